@@ -1,0 +1,170 @@
+package com.core.glcore.util;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Build;
+import android.view.Surface;
+
+import unnamed.Settings2;
+import unnamed.Size3;
+
+public class CameraRotationUtil
+{
+	/**
+	 * Front example: orientation 270, display 90 gives (270 + 90) % 360 = 0, then (360 - 0) % 360
+	 * = 0. Below SDK 9 the result is always 0.
+	 */
+	public static int getCameraRotation(Activity activity, int cameraId)
+	{
+		int degrees = 0;
+		if (Build.VERSION.SDK_INT > 8)
+		{
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(cameraId, info);
+			int rotation = getDisplayRotation(activity);
+
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+			{
+				degrees = (info.orientation + rotation) % 360;
+				degrees = (360 - degrees) % 360; // compensate the mirror
+			}
+			else
+			{ // back-facing
+				// Adding 360 keeps the result non-negative: 90 - 270 + 360 = 180.
+				degrees = (info.orientation - rotation + 360) % 360;
+			}
+		}
+		return degrees;
+	}
+
+	/**
+	 * Unknown rotation values map to 0.
+	 */
+	public static int getDisplayRotation(Activity activity)
+	{
+//		区别与Configuration.orientation，前者强调方向，后者强调旋转角度
+		int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+		switch (rotation)
+		{
+			case Surface.ROTATION_0:
+				return 0;
+			case Surface.ROTATION_90:
+				return 90;
+			case Surface.ROTATION_180:
+				return 180;
+			case Surface.ROTATION_270:
+				return 270;
+		}
+		return 0;
+	}
+
+	/**
+	 * Swaps frame sides for 90 or 270, then scales the target by the smaller source/target ratio,
+	 * giving the largest target-shaped size inside the frame. For example, 720x1280 against
+	 * 720x720 gives ratios 1.0 and 1.78, so the result is 720x720. Ties use the height ratio, and
+	 * zero target sides divide by zero.
+	 */
+	public static Size3 computeFitSize(Settings2 settings, int cameraRotation)
+	{
+		int srcW = 0, srcH = 0;
+		if (cameraRotation == 90 || cameraRotation == 270)
+		{
+			srcW = settings.frameHeight;
+			srcH = settings.frameWidth;
+		}
+		else
+		{
+			srcW = settings.frameWidth;
+			srcH = settings.frameHeight;
+		}
+		int destW = settings.targetWidth, destH = settings.targetHeight;
+
+		float ratio = srcW * 1.0f / destW;
+		float heightRatio = srcH * 1.0f / destH;
+		if (!(ratio < heightRatio))
+		{
+			ratio = heightRatio;
+		}
+		srcW = (int) (destW * ratio);
+		srcH = (int) (destH * ratio);
+		return new Size3(srcW, srcH);
+	}
+
+	/**
+	 * Same fit as computeFitSize, taking its sizes from Size3.
+	 */
+	public static Size3 scaleToFit(Size3 inputSize, Size3 target, int cameraRotation)
+	{
+		int srcW = 0, srcH = 0;
+		if (cameraRotation == 90 || cameraRotation == 270)
+		{
+			srcW = inputSize.getHeight();
+			srcH = inputSize.getWidth();
+		}
+		else
+		{
+			srcW = inputSize.getWidth();
+			srcH = inputSize.getHeight();
+		}
+		int destW = target.getWidth(), destH = target.getHeight();
+
+		float ratio = srcW * 1.0f / destW;
+		float heightRatio = srcH * 1.0f / destH;
+		if (!(ratio < heightRatio))
+		{
+			ratio = heightRatio;
+		}
+		srcW = (int) (destW * ratio);
+		srcH = (int) (destH * ratio);
+		return new Size3(srcW, srcH);
+	}
+
+	public static Size3 scaleToFitAligned16(Size3 inputSize, Size3 target, int cameraRotation)
+	{
+		if(cameraRotation==90||cameraRotation==270){
+			inputSize=new Size3(inputSize.getHeight(),inputSize.getWidth());
+		}
+		Size3 aligned=CameraRotationUtil.scaleToFit(inputSize,target,0);
+		// Both sides are rounded down to a multiple of 16, so 721 becomes 720 and 15 becomes 0.
+		return new Size3(aligned.getWidth()>>4<<4, aligned.getHeight()>>4<<4);
+	}
+	public static Size3 fitAligned16(Size3 inputSize, int cameraRotation, Size3 target)
+	{
+		return fitSize(inputSize, cameraRotation, target, true);
+	}
+
+	public static Size3 fitSize(Size3 inputSize, int cameraRotation, Size3 target, boolean aligned)
+	{
+		int w = inputSize.getWidth(), h = inputSize.getHeight();
+		if (cameraRotation == 90 || cameraRotation == 270)
+		{
+			inputSize = new Size3(h, w);
+		}
+		if (aligned)
+		{
+			Size3 scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
+			return new Size3(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
+		}
+		return scaleToFit(inputSize, target, 0);
+	}
+
+	/**
+	 * Unlike fitSize, this also swaps the target's sides for 90 or 270.
+	 */
+	public static Size3 fitSizeSwapped(Size3 inputSize, int cameraRotation, Size3 target, boolean aligned)
+	{
+		int w = inputSize.getWidth(), h = inputSize.getHeight();
+		if (cameraRotation == 90 || cameraRotation == 270)
+		{
+			inputSize = new Size3(h, w);
+			target = new Size3(target.getHeight(), target.getWidth());
+		}
+
+		if (aligned)
+		{
+			Size3 scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
+			return new Size3(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
+		}
+		return scaleToFit(inputSize, target, 0);
+	}
+}

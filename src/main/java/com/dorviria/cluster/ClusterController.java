@@ -1,0 +1,167 @@
+package com.dorviria.cluster;
+
+import android.content.Context;
+
+import com.dorviria.cluster.listener.IClusterProcessListener;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+
+import unnamed.ClusterDataManager;
+import unnamed.ClusterNode;
+import unnamed.FaceClusterWorker;
+import unnamed.MediaScanTask;
+import unnamed.ScanTask;
+import unnamed.ScanUtils;
+
+/**
+ * Runs the scan and cluster workers, which share one task queue; each worker is created lazily by
+ * its start method.
+ */
+public class ClusterController implements ClusterManager {
+
+    private LinkedBlockingDeque<ScanTask> taskQueue;
+    private WeakReference<Context> contextRef;
+
+    private MediaScanTask faceTask;
+    private FaceClusterWorker albumTask;
+
+    private int processState;
+
+    public ClusterController(Context context) {
+        // Capacity 5 caps how many ScanTask items both workers can have queued at once.
+        taskQueue = new LinkedBlockingDeque<>(5);
+        // Held weakly so the controller does not keep the Context alive; getContext may later
+        // return null.
+        contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void startScan() {
+        if (getContext() == null) {
+            throw new NullPointerException("the Context is null");
+        }
+        // Started at most once; later calls keep the existing worker.
+        if (faceTask == null) {
+            faceTask = new MediaScanTask(this, taskQueue);
+            faceTask.start();
+        }
+    }
+
+    @Override
+    public void startCluster() {
+        if (getContext() == null) {
+            throw new NullPointerException("the Context is null");
+        }
+        if (albumTask == null) {
+            albumTask = new FaceClusterWorker(this, taskQueue);
+            albumTask.start();
+        }
+    }
+
+    @Override
+    public void pauseScan() {
+        if (faceTask != null)
+            faceTask.pause();
+    }
+
+    @Override
+    public void resumeScan() {
+        if (faceTask != null)
+            faceTask.resume();
+    }
+
+    @Override
+    public void pauseCluster() {
+        if (albumTask != null) {
+            albumTask.pause();
+        }
+    }
+
+    @Override
+    public void resumeCluster() {
+        if (albumTask != null) {
+            albumTask.resume();
+        }
+    }
+
+    /**
+     * Only workers already created receive the listener; one started afterwards does not.
+     */
+    @Override
+    public void setProcessListener(IClusterProcessListener listener) {
+        if (faceTask != null) {
+            faceTask.setProcessListener(listener);
+        }
+        if (albumTask != null) {
+            albumTask.setProcessListener(listener);
+        }
+    }
+
+    @Override
+    public List<ClusterNode> getDeleteRepresent() {
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+
+        List<Integer> clusterIds = ScanUtils.readIdList(context, "album_delete");
+        if (clusterIds == null || clusterIds.isEmpty()) {
+            return null;
+        }
+
+        List<ClusterNode> rtNodes = new ArrayList<>();
+        for (int clusterId : clusterIds) {
+            ClusterNode clusterNode = ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodeById(clusterId);
+            if (clusterNode != null) {
+                rtNodes.add(clusterNode);
+            }
+        }
+
+        return rtNodes;
+    }
+
+    /**
+     * Marks each given cluster as uploaded; a null or empty list does nothing.
+     */
+    @Override
+    public void updateDeleteRepresent(List<Integer> clusterIds) {
+        if (clusterIds == null || clusterIds.isEmpty()) {
+            return;
+        }
+        for (int clusterId : clusterIds) {
+            ClusterDataManager.getInstance().getClusterNodeDao().updateUploaded(clusterId);
+        }
+    }
+
+    @Override
+    public void setProcessState(int processState) {
+        this.processState = processState;
+    }
+
+    @Override
+    public int getProcessState() {
+        return processState;
+    }
+
+    @Override
+    public Context getContext() {
+        if (contextRef == null) {
+            return null;
+        }
+        return contextRef.get();
+    }
+
+    @Override
+    public boolean isRunning() {
+        // Both startScan and startCluster must have run first, otherwise a null worker throws
+        // NullPointerException.
+        return albumTask.running || faceTask.running;
+    }
+}

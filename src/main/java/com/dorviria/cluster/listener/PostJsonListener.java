@@ -1,0 +1,8 @@
+package com.dorviria.cluster.listener;
+
+public interface PostJsonListener {
+    /**
+     * App-side callback with a success flag and whether a new cluster node exists.
+     */
+    public void hasNewClusterNode(boolean success,boolean hasNewNode);//给App端的接口
+}

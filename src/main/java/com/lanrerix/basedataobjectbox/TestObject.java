@@ -1,0 +1,20 @@
+package com.lanrerix.basedataobjectbox;
+
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.d;
+
+import java.util.Date;
+
+/**
+ * Its fields appear in MyObjectBox with type numbers 6, 9 and 10.
+ */
+@Entity
+public class TestObject {
+
+    @d
+    public long id;
+
+    public String text;
+
+    public Date date;
+}

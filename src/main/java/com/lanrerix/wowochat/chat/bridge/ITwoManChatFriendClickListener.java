@@ -1,0 +1,25 @@
+package com.lanrerix.wowochat.chat.bridge;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+
+/**
+ * 文字对话好友Item 点击事件接口
+ *
+ */
+public interface ITwoManChatFriendClickListener {
+    /**
+     * Callbacks for friend text items. Holder and message are declared non-null, and there is no
+     * error click callback.
+     */
+    void onItemClick(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+
+    void onHeadImageClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+
+    void onItemLongClick(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+}

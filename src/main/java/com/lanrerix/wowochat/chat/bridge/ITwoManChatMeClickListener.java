@@ -1,0 +1,27 @@
+package com.lanrerix.wowochat.chat.bridge;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+
+/**
+ * 文字对话Item 点击事件接口
+ *
+ */
+public interface ITwoManChatMeClickListener {
+    void onItemClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+
+    void onHeadImageClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+    /**
+     * Own text items add an error click callback that the friend variant lacks; holder and message
+     * are declared non-null.
+     */
+    void onErrorClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+
+    void onItemLongClick(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+}

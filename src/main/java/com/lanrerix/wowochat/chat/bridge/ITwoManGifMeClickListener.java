@@ -1,0 +1,22 @@
+package com.lanrerix.wowochat.chat.bridge;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+
+/**
+ * Gif对话Item 点击事件接口
+ */
+public interface ITwoManGifMeClickListener {
+    void onItemClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+    /**
+     * Own GIF items add an error click callback that the friend variant lacks; both arguments are
+     * declared non-null.
+     */
+    void onErrorClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+    void onItemLongClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+
+    void onHeadImageClick(@NonNull ViewHolder holder, @NonNull IMTwoManChat chatMessage);
+}

@@ -1,0 +1,9 @@
+package com.lanrerix.wowochat.emoji.bean;
+
+/**
+ * Pairs an emoji name with an int resource id.
+ */
+public class GifEmoji {
+    public String emojiName;
+    public int resourceId;
+}

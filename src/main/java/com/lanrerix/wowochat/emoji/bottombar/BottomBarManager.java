@@ -1,0 +1,73 @@
+package com.lanrerix.wowochat.emoji.bottombar;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.talvetra.framework.base.NoDoubleClickListener;
+import com.lanrerix.wowochat.R;
+import com.lanrerix.wowochat.emoji.listener.IBottomBarSelectedListener;
+
+/**
+ * Connects three tab views inside the scroll view to the listener and reports the type constants
+ * below.
+ */
+public class BottomBarManager {
+
+    /**
+     * These values go to onEmojiSelected and match the same-named constants in
+     * EmojiBottomBarManager.
+     */
+    public static final int EMOJI_GIF = 1;
+    public static final int EMOJI_NORMAL = 2;
+    public static final int EMOJI_DYNAMIC = 3;
+
+    private HorizontalScrollView scrollView;
+    private TextView gifText1;
+    private TextView normalEmojiText2;
+    private TextView dynamicEmojiText3;
+    private IBottomBarSelectedListener listener;
+
+    /**
+     * Views are looked up at construction, so the scroll view must already contain all three ids.
+     * A missing id leaves null, and initEvent then throws.
+     */
+    public BottomBarManager(@NonNull IBottomBarSelectedListener listener,
+                            @NonNull HorizontalScrollView scrollView) {
+        this.listener = listener;
+        this.scrollView = scrollView;
+        initView();
+        initEvent();
+    }
+
+    private void initView() {
+        gifText1 = scrollView.findViewById(R.id.chat_expand_gif);
+        normalEmojiText2 = scrollView.findViewById(R.id.chat_expand_emoji);
+        dynamicEmojiText3 = scrollView.findViewById(R.id.chat_expand_dynamic_emoji);
+    }
+
+    private void initEvent() {
+        // Tab clicks go through NoDoubleClickListener rather than a plain click listener.
+        gifText1.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                listener.onEmojiSelected(EMOJI_GIF);
+            }
+        });
+
+        normalEmojiText2.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                listener.onEmojiSelected(EMOJI_NORMAL);
+            }
+        });
+
+        dynamicEmojiText3.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                listener.onEmojiSelected(EMOJI_DYNAMIC);
+            }
+        });
+    }
+}

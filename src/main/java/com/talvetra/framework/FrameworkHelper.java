@@ -1,0 +1,7 @@
+package com.talvetra.framework;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public class FrameworkHelper {
+}

@@ -1,0 +1,8 @@
+package com.talvetra.framework.base;
+
+/**
+ * MVP架构中的View
+ */
+
+public interface MvpView {
+}

@@ -1,0 +1,9 @@
+package com.talvetra.framework.event;
+
+/**
+ * Has no fields; the event type itself is the whole signal.
+ */
+public class SignOutEvent extends BaseEvent {
+
+
+}

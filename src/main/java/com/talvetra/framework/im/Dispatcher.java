@@ -1,0 +1,10 @@
+package com.talvetra.framework.im;
+
+/**
+ * 消息分发器
+ */
+public interface Dispatcher {
+    void start();
+
+    void stop();
+}

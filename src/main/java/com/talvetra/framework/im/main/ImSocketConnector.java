@@ -1,0 +1,226 @@
+package com.talvetra.framework.im.main;
+
+import com.talvetra.framework.im.exception.ConnectTimeoutException;
+import com.talvetra.mdlog.MDLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.ConnectionConfig;
+import unnamed.ConnectionListener;
+import unnamed.EventBus;
+import unnamed.ImConnection;
+import unnamed.PacketReader;
+import unnamed.PacketWriter;
+import unnamed.RandomNameUtil;
+import unnamed.RequestChannel;
+import unnamed.Sendable;
+
+/**
+ * Socket-backed connection. doConnect opens the socket with a 10 s limit, then starts the packet
+ * reader and writer on its streams. The connected and authenticated flags are tracked separately:
+ * connected is set here, authenticated only in connect2.
+ */
+public class ImSocketConnector extends ImConnection {
+
+	public static final int CONNECT_TIMEOUT_MS = 10 * 1000;
+	protected Socket socket = null;
+
+	private PacketReader reader = null;
+	private PacketWriter writer = null;
+
+	private boolean authenticated = false;
+	private boolean connected = false;
+
+	public ImSocketConnector(ConnectionConfig paramConnectionConfig) {
+		super(paramConnectionConfig);
+	}
+
+	@Override
+	public void doConnect() throws Exception {
+		// An existing connection is torn down first, so the old reader, writer and socket are
+		// stopped before new ones replace the fields.
+		if (isConnected())
+			disconnect();
+
+		String str1 = this.config.getToken();
+		int i = this.config.getRetryCount();
+
+		MDLog.i("wowo_im","try connect to server , " + str1 + ":" + i);
+
+		System.currentTimeMillis();
+
+		this.socket = openSocket(str1, i);
+
+		MDLog.i("wowo_im","connect success , " + str1 + ":" + i);
+		MDLog.i("wowo_im","relvoimj-------连接成功 " + str1 + ":" + i);
+		setHost(str1);
+		setPath(i);
+		System.currentTimeMillis();
+
+		// connected becomes true before the reader and writer are created, which is why send()
+		// also checks the writer for null.
+		this.connected = true;
+
+		this.reader = this.packetFactory.createReader();
+		this.writer = this.packetFactory.createWriter();
+		this.reader.start(this.socket.getInputStream());
+		this.writer.start(this.socket.getOutputStream());
+
+		// config.reset() runs only after both streams have started; an exception earlier leaves
+		// the config as it was.
+		this.config.reset();
+	}
+
+	/**
+	 * The single-element arrays carry the result out of the runnable, the lock object pairs wait
+	 * with notify, and the flag records that the caller stopped waiting.
+	 */
+	private Socket openSocket(final String paramString, final int paramInt) throws Exception {
+		final Socket[] arrayOfSocket = new Socket[1];
+		final Exception[] arrayOfException = new Exception[1];
+		final Object localObject = new Object();
+		final AtomicBoolean localAtomicBoolean = new AtomicBoolean(false);
+		// connect on a background thread and wait at most CONNECT_TIMEOUT_MS for it
+		EventBus.execute(2, new Runnable() {
+			@Override
+			public void run() {
+				try {
+					arrayOfSocket[0] = new Socket(paramString, paramInt);
+					// A socket that connects after the caller gave up is closed here, since
+					// nothing will ever return it.
+					if (localAtomicBoolean.get()) {
+						arrayOfSocket[0].close();
+						arrayOfSocket[0] = null;
+					}
+				} catch (Exception localException) {
+					arrayOfException[0] = localException;
+				} finally {
+					// notify runs in finally, so the waiter wakes on success and on failure alike.
+					synchronized (localObject) {
+						localObject.notify();
+					}
+				}
+			}
+		});
+		synchronized (localObject) {
+			try {
+				// Returns on notify or after 10,000 ms. An interrupt is swallowed, and the checks
+				// below decide the outcome.
+				localObject.wait(CONNECT_TIMEOUT_MS);
+			} catch (InterruptedException localInterruptedException) {
+			}
+		}
+		if (arrayOfException[0] != null)
+			throw arrayOfException[0];
+		// No socket and no exception means the connect is still running. The flag makes the
+		// background thread close the socket if it succeeds later.
+		if (arrayOfSocket[0] == null) {
+			localAtomicBoolean.set(true);
+			throw new ConnectTimeoutException("[" + paramString + ":" + paramInt + "] connect timeout, total time=" + CONNECT_TIMEOUT_MS);
+		}
+		return arrayOfSocket[0];
+	}
+
+	@Override
+	public void flush() throws IOException {
+		InputStream localInputStream = this.socket.getInputStream();
+		OutputStream localOutputStream = this.socket.getOutputStream();
+		getConfig().isMatched();
+		this.reader.resetInput(localInputStream);
+		this.writer.setOutput(localOutputStream);
+	}
+
+	@Override
+	public void send(Sendable paramPacketExtension) throws Exception {
+		if (!isConnected())
+			throw new IllegalStateException("Not connected to server.");
+		if ((paramPacketExtension == null) || (this.writer == null))
+			throw new NullPointerException("Packet or Writer is null.");
+		this.writer.enqueue(paramPacketExtension);
+	}
+
+	@Override
+	public void onCloseCode(int paramInt) {
+		// A ping is sent only when a writer exists and the connection is not marked connected.
+		if ((this.writer == null) || (isConnected()))
+			return;
+		this.writer.sendPing();
+	}
+
+	@Override
+	public void disconnect() {
+		this.authenticated = false;
+		// authenticated is cleared in every case; when already disconnected, only the superclass
+		// teardown runs.
+		if (!isConnected()) {
+			super.disconnect();
+			return;
+		}
+		this.connected = false;
+
+		// The writer is stopped before the reader, and both are stopped before the socket closes.
+		if (this.writer != null)
+			this.writer.stop();
+		if (this.reader != null) {
+			this.reader.stop();
+		}
+		if (this.socket != null) {
+			try {
+				this.socket.close();
+			} catch (IOException localIOException) {
+				MDLog.printErrStackTrace("wowo_im",localIOException);
+			}
+			this.socket = null;
+		}
+
+		super.disconnect();
+
+		MDLog.i("wowo_im","Connection disconnected! ");
+	}
+
+	@Override
+	public boolean isConnected() {
+		return this.connected;
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return this.authenticated;
+	}
+
+	@Override
+	public boolean isSyncing() {
+		return this.config.isMatched();
+	}
+
+	@Override
+	public void connect2(String paramString1, String paramString2, String paramString3) throws Exception {
+		RequestChannel localPacketCallback = this.packetFactory.createRequestChannel();
+		putRequestCallback(RandomNameUtil.randomString(5), localPacketCallback);
+		localPacketCallback.sendRequest(paramString1, paramString2, paramString3, this.config.getLoginExtra());
+
+		// authenticated is set once the request is sent, without waiting for any reply.
+		this.writer.startKeepAlive();
+		this.authenticated = true;
+		this.config.setHost(paramString1);
+		this.config.setPath(paramString2);
+		this.config.setAppId(paramString3);
+	}
+
+	@Override
+	public void onError(String paramString, Throwable paramThrowable) {
+        MDLog.printErrStackTrace("wowo_im",paramThrowable);
+		// Errors on a connection not marked connected are only logged. Listeners are told after
+		// disconnect, so they see isConnected() as false.
+		if (!isConnected()) {
+			return;
+		}
+		disconnect();
+		for (ConnectionListener localConnectionListener : getListeners())
+			localConnectionListener.onError(paramString, paramThrowable);
+	}
+}

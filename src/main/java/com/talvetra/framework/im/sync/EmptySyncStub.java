@@ -1,0 +1,7 @@
+package com.talvetra.framework.im.sync;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptySyncStub {
+}

@@ -1,0 +1,7 @@
+package com.talvetra.framework.im.sync;
+
+/**
+ * Has no members and holds no sync state.
+ */
+public class SyncManager {
+}

@@ -1,0 +1,10 @@
+package com.talvetra.referee;
+
+/**
+ * 结果回调
+ */
+public interface ResultListener {
+    void onSuccess();
+
+    void onFailure();
+}

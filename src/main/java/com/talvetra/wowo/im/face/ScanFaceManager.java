@@ -1,0 +1,45 @@
+package com.talvetra.wowo.im.face;
+
+import com.talvetra.framework.WowoKit;
+import com.talvetra.framework.im.main.face.SingleFaceMessage;
+import com.talvetra.framework.im.packet.FacePacket;
+import com.dorviria.scan.bean.MNFace;
+
+import java.util.ArrayList;
+
+public class ScanFaceManager {
+
+    /**
+     * 发送人脸识别请求
+     */
+    public static void scanFace(MNFace mnFace) {
+        // A null face sends nothing.
+        if (mnFace == null) return;
+
+        FacePacket facePacket = new FacePacket();
+        WowoKit.getApp().sendPacket(facePacket);
+    }
+
+    /**
+     * True only for a non-null, non-empty list. Null and empty both count as not registered.
+     */
+    public static boolean isRegister(ArrayList<SingleFaceMessage> singleFaceMessageArrayList) {
+        return !(singleFaceMessageArrayList == null || singleFaceMessageArrayList.size() == 0);
+    }
+
+    /**
+     * 返回匹配度最高的一条数据
+     */
+
+    public static String getTop1WowoId(ArrayList<SingleFaceMessage> singleFaceMessageArrayList) {
+        // Stays null when the list is null or empty. Otherwise the first element is taken as the
+        // best match, so the list must come ordered best first.
+        String featureId = null;
+        if (isRegister(singleFaceMessageArrayList)) {
+            SingleFaceMessage singleFaceMessage = singleFaceMessageArrayList.get(0);
+            featureId = singleFaceMessage.wowoId;
+        }
+        return featureId;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talvetra.wowo.setting.views
+
+interface IBlackListView : ISettingView {
+
+    /**
+     * Called when loading fails. errorType selects which error state is shown.
+     */
+    fun onLoadError(errorType: Int)
+
+    fun onLoadFinish()
+}

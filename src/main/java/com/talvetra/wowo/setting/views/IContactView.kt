@@ -1,0 +1,8 @@
+package com.talvetra.wowo.setting.views
+
+interface IContactView : ISettingView {
+    /**
+     * Gives the view the open flag so it can redraw to match.
+     */
+    fun updateView(open: Boolean)
+}

@@ -1,0 +1,1 @@
+package com.talvetra.wowo.view.scan;

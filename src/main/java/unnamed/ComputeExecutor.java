@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Posts tasks to task queue 1.
+ */
+
+public class ComputeExecutor implements TaskExecutor {
+    ComputeExecutor() {
+    }
+
+    @Override
+    public void execute(@NonNull Runnable runnable) {
+        // Queue 1 keeps these tasks apart from IoExecutor's queue 2.
+        EventBus.post(1, runnable);
+    }
+}

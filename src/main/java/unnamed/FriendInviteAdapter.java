@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanrerix.basedataobjectbox.notify.DBNotify;
+import com.lanrerix.wowochat.R;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.utils.ImageLoader;
+import com.talvetra.wwutil.DateUtils;
+
+import java.util.Date;
+
+public class FriendInviteAdapter extends BaseRecyclerAdapter<DBNotify> {
+
+    private FriendAddListener addListener;
+    private NotifyItemListener listener;
+
+    public FriendInviteAdapter(FriendAddListener addListener, NotifyItemListener listener) {
+        this.addListener = addListener;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return createNotifyViewHolder(inflater, parent);
+    }
+
+    @NonNull
+    protected NotifyViewHolder createNotifyViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_notifacation_list, parent, false);
+        return new NotifyViewHolder(view);
+    }
+
+    @Override
+    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
+        bindFriendInvite((NotifyViewHolder) viewHolder, data);
+    }
+
+    /**
+     * All listeners are set again on each bind, so a recycled holder acts on the notify it shows
+     * now.
+     */
+    protected void bindFriendInvite(@NonNull final NotifyViewHolder holder, @NonNull final DBNotify notify) {
+
+        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(holder, notify);
+                }
+            }
+        });
+
+        holder.iconView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (listener != null) {
+                    listener.onAvatarClick(holder, notify);
+                }
+            }
+        });
+
+        // Returning true consumes the long press. onItemClick does not also fire when the finger
+        // lifts.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onItemLongClick(holder, notify);
+                }
+                return true;
+            }
+        });
+
+        // Both branches set background and text, so a recycled holder shows this row's state.
+        if (notify.isDone) {
+            holder.stateView.setTextColor(Color.GRAY);
+            holder.stateView.setBackground(null);
+            holder.stateView.setText("已添加");
+        } else {
+            holder.stateView.setBackgroundResource(R.drawable.ic_add_friend);
+            holder.stateView.setText("");
+        }
+
+        holder.titleView.setText(notify.title);
+        // timeStamp is read as epoch milliseconds. The subtitle is the formatted time, " · ", then
+        // content.
+        holder.subTitleView.setText(DateUtils.formatTime(new Date(notify.timeStamp)) + " · " + notify.content);
+        // Fires for done rows as well. isDone is not checked here.
+        holder.stateView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (addListener != null) {
+                    addListener.onAdd(holder, notify);
+                }
+            }
+        });
+
+        // The avatar is loaded from the small-image form of fromHeadPhoto.
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.iconView, WowoUtils.toSmallImageUrl(notify.fromHeadPhoto), R.color.wowo_color_ffd9d9d9);
+    }
+}

@@ -1,0 +1,227 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.im.base.BaseMessage;
+import com.talvetra.mdlog.MDLog;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.im.IMSession;
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat_;
+
+import java.util.List;
+
+/**
+ * Helpers that tie incoming chat messages to the stored session and chat entities.
+ */
+public class ImChatUtils {
+
+    public static final int MAX_QUERY_SIZE = 500;
+
+    /**
+     * Only TEXT is converted. Every other type, including UNRECOGNIZED, falls through to null, so
+     * callers must handle a null result.
+     */
+    public static BaseMessage toBaseMessage(ChatMessage3 chatMessage3) {
+        switch (chatMessage3.getType()) {
+            case TEXT:
+                return buildTextMessage(chatMessage3);
+            case EMO:
+                break;
+            case IMG:
+                break;
+            case PROXY:
+                break;
+            case STORY:
+                break;
+            case GIF:
+                break;
+            case UNRECOGNIZED:
+                break;
+            case VIDEO:
+                break;
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the message or its text payload is absent. Every converted message gets
+     * read status 1 and send status 0.
+     */
+    private static BaseMessage buildTextMessage(ChatMessage3 chatMessage3) {
+        if (chatMessage3 == null || chatMessage3.getTextMsg() == null) {
+            return null;
+        }
+        BaseMessage baseMessage = new BaseMessage();
+        baseMessage.targetId = chatMessage3.getText();
+        baseMessage.msgId = chatMessage3.getTextMsg().getMsgId();
+        baseMessage.readStatus = 1;
+        baseMessage.sendStatus = 0;
+        return baseMessage;
+    }
+
+    /**
+     * Passes only with a known type, non-empty text and caption, and the payload that matches the
+     * type. An unlisted type is logged but still passes.
+     */
+    public static boolean isMessageValid(ChatMessage3 chatMessage3) {
+
+        if (chatMessage3 == null || chatMessage3.getType() == null
+                || chatMessage3.getType() == ChatMessage3.MessageType.UNRECOGNIZED
+                || TextUtils.isEmpty(chatMessage3.getText()) || TextUtils.isEmpty(chatMessage3.getCaption())) {
+            return false;
+        }
+        switch (chatMessage3.getType()) {
+            case TEXT:
+                return chatMessage3.getTextMsg() != null;
+            case EMO:
+                return chatMessage3.getEmoMsg() != null;
+            case IMG:
+                return chatMessage3.getImgMsg() != null;
+            case PROXY:
+                return chatMessage3.getProxyMsg() != null;
+            case STORY:
+                return chatMessage3.getStoryMsg() != null;
+            case GIF:
+                return chatMessage3.getGifMsg() != null;
+            case VIDEO:
+                return chatMessage3.getVideoMsg() != null;
+            default:
+                MDLog.e("wowo_im_im_exception", "Message is not valid.");
+                return true;
+        }
+    }
+
+    /**
+     * Decides whether a new time label is due. That is the case with no session, with no earlier
+     * label (lastShowTime <= 0), or when at least 5 minutes have passed. Example: last 1,000,000
+     * ms and now 1,300,000 ms gives 300,000 ms, exactly the limit, so true.
+     */
+    public static boolean isShowTimeExpired(IMSession current, long nowMillis){
+        if(current == null){
+            return true;
+        }
+        if(current.lastShowTime <= 0){
+            return true;
+        }
+        long DELTA_TIME = 5 * 60 * 1000; // 5 min delta
+        if(nowMillis - current.lastShowTime >= DELTA_TIME){
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Same rule as isShowTimeExpired, but the session is looked up by id. An id <= 0 or a missing
+     * session counts as expired.
+     */
+    public static boolean isShowTimeExpiredById(long currentSessionId, long nowMillis) {
+
+        if (currentSessionId <= 0) {
+            return true;
+        }
+
+        IMSession session = WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).a(currentSessionId);
+
+        if (session == null) {
+            return true;
+        }
+
+        if (session.lastShowTime <= 0) {
+            return true;
+        }
+        long DELTA_TIME = 5 * 60 * 1000; // 5 min delta
+        if (nowMillis - session.lastShowTime >= DELTA_TIME) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    // 清空当前会话的未读消息
+    public static void clearUnreadCount(){
+        // The current session must be non-null here.
+        io.objectbox.Box<IMSession> twoManSessionBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class);
+        IMSession currentSession = WowoUtils.getWowoApplication().getCurrentSession();
+        // Subtract the old count from the overall total before zeroing it. Swapping these two
+        // lines would subtract 0.
+        ObjectBoxUtils.addOrSubtractUnreadMessageCount(-currentSession.unreadCount);
+        currentSession.unreadCount = 0;
+        twoManSessionBox.b(currentSession);
+    }
+
+    /**
+     * Returns null unless current has a positive timeStamp and a non-empty sessionId. A last value
+     * below 0 or above MAX_QUERY_SIZE becomes MAX_QUERY_SIZE. Example: 800 or -1 gives 500, while
+     * 0 stays 0.
+     */
+    public static List<IMTwoManChat> queryRecentChats(IMTwoManChat current, int last){
+        if (current == null || current.timeStamp <= 0 || TextUtils.isEmpty(current.sessionId)) {
+            return null;
+        }
+        int number = last;
+        if(number < 0 || number > MAX_QUERY_SIZE){
+            number = MAX_QUERY_SIZE;
+        }
+        List<IMTwoManChat> chatList = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).j().a(IMTwoManChat_.sessionId, current.sessionId).c(IMTwoManChat_.timeStamp, current.timeStamp).b(IMTwoManChat_.timeStamp).b().a(0, number);
+        return chatList;
+    }
+
+    /**
+     * Copies type and timestamp into the session and sets the preview text by type. Type 1 quotes
+     * the content behind a fixed prefix and sets status 1. Types 102, 6, 7 and 9 use fixed labels.
+     * Type 101 and any other type show the raw content.
+     */
+    public static void updateSessionLatest(IMTwoManChat newMessage, IMSession twoManSession){
+        twoManSession.latestMessageType = newMessage.messageType;
+        twoManSession.timeStamp = newMessage.timeStamp;
+        switch (newMessage.messageType){
+            case 1:{
+                twoManSession.latestMessage = "给你贴了\""+newMessage.messageContent + "\"";
+                twoManSession.status = 1;
+                break;
+            }
+            case 101: {
+                twoManSession.latestMessage = newMessage.messageContent;
+                break;
+            }
+            case 102: {
+                twoManSession.latestMessage = "[图片]" ;
+                break;
+            }
+            case 6:{
+                twoManSession.latestMessage = "[表情]" ;
+                break;
+            }
+            case 7:{
+                twoManSession.latestMessage = "[表情]" ;
+                break;
+            }
+            case 9: {
+                twoManSession.latestMessage = "[故事]" ;
+                break;
+            }
+            default: {
+                twoManSession.latestMessage = newMessage.messageContent;
+                break;
+            }
+        }
+
+        WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).b(twoManSession);
+    }
+
+    /**
+     * Chats are selected by the session's sessionId before the session itself is handled.
+     * currentSession must be non-null.
+     */
+    public static void deleteSession(IMSession currentSession) {
+        List<IMTwoManChat> messages = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).j().a(IMTwoManChat_.sessionId, currentSession.sessionId).b().e();
+        WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).c(currentSession);
+        WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).c(messages);
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Posts tasks to task queue 2.
+ */
+
+public class IoExecutor implements TaskExecutor {
+
+    IoExecutor() {
+    }
+
+    @Override
+    public void execute(@NonNull Runnable runnable) {
+        // Queue 2 keeps these tasks apart from ComputeExecutor's queue 1.
+        EventBus.post(2, runnable);
+    }
+}

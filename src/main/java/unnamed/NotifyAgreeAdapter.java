@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanrerix.basedataobjectbox.notify.DBNotify;
+import com.lanrerix.wowochat.R;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.utils.ImageLoader;
+import com.talvetra.wwutil.DateUtils;
+
+import java.util.Date;
+
+/**
+ * 同意列表
+ */
+public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
+
+    private NotifyAgreeListener agreeListener;
+    private NotifyItemListener listener;
+
+    public NotifyAgreeAdapter(NotifyAgreeListener agreeListener, NotifyItemListener listener) {
+        this.agreeListener = agreeListener;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return createNotifyViewHolder(inflater, parent);
+    }
+
+    @NonNull
+    protected NotifyViewHolder createNotifyViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_notifacation_list, parent, false);
+        return new NotifyViewHolder(view);
+    }
+
+    @Override
+    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
+        // This cast relies on createViewHolder always returning a NotifyViewHolder.
+        bindNotify((NotifyViewHolder) viewHolder, data);
+    }
+
+    protected void bindNotify(@NonNull final NotifyViewHolder holder, @NonNull final DBNotify notify) {
+
+        // All listeners are set again on each bind, so a recycled holder acts on the notify it
+        // shows now.
+        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(holder, notify);
+                }
+            }
+        });
+
+        holder.iconView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (listener != null) {
+                    listener.onAvatarClick(holder, notify);
+                }
+            }
+        });
+
+        // Returning true consumes the long press. The row's click listener does not also fire when
+        // the finger lifts.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onItemLongClick(holder, notify);
+                }
+                return true;
+            }
+        });
+
+        holder.titleView.setText(notify.title);
+        // timeStamp is read as epoch milliseconds. The subtitle is the formatted time, " · ", then
+        // content.
+        holder.subTitleView.setText(DateUtils.formatTime(new Date(notify.timeStamp)) + " · " + notify.content);
+        // Every row in this list shows the same "同意" action.
+        holder.stateView.setText("同意");
+        holder.stateView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                if (agreeListener != null) {
+                    agreeListener.onAgree(holder, notify);
+                }
+            }
+        });
+
+        // The avatar is loaded from the small-image form of fromHeadPhoto.
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.iconView, WowoUtils.toSmallImageUrl(notify.fromHeadPhoto), R.color.wowo_color_ffd9d9d9);
+    }
+}

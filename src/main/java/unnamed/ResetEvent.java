@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Carries no data. Subscribers react to the event class alone.
+ */
+public class ResetEvent extends BaseEvent {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Visible only in this file, so no outside value can be this same instance.
+ */
+private val NO_DECISION: Any = dcs("NO_DECISION")

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.talvetra.framework.AccountHelper;
+
+public class TextPacket extends BasePacket {
+    public TextPacket(String msgContent, String clientMid, String session) {
+        type = 2;
+
+        ChatMessage3.ChatMessageBuilder builder = ChatMessage3.newBuilder();
+        TextContent.TextMsgBuilder textMsgContent = TextContent.newBuilder();
+        textMsgContent.setText( msgContent);
+
+
+        builder.setTextMsg(textMsgContent.build())
+                         .setSendTime(System.currentTimeMillis())
+                         .setCaption(clientMid)
+                         .setText(AccountHelper.getUserId())
+                         .setType(ChatMessage3.MessageType.TEXT);
+         packetBuilder.setChatMessage(builder.build())
+                .setTarget(session)
+                .setType(ImMessage.MessageType.MSG);
+        packet = packetBuilder.build();
+    }
+    public TextPacket(String msgContent, String clientMid) {
+        type = 2;
+        ChatMessage3.ChatMessageBuilder builder = ChatMessage3.newBuilder();
+        TextContent.TextMsgBuilder textMsgContent = TextContent.newBuilder();
+        textMsgContent.setText(msgContent);
+
+        builder.setTextMsg(textMsgContent.build()).setSendTime(System.currentTimeMillis()).setCaption(clientMid)
+                .setText(AccountHelper.getUserId())
+                .setType(ChatMessage3.MessageType.TEXT);
+        packetBuilder.setChatMessage(builder.build()).setType(ImMessage.MessageType.MSG);
+        packet = packetBuilder.build();
+    }
+
+    @Override
+    public byte[] getBody() {
+        return packet.toByteArray();
+    }
+}
