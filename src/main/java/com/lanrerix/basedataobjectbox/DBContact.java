@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 
 @Entity
 public class DBContact implements Cloneable {
@@ -18,7 +18,7 @@ public class DBContact implements Cloneable {
     long id;
     public String contactName;
     public String wowoId;
-    public @e
+    public @Index
     String phoneNumber;
     public String nickName;
     public String action;

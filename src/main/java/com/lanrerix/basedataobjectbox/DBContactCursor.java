@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes a DBContact through the native put calls, one slot per persisted property.
@@ -13,15 +13,15 @@ import unnamed.Keep2;
 public final class DBContactCursor extends Cursor<DBContact> {
     private static final DBContact_.DBContactIdGetter ID_GETTER = DBContact_.__ID_GETTER;
 
-    private static final int __ID_phoneNumber = DBContact_.phoneNumber.c;
-    private static final int __ID_contactName = DBContact_.contactName.c;
-    private static final int __ID_status = DBContact_.status.c;
-    private static final int __ID_wowoId = DBContact_.wowoId.c;
-    private static final int __ID_action = DBContact_.action.c;
-    private static final int __ID_nickName = DBContact_.nickName.c;
-    private static final int __ID_headPhoto = DBContact_.headPhoto.c;
+    private static final int __ID_phoneNumber = DBContact_.phoneNumber.id;
+    private static final int __ID_contactName = DBContact_.contactName.id;
+    private static final int __ID_status = DBContact_.status.id;
+    private static final int __ID_wowoId = DBContact_.wowoId.id;
+    private static final int __ID_action = DBContact_.action.id;
+    private static final int __ID_nickName = DBContact_.nickName.id;
+    private static final int __ID_headPhoto = DBContact_.headPhoto.id;
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBContact> {
 
         @Override

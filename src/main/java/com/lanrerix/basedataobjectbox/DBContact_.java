@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "DBContact". Can be used for QueryBuilder and for referencing DB names.
@@ -31,7 +31,7 @@ public final class DBContact_ implements EntityInfo<DBContact> {
     /**
      * Internal ID getter, keep this in sync with DBContactCursor.getId.
      */
-    @Keep2
+    @Internal
     static final DBContactIdGetter __ID_GETTER = new DBContactIdGetter();
 
     /**
@@ -117,7 +117,7 @@ public final class DBContact_ implements EntityInfo<DBContact> {
         return __DB_NAME;
     }
 
-    @Keep2
+    @Internal
     static final class DBContactIdGetter implements IdGetter<DBContact> {
         @Override
         public long getId(DBContact object) {

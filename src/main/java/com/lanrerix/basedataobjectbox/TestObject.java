@@ -1,7 +1,7 @@
 package com.lanrerix.basedataobjectbox;
 
 import io.objectbox.annotation.Entity;
-import io.objectbox.annotation.d;
+import io.objectbox.annotation.Id;
 
 import java.util.Date;
 
@@ -11,7 +11,7 @@ import java.util.Date;
 @Entity
 public class TestObject {
 
-    @d
+    @Id
     public long id;
 
     public String text;

@@ -7,7 +7,7 @@ import io.objectbox.internal.CursorFactory;
 
 import java.util.Date;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Cursor that writes TestObject rows; one is created per transaction through Factory below.
@@ -43,7 +43,7 @@ public final class TestObjectCursor extends Cursor<TestObject> {
         return __id;
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<TestObject> {
         @Override
         public Cursor<TestObject> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

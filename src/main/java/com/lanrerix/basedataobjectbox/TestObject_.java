@@ -7,7 +7,7 @@ import io.objectbox.internal.IdGetter;
 
 import java.util.Date;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Meta data for entity classes, e.g. for use in query conditions.
@@ -19,7 +19,7 @@ public final class TestObject_ implements EntityInfo<TestObject> {
     public static final String __ENTITY_NAME = "TestObject";
     public static final int __ENTITY_ID = 7;
     public static final CursorFactory<TestObject> __CURSOR_FACTORY = new TestObjectCursor.Factory();
-    @Keep2
+    @Internal
     static final TestObject_.TestObjectIdGetter __ID_GETTER = new TestObject_.TestObjectIdGetter();
     /**
      * Must stay above the properties: static fields initialise in textual order, so placed below
@@ -96,7 +96,7 @@ public final class TestObject_ implements EntityInfo<TestObject> {
     }
 
 
-    @Keep2
+    @Internal
     static final class TestObjectIdGetter implements IdGetter<TestObject> {
 
         @Override

@@ -9,26 +9,28 @@ import io.objectbox.internal.IdGetter;
 @SuppressWarnings("unused")
 public final class DBAssist_ implements EntityInfo<DBAssist> {
 
+    public static final DBAssist_ __INSTANCE = new DBAssist_();
+
     /**
      * The first argument is the position in __ALL_PROPERTIES and the second is the property id in
      * the database model. The true flag marks the id property.
      */
-    public static final io.objectbox.Property id = new io.objectbox.Property(0, 1, long.class, "id", true, "id");
-    public static final io.objectbox.Property type = new io.objectbox.Property(1, 2, int.class, "type");
-    public static final io.objectbox.Property tips = new io.objectbox.Property(2, 3, String.class, "tips");
-    public static final io.objectbox.Property wowoId = new io.objectbox.Property(3, 4, String.class, "wowoId");
+    public static final io.objectbox.Property<DBAssist> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final io.objectbox.Property<DBAssist> type = new io.objectbox.Property<>(__INSTANCE, 1, 2, int.class, "type");
+    public static final io.objectbox.Property<DBAssist> tips = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "tips");
+    public static final io.objectbox.Property<DBAssist> wowoId = new io.objectbox.Property<>(__INSTANCE, 3, 4, String.class, "wowoId");
     /**
      * Property ids need not be consecutive, but each must match the stored model; changing one
      * detaches the field from existing data.
      */
-    public static final io.objectbox.Property clusterId = new io.objectbox.Property(4, 7, String.class, "clusterId");
-    public static final io.objectbox.Property imageIds = new io.objectbox.Property(5, 12, String.class, "imageIds");
-    public static final io.objectbox.Property avatar = new io.objectbox.Property(6, 9, String.class, "avatar");
-    public static final io.objectbox.Property time = new io.objectbox.Property(7, 10, long.class, "time");
-    public static final io.objectbox.Property isMyFriend = new io.objectbox.Property(8, 11, boolean.class, "isMyFriend");
+    public static final io.objectbox.Property<DBAssist> clusterId = new io.objectbox.Property<>(__INSTANCE, 4, 7, String.class, "clusterId");
+    public static final io.objectbox.Property<DBAssist> imageIds = new io.objectbox.Property<>(__INSTANCE, 5, 12, String.class, "imageIds");
+    public static final io.objectbox.Property<DBAssist> avatar = new io.objectbox.Property<>(__INSTANCE, 6, 9, String.class, "avatar");
+    public static final io.objectbox.Property<DBAssist> time = new io.objectbox.Property<>(__INSTANCE, 7, 10, long.class, "time");
+    public static final io.objectbox.Property<DBAssist> isMyFriend = new io.objectbox.Property<>(__INSTANCE, 8, 11, boolean.class, "isMyFriend");
 
     @SuppressWarnings("unchecked")
-    public static final io.objectbox.Property[] __ALL_PROPERTIES = new io.objectbox.Property[]{
+    public static final io.objectbox.Property<DBAssist>[] __ALL_PROPERTIES = new io.objectbox.Property[]{
             id,
             type,
             tips,
@@ -40,8 +42,7 @@ public final class DBAssist_ implements EntityInfo<DBAssist> {
             isMyFriend
     };
 
-    public static final io.objectbox.Property __ID_PROPERTY = id;
-    public static final DBAssist_ __INSTANCE = new DBAssist_();
+    public static final io.objectbox.Property<DBAssist> __ID_PROPERTY = id;
     public static final Class<DBAssist> __ENTITY_CLASS = DBAssist.class;
     /**
      * Entity id in the ObjectBox model; it must stay equal to the id recorded for DBAssist in the
@@ -78,12 +79,12 @@ public final class DBAssist_ implements EntityInfo<DBAssist> {
     }
 
     @Override
-    public io.objectbox.Property[] getAllProperties() {
+    public io.objectbox.Property<DBAssist>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public io.objectbox.Property getIdProperty() {
+    public io.objectbox.Property<DBAssist> getIdProperty() {
         return __ID_PROPERTY;
     }
 

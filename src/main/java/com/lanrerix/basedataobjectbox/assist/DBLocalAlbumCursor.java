@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBLocalAlbumCursor extends Cursor<DBLocalAlbum> {
     private final static DBLocalAlbum_.DBLocalAlbumIdGetter ID_GETTER = DBLocalAlbum_.__ID_GETTER;
@@ -42,7 +42,7 @@ public final class DBLocalAlbumCursor extends Cursor<DBLocalAlbum> {
         return __id;
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBLocalAlbum> {
         @Override
         public Cursor<DBLocalAlbum> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Meta data for entity classes, e.g. for use in query conditions.
@@ -17,7 +17,7 @@ public final class DBLocalAlbum_ implements EntityInfo<DBLocalAlbum> {
     public static final String __ENTITY_NAME = "DBLocalAlbum";
     public static final int __ENTITY_ID = 28;
     public static final CursorFactory<DBLocalAlbum> __CURSOR_FACTORY = new DBLocalAlbumCursor.Factory();
-    @Keep2
+    @Internal
     static final DBLocalAlbum_.DBLocalAlbumIdGetter __ID_GETTER = new DBLocalAlbum_.DBLocalAlbumIdGetter();
     /**
      * Must precede the properties, since static fields initialise in order and each Property takes
@@ -95,7 +95,7 @@ public final class DBLocalAlbum_ implements EntityInfo<DBLocalAlbum> {
     }
 
 
-    @Keep2
+    @Internal
     static final class DBLocalAlbumIdGetter implements IdGetter<DBLocalAlbum> {
 
         @Override

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBLocalAssistCursor extends Cursor<DBLocalAssist> {
     private final static DBLocalAssist_.DBLocalAssistIdGetter ID_GETTER = DBLocalAssist_.__ID_GETTER;
@@ -61,7 +61,7 @@ public final class DBLocalAssistCursor extends Cursor<DBLocalAssist> {
         return __id;
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBLocalAssist> {
         @Override
         public Cursor<DBLocalAssist> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

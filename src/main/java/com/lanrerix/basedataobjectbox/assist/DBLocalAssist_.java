@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Meta data for entity classes, e.g. for use in query conditions.
@@ -17,7 +17,7 @@ public final class DBLocalAssist_ implements EntityInfo<DBLocalAssist> {
     public static final String __ENTITY_NAME = "DBLocalAssist";
     public static final int __ENTITY_ID = 29;
     public static final CursorFactory<DBLocalAssist> __CURSOR_FACTORY = new DBLocalAssistCursor.Factory();
-    @Keep2
+    @Internal
     static final DBLocalAssist_.DBLocalAssistIdGetter __ID_GETTER = new DBLocalAssist_.DBLocalAssistIdGetter();
     /**
      * Must precede the properties, since static fields initialise in order and each Property takes
@@ -110,7 +110,7 @@ public final class DBLocalAssist_ implements EntityInfo<DBLocalAssist> {
     }
 
 
-    @Keep2
+    @Internal
     static final class DBLocalAssistIdGetter implements IdGetter<DBLocalAssist> {
 
         @Override

@@ -9,27 +9,28 @@ import io.objectbox.internal.IdGetter;
 @SuppressWarnings("unused")
 public final class DBRecommend_ implements EntityInfo<DBRecommend> {
 
+    public static final DBRecommend_ __INSTANCE = new DBRecommend_();
+
     /**
      * Arguments are the position in __ALL_PROPERTIES, then the model property id. The true flag
      * marks the id property.
      */
-    public static final io.objectbox.Property id = new io.objectbox.Property(0, 1, long.class, "id", true, "id");
-    public static final io.objectbox.Property size = new io.objectbox.Property(1, 2, int.class, "size");
+    public static final io.objectbox.Property<DBRecommend> id = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final io.objectbox.Property<DBRecommend> size = new io.objectbox.Property<>(__INSTANCE, 1, 2, int.class, "size");
     /**
      * Property ids must match the stored model; renumbering them detaches fields from existing
      * data.
      */
-    public static final io.objectbox.Property hasInit = new io.objectbox.Property(2, 3, boolean.class, "hasInit");
+    public static final io.objectbox.Property<DBRecommend> hasInit = new io.objectbox.Property<>(__INSTANCE, 2, 3, boolean.class, "hasInit");
 
     @SuppressWarnings("unchecked")
-    public static final io.objectbox.Property[] __ALL_PROPERTIES = new io.objectbox.Property[]{
+    public static final io.objectbox.Property<DBRecommend>[] __ALL_PROPERTIES = new io.objectbox.Property[]{
             id,
             size,
             hasInit
     };
 
-    public static final io.objectbox.Property __ID_PROPERTY = id;
-    public static final DBRecommend_ __INSTANCE = new DBRecommend_();
+    public static final io.objectbox.Property<DBRecommend> __ID_PROPERTY = id;
     public static final Class<DBRecommend> __ENTITY_CLASS = DBRecommend.class;
     /**
      * Model entity id for DBRecommend; it must stay equal to the id recorded in the stored
@@ -66,12 +67,12 @@ public final class DBRecommend_ implements EntityInfo<DBRecommend> {
     }
 
     @Override
-    public io.objectbox.Property[] getAllProperties() {
+    public io.objectbox.Property<DBRecommend>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public io.objectbox.Property getIdProperty() {
+    public io.objectbox.Property<DBRecommend> getIdProperty() {
         return __ID_PROPERTY;
     }
 

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes DBBlackFeature rows; the property id it writes with comes from DBBlackFeature_, so the
@@ -17,7 +17,7 @@ public final class DBBlackFeatureCursor extends Cursor<DBBlackFeature> {
 
     private final static int __ID_blackFeature = DBBlackFeature_.blackFeature.id;
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBBlackFeature> {
         @Override
         public Cursor<DBBlackFeature> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Model metadata ObjectBox uses to map DBBlackFeature; entity and property ids must stay in step
@@ -25,7 +25,7 @@ public final class DBBlackFeature_ implements EntityInfo<DBBlackFeature> {
 
   public static final CursorFactory<DBBlackFeature> __CURSOR_FACTORY = new DBBlackFeatureCursor.Factory();
 
-  @Keep2
+  @Internal
   static final DBBlackFeatureIdGetter __ID_GETTER = new DBBlackFeatureIdGetter();
 
 
@@ -95,7 +95,7 @@ public final class DBBlackFeature_ implements EntityInfo<DBBlackFeature> {
     return __ENTITY_NAME;
   }
 
-  @Keep2
+  @Internal
   static final class DBBlackFeatureIdGetter implements IdGetter<DBBlackFeature> {
     @Override
     public long getId(DBBlackFeature object) {

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes DBFaceImage rows; every property id comes from DBFaceImage_, so renumbering there changes
@@ -38,7 +38,7 @@ public final class DBFaceImageCursor extends Cursor<DBFaceImage> {
     private final static int __ID_smallFeature = DBFaceImage_.smallFeature.id;
     private final static int __ID_lastCheckedBlackVersion = DBFaceImage_.lastCheckedBlackVersion.id;
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBFaceImage> {
         @Override
         public Cursor<DBFaceImage> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

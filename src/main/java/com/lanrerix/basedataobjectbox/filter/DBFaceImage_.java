@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Model metadata for DBFaceImage; ordinals run 0 to 19 in declaration order, while property ids
@@ -23,7 +23,7 @@ public final class DBFaceImage_ implements EntityInfo<DBFaceImage> {
 
     public static final CursorFactory<DBFaceImage> __CURSOR_FACTORY = new DBFaceImageCursor.Factory();
 
-    @Keep2
+    @Internal
     static final DBFaceImageIdGetter __ID_GETTER = new DBFaceImageIdGetter();
 
 
@@ -153,7 +153,7 @@ public final class DBFaceImage_ implements EntityInfo<DBFaceImage> {
     /**
      * Reads through getId() rather than a public field, unlike the other two entities.
      */
-    @Keep2
+    @Internal
     static final class DBFaceImageIdGetter implements IdGetter<DBFaceImage> {
         @Override
         public long getId(DBFaceImage object) {

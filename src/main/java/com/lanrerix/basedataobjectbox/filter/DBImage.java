@@ -2,7 +2,7 @@ package com.lanrerix.basedataobjectbox.filter;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 
 @Entity
 public class DBImage {
@@ -11,7 +11,7 @@ public class DBImage {
      */
     @Id
     public long id;
-    @e
+    @Index
     public String path;
 
     public DBImage() {

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes DBImage rows using the path property id from DBImage_.
@@ -16,7 +16,7 @@ public final class DBImageCursor extends Cursor<DBImage> {
 
   private final static int __ID_path = DBImage_.path.id;
 
-  @Keep2
+  @Internal
   static final class Factory implements CursorFactory<DBImage> {
     @Override
     public Cursor<DBImage> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Model metadata for DBImage; entity id 32 and property ids 1 and 2 must match the store's model.
@@ -21,7 +21,7 @@ public final class DBImage_ implements EntityInfo<DBImage> {
 
   public static final CursorFactory<DBImage> __CURSOR_FACTORY = new DBImageCursor.Factory();
 
-  @Keep2
+  @Internal
   static final DBImageIdGetter __ID_GETTER = new DBImageIdGetter();
 
 
@@ -90,7 +90,7 @@ public final class DBImage_ implements EntityInfo<DBImage> {
     return __ENTITY_NAME;
   }
 
-  @Keep2
+  @Internal
   static final class DBImageIdGetter implements IdGetter<DBImage> {
     @Override
     public long getId(DBImage object) {

@@ -2,7 +2,7 @@ package com.lanrerix.basedataobjectbox.friend;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 
 /**
  * Stored entity; a put with id 0 gets a store-assigned id, which the cursor writes back into id.
@@ -11,7 +11,7 @@ import io.objectbox.annotation.e;
 public class DBUserInfo {
     @Id
     public long id;
-    @e
+    @Index
     public String wowoId;
     public String nickName;
     public String countryCode;

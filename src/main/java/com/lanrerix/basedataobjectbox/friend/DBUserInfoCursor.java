@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes DBUserInfo entities into the store.
@@ -100,7 +100,7 @@ public final class DBUserInfoCursor extends Cursor<DBUserInfo> {
                 0, 0.0);
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBUserInfo> {
         @Override
         public Cursor<DBUserInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Entity metadata that the store reads through the EntityInfo methods below. Every value here is
@@ -20,7 +20,7 @@ public final class DBUserInfo_ implements EntityInfo<DBUserInfo> {
 
     public static final CursorFactory<DBUserInfo> __CURSOR_FACTORY = new DBUserInfoCursor.Factory();
 
-    @Keep2
+    @Internal
     static final DBUserInfoIdGetter __ID_GETTER = new DBUserInfoIdGetter();
 
     /**
@@ -86,7 +86,7 @@ public final class DBUserInfo_ implements EntityInfo<DBUserInfo> {
      * This is declared after every Property field so static initialization finds them set; moved
      * above them, it would hold nulls. Entries follow ordinals 0 to 14.
      */
-    public static final Property<DBUserInfo>[] __ALL_PROPERTIES = {
+    public static final Property<DBUserInfo>[] __ALL_PROPERTIES = new Property[]{
             id,
             wowoId,
             nickName,
@@ -122,7 +122,7 @@ public final class DBUserInfo_ implements EntityInfo<DBUserInfo> {
     /**
      * Returns the raw field; 0 means the entity has not been put yet.
      */
-    @Keep2
+    @Internal
     static final class DBUserInfoIdGetter implements IdGetter<DBUserInfo> {
         @Override
         public long getId(DBUserInfo entity) {

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes FriendBean entities in two collect calls. Flag 1 on the first call opens the put, and
@@ -78,7 +78,7 @@ public final class FriendBeanCursor extends Cursor<FriendBean> {
         );
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<FriendBean> {
         @Override
         public Cursor<FriendBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

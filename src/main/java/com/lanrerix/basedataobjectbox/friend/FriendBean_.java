@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Entity metadata for FriendBean, handed to the store through the EntityInfo methods.
@@ -19,7 +19,7 @@ public final class FriendBean_ implements EntityInfo<FriendBean> {
 
     public static final CursorFactory<FriendBean> __CURSOR_FACTORY = new FriendBeanCursor.Factory();
 
-    @Keep2
+    @Internal
     static final FriendBeanIdGetter __ID_GETTER = new FriendBeanIdGetter();
 
     /**
@@ -79,7 +79,7 @@ public final class FriendBean_ implements EntityInfo<FriendBean> {
      * Listed in ordinal order and declared after the Property fields, so static initialization
      * finds them non-null.
      */
-    public static final Property<FriendBean>[] __ALL_PROPERTIES = {
+    public static final Property<FriendBean>[] __ALL_PROPERTIES = new Property[]{
             id,
             wowoId,
             nickName,
@@ -110,7 +110,7 @@ public final class FriendBean_ implements EntityInfo<FriendBean> {
     /**
      * Returns the raw field; 0 means the entity has not been put yet.
      */
-    @Keep2
+    @Internal
     static final class FriendBeanIdGetter implements IdGetter<FriendBean> {
         @Override
         public long getId(FriendBean entity) {

@@ -3,14 +3,14 @@ package com.lanrerix.basedataobjectbox.history;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 import io.objectbox.relation.ToMany;
 
 @Entity
 public class History {
     @Id public long id;
 
-    @e public String uniqueTrackId;
+    @Index public String uniqueTrackId;
 
     public String wowoId;
 

@@ -6,10 +6,10 @@ import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToMany;
 
-import unnamed.KeepAnnotation;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class HistoryCursor extends Cursor<History> {
-    @KeepAnnotation
+    @Internal
     static final class Factory implements CursorFactory<History> {
 
         @Override
@@ -24,13 +24,13 @@ public final class HistoryCursor extends Cursor<History> {
      * Property ids are copied once into static fields when this class loads, so put does no
      * lookups.
      */
-    private static final int __ID_uniqueTrackId = History_.uniqueTrackId.b_3;
+    private static final int __ID_uniqueTrackId = History_.uniqueTrackId.id;
 
-    private static final int __ID_wowoId = History_.wowoId.b_3;
+    private static final int __ID_wowoId = History_.wowoId.id;
 
-    private static final int __ID_lastIndex = History_.lastIndex.b_3;
+    private static final int __ID_lastIndex = History_.lastIndex.id;
 
-    private static final int __ID_time = History_.time.b_3;
+    private static final int __ID_time = History_.time.id;
 
     public HistoryCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, History_.__INSTANCE, boxStore);
@@ -68,11 +68,11 @@ public final class HistoryCursor extends Cursor<History> {
         // A null list fails the instanceof check, so the relation is left untouched.
         if (list instanceof ToMany) {
             ToMany<HistoryItemBean> listToMany = (ToMany<HistoryItemBean>) list;
-            if (listToMany.h()) {
+            if (listToMany.internalCheckApplyToDbRequired()) {
                 Cursor<HistoryItemBean> targetCursor = getRelationTargetCursor(HistoryItemBean.class);
                 // The target cursor is closed in finally even if the relation write throws.
                 try {
-                    listToMany.a(this, targetCursor);
+                    listToMany.internalApplyToDb(this, targetCursor);
                 } finally {
                     targetCursor.close();
                 }

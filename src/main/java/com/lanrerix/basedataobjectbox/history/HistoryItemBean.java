@@ -2,7 +2,7 @@ package com.lanrerix.basedataobjectbox.history;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 
 /**
  * ObjectBox entity; put writes the assigned id back into id, so the same object keeps updating one
@@ -13,7 +13,7 @@ public class HistoryItemBean {
     @Id
     public long id;
 
-    @e
+    @Index
     public String uniqueTrackId;
     public String nickName;
     public String signature;

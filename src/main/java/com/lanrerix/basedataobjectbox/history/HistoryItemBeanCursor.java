@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes HistoryItemBean rows. put spreads the fields over three native calls, which must run in
@@ -72,7 +72,7 @@ public final class HistoryItemBeanCursor extends Cursor<HistoryItemBean> {
         return __assignedId;
     }
 
-    @Keep
+    @Internal
     static final class Factory implements CursorFactory<HistoryItemBean> {
         @Override
         public Cursor<HistoryItemBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Static metadata for HistoryItemBean. Statics initialise in textual order, so __INSTANCE must
@@ -23,7 +23,7 @@ public final class HistoryItemBean_ implements EntityInfo<HistoryItemBean> {
     public static final Class<HistoryItemBean> __ENTITY_CLASS = HistoryItemBean.class;
     public static final CursorFactory<HistoryItemBean> __CURSOR_FACTORY = new HistoryItemBeanCursor.Factory();
 
-    @Keep
+    @Internal
     static final HistoryItemBeanIdGetter __ID_GETTER = new HistoryItemBeanIdGetter();
     public final static HistoryItemBean_ __INSTANCE = new HistoryItemBean_();
 
@@ -118,7 +118,7 @@ public final class HistoryItemBean_ implements EntityInfo<HistoryItemBean> {
     /**
      * Reads the id field directly; 0 means the object has not been stored yet.
      */
-    @Keep
+    @Internal
     static final class HistoryItemBeanIdGetter implements IdGetter<HistoryItemBean> {
         @Override
         public long getId(HistoryItemBean object) {

@@ -9,7 +9,7 @@ import io.objectbox.relation.RelationInfo;
 
 import java.util.List;
 
-import unnamed.KeepAnnotation;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Entity metadata for History, read by the box and by HistoryCursor for property ids and the
@@ -26,24 +26,30 @@ public final class History_ implements EntityInfo<History> {
 
   public static final CursorFactory<History> __CURSOR_FACTORY = new HistoryCursor.Factory();
 
-  @KeepAnnotation
+  @Internal
   static final HistoryIdGetter __ID_GETTER = new HistoryIdGetter();
+
+  /**
+   * Must stay above the properties and list: they receive __INSTANCE, and static fields initialize
+   * in textual order, so moving it later would pass null.
+   */
+  public final static History_ __INSTANCE = new History_();
 
   /**
    * Each property's first argument is its position in __ALL_PROPERTIES (0 to 4), and its second is
    * the property id (1 to 5).
    */
-  public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+  public final static Property<History> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public final static Property uniqueTrackId = new Property(1, 2, String.class, "uniqueTrackId");
+  public final static Property<History> uniqueTrackId = new Property<>(__INSTANCE, 1, 2, String.class, "uniqueTrackId");
 
-  public final static Property wowoId = new Property(2, 3, String.class, "wowoId");
+  public final static Property<History> wowoId = new Property<>(__INSTANCE, 2, 3, String.class, "wowoId");
 
-  public final static Property lastIndex = new Property(3, 4, int.class, "lastIndex");
+  public final static Property<History> lastIndex = new Property<>(__INSTANCE, 3, 4, int.class, "lastIndex");
 
-  public final static Property time = new Property(4, 5, long.class, "time");
+  public final static Property<History> time = new Property<>(__INSTANCE, 4, 5, long.class, "time");
 
-  public final static Property[] __ALL_PROPERTIES = new Property[]{
+  public final static Property<History>[] __ALL_PROPERTIES = new Property[]{
       id,
       uniqueTrackId,
       wowoId,
@@ -51,18 +57,12 @@ public final class History_ implements EntityInfo<History> {
       time
   };
 
-  public final static Property __ID_PROPERTY = id;
-
-  /**
-   * Must stay above list: the RelationInfo below receives __INSTANCE, and static fields initialize
-   * in textual order, so moving it later would pass null.
-   */
-  public final static History_ __INSTANCE = new History_();
+  public final static Property<History> __ID_PROPERTY = id;
 
   /**
    * The getter hands back the entity's own ToMany field, not a copy.
    */
-  public final static RelationInfo<HistoryItemBean> list
+  public final static RelationInfo<History, HistoryItemBean> list
       = new RelationInfo<>(__INSTANCE, HistoryItemBean_.__INSTANCE, new ToManyGetter<History>() {
     @SuppressWarnings("unchecked")
     @Override
@@ -82,12 +82,12 @@ public final class History_ implements EntityInfo<History> {
   }
 
   @Override
-  public Property[] getAllProperties() {
+  public Property<History>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Property getIdProperty() {
+  public Property<History> getIdProperty() {
     return __ID_PROPERTY;
   }
 
@@ -115,7 +115,7 @@ public final class History_ implements EntityInfo<History> {
   /**
    * Reads the id field directly. HistoryCursor caches this instance.
    */
-  @KeepAnnotation
+  @Internal
   static final class HistoryIdGetter implements IdGetter<History> {
     @Override
     public long getId(History object) {

@@ -2,7 +2,7 @@ package com.lanrerix.basedataobjectbox.im;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Index;
 
 /**
  * ObjectBox entity; put writes the assigned id back into id.
@@ -12,7 +12,7 @@ public class IMDraftMessage {
     @Id
     public long id;
 
-    @e
+    @Index
     public String messageId;
     public int messageType;
     public long timeStamp;

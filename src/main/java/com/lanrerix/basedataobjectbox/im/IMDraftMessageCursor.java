@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes IMDraftMessage rows. Every field fits one native call, so put needs no first or middle
@@ -44,7 +44,7 @@ public final class IMDraftMessageCursor extends Cursor<IMDraftMessage> {
         return __assignedId;
     }
 
-    @Keep
+    @Internal
     static final class Factory implements CursorFactory<IMDraftMessage> {
         @Override
         public Cursor<IMDraftMessage> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

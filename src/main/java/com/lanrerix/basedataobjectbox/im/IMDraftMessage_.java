@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Static metadata for IMDraftMessage. __INSTANCE must be declared before the Property fields that
@@ -19,7 +19,7 @@ public final class IMDraftMessage_ implements EntityInfo<IMDraftMessage> {
     public static final Class<IMDraftMessage> __ENTITY_CLASS = IMDraftMessage.class;
     public static final CursorFactory<IMDraftMessage> __CURSOR_FACTORY = new IMDraftMessageCursor.Factory();
 
-    @Keep
+    @Internal
     static final IMDraftMessageIdGetter __ID_GETTER = new IMDraftMessageIdGetter();
     public final static IMDraftMessage_ __INSTANCE = new IMDraftMessage_();
 
@@ -87,7 +87,7 @@ public final class IMDraftMessage_ implements EntityInfo<IMDraftMessage> {
     /**
      * Returns the raw id field; 0 means not yet stored.
      */
-    @Keep
+    @Internal
     static final class IMDraftMessageIdGetter implements IdGetter<IMDraftMessage> {
         @Override
         public long getId(IMDraftMessage object) {

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes IMGroupChat rows in two native calls. The four strings go first, then messageContent with
@@ -62,7 +62,7 @@ public final class IMGroupChatCursor extends Cursor<IMGroupChat> {
         return __assignedId;
     }
 
-    @Keep
+    @Internal
     static final class Factory implements CursorFactory<IMGroupChat> {
         @Override
         public Cursor<IMGroupChat> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "IMGroupChat".
@@ -21,7 +21,7 @@ public final class IMGroupChat_ implements EntityInfo<IMGroupChat> {
     public static final Class<IMGroupChat> __ENTITY_CLASS = IMGroupChat.class;
     public static final CursorFactory<IMGroupChat> __CURSOR_FACTORY = new IMGroupChatCursor.Factory();
 
-    @Keep
+    @Internal
     static final IMGroupChatIdGetter __ID_GETTER = new IMGroupChatIdGetter();
 
     /**
@@ -125,7 +125,7 @@ public final class IMGroupChat_ implements EntityInfo<IMGroupChat> {
     /**
      * Reads the id field directly; 0 means the object has not been stored yet.
      */
-    @Keep
+    @Internal
     static final class IMGroupChatIdGetter implements IdGetter<IMGroupChat> {
         @Override
         public long getId(IMGroupChat object) {

@@ -6,8 +6,8 @@ import com.lanrerix.basedataobjectbox.story.StoryItem;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.e;
-import io.objectbox.annotation.k;
+import io.objectbox.annotation.Index;
+import io.objectbox.annotation.Transient;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class IMSession implements Cloneable{
     public ToOne<DBUserInfo> owner;
     public long timeStamp;
 
-    @e
+    @Index
     public String sessionId;
     public String sessionTitle;
     public int type;
@@ -42,7 +42,7 @@ public class IMSession implements Cloneable{
     public String avatorUrl;
     public long lastShowTime;
 
-    @k
+    @Transient
     public List<StoryItem> showList;
 
     /**

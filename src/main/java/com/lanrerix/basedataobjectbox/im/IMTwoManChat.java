@@ -4,9 +4,9 @@ import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
 
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
-import io.objectbox.annotation.d;
-import io.objectbox.annotation.e;
-import io.objectbox.annotation.k;
+import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Index;
+import io.objectbox.annotation.Transient;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -15,12 +15,12 @@ import io.objectbox.relation.ToOne;
 @Entity
 public class IMTwoManChat implements Cloneable {
 
-    @d
+    @Id
     public long id;
     public String action;
     public String desc;
     public String eFilename;
-    @k
+    @Transient
     public String headPhoto;
     public String imageId;
     public boolean isAnimated;
@@ -32,14 +32,14 @@ public class IMTwoManChat implements Cloneable {
     public String localPath;
     public String mainUrl;
     public String messageContent;
-    @e
+    @Index
     public String messageId;
     public int messageStatus;
     public int messageType;
     public String params;
     public String receiverId;
     public String senderId;
-    @e
+    @Index
     public String sessionId;
     public String thumbUrl;
     public long timeStamp;

@@ -5,19 +5,19 @@ import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Writes IMTwoManChat rows. All 29 stored fields apart from id are spread over six collect calls
  * that make up one put.
  */
 public final class IMTwoManChatCursor extends Cursor<IMTwoManChat> {
-    @Keep2
-    static final class Factory implements b<IMTwoManChat> {
-        @Override // io.objectbox.internal.b
+    @Internal
+    static final class Factory implements CursorFactory<IMTwoManChat> {
+        @Override // io.objectbox.internal.CursorFactory
         public Cursor<IMTwoManChat> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new IMTwoManChatCursor(transaction, cursorHandle, boxStore);
         }
@@ -27,35 +27,35 @@ public final class IMTwoManChatCursor extends Cursor<IMTwoManChat> {
      * Looked up once at class load; put pairs each of these keys with its value.
      */
     private static final IMTwoManChat_.IMTwoManChatIdGetter ID_GETTER = IMTwoManChat_.__ID_GETTER;
-    private static final int __ID_messageId = IMTwoManChat_.messageId.c;
-    private static final int __ID_sessionId = IMTwoManChat_.sessionId.c;
-    private static final int __ID_senderId = IMTwoManChat_.senderId.c;
-    private static final int __ID_receiverId = IMTwoManChat_.receiverId.c;
-    private static final int __ID_timeStamp = IMTwoManChat_.timeStamp.c;
-    private static final int __ID_lastResendtimeStamp = IMTwoManChat_.lastResendtimeStamp.c;
-    private static final int __ID_messageType = IMTwoManChat_.messageType.c;
-    private static final int __ID_messageStatus = IMTwoManChat_.messageStatus.c;
-    private static final int __ID_messageContent = IMTwoManChat_.messageContent.c;
-    private static final int __ID_isMessageOwner = IMTwoManChat_.isMessageOwner.c;
-    private static final int __ID_isMessageRead = IMTwoManChat_.isMessageRead.c;
-    private static final int __ID_isShowTime = IMTwoManChat_.isShowTime.c;
-    private static final int __ID_title = IMTwoManChat_.title.c;
-    private static final int __ID_params = IMTwoManChat_.params.c;
-    private static final int __ID_action = IMTwoManChat_.action.c;
-    private static final int __ID_desc = IMTwoManChat_.desc.c;
-    private static final int __ID_eFilename = IMTwoManChat_.eFilename.c;
-    private static final int __ID_imageId = IMTwoManChat_.imageId.c;
-    private static final int __ID_weight = IMTwoManChat_.weight.c;
-    private static final int __ID_mainUrl = IMTwoManChat_.mainUrl.c;
-    private static final int __ID_thumbUrl = IMTwoManChat_.thumbUrl.c;
-    private static final int __ID_localPath = IMTwoManChat_.localPath.c;
-    private static final int __ID_imageType = IMTwoManChat_.imageType.c;
-    private static final int __ID_width = IMTwoManChat_.width.c;
-    private static final int __ID_height = IMTwoManChat_.height.c;
-    private static final int __ID_isFakeMessage = IMTwoManChat_.isFakeMessage.c;
-    private static final int __ID_isAnimated = IMTwoManChat_.isAnimated.c;
-    private static final int __ID_fileSize = IMTwoManChat_.fileSize.c;
-    private static final int __ID_ownerId = IMTwoManChat_.ownerId.c;
+    private static final int __ID_messageId = IMTwoManChat_.messageId.id;
+    private static final int __ID_sessionId = IMTwoManChat_.sessionId.id;
+    private static final int __ID_senderId = IMTwoManChat_.senderId.id;
+    private static final int __ID_receiverId = IMTwoManChat_.receiverId.id;
+    private static final int __ID_timeStamp = IMTwoManChat_.timeStamp.id;
+    private static final int __ID_lastResendtimeStamp = IMTwoManChat_.lastResendtimeStamp.id;
+    private static final int __ID_messageType = IMTwoManChat_.messageType.id;
+    private static final int __ID_messageStatus = IMTwoManChat_.messageStatus.id;
+    private static final int __ID_messageContent = IMTwoManChat_.messageContent.id;
+    private static final int __ID_isMessageOwner = IMTwoManChat_.isMessageOwner.id;
+    private static final int __ID_isMessageRead = IMTwoManChat_.isMessageRead.id;
+    private static final int __ID_isShowTime = IMTwoManChat_.isShowTime.id;
+    private static final int __ID_title = IMTwoManChat_.title.id;
+    private static final int __ID_params = IMTwoManChat_.params.id;
+    private static final int __ID_action = IMTwoManChat_.action.id;
+    private static final int __ID_desc = IMTwoManChat_.desc.id;
+    private static final int __ID_eFilename = IMTwoManChat_.eFilename.id;
+    private static final int __ID_imageId = IMTwoManChat_.imageId.id;
+    private static final int __ID_weight = IMTwoManChat_.weight.id;
+    private static final int __ID_mainUrl = IMTwoManChat_.mainUrl.id;
+    private static final int __ID_thumbUrl = IMTwoManChat_.thumbUrl.id;
+    private static final int __ID_localPath = IMTwoManChat_.localPath.id;
+    private static final int __ID_imageType = IMTwoManChat_.imageType.id;
+    private static final int __ID_width = IMTwoManChat_.width.id;
+    private static final int __ID_height = IMTwoManChat_.height.id;
+    private static final int __ID_isFakeMessage = IMTwoManChat_.isFakeMessage.id;
+    private static final int __ID_isAnimated = IMTwoManChat_.isAnimated.id;
+    private static final int __ID_fileSize = IMTwoManChat_.fileSize.id;
+    private static final int __ID_ownerId = IMTwoManChat_.ownerId.id;
 
     @Override // io.objectbox.Cursor
     public final long getId(IMTwoManChat chat) {
@@ -71,10 +71,10 @@ public final class IMTwoManChatCursor extends Cursor<IMTwoManChat> {
         // Store a pending owner first so its id can be written with this entity
         ToOne<DBUserInfo> owner = chat.owner;
         // Must run before the collect calls, since the owner's id is written with this row.
-        if (owner != null && owner.g()) {
+        if (owner != null && owner.internalRequiresPutTarget()) {
             Cursor relationTargetCursor = getRelationTargetCursor(DBUserInfo.class);
             try {
-                owner.a(relationTargetCursor);
+                owner.internalPutTarget(relationTargetCursor);
             } finally {
                 relationTargetCursor.close();
             }
@@ -115,7 +115,7 @@ public final class IMTwoManChatCursor extends Cursor<IMTwoManChat> {
         // float slot, and the int slots take messageType, messageStatus and imageType.
         collect313311(this.cursor, 0, 0, thumbUrlProperty, thumbUrl, localPath != null ? __ID_localPath : 0, localPath, 0, null, 0, null, __ID_timeStamp, chat.timeStamp, __ID_lastResendtimeStamp, chat.lastResendtimeStamp, __ID_fileSize, chat.fileSize, __ID_messageType, chat.messageType, __ID_messageStatus, chat.messageStatus, __ID_imageType, chat.imageType, __ID_weight, chat.weight, 0, 0.0d);
         // Booleans go into int slots as 1 or 0; ownerId shares this call with width and height.
-        collect313311(this.cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, __ID_ownerId, chat.owner.f(), __ID_width, chat.width, __ID_height, chat.height, __ID_isMessageOwner, chat.isMessageOwner ? 1 : 0, __ID_isMessageRead, chat.isMessageRead ? 1 : 0, __ID_isShowTime, chat.isShowTime ? 1 : 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, __ID_ownerId, chat.owner.getTargetId(), __ID_width, chat.width, __ID_height, chat.height, __ID_isMessageOwner, chat.isMessageOwner ? 1 : 0, __ID_isMessageRead, chat.isMessageRead ? 1 : 0, __ID_isShowTime, chat.isShowTime ? 1 : 0, 0, 0.0f, 0, 0.0d);
         // A chat.id of 0 gets a fresh id from the store. Writing the result back makes the next
         // put of this object update the same row.
         long id = collect004000(this.cursor, chat.id, 2, __ID_isFakeMessage, chat.isFakeMessage ? 1 : 0, __ID_isAnimated, chat.isAnimated ? 1 : 0, 0, 0, 0, 0);

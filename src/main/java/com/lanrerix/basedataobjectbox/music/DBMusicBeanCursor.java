@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Cursor for DBMusicBean.
@@ -13,13 +13,13 @@ import unnamed.Keep2;
 public final class DBMusicBeanCursor extends Cursor<DBMusicBean> {
     private final static DBMusicBean_.DBMusicBeanIdGetter ID_GETTER = DBMusicBean_.__ID_GETTER;
 
-    private final static int __ID_url = DBMusicBean_.url.c;
-    private final static int __ID_downloadStatu = DBMusicBean_.downloadStatu.c;
-    private final static int __ID_localPath = DBMusicBean_.localPath.c;
-    private final static int __ID_cutPushUrl = DBMusicBean_.cutPushUrl.c;
-    private final static int __ID_startTime = DBMusicBean_.startTime.c;
-    private final static int __ID_endTime = DBMusicBean_.endTime.c;
-    private final static int __ID_name = DBMusicBean_.name.c;
+    private final static int __ID_url = DBMusicBean_.url.id;
+    private final static int __ID_downloadStatu = DBMusicBean_.downloadStatu.id;
+    private final static int __ID_localPath = DBMusicBean_.localPath.id;
+    private final static int __ID_cutPushUrl = DBMusicBean_.cutPushUrl.id;
+    private final static int __ID_startTime = DBMusicBean_.startTime.id;
+    private final static int __ID_endTime = DBMusicBean_.endTime.id;
+    private final static int __ID_name = DBMusicBean_.name.id;
 
 
     public DBMusicBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -63,7 +63,7 @@ public final class DBMusicBeanCursor extends Cursor<DBMusicBean> {
         return __insertedId;
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBMusicBean> {
         @Override
         public Cursor<DBMusicBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStore) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBMusicBean_ implements EntityInfo<DBMusicBean> {
     public static final String __DB_NAME = "DBMusicBean";
@@ -20,7 +20,7 @@ public final class DBMusicBean_ implements EntityInfo<DBMusicBean> {
 
     public static final CursorFactory<DBMusicBean> __CURSOR_FACTORY = new DBMusicBeanCursor.Factory();
 
-    @Keep2
+    @Internal
     static final DBMusicBeanIdGetter __ID_GETTER = new DBMusicBeanIdGetter();
     /**
      * This must stay above the Property fields. Static fields initialise in textual order, so
@@ -110,7 +110,7 @@ public final class DBMusicBean_ implements EntityInfo<DBMusicBean> {
     /**
      * Reads the id field directly, so 0 here means the object has not been stored yet.
      */
-    @Keep2
+    @Internal
     static final class DBMusicBeanIdGetter implements IdGetter<DBMusicBean> {
         @Override
         public long getId(DBMusicBean object) {

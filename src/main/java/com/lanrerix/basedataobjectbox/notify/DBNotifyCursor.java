@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Cursor for DBNotify.
@@ -13,17 +13,17 @@ import unnamed.Keep2;
 public final class DBNotifyCursor extends Cursor<DBNotify> {
     private final static DBNotify_.DBNotifyIdGetter ID_GETTER = DBNotify_.__ID_GETTER;
 
-    private final static int __ID_timeStamp = DBNotify_.timeStamp.c;
-    private final static int __ID_from = DBNotify_.from.c;
-    private final static int __ID_to = DBNotify_.to.c;
-    private final static int __ID_content = DBNotify_.content.c;
-    private final static int __ID_fromHeadPhoto = DBNotify_.fromHeadPhoto.c;
-    private final static int __ID_type = DBNotify_.type.c;
-    private final static int __ID_title = DBNotify_.title.c;
-    private final static int __ID_body = DBNotify_.body.c;
-    private final static int __ID_action = DBNotify_.action.c;
-    private final static int __ID_params = DBNotify_.params.c;
-    private final static int __ID_isDone = DBNotify_.isDone.c;
+    private final static int __ID_timeStamp = DBNotify_.timeStamp.id;
+    private final static int __ID_from = DBNotify_.from.id;
+    private final static int __ID_to = DBNotify_.to.id;
+    private final static int __ID_content = DBNotify_.content.id;
+    private final static int __ID_fromHeadPhoto = DBNotify_.fromHeadPhoto.id;
+    private final static int __ID_type = DBNotify_.type.id;
+    private final static int __ID_title = DBNotify_.title.id;
+    private final static int __ID_body = DBNotify_.body.id;
+    private final static int __ID_action = DBNotify_.action.id;
+    private final static int __ID_params = DBNotify_.params.id;
+    private final static int __ID_isDone = DBNotify_.isDone.id;
 
 
     public DBNotifyCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -88,7 +88,7 @@ public final class DBNotifyCursor extends Cursor<DBNotify> {
         return __insertedId;
     }
 
-    @Keep2
+    @Internal
     static final class Factory implements CursorFactory<DBNotify> {
         @Override
         public Cursor<DBNotify> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

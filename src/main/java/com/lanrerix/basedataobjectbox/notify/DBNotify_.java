@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep2;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBNotify_ implements EntityInfo<DBNotify> {
 
@@ -20,7 +20,7 @@ public final class DBNotify_ implements EntityInfo<DBNotify> {
 
     public static final CursorFactory<DBNotify> __CURSOR_FACTORY = new DBNotifyCursor.Factory();
 
-    @Keep2
+    @Internal
     static final DBNotifyIdGetter __ID_GETTER = new DBNotifyIdGetter();
 
     /**
@@ -118,7 +118,7 @@ public final class DBNotify_ implements EntityInfo<DBNotify> {
         return __CURSOR_FACTORY;
     }
 
-    @Keep2
+    @Internal
     static final class DBNotifyIdGetter implements IdGetter<DBNotify> {
         /**
          * Reads the id field directly, so 0 means the object has not been stored yet.

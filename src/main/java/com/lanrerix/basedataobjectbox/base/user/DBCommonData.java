@@ -8,7 +8,7 @@ import io.objectbox.annotation.Id;
  */
 @Entity
 public class DBCommonData {
-    @Id(a = true)
+    @Id(assignable = true)
     public long id;
     public long messageLV;
     public long notifyLV;

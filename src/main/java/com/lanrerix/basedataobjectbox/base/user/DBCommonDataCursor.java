@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBCommonDataCursor extends Cursor<DBCommonData> {
     private static final DBCommonData_.DBCommonDataIdGetter ID_GETTER = DBCommonData_.__ID_GETTER;
@@ -42,7 +42,7 @@ public final class DBCommonDataCursor extends Cursor<DBCommonData> {
         return entity.id;
     }
 
-    @Keep
+    @Internal
     static final class Factory implements CursorFactory<DBCommonData> {
         @Override
         public Cursor<DBCommonData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

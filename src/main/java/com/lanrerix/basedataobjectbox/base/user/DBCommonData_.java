@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBCommonData_ implements EntityInfo<DBCommonData> {
     public static final String __DB_NAME = "DBCommonData";
@@ -13,7 +13,7 @@ public final class DBCommonData_ implements EntityInfo<DBCommonData> {
     public static final String __ENTITY_NAME = "DBCommonData";
     public static final Class<DBCommonData> __ENTITY_CLASS = DBCommonData.class;
     public static final CursorFactory<DBCommonData> __CURSOR_FACTORY = new DBCommonDataCursor.Factory();
-    @Keep
+    @Internal
     static final DBCommonDataIdGetter __ID_GETTER = new DBCommonDataIdGetter();
     /**
      * This must stay above the Property fields, which take it as their owner. Static fields
@@ -88,7 +88,7 @@ public final class DBCommonData_ implements EntityInfo<DBCommonData> {
         return __CURSOR_FACTORY;
     }
 
-    @Keep
+    @Internal
     static final class DBCommonDataIdGetter implements IdGetter<DBCommonData> {
 
         @Override

@@ -9,7 +9,7 @@ import io.objectbox.annotation.Id;
  */
 @Entity
 public class DBUserConfig {
-    @Id(a = true)
+    @Id(assignable = true)
     public long id;
     //是否允许通知
     public boolean isAllowPush;

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBUserConfigCursor extends Cursor<DBUserConfig> {
     private static final DBUserConfig_.DBUserConfigIdGetter ID_GETTER = DBUserConfig_.__ID_GETTER;
@@ -55,7 +55,7 @@ public final class DBUserConfigCursor extends Cursor<DBUserConfig> {
         return entity.id;
     }
 
-    @Keep
+    @Internal
     static final class Factory implements CursorFactory<DBUserConfig> {
         @Override
         public Cursor<DBUserConfig> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import unnamed.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 public final class DBUserConfig_ implements EntityInfo<DBUserConfig> {
     public static final String __DB_NAME = "DBUserConfig";
@@ -13,7 +13,7 @@ public final class DBUserConfig_ implements EntityInfo<DBUserConfig> {
     public static final String __ENTITY_NAME = "DBUserConfig";
     public static final Class<DBUserConfig> __ENTITY_CLASS = DBUserConfig.class;
     public static final CursorFactory<DBUserConfig> __CURSOR_FACTORY = new DBUserConfigCursor.Factory();
-    @Keep
+    @Internal
     static final DBUserConfigIdGetter __ID_GETTER = new DBUserConfigIdGetter();
     /**
      * This must stay above the Property fields, which take it as their owner. Static fields
@@ -110,7 +110,7 @@ public final class DBUserConfig_ implements EntityInfo<DBUserConfig> {
         return __CURSOR_FACTORY;
     }
 
-    @Keep
+    @Internal
     static final class DBUserConfigIdGetter implements IdGetter<DBUserConfig> {
 
         @Override

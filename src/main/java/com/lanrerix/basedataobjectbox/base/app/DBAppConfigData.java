@@ -3,13 +3,11 @@ package com.lanrerix.basedataobjectbox.base.app;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
+/**
+ * App config row of the system store; only the id is stored.
+ */
 @Entity
-public class AppConfigData {
-
-    /**
-     * With id 0, put has the box assign a new id.
-     */
+public class DBAppConfigData {
     @Id
     public long id;
-
 }
