@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.downloader.DownloadManager;
 import com.talvetra.framework.R;
-import com.talvetra.framework.FrameworkUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.mmutil.Md5Utils;
 import com.talvetra.mmutil.NetworkUtils;
@@ -105,12 +105,12 @@ public class ApkInstaller {
         if (dialogRef != null && dialogRef.get() != null) {
             return;
         }
-        if (FrameworkUtils.getTopActivity() == null) {
+        if (WowoUtils.getCurrentActivity() == null) {
             // With no activity to host the dialog, the download starts without asking.
             redownloadApk();
             return;
         }
-        Dialog dialog = CommonDialog.create(FrameworkUtils.getTopActivity(),
+        Dialog dialog = CommonDialog.create(WowoUtils.getCurrentActivity(),
                 R.string.dy_resource_download_undamaged_app, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -151,7 +151,7 @@ public class ApkInstaller {
 
         DownloadTask tdt = new DownloadTask();
         tdt.url = downloadUrl;
-        tdt.title = FrameworkUtils.getAppContext().getString(R.string.app_name);
+        tdt.title = WowoUtils.getAppContext().getString(R.string.app_name);
         tdt.savePath = path;
         tdt.priority = 100;
         tdt.showNotification = true;

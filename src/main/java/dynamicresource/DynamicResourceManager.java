@@ -69,9 +69,9 @@ public class DynamicResourceManager {
         this.configSyncer.loadLocalState();
 
         netChangeReceiver = new NetChangeReceiver(AppUtils.getAppContext());
-        netChangeReceiver.a(new BaseReceiver.a() {
+        netChangeReceiver.setReceiveListener(new BaseReceiver.ReceiveListener() {
             @Override
-            public void a(Intent intent) {
+            public void onReceive(Intent intent) {
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (info == null) {
                     return;
@@ -146,7 +146,7 @@ public class DynamicResourceManager {
         File file = getResourceDir(resourceName);
         // When the check on the file fails, starts a preload and returns the same value without
         // waiting for it.
-        if (!com.talvetra.mmutil.e.a(file)) {
+        if (!com.talvetra.mmutil.FileUtil.exists(file)) {
             preload(resourceName);
         }
         return file;

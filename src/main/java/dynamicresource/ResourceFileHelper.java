@@ -34,7 +34,7 @@ public class ResourceFileHelper {
      */
     private static String getRootDir() {
         if (rootDir == null) {
-            File rootDirFile = com.talvetra.framework.h.a().getDir("wowo_source", Context.MODE_PRIVATE);
+            File rootDirFile = com.talvetra.framework.WowoUtils.getAppContext().getDir("wowo_source", Context.MODE_PRIVATE);
             rootDir = rootDirFile.getAbsolutePath();
         }
         return rootDir;

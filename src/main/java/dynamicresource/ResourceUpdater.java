@@ -8,7 +8,7 @@ import android.support.annotation.UiThread;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.R;
-import com.talvetra.framework.FrameworkUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
 
 import java.lang.ref.WeakReference;
@@ -345,10 +345,10 @@ class ResourceUpdater {
          */
         private LoadingDialog(ResourceUpdater owner) {
             super(owner);
-            if (FrameworkUtils.getTopActivity() == null) {
+            if (WowoUtils.getCurrentActivity() == null) {
                 return;
             }
-            dialog = DownloadProgressDialog.create(FrameworkUtils.getTopActivity(), null, owner.totalSize, false, LoadingDialog.this);
+            dialog = DownloadProgressDialog.create(WowoUtils.getCurrentActivity(), null, owner.totalSize, false, LoadingDialog.this);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -386,10 +386,10 @@ class ResourceUpdater {
          */
         private ErrorDialog(ResourceUpdater owner) {
             super(owner);
-            if (FrameworkUtils.getTopActivity() == null) {
+            if (WowoUtils.getCurrentActivity() == null) {
                 return;
             }
-            CommonDialog dialog = CommonDialog.create(FrameworkUtils.getTopActivity(), R.string.dy_resource_download_fail,
+            CommonDialog dialog = CommonDialog.create(WowoUtils.getCurrentActivity(), R.string.dy_resource_download_fail,
                     R.string.dialog_btn_cancel, R.string.dy_resource_download_retry, null, ErrorDialog.this);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -435,13 +435,13 @@ class ResourceUpdater {
          * With no top activity, the updater is queued directly and no dialog is created.
          */
         private TipDialogHolder(ResourceUpdater owner) {
-            if (FrameworkUtils.getTopActivity() == null) {
+            if (WowoUtils.getCurrentActivity() == null) {
                 owner.release();
                 return;
             }
             confirmListener = new ConfirmListener(owner, TipDialogHolder.this);
             cancelListener = new CancelListener(owner, TipDialogHolder.this);
-            dialog = CommonDialog.create(FrameworkUtils.getTopActivity(), buildTipMessage(owner), confirmListener, cancelListener);
+            dialog = CommonDialog.create(WowoUtils.getCurrentActivity(), buildTipMessage(owner), confirmListener, cancelListener);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             if (!(dialog instanceof Dialog)) {
@@ -455,7 +455,7 @@ class ResourceUpdater {
             // A total of zero or less selects the text without a size. The formatted size is still
             // passed as an argument.
             int resid = updater.totalSize <= 0 ? R.string.dy_resource_download_tip_no_size : R.string.dy_resource_download_tip;
-            return FrameworkUtils.getAppContext().getString(resid, ResourceUtils.formatSize(updater.totalSize));
+            return WowoUtils.getAppContext().getString(resid, ResourceUtils.formatSize(updater.totalSize));
         }
 
         /**

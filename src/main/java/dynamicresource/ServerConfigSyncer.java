@@ -47,7 +47,7 @@ public class ServerConfigSyncer {
             // under derived keys.
             int savedBuild = PreferenceHelper.getDefaultInt(item.getName(), /* 0 代表未匹配 */ 0);
             int version = PreferenceHelper.getDefaultInt(ResourceUtils.versionKey(item.getName()), 0);
-            int apkBuild = com.talvetra.framework.h.j();
+            int apkBuild = com.talvetra.framework.WowoUtils.getVersionCode();
             String guid = PreferenceHelper.getDefaultString(ResourceUtils.guidKey(item.getName()), null);
             // 文件不可用重置属性
             boolean isEnable = ResourceFileHelper.isResourceReady(item);
@@ -173,7 +173,7 @@ public class ServerConfigSyncer {
             File to = ResourceFileHelper.getActiveFile(item);
             try {
                 if (!from.exists()) {
-                    com.talvetra.mmutil.e.a(to, from);
+                    com.talvetra.mmutil.FileUtil.copyFile(to, from);
                 }
             } catch (Exception e) {
                 MDLog.i("DynamicResource", item.getConfig() == null ? "" : item.getConfig().toString());
@@ -197,7 +197,7 @@ public class ServerConfigSyncer {
         }
         // When this check is false, an item stays queued only if shouldSkipDownload returns true
         // for it. The patch size is used for incremental configs and the full size otherwise.
-        if (!com.talvetra.mmutil.i.f()) {
+        if (!com.talvetra.mmutil.NetworkUtils.isWifi()) {
             // Iterates backwards so that removing by index does not shift items not yet visited.
             for (int i = list.size() - 1; i >= 0; --i) {
                 ResourceItem item = list.get(i);

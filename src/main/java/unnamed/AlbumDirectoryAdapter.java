@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lanrerix.wowoalbum.R;
-import com.talvetra.framework.AppContextHolder;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.image.bean.PhotoGroup;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.image.CornerType;
@@ -75,7 +75,7 @@ public class AlbumDirectoryAdapter extends RecyclerView.Adapter {
         if (items == null || position >= items.size()) return;
 
         PhotoGroup d = items.get(position);
-        ImageLoader.loadUrlWithOptions(AppContextHolder.getAppContext(), holder.cover, d.getCover(), new ImageLoader.ImageOptions(CornerType.CORNER, 8));
+        ImageLoader.loadUrlWithOptions(WowoUtils.getAppContext(), holder.cover, d.getCover(), new ImageLoader.ImageOptions(CornerType.CORNER, 8));
         holder.name.setText(d.getId());
         String countStr = "";
         // A group with exactly this name shows a bare number. Every other group uses the formatted

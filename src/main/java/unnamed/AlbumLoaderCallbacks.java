@@ -13,7 +13,7 @@ import android.support.v4.content.Loader;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
-import com.talvetra.framework.base.CursorUtils;
+import com.talvetra.framework.base.BaseDao;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.TextUtil;
@@ -245,7 +245,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             return null;
         }
 
-        String mime_type = CursorUtils.getString(cursor, MediaStore.Files.FileColumns.MIME_TYPE);
+        String mime_type = BaseDao.getString(cursor, MediaStore.Files.FileColumns.MIME_TYPE);
 
         boolean isImage = Photo.isImage(mime_type);
         boolean isGif = Photo.isGif(mime_type);
@@ -254,14 +254,14 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         // Keeps images and videos, and GIFs only when config.isMute. Rows with an empty DATA path
         // are dropped.
         if (isImage && (!isGif || this.config.isMute) || isVideo) {
-            String _data = CursorUtils.getString(cursor, MediaStore.Files.FileColumns.DATA);
+            String _data = BaseDao.getString(cursor, MediaStore.Files.FileColumns.DATA);
 
             if (TextUtil.isEmpty(_data)) {
                 return null;
             }
 
             Photo mimtype = new Photo();
-            mimtype.id = CursorUtils.getLong(cursor, MediaStore.Files.FileColumns._ID);
+            mimtype.id = BaseDao.getLong(cursor, MediaStore.Files.FileColumns._ID);
             mimtype.path = _data;
             mimtype.sourcePath = _data;
             mimtype.mimeType = mime_type;
@@ -297,8 +297,8 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             // When the media store has no positive size, the bounds are decoded from the file
             // without pixels. A failed decode leaves -1, which isExtremeRatio treats as a 1:1
             // ratio.
-            if ((width = CursorUtils.getInt(cursor, MediaStore.Files.FileColumns.WIDTH)) <= 0 || (height =
-                    CursorUtils.getInt(cursor, MediaStore.Files.FileColumns.HEIGHT)) <= 0) {
+            if ((width = BaseDao.getInt(cursor, MediaStore.Files.FileColumns.WIDTH)) <= 0 || (height =
+                    BaseDao.getInt(cursor, MediaStore.Files.FileColumns.HEIGHT)) <= 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(photo.path, options);
@@ -316,16 +316,16 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             }
         } else {
             // Videos take their duration from the cursor, and their width and height stay unset.
-            photo.duration = CursorUtils.getLong(cursor, "duration");
+            photo.duration = BaseDao.getLong(cursor, "duration");
             if (videos != null) {
                 photo.thumbPath = videos.get((int) photo.id);
             }
         }
 
-        photo.size = CursorUtils.getLong(cursor, MediaStore.Files.FileColumns.SIZE);
-        photo.dateAdded = CursorUtils.getLong(cursor, MediaStore.Files.FileColumns.DATE_ADDED);
-        photo.bucketId = CursorUtils.getString(cursor, "bucket_id");
-        photo.bucketName = CursorUtils.getString(cursor, "bucket_display_name");
+        photo.size = BaseDao.getLong(cursor, MediaStore.Files.FileColumns.SIZE);
+        photo.dateAdded = BaseDao.getLong(cursor, MediaStore.Files.FileColumns.DATE_ADDED);
+        photo.bucketId = BaseDao.getString(cursor, "bucket_id");
+        photo.bucketName = BaseDao.getString(cursor, "bucket_display_name");
         return photo;
 
     }
@@ -346,8 +346,8 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         }
 
         while (cursor.moveToNext()) {
-            long videoId = CursorUtils.getLong(cursor, MediaStore.Video.Thumbnails.VIDEO_ID);
-            String thumbPath = CursorUtils.getString(cursor, MediaStore.MediaColumns.DATA);
+            long videoId = BaseDao.getLong(cursor, MediaStore.Video.Thumbnails.VIDEO_ID);
+            String thumbPath = BaseDao.getString(cursor, MediaStore.MediaColumns.DATA);
             if (TextUtils.isEmpty(thumbPath)) {
                 continue;
             }
@@ -380,8 +380,8 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         }
 
         while (cursor.moveToNext()) {
-            long imageId = CursorUtils.getLong(cursor, MediaStore.Images.Thumbnails.IMAGE_ID);
-            String thumbPath = CursorUtils.getString(cursor, MediaStore.MediaColumns.DATA);
+            long imageId = BaseDao.getLong(cursor, MediaStore.Images.Thumbnails.IMAGE_ID);
+            String thumbPath = BaseDao.getString(cursor, MediaStore.MediaColumns.DATA);
             if (TextUtils.isEmpty(thumbPath)) {
                 continue;
             }

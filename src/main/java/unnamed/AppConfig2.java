@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Environment;
 
-import com.talvetra.framework.AppContextHolder;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.GcHelper;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class AppConfig2 {
      * created here.
      */
     public static final String getCurrentUserDir() {
-        GcHelper user = AppContextHolder.createUserBase();
+        GcHelper user = WowoUtils.createUserBase();
         if (user == null) {
             return getUsersDir().getAbsolutePath();
         } else {

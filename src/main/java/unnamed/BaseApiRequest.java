@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.core.glcore.util.JsonUtil;
+import com.lanrerix.wwhttp.callback.CallBackProxy;
+import com.lanrerix.wwhttp.callback.SimpleCallBack;
 import com.lanrerix.wwhttp.exception.ApiException;
 import com.talvetra.wwutil.ValueUtils;
 
@@ -59,9 +61,9 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 		return false;
 	}
 
-	public HttpCallbackProxy createRequest() {
+	public CallBackProxy createRequest() {
 
-		return new HttpCallbackProxy<ApiResultImpl<String>, String>(new HttpSimpleCallback<String>() {
+		return new CallBackProxy<ApiResultImpl<String>, String>(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				BaseApiRequest.this.onError(e);
@@ -121,12 +123,27 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 	}
 
 	/**
+	 * createRequest() under the names some screens call it by.
+	 */
+	public CallBackProxy toObserver() {
+		return createRequest();
+	}
+
+	public CallBackProxy build() {
+		return createRequest();
+	}
+
+	public CallBackProxy execute() {
+		return createRequest();
+	}
+
+	/**
 	 * The URL is the tag. cancelTag or cancelAll before the reply arrives drops both the success
 	 * and error callbacks.
 	 */
-	public HttpCallbackProxy createTaggedRequest(String url) {
+	public CallBackProxy createTaggedRequest(String url) {
 		tagList.add(url);
-		return new HttpCallbackProxy<ApiResultImpl<String>, String>(new HttpSimpleCallback<String>() {
+		return new CallBackProxy<ApiResultImpl<String>, String>(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				if (isCancelled(url)) {

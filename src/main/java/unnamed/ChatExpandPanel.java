@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.GifLinkBean;
 import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
@@ -84,9 +84,9 @@ public class ChatExpandPanel implements ExpandPanelController {
     }
 
     private void initListener() {
-        sendTextButton.setOnClickListener(new ThrottledClickListener() {
+        sendTextButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtil.show("网络连接已断开。");
                 }
@@ -101,9 +101,9 @@ public class ChatExpandPanel implements ExpandPanelController {
             }
         });
 
-        emojiButton.setOnClickListener(new ThrottledClickListener() {
+        emojiButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 if (!hasExpandPanels()) {
                     return;
                 }
@@ -115,9 +115,9 @@ public class ChatExpandPanel implements ExpandPanelController {
                 }
             }
         });
-        imageButton.setOnClickListener(new ThrottledClickListener() {
+        imageButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 if (!hasExpandPanels()) {
                     return;
                 }
@@ -139,9 +139,9 @@ public class ChatExpandPanel implements ExpandPanelController {
                 }
             }
         });
-        inputEditText.setOnClickListener(new ThrottledClickListener() {
+        inputEditText.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 hideEmojiPanel();
                 hideImagePanel();
             }
@@ -447,9 +447,9 @@ public class ChatExpandPanel implements ExpandPanelController {
             }
         });
 
-        gifSearchCancel.setOnClickListener(new ThrottledClickListener() {
+        gifSearchCancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 closeGifSearch();
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.R;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 
 /**
  * 聊天界面底部打开的附件页
@@ -58,23 +58,23 @@ public class ChatExpandPanel2 {
     }
 
     private void setListeners() {
-        cameraView.setOnClickListener(new ThrottledClickListener() {
+        cameraView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 listener.onSelected(TYPE_CAMERA);
             }
         });
 
-        albumView.setOnClickListener(new ThrottledClickListener() {
+        albumView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 listener.onSelected(TYPE_ALBUM);
             }
         });
 
-        recentView.setOnClickListener(new ThrottledClickListener() {
+        recentView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 listener.onSelected(TYPE_RECENT);
                 // Recent and about-him work as a pair of tabs. Tapping one highlights it and
                 // clears the other's background.
@@ -83,18 +83,18 @@ public class ChatExpandPanel2 {
             }
         });
 
-        aboutHimView.setOnClickListener(new ThrottledClickListener() {
+        aboutHimView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 listener.onSelected(TYPE_ABOUT_HIM);
                 aboutHimView.setBackgroundResource(R.drawable.shape_ebebeb_corner);
                 recentView.setBackground(null);
             }
         });
 
-        sendButton.setOnClickListener(new ThrottledClickListener() {
+        sendButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 listener.onSelected(TYPE_SEND);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wowo.recommend.LocalRecommendView;
@@ -288,9 +288,9 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
                 imageSize.setVisibility(View.GONE);
             }
 
-            image1.setOnClickListener(new ThrottledClickListener() {
+            image1.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     // Listeners read photos at click time and check the index first, so a later
                     // setPhotos changes what opens.
                     if (listener != null && ValueUtils.getItem(photos, 0) != null) {
@@ -299,18 +299,18 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
                 }
             });
 
-            image2.setOnClickListener(new ThrottledClickListener() {
+            image2.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null && ValueUtils.getItem(photos, 1) != null) {
                         listener.onImageClick(photos.get(1).path);
                     }
                 }
             });
 
-            image3.setOnClickListener(new ThrottledClickListener() {
+            image3.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     // The third image opens a single photo only when there are exactly three. With
                     // more, it opens the whole list.
                     if (listener != null && ValueUtils.size(photos) == 3) {
@@ -321,9 +321,9 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
                 }
             });
 
-            maskView.setOnClickListener(new ThrottledClickListener() {
+            maskView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null) {
                         listener.onMoreClick(photos);
                     }
@@ -382,9 +382,9 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
 
                 nicknameView.setText(cluster.nickname);
 
-                imageView.setOnClickListener(new ThrottledClickListener() {
+                imageView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener == null) {
                             return;
                         }

@@ -165,12 +165,12 @@ public class ClusterDao extends BaseDao<ClusterNode> {
         }
         index = cursor.getColumnIndex(ClusterDao.COLUMN_INCLUDE_FACE_ID);
         if (index >= 0) {
-            record.setIncludeFaceId(StreamUtils.stringToIntArray(cursor
+            record.setIncludeFaceId(StreamUtils.parseIntArray(cursor
                     .getString(index)));
         }
         index = cursor.getColumnIndex(ClusterDao.COLUMN_REPRESENT_FACES);
         if (index >= 0) {
-            record.setRepresentFaces(StreamUtils.stringToIntArray(cursor
+            record.setRepresentFaces(StreamUtils.parseIntArray(cursor
                     .getString(index)));
         }
         index = cursor.getColumnIndex(ClusterDao.COLUMN_IS_POSTED);

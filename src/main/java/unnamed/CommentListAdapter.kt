@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.story.StoryCommentItem
 import com.talvetra.framework.WowoUtils
 import com.talvetra.framework.utils.ImageLoader
@@ -62,8 +62,8 @@ class CommentListAdapter(private val mContext: Context, private val listener: On
             tvNickName?.text = item.user?.base?.nickName
 
             // A new listener is set on every bind so it carries this binding's item and position.
-            ivHead?.setOnClickListener(object :ThrottledClickListener() {
-                override fun onSingleClick(view: View?) {
+            ivHead?.setOnClickListener(object :NoDoubleClickListener() {
+                override fun onNoDoubleClick(view: View?) {
                     listener.onHeadClick(item, position)
                 }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talvetra.framework.innergoto.callback.GotoCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,9 +26,9 @@ public class ConfirmDialogHelper {
     private String cancelAction = "";
     private String confirmText = "";
     private String confirmAction = "";
-    private ActionCallback listener;
+    private GotoCallback listener;
 
-    public ConfirmDialogHelper(Context context, String json, ActionCallback listener, int transition) {
+    public ConfirmDialogHelper(Context context, String json, GotoCallback listener, int transition) {
         this.context = context;
         this.json = json;
         this.listener = listener;

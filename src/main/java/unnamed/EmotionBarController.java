@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.lanrerix.wowochat.R;
 
 /**
@@ -49,7 +49,7 @@ public class EmotionBarController {
     }
 
     private void bindClicks() {
-        // Delete is not wrapped in ThrottledClickListener like the tabs. VdsAgent.onClick records
+        // Delete is not wrapped in NoDoubleClickListener like the tabs. VdsAgent.onClick records
         // the click before the callback runs.
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,21 +59,21 @@ public class EmotionBarController {
                 tabListener.onTabSelected(TAB_DELETE);
             }
         });
-        gifTab.setOnClickListener(new ThrottledClickListener() {
+        gifTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_GIF);
             }
         });
-        emojiTab.setOnClickListener(new ThrottledClickListener() {
+        emojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_EMOJI);
             }
         });
-        dynamicEmojiTab.setOnClickListener(new ThrottledClickListener() {
+        dynamicEmojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_DYNAMIC_EMOJI);
             }
         });

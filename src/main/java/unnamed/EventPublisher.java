@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.talvetra.framework.event.dispatcher.BaseEventDispatcher;
+
 import de.greenrobot.event.EventBus;
 
-public class EventPublisher extends BaseEventPublisher {
+public class EventPublisher extends BaseEventDispatcher {
 
     /**
      * Posts on the default EventBus, so subscribers must register on that same bus.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.lanrerix.wowochat.R;
 
 /**
@@ -45,21 +45,21 @@ public class ExpandTabBar {
     }
 
     private void bindClicks() {
-        gifTab.setOnClickListener(new ThrottledClickListener() {
+        gifTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_GIF);
             }
         });
-        emojiTab.setOnClickListener(new ThrottledClickListener() {
+        emojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_EMOJI);
             }
         });
-        dynamicEmojiTab.setOnClickListener(new ThrottledClickListener() {
+        dynamicEmojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 tabListener.onTabSelected(TAB_DYNAMIC_EMOJI);
             }
         });

@@ -9,7 +9,7 @@ import com.dorviria.scan.fun.FaceFeatureExtractor;
 import com.dorviria.scan.fun.VideoFaceScanner;
 import com.dorviria.scan.utils.DebugLog;
 import com.dorviria.scan.utils.FileUtils;
-import com.dorviria.scan.utils.PreferenceUtils;
+import com.dorviria.scan.utils.AppConfig;
 import com.dorviria.scan.utils.StreamUtils;
 import com.momocv.SingleFaceInfo;
 import com.momocv.cluster.MomoClusterNode;
@@ -54,20 +54,20 @@ public class FaceClusterWorker extends MediaScanWorker {
     @Override
     public void run() {
         super.run();
-        DebugLog.log("TAG", "clusterConsumer..queryRecentNodes..before");
+        DebugLog.logDebug("TAG", "clusterConsumer..queryRecentNodes..before");
         // Stored recent faces seed the list that notifyRecent reports. New recent faces are
         // appended and the list is never cleared during a run.
-        List<FaceNode> recentNodes = ClusterDataManager.getInstance().getFaceDao().queryRecent();
-        DebugLog.log("TAG", "clusterConsumer..queryRecentNodes..after--" + (recentNodes == null ? -1 : recentNodes.size()));
+        List<FaceNode> recentNodes = ClusterDataManager.getInstance().getFaceDao().getRecentFaces();
+        DebugLog.logDebug("TAG", "clusterConsumer..queryRecentNodes..after--" + (recentNodes == null ? -1 : recentNodes.size()));
         if (recentNodes == null) {
             recentNodes = new LinkedList<>();
         }
         // New face ids continue after the highest stored one. For example, a last stored face of
         // 120 makes the next new face 121. resetState sets this to -1, so every run reloads it.
         if (lastFaceId <= 0) {
-            DebugLog.log("TAG", "clusterConsumer..queryLastFaceNode..before");
-            FaceNode lastFaceNode = ClusterDataManager.getInstance().getFaceDao().queryLastFaceNode();
-            DebugLog.log("TAG", "clusterConsumer..queryLastFaceNode..after");
+            DebugLog.logDebug("TAG", "clusterConsumer..queryLastFaceNode..before");
+            FaceNode lastFaceNode = ClusterDataManager.getInstance().getFaceDao().getLastFace();
+            DebugLog.logDebug("TAG", "clusterConsumer..queryLastFaceNode..after");
             lastFaceId = lastFaceNode != null ? lastFaceNode.getFaceId() : -1;
         }
         if (cluster.getContext() == null) {
@@ -76,11 +76,11 @@ public class FaceClusterWorker extends MediaScanWorker {
         }
         int batchCount = 0;
 
-        DebugLog.start("queryIds");
+        DebugLog.markTime("queryIds");
         // The count starts from images already stored, so MAX_SCAN_COUNT spans runs. Only the
         // count is kept, not the ids.
         List<Integer> imageIds = ClusterDataManager.getInstance().getImageDao().queryImageIds();
-        DebugLog.end("queryIds");
+        DebugLog.logElapsed("queryIds");
         if (imageIds != null) {
             scannedCount = imageIds.size();
             imageIds.clear();
@@ -94,7 +94,7 @@ public class FaceClusterWorker extends MediaScanWorker {
                 break;
             }
             if(!isEmpty()){
-                DebugLog.start("consumer task while");
+                DebugLog.markTime("consumer task while");
                 ScanTask task = dequeue();
 
                 if(task==null){
@@ -106,21 +106,21 @@ public class FaceClusterWorker extends MediaScanWorker {
                     pendingImageIds.add(task.imageId);
                 }
 
-                if (task.frame != null && task.params != null) {
+                if (task.frame != null && task.videoParams != null) {
                     // A task with no item or with a screenshot path counts as scanned but yields
                     // no faces. Its image id was already added to pendingImageIds above. continue
                     // also skips the nullImage and needDelete handling below.
-                    if (task.item == null || ScreenshotFilter.isScreenshot(task.item.path)) {
+                    if (task.imageItem == null || ScreenshotFilter.isScreenshot(task.imageItem.path)) {
                         scannedCount++;
                         unflushedCount++;
                         skipNum++;
-                        DebugLog.log("speed_compare_consumer", "ignored_path:" + (task.item == null ? "null" : task.item.path) +",i==" + scannedCount);
+                        DebugLog.logDebug("speed_compare_consumer", "ignored_path:" + (task.imageItem == null ? "null" : task.imageItem.path) +",i==" + scannedCount);
                         continue;
                     }
                     ScannerInfo info = new ScannerInfo();
-                    DebugLog.start("processScannerBitmapFrame");
-                    VideoFaceScanner.getInstance().scanFrameSecondary(task.frame, task.params, info);
-                    DebugLog.end("processScannerBitmapFrame");
+                    DebugLog.markTime("processScannerBitmapFrame");
+                    VideoFaceScanner.getInstance().scanFrameSecondary(task.frame, task.videoParams, info);
+                    DebugLog.logElapsed("processScannerBitmapFrame");
                     SingleFaceInfo[] faces = info.facesinfo_;
                     if (faces != null) {
                         List<FaceNode> faceNodes = new ArrayList<>();
@@ -142,16 +142,16 @@ public class FaceClusterWorker extends MediaScanWorker {
                             FaceNode node = new FaceNode();
                             // Ids are assigned as faces are accepted, before anything is stored.
                             node.setFaceId(++lastFaceId);
-                            node.setImgId(String.valueOf(task.item.id));
-                            node.setPath(task.item.path);
-                            node.setTakeTime(task.item.takeTime);
+                            node.setImgId(String.valueOf(task.imageItem.id));
+                            node.setPath(task.imageItem.path);
+                            node.setTakeTime(task.imageItem.takeTime);
                             node.setFaceRect(faceInfo.orig_face_rect_);
-                            node.setFeatureText(StreamUtils.encodeToText(FaceFeatureExtractor.getInstance().extractFeatures(faceInfo.features_)));
-                            node.setFeature3k(StreamUtils.encodeToText(faceInfo.features_));
-                            node.setModifyTime(task.item.modifyTime);
+                            node.setFeatureText(StreamUtils.floatArrayToString(FaceFeatureExtractor.getInstance().extractFeatures(faceInfo.features_)));
+                            node.setFeature3k(StreamUtils.encodeBase64(faceInfo.features_));
+                            node.setModifyTime(task.imageItem.modifyTime);
                             node.setEulerAngle(faceInfo.euler_angles_);
-                            node.setRotationDegree(task.item.rotationDegree);
-                            node.setInSampleSize(task.item.inSampleSize);
+                            node.setRotationDegree(task.imageItem.orientation);
+                            node.setInSampleSize(task.imageItem.sampleSize);
                             faceNodes.add(node);
                         }
                         // Reached only when the detector returned a faces array. If it returned
@@ -159,7 +159,7 @@ public class FaceClusterWorker extends MediaScanWorker {
                         // for it.
                         scannedCount++;
                         unflushedCount++;
-                        DebugLog.log("speed_compare_consumer","normal_path:" + (task.item == null? "null" : task.item.path) + ",i==" + scannedCount);
+                        DebugLog.logDebug("speed_compare_consumer","normal_path:" + (task.imageItem == null? "null" : task.imageItem.path) + ",i==" + scannedCount);
                         // cache
                         if (!faceNodes.isEmpty()) {
                             pendingFaceCount += faceNodes.size();
@@ -187,7 +187,7 @@ public class FaceClusterWorker extends MediaScanWorker {
                             notifyRecent(recentNodes);
                             batchCount = 0;
                         }
-                        DebugLog.log("scanned img count ==" + scannedCount);
+                        DebugLog.logDebug("scanned img count ==" + scannedCount);
                         if (scannedCount > MAX_SCAN_COUNT) {
                             if (pendingFaceCount >= FACE_COUNT_THRESHOLD) {
                                 clusterPendingFaces();
@@ -195,7 +195,7 @@ public class FaceClusterWorker extends MediaScanWorker {
                         } else if (scannedCount == MAX_SCAN_COUNT) {
                             clusterPendingFaces();
                             if (listener != null) {
-                                DebugLog.log("quickProcessFinish");
+                                DebugLog.logDebug("quickProcessFinish");
                                 listener.quickProcessFinish();
                             }
                         }
@@ -209,17 +209,17 @@ public class FaceClusterWorker extends MediaScanWorker {
                     deletedImageIds.add(task.imageId);
                     scannedCount++;
                     unflushedCount++;
-                    DebugLog.log("speed_compare_consumer", "null_path:" + (task.item == null ? "null" : task.item.path) +",i==" + scannedCount);
+                    DebugLog.logDebug("speed_compare_consumer", "null_path:" + (task.imageItem == null ? "null" : task.imageItem.path) +",i==" + scannedCount);
                     continue;
                 }
                 if(task.needDelete){
-                    DebugLog.log("speed_compare_consumer","need_delete_path:"+ (task.item==null? "null" : task.item.path));
+                    DebugLog.logDebug("speed_compare_consumer","need_delete_path:"+ (task.imageItem==null? "null" : task.imageItem.path));
                     deletedImageIds.add(task.imageId);
                 }
 
 
 
-                DebugLog.end("consumer task while");
+                DebugLog.logElapsed("consumer task while");
 
             } else if(finished){
                 break;
@@ -227,7 +227,7 @@ public class FaceClusterWorker extends MediaScanWorker {
 
         }
 
-        DebugLog.log("isPause::"+isPaused()+",,isFInished:"+finished);
+        DebugLog.logDebug("isPause::"+isPaused()+",,isFInished:"+finished);
         // Final flush, clustering and deletion run only if every known image was scanned, the
         // count passed MAX_SCAN_COUNT, or finished is set. Otherwise resetState below drops the
         // buffered faces, image ids and deletions.
@@ -253,9 +253,9 @@ public class FaceClusterWorker extends MediaScanWorker {
             }
         }
 
-        DebugLog.log("run: scanedAndDecodedIamgeCount:"+scannedCount +",total::"+cluster.getTotalCount());
+        DebugLog.logDebug("run: scanedAndDecodedIamgeCount:"+scannedCount +",total::"+cluster.getTotalCount());
         // 跳掉多少张图片
-        DebugLog.log("run: skip n ::"+skipNum+",,,consumer finished ");
+        DebugLog.logDebug("run: skip n ::"+skipNum+",,,consumer finished ");
         // Clears buffers and counters so the next run reloads the counts and last face id from the
         // database.
         resetState();
@@ -278,19 +278,19 @@ public class FaceClusterWorker extends MediaScanWorker {
      * face are reported. Returns true only when cluster data was rewritten.
      */
     private boolean deleteImages() {
-        DebugLog.log("deleteNodes start===delet。edImageId.size()==" + deletedImageIds.size());
+        DebugLog.logDebug("deleteNodes start===delet。edImageId.size()==" + deletedImageIds.size());
         if (deletedImageIds.isEmpty()) {
             return false;
         }
         List<FaceNode> faces = new ArrayList<>();
 
         for (int imgId : deletedImageIds) {
-            List<FaceNode> list = ClusterDataManager.getInstance().getFaceDao().queryByImageId(imgId);
+            List<FaceNode> list = ClusterDataManager.getInstance().getFaceDao().findByImgId(imgId);
             if (list != null && !list.isEmpty()) {
                 faces.addAll(list);
             }
         }
-        DebugLog.log("deleteNodes faces_relative_size:"+faces.size());
+        DebugLog.logDebug("deleteNodes faces_relative_size:"+faces.size());
         // When no stored face belongs to these images, the ids are dropped. The image table and
         // the album-delete list stay unchanged.
         if (faces.isEmpty()) {
@@ -298,10 +298,10 @@ public class FaceClusterWorker extends MediaScanWorker {
             return false;
         }
         // The face map is read before the faces are deleted.
-        ArrayMap<Integer, FaceNode> allFaceMap = ScanUtils.toFaceMap(ClusterDataManager.getInstance().getFaceDao().queryAll());
-        ClusterDataManager.getInstance().getFaceDao().deleteByImageIds(deletedImageIds);
-        List<ClusterNode> allClusterNodes = ClusterDataManager.getInstance().getClusterDao().queryAll();
-        DebugLog.log("deleteNodes allClusterNode_size:"+(allClusterNodes==null ? 0 : allClusterNodes.size()));
+        ArrayMap<Integer, FaceNode> allFaceMap = ScanUtils.toFaceMap(ClusterDataManager.getInstance().getFaceDao().getAllFaces());
+        ClusterDataManager.getInstance().getFaceDao().deleteByImgIds(deletedImageIds);
+        List<ClusterNode> allClusterNodes = ClusterDataManager.getInstance().getClusterDao().getAllClusters();
+        DebugLog.logDebug("deleteNodes allClusterNode_size:"+(allClusterNodes==null ? 0 : allClusterNodes.size()));
         if(allClusterNodes==null || allClusterNodes.isEmpty()){
             deletedImageIds.clear();
             return false;
@@ -312,15 +312,15 @@ public class FaceClusterWorker extends MediaScanWorker {
         // in delete per removed face, so the list can hold the same cluster more than once.
         for(FaceNode face : faces){
             for( ClusterNode node : allClusterNodes){
-                List<Integer> includeFaceIds = StreamUtils.unpackIds(node.getIncludeFaceId());
+                List<Integer> includeFaceIds = StreamUtils.toIntList(node.getIncludeFaceId());
                 Integer targetId = face.getFaceId();
                 if(includeFaceIds.contains(targetId)){
                     includeFaceIds.remove(targetId);
-                    node.setIncludeFaceId(StreamUtils.packIds(includeFaceIds));
-                    List<Integer> reps = StreamUtils.unpackIds(node.getRepresentFaces());
+                    node.setIncludeFaceId(StreamUtils.toIntArray(includeFaceIds));
+                    List<Integer> reps = StreamUtils.toIntList(node.getRepresentFaces());
                     if(reps.contains(targetId)){
                         reps.remove(targetId);
-                        node.setRepresentFaces(StreamUtils.packIds(reps));
+                        node.setRepresentFaces(StreamUtils.toIntArray(reps));
                     }
 
                     delete.add(node);
@@ -332,7 +332,7 @@ public class FaceClusterWorker extends MediaScanWorker {
         ArrayList<MomoFaceNode> momoFaces = new ArrayList<>();
         ArrayList<MomoClusterNode> momoClusters = new ArrayList<>();
         for(ClusterNode node : delete){
-            MomoClusterNode momoClusterNode = ScanUtils.toMomoClusterNode(node);
+            MomoClusterNode momoClusterNode = ScanUtils.toClusterNode(node);
             if(momoClusterNode==null){
                 continue;
             }
@@ -340,14 +340,14 @@ public class FaceClusterWorker extends MediaScanWorker {
             int[] innerFaces = momoClusterNode.getIncludeFaceId();
             for(int fid : innerFaces){
                 // Face ids missing from the map are left out of the representative calculation.
-                MomoFaceNode momoFace = ScanUtils.toMomoFaceNode(allFaceMap.get(fid));
+                MomoFaceNode momoFace = ScanUtils.toFaceNode(allFaceMap.get(fid));
                 if(momoFace==null){
                     continue;
                 }
                 momoFaces.add(momoFace);
             }
         }
-        DebugLog.log("deleteNodes_calcClusterRepresentFaces","momoFaceNodes.size():", momoFaces.size(),
+        DebugLog.logDebug("deleteNodes_calcClusterRepresentFaces","momoFaceNodes.size():", momoFaces.size(),
                 ";momoClusterNodes.size():",momoClusters.size());
         MomoFaceCluster.calcClusterRepresentFaces(momoFaces, momoClusters);
 
@@ -378,7 +378,7 @@ public class FaceClusterWorker extends MediaScanWorker {
         if (listener != null) {
             listener.delete(realDelete);
         }
-        DebugLog.log("deleteNodes_ finished");
+        DebugLog.logDebug("deleteNodes_ finished");
         return true;
     }
 
@@ -387,32 +387,32 @@ public class FaceClusterWorker extends MediaScanWorker {
      * both paths.
      */
     private void flushPending() {
-        DebugLog.start("ruku");
+        DebugLog.markTime("ruku");
         Context context = cluster.getContext();
-        DebugLog.log("insert scanned imgssss size :::" + pendingImageIds.size());
+        DebugLog.logDebug("insert scanned imgssss size :::" + pendingImageIds.size());
         if (context != null && !pendingImageIds.isEmpty()) {
             ClusterDataManager.getInstance().getImageDao().insertImageIds(pendingImageIds);
             pendingImageIds.clear();
         }
-        DebugLog.log("query after insert imgssss::: "+ClusterDataManager.getInstance().getImageDao().queryAll().size());
+        DebugLog.logDebug("query after insert imgssss::: "+ClusterDataManager.getInstance().getImageDao().queryAll().size());
         unflushedCount = 0;
         if (!pendingFaces.isEmpty()) {
-            DebugLog.log("TAG" ,"clusterConsumer..insert..before");
+            DebugLog.logDebug("TAG" ,"clusterConsumer..insert..before");
             ClusterDataManager.getInstance().getFaceDao().insertAll(pendingFaces);
-            DebugLog.log("TAG" ,"clusterConsumer..insert..after");
+            DebugLog.logDebug("TAG" ,"clusterConsumer..insert..after");
             pendingFaces.clear();
         }
-        DebugLog.end("ruku");
+        DebugLog.logElapsed("ruku");
     }
 
     /**
      * pendingFaceCount resets whether or not clustering changed anything.
      */
     private boolean clusterPendingFaces() {
-        DebugLog.start("increament");
+        DebugLog.markTime("increament");
         boolean updated = incrementalCluster();
         pendingFaceCount = 0;
-        DebugLog.end("increament");
+        DebugLog.logElapsed("increament");
         return updated;
     }
 
@@ -424,15 +424,15 @@ public class FaceClusterWorker extends MediaScanWorker {
         if (listener == null) {
             return;
         }
-        boolean finished_first = PreferenceUtils.getBoolean("key_first_cluster_finish", false);
+        boolean finished_first = AppConfig.getBoolean2("key_first_cluster_finish", false);
         if (finished_first) {
             if (updated) {
-                DebugLog.log("TAG","processAgainFinish...");
+                DebugLog.logDebug("TAG","processAgainFinish...");
                 listener.processAgainFinish();
             }
         } else {
-            PreferenceUtils.putBoolean("key_first_cluster_finish", true);
-            DebugLog.log("TAG","processFinish...");
+            AppConfig.putBoolean2("key_first_cluster_finish", true);
+            DebugLog.logDebug("TAG","processFinish...");
             listener.processFinish();
         }
     }
@@ -442,13 +442,13 @@ public class FaceClusterWorker extends MediaScanWorker {
      * written back.
      */
     private boolean incrementalCluster() {
-        DebugLog.log("TAG", "clusterConsumer..increamentCluster..faceDao..queryAll..before");
-        List<FaceNode> allFaceNodes = ClusterDataManager.getInstance().getFaceDao().queryAll();
-        DebugLog.log("TAG", "clusterConsumer..increamentCluster..faceDao..queryAll..after");
+        DebugLog.logDebug("TAG", "clusterConsumer..increamentCluster..faceDao..queryAll..before");
+        List<FaceNode> allFaceNodes = ClusterDataManager.getInstance().getFaceDao().getAllFaces();
+        DebugLog.logDebug("TAG", "clusterConsumer..increamentCluster..faceDao..queryAll..after");
 
-        DebugLog.log("TAG", "clusterConsumer..increamentCluster..clusterDao..queryAll..before");
-        List<ClusterNode> clusterNodes = ClusterDataManager.getInstance().getClusterDao().queryAll();
-        DebugLog.log("TAG", "clusterConsumer..increamentCluster..clusterDao..queryAll..after");
+        DebugLog.logDebug("TAG", "clusterConsumer..increamentCluster..clusterDao..queryAll..before");
+        List<ClusterNode> clusterNodes = ClusterDataManager.getInstance().getClusterDao().getAllClusters();
+        DebugLog.logDebug("TAG", "clusterConsumer..increamentCluster..clusterDao..queryAll..after");
         if (allFaceNodes == null || allFaceNodes.isEmpty()) {
             return false;
         }
@@ -486,9 +486,9 @@ public class FaceClusterWorker extends MediaScanWorker {
             return false;
         }
         int clusterId = -1;
-        DebugLog.log("TAG","clusterConsumer..increamentCluster...queryLast..before");
-        ClusterNode node = ClusterDataManager.getInstance().getClusterDao().queryLast();
-        DebugLog.log("TAG","clusterConsumer..increamentCluster...queryLast..after");
+        DebugLog.logDebug("TAG","clusterConsumer..increamentCluster...queryLast..before");
+        ClusterNode node = ClusterDataManager.getInstance().getClusterDao().getLatestCluster();
+        DebugLog.logDebug("TAG","clusterConsumer..increamentCluster...queryLast..after");
         if (node != null) {
             clusterId = node.getClusterId();
         }
@@ -545,9 +545,9 @@ public class FaceClusterWorker extends MediaScanWorker {
                 e.printStackTrace();
             }
         }
-        DebugLog.log("TAG","clusterConsumer..increamentCluster..clusterDao..replace..before");
+        DebugLog.logDebug("TAG","clusterConsumer..increamentCluster..clusterDao..replace..before");
         ClusterDataManager.getInstance().getClusterDao().replaceAll(insertNodes);
-        DebugLog.log("TAG","clusterConsumer..increamentCluster..clusterDao..replace..after");
+        DebugLog.logDebug("TAG","clusterConsumer..increamentCluster..clusterDao..replace..after");
 
         return true;
     }

@@ -170,6 +170,14 @@ public class FaceDao extends BaseDao<FaceNode> {
         return result;
     }
 
+    /**
+     * Faces stored without feature text.
+     */
+    public List<FaceNode> queryFaceNodesWithNoFeature() {
+        String where = COLUMN_FEATURE + " is null or " + COLUMN_FEATURE + "=''";
+        return queryAll(getTableName(), null, where, null, null, null, null);
+    }
+
     public List<FaceNode> getFaceList() {
         List<FaceNode> list =  queryAll(getTableName(), null, null, null, null, null, null);
         return list;
@@ -229,12 +237,12 @@ public class FaceDao extends BaseDao<FaceNode> {
         }
         index = cursor.getColumnIndex(COLUMN_FACE_RECT);
         if (index >= 0) {
-            record.setFaceRect(StreamUtils.stringToFloatArray(cursor
+            record.setFaceRect(StreamUtils.parseFloatArray(cursor
                     .getString(index)));
         }
         index = cursor.getColumnIndex(COLUMN_EULER_ANGLE);
         if (index >= 0) {
-            record.setEulerAngle(StreamUtils.stringToFloatArray(cursor.getString(index)));
+            record.setEulerAngle(StreamUtils.parseFloatArray(cursor.getString(index)));
         }
 
         index = cursor.getColumnIndex(COLUMN_PATH);

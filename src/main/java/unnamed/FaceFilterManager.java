@@ -19,7 +19,7 @@ public class FaceFilterManager {
         // Storing the new version first makes FaceFilterStore treat a file with another version as
         // expired, so the new config gets written. A null bean leaves the old version in place.
         if (filterBean != null) {
-            LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getKeyValueStore();
+            LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getAppStore();
             keyValueStore.putInt("curr_filters_version", filterBean.currentFilterVersion);
         }
         loadFaceData(filterBean);

@@ -61,7 +61,7 @@ public class FaceFilterStore extends FaceDataSource<FaceFilterData> {
 
     @Override
     protected boolean isExpired(FaceFilterData filterData) {
-        LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getKeyValueStore();
+        LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getAppStore();
         // Expired when nothing was read or when its version differs from the stored one. A missing
         // key reads as 0.
         return filterData == null || keyValueStore.getInt("curr_filters_version", 0) != filterData.getFilterVersion();
@@ -77,7 +77,7 @@ public class FaceFilterStore extends FaceDataSource<FaceFilterData> {
         if (filterData == null)
             return;
         String filterJson = filterData.toJsonString();
-        LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getKeyValueStore();
+        LevelDbKeyValueStore keyValueStore = WowoUtils.getWowoApplication().getAppStore();
         // Empty JSON resets the stored version to 0 and writes no file.
         if (TextUtils.isEmpty(filterJson)) {
             keyValueStore.putInt("curr_filters_version", 0);

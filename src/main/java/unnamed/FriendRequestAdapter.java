@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.R;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.DateUtils;
 
@@ -49,18 +49,18 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<DBNotify> {
      */
     protected void bindFriendRequest(@NonNull final NotifyViewHolder holder, @NonNull final DBNotify notify) {
 
-        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+        holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onItemClick(holder, notify);
                 }
             }
         });
 
-        holder.iconView.setOnClickListener(new ThrottledClickListener() {
+        holder.iconView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onAvatarClick(holder, notify);
                 }
@@ -94,9 +94,9 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<DBNotify> {
         // content.
         holder.subTitleView.setText(DateUtils.formatTime(new Date(notify.timeStamp)) + " · " + notify.content);
         // Fires for done rows as well. isDone is not checked here.
-        holder.stateView.setOnClickListener(new ThrottledClickListener() {
+        holder.stateView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (addListener != null) {
                     addListener.onAdd(holder, notify);
                 }

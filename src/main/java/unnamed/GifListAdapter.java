@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.GifLinkBean;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.ValueUtils;
@@ -86,9 +86,9 @@ public class GifListAdapter extends BaseListAdapter<GifLinkBean> {
                     return false;
                 }
             });
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     if (itemListener != null) {
                         itemListener.onGifClick(v, gifLink);
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wowo.R;
@@ -130,9 +130,9 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
                     }
                 }
             });
-            likeButton.setOnClickListener(new ThrottledClickListener() {
+            likeButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null) {
                         playLikeAnimation(item.haveLike, likeButton);
                         // Action code 3 cancels a like and 2 likes; the presenter maps the codes
@@ -142,9 +142,9 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
                     }
                 }
             });
-            addTagButton.setOnClickListener(new ThrottledClickListener() {
+            addTagButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null) {
                         // Action code 4 asks the presenter to load the user's tags.
                         listener.onClick(item, 4, position);
@@ -193,9 +193,9 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
                 }
                 // The last row has no divider below it.
                 divider.setVisibility(position == count - 1 ? View.GONE : View.VISIBLE);
-                rootView.setOnClickListener(new ThrottledClickListener() {
+                rootView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onThrottledClick(View view) {
+                    public void onNoDoubleClick(View view) {
                         if (listener != null && item != null) {
                             listener.onUserClick(item.wowoId);
                         }
@@ -215,9 +215,9 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
             params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dipToPxTruncated(277.5f);
             itemView.setLayoutParams(params);
             retryText = DisplayUtils.findViewById(itemView, R.id.error_text2);
-            retryText.setOnClickListener(new ThrottledClickListener() {
+            retryText.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null) {
                         listener.onRetryClick();
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talvetra.framework.innergoto.callback.GotoCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class JumpDispatcher extends JumpConstants {
     }
 
     //总入口：解析跳转链接并按跳转指令分发
-    private static boolean dispatchParsed(String jsonStr, Context context, ActionCallback callback,
+    private static boolean dispatchParsed(String jsonStr, Context context, GotoCallback callback,
             String from, String oldfrom, String sourcedata,
             int transition, Map<String, String> extras) {
         // null means the url failed to parse. A map that parsed but lacks gotokey is rejected just
@@ -102,7 +103,7 @@ public class JumpDispatcher extends JumpConstants {
     }
 
 
-    private static boolean showPopup(Context context, String params, ActionCallback callback, int transition) {
+    private static boolean showPopup(Context context, String params, GotoCallback callback, int transition) {
         ConfirmDialogHelper customDialog = new ConfirmDialogHelper(context, params, callback, transition);
         // Casting through Object lets this check compile whatever ConfirmDialogHelper extends.
         // Dialog instances are shown via the GrowingIO agent; anything else shows itself.
@@ -227,7 +228,7 @@ public class JumpDispatcher extends JumpConstants {
     }
 
 
-    private static boolean handleAlert(Context context, String params, ActionCallback callback,
+    private static boolean handleAlert(Context context, String params, GotoCallback callback,
             int transition, Map<String, String> extras) {
         return true;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talvetra.framework.innergoto.callback.GotoCallback;
 import android.content.Context;
 
 import java.util.Map;
@@ -40,7 +41,7 @@ public class JumpHelper {
      * params.
      */
     public static boolean openWithFrom(String url, Context context,
-            ActionCallback callback, String from) {
+            GotoCallback callback, String from) {
         return JumpDispatcher.dispatch(new JumpParams.Builder()
                 .setUrl(url)
                 .setContext(context)
@@ -50,7 +51,7 @@ public class JumpHelper {
     }
 
     public static boolean openWithCallback(String url, Context context,
-            ActionCallback callback) {
+            GotoCallback callback) {
         return JumpDispatcher.dispatch(new JumpParams.Builder()
                 .setUrl(url)
                 .setContext(context)
@@ -89,7 +90,7 @@ public class JumpHelper {
     }
 
     public static boolean openWithCallbackAndSource(String jumpUrl, Context context,
-            ActionCallback callback, String from, String oldFrom, String sourceData) {
+            GotoCallback callback, String from, String oldFrom, String sourceData) {
         return JumpDispatcher.dispatch(new JumpParams.Builder()
                 .setUrl(jumpUrl)
                 .setContext(context)
@@ -101,7 +102,7 @@ public class JumpHelper {
     }
 
     public static boolean openWithCallbackSourceTransition(String url, Context context,
-            ActionCallback callback, String from, String oldFrom, String sourceData,
+            GotoCallback callback, String from, String oldFrom, String sourceData,
             int transition) {
         return JumpDispatcher.dispatch(new JumpParams.Builder()
                 .setUrl(url)
@@ -118,7 +119,7 @@ public class JumpHelper {
      * Sets every field; the other overloads each set a subset of these.
      */
     public static boolean openFull(String url, Context context,
-            ActionCallback callback, String from, String oldFrom,
+            GotoCallback callback, String from, String oldFrom,
             String sourceData, int transition, Map<String, String> extras) {
         return JumpDispatcher.dispatch(new JumpParams.Builder()
                 .setUrl(url)

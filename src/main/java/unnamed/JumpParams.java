@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talvetra.framework.innergoto.callback.GotoCallback;
 import android.content.Context;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 public class JumpParams {
     private String url;
     private Context context;
-    private ActionCallback callback;
+    private GotoCallback callback;
     private String from;
     private String oldFrom;
     private String sourceData;
@@ -26,7 +27,7 @@ public class JumpParams {
         return context;
     }
 
-    public ActionCallback getCallback() {
+    public GotoCallback getCallback() {
         return callback;
     }
 
@@ -70,7 +71,7 @@ public class JumpParams {
             return this;
         }
 
-        public Builder setCallback(ActionCallback callback) {
+        public Builder setCallback(GotoCallback callback) {
             request.callback = callback;
             return this;
         }

@@ -939,7 +939,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
 
             if (progressListener != null) {
                 progressListener.onProgress(1.0f);
-                progressListener.onFinished();
+                progressListener.onComplete();
             }
 
             if (timeListener != null) {

@@ -64,11 +64,11 @@ public class MediaScanTask extends MediaScanWorker {
         // The id list is loaded from the database only when the in-memory list is missing or
         // empty. After that it is kept across runs and grown in the loop below.
         if (scannedIds == null || scannedIds.isEmpty()) {
-            scannedIds = ClusterDataManager.getInstance().getImageDao().getScannedImageIds();
+            scannedIds = ClusterDataManager.getInstance().getImageDao().queryImageIds();
             if (scannedIds != null) {
                 // Progress starts at the number of images already scanned.
                 processedCount = scannedIds.size();
-                DebugLog.log(new Object[]{"insert scanned imgssss size :::" + processedCount});
+                DebugLog.logDebug(new Object[]{"insert scanned imgssss size :::" + processedCount});
             }
         }
         Cursor cursor = context.getContentResolver()
@@ -78,7 +78,7 @@ public class MediaScanTask extends MediaScanWorker {
             return;
         }
         int photoCount = cursor.getCount();
-        DebugLog.log(new Object[]{"photo count:::" + photoCount});
+        DebugLog.logDebug(new Object[]{"photo count:::" + photoCount});
         cluster.setPhotoCount(photoCount);
         // Stored ids can include images deleted since, so progress is capped at the current count;
         // e.g. 120 stored ids and 100 photos report 100.
@@ -92,7 +92,7 @@ public class MediaScanTask extends MediaScanWorker {
             processedCount++;
             processedCount = processedCount <= photoCount ? processedCount : photoCount;
             if (listener != null) {
-                DebugLog.log(new Object[]{"scanned process ==" + processedCount});
+                DebugLog.logDebug(new Object[]{"scanned process ==" + processedCount});
                 listener.process(photoCount, processedCount);
             }
             // Recorded before decoding, so an image whose decode fails is still counted as
@@ -109,22 +109,22 @@ public class MediaScanTask extends MediaScanWorker {
                     : Integer.valueOf(orientationStr);
             ImageItem item = new ImageItem(imageId, path, String.valueOf(date), dateModified,
                     orientation);
-            DebugLog.begin("decodeBitmap");
+            DebugLog.markTime("decodeBitmap");
             // Both sides are in seconds; e.g. an image added 3 days before NOW_SECONDS gives
             // 259200 < 604800, so it is recent.
             boolean isRecent = (NOW_SECONDS - date) < ONE_WEEK_SECONDS;
             // A decode failure still comes back as a task marked failed and is enqueued like any
             // other.
             ScanTask task = createScanTask(item, isRecent);
-            DebugLog.end("decodeBitmap");
+            DebugLog.logElapsed("decodeBitmap");
             if (task == null) continue;
             task.imageId = imageId;
             i++;
             enqueue(task);
-            DebugLog.logWithTag("speed_compare_product",
+            DebugLog.logDebug("speed_compare_product",
                     "normal___path:" + (task.imageItem == null ? "null" : task.imageItem.path) + ",i==" + i);
         }
-        DebugLog.log(new Object[]{"new task size::" + i + ",isPause::" + isPaused()});
+        DebugLog.logDebug(new Object[]{"new task size::" + i + ",isPause::" + isPaused()});
         //update deleted photo
         boolean finished = !cursor.moveToNext();
         // Starts from every known id and removes each id still in MediaStore; what is left are
@@ -144,16 +144,16 @@ public class MediaScanTask extends MediaScanWorker {
         if (!deleted.isEmpty()) {
             for (int id : deleted) {
                 ScanTask task = new ScanTask();
-                task.deleted = true;
+                task.needDelete = true;
                 task.imageId = id;
                 size++;
                 enqueue(task);
-                DebugLog.logWithTag("speed_compare_product",
+                DebugLog.logDebug("speed_compare_product",
                         "deleted___path:" + (task.imageItem == null ? "null" : task.imageItem.path)
                                 + ",i==" + size);
             }
         }
-        DebugLog.log(new Object[]{"delete count:::" + size + "\n" + "clusterProcess:::" + listener
+        DebugLog.logDebug(new Object[]{"delete count:::" + size + "\n" + "clusterProcess:::" + listener
                 + "\n" + ",produce task is finished "});
         StreamUtils.closeQuietly(cursor);
         // Set only after all tasks, including deletions, are queued.
@@ -165,7 +165,7 @@ public class MediaScanTask extends MediaScanWorker {
     private ScanTask createScanTask(ImageItem imageItem, boolean isRecent) {
         ScanTask task = new ScanTask();
         if (imageItem == null) {
-            task.failed = true;
+            task.nullImage = true;
             return task;
         }
         task.imageItem = imageItem;
@@ -173,7 +173,7 @@ public class MediaScanTask extends MediaScanWorker {
         // Images smaller than 500 px on either side also decode to null and end up marked failed.
         Bitmap bitmap = ScanUtils.decodeBitmap(imageItem);
         if (bitmap == null) {
-            task.failed = true;
+            task.nullImage = true;
             return task;
         }
         MMFrame frame = toMMFrame(bitmap);
@@ -181,7 +181,7 @@ public class MediaScanTask extends MediaScanWorker {
         // depend on the bitmap's pixels.
         bitmap.recycle();
         if (frame == null) {
-            task.failed = true;
+            task.nullImage = true;
             return task;
         }
         task.frame = frame;
@@ -197,7 +197,7 @@ public class MediaScanTask extends MediaScanWorker {
         frame.format_ = 4;// 4 bytes per pixel
         // Row stride in bytes, e.g. 1500 px wide gives 6000.
         frame.step_ = bitmap.getWidth() * 4; // w*4
-        byte[] data = BitmapConverter.toByteArray(bitmap);
+        byte[] data = BitmapConverter.toBytes(bitmap);
         // If conversion yields no bytes, the frame is still returned, without data.
         if (data != null) {
             frame.data_ptr_ = data;

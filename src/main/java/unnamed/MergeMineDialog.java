@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.MergeMineBean;
 import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserBean;
@@ -123,15 +123,15 @@ public class MergeMineDialog extends Dialog {
             }
         });
 
-        sureButton.setOnClickListener(new ThrottledClickListener() {
+        sureButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 submitAnswer(true, questionIndex);
             }
         });
-        cancelButton.setOnClickListener(new ThrottledClickListener() {
+        cancelButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 // A skip submits an empty answer for the current question.
                 submitAnswer(false, questionIndex);
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.R;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.DateUtils;
 
@@ -50,18 +50,18 @@ public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
 
         // All listeners are set again on each bind, so a recycled holder acts on the notify it
         // shows now.
-        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+        holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onItemClick(holder, notify);
                 }
             }
         });
 
-        holder.iconView.setOnClickListener(new ThrottledClickListener() {
+        holder.iconView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onAvatarClick(holder, notify);
                 }
@@ -86,9 +86,9 @@ public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
         holder.subTitleView.setText(DateUtils.formatTime(new Date(notify.timeStamp)) + " · " + notify.content);
         // Every row in this list shows the same "同意" action.
         holder.stateView.setText("同意");
-        holder.stateView.setOnClickListener(new ThrottledClickListener() {
+        holder.stateView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (agreeListener != null) {
                     agreeListener.onAgree(holder, notify);
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.R;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.DateUtils;
 
@@ -46,18 +46,18 @@ public class NotifyReadAdapter extends BaseRecyclerAdapter<DBNotify> {
      */
     protected void bindNotify(@NonNull final NotifyViewHolder holder, @NonNull final DBNotify notify) {
 
-        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+        holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onItemClick(holder, notify);
                 }
             }
         });
 
-        holder.iconView.setOnClickListener(new ThrottledClickListener() {
+        holder.iconView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onAvatarClick(holder, notify);
                 }

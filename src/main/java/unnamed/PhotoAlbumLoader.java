@@ -13,7 +13,7 @@ import android.support.v4.content.Loader;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
-import com.talvetra.framework.base.CursorUtils;
+import com.talvetra.framework.base.BaseDao;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.image.bean.PhotoGroup;
 import com.talvetra.framework.image.bean.VideoInfoTransBean;
@@ -234,18 +234,18 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
      */
     private Photo parsePhoto(Cursor cursor){
         if(cursor == null) return null;
-        String mimeType = CursorUtils.getString(cursor, MediaStore.MediaColumns.MIME_TYPE);
+        String mimeType = BaseDao.getString(cursor, MediaStore.MediaColumns.MIME_TYPE);
         boolean isImage = Photo.isImage(mimeType);
         boolean isVideo = Photo.isVideo(mimeType);
         boolean isGif = Photo.isGif(mimeType);
         if ((!isImage || (isGif && !transBean.autoSave)) && !isVideo) {// 非图片或视频
             return null;
         }
-        String dataPath = CursorUtils.getString(cursor, MediaStore.MediaColumns.DATA);
+        String dataPath = BaseDao.getString(cursor, MediaStore.MediaColumns.DATA);
         if (DigestUtils.isEmpty(dataPath)) return null;
 
         Photo photo = new Photo();
-        photo.id = CursorUtils.getLong(cursor, MediaStore.MediaColumns._ID);
+        photo.id = BaseDao.getLong(cursor, MediaStore.MediaColumns._ID);
         photo.path = dataPath;
         photo.sourcePath = dataPath;
         photo.mimeType = mimeType;
@@ -269,8 +269,8 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         File f = new File(photo.path);
         if (!f.exists() || f.length() <= 0) return null;
         if(photo.mediaType == 1) {
-            int width = CursorUtils.getInt(cursor, MediaStore.Images.Media.WIDTH);
-            int height = CursorUtils.getInt(cursor, MediaStore.Images.Media.HEIGHT);
+            int width = BaseDao.getInt(cursor, MediaStore.Images.Media.WIDTH);
+            int height = BaseDao.getInt(cursor, MediaStore.Images.Media.HEIGHT);
             // 部分图片没有关联图片的宽高信息，需要解析图片获取
             if (width <= 0 || height <= 0) {
                 // inJustDecodeBounds reads only the header to get the size; if decoding fails, the
@@ -291,7 +291,7 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             }
 
         }else {
-            photo.duration = CursorUtils.getLong(cursor, MediaStore.Video.VideoColumns.DURATION);
+            photo.duration = BaseDao.getLong(cursor, MediaStore.Video.VideoColumns.DURATION);
 
             //获取视频缩略图
             if (videoThumbnails != null) {
@@ -300,10 +300,10 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         }
 
 
-        photo.size = CursorUtils.getLong(cursor, MediaStore.MediaColumns.SIZE);
-        photo.dateAdded = CursorUtils.getLong(cursor, MediaStore.MediaColumns.DATE_ADDED);
-        photo.bucketId = CursorUtils.getString(cursor, MediaStore.Images.Media.BUCKET_ID);
-        photo.bucketName = CursorUtils.getString(cursor, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        photo.size = BaseDao.getLong(cursor, MediaStore.MediaColumns.SIZE);
+        photo.dateAdded = BaseDao.getLong(cursor, MediaStore.MediaColumns.DATE_ADDED);
+        photo.bucketId = BaseDao.getString(cursor, MediaStore.Images.Media.BUCKET_ID);
+        photo.bucketName = BaseDao.getString(cursor, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         return photo;
     }
 
@@ -354,8 +354,8 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         }
 
         while (thumbCursor.moveToNext()) {
-            long id = CursorUtils.getLong(thumbCursor, MediaStore.Video.Thumbnails.VIDEO_ID);
-            String path = CursorUtils.getString(thumbCursor, MediaStore.Video.Thumbnails.DATA);
+            long id = BaseDao.getLong(thumbCursor, MediaStore.Video.Thumbnails.VIDEO_ID);
+            String path = BaseDao.getString(thumbCursor, MediaStore.Video.Thumbnails.DATA);
 
             if (TextUtils.isEmpty(path)) {
                 continue;
@@ -398,8 +398,8 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         }
 
         while (thumbCursor.moveToNext()) {
-            long id = CursorUtils.getLong(thumbCursor, MediaStore.Images.Thumbnails.IMAGE_ID);
-            String path = CursorUtils.getString(thumbCursor, MediaStore.Images.Thumbnails.DATA);
+            long id = BaseDao.getLong(thumbCursor, MediaStore.Images.Thumbnails.IMAGE_ID);
+            String path = BaseDao.getString(thumbCursor, MediaStore.Images.Thumbnails.DATA);
 
             if (TextUtils.isEmpty(path)) {
                 continue;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Matrix;
 
+import com.core.glcore.config.Size;
+
 /**
  * Builds a Matrix that scales content already stretched to viewSize so it shows imageSize under a
  * given fit mode. Codes 6-9 and 16-20 pick pivots 1-9 for stretch; codes 21-25 and 32-35 pick
@@ -10,10 +12,10 @@ import android.graphics.Matrix;
  */
 public class ScaleMatrixCalculator
 {
-    private Size2 viewSize;
-    private Size2 imageSize;
+    private Size viewSize;
+    private Size imageSize;
 
-    public ScaleMatrixCalculator(Size2 viewSize, Size2 imageSize)
+    public ScaleMatrixCalculator(Size viewSize, Size imageSize)
     {
         this.viewSize = viewSize;
         this.imageSize = imageSize;

@@ -32,7 +32,7 @@ import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.appconfig.AndroidBean;
-import com.talvetra.framework.utils.BitmapConverter;
+import com.dorviria.scan.utils.BitmapConverter;
 import com.talvetra.framework.utils.BitmapUtils2;
 import com.talvetra.framework.utils.MediaPaths;
 import com.talvetra.wowo.R;

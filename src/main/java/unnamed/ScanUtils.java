@@ -33,7 +33,7 @@ public class ScanUtils {
                 continue;
             }
             ret.add(new MomoFaceNode(
-                    StreamUtils.decodeFeature(feature), f.getFaceId(), f.getImgId(), f.getTakeTime(),
+                    StreamUtils.parseFloatArray(feature), f.getFaceId(), f.getImgId(), f.getTakeTime(),
                     f.getFaceRect(), f.getEulerAngle()));
         }
         return ret;
@@ -60,7 +60,7 @@ public class ScanUtils {
     public static MomoFaceNode toFaceNode(FaceNode node) {
         if (node == null) return null;
         return new MomoFaceNode(
-                StreamUtils.decodeFeature(node.getFeatureText()), node.getFaceId(), node.getImgId(),
+                StreamUtils.parseFloatArray(node.getFeatureText()), node.getFaceId(), node.getImgId(),
                 node.getTakeTime(), node.getFaceRect(), node.getEulerAngle());
     }
 
@@ -81,11 +81,20 @@ public class ScanUtils {
         if (c1 == null || c2 == null) return false;
         int[] f1 = c1.getIncludeFaceId(), f2 = c2.getIncludeFaceId();
         if (f1 == null || f2 == null || f1.length != f2.length) return false;
-        List<Integer> l1 = StreamUtils.toList(f1), l2 = StreamUtils.toList(f2);
+        List<Integer> l1 = StreamUtils.toIntList(f1), l2 = StreamUtils.toIntList(f2);
         for (int f : l1) {
             if (!l2.contains(f)) return false;
         }
         return c1.isPosted();
+    }
+
+    /**
+     * The id a re-clustered cluster keeps is the stored one. The stored posted flag carries over
+     * only while the faces are unchanged, so a changed cluster is posted again.
+     */
+    public static int mergeClusterId(ClusterNode stored, ClusterNode merged) {
+        merged.setPosted(isSameCluster(stored, merged));
+        return stored.getClusterId();
     }
 
     /**
@@ -97,7 +106,7 @@ public class ScanUtils {
             if (f == null) continue;
             String feature = f.getFeatureText();
             if (TextUtils.isEmpty(feature)) continue;
-            f.setFeature(StreamUtils.decodeFeature(feature));
+            f.setFeature(StreamUtils.parseFloatArray(feature));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wowo.R;
 import com.talvetra.wwutil.DisplayUtils;
@@ -71,9 +71,9 @@ public class ShareFriendAdapter extends BaseListAdapter<FriendBean> {
 
             // Each bind installs a new click listener, so a recycled row reports the friend it
             // currently shows.
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     // The listener is captured at bind time. One set later only reaches rows bound
                     // afterwards.
                     if (listener != null) {

@@ -3,7 +3,10 @@ package unnamed
 import android.text.TextUtils
 import android.util.Log
 import com.core.glcore.util.JsonUtil
+import com.lanrerix.wwhttp.callback.CallBackProxy
+import com.lanrerix.wwhttp.callback.SimpleCallBack
 import com.lanrerix.wwhttp.exception.ApiException
+import com.lanrerix.wwhttp.model.ApiResult
 import com.talvetra.wwutil.ValueUtils
 import org.json.JSONObject
 import java.lang.reflect.ParameterizedType

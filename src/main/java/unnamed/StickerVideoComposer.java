@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
-import com.talvetra.framework.AppGlobals;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.wwutil.FileUtil;
 import com.talvetra.wwutil.ValueUtils;
 import com.dorviria.mcamera.mask.MaskModel;
@@ -74,7 +74,7 @@ public class StickerVideoComposer {
      * id to one lazily created filter.
      */
     public void applySticker(String stickerId, StickerPlacement placement) {
-        final MaskModel maskModel = MaskStore.getInstance().getMask(AppGlobals.getAppContext(), stickerId);
+        final MaskModel maskModel = MaskStore.getInstance().getMask(WowoUtils.getAppContext(), stickerId);
 
         if (maskModel == null) {
             return;
@@ -84,7 +84,7 @@ public class StickerVideoComposer {
         int stickerId1 = SeqIdGenerator.instance.nextSeqId();
 
         if (stickerFilter == null) {
-            stickerFilter = new StickerAdjustFilter(AppGlobals.getAppContext());
+            stickerFilter = new StickerAdjustFilter(WowoUtils.getAppContext());
         }
 
         List<Sticker> stickers = maskModel.getStickers();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.R;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.CommentBean;
 import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.bean.UserBaseBean;
@@ -473,9 +473,9 @@ public class TagViewHolder extends RecyclerView.ViewHolder {
         likeView.setOnClickListener(clickListener);
         avatar.setOnClickListener(clickListener);
         // Taps on the avatar or like view go to their own listener, not this one.
-        replyView.setOnClickListener(new ThrottledClickListener() {
+        replyView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onCommentClick(item);
                 }

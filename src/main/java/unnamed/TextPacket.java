@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talvetra.framework.AccountHelper;
+import com.talvetra.framework.WowoKit;
 
 public class TextPacket extends BasePacket {
     public TextPacket(String msgContent, String clientMid, String session) {
@@ -14,7 +14,7 @@ public class TextPacket extends BasePacket {
         builder.setTextMsg(textMsgContent.build())
                          .setSendTime(System.currentTimeMillis())
                          .setCaption(clientMid)
-                         .setText(AccountHelper.getUserId())
+                         .setText(WowoKit.tryGetCurrentUserId())
                          .setType(ChatMessage3.MessageType.TEXT);
          packetBuilder.setChatMessage(builder.build())
                 .setTarget(session)
@@ -28,7 +28,7 @@ public class TextPacket extends BasePacket {
         textMsgContent.setText(msgContent);
 
         builder.setTextMsg(textMsgContent.build()).setSendTime(System.currentTimeMillis()).setCaption(clientMid)
-                .setText(AccountHelper.getUserId())
+                .setText(WowoKit.tryGetCurrentUserId())
                 .setType(ChatMessage3.MessageType.TEXT);
         packetBuilder.setChatMessage(builder.build()).setType(ImMessage.MessageType.MSG);
         packet = packetBuilder.build();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.core.glcore.util.BitmapUtil;
-import com.talvetra.framework.AppGlobals;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.utils.BitmapUtils2;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.FileUtil;
@@ -35,7 +35,7 @@ public class WeChatShare {
      * context.
      */
     private static class SingletonHolder {
-        private static WeChatShare INSTANCE = new WeChatShare(AppGlobals.getAppContext());
+        private static WeChatShare INSTANCE = new WeChatShare(WowoUtils.getAppContext());
     }
 
     private IWXAPI api;

@@ -30,6 +30,8 @@ public class ClusterController implements ClusterManager {
 
     private int processState;
 
+    private volatile int photoCount;
+
     public ClusterController(Context context) {
         // Capacity 5 caps how many ScanTask items both workers can have queued at once.
         taskQueue = new LinkedBlockingDeque<>(5);
@@ -97,10 +99,10 @@ public class ClusterController implements ClusterManager {
     @Override
     public void setProcessListener(IClusterProcessListener listener) {
         if (faceTask != null) {
-            faceTask.setProcessListener(listener);
+            faceTask.setListener(listener);
         }
         if (albumTask != null) {
-            albumTask.setProcessListener(listener);
+            albumTask.setListener(listener);
         }
     }
 
@@ -118,7 +120,7 @@ public class ClusterController implements ClusterManager {
 
         List<ClusterNode> rtNodes = new ArrayList<>();
         for (int clusterId : clusterIds) {
-            ClusterNode clusterNode = ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodeById(clusterId);
+            ClusterNode clusterNode = ClusterDataManager.getInstance().getClusterDao().findByClusterId(clusterId);
             if (clusterNode != null) {
                 rtNodes.add(clusterNode);
             }
@@ -136,7 +138,7 @@ public class ClusterController implements ClusterManager {
             return;
         }
         for (int clusterId : clusterIds) {
-            ClusterDataManager.getInstance().getClusterNodeDao().updateUploaded(clusterId);
+            ClusterDataManager.getInstance().getClusterDao().markPostedByClusterId(clusterId);
         }
     }
 
@@ -156,6 +158,16 @@ public class ClusterController implements ClusterManager {
             return null;
         }
         return contextRef.get();
+    }
+
+    @Override
+    public void setPhotoCount(int photoCount) {
+        this.photoCount = photoCount;
+    }
+
+    @Override
+    public int getTotalCount() {
+        return photoCount;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FaceFeatureExtractor {
         videoParams.use_npd_ = false;
         videoParams.asynchronous_save_features_ = false;
 
-        byte[] data = BitmapConverter.toByteArray(bitmap);
+        byte[] data = BitmapConverter.toBytes(bitmap);
         frame.data_ptr_ = data;
         frame.data_len_ = data.length;
 

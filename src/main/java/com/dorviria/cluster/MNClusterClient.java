@@ -71,7 +71,7 @@ public class MNClusterClient {
      * 查询最原始的扫描结果
      */
     public List<ImageItem> getRecentImages() {
-        List<ImageItem> result = MNImageBuilder.toImageItems(ClusterDataManager.getInstance().getFaceNodeDao().queryRecentImages());
+        List<ImageItem> result = MNImageBuilder.toImageItems(ClusterDataManager.getInstance().getFaceDao().getRecentFaces());
         return result;
     }
 
@@ -134,21 +134,21 @@ public class MNClusterClient {
      * @param faceId The FaceNode's Id
      */
     public FaceNode queryFaceNodeById(int faceId) {
-        return ClusterDataManager.getInstance().getFaceNodeDao().queryFaceNodeById(faceId);
+        return ClusterDataManager.getInstance().getFaceDao().findByFaceId(faceId);
     }
 
     /**
      * 查询所有的FaceNode
      */
     public List<FaceNode> queryFaceNodes() {
-        return ClusterDataManager.getInstance().getFaceNodeDao().queryFaceNodes();
+        return ClusterDataManager.getInstance().getFaceDao().getFaceList();
     }
 
     /**
      * 查询无特征值的faceNode
      */
     public List<FaceNode> queryFaceNodesWithNoFeature() {
-        return ClusterDataManager.getInstance().getFaceNodeDao().queryFaceNodesWithNoFeature();
+        return ClusterDataManager.getInstance().getFaceDao().queryFaceNodesWithNoFeature();
     }
 
     /**
@@ -157,7 +157,7 @@ public class MNClusterClient {
      * @param imgId 图片id
      */
     public List<FaceNode> queryFaceNodesByImgId(int imgId) {
-        return ClusterDataManager.getInstance().getFaceNodeDao().queryFaceNodesByImgId(imgId);
+        return ClusterDataManager.getInstance().getFaceDao().findByImgId(imgId);
     }
 
 
@@ -169,13 +169,13 @@ public class MNClusterClient {
     public List<FaceNode> queryFaceNodesByClusterId(int clusterId) {
 
         // An unknown cluster id yields null rather than an empty list.
-        ClusterNode clusterNode = ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodeById(clusterId);
+        ClusterNode clusterNode = ClusterDataManager.getInstance().getClusterDao().findByClusterId(clusterId);
         if (clusterNode == null) {
             return null;
         }
         int[] faceIds = clusterNode.getIncludeFaceId();
-        List<Integer> faceList = StreamUtils.toList(faceIds);
-        return ClusterDataManager.getInstance().getFaceNodeDao().queryFaceNodesByIds(faceList);
+        List<Integer> faceList = StreamUtils.toIntList(faceIds);
+        return ClusterDataManager.getInstance().getFaceDao().findByFaceIds(faceList);
     }
 
     /**
@@ -195,14 +195,14 @@ public class MNClusterClient {
      * 根据 clusterId 查找ClusterNode
      */
     public ClusterNode queryClusterNodeById(int clusterId) {
-        return ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodeById(clusterId);
+        return ClusterDataManager.getInstance().getClusterDao().findByClusterId(clusterId);
     }
 
     /**
      * 根据传入的参数，查询指定的ClusterNode
      */
     public List<ClusterNode> queryClusterNodesByIds(List<Integer> ids) {
-        List<ClusterNode> nodes = ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodesByIds(ids);
+        List<ClusterNode> nodes = ClusterDataManager.getInstance().getClusterDao().findByClusterIds(ids);
 
         // An empty result is turned into null as well, so callers see null for no match.
         if (nodes == null || nodes.isEmpty()) {
@@ -245,14 +245,14 @@ public class MNClusterClient {
      * 查询未上报的聚类节点信息
      */
     public List<ClusterNode> queryNotUploaded() {
-        return ClusterDataManager.getInstance().getClusterNodeDao().queryNotUploaded();
+        return ClusterDataManager.getInstance().getClusterDao().getUnpostedClusters();
     }
 
     /**
      * 查询所有的ClusterNode
      */
     public List<ClusterNode> queryClusterNodes() {
-        List<ClusterNode> rtNodes = ClusterDataManager.getInstance().getClusterNodeDao().queryClusterNodes();
+        List<ClusterNode> rtNodes = ClusterDataManager.getInstance().getClusterDao().getAllClusters();
         if (rtNodes == null || rtNodes.isEmpty())
             return null;
 
@@ -296,7 +296,7 @@ public class MNClusterClient {
      * 根据指定的ClusterId 更新上传状态
      */
     public void updateUploadByClusterId(int clusterId) {
-        ClusterDataManager.getInstance().getClusterNodeDao().updateUploaded(clusterId);
+        ClusterDataManager.getInstance().getClusterDao().markPostedByClusterId(clusterId);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MNClusterClient {
             return null;
         }
 
-        List<Integer> representedIds = StreamUtils.toList(clusterNode.getRepresentFaces());
+        List<Integer> representedIds = StreamUtils.toIntList(clusterNode.getRepresentFaces());
 
         JSONArray faces = new JSONArray();
         for (FaceNode fn : faceNodes) {

@@ -10,7 +10,7 @@ import unnamed.AppUtils
  */
 fun Context.dToast(msg: String, duration: Int = Toast.LENGTH_SHORT) {
     // Shown only in debug mode; otherwise the message is dropped.
-    if (AppUtils.isDebugMode) {
+    if (AppUtils.debugMode) {
         val toast =Toast.makeText(this, msg, duration)
         VdsAgent.showToast(toast)
     }

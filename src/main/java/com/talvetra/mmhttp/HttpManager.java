@@ -13,6 +13,11 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+
 import unnamed.HttpInterceptor;
 import unnamed.CookieJarImpl;
 import unnamed.CookieStorage;
@@ -29,11 +34,6 @@ import unnamed.PutRequest;
 import unnamed.ResponseConverter;
 import unnamed.HeaderEncoder;
 import unnamed.HttpLogger;
-import unnamed.HttpCall;
-import unnamed.RequestInterceptor;
-import unnamed.CallHook;
-import unnamed.HttpClient;
-import unnamed.DataBuffer;
 
 /**
  * 全局HTTP客户端配置与请求创建入口
@@ -43,7 +43,7 @@ public class HttpManager {
     public static final int DEFAULT_TIMEOUT = 60000;
 
     private Handler mainHandler;
-    private HttpClient.Builder clientBuilder;
+    private OkHttpClient.Builder clientBuilder;
     private ResponseConverter converter;
     private HttpInterceptor interceptor;
     private long cacheMaxAge = -1;
@@ -59,7 +59,7 @@ public class HttpManager {
      * values.
      */
     private HttpManager() {
-        clientBuilder = new HttpClient.Builder();
+        clientBuilder = new OkHttpClient.Builder();
         clientBuilder.hostnameVerifier(new SystemHostnameVerifier());
         clientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
@@ -146,12 +146,12 @@ public class HttpManager {
         return mainHandler;
     }
 
-    public HttpClient getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         // Builds a client from the builder's current settings on every call.
         return clientBuilder.build();
     }
 
-    public HttpClient.Builder getClientBuilder() {
+    public OkHttpClient.Builder getClientBuilder() {
         return clientBuilder;
     }
 
@@ -192,7 +192,7 @@ public class HttpManager {
 
     public HttpManager setCertificatesFromAssets(String... certificatesAsset) {
         for (String certificate : certificatesAsset) {
-            InputStream is = new DataBuffer().writeText(certificate).inputStream();
+            InputStream is = new Buffer().writeUtf8(certificate).inputStream();
             this.setCertificates(is);
         }
         return this;
@@ -232,7 +232,7 @@ public class HttpManager {
         return this;
     }
 
-    public HttpManager addInterceptor(RequestInterceptor interceptor) {
+    public HttpManager addInterceptor(Interceptor interceptor) {
         clientBuilder.addInterceptor(interceptor);
         return this;
     }
@@ -289,13 +289,13 @@ public class HttpManager {
         return this;
     }
 
-    public HttpManager addEventListener(@Nullable CallHook hook) {
-        clientBuilder.addHook(hook);
+    public HttpManager addEventListener(@Nullable Interceptor hook) {
+        clientBuilder.addInterceptor(hook);
         return this;
     }
 
-    public HttpManager addNetworkInterceptor(@Nullable CallHook hook) {
-        clientBuilder.addNetworkHook(hook);
+    public HttpManager addNetworkInterceptor(@Nullable Interceptor hook) {
+        clientBuilder.addNetworkInterceptor(hook);
         return this;
     }
 
@@ -327,10 +327,10 @@ public class HttpManager {
     public void cancelTag(Object tag) {
         // Queued calls are checked first, then running ones. The tag must not be null because
         // equals is called on it. Requests whose own tag is null never match.
-        for (HttpCall call : getOkHttpClient().dispatcher().queuedCalls()) {
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
-        for (HttpCall call : getOkHttpClient().dispatcher().runningCalls()) {
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }

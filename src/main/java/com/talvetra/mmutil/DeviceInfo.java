@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-import unnamed.AppContext;
+import com.talvetra.wwutil.app.AppContext;
 import unnamed.ErrorReporter;
 
 public class DeviceInfo {

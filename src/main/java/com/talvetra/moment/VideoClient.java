@@ -48,7 +48,7 @@ import unnamed.FilterRenderer;
 import unnamed.LayoutCallbacks;
 import unnamed.Renderer;
 import unnamed.ThreadIds;
-import unnamed.Filter;
+import project.android.imageprocessing.filter.BasicFilter;
 import unnamed.PlayerFilter;
 import unnamed.MusicFilter;
 import unnamed.PlayStatusListener;
@@ -204,7 +204,7 @@ public class VideoClient implements CameraController.FrameCallback {
                     if (!this.cameraController.startPreview(this.surfaceTexture)) {
                         if (this.errorListener != null) {
                             // -303 is the negated cameraErrorCode.
-                            this.errorListener.onError(null, -303, 0);
+                            this.errorListener.onError(-303, 0, null);
                         }
 
                         return false;
@@ -220,7 +220,7 @@ public class VideoClient implements CameraController.FrameCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (this.errorListener != null) {
-                        this.errorListener.onError(null, -303, 0);
+                        this.errorListener.onError(-303, 0, null);
                     }
 
                     return false;
@@ -249,7 +249,7 @@ public class VideoClient implements CameraController.FrameCallback {
                     @Override
                     public void onError(int error, Camera camera) {
                         if (VideoClient.this.errorListener != null) {
-                            VideoClient.this.errorListener.onError(null, -303, error);
+                            VideoClient.this.errorListener.onError(-303, error, null);
                         }
 
                         VideoClient.this.cameraError = true;
@@ -257,7 +257,7 @@ public class VideoClient implements CameraController.FrameCallback {
                 });
                 if (!result) {
                     if (this.errorListener != null) {
-                        this.errorListener.onError(null, -303, 0);
+                        this.errorListener.onError(-303, 0, null);
                     }
 
                     return;
@@ -334,7 +334,7 @@ public class VideoClient implements CameraController.FrameCallback {
                 this.frameCapture.stop();
                 this.frameCapture.start();
                 if (this.errorListener != null) {
-                    this.errorListener.onError(null, -302, 0);
+                    this.errorListener.onError(-302, 0, null);
                 }
 
             } else {
@@ -397,7 +397,7 @@ public class VideoClient implements CameraController.FrameCallback {
                                 VideoClient.this.encoder.stop();
                                 VideoClient.this.encoder = null;
                                 if (VideoClient.this.recordCallback != null) {
-                                    VideoClient.this.recordCallback.onRecordStart(false);
+                                    VideoClient.this.recordCallback.onResult(false);
                                 }
 
                             } else {
@@ -425,7 +425,7 @@ public class VideoClient implements CameraController.FrameCallback {
                                 }
 
                                 if (VideoClient.this.recordCallback != null) {
-                                    VideoClient.this.recordCallback.onRecordStart(true);
+                                    VideoClient.this.recordCallback.onResult(true);
                                 }
 
                                 // recording is set only after the callbacks are installed and
@@ -441,7 +441,7 @@ public class VideoClient implements CameraController.FrameCallback {
             }
         } else {
             if (this.errorListener != null) {
-                this.errorListener.onError(null, -302, 0);
+                this.errorListener.onError(-302, 0, null);
             }
 
         }
@@ -485,7 +485,7 @@ public class VideoClient implements CameraController.FrameCallback {
             }
 
             if (this.finishCallback != null) {
-                this.finishCallback.onRecordFinish();
+                this.finishCallback.onFinish();
             }
         }
 
@@ -881,7 +881,7 @@ public class VideoClient implements CameraController.FrameCallback {
         this.errorListener = listener;
     }
 
-    public void setFilter(Filter filter) {
+    public void setFilter(BasicFilter filter) {
         synchronized(this.cameraLock) {
             if (filter instanceof MMCVInfoReceiver) {
                 this.mmcvReceiver = (MMCVInfoReceiver)filter;
@@ -895,7 +895,7 @@ public class VideoClient implements CameraController.FrameCallback {
         }
     }
 
-    private void markFilterPending(Filter filter) {
+    private void markFilterPending(BasicFilter filter) {
         synchronized(this.cameraLock) {
             this.filter = filter;
             this.filterPending = true;
@@ -1032,7 +1032,7 @@ public class VideoClient implements CameraController.FrameCallback {
                     this.renderer.drawToEncoder();
                     this.recordGl.swapBuffers();
                     if (this.frameProcessor != null) {
-                        this.frameProcessor.onFrameRendered(pts, System.currentTimeMillis());
+                        this.frameProcessor.onFrameTime(pts, System.currentTimeMillis());
                     }
                 }
 
@@ -1103,7 +1103,7 @@ public class VideoClient implements CameraController.FrameCallback {
         return this.cameraController.isFrontFacing();
     }
 
-    public void setPlayerFilter(Filter filter) {
+    public void setPlayerFilter(BasicFilter filter) {
         if (filter instanceof MMCVInfoReceiver) {
             this.mmcvReceiver = (MMCVInfoReceiver)filter;
         }
@@ -1132,7 +1132,7 @@ public class VideoClient implements CameraController.FrameCallback {
         this.markFilterPending(filter);
     }
 
-    public void updateFilter(Filter filter) {
+    public void updateFilter(BasicFilter filter) {
         this.renderer.updateFilter(filter);
     }
 
@@ -1245,7 +1245,7 @@ public class VideoClient implements CameraController.FrameCallback {
             this.triggerAutoFocus();
             if (!ret) {
                 if (this.errorListener != null) {
-                    this.errorListener.onError(null, -303, 0);
+                    this.errorListener.onError(-303, 0, null);
                 }
 
                 return false;
@@ -1263,11 +1263,11 @@ public class VideoClient implements CameraController.FrameCallback {
         try {
             this.saveBitmap(bitmap, filePath);
             if (this.snapCallback != null) {
-                this.snapCallback.onSnapResult(0, null);
+                this.snapCallback.onSnap(0, null);
             }
         } catch (Exception e) {
             if (this.snapCallback != null) {
-                this.snapCallback.onSnapResult(-1, e);
+                this.snapCallback.onSnap(-1, e);
             }
         }
 
@@ -1293,7 +1293,7 @@ public class VideoClient implements CameraController.FrameCallback {
             } catch (Exception e) {
                 this.snapping = false;
                 if (this.snapCallback != null) {
-                    this.snapCallback.onSnapResult(-1, e);
+                    this.snapCallback.onSnap(-1, e);
                 }
             }
 
@@ -1539,7 +1539,7 @@ public class VideoClient implements CameraController.FrameCallback {
     private float recordSpeed = 1.0F;
     private CameraController.FrameCallback cameraCallback;
     RecordCallbacks.ErrorListener errorListener;
-    private Filter filter;
+    private BasicFilter filter;
     private MMCVInfoReceiver mmcvReceiver;
     private MusicFilter playerFilter;
     private Bundle requestParams = new Bundle();
@@ -1643,7 +1643,7 @@ public class VideoClient implements CameraController.FrameCallback {
         public void run() {
             // renderReady is set whether prepare succeeds or fails, so openCamera never stays
             // blocked. On failure the thread ends without entering the render loop.
-            boolean preparedResult = VideoClient.this.renderer.prepare((CameraConfig)null, (Filter)null);
+            boolean preparedResult = VideoClient.this.renderer.prepare((CameraConfig)null, (BasicFilter)null);
             if (!preparedResult) {
                 LogUtil.error("Render prepare failed!");
                 synchronized(VideoClient.this.renderStartLock) {
@@ -1782,7 +1782,7 @@ public class VideoClient implements CameraController.FrameCallback {
                             if (VideoClient.this.errorListener != null) {
                                 // -305 is the negated renderErrorCode. A failed frame is reported
                                 // and the loop continues with the next one.
-                                VideoClient.this.errorListener.onError(null, -305, 0);
+                                VideoClient.this.errorListener.onError(-305, 0, null);
                             }
                         }
                     }

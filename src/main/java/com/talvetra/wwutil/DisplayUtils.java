@@ -601,4 +601,49 @@ public class DisplayUtils {
                 return 0;
         }
     }
+    // The names below are the ones most callers use (and UIUtils, which is this class).
+
+    public static <T extends View> T findView(@NonNull Activity activity, @IdRes int id) {
+        return findViewById(activity, id);
+    }
+
+    public static <T extends View> T findView(@NonNull View parent, @IdRes int id) {
+        return findViewById(parent, id);
+    }
+
+    public static int dpToPx(float dipValue) {
+        return dipToPx(dipValue);
+    }
+
+    public static int getPixels(float dipValue) {
+        return dipToPx(dipValue);
+    }
+
+    public static int getDips(float pxValue) {
+        return pxToDip(pxValue);
+    }
+
+    public static float getScreenDensity() {
+        return getDensity();
+    }
+
+    public static int getColor(int id) {
+        return getColor2(id);
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawable4(resId);
+    }
+
+    public static GradientDrawable getDrawable(int color, int radiusDp) {
+        return createRoundedDrawableDp(color, radiusDp);
+    }
+
+    public static RectF scaleRect(RectF rectF, float ratio) {
+        return shrinkRectF(rectF, ratio);
+    }
 }

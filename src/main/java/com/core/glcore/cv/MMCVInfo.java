@@ -5,6 +5,9 @@ import com.momocv.videoprocessor.VideoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.FaceResult;
+import unnamed.FaceRigResult;
+
 /**
  * MomoCV检测得到的各个参数封装
  */
@@ -25,13 +28,13 @@ public class MMCVInfo {
     public int height = 0;
     public float[] srcWarpPoints;//srcPoints
     public float[] dstWarpPoints;//dstPoints
-    public FaceRigDataInfo singleFaceRigInfo;
+    public FaceRigResult singleFaceRigInfo;
 
     float[][] faceModeViewMatrix;//modeView matrix
     float[][] faceProjectionMatrixForOpengl;//projection matrix
     float[][] faceRects;//faceRect
 
-    private List<FaceAttributeInfo> faceAttributeInfoList = new ArrayList<>();
+    private List<FaceResult> faceAttributeInfoList = new ArrayList<>();
 
     public VideoInfo videoInfo = new VideoInfo();
 
@@ -42,11 +45,11 @@ public class MMCVInfo {
         this.videoInfo = videoInfo;
     }
 
-    public FaceRigDataInfo getSingleFaceRigInfo() {
+    public FaceRigResult getSingleFaceRigInfo() {
         return singleFaceRigInfo;
     }
 
-    public void setSingleFaceRigInfo(FaceRigDataInfo singleFaceRigInfo) {
+    public void setSingleFaceRigInfo(FaceRigResult singleFaceRigInfo) {
         this.singleFaceRigInfo = singleFaceRigInfo;
     }
 
@@ -143,8 +146,8 @@ public class MMCVInfo {
             dstWarpPoints = videoInfo.dst_warp_points_;
 
             for (int i = 0; i < videoInfo.facesinfo_.length; i++) {
-                FaceAttributeInfo faceAttributeInfo = new FaceAttributeInfo();
-                faceAttributeInfo.setInfo(videoInfo.facesinfo_[i]);
+                FaceResult faceAttributeInfo = new FaceResult();
+                faceAttributeInfo.setFaceInfo(videoInfo.facesinfo_[i]);
                 // Attributes are indexed by face, so a non-empty faces_attributes_ needs at least
                 // as many entries as facesinfo_.
                 if (videoInfo.faces_attributes_ != null
@@ -178,13 +181,13 @@ public class MMCVInfo {
         }
     }
 
-    public FaceAttributeInfo getFaceAttributeInfo(int index) {
+    public FaceResult getFaceAttributeInfo(int index) {
         // An index past the end falls back to face 0. Null is returned only when the list is
         // empty.
         if (index >= faceAttributeInfoList.size()) {
             index = 0;
         }
-        FaceAttributeInfo faceAttributeInfo
+        FaceResult faceAttributeInfo
                 = faceAttributeInfoList.size() > 0
                 ? faceAttributeInfoList.get(index)
                 : null;

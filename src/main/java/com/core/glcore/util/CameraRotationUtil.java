@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.Surface;
 
 import unnamed.Settings2;
-import unnamed.Size3;
+import com.core.glcore.config.Size;
 
 public class CameraRotationUtil
 {
@@ -64,7 +64,7 @@ public class CameraRotationUtil
 	 * 720x720 gives ratios 1.0 and 1.78, so the result is 720x720. Ties use the height ratio, and
 	 * zero target sides divide by zero.
 	 */
-	public static Size3 computeFitSize(Settings2 settings, int cameraRotation)
+	public static Size computeFitSize(Settings2 settings, int cameraRotation)
 	{
 		int srcW = 0, srcH = 0;
 		if (cameraRotation == 90 || cameraRotation == 270)
@@ -87,13 +87,13 @@ public class CameraRotationUtil
 		}
 		srcW = (int) (destW * ratio);
 		srcH = (int) (destH * ratio);
-		return new Size3(srcW, srcH);
+		return new Size(srcW, srcH);
 	}
 
 	/**
-	 * Same fit as computeFitSize, taking its sizes from Size3.
+	 * Same fit as computeFitSize, taking its sizes from Size.
 	 */
-	public static Size3 scaleToFit(Size3 inputSize, Size3 target, int cameraRotation)
+	public static Size scaleToFit(Size inputSize, Size target, int cameraRotation)
 	{
 		int srcW = 0, srcH = 0;
 		if (cameraRotation == 90 || cameraRotation == 270)
@@ -116,34 +116,34 @@ public class CameraRotationUtil
 		}
 		srcW = (int) (destW * ratio);
 		srcH = (int) (destH * ratio);
-		return new Size3(srcW, srcH);
+		return new Size(srcW, srcH);
 	}
 
-	public static Size3 scaleToFitAligned16(Size3 inputSize, Size3 target, int cameraRotation)
+	public static Size scaleToFitAligned16(Size inputSize, Size target, int cameraRotation)
 	{
 		if(cameraRotation==90||cameraRotation==270){
-			inputSize=new Size3(inputSize.getHeight(),inputSize.getWidth());
+			inputSize=new Size(inputSize.getHeight(),inputSize.getWidth());
 		}
-		Size3 aligned=CameraRotationUtil.scaleToFit(inputSize,target,0);
+		Size aligned=CameraRotationUtil.scaleToFit(inputSize,target,0);
 		// Both sides are rounded down to a multiple of 16, so 721 becomes 720 and 15 becomes 0.
-		return new Size3(aligned.getWidth()>>4<<4, aligned.getHeight()>>4<<4);
+		return new Size(aligned.getWidth()>>4<<4, aligned.getHeight()>>4<<4);
 	}
-	public static Size3 fitAligned16(Size3 inputSize, int cameraRotation, Size3 target)
+	public static Size fitAligned16(Size inputSize, int cameraRotation, Size target)
 	{
 		return fitSize(inputSize, cameraRotation, target, true);
 	}
 
-	public static Size3 fitSize(Size3 inputSize, int cameraRotation, Size3 target, boolean aligned)
+	public static Size fitSize(Size inputSize, int cameraRotation, Size target, boolean aligned)
 	{
 		int w = inputSize.getWidth(), h = inputSize.getHeight();
 		if (cameraRotation == 90 || cameraRotation == 270)
 		{
-			inputSize = new Size3(h, w);
+			inputSize = new Size(h, w);
 		}
 		if (aligned)
 		{
-			Size3 scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
-			return new Size3(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
+			Size scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
+			return new Size(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
 		}
 		return scaleToFit(inputSize, target, 0);
 	}
@@ -151,19 +151,19 @@ public class CameraRotationUtil
 	/**
 	 * Unlike fitSize, this also swaps the target's sides for 90 or 270.
 	 */
-	public static Size3 fitSizeSwapped(Size3 inputSize, int cameraRotation, Size3 target, boolean aligned)
+	public static Size fitSizeSwapped(Size inputSize, int cameraRotation, Size target, boolean aligned)
 	{
 		int w = inputSize.getWidth(), h = inputSize.getHeight();
 		if (cameraRotation == 90 || cameraRotation == 270)
 		{
-			inputSize = new Size3(h, w);
-			target = new Size3(target.getHeight(), target.getWidth());
+			inputSize = new Size(h, w);
+			target = new Size(target.getHeight(), target.getWidth());
 		}
 
 		if (aligned)
 		{
-			Size3 scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
-			return new Size3(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
+			Size scaled = CameraRotationUtil.scaleToFit(inputSize, target, 0);
+			return new Size(scaled.getWidth() >> 4 << 4, scaled.getHeight() >> 4 << 4);
 		}
 		return scaleToFit(inputSize, target, 0);
 	}

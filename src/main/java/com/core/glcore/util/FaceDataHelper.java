@@ -47,7 +47,7 @@ public class FaceDataHelper
                             FaceParams2 face = new FaceParams2();
 
                             // 1. TrackingId
-                            face.trackingId = singleFaceInfo[0].tracking_id_;
+                            face.trackID = singleFaceInfo[0].tracking_id_;
 
                             // 2. Euler angles
                             float[] angles = singleFaceInfo[0].euler_angles_;
@@ -67,26 +67,26 @@ public class FaceDataHelper
                             face.expression = 0;
 
                             // 5. Face rect.
-                            face.faceRect = singleFaceInfo[0].face_rect_;
+                            face.bounds = singleFaceInfo[0].face_rect_;
 
                             // 6. Matrices
-                            face.cameraMatrix = singleFaceInfo[0].camera_matrix_;
+                            face.cameraIntrinsic = singleFaceInfo[0].camera_matrix_;
                             face.rotationMatrix = singleFaceInfo[0].rotation_matrix_;
                             face.rotationVector = singleFaceInfo[0].rotation_vector_;
                             face.translationVector = singleFaceInfo[0].translation_vector_;
                             face.projectionMatrix = singleFaceInfo[0].projection_matrix_;
-                            face.modelviewMatrix = singleFaceInfo[0].modelview_matrix_;
+                            face.modelViewMatrix = singleFaceInfo[0].modelview_matrix_;
 
                             // 7. 96 landmarks
-                            face.landmarks96 = singleFaceInfo[0].landmarks_96_;
+                            face.landmarks = singleFaceInfo[0].landmarks_96_;
 
                             if(state.getFaceRigResult() != null) {
-                                face.facerigScores = state.getFaceRigResult().getFacerigScores();
+                                face.states = state.getFaceRigResult().getFacerigScores();
                             }
 
                             // 1 when facerig scores are attached to the face, else 0; the fallback
                             // loop below uses the same rule.
-                            face.hasFeatures = face.facerigScores == null ? 0 : 1;
+                            face.hasFeatures = face.states == null ? 0 : 1;
 
                             faceParams.add(face);
                             XEngineManager.getInstance().queueEvent(new Runnable()
@@ -135,12 +135,12 @@ public class FaceDataHelper
                     {
                         face.landmarks68 = faceResult.getLandmarks68();
                     }
-                    face.landmarks96 = faceResult.getWarpedLandmarks96();
+                    face.landmarks = faceResult.getWarpedLandmarks96();
                     if (faceResult.getWarpedLandmarks96() == null)
                     {
-                        face.landmarks96 = faceResult.getLandmarks96();
+                        face.landmarks = faceResult.getLandmarks96();
                     }
-                    face.trackingId = faceResult.getTrackingId();
+                    face.trackID = faceResult.getTrackingId();
                     float[] angles = faceResult.getEulerAngles();
                     if (angles != null && angles.length >= 3)
                     {
@@ -150,18 +150,18 @@ public class FaceDataHelper
                     }
                     // Replaces the expression read above, so both paths send 0.
                     face.expression = 0;
-                    face.faceRect = faceResult.getFaceRect();
-                    face.cameraMatrix = faceResult.getCameraMatrix();
+                    face.bounds = faceResult.getFaceRect();
+                    face.cameraIntrinsic = faceResult.getCameraMatrix();
                     face.rotationMatrix = faceResult.getRotationMatrix();
                     face.rotationVector = faceResult.getRotationVector();
                     face.translationVector = faceResult.getTranslationVector();
                     face.projectionMatrix = faceResult.getProjectionMatrixOpengl();
-                    face.modelviewMatrix = faceResult.getModelviewMatrix();
+                    face.modelViewMatrix = faceResult.getModelviewMatrix();
                     if (state.getFaceRigResult() != null)
                     {
-                        face.facerigScores = state.getFaceRigResult().getFacerigScores();
+                        face.states = state.getFaceRigResult().getFacerigScores();
                     }
-                    face.hasFeatures = face.facerigScores == null ? 0 : 1;
+                    face.hasFeatures = face.states == null ? 0 : 1;
                     faceParams.add(face);
                 }
             }

@@ -2,8 +2,8 @@ package com.dorviria.cluster.listener;
 
 import java.util.List;
 
-import unnamed.alu;
-import unnamed.aly;
+import unnamed.ClusterNode;
+import unnamed.ImageItem;
 
 /**
  * Cluster process interface
@@ -22,7 +22,7 @@ public interface IClusterProcess {
      *
      * @param items recent items
      */
-    void recentProcess(List<alu> items);
+    void recentProcess(List<ImageItem> items);
 
     /**
      * processAgainFinish
@@ -39,5 +39,5 @@ public interface IClusterProcess {
      *
      * @param list delete item list
      */
-    void delete(List<aly> list);
+    void delete(List<ClusterNode> list);
 }

@@ -70,13 +70,13 @@ public class ClusterService extends Service
     public void pause()
     {
         paused = true;
-        DebugLog.log("pause.....");
+        DebugLog.logDebug("pause.....");
         // Cancels any queued busy check so it cannot resume work right after this pause.
         checkHandler.removeCallbacksAndMessages(null);
         if(clusterManager != null)
         {
-            DebugLog.log("pause p and c.....");
-            clusterManager.pauseProcess();
+            DebugLog.logDebug("pause p and c.....");
+            clusterManager.pauseScan();
             clusterManager.pauseCluster();
         }
     }
@@ -87,9 +87,9 @@ public class ClusterService extends Service
      */
     public void resume()
     {
-        if(!clusterManager.isBusy())
+        if(!clusterManager.isRunning())
         {
-            DebugLog.log("block 111.....");
+            DebugLog.logDebug("block 111.....");
             stopManager();
             paused = false;
         }
@@ -98,10 +98,10 @@ public class ClusterService extends Service
             // Busy but never paused means there is nothing to resume.
             if(!paused)
             {
-                DebugLog.log("block 222.....");
+                DebugLog.logDebug("block 222.....");
                 return;
             }
-            DebugLog.log("block 333.....");
+            DebugLog.logDebug("block 333.....");
             if(clusterManager != null)
             {
                 // wait until the manager is no longer busy
@@ -115,7 +115,7 @@ public class ClusterService extends Service
      */
     private void stopManager()
     {
-        clusterManager.resumeProcess();
+        clusterManager.resumeScan();
         clusterManager.resumeCluster();
     }
 
@@ -123,7 +123,7 @@ public class ClusterService extends Service
     {
         if(clusterManager != null)
         {
-            return clusterManager.getClusterNodes();
+            return clusterManager.getDeleteRepresent();
         }
         // Null when there is no manager; callers must handle it.
         return null;
@@ -133,7 +133,7 @@ public class ClusterService extends Service
     {
         if(clusterManager != null)
         {
-            clusterManager.setNodeIds(ids);
+            clusterManager.updateDeleteRepresent(ids);
         }
     }
 
@@ -147,18 +147,18 @@ public class ClusterService extends Service
         public void handleMessage(android.os.Message msg)
         {
             super.handleMessage(msg);
-            DebugLog.log("handleMessage");
+            DebugLog.logDebug("handleMessage");
             // Clears other queued checks first, keeping a single poll chain.
             checkHandler.removeCallbacksAndMessages(null);
-            if(!clusterManager.isBusy())
+            if(!clusterManager.isRunning())
             {
-                DebugLog.log("handleMessage111");
+                DebugLog.logDebug("handleMessage111");
                 paused = false;
                 stopManager();
             }
             else
             {
-                DebugLog.log("handleMessage222");
+                DebugLog.logDebug("handleMessage222");
                 checkHandler.sendMessageDelayed(Message.obtain(), CHECK_INTERVAL_MS);
             }
         }
@@ -168,8 +168,9 @@ public class ClusterService extends Service
     {
             // Created and started in onCreate, so this runs before any client binds.
             clusterManager = new ClusterController(ClusterService.this);
-            clusterManager.initialize();
-            clusterManager.start();
+            clusterManager.init();
+            clusterManager.startScan();
+            clusterManager.startCluster();
     }
 
 }

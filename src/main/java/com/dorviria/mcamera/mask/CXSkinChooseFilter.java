@@ -10,16 +10,16 @@ import com.dorviria.mcamera.util.CopyAssetsToSDCard;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import unnamed.FilterGroup;
+import project.android.imageprocessing.filter.GroupFilter;
 import unnamed.MMCVInfoReceiver;
-import unnamed.TextureFrame;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import unnamed.VideoProcessState;
 
 /**
  * Routes frames through NormalFilter alone while the skin level is 0, and through NormalFilter
  * then the compose filter otherwise.
  */
-public class CXSkinChooseFilter extends FilterGroup implements MMCVInfoReceiver {
+public class CXSkinChooseFilter extends GroupFilter implements MMCVInfoReceiver {
     private NormalFilter mNormalFilter = null;
     private BaseSkinComposeFilter mCXFaceSkinComposeFilter = null;
 
@@ -170,7 +170,7 @@ public class CXSkinChooseFilter extends FilterGroup implements MMCVInfoReceiver 
     }
 
     @Override
-    public void newTextureReady(int texture, TextureFrame frame, boolean newData) {
+    public void newTextureReady(int texture, GLTextureOutputRenderer frame, boolean newData) {
         super.newTextureReady(texture, frame, newData);
     }
 

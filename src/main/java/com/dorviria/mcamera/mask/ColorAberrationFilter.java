@@ -2,13 +2,13 @@ package com.dorviria.mcamera.mask;
 
 import android.opengl.GLES20;
 
-import unnamed.Filter;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * When enabled, this samples red shifted one way and blue shifted the other way along x, by an
  * offset that oscillates over time.
  */
-public class ColorAberrationFilter extends Filter {
+public class ColorAberrationFilter extends BasicFilter {
 
 	public final static String UNIFORM_TIME = "iTime";
 	public final static String UNIFORM_USEED = "isUsed";

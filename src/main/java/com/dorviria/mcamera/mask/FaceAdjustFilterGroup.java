@@ -2,18 +2,18 @@ package com.dorviria.mcamera.mask;
 
 import java.util.List;
 
-import unnamed.Filter;
-import unnamed.FilterGroup;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GroupFilter;
 import unnamed.VideoProcessState;
 
 /**
  * Chains the face filters in list order, with the first filter as the group input and the last as
  * its output.
  */
-public class FaceAdjustFilterGroup extends FilterGroup {
+public class FaceAdjustFilterGroup extends GroupFilter {
 
 	private List<FaceDetectFilter> faceFilters;
-	private Filter endFilter;
+	private BasicFilter endFilter;
 	
 	public FaceAdjustFilterGroup(List<FaceDetectFilter> subFilters) {
 		super();

@@ -1,13 +1,13 @@
 package com.dorviria.mcamera.mask;
 
-import unnamed.FilterGroup;
+import project.android.imageprocessing.filter.GroupFilter;
 import unnamed.MMCVInfoReceiver;
 import unnamed.VideoProcessState;
 
 /**
  * Base for filter groups that need face-detection state; subclasses must forward it.
  */
-public abstract class FaceDetectGroupFilter extends FilterGroup implements MMCVInfoReceiver {
+public abstract class FaceDetectGroupFilter extends GroupFilter implements MMCVInfoReceiver {
 
 	public FaceDetectGroupFilter() {
 		super();

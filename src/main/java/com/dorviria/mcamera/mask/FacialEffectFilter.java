@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import unnamed.TextureFrame;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import unnamed.VideoProcessState;
 
 /**
@@ -203,13 +203,13 @@ public class FacialEffectFilter extends FaceDetectFilter {
             for (int i = 0; i < mFaceCount ;i++) {
                 // Returns at the first face without landmarks, so later faces are not drawn this
                 // frame.
-                if (mMmcvInfo.getFace(i).getLandmarks() == null) {
+                if (mMmcvInfo.getFace(i).getLandmarks137() == null) {
                     return;
                 }
                 facePassShaderValues();
                 // Row 0 gives positions from the frame-sized triangulation. Row 1 gives
                 // coordinates into the input texture, read as uv by the shader.
-                float[][] vertexes =  AIFaceTriangulation.getFaceTriangulation137(mMmcvInfo.getFace(i).getLandmarks(), getWidth(), getHeight());
+                float[][] vertexes =  AIFaceTriangulation.getFaceTriangulation137(mMmcvInfo.getFace(i).getLandmarks137(), getWidth(), getHeight());
                 float VERTEXES[] = vertexes[0];
                 float TEXTURE_COORDINATES[] = vertexes[1];
 
@@ -319,7 +319,7 @@ public class FacialEffectFilter extends FaceDetectFilter {
 
     }
     @Override
-    public synchronized void newTextureReady(int texture_in, TextureFrame textureFrame, boolean isLastFilter) {
+    public synchronized void newTextureReady(int texture_in, GLTextureOutputRenderer textureFrame, boolean isLastFilter) {
         synchronized (getLockObject()) {
             // Textures are created once from the bitmaps. A new bitmap has no effect until destroy
             // resets the id to 0.

@@ -2,14 +2,14 @@ package com.dorviria.mcamera.mask;
 
 import android.graphics.Bitmap;
 
-import unnamed.FilterGroup;
+import project.android.imageprocessing.filter.GroupFilter;
 import unnamed.MMCVInfoReceiver;
 import unnamed.VideoProcessState;
 
 /**
  * Chain: the facial effect feeds color aberration, which feeds this group's output.
  */
-public class FacialEffectGroupFilter extends FilterGroup implements MMCVInfoReceiver {
+public class FacialEffectGroupFilter extends GroupFilter implements MMCVInfoReceiver {
 
     FacialEffectFilter facialEffectFilter;
     ColorAberrationFilter colorAberrationFilter;

@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import com.dorviria.mcamera.mask.bean.FaceParameter;
 import com.dorviria.mcamera.util.FilterMethodHelper;
 
-import unnamed.Filter;
+import project.android.imageprocessing.filter.BasicFilter;
 
-public class HeadEnlargeFilter extends Filter {
+public class HeadEnlargeFilter extends BasicFilter {
 
     private static String UNIFORM_SCALE ="scale";
     private static String UNIFORM_CENTER ="center";

@@ -9,24 +9,24 @@ import com.dorviria.mcamera.util.TextureHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Filter;
+import project.android.imageprocessing.filter.BasicFilter;
 import unnamed.FaceResult;
 import unnamed.FrameHolder;
 import unnamed.ParamsConfig;
-import unnamed.TextureFrame;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import unnamed.VideoProcessState;
 
 public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
     int alphaTexture = 0;
-    List<Filter> headEnlargeFilters;
+    List<BasicFilter> headEnlargeFilters;
     int size = 0;
     private List<FaceParameter> faceParameters;
 
     FaceDetectSingleLineGroup faceProcessFilter = null;
     NormalFilter normalFilter = null;
     private VideoProcessState mmcvInfo;
-    Filter currentFilter = null;
-    private List<Filter> destoryList;
+    BasicFilter currentFilter = null;
+    private List<BasicFilter> destoryList;
     private Object destoryListLock = new Object();
 
 
@@ -139,21 +139,21 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
     private void processSegment(int width, int height){
          if(mmcvInfo == null)return;
          mmcvFrame.setFormat(17);
-         mmcvFrame.setData(mmcvInfo.frameData);
-         mmcvFrame.setDataLength(mmcvInfo.frameData.length);
-         mmcvFrame.setWidth(mmcvInfo.getWidth());
+         mmcvFrame.setDataPtr(mmcvInfo.frameData);
+         mmcvFrame.setDataLen(mmcvInfo.frameData.length);
+         mmcvFrame.setWidth(mmcvInfo.width);
          mmcvFrame.setHeight(mmcvInfo.getHeight());
          // Stride equals width, so frame rows are taken as packed.
-         mmcvFrame.setStride(mmcvInfo.getWidth());
-         params.setEnabled(SegmentationHelper.isEnabled());
-         params.setFilterLevel(SegmentationHelper.getFilterLevel());
-         params.setQuality(SegmentationHelper.getQuality());
+         mmcvFrame.setStep(mmcvInfo.width);
+         params.setFlipedShow(SegmentationHelper.isEnabled());
+         params.setRotateDegree(SegmentationHelper.getFilterLevel());
+         params.setRestoreDegree(SegmentationHelper.getQuality());
          byte [] data = SegmentationHelper.segment(mmcvFrame,params);
-         mmcvInfo.setSegmentMask(data);
+         mmcvInfo.setExtraData(data);
     }
 
     @Override
-    public void newTextureReady(int texture, TextureFrame frame, boolean refreshData) {
+    public void newTextureReady(int texture, GLTextureOutputRenderer frame, boolean refreshData) {
         synchronized (getLockObject()) {
             // 进行分割
             processSegment(frame.getWidth(),frame.getHeight());
@@ -163,7 +163,7 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
             // frame callback under the frame lock, before the frame moves on to the chain.
             synchronized (destoryListLock) {
                 if (destoryList.size() > 0) {
-                    for (Filter filter : destoryList) {
+                    for (BasicFilter filter : destoryList) {
                         filter.destroy();
                     }
 
@@ -177,8 +177,8 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
     }
 
     private void loadTexture(int with, int height) {
-        if (mmcvInfo != null && mmcvInfo.getSegmentMask()!= null) {
-            byte [] data = mmcvInfo.getSegmentMask();
+        if (mmcvInfo != null && mmcvInfo.getExtraData()!= null) {
+            byte [] data = mmcvInfo.getExtraData();
             // Zero means no texture yet; the first mask creates one and later masks are written
             // into the same id.
             if (alphaTexture == 0) {
@@ -189,7 +189,7 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
 
 
             // Every head filter shares the one mask texture.
-            for (Filter filter : headEnlargeFilters) {
+            for (BasicFilter filter : headEnlargeFilters) {
                 ((HeadEnlargeFilter) filter).alphaTexture = alphaTexture;
             }
         }
@@ -222,8 +222,8 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
                 for (FaceParameter faceParam : faceParameters) {
                     // Faces are matched by face id and their landmarks are updated in place;
                     // unseen ids are appended.
-                    if (faceParam.getFaceID() == faceRes.getFaceId()) {
-                        faceParam.landMark137 = faceRes.getLandmarks();
+                    if (faceParam.getFaceID() == faceRes.getTrackingId()) {
+                        faceParam.landMark137 = faceRes.getLandmarks137();
                         exist = true;
                         break;
                     }
@@ -231,8 +231,8 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
 
                 if (!exist) {
                     FaceParameter faceParam = new FaceParameter();
-                    faceParam.setFaceID(faceRes.getFaceId());
-                    faceParam.landMark137 = faceRes.getLandmarks();
+                    faceParam.setFaceID(faceRes.getTrackingId());
+                    faceParam.landMark137 = faceRes.getLandmarks137();
                     faceParameters.add(faceParam);
                 }
             }

@@ -114,7 +114,7 @@ public class MNFace implements Serializable {
         }
         JSONObject faceJo = new JSONObject();
         faceJo.put("featureId", face.featureId);
-        faceJo.put("feature", StreamUtils.encodeToString(face.features));
+        faceJo.put("feature", StreamUtils.encodeBase64(face.features));
         if (face.rect != null) {
             JSONObject rectJo = new JSONObject();
             rectJo.put("x", face.rect.left);

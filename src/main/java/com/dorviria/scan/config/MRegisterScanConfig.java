@@ -80,6 +80,13 @@ public class MRegisterScanConfig {
     public int mobileLevel;
 
     /**
+     * Size of the view the face rect is mapped to; 0 means the screen size.
+     */
+    public int transWidth;
+
+    public int transHeight;
+
+    /**
      * Fields not set here keep Java defaults: debug false, rightRect and euler null,
      * extractFeatureId and resetFeatureId 0.
      */

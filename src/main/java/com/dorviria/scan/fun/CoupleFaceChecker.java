@@ -9,7 +9,7 @@ import com.momocv.coupleface.CoupleFace;
 import com.momocv.coupleface.CoupleFaceInfo;
 import com.momocv.coupleface.CoupleFaceParams;
 
-import unnamed.BaseService;
+import com.dorviria.scan.utils.ThreadPools;
 
 /**
  * Singleton that lazily creates one CoupleFace and loads the detect, attribute and recognition
@@ -56,21 +56,21 @@ public class CoupleFaceChecker extends ModelLoader {
         // call returns false.
         if (!modelLoaded && !loading) {
             loading = true;
-            BaseService.execute(2, new Runnable() {
+            ThreadPools.execute(2, new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.log(TAG, "checkCoupleFace");
+                    DebugLog.logDebug(TAG, "checkCoupleFace");
                     ensureCoupleFace();
-                    DebugLog.log(TAG, "loadCoupleModel");
+                    DebugLog.logDebug(TAG, "loadCoupleModel");
                     loadModel(coupleFace);
-                    DebugLog.log(TAG, "loadCoupleModel finished");
+                    DebugLog.logDebug(TAG, "loadCoupleModel finished");
                     // Cleared after loadModel returns, including its early return when a model
                     // file is missing, so a later call starts another attempt.
                     loading = false;
                 }
             });
         }
-        DebugLog.log(TAG,"compareCouple isModel loaded :::"+modelLoaded);
+        DebugLog.logDebug(TAG,"compareCouple isModel loaded :::"+modelLoaded);
         return coupleFace != null && modelLoaded && coupleFace.ProcessFrame(frame, params, info);
     }
 
@@ -88,19 +88,19 @@ public class CoupleFaceChecker extends ModelLoader {
             if (coupleFace == null) {
                 return;
             }
-            DebugLog.begin("readModelData");
+            DebugLog.markTime("readModelData");
             byte[] fdModel = FileUtils.readBytesFromPathOrAsset(ModelLoadConfig.getFdModelPath(), "wowo_face_detect.fd-model");
             byte[] faModel = FileUtils.readBytesFromPathOrAsset(ModelLoadConfig.getFaModelPath(), "wowo_face_attribute.fa-model");
             byte[] frModel = FileUtils.readBytesFromPathOrAsset(ModelLoadConfig.getFrModelPath(), "wowo_face_recognition.fr-model");
-            DebugLog.end("readModelData");
+            DebugLog.logElapsed("readModelData");
             // If any of the three model files cannot be read, nothing is loaded and modelLoaded
             // stays false.
             if (fdModel == null || faModel == null || frModel == null) {
                 return;
             }
-            DebugLog.begin("loadModel");
+            DebugLog.markTime("loadModel");
             loadCoupleModel(coupleFace, fdModel, faModel, frModel);
-            DebugLog.end("loadModel");
+            DebugLog.logElapsed("loadModel");
             modelLoaded = true;
         }
     }

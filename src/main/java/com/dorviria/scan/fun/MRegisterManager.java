@@ -13,7 +13,7 @@ import com.dorviria.scan.listener.OnRegisterListener;
 import com.dorviria.scan.utils.BitmapConverter;
 import com.dorviria.scan.utils.DebugLog;
 import com.dorviria.scan.utils.FileUtils;
-import com.dorviria.scan.utils.MUIUtils;
+import com.talvetra.wwutil.DisplayUtils;
 import com.dorviria.scan.utils.ResultJsonParser;
 import com.dorviria.scan.utils.StreamUtils;
 import com.momocv.MMFrame;
@@ -178,7 +178,7 @@ public class MRegisterManager {
         }
 
         SingleFaceInfo face = infos[0];
-        DebugLog.debug("lclclc_MRegisterManager", "featureQualityScore::" + face.feature_quality_score_);
+        DebugLog.logDebug("lclclc_MRegisterManager", "featureQualityScore::" + face.feature_quality_score_);
         if (face == null) { //识别不到人脸
             onNoFace();
             return;
@@ -227,7 +227,7 @@ public class MRegisterManager {
                     onErrorFaceRect(4, 1);
                     return;
                 }
-                DebugLog.debug("lclclc_MRegisterManager", "processRegisterFrameResult(\u8fc7\u6ee4\u5df2\u7ecf\u6536\u96c6\u7684\u8138\u540e):infos " + infos2.toString() + "type :: " + infos2.register_type_ + ",quaity::" + infos2.features_quality_ + ",featureQualityScore::" + infos2.feature_quality_score_);
+                DebugLog.logDebug("lclclc_MRegisterManager", "processRegisterFrameResult(\u8fc7\u6ee4\u5df2\u7ecf\u6536\u96c6\u7684\u8138\u540e):infos " + infos2.toString() + "type :: " + infos2.register_type_ + ",quaity::" + infos2.features_quality_ + ",featureQualityScore::" + infos2.feature_quality_score_);
 
                 //从新的结果集里面获取人脸区域，用于检查人脸的位置和大小信息
                 RectF rect = fixedRectFByArray(config, infos2.face_rect_);
@@ -400,8 +400,8 @@ public class MRegisterManager {
             return null;
         }
 
-        float rateX = 1.f * MUIUtils.getScreenWidth() / config.height;
-        float rateY = 1.f * MUIUtils.getScreenHeight() / config.width;
+        float rateX = 1.f * DisplayUtils.getScreenWidth() / config.height;
+        float rateY = 1.f * DisplayUtils.getScreenHeight() / config.width;
 
         RectF rect = createRectFByFloatArray(face_rect_);
         if (rect == null) {
@@ -490,8 +490,8 @@ public class MRegisterManager {
         rectResult[2] = singleFaceInfo.face_rect_[2];
         rectResult[3] = singleFaceInfo.face_rect_[3];
 
-        int ww = config.transWidth == 0 ? MUIUtils.getScreenWidth() : config.transWidth;
-        int wh = config.transHeight == 0 ? MUIUtils.getRealScreenHeight() : config.transHeight;
+        int ww = config.transWidth == 0 ? DisplayUtils.getScreenWidth() : config.transWidth;
+        int wh = config.transHeight == 0 ? DisplayUtils.getRealScreenHeight() : config.transHeight;
         float rateX = 1.f * ww / config.height;
         float rateY = 1.f * wh / config.width;
 
@@ -644,7 +644,7 @@ public class MRegisterManager {
                 try {
                     // The cache is cleared on any upload response, before the guid list is
                     // checked. Deletion errors are ignored.
-                    File cache = FileUtils.createFileIfAbsent(StorageDir2.mn_images);
+                    File cache = StorageDir2.mn_images;
                     FileUtils.deleteRecursively(cache);
                 } catch (Exception e) {
 
@@ -664,7 +664,7 @@ public class MRegisterManager {
                 if (byteString == null) {
                     return;
                 }
-                String encoded = StreamUtils.toEncodedString(byteString.toByteArray());
+                String encoded = StreamUtils.encodeBase64(byteString.toByteArray());
                 if (TextUtils.isEmpty(encoded)) {
                     return;
                 }

@@ -17,7 +17,7 @@ import com.dorviria.scan.config.MRegisterScanConfig;
 import com.dorviria.scan.listener.OnCoupleCompareListener;
 import com.dorviria.scan.listener.OnScanListener;
 import com.dorviria.scan.utils.BitmapConverter;
-import com.dorviria.scan.utils.MUIUtils;
+import com.talvetra.wwutil.DisplayUtils;
 import com.dorviria.scan.utils.ResultJsonParser;
 import com.dorviria.scan.utils.StreamUtils;
 import com.momocv.MMFrame;
@@ -38,7 +38,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.BaseService;
+import com.dorviria.scan.utils.ThreadPools;
 import unnamed.FeatureCache;
 import unnamed.LocalFeatureCache;
 import unnamed.ProxyScannerNetRequest;
@@ -199,15 +199,15 @@ public class MScanManager {
     }
 
     private void cacheFaces() {
-        BaseService.ensureInitialized();
+        ThreadPools.warmUp();
         if (lruFaces == null) {
             return;
         }
         // lruFaces 不为空时，将其中的人脸转存到特征缓存
         synchronized (MScanManager.class) {
-            // ensureInitialized above must run before execute. The task rechecks lruFaces because
+            // warmUp above must run before execute. The task rechecks lruFaces because
             // it may have been cleared before the task runs.
-            BaseService.execute(2, new Runnable() {
+            ThreadPools.execute(2, new Runnable() {
                 @Override
                 public void run() {
 
@@ -783,7 +783,7 @@ public class MScanManager {
                         // Only the scheduling of the load is guarded. The load itself runs later,
                         // so a second frame can schedule another task before MSG_INIT_LRU is
                         // handled. The runnable rechecks, and readLruFace ignores any extra list.
-                        BaseService.execute(2, new Runnable() {
+                        ThreadPools.execute(2, new Runnable() {
                             @Override
                             public void run() {
                                 if (lruFaces != null || !config.matchCache) {
@@ -836,7 +836,7 @@ public class MScanManager {
                 // Feature extraction runs off the calling thread. The result is handed to the
                 // main-thread handler, which inserts it into lruFaces, loading the cache first if
                 // it does not exist.
-                BaseService.execute(2, new Runnable() {
+                ThreadPools.execute(2, new Runnable() {
                     @Override
                     public void run() {
                         // cached
@@ -965,7 +965,7 @@ public class MScanManager {
         }
 
         if (needCached) {
-            BaseService.execute(2, new LruMatchTask(curFace, current));
+            ThreadPools.execute(2, new LruMatchTask(curFace, current));
         }
 
         // 和缓存区中的成员没有找到匹配ID，这个人已经不是缓存中的人了
@@ -1100,7 +1100,7 @@ public class MScanManager {
                 return;
             }
 
-            String input = StreamUtils.encode(bs.toByteArray());
+            String input = StreamUtils.encodeBase64(bs.toByteArray());
             if (TextUtils.isEmpty(input)) {
                 proxyFinish = true;
                 return;
@@ -1164,8 +1164,8 @@ public class MScanManager {
         // Screen width is scaled by the frame height, and screen height by the frame width, so the
         // frame axes are taken as swapped relative to the screen. Example: a 1080x1920 screen and
         // a 1280x720 frame give widthScale = 1080/720 = 1.5 and heightScale = 1920/1280 = 1.5.
-        float widthScale = MUIUtils.getScreenWidth() * 1f / config.height;
-        float heightScale = MUIUtils.getScreenHeight() * 1f / config.width;
+        float widthScale = DisplayUtils.getScreenWidth() * 1f / config.height;
+        float heightScale = DisplayUtils.getScreenHeight() * 1f / config.width;
 
         // Used only to validate the array (non-null, at least 4 values). Its coordinates are
         // replaced by the scaled ones below.

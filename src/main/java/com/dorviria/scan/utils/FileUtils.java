@@ -78,7 +78,7 @@ public class FileUtils {
 			if (!ext.endsWith("/")) {
 				ext += "/";
 			}
-			externalRoot = ext + StorageDir.ROOT;
+			externalRoot = ext + StorageDir.lanrerix;
 		} catch (Exception e) {
 			// Clearing the cache on failure lets the next call try again instead of keeping a
 			// partial value.
@@ -212,8 +212,8 @@ public class FileUtils {
 		} catch (IOException e) {
 			return false;
 		} finally {
-			StreamUtils.close(inStream);
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(inStream);
+			StreamUtils.closeQuietly(out);
 		}
 		return true;
 	}
@@ -237,7 +237,7 @@ public class FileUtils {
 		} catch (IOException e) {
 			return false;
 		} finally {
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(out);
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class FileUtils {
 			throw e;
 		}
 		finally {
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(out);
 		}
 	}
 	
@@ -304,8 +304,8 @@ public class FileUtils {
 			throw e;
 		}
 		finally {
-			StreamUtils.close(in);
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(in);
+			StreamUtils.closeQuietly(out);
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class FileUtils {
 			in.read(buffer);
 		} catch (IOException e) {
 		} finally {
-			StreamUtils.close(in);
+			StreamUtils.closeQuietly(in);
 		}
 		return buffer;
 	}
@@ -349,8 +349,8 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			StreamUtils.close(out);
-			StreamUtils.close(objOut);
+			StreamUtils.closeQuietly(out);
+			StreamUtils.closeQuietly(objOut);
 		}
 	}
 	
@@ -367,8 +367,8 @@ public class FileUtils {
 		} catch (Throwable t) {
 			
 		} finally {
-			StreamUtils.close(in);
-			StreamUtils.close(objIn);
+			StreamUtils.closeQuietly(in);
+			StreamUtils.closeQuietly(objIn);
 		}
 		return null;
 	}
@@ -392,8 +392,8 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			StreamUtils.close(in);
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(in);
+			StreamUtils.closeQuietly(out);
 		}
 		return false;
 	}
@@ -427,8 +427,8 @@ public class FileUtils {
 			}    
 	        throw e;
 		}finally {
-				StreamUtils.close(in);
-				StreamUtils.close(out);
+				StreamUtils.closeQuietly(in);
+				StreamUtils.closeQuietly(out);
 		}
 	}
 	
@@ -449,8 +449,8 @@ public class FileUtils {
 			} 
 			inputFile.delete();
 		} finally {
-			StreamUtils.close(in);
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(in);
+			StreamUtils.closeQuietly(out);
 		}
 	}
 	
@@ -526,10 +526,10 @@ public class FileUtils {
 					bos.write(buff, 0, n);
 				}
 				bos.flush();
-				StreamUtils.close(bos);
+				StreamUtils.closeQuietly(bos);
 			}
 		}
-		StreamUtils.close(zin);
+		StreamUtils.closeQuietly(zin);
 	}
 
 	private static boolean isInsideFolder(String folder, File file) throws IOException {
@@ -645,7 +645,7 @@ public class FileUtils {
 			}
 			return writer.toString();
 		} finally {
-			StreamUtils.close(reader);
+			StreamUtils.closeQuietly(reader);
 		}
 	}
 	
@@ -670,9 +670,9 @@ public class FileUtils {
 				in.read(buffer);
 			}
 		} catch (IOException e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		} finally {
-			StreamUtils.close(in);
+			StreamUtils.closeQuietly(in);
 		}
 		return buffer;
 	}

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.example.wowoprofilelib.R;
 import com.example.wowoprofilelib.activity.UserProfileActivity;
 import com.example.wowoprofilelib.adapter.UserTagAdapter;
@@ -84,7 +84,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                 if (bean == null || bean.getWriteUserInfo() == null || bean.getWriteUserInfo().base == null) {
                     return;
                 }
-                ARouter.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", bean.getWriteUserInfo().base.getWowoId())
+                Router.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", bean.getWriteUserInfo().base.getWowoId())
                         .withTransition(R.anim.activity_arote, R.anim.activity_arote).navigation(mContext);
                 // After routing to the writer's profile, the view is told to go full screen.
                 if (getMvpView() != null) {
@@ -194,7 +194,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
             if (mUserTagBean == null || mUserTagBean.user == null || mUserTagBean.user.base == null) {
                 return;
             }
-            ARouter.getInstance().build("/chat/twomanchat")
+            Router.getInstance().build("/chat/twomanchat")
                     .withString("chat.session.id", mUserTagBean.user.base.getWowoId())
                     .withString("chat.session.head.photo", mUserTagBean.user.base.getHeadPhoto())
                     .withString("chat.session.nick.name", mUserTagBean.user.base.getNickName())

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talvetra.framework.AppUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BaseActivity;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.view.VideoVerticalSlideLayout;
 import com.talvetra.wwutil.ValueUtils;
 import com.talvetra.wwutil.WindowUtils;
@@ -79,7 +79,7 @@ public class ImageBrowserActivity extends BaseActivity {
       }
 
       // 102 is the image message type
-      List<IMTwoManChat> imCacheChatList = AppUtils.getApplicationInstance().getUserBoxStore()
+      List<IMTwoManChat> imCacheChatList = WowoUtils.getWowoApplication().getUserBoxStore()
           .e(IMTwoManChat.class)
           .j()
           .a(IMTwoManChat_.sessionId, sessionId)
@@ -134,9 +134,9 @@ public class ImageBrowserActivity extends BaseActivity {
     }
   }
   private void hideEmptyView() {
-    recognitionButton.setOnClickListener(new ThrottledClickListener() {
+    recognitionButton.setOnClickListener(new NoDoubleClickListener() {
       @Override
-      public void onSingleClick(View v) {
+      public void onNoDoubleClick(View v) {
         // Always sends imagePaths.get(0). Type 4 passes only that path; the others also pass the
         // face id, session id and image id from the extras, plus data.from 3.
         if(ValueUtils.isEmpty(imagePaths)||getIntent()==null||getIntent().getExtras()==null) return;

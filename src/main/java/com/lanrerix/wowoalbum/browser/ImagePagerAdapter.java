@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talvetra.framework.AppUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.view.photoview.PhotoView;
 import com.talvetra.wwutil.ValueUtils;
@@ -48,7 +48,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     if(!TextUtils.isEmpty(avatar)){
       if(!avatar.startsWith(storagePrefix)){
         avatar = imagePaths.get(position);
-        avatar = AppUtils.toMediumImage(avatar);
+        avatar = WowoUtils.toMediumImage(avatar);
       }
       ImageLoader.loadUrl(itemView.getContext(),imageView,avatar);
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
+import unnamed.Route;
 import com.talvetra.framework.base.BaseActivity;
 import com.lanrerix.wowoalbum.R;
 

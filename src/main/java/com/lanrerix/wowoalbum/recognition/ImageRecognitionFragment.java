@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.core.glcore.util.FileUtil;
 import com.talvetra.framework.base.BaseFragment;
 import com.talvetra.framework.base.IActivityLifecycle;
 import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.tag.TagContainerLayout;
-import com.talvetra.framework.task.MomoMainThreadExecutor;
+import com.talvetra.wwutil.MainThreadPoster;
 import com.talvetra.framework.task.SendImageTask;
 import com.talvetra.framework.utils.GestureUtils;
 import com.talvetra.framework.utils.ImageLoadUtils;
@@ -262,7 +262,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
                     // The screen feature is only sent to the profile when the user has no wowoId;
                     // otherwise an empty string is passed.
                     String screenFeature = TextUtils.isEmpty(userTagBean.getWowoId()) ? precenter.getCurrentUserFeature() : "";
-                    ARouter.getInstance()
+                    Router.getInstance()
                             .build("/WowoProfileLib/profile")
                             .withBoolean("user.info.wowo.full.screen", false)
                             .withBoolean("user.profile.from.image", true)
@@ -344,7 +344,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         /**
          * 生成完长图片后 0：分享，1保存，2发送给朋友
          */
-        MomoMainThreadExecutor.post(new Runnable() {
+        MainThreadPoster.post2(new Runnable() {
             @Override
             public void run() {
                 if (type == 0) {
@@ -519,7 +519,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
                             if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
                                 Toaster.show("发送成功");
                                 loadFinish();
-                                ARouter.getInstance()
+                                Router.getInstance()
                                         .build("/chat/twomanchat")
                                         .withString("chat.session.id", wowoId)
                                         .navigation();

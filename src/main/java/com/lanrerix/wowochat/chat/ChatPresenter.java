@@ -20,7 +20,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.base.SessionHelper;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.utils.ProfileHelper;
@@ -646,7 +646,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                 newMessageText = (TextView) ((ViewStub) activity.findCachedViewById(R.id.new_message_text)).inflate();
             }
             newMessageText.setVisibility(View.VISIBLE);
-            newMessageText.setOnClickListener(new ThrottledClickListener() {
+            newMessageText.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onClickThrottled(View clickView) {
                     enableInput();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
@@ -118,11 +118,11 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
 
             ImageLoader.load(itemView.getContext(), headView, WowoUtils.getPhotoUrl(bean.headPhoto));
 
-            // Taps on the row go through ThrottledClickListener, so rapid repeat taps are
+            // Taps on the row go through NoDoubleClickListener, so rapid repeat taps are
             // throttled.
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onNoDoubleClick(View v) {
                     listener.onItemClicked(v, bean);
                 }
             });
@@ -137,9 +137,9 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
                     return false;
                 }
             });
-            headView.setOnClickListener(new ThrottledClickListener() {
+            headView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onNoDoubleClick(View v) {
                     if (FriendListAdapter.this.listener != null) {
                         FriendListAdapter.this.listener.onAvatarClicked(v, bean);
                     }
@@ -236,9 +236,9 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
                     return true;
                 }
             });
-            clickView.setOnClickListener(new ThrottledClickListener() {
+            clickView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onNoDoubleClick(View v) {
                     if (listener != null) {
                         listener.onSearchSubmitted(searchEdit, String.valueOf(VdsAgent.trackEditTextSilent(searchEdit)), true);
                     }

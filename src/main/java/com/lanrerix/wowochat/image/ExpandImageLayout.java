@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.image.bean.PhotoFolder;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
@@ -183,9 +183,9 @@ public class ExpandImageLayout extends FrameLayout implements EmotionPanelCallba
 
 
 
-        errorText2.setOnClickListener(new ThrottledClickListener() {
+        errorText2.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 Router.getInstance().build("/recommend/localAlbum").withInt("from", 0).navigate(getContext());
             }
         });

@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.ActivityTracker;
 import unnamed.LevelDbKeyValueStore;
 import unnamed.LogUtil;
 import unnamed.MessageReceiver;
@@ -96,7 +97,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     private void getRecyclerView()
     {
 
-        LevelDbKeyValueStore store = WowoUtils.getWowoApplication().getKeyValueStore();
+        LevelDbKeyValueStore store = WowoUtils.getWowoApplication().getUserKVStore();
         if(!store.contains("test_user_store")){
             ToastUtil.show( "字段不存在");
 
@@ -116,7 +117,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         showProgress();
         resumed = true;
 
-        WowoUtils.getWowoApplication().notifyActivityResumed();
+        WowoUtils.getWowoApplication().enterForeground();
 
     	MDLog.i("alice====", "BaseActivity===onResume");
     }
@@ -425,7 +426,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         // finishes.
         this.onPlaybackEnd();
         DisplayUtils.clearInputMethodViews(this);
-        ActivityTracker.remove(this);
+        ActivityTracker.getInstance().removeActivity(this);
         super.finish();
     }
 

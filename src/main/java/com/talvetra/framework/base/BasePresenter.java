@@ -2,14 +2,23 @@ package com.talvetra.framework.base;
 
 import android.content.Intent;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Lifecycle hooks a host forwards to its presenters. Every default is a no-op.
+ * The view is held weakly from attachView until detachView.
  */
-public abstract class BasePresenter {
+public abstract class BasePresenter<V> extends BaseAbsLifecycle {
 
     protected PresenterHost host;
+    private WeakReference<V> viewRef;
+
+    public BasePresenter(IActivityLifecycle lifecycle){
+        super(lifecycle);
+    }
 
     public BasePresenter(PresenterHost host){
+        super(null);
         this.host = host;
         // The presenter registers itself with its host on construction. A null host is allowed and
         // skips registration.
@@ -80,5 +89,20 @@ public abstract class BasePresenter {
 
     public void onCreate() {
 
+    }
+
+    public void attachView(V view) {
+        this.viewRef = new WeakReference<V>(view);
+    }
+
+    public void detachView() {
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
+        }
+    }
+
+    public V getView() {
+        return viewRef == null ? null : viewRef.get();
     }
 }

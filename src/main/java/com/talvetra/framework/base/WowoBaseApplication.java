@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.talvetra.framework.FrameworkConfig;
+import com.talvetra.framework.Framework;
 import com.talvetra.framework.FrameworkLifecycle;
 import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserBean;
@@ -117,7 +117,7 @@ public class WowoBaseApplication extends DataBaseApplication {
         FrameworkLifecycle.onApplicationCreate(this);
         ApiClient.init(this);
 
-        FrameworkConfig.init(this, false);
+        Framework.init(this, false);
         SdkInitializer.init(this);
 
         PreferenceHelper.initWithName(this, AppUtils.getPlatformCode());
@@ -325,10 +325,10 @@ public class WowoBaseApplication extends DataBaseApplication {
     }
 
     public IMSession getNotificationSession() {
-        Box<IMSession> session1Box = getUserBoxStore().e(IMSession.class);
+        Box<IMSession> session1Box = getUserBoxStore().boxFor(IMSession.class);
         // An existing session of type 3 is reused. Otherwise one is created with these defaults
         // and stored.
-        notificationSession = (IMSession) ObjectBoxUtils.makeSureOnly(session1Box.j().a(IMSession_.type, 3L).b().e(), session1Box);
+        notificationSession = (IMSession) ObjectBoxUtils.makeSureOnly(session1Box.query().equal(IMSession_.type, 3L).build().find(), session1Box);
         if (null == notificationSession) {
             notificationSession = new IMSession();
             notificationSession.sessionId = "session.id.notification";

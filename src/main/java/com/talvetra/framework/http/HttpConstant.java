@@ -7,10 +7,11 @@ public class HttpConstant {
 
 
     /**
-     * Always returns BASE_URL, the HTTPS host, for every caller.
+     * Returns BASE_URL, the HTTPS host, unless the system property "wowo.api.baseUrl" names
+     * another server (the local stand-in of the API server, e.g. http://127.0.0.1:8080).
      */
     public static String getBaseUrl() {
-        return BASE_URL;
+        return System.getProperty("wowo.api.baseUrl", BASE_URL);
     }
 
 }

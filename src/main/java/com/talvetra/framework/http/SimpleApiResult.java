@@ -41,7 +41,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
 
             @Override
             public void onSuccess(String s) {
-                if (AppContext.DEBUGGABLE) {
+                if (AppContext.debugMode) {
                     Log4Android.e("HTTP", s);
                 }
                 try {
@@ -62,7 +62,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                                 .getGenericSuperclass());
                         Type type = parameterizedType.getActualTypeArguments()[0];
 
-                        T t = JsonUtil.getInstance().fromJson(data, type);
+                        T t = JsonUtil.getInstance().fromJsonType(data, type);
                         SimpleApiResult.this.onSuccess(t);
 
                     } else if (ec == SIGN_OUT) {
@@ -80,7 +80,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                 } catch (Exception e) {
                     // The catch also traps exceptions thrown by onSuccess itself, so onError can
                     // follow onSuccess for one response.
-                    if (AppContext.DEBUGGABLE) {
+                    if (AppContext.debugMode) {
                         // Debug builds get code 1001; release builds get a fixed user-facing retry
                         // message.
                         SimpleApiResult.this.onError(new ApiException(e, 1001));
@@ -88,7 +88,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                         SimpleApiResult.this.onError(new ApiException(e, "请求失败，请重试"));
                     }
 
-                    if (AppContext.DEBUGGABLE) {
+                    if (AppContext.debugMode) {
                         Log4Android.e("Json", e);
                     }
 

@@ -47,7 +47,7 @@ public class SimpleApiResultForKotlin<T> extends WowoApiResult implements ICallB
 
             @Override
             public void onSuccess(String s) {
-                if (AppContext.DEBUGGABLE) {
+                if (AppContext.debugMode) {
                     Log4Android.e("HTTP", s);
                 }
                 try {
@@ -80,7 +80,7 @@ public class SimpleApiResultForKotlin<T> extends WowoApiResult implements ICallB
                     // callBack.onSuccess also land in this catch.
                     SimpleApiResultForKotlin.this.callBack.onError(new ApiException(e, 1001));
 
-                    if (AppContext.DEBUGGABLE) {
+                    if (AppContext.debugMode) {
                         Log4Android.e("Json", e);
                     }
 

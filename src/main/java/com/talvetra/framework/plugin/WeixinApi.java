@@ -64,7 +64,7 @@ public class WeixinApi {
 	 */
 	public boolean canShare(){
 		
-		return mWXApi.isWXAppSupportAPI();
+		return mWXApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
 	}
 	
 	/**

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 public class BaseTagView<T> extends RelativeLayout {
     private Camera camera = new Camera();
 
-    private GravityVector positionHolder = null;
+    private PositionHolder positionHolder = null;
 
-    private GravityVector defaultHolder = new GravityVector(0, 0, 0);
+    private PositionHolder defaultHolder = new PositionHolder(0, 0, 0);
 
-    public GravityVector getPositionHolder() {
+    public PositionHolder getPositionHolder() {
         return positionHolder;
     }
 
-    public void setPositionHolder(GravityVector positionHolder) {
+    public void setPositionHolder(PositionHolder positionHolder) {
         this.positionHolder = positionHolder;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvetra.framework.R;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -84,7 +84,7 @@ public class TagAdapter extends BaseListAdapter {
                 likeLayout.setVisibility(tagBean.getShowType()==4?View.VISIBLE:View.GONE);
                 // Show type 5 gets a 2 dp coloured avatar border.
                 if(tagBean.getShowType()==5){
-                    avatar.setBorderColor(R.color.wowo_color_ff70e2e6);
+                    avatar.setBorderColor(DisplayUtils.getColor2(R.color.wowo_color_ff70e2e6));
                     avatar.setBorderWidth(DisplayUtils.dipToPxTruncated(2.f));
                 }
             }else{
@@ -97,9 +97,9 @@ public class TagAdapter extends BaseListAdapter {
             }
             // The click handler captures this bean. It reads listener at click time, so a later
             // setListener still takes effect.
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onNoDoubleClick(View v) {
                     if(listener!=null){
                         listener.onTagClick(tagBean);
                     }

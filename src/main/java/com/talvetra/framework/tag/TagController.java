@@ -116,7 +116,7 @@ public class TagController implements IOnFacePositionChange, SensorEventListener
                 tagView = new MainTagLayout(context);
                 // mainTagLayout is only replaced when both base and ext user data exist.
                 if (!user.extUserIsNull() && !user.baseUserIsNull()) {
-                    ((MainTagLayout) tagView).setData(user.user.base, ((user.user.ext.likeCount + "")));
+                    ((MainTagLayout) tagView).bindUser(user.user.base, ((user.user.ext.likeCount + "")));
                     this.mainTagLayout = (MainTagLayout) tagView;
                 }
             } else {
@@ -183,7 +183,7 @@ public class TagController implements IOnFacePositionChange, SensorEventListener
     public void updateLike(long likeValue) {
         // Ignored until a main tag with user data has been built.
         if (mainTagLayout != null) {
-            mainTagLayout.updateLick(String.valueOf(likeValue));
+            mainTagLayout.setLikeCount(String.valueOf(likeValue));
         }
     }
 

@@ -36,7 +36,7 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
     private float tagUnit;
 
     private UserTagBean userInfo;
-    private GravityVector gravity;
+    private PositionHolder gravity;
     private List<TagBean> tagBeans;
     private List<BaseTagView> tagViews;
 
@@ -52,7 +52,7 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
         // 0.21875 of the screen width is the reference tag size. Later, bounds width divided by
         // this gives the scale. For example, a 1080 px screen gives 236.25.
         this.tagUnit = DisplayUtils.getScreenWidth() * 0.21875f;
-        this.gravity = new GravityVector(0, 0, 0);
+        this.gravity = new PositionHolder(0, 0, 0);
         this.tagBeans = new ArrayList<>();
         this.tagViews = new ArrayList<>();
         this.bounds = new Rect();
@@ -362,10 +362,10 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
     // Pushes the latest gyroscope reading to every tag view and redraws it
     private void updateGravity(SensorEvent event) {
 
-        // One GravityVector instance is overwritten on every event and handed to every view.
-        gravity.x=event.values[0];
-        gravity.y=event.values[1];
-        gravity.z=event.values[2];
+        // One PositionHolder instance is overwritten on every event and handed to every view.
+        gravity.X=event.values[0];
+        gravity.Y=event.values[1];
+        gravity.Z=event.values[2];
 
         int size = tagViews.size();
         for (int i = 0; i < size; i++) {

@@ -93,6 +93,23 @@ public class TagListController implements ScrollRecyclerView.OnVisibilityChangeL
         this.listener = listener;
     }
 
+    /**
+     * Tag taps go to onTagClick; clearing the list is reported as onDismiss.
+     */
+    public void setOnTagListener(final TagPanel.OnTagListener onTagListener) {
+        setTagClickListener(onTagListener == null ? null : new TagAdapter.OnTagClickListener() {
+            @Override
+            public void onTagClick(TagBean bean) {
+                onTagListener.onTagClick(bean);
+            }
+
+            @Override
+            public void onCleared() {
+                onTagListener.onDismiss();
+            }
+        });
+    }
+
     private void initRecyclerView() {
         spacingDecoration = new ItemSpacingDecoration();
         recyclerView.removeItemDecoration(spacingDecoration);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talvetra.framework.R;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -111,9 +111,9 @@ public class TagView extends BaseTagView<TagBean> {
         tipsView = DisplayUtils.findViewById(rootView, R.id.tips);
 
         if (clickable) {
-            setOnClickListener(new ThrottledClickListener() {
+            setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     // Posts the writer's wowoId only when the bean, the writer info and base are
                     // all non-null.
                     if (tagBean != null && tagBean.getWriteUserInfo() != null && tagBean.getWriteUserInfo().base != null) {

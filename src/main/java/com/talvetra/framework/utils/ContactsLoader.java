@@ -172,7 +172,7 @@ public class ContactsLoader {
             return "";
         } else {
             try {
-                return AesCrypto.getInstance().encryptString(PhoneNumber, Codec.c(WowoUtils.getWowoId()));
+                return AesCrypto.getInstance().encryptString(PhoneNumber, Codec.getAESKey(WowoUtils.getWowoId()));
             } catch (Exception e) {
                 return "";
             }

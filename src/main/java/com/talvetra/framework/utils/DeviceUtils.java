@@ -283,7 +283,7 @@ public class DeviceUtils extends com.talvetra.wwutil.DeviceUtils {
     public static String getCarrierName() {
         String carrierName = "";
 
-        String simOperator = getSimOperator();
+        String simOperator = getSimOperatorNumber();
         // 中国移动
         if ("46000".equals(simOperator) || "46002".equals(simOperator) || "46007".equals(simOperator)) {
             carrierName = "cmcc";

@@ -230,10 +230,10 @@ public class ImageLoadUtils {
 		drawableTypeRequest.listener(new RequestListener<Object, Object>() {
 			@Override
 			public boolean onException(Exception e, Object model, Target<Object> target, boolean isFirstResource) {
-				// Any load exception, whatever its cause, calls onAppMemoryLow.
+				// Any load exception, whatever its cause, calls gcIfNeeded.
 				if (e != null) {
 					Log4Android.e(TAG, url+"-------"+e.toString());
-					WowoKit.getApp().onAppMemoryLow();
+					WowoKit.getApp().gcIfNeeded();
 				}
 				return false;
 			}
@@ -319,7 +319,7 @@ public class ImageLoadUtils {
 				return drawable;
 			}
 		}
-		Bitmap bitmap = BitmapUtil.decode(url, width, height);
+		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(url, width, height);
 		drawable = new BitmapDrawable(context.getResources(), bitmap);
 		if (mLocalDrawableCache != null) {
 			mLocalDrawableCache.put(key, new WeakReference<Drawable>(drawable));

@@ -564,4 +564,19 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
     public interface UserSelectListener {
         void onUserItemClick(UserBean userBean);
     }
+
+    /**
+     * The MoreListener under the names the screens use.
+     */
+    public interface OnUserListListener extends MoreListener {
+    }
+
+    public interface OnItemClickListener extends MoreListener {
+    }
+
+    /**
+     * The UserSelectListener under the name the match screen uses.
+     */
+    public interface OnUserItemClickListener extends UserSelectListener {
+    }
 }

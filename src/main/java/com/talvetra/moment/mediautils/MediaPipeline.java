@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CodecSample;
-import unnamed.Filter;
+import project.android.imageprocessing.filter.BasicFilter;
 import unnamed.GlPipeline;
 import unnamed.RecordCallbacks;
 import unnamed.Size3;
@@ -375,9 +375,9 @@ public abstract class MediaPipeline implements PipelineWorker.Callback {
 
     protected int rotation = 0;
 
-    protected Filter filter;
+    protected BasicFilter filter;
 
-    public void setFilter(Filter filter) {
+    public void setFilter(BasicFilter filter) {
         this.filter = filter;
         if (worker != null){
             worker.notifyFilterChanged();

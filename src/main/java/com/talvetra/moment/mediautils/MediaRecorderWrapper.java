@@ -72,7 +72,7 @@ public class MediaRecorderWrapper{
         recorder.setOutputFile(outputPath);
 
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        recorder.setVideoEncodingBitRate(profile.videoBitRate);
+        recorder.setVideoEncodingBitRate(profile.videoBitrate);
         recorder.setVideoSize(profile.videoWidth, profile.videoHeight);
 
         // a fixed 720x1280 size replaces the profile's size
@@ -80,7 +80,7 @@ public class MediaRecorderWrapper{
         recorder.setVideoFrameRate(profile.frameRate);
 
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setAudioEncodingBitRate(profile.audioBitRate);
+        recorder.setAudioEncodingBitRate(profile.audioBitrate);
         recorder.setOrientationHint(0);
         try {
             recorder.prepare();

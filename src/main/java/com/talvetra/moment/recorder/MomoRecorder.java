@@ -15,7 +15,7 @@ import com.core.glcore.config.MRCoreParameters;
 import com.core.glcore.config.Size;
 import com.core.glcore.cv.ObjectDetector;
 import com.core.glcore.util.Log4Cam;
-import com.core.glcore.util.SegmentHelper;
+import com.core.glcore.util.SegmentationHelper;
 import com.talvetra.moment.VideoClient;
 import com.talvetra.moment.config.MRecorderActions;
 import com.talvetra.moment.model.VideoFragment;
@@ -197,14 +197,14 @@ public class MomoRecorder implements VideoClient.VisualSizeChangeListener {
     }
 
     /**
-     * SegmentHelper is released even when no client exists.
+     * SegmentationHelper is released even when no client exists.
      */
     public void stopPreview() {
         synchronized (syncOp) {
             if (mVideoClient != null) {
                 mVideoClient.stopPreview();
             }
-            SegmentHelper.release();
+            SegmentationHelper.release();
         }
     }
 
@@ -246,7 +246,7 @@ public class MomoRecorder implements VideoClient.VisualSizeChangeListener {
     }
 
     /**
-     * Returns null when there is no client. SegmentHelper is released only on that path; with a
+     * Returns null when there is no client. SegmentationHelper is released only on that path; with a
      * client, stopRecording returns the client's fragment.
      */
     public VideoFragment stopRecording() {
@@ -255,7 +255,7 @@ public class MomoRecorder implements VideoClient.VisualSizeChangeListener {
             if (mVideoClient != null) {
                 fragment = mVideoClient.stopRecording();
             } else {
-                SegmentHelper.release();
+                SegmentationHelper.release();
             }
 
             return fragment;
@@ -437,7 +437,7 @@ public class MomoRecorder implements VideoClient.VisualSizeChangeListener {
      * Passed on without an existence check, unlike loadGestureModel.
      */
     public void loadSegmentModel(String modelPath) {
-        SegmentHelper.setModelPath(modelPath);
+        SegmentationHelper.setModelPath(modelPath);
     }
 
     public void loadFaceModel() {

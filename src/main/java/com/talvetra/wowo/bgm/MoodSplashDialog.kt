@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.wowo.R
 import com.talvetra.wwutil.DisplayUtils
 
@@ -32,8 +32,8 @@ class MoodSplashDialog constructor(context: Context) : Dialog(context, R.style.A
         }
 
         sure = findViewById(R.id.sure)
-        sure?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onSingleClick(view: View?) {
+        sure?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 // Does nothing until setListener has been called.
                 listener?.ckick()
             }

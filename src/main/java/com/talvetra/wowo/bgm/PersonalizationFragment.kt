@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.growingio.android.sdk.collection.GrowingIO
 import com.talvetra.framework.WowoUtils
 import com.talvetra.framework.base.BaseFragment
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.MusicContent
 import com.talvetra.wowo.R
 import com.talvetra.wowo.bgm.contract.BgmContractView
@@ -252,14 +252,14 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
         spaceItemDecoration = SpaceItemDecoration()
         recyclerView?.addItemDecoration(spaceItemDecoration)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        musicBtn?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View?) {
+        musicBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 setMoodMode(false)
             }
         })
 
-        moodBtn?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View?) {
+        moodBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 if (WowoUtils.isLowEndDevice()) {
                     ToastUtil.show("你的设备暂时不支持心情滤镜")
                 } else {
@@ -268,21 +268,21 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
             }
         })
 
-        backBtn?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View?) {
+        backBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 bgmPresenter?.close()
                 showOrHideMusic(false)
             }
         })
-        closeBtn?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View?) {
+        closeBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 fragmentChangeListener?.close()
                 bgmPresenter?.release()
                 hidePersonalizationLayout()
             }
         })
-        sureBtn?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(view: View?) {
+        sureBtn?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 // Without a network the panel stays open and nothing is saved.
                 if (NetworkUtils.isNetworkAvailable()) {
                     fragmentChangeListener?.close()

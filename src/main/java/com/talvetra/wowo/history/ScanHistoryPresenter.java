@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BasePresenter;
@@ -50,7 +50,7 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
             @Override
             public void onAvatarClick(String wowoId) {
                 //打开用户详情
-                ARouter.getInstance().build("/WowoProfileLib/profile")
+                Router.getInstance().build("/WowoProfileLib/profile")
                         .withString("user.info.wowo.id", wowoId)
                         .withBoolean("user.info.wowo.full.screen", false)
                         .withTransition(R.anim.activity_arote, R.anim.activity_arote)

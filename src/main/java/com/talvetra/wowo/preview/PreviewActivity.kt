@@ -3,9 +3,9 @@ package com.talvetra.wowo.preview
 import android.os.Bundle
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.wowo.R
-import unnamed.ey
+import unnamed.Route
 
-@ey(a = "/preview/preview")
+@Route(path = "/preview/preview")
 class PreviewActivity : BaseActivity() {
     private lateinit var mFragment:BasePreviewFragment
     override fun onCreate(savedInstanceState: Bundle?) {

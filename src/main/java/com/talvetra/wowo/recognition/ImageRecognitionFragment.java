@@ -20,7 +20,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BaseFragment;
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.framework.utils.BeautyProcessor;
@@ -217,9 +217,9 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
     }
 
     private void bindListeners() {
-        backIcon.setOnClickListener(new ThrottledClickListener() {
+        backIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -237,9 +237,9 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         touchHelper = new SwipeGestureDetector(this);
         scanController = new RecognitionPresenter(activityCallback, getContext(), scanTagsStub);
         scanController.attachView(this);
-        saveIcon.setOnClickListener(new ThrottledClickListener() {
+        saveIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 saveImage();
                 GrowingIO.getInstance().track("saveStory", new JsonBuilder().put("type", "image").toJsonObject());
             }
@@ -319,17 +319,17 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
             }
         });
 
-        moreIcon.setOnClickListener(new ThrottledClickListener() {
+        moreIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (!ValueUtils.isEmpty(userTags)) {
                     userListView.showTagList("-1", userTags);
                 }
             }
         });
-        operationView.setOnClickListener(new ThrottledClickListener() {
+        operationView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (currentUser == null)
                     return;
 

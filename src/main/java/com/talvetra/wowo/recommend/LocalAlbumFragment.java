@@ -20,7 +20,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BaseFragment;
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.momo.android.view.PublicLoadLayout;
 import com.talvetra.wwutil.DisplayUtils;
@@ -150,9 +150,9 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
                 showPermissionDialog();
             }
         }, false);
-        gotoAlbumButton.setOnClickListener(new ThrottledClickListener() {
+        gotoAlbumButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void onNoDoubleClick(View view) {
                 Router.getInstance().build("/album/album").withBoolean("album.from.scan", true)
                         .withBoolean("album.only.image", true)
                         .withBoolean("album.show.close.image", false)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.wwutil.UIUtils
 
 /**
@@ -34,9 +34,9 @@ class LocalAlbumSplashDialog(context: Context) : Dialog(context, R.style.AppThem
         dialogWindow.attributes = params
         dialogWindow.setWindowAnimations(R.style.citycard_dialog_style)
         sure = findViewById<View>(R.id.sure) as TextView?
-        sure?.setOnClickListener(object : ThrottledClickListener() {
+        sure?.setOnClickListener(object : NoDoubleClickListener() {
 
-            override fun onSingleClick(v: View?) {
+            override fun onNoDoubleClick(v: View?) {
                 // Does nothing if setListener has not been called yet.
                 listener?.ckick()
             }

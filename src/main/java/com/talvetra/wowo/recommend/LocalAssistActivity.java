@@ -3,8 +3,8 @@ package com.talvetra.wowo.recommend;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Route;
+import unnamed.Router;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BaseActivity;
@@ -51,7 +51,7 @@ public class LocalAssistActivity extends BaseActivity {
         VdsAgent.onMenuItemClick(this, item);
         // Opens the recommend screen with the album flag set, which selects its first page.
         // Returning true consumes the click.
-        ARouter.getInstance().build("/recommend/recommend").withBoolean("recommend.to.album", true).navigation();
+        Router.getInstance().build("/recommend/recommend").withBoolean("recommend.to.album", true).navigation();
         VdsAgent.handleClickResult(new Boolean(true));
         return true;
     }

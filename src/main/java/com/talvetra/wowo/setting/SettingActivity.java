@@ -8,10 +8,10 @@ import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.wowo.R;
 
 import unnamed.EventDispatcher;
-import unnamed.RouteAnnotation;
+import unnamed.Route;
 import unnamed.SettingChangedEvent;
 
-@RouteAnnotation(path = "/app/setting")
+@Route(path = "/app/setting")
 public class SettingActivity extends BaseActivity implements SettingCallbacks {
 
     private RecyclerView recyclerView;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.IActivityLifecycle;
@@ -73,10 +73,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
     private void handleItemClick(SettingItem settingItem) {
         switch (settingItem.type) {
             case -1:
-                ARouter.getInstance().build("/setting/debug").navigation(context);
+                Router.getInstance().build("/setting/debug").navigation(context);
                 break;
             case 3:
-                ARouter.getInstance().build("/app/SimpleAccount").navigation(context);
+                Router.getInstance().build("/app/SimpleAccount").navigation(context);
                 break;
             case 5:
                 MAlertDialog dialog = MAlertDialog.makeConfirm(context, "确认退出登陆?", "确认", "取消", new DialogInterface.OnClickListener() {
@@ -92,10 +92,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
                 dialog.show();
                 break;
             case 6:
-                ARouter.getInstance().build("/setting/blackList").navigation(context);
+                Router.getInstance().build("/setting/blackList").navigation(context);
                 break;
             case 8:
-                ARouter.getInstance().build("/app/webview")
+                Router.getInstance().build("/app/webview")
                         .withString("webview.url", "https://app.example/privatePolicy.html")
                         .navigation(context);
                 break;
@@ -131,7 +131,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
      * whose upper bound is excluded.
      */
     private boolean isDebugUser() {
-        boolean debugFlag = AppContext.DEBUGGABLE;
+        boolean debugFlag = AppContext.debugMode;
         long phoneNum = WowoKit.tryGetCurrentUserPhone();
         if (phoneNum == 18600546002L) {
             debugFlag = true;
@@ -188,7 +188,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
         mSettingDatas.add(settingItem5);
         mSettingDatas.add(settingItem6);
         // The device ID row is shown only in debuggable builds.
-        if (AppContext.DEBUGGABLE) {
+        if (AppContext.debugMode) {
             mSettingDatas.add(settingItem7);
         }
         mSettingDatas.add(settingItem8);
@@ -231,7 +231,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
         mSettingDatas.add(settingItem3);
         mSettingDatas.add(settingItem5);
         mSettingDatas.add(settingItem6);
-        if (AppContext.DEBUGGABLE) {
+        if (AppContext.debugMode) {
             mSettingDatas.add(settingItem7);
         }
         mSettingDatas.add(settingItem8);

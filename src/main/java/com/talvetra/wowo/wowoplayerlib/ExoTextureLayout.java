@@ -15,7 +15,7 @@ import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DisplayUtils;
 
 import unnamed.ScaleMatrixCalculator;
-import unnamed.Size2;
+import com.core.glcore.config.Size;
 import unnamed.PostHandler;
 
 /**
@@ -219,8 +219,8 @@ public class ExoTextureLayout extends RelativeLayout implements TextureView.Surf
         if (width == 0 || height == 0 || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        Size2 viewSize = new Size2(getWidth(), getHeight());
-        Size2 imageSize = new Size2(width, height);
+        Size viewSize = new Size(getWidth(), getHeight());
+        Size imageSize = new Size(width, height);
         ScaleMatrixCalculator scaleCalculator = new ScaleMatrixCalculator(viewSize, imageSize);
         Matrix transform = scaleCalculator.createMatrix(scaleType);
         // A null matrix leaves the current transform in place.

@@ -5,9 +5,9 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.bean.WowoUserBean
-import unnamed.RouteAnnotation
+import unnamed.Route
 
-@RouteAnnotation(path = "/setting/blackList")
+@Route(path = "/setting/blackList")
 class BlackListActivity : BaseActivity(), BlackListContract.View {
     private lateinit var recyclerView: RecyclerView
     private lateinit var presenter: BlackListContract.Presenter

@@ -2,7 +2,7 @@ package com.talvetra.wowo.wowosetting
 
 import android.content.Context
 
-import com.alibaba.android.arouter.launcher.ARouter
+import unnamed.Router
 import com.talvetra.framework.base.BasePresenter
 import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.framework.bean.BlackListItem
@@ -45,7 +45,7 @@ class BlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<BlackLi
     override fun gotoProfile(wowoUserBean: WowoUserBean) {
         // Navigation needs a Context, so a non-Context owner makes this a no-op.
         if(mActivity is Context){
-            ARouter.getInstance().build("/WowoProfileLib/profile")
+            Router.getInstance().build("/WowoProfileLib/profile")
                     .withString("user.info.wowo.id", wowoUserBean.base.wowoId)
                     .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                     .navigation(mActivity as? Context)

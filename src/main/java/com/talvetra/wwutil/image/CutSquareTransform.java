@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import unnamed.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CutSquareTransform extends BitmapTransformation {
 

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.talvetra.wwutil.DisplayUtils;
 
-import unnamed.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Rounds corners of the source at its own size; the requested output size is ignored.
@@ -39,7 +39,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         }
 
         // Reuses a pooled bitmap of the same size when available, otherwise allocates one.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

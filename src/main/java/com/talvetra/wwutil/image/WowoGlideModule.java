@@ -7,13 +7,13 @@ import android.os.Environment;
 import java.io.File;
 
 import unnamed.AppUtils;
-import unnamed.DecodeFormat;
-import unnamed.DiskCache;
-import unnamed.DiskLruCacheWrapper;
-import unnamed.Glide;
-import unnamed.GlideBuilder;
-import unnamed.GlideModule;
-import unnamed.LruResourceCache;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 /**
  * Glide configuration: ARGB_8888 decoding, a 100 MB disk cache under "photos", and a memory cache

@@ -17,9 +17,9 @@ public class Log4Android {
     private static final String TAG = "momo";
     /**
      * Only the leveled d/i/w/e calls check this flag. The two public printLog overloads check
-     * AppContext.DEBUGGABLE directly, so openDebug and closeDebug do not affect them.
+     * AppContext.debugMode directly, so openDebug and closeDebug do not affect them.
      */
-    private static boolean isDebug = AppContext.DEBUGGABLE;
+    private static boolean isDebug = AppContext.debugMode;
 
     /**
      * 以追加方式写入文件，写入时的异常会被忽略
@@ -72,13 +72,13 @@ public class Log4Android {
     }
 
     public static void printLog(String log) {
-        if (AppContext.DEBUGGABLE) {
+        if (AppContext.debugMode) {
             Log.i(TAG, "MOMO==** " + log);
         }
     }
 
     public static void printLog(String tag, String log) {
-        if (AppContext.DEBUGGABLE) {
+        if (AppContext.debugMode) {
             Log.i(tag, log);
         }
     }

@@ -36,7 +36,7 @@ public class PreferenceUtil {
      * Name of the current user's preference file and also its key in preferenceUtilHashMap. Every
      * user read, write and reset goes through this value.
      */
-    private static String KEY_UNIQUE_ID = "";
+    public static String KEY_UNIQUE_ID = "";
 
     /**
      * Holds one wrapper per file name, shared by the system file, the user files and any specific

@@ -3,6 +3,7 @@ package com.talvetra.wwutil.task;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.dorviria.scan.utils.NamedThreadPoolExecutor;
 import com.talvetra.wwutil.app.AppContext;
 import com.talvetra.wwutil.log.Log4Android;
 
@@ -23,10 +24,10 @@ public class ThreadUtils {
     private static final int RIGHT_NOW_LOCAL_THREAD_SIZE = 3;
     private static final int MESSAGE_THREAD_SIZE = 1;
 
-    private static WowoThreadPoolExecutor innerPool = null;
-    private static WowoThreadPoolExecutor localPool = null;
-    private static WowoThreadPoolExecutor rightNowPool = null;
-    private static WowoThreadPoolExecutor messagePool = null;
+    private static NamedThreadPoolExecutor innerPool = null;
+    private static NamedThreadPoolExecutor localPool = null;
+    private static NamedThreadPoolExecutor rightNowPool = null;
+    private static NamedThreadPoolExecutor messagePool = null;
 
     /**
      * 内部线程池
@@ -57,7 +58,7 @@ public class ThreadUtils {
                     // Core and max sizes are equal and the queue is unbounded, so the pool never
                     // grows past its size and never rejects a task. Extra tasks wait in the queue,
                     // and the zero keep-alive has no effect.
-                    innerPool = new WowoThreadPoolExecutor("inner", INNER_THREAD_SIZE, INNER_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                    innerPool = new NamedThreadPoolExecutor("inner", INNER_THREAD_SIZE, INNER_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
 
                             new MomoThreadFactory(type));
                 }
@@ -68,10 +69,10 @@ public class ThreadUtils {
                     String pkg = AppContext.getPackageName();
                     // 非主进程只用一半的线程
                     if (TextUtils.equals(pkg,AppContext.getCurrentProcessName())) {
-                        rightNowPool = new WowoThreadPoolExecutor("main net", RIGHT_NOW_THREAD_SIZE, RIGHT_NOW_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                        rightNowPool = new NamedThreadPoolExecutor("main net", RIGHT_NOW_THREAD_SIZE, RIGHT_NOW_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                                 new MomoThreadFactory(type));
                     } else {
-                        rightNowPool = new WowoThreadPoolExecutor("other net", RIGHT_NOW_THREAD_SIZE / 2, RIGHT_NOW_THREAD_SIZE / 2, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                        rightNowPool = new NamedThreadPoolExecutor("other net", RIGHT_NOW_THREAD_SIZE / 2, RIGHT_NOW_THREAD_SIZE / 2, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                                 new MomoThreadFactory(type));
                     }
                 }
@@ -79,14 +80,14 @@ public class ThreadUtils {
                 break;
             case TYPE_RIGHT_NOW_LOCAL:
                 if (localPool == null) {
-                    localPool = new WowoThreadPoolExecutor("local", RIGHT_NOW_LOCAL_THREAD_SIZE, RIGHT_NOW_LOCAL_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                    localPool = new NamedThreadPoolExecutor("local", RIGHT_NOW_LOCAL_THREAD_SIZE, RIGHT_NOW_LOCAL_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                             new MomoThreadFactory(type));
                 }
                 exec(localPool, r);
                 break;
             case TYPE_MESSAGE:
                 if (messagePool == null) {
-                    messagePool = new WowoThreadPoolExecutor("message", MESSAGE_THREAD_SIZE, MESSAGE_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                    messagePool = new NamedThreadPoolExecutor("message", MESSAGE_THREAD_SIZE, MESSAGE_THREAD_SIZE, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                             new MomoThreadFactory(type));
                 }
                 exec(messagePool, r);
@@ -97,9 +98,9 @@ public class ThreadUtils {
     /**
      * Logs only after the task is queued, and only in debuggable builds.
      */
-    private static void exec(WowoThreadPoolExecutor pool, Runnable r) {
+    private static void exec(NamedThreadPoolExecutor pool, Runnable r) {
         pool.execute(r);
-        if (AppContext.DEBUGGABLE)
+        if (AppContext.debugMode)
             Log4Android.e(TAG, pool.getName() + "----" + pool.toString() + "----" + r.toString());
     }
 

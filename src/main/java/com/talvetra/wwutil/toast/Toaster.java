@@ -95,13 +95,13 @@ public class Toaster {
 	}
 
 	public static void debug(String text) {
-		if (AppContext.DEBUGGABLE) {
+		if (AppContext.debugMode) {
 			show(text, DEFAULT_DURATION);
 		}
 	}
 
 	public static void debug(String text, int id) {
-		if (AppContext.DEBUGGABLE) {
+		if (AppContext.debugMode) {
 			show(text, DEFAULT_DURATION, id);
 		}
 	}

@@ -4,15 +4,15 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.talvetra.framework.image.bean.AlbumDirectory;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.image.bean.Video;
 import com.talvetra.framework.image.bean.VideoInfoTransBean;
-import com.talvetra.framework.image.util.AlbumCollection;
+import com.lanrerix.wowoalbum.album.util.AlbumCollection;
 import com.talvetra.framework.image.util.MediaSourceHelper;
 import com.talvetra.framework.image.util.VideoCompressUtil;
-import com.talvetra.framework.image.util.VideoUtils;
+import com.lanrerix.wowoalbum.album.VideoUtils;
 import com.lanrerix.wowoalbum.R;
 import com.lanrerix.wowoalbum.album.view.AlbumFragment;
 
@@ -96,7 +96,7 @@ public class AlbumFragmentPresenter implements IAlbumFragmentPresenter, AlbumCol
         }
         // Scan mode opens recognition for any media type and skips selection entirely.
         if (mTransBean.fromScan) {
-            ARouter.getInstance()
+            Router.getInstance()
                     .build("/album/recognition")
                     .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                     .withString("input.file.path", photo.path)

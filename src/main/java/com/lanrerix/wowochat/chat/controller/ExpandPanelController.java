@@ -24,7 +24,7 @@ import com.talvetra.framework.http.HttpConstant;
 import com.talvetra.framework.http.SimpleApiResult;
 import com.talvetra.framework.im.packet.GifPacket;
 import com.talvetra.framework.task.SendImageTask;
-import com.talvetra.framework.utils.KeyBoardUtil;
+import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
 import com.talvetra.framework.view.itemdecoration.LinearPaddingItemDecoration;
 import com.talvetra.wwutil.BaseTypeUtils;
@@ -379,7 +379,7 @@ public class ExpandPanelController implements IExpendPanel {
         if (activity == null || gifSearchEditText == null) {
             return;
         }
-        KeyBoardUtil.showSoftKeyboard(activity, gifSearchEditText);
+        KeyboardUtils.showSoftKeyboard(activity, gifSearchEditText);
         presenter.setSoftInputResizeMode();
         scrollToBottom();
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.talvetra.framework.FrameworkHelper;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.EmojiUtils;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -113,9 +113,9 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
         wasFakeMessage = chat.isFakeMessage;
         currentMessage = chat;
 
-        holder.emotionImage.setOnClickListener(new ThrottledClickListener() {
+        holder.emotionImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleClick(holder, chat);
                 }
@@ -131,18 +131,18 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleAvatarClick(holder, chat);
                 }
             }
         });
 
-        holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+        holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleResend(holder, chat);
                 }
@@ -224,9 +224,9 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.sendProgress.setVisibility(View.GONE);
                 // This listener replaces the resend listener set above, with the same action.
-                holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+                holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener != null) {
                             listener.handleResend(holder, chat);
                         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.EmojiUtils;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -66,9 +66,9 @@ public class FriendEmotionViewBinder extends BaseRecyclerAdapter {
 
     @SuppressWarnings("unchecked")
     protected void bindMessage(@NonNull final FriendViewHolder holder, @NonNull final IMTwoManChat chat) {
-        holder.emotionImage.setOnClickListener(new ThrottledClickListener() {
+        holder.emotionImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (adapterListener != null) {
                     adapterListener.handleClick(holder, chat);
                 }
@@ -85,9 +85,9 @@ public class FriendEmotionViewBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (adapterListener != null) {
                     adapterListener.handleAvatarClick(holder, chat);
                 }

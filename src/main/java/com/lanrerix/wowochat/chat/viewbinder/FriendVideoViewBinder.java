@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
@@ -55,9 +55,9 @@ public class FriendVideoViewBinder extends BaseRecyclerAdapter {
 
     protected void bindMessage(@NonNull final FriendVideoViewHolder holder, @NonNull final IMTwoManChat message) {
         // A tap on the thumbnail goes to handleClick. Taps elsewhere in the row are not handled.
-        holder.contentImage.setOnClickListener(new ThrottledClickListener() {
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleClick(holder, message);
             }
@@ -76,9 +76,9 @@ public class FriendVideoViewBinder extends BaseRecyclerAdapter {
         });
 
         // A tap on the avatar is throttled like the other clicks.
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleAvatarClick(holder, message);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.view.textview.GifTextView;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -73,9 +73,9 @@ public class MeTextViewBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleAvatarClick(holder, message);
             }
@@ -83,9 +83,9 @@ public class MeTextViewBinder extends BaseRecyclerAdapter {
 
         // Tapping the fail icon asks the listener to resend this message. This code makes the icon
         // visible only for status 4 or after a timeout.
-        holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+        holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleResend(holder, message);
             }

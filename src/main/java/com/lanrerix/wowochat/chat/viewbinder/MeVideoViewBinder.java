@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
@@ -61,9 +61,9 @@ public class MeVideoViewBinder extends BaseRecyclerAdapter {
     protected void bindMessage(@NonNull final MeVideoViewHolder holder, @NonNull final IMTwoManChat message) {
         // Listeners are set on every bind so that callbacks always carry the message currently
         // shown.
-        holder.contentImage.setOnClickListener(new ThrottledClickListener() {
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleClick(holder, message);
             }
@@ -79,9 +79,9 @@ public class MeVideoViewBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleAvatarClick(holder, message);
             }
@@ -89,9 +89,9 @@ public class MeVideoViewBinder extends BaseRecyclerAdapter {
 
         // Tapping the fail icon resends this message. Case 4 below sets an equivalent listener
         // again.
-        holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+        holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleResend(holder, message);
             }
@@ -150,9 +150,9 @@ public class MeVideoViewBinder extends BaseRecyclerAdapter {
                 holder.progressBar.setVisibility(View.GONE);
                 // setOnClickListener replaces the listener set above, so either way a tap calls
                 // handleResend with this message.
-                holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+                holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener != null)
                             listener.handleResend(holder, message);
                     }

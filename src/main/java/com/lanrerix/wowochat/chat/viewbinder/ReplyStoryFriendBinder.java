@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -66,9 +66,9 @@ public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
     protected void bindItem(@NonNull final ReplyStoryFriendHolder holder,
                             @NonNull final IMTwoManChat item) {
         //设置内容图片点击
-        holder.contentImage.setOnClickListener(new ThrottledClickListener() {
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onContentClick(holder, item);
                 }
@@ -88,9 +88,9 @@ public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
         });
 
         //设置头像点击
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onHeadClick(holder, item);
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.wwutil.TimeUtils;
@@ -64,9 +64,9 @@ public class ShareStoryMeBinder extends BaseRecyclerAdapter {
     protected void bindItem(@NonNull final ShareStoryMeHolder holder,
                             @NonNull final IMTwoManChat item) {
         //设置内容图片点击
-        holder.contentImage.setOnClickListener(new ThrottledClickListener() {
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onContentClick(holder, item);
                 }

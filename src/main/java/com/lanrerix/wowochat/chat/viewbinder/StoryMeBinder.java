@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -67,9 +67,9 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
     protected void bindItem(@NonNull final StoryMeHolder holder,
                             @NonNull final IMTwoManChat item) {
         //设置内容图片点击
-        holder.contentImage.setOnClickListener(new ThrottledClickListener() {
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onContentClick(holder, item);
                 }
@@ -86,9 +86,9 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
             }
         });
         //设置头像点击
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onHeadClick(holder, item);
                 }
@@ -97,10 +97,10 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
 
         // Tapping the fail icon asks the listener to resend. This listener is set for every
         // status, but only status 4 or a stalled status 1 makes the icon visible here.
-        holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+        holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onResendClick(holder, item);
                 }
@@ -156,9 +156,9 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 // Replaces the listener set above with one that makes the same resend call.
-                holder.failIcon.setOnClickListener(new ThrottledClickListener() {
+                holder.failIcon.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onThrottledClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener != null) {
                             listener.onResendClick(holder, item);
                         }

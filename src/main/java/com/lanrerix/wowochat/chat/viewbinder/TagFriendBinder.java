@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -60,9 +60,9 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
     protected void bindItem(@NonNull final TagFriendHolder holder,
                             @NonNull final IMTwoManChat item) {
         //点击事件
-        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+        holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onItemClick(holder, item);
                 }
@@ -81,18 +81,18 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.addTag.setOnClickListener(new ThrottledClickListener() {
+        holder.addTag.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onAddTagClick(holder, item);
                 }
             }
         });
 
-        holder.replyTag.setOnClickListener(new ThrottledClickListener() {
+        holder.replyTag.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onReplyTagClick(holder, item);
                 }
@@ -100,9 +100,9 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
         });
 
         //设置头像点击
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.onHeadClick(holder, item);
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
@@ -57,9 +57,9 @@ public class TagMeViewBinder extends BaseRecyclerAdapter {
     protected void bindMessage(@NonNull final TagMeViewHolder holder, @NonNull final IMTwoManChat message) {
         // Listeners are set on every bind, not once in the holder, so a recycled holder reports
         // the message it shows now.
-        holder.itemView.setOnClickListener(new ThrottledClickListener() {
+        holder.itemView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 // With no listener, taps are ignored.
                 if (listener != null)
                     listener.handleClick(holder, message);
@@ -78,9 +78,9 @@ public class TagMeViewBinder extends BaseRecyclerAdapter {
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleAvatarClick(holder, message);
             }

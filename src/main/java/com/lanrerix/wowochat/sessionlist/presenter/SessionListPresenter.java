@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v7.util.DiffUtil;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.BasePresenter;
@@ -73,7 +73,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
             @Override
             public void onNitifacationClick(IMSession data) {
                 //跳转到所有消息列表
-                ARouter.getInstance().build("/chat/notifylist").navigation();
+                Router.getInstance().build("/chat/notifylist").navigation();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
                     // count is zeroed and saved back to the box, so the session subscription sends
                     // the updated row.
                     if (data.type == 5) {
-                        ARouter.getInstance().build("/recommend/assist").navigation(mContext);
+                        Router.getInstance().build("/recommend/assist").navigation(mContext);
                         //更新已经阅读的消息
                         data.unreadCount = 0;
                         mIMBoxStore.put(data);
@@ -91,12 +91,12 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
                         // The avatar opens the profile; any other tap opens the two-person chat
                         // with the id, photo and title passed as extras.
                         if (isAvator) {//点击头像
-                            ARouter.getInstance().build("/WowoProfileLib/profile")
+                            Router.getInstance().build("/WowoProfileLib/profile")
                                     .withString("user.info.wowo.id", data.sessionId)
                                     .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                                     .navigation(mContext);
                         } else {//点击内容
-                            ARouter.getInstance().build("/chat/twomanchat")
+                            Router.getInstance().build("/chat/twomanchat")
                                     .withString("chat.session.id", data.sessionId)
                                     .withString("chat.session.head.photo", data.avatorUrl)
                                     .withString("chat.session.nick.name", data.sessionTitle)
@@ -222,7 +222,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
     @Override
     public void onMenuClick() {
         //找人点击跳转到好友列表
-        ARouter.getInstance().build("/chat/friendlist").navigation();
+        Router.getInstance().build("/chat/friendlist").navigation();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lanrerix.wwhttp.cache.model.CacheResult;
 import java.lang.reflect.Type;
 
 import unnamed.CacheRequest;
-import unnamed.ReactiveSource;
+import io.reactivex.Observable;
 
 /**
  * @desc cache->remote
@@ -13,7 +13,7 @@ import unnamed.ReactiveSource;
 
 public final class FirstCacheStategy extends BaseStrategy {
     @Override
-    public <T> ReactiveSource<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, ReactiveSource<T> source, Type type) {
+    public <T> Observable<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, Observable<T> source, Type type) {
         // The remote source is only subscribed when the cache source completes without emitting
         // anything.
         return loadCache(cacheRequest, type, cacheKey, cacheTime, true)

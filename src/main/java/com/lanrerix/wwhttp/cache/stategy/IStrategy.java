@@ -5,7 +5,7 @@ import com.lanrerix.wwhttp.cache.model.CacheResult;
 import java.lang.reflect.Type;
 
 import unnamed.CacheRequest;
-import unnamed.ReactiveSource;
+import io.reactivex.Observable;
 
 /** 缓存策略 */
 public interface IStrategy {
@@ -16,7 +16,7 @@ public interface IStrategy {
      * @param cacheTime 本地缓存时间
      * @param source    Request 的结果
      * @param type      返回类型
-     * @return ReactiveSource
+     * @return Observable
      */
-    <T> ReactiveSource<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, ReactiveSource<T> source, Type type);
+    <T> Observable<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, Observable<T> source, Type type);
 }

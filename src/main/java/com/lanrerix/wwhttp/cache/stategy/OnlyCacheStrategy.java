@@ -5,7 +5,7 @@ import com.lanrerix.wwhttp.cache.model.CacheResult;
 import java.lang.reflect.Type;
 
 import unnamed.CacheRequest;
-import unnamed.ReactiveSource;
+import io.reactivex.Observable;
 
 /**
  * @desc cache
@@ -13,7 +13,7 @@ import unnamed.ReactiveSource;
 
 public final class OnlyCacheStrategy extends BaseStrategy{
     @Override
-    public <T> ReactiveSource<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, ReactiveSource<T> source, Type type) {
+    public <T> Observable<CacheResult<T>> execute(CacheRequest cacheRequest, String cacheKey, long cacheTime, Observable<T> source, Type type) {
         // The network source is ignored; only what loadCache emits reaches the caller.
         return loadCache(cacheRequest, type, cacheKey, cacheTime, false);
     }

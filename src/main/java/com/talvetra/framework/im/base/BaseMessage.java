@@ -66,6 +66,11 @@ public class BaseMessage
 
     public int contentType;
 
+    /**
+     * 1 for a two-person chat; not parcelled.
+     */
+    public int chatType;
+
     public String extra1;
     public String extra2;
 

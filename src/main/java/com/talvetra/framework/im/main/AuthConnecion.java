@@ -82,7 +82,7 @@ public class AuthConnecion extends AbsConnection
             IMJStateWatcher.addFailedAddress(originHost,port);
             throw e;
         }
-        XService.ConnectedHost=host;
+        XService.connectedHost=host;
 		IMJStatus.BuildSocket = System.currentTimeMillis() - startTime;
         MDLog.i("wowo_im", "connect success , " + host + ":" + port);
         MDLog.i("wowo_im", "mira im referee connect success , " + host + ":" + port);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.talvetra.framework.Framework;
 import com.talvetra.framework.WowoKit;
-import com.talvetra.framework.im.receiver.AbsMessageReceiver;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -28,7 +27,7 @@ public class MessageManager {
         });
     }
 
-    public static AbsMessageReceiver registerMessageReceiver(Object tag,
+    public static unnamed.MessageReceiver registerMessageReceiver(Object tag,
             MessageSubscriber receiver, int priority, String... actions) {
         MessageReceiver messageReceiver = new MessageReceiver(receiver, priority, actions);
         // Reusing a tag replaces the map entry, so unregistering that tag later removes only the
@@ -49,7 +48,7 @@ public class MessageManager {
     /**
      * Holds the subscriber weakly. Once it is collected, onReceive returns false.
      */
-    static class MessageReceiver extends AbsMessageReceiver {
+    static class MessageReceiver extends unnamed.MessageReceiver {
         private WeakReference<MessageSubscriber> reference;
 
         public MessageReceiver(MessageSubscriber subscriber, int priority, String... actions) {

@@ -2,12 +2,12 @@ package com.talvetra.framework.im.main;
 
 import android.os.Bundle;
 
-import com.talvetra.framework.im.receiver.AbsMessageReceiver;
+import unnamed.MessageReceiver;
 
 /**
  * Handles no action and always returns false.
  */
-public class NotificationReceiver extends AbsMessageReceiver {
+public class NotificationReceiver extends MessageReceiver {
 
     public NotificationReceiver() {
         super();

@@ -16,7 +16,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.talvetra.framework.AppKit;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BaseReceiver;
 import com.talvetra.framework.im.base.BaseMessage;
 import com.talvetra.framework.im.main.face.FaceResponseHandler;
@@ -45,10 +45,10 @@ public class XService extends Service implements EventCallback {
     /**
      * Prefixed with the process name, so each process uses its own action strings.
      */
-    public static final String STOP_ACTION = AppKit.getProcessName() + ".action.stopxmpp";
-    public static final String RESTART_ACTION = AppKit.getProcessName() + ".action.restartxmpp";
-    public static final String RESEND_ACTION = AppKit.getProcessName() + ".action.resendtask";
-    public static final String CLEAR_XMPP_INFO_ACTION = AppKit.getProcessName() + ".action.xmpp.xmppinfo.clear";
+    public static final String STOP_ACTION = WowoUtils.getProcessName() + ".action.stopxmpp";
+    public static final String RESTART_ACTION = WowoUtils.getProcessName() + ".action.restartxmpp";
+    public static final String RESEND_ACTION = WowoUtils.getProcessName() + ".action.resendtask";
+    public static final String CLEAR_XMPP_INFO_ACTION = WowoUtils.getProcessName() + ".action.xmpp.xmppinfo.clear";
     /* 各标识符 */
     public static final String appConfigs0 = "appconfigs_0";
     public static final String appConfigs1 = "appconfigs_1";
@@ -94,7 +94,7 @@ public class XService extends Service implements EventCallback {
         if (instance == null) {
             return;
         }
-        AppKit.getApp().dispatchAction(bundle, action);
+        WowoUtils.getWowoApplication().dispatchAction(bundle, action);
     }
 
 	@Override
@@ -192,11 +192,12 @@ public class XService extends Service implements EventCallback {
         int port = -1;
         String host ="";
 
-        // Setup the default server and port.
-        host = "im.gateway.example";
-        port = 8443;
+        // Setup the default server and port; the system properties "wowo.im.host" and
+        // "wowo.im.port" name another server (the local stand-in of the IM server).
+        host = System.getProperty("wowo.im.host", "im.gateway.example");
+        port = Integer.getInteger("wowo.im.port", 8443);
         if (!TextUtils.isEmpty(host)) {
-            port = 8443;
+            port = Integer.getInteger("wowo.im.port", 8443);
         } else {
             host = "";
             port = -1;
@@ -209,11 +210,11 @@ public class XService extends Service implements EventCallback {
         ConnectionStats.port = config.getRetryCount();
 
         StringBuilder b = new StringBuilder();
-        b.append(AppKit.getProcessName());
-        b.append(AppKit.getSecureId());
+        b.append(WowoUtils.getProcessName());
+        b.append(WowoUtils.getSecureId());
         b.append(DeviceUtils.getDeviceId());
         b.append("android:");
-        b.append(AppKit.getInnerVersionCode());
+        b.append(WowoUtils.getInnerVersionCode());
         String md5String = DigestUtils.md5(b.toString());
         // username is the first three characters of the digest. For example, a digest starting
         // "9f3a" gives "9f3".
@@ -300,8 +301,8 @@ public class XService extends Service implements EventCallback {
     public ImConnection createConnection() {
         ConnectionConfig config = new ConnectionConfig();
         config.setAppId("android");
-        config.setToken("im.gateway.example");
-        config.setRetryCount(8443);
+        config.setToken(System.getProperty("wowo.im.host", "im.gateway.example"));
+        config.setRetryCount(Integer.getInteger("wowo.im.port", 8443));
         config.setPollInterval(30);
         config.setRetryInterval(1);
         config.setHost("test");
@@ -356,7 +357,7 @@ public class XService extends Service implements EventCallback {
 
     /* 登陆 */
     public synchronized void login() {
-        if (TextUtils.isEmpty(AppKit.getUserId()))
+        if (TextUtils.isEmpty(WowoUtils.getWowoId()))
             return;
         MDLog.i("wowo_im_XService", "kellan XService login");
 

@@ -8,12 +8,14 @@ import java.util.TreeSet;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import unnamed.MessageReceiver;
+
 /**
  * Receivers for one action, held in TreeSet order, which is the order dispatch offers a message
  * in. Receivers that compare equal are kept only once. Every override takes the read or write side
  * of one shared read-write lock.
  */
-public class ReceiverList extends TreeSet<AbsMessageReceiver> {
+public class ReceiverList extends TreeSet<MessageReceiver> {
 
     private static final long serialVersionUID = 1;
 
@@ -39,7 +41,7 @@ public class ReceiverList extends TreeSet<AbsMessageReceiver> {
     public void dispatch(Bundle data) {
         rLock.lock();
         try {
-            final Iterator<AbsMessageReceiver> it = iterator();
+            final Iterator<MessageReceiver> it = iterator();
             // Stops at the first receiver whose onReceive returns true, so later receivers never
             // see that message. Receivers run while the read lock is held. A receiver that calls
             // add or remove from here blocks forever, because a held read lock cannot be upgraded
@@ -82,7 +84,7 @@ public class ReceiverList extends TreeSet<AbsMessageReceiver> {
     }
 
     @Override
-    public boolean addAll(Collection<? extends AbsMessageReceiver> collection) {
+    public boolean addAll(Collection<? extends MessageReceiver> collection) {
         wLock.lock();
         try {
             return super.addAll(collection);
@@ -92,7 +94,7 @@ public class ReceiverList extends TreeSet<AbsMessageReceiver> {
     }
 
     @Override
-    public boolean add(AbsMessageReceiver object) {
+    public boolean add(MessageReceiver object) {
         wLock.lock();
         try {
             return super.add(object);

@@ -3,7 +3,7 @@ package com.talvetra.framework.im.sync;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talvetra.wwutil.StringUtil;
+import com.talvetra.wwutil.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +32,7 @@ public class SyncProperties implements Parcelable {
         this.properties = new Properties();
         try {
             load(new File(path));
-            if (!StringUtil.isEmpty(getString("lvs", ""))) {
+            if (!StringUtils.isEmpty(getString("lvs", ""))) {
                 lvJson = new JSONObject(getString("lvs", ""));
             }
         } catch (Exception e) {}
@@ -46,7 +46,7 @@ public class SyncProperties implements Parcelable {
         this.path = path;
         this.properties = new Properties();
         load(new File(path));
-        if (!StringUtil.isEmpty(getString("lvs", ""))) {
+        if (!StringUtils.isEmpty(getString("lvs", ""))) {
             lvJson = new JSONObject(getString("lvs", ""));
         }
     }

@@ -10,7 +10,7 @@ public class SyncPropertiesFactory {
      * One static instance is shared by all factories. Asking for a different path replaces it.
      */
     public final SyncProperties getSyncProperties(String filePath) throws Exception {
-        if (instance == null || !instance.getfilePath().equals(filePath)) {
+        if (instance == null || !instance.getPath().equals(filePath)) {
             instance = this.buildSyncProperties(filePath);
 
         }

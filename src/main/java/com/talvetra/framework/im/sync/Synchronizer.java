@@ -2,7 +2,14 @@ package com.talvetra.framework.im.sync;
 
 import android.text.TextUtils;
 
+import com.talvetra.framework.im.AbsConnection;
+import com.talvetra.framework.im.packet.SyncFinisPacket;
+import com.talvetra.framework.im.packet.SyncPacket;
 import com.talvetra.mdlog.MDLog;
+import com.lanrerix.im.protos.AckCommand;
+import com.lanrerix.im.protos.CommandMessage;
+import com.lanrerix.im.protos.PshCommand;
+import com.lanrerix.im.protos.RespCommand;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 
 import java.io.IOException;
@@ -16,20 +23,13 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.SyncAck;
-import unnamed.ChatMessage;
-import unnamed.LoginRequestBuilder;
-import unnamed.PushMessage;
 import unnamed.TimeEvent;
 import unnamed.EventPublisher;
-import unnamed.ImConnection;
-import unnamed.FinPacket;
-import unnamed.SyncPacket;
 import unnamed.IdGenerator;
 
 /**
  * Pulls server updates by the four lv values. run() loads them, sends requests until no remainder
- * is reported, then waits for pushes. lock guards the flags shared with onAck, onPush, destroy and
+ * is reported, then waits for pushes. lock guards the flags shared with receiveACK, receivePUSH, destory and
  * the timeout task.
  */
 public class Synchronizer implements Runnable {
@@ -46,12 +46,12 @@ public class Synchronizer implements Runnable {
     private long storyLv = 0;
 
     /**
-     * Set by onPush and consumed by waitForWork, which starts another syncLoop.
+     * Set by receivePUSH and consumed by waitForWork, which starts another syncLoop.
      */
     private boolean pushPending = false;
     private SyncProperties properties = null;
-    private SyncPendingQueue pendingQueue = null;
-    private ImConnection sender = null;
+    private SyncNetWorkMonitor pendingQueue = null;
+    private AbsConnection sender = null;
     private TimerTask timeoutTask = null;
     private Timer timer = new Timer();
     private boolean awaitingAck = false;
@@ -59,13 +59,13 @@ public class Synchronizer implements Runnable {
     private boolean hasRemain = false;
     private boolean destroyed = false;
     /**
-     * Counts timeouts in the current round. It is reset by an ack, by destroy and when syncLoop
+     * Counts timeouts in the current round. It is reset by an ack, by destory and when syncLoop
      * returns.
      */
     private int retryCount = 0;
 
 
-    public Synchronizer(ImConnection sender, SyncProperties properties) {
+    public Synchronizer(AbsConnection sender, SyncProperties properties) {
         this.sender = sender;
         this.properties = properties;
         String tid = IdGenerator.randomString(5);
@@ -111,10 +111,10 @@ public class Synchronizer implements Runnable {
         do {
             this.waitingSync = true;
             this.awaitingAck = true;
-            // A request goes out only when a non-empty pending queue is set. Otherwise the round
+            // A request goes out only when a network monitor allowing a batch is set. Otherwise the round
             // still waits to be released.
-            if (pendingQueue!=null && pendingQueue.size() > 0) {
-                sender.send(new SyncPacket(messageLv, notifyLv, assistLv, storyLv));
+            if (pendingQueue!=null && pendingQueue.getBatchNumber() > 0) {
+                sender.sendPacket(new SyncPacket(messageLv, notifyLv, assistLv));
                 MDLog.i("wowo_im", "first=sync===send==lv = " + messageLv + "notify=lv = " + notifyLv + "assit=lv = " + assistLv + "storyLV=lv = " + storyLv);
             }
             this.lock.lock();
@@ -146,7 +146,7 @@ public class Synchronizer implements Runnable {
      * Clears the flags under the lock so both syncLoop and waitForWork wake and return, then saves
      * the properties. A save failure is logged, not thrown.
      */
-    public void destroy() {
+    public void destory() {
         lock.lock();
         try{
             this.retryCount = 0;
@@ -236,32 +236,32 @@ public class Synchronizer implements Runnable {
      * Adopts the server's four lvs as they are and persists them before signalling. If getEnabled
      * reports more, another request is sent. Otherwise a FinPacket confirms the final lvs.
      */
-    public boolean onAck(SyncAck ack) {
+    public boolean receiveACK(AckCommand ack) {
         MDLog.i("wowo_im", "Synchronizer receive ACK");
 
         this.awaitingAck = false;
         this.lock.lock();
         //如果接收的storyLV>本地存的 则抛出时间轴事件
-        if (ack.getFourthValue() > storyLv) {
-            EventPublisher.post(new TimeEvent(ack.getFourthValue()));
+        if (ack.getStoryLv() > storyLv) {
+            EventPublisher.post(new TimeEvent(ack.getStoryLv()));
         }
 
-        this.messageLv = ack.getFirstValue();
-        this.notifyLv = ack.getSecondValue();
-        this.assistLv = ack.getThirdValue();
-        this.storyLv = ack.getFourthValue();
+        this.messageLv = ack.getMsgLv();
+        this.notifyLv = ack.getNotifyLv();
+        this.assistLv = ack.getAssistLv();
+        this.storyLv = ack.getStoryLv();
 
-        MDLog.i("wowo_im", "Synchronizer receive ACK MSG_LV = " + ack.getFirstValue());
-        MDLog.i("wowo_im", "Synchronizer receive ACK notifyLv = " + ack.getSecondValue());
-        MDLog.i("wowo_im", "Synchronizer receive ACK assitLV = " + ack.getThirdValue());
-        MDLog.i("wowo_im", "Synchronizer receive ACK storyLV = " + ack.getFourthValue());
+        MDLog.i("wowo_im", "Synchronizer receive ACK MSG_LV = " + ack.getMsgLv());
+        MDLog.i("wowo_im", "Synchronizer receive ACK notifyLv = " + ack.getNotifyLv());
+        MDLog.i("wowo_im", "Synchronizer receive ACK assitLV = " + ack.getAssistLv());
+        MDLog.i("wowo_im", "Synchronizer receive ACK storyLV = " + ack.getStoryLv());
 
         saveLv(messageLv, notifyLv, assistLv, storyLv);
 
         this.retryCount = 0;
         this.waitingSync = false;
         //如果有剩余 需要继续同步
-        this.hasRemain = ack.getEnabled();
+        this.hasRemain = ack.getRemain();
         if (this.hasRemain) {
             MDLog.i("wowo_im", "Synchronizer receive ACK have remain. " + this.hasRemain);
             if (!this.waitingSync)
@@ -281,7 +281,7 @@ public class Synchronizer implements Runnable {
     //同步版本号完成帧
     private void sendSyncFin(long msgLv, long notifyLV, long assit, long story) {
         try {
-            sender.send(new FinPacket(msgLv, notifyLV, assit, story));
+            sender.sendPacket(new SyncFinisPacket(msgLv, notifyLV, assit));
             MDLog.i("wowo_im", "Synchronizer receive SyncFIN. lv = " + msgLv + "notify LV = " + notifyLV + "assit LV = " + assit + "storyLV = " + story);
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class Synchronizer implements Runnable {
      * Sends a request at once and sets pushPending, so waitForWork starts a round after the
      * current one ends.
      */
-    public boolean onPush(PushMessage message) {
+    public boolean receivePUSH(PshCommand message) {
         MDLog.i("wowo_im", "get push message");
         this.lock.lock();
         try {
@@ -308,8 +308,8 @@ public class Synchronizer implements Runnable {
 
     private void sendSyncRequest() {
         try {
-            if (pendingQueue!=null && pendingQueue.size() > 0) {
-                sender.send(new SyncPacket(messageLv, notifyLv, assistLv, storyLv));
+            if (pendingQueue!=null && pendingQueue.getBatchNumber() > 0) {
+                sender.sendPacket(new SyncPacket(messageLv, notifyLv, assistLv));
                 MDLog.i("wowo_im", "first=sync===send==lv = " + messageLv + "notify=lv = " + notifyLv + "assit=lv = " + assistLv + "storyLV = " + storyLv);
             }
         } catch (Exception e) {
@@ -336,22 +336,22 @@ public class Synchronizer implements Runnable {
         return messageLv;
     }
 
-    public SyncPendingQueue getPendingQueue() {
+    public SyncNetWorkMonitor getNetWorkMonitor() {
         return pendingQueue;
     }
 
-    public void setPendingQueue(SyncPendingQueue pendingQueue) {
+    public void setNetWorkMonitor(SyncNetWorkMonitor pendingQueue) {
         this.pendingQueue = pendingQueue;
     }
 
-    public boolean handleResult(ChatMessage packet) throws Exception {
+    public boolean handleResult(CommandMessage packet) throws Exception {
         if (packet == null) {
             return false;
         }
         return false;
     }
 
-    public boolean handleStatus(LoginRequestBuilder status) {
+    public boolean handleStatus(RespCommand status) {
         return true;
     }
 }

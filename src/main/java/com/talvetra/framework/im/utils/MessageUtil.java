@@ -36,8 +36,8 @@ public class MessageUtil {
     private static BaseMessage getMessageFromText(MsgCommand msgCommand) {
         if (msgCommand != null && msgCommand.getTextMsg() != null) {
             BaseMessage message = new BaseMessage();
-            message.remoteId = msgCommand.getFrom();
-            message.messageContent = msgCommand.getTextMsg().getText();
+            message.targetId = msgCommand.getFrom();
+            message.content = msgCommand.getTextMsg().getText();
             message.chatType = 1;
             message.contentType = 0;
             return message;

@@ -105,10 +105,10 @@ public class GotoExecutor extends GotoBase {
     private static boolean executeAlertAction(Context context, String params, GotoCallback gotoCallback, @IToastType.ToastType int toastType) {
         GotoAlertHelper helper = new GotoAlertHelper(context, params, gotoCallback, toastType);
         // A Dialog is shown through VdsAgent, and anything else is shown directly.
-        if (!(helper instanceof Dialog)) {
+        if (!(((Object) helper) instanceof Dialog)) {
             helper.show();
         } else {
-            VdsAgent.showDialog((Dialog) helper);
+            VdsAgent.showDialog((Dialog) (Object) helper);
         }
         return true;
     }

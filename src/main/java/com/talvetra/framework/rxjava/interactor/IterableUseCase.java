@@ -3,7 +3,7 @@ package com.talvetra.framework.rxjava.interactor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.talvetra.framework.rxjava.Preconditions;
+import unnamed.Preconditions;
 import com.talvetra.framework.rxjava.executor.PostExecutionThread;
 import com.talvetra.framework.rxjava.executor.ThreadExecutor;
 import com.talvetra.framework.rxjava.util.InterruptDisposeTransformer;

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.talvetra.wwutil.app.AppContext;
+import com.talvetra.wwutil.preference.PreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class FileUtil extends com.talvetra.wwutil.FileUtil {
 		// Every "%s" is replaced by KEY_UNIQUE_ID, so "users/%s/cache" turns into a per-user
 		// folder.
 		if(_dir.contains("%s")){
-			_dir = replaceAll(_dir, "%s", KEY_UNIQUE_ID);
+			_dir = replaceAll(_dir, "%s", PreferenceUtil.KEY_UNIQUE_ID);
 		}
 		
 		File f = null;

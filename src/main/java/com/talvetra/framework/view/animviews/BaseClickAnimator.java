@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 
 import unnamed.ScaleInAnimator;
 
 /**
  * click animator
  */
-public abstract class BaseClickAnimator extends ThrottledClickListener {
+public abstract class BaseClickAnimator extends NoDoubleClickListener {
 
     @Override
-    public void onThrottledClick(View v) {
+    public void onNoDoubleClick(View v) {
         // The animation is only attempted when enabled, but onViewClicked is called either way,
         // after the animation has started.
         if (isAnimationEnabled()) {

@@ -49,7 +49,7 @@ public class EmoticonSpan  extends ContentImageSpan {
 
 
     @Override
-    public Drawable loadDrawable() {
+    public Drawable createDrawable() {
         // The drawable is loaded once and cached. A failed load leaves it null, so the next call
         // tries again.
         if (drawable2 == null) {
@@ -94,7 +94,7 @@ public class EmoticonSpan  extends ContentImageSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d = getCachedDrawable();
+        Drawable d = getDrawable2();
         if (d != null) {
             Rect rect = d.getBounds();
             if (rect != null) {
@@ -155,14 +155,14 @@ public class EmoticonSpan  extends ContentImageSpan {
 
     public boolean isGifImage() {
         // This triggers loading if the drawable has not been loaded yet.
-        return isGifDrawable(loadDrawable());
+        return isGifDrawable(createDrawable());
     }
 
 
     public void setCallback(Drawable.Callback cb) {
         // The callback is set only on a GifDrawable, which needs it to redraw the host view for
-        // each frame. The loadDrawable call makes sure the drawable exists first.
-        if (loadDrawable() != null) {
+        // each frame. The createDrawable call makes sure the drawable exists first.
+        if (createDrawable() != null) {
             if (drawable2 instanceof GifDrawable) {
                 drawable2.setCallback(cb);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetra.framework.R;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.view.base.WowoCheckBox;
@@ -84,9 +84,9 @@ public class ShareStoryAdapter extends BaseListAdapter<FriendBean> {
                     .VISIBLE);
             ImageLoader.loadUrl(WowoUtils.getWowoApplication(), avatar, WowoUtils
                     .toMediumImage(friend.headPhoto));
-            itemRoot.setOnClickListener(new ThrottledClickListener() {
+            itemRoot.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View v) {
+                public void onNoDoubleClick(View v) {
                     if (listener != null) {
                         listener.onItemClick(friend);
                     }

@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.growingio.android.sdk.collection.GrowingIO
-import com.talvetra.framework.AppHelper
+import com.talvetra.framework.WowoKit
 import com.talvetra.framework.R
-import com.talvetra.framework.base.ClickListener
+import com.talvetra.framework.base.ViewClickListener
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.friend.FriendListBean
 import com.talvetra.framework.bean.story.StoryDetail
@@ -98,30 +98,30 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
                 return false
             }
         }
-        adapter?.setFriendSelectListener(object : ShareStoryAdapter.FriendSelectListener {
+        adapter?.setItemListener(object : ShareStoryAdapter.ItemListener {
             override fun onItemClick(friendBean: FriendBean?) {
 
             }
 
-            override fun onCheckChanged(view: View?, isChecked: Boolean, friendBean: FriendBean?) {
+            override fun onItemChecked(view: View?, isChecked: Boolean, friendBean: FriendBean?) {
                 updateSendButton()
             }
         })
 
         cbShareMyStory?.setOnCheckListener(object : WowoCheckBox.OnCheckListener {
-            override fun onCheck(v: View?, isChecked: Boolean) {
+            override fun onCheckChanged(v: View?, isChecked: Boolean) {
                 updateSendButton()
             }
         })
         cbShareHisStory?.setOnCheckListener(object : WowoCheckBox.OnCheckListener {
-            override fun onCheck(v: View?, isChecked: Boolean) {
+            override fun onCheckChanged(v: View?, isChecked: Boolean) {
                 updateSendButton()
             }
         })
 
         // The button is visible only while hasShareTarget() is true. The panel hides as soon as
         // the request starts, so a failure shows only as a toast.
-        btnSend?.setOnClickListener(object : ClickListener() {
+        btnSend?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 shareStoryToWowo()
                 visibility = View.GONE
@@ -233,7 +233,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
 
         val title = "社交黑科技"
         // The thumbnail and the name in the message come from the current user.
-        WeChatShareManager.get().sendWebPageToFriend(path, AppHelper.getFullHeadUrl(AppHelper.getHeadPhoto()), "${AppHelper.getNickName()}给你分享了和你有关的故事", title)
+        WeChatShareManager.get().sendWebPageToFriend(path, WowoKit.getHeadPhoto(WowoKit.tryGetCurrentUserHeadPhoto()), "${WowoKit.tryGetCurrentUserName()}给你分享了和你有关的故事", title)
 
         visibility = View.GONE
         var storyType = "image"
@@ -266,7 +266,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
 
         val title = "社交黑科技"
         // The thumbnail and the name in the message come from the story's target user.
-        WeChatShareManager.get().sendWebPageToTimeline(path, AppHelper.getFullHeadUrl(storyDetail?.targetUser?.base?.headPhoto), "${storyDetail?.targetUser?.base?.nickName}给你分享了和你有关的故事", title)
+        WeChatShareManager.get().sendWebPageToTimeline(path, WowoKit.getHeadPhoto(storyDetail?.targetUser?.base?.headPhoto), "${storyDetail?.targetUser?.base?.nickName}给你分享了和你有关的故事", title)
 
         visibility = View.GONE
         var storyType = "image"
@@ -286,7 +286,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
         // The box read runs off the UI thread. The result is written to friendBeans first and only
         // read afterwards in the posted UI runnable.
         BackgroundExecutor.execute(3, Runnable {
-            val application = AppHelper.getApp()
+            val application = WowoKit.getApp()
             val box = application.getUserBoxStore().boxFor(FriendBean::class.java)
             friendBeans = box.all
             MainThreadExecutor.runInUIThread(object : Runnable {
@@ -297,7 +297,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
                         getFriendList()
                     } else {
                         if (adapter != null) {
-                            adapter?.setFriends(friendBeans)
+                            adapter?.setItems(friendBeans)
                         }
                     }
                 }
@@ -321,7 +321,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
                     override fun onSuccess(data: FriendListBean?) {
                         friendBeans = FriendListConverter.convert(data?.list)
                         if (adapter != null) {
-                            adapter?.setFriends(friendBeans)
+                            adapter?.setItems(friendBeans)
                         }
 
                     }

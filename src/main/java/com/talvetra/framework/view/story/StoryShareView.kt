@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.talvetra.framework.R
 import com.talvetra.framework.WowoKit
 import com.talvetra.framework.base.BaseActivity
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.friend.FriendListBean
 import com.talvetra.framework.utils.ImageLoader
@@ -126,8 +126,8 @@ class StoryShareView : FrameLayout,View.OnClickListener {
                 }
             }
         })
-        btnSend?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onThrottledClick(v: View?) {
+        btnSend?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(v: View?) {
                 val n = btnSend?.background
                 if (n is ShareAnimDrawable) {
                     n.start()
@@ -228,7 +228,7 @@ class StoryShareView : FrameLayout,View.OnClickListener {
                     getFriendList()
                 else
                     if (adapter != null) {
-                        adapter?.setFriendList(mFriendBeanList)
+                        adapter?.setItems(mFriendBeanList)
                     }
             })
         })
@@ -247,7 +247,7 @@ class StoryShareView : FrameLayout,View.OnClickListener {
                     override fun onSuccess(bean: FriendListBean?) {
                         mFriendBeanList = UserBeanConverter.toFriendBeans((bean?.list))
                         if (adapter != null) {
-                            adapter?.setFriendList(mFriendBeanList)
+                            adapter?.setItems(mFriendBeanList)
                         }
                         // The target may have been set while the request was in flight, so the
                         // fresh list is reordered here.
@@ -273,7 +273,7 @@ class StoryShareView : FrameLayout,View.OnClickListener {
                     mFriendBeanList?.set(0, it)
                     mFriendBeanList?.set(index, temp)
                     if (adapter != null) {
-                        adapter?.setFriendList(mFriendBeanList)
+                        adapter?.setItems(mFriendBeanList)
                     }
                     return
                 }

@@ -13,14 +13,14 @@ public class ProfileToolbarHelper {
     public static final int LEVEL_4 = 4;
 
     private int lastAlpha = -1;
-    private ToolbarHelper toolbarHelper;
+    private ToolbarWrapper toolbarHelper;
     private MenuItem rightMenu;
     private int alpha0Res;
     private int alpha1Res;
     private OnAlphaChanged alphaChangedListener;
     private int desTop;
 
-    public ProfileToolbarHelper(ToolbarHelper toolbarHelper) {
+    public ProfileToolbarHelper(ToolbarWrapper toolbarHelper) {
         this.toolbarHelper = toolbarHelper;
     }
 
@@ -50,32 +50,32 @@ public class ProfileToolbarHelper {
             // uses the white icon and FC8.
             if (alpha >= 122) {
                 toolbarHelper.setTitleColor(UIUtils.getColor(R.color.FC1));
-                toolbarHelper.setSubTitleColor(UIUtils.getColor(R.color.FC5));
+                toolbarHelper.setSubtitleColor(UIUtils.getColor(R.color.FC5));
                 if (rightMenu != null && alpha1Res > 0) {
                     rightMenu.setIcon(alpha1Res);
                 } else {
-                    toolbarHelper.setMenuTextColor(rightMenu, UIUtils.getColor(R.color.FC6));
+                    toolbarHelper.setMenuItemTextColor(rightMenu, UIUtils.getColor(R.color.FC6));
                 }
                 toolbarHelper.setNavigationIcon(R.drawable.ic_toolbar_back_gray_24dp);
             } else {
                 toolbarHelper.setTitleColor(UIUtils.getColor(R.color.FC8));
-                toolbarHelper.setSubTitleColor(UIUtils.getColor(R.color.FC8));
+                toolbarHelper.setSubtitleColor(UIUtils.getColor(R.color.FC8));
                 if (rightMenu != null && alpha0Res > 0) {
                     rightMenu.setIcon(alpha0Res);
                 } else {
-                    toolbarHelper.setMenuTextColor(rightMenu, UIUtils.getColor(R.color.FC8));
+                    toolbarHelper.setMenuItemTextColor(rightMenu, UIUtils.getColor(R.color.FC8));
                 }
                 toolbarHelper.setNavigationIcon(R.drawable.ic_toolbar_back_white_24dp);
             }
 
-            toolbarHelper.setToolbarBackgroundAlpha(alpha);
+            toolbarHelper.setBarAlpha(alpha);
             lastAlpha = alpha;
 
-            // The shadow shows only at full opacity.
+            // Appbar scrolling is enabled only at full opacity.
             if (alpha < 255) {
-                toolbarHelper.showShadow(false);
+                toolbarHelper.setAppbarEnabled(false);
             } else {
-                toolbarHelper.showShadow(true);
+                toolbarHelper.setAppbarEnabled(true);
             }
 
             if (alphaChangedListener != null) {

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.core.glcore.camera.ICamera;
 import com.core.glcore.config.MRConfig;
 import com.core.glcore.config.Size;
@@ -717,12 +717,12 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
     public void onClick(int v) {
         switch (v) {
             case R.id.im_message_entrance:
-                ARouter.getInstance()
+                Router.getInstance()
                         .build("/chat/sessionlist")
                         .navigation();
                 break;
             case R.id.user_message_entrance:
-                ARouter.getInstance()
+                Router.getInstance()
                         .build("/WowoProfileLib/mineProfile")
                         .withString("user.info.wowo.id", ObjectBoxUtils.getWowoId())
                         .withBoolean("user.info.wowo.is_self", true)
@@ -1403,7 +1403,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
      * Only in debuggable builds, and only when a decoded bitmap is present.
      */
     private void changeConfigIfNeedDecodeBitmap(MNImage mnImage) {
-        if (AppContext.DEBUGGABLE) {
+        if (AppContext.debugMode) {
             if (mnImage == null || mMRegisterConfig == null || mnImage.bitmap == null) {
                 return;
             }

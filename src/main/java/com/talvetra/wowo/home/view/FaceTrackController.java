@@ -105,7 +105,7 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
             }
             // Every child is cast to one view type chosen by this flag, so the flag must not
             // change while markers exist.
-            if (AppContext.DEBUGGABLE) {
+            if (AppContext.debugMode) {
                 // MARK 显示debug标线
                 TextView debugTextView = (TextView) trackLayout.getChildAt(i);
                 final RectF rectF = curFace.faceRect;

@@ -20,7 +20,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserTagBean;
@@ -302,9 +302,9 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 }
             }
         });
-        voiceSwitch.setOnClickListener(new ThrottledClickListener() {
+        voiceSwitch.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void onNoDoubleClick(View view) {
                 if (!muted.get()) {
                     muted.set(true);
                     VodPlayer.getInstance().setMuted(true);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.google.gson.Gson;
 import com.talvetra.framework.WowoKit;
@@ -603,7 +603,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
     private void jumpToSignInUp(boolean isSignIn, String peopleId, String imgIds) {
         if (mContext != null) {
             clearVideoView();
-            ARouter.getInstance().build("/WowoLoginLib/signInUp")
+            Router.getInstance().build("/WowoLoginLib/signInUp")
                     .withBoolean("fromType", isSignIn)
                     .withString("peopleId", peopleId)
                     .withString("imgIds", imgIds)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.wowo.login.R;
 import com.talvetra.wowo.login.SimpleTextWatcher;
 import com.talvetra.wowo.login.activity.WowoSignInUpActivity;
@@ -148,9 +148,9 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
         params.leftMargin = (DisplayUtils.getScreenWidth() - targetWidth - DisplayUtils.dipToPxTruncated(110)) / 2;
         phoneLayout.setLayoutParams(params);
 
-        agreementView.setOnClickListener(new ThrottledClickListener() {
+        agreementView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onNoDoubleClick(View view) {
                 Router.getInstance().build("/app/webview")
                         .withString("webview.url", "https://h5.app.example/privacyPolicy.html")
                         .navigation();

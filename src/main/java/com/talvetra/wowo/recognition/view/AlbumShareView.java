@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.AppHelper;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.friend.FriendListBean;
 import com.talvetra.framework.utils.FriendListConverter;
 import com.talvetra.wowo.R;
@@ -154,7 +154,7 @@ public class AlbumShareView extends FrameLayout implements View.OnClickListener 
         BackgroundExecutor.execute(3, new Runnable() {
             @Override
             public void run() {
-                friendList = AppHelper.getInstance().getUserBoxStore().e(FriendBean.class).f();
+                friendList = WowoKit.getApp().getUserBoxStore().e(FriendBean.class).f();
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wowo.recommend.R;
 import com.talvetra.wwutil.DisplayUtils;
@@ -85,9 +85,9 @@ public class RecentPhotoAdapter extends BaseListAdapter<ImageItem> {
             }
 
             ImageLoader.loadUrl(AppUtils.getAppContext(), cover, item.path);
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if (listener != null) {
                         // A click reports only the image path.
                         listener.onClick(item.path);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.framework.utils.ImageLoader;
@@ -141,9 +141,9 @@ public class MatchAdapter extends BaseListAdapter<FaceNode> {
             }
 
             ImageLoader.loadUrl(AppUtils.getAppContext(), cover, item.getPath());
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onNoDoubleClick(View view) {
                     if(listener != null){
                         listener.onClick(item.getPath(), item.getImgId(), item.getFaceId());
                     }

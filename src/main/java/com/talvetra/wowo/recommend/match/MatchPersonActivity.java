@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talvetra.framework.base.BaseActivity;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.wowo.recommend.R;
 
 import unnamed.Route;
@@ -33,9 +33,9 @@ public class MatchPersonActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.frame, personFragment, "match").commit();
 
         // With the toolbar hidden, R.id.back from the activity layout provides the back action.
-        findViewById(R.id.back).setOnClickListener(new ThrottledClickListener() {
+        findViewById(R.id.back).setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void onNoDoubleClick(View view) {
                 finish();
             }
         });

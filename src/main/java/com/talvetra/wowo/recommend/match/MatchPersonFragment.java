@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.talvetra.framework.base.BaseFragment;
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.view.MoreUserListView;
@@ -78,9 +78,9 @@ public class MatchPersonFragment extends BaseFragment implements MatchView {
     }
 
     private void bindMoreButton() {
-        moreButton.setOnClickListener(new ThrottledClickListener() {
+        moreButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void onNoDoubleClick(View view) {
                 //未识别出的人脸，无更多列表
                 if (isEmptyCluster()) {
                     return;

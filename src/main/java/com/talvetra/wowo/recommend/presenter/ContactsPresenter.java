@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.ContactsBean;
@@ -20,7 +20,7 @@ import com.talvetra.framework.http.SimpleApiResult;
 import com.talvetra.framework.innergoto.logic.GotoExecutor;
 import com.talvetra.framework.rxjava.executor.impl.ExecutorFactory;
 import com.talvetra.framework.rxjava.interactor.CommonSubscriber;
-import com.talvetra.framework.utils.AES;
+import com.talvetra.framework.utils.AesCrypto;
 import com.talvetra.framework.utils.Codec;
 import com.talvetra.framework.utils.DeviceUtils;
 import com.talvetra.framework.utils.permission.PermissionUtil;
@@ -226,7 +226,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
         String encryptParam = "";
         try {
             String key = Codec.getAESKey(WowoKit.tryGetCurrentUserId());
-            encryptParam = AES.getInstance().encrypt(contactParam, key);
+            encryptParam = AesCrypto.getInstance().encryptString(contactParam, key);
         } catch (Exception e) {
             // Do nothing
         }
@@ -287,7 +287,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
             JSONObject jsonObject = new JSONObject(responseData);
             decryptStr = jsonObject.optString("contacts");
             String key = Codec.getAESKey(WowoKit.tryGetCurrentUserId());
-            decryptStr = AES.getInstance().decrypt(decryptStr, key);
+            decryptStr = AesCrypto.getInstance().decryptString(decryptStr, key);
             jsonObject.put("contacts", new JSONArray(decryptStr));
             decryptStr = jsonObject.toString();
         } catch (Exception e) {
@@ -375,7 +375,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
         IContactsView mvpView = mMvpView.get();
         // Contacts without a wowoId open no profile.
         if (mvpView != null && mDBContact != null && !TextUtils.isEmpty(mDBContact.wowoId)) {
-            ARouter.getInstance().build("/WowoProfileLib/profile")
+            Router.getInstance().build("/WowoProfileLib/profile")
                     .withString("user.info.wowo.id", mDBContact.wowoId)
                     .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                     .navigation(mvpView.getActivity());

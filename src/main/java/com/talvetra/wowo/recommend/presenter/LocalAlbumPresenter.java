@@ -2,7 +2,7 @@ package com.talvetra.wowo.recommend.presenter;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.IActivityLifecycle;
@@ -95,7 +95,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
 
     @Override
     public void goProfile(String wowoId) {
-        ARouter.getInstance().build("/WowoProfileLib/profile")
+        Router.getInstance().build("/WowoProfileLib/profile")
                 .withString("user.info.wowo.id", wowoId)
                 .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                 .navigation(context);
@@ -125,7 +125,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
                             getMvpView().finish();
                         }
                         if(!BaseTypeUtils.isListEmpty(list)) {
-                            ARouter
+                            Router
                                     .getInstance()
                                     .build("/WowoProfileLib/profile")
                                     .withString("user.info.wowo.screen.feature", list.get(0))

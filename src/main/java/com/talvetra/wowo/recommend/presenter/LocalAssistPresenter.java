@@ -3,7 +3,7 @@ package com.talvetra.wowo.recommend.presenter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import unnamed.Router;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.IActivityLifecycle;
@@ -86,7 +86,7 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
                 // clickType 1 opens the recommend screen with the album flag. Any other value
                 // offers the one-entry "not him" dialog.
                 if (clickType == 1) {
-                    ARouter.getInstance().build("/recommend/recommend")
+                    Router.getInstance().build("/recommend/recommend")
                             .withBoolean("recommend.to.album", true)
                             .navigation();
                 }else {
@@ -109,7 +109,7 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
 
             @Override
             public void onAvatarClick(String wowoId) {
-                ARouter.getInstance().build("/WowoProfileLib/profile")
+                Router.getInstance().build("/WowoProfileLib/profile")
                         .withString("user.info.wowo.id", wowoId)
                         .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                         .navigation(context);
@@ -121,7 +121,7 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
                 // this one-image list.
                 ArrayList<String> list = new ArrayList<>();
                 list.add(url);
-                ARouter.getInstance().build("/album/browser")
+                Router.getInstance().build("/album/browser")
                         .withInt("browser.image.current.index",0)
                         .withStringArrayList("browser.image.list", list)
                         .withInt("browser.image.from.type",0)

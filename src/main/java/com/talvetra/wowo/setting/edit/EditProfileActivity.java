@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BaseActivity;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wowo.R;
@@ -60,9 +60,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         presenter = new EditProfilePresenter(this, this);
         presenter.attachView(EditProfileActivity.this);
         presenter.loadProfile();
-        nicknameView.setOnClickListener(new ThrottledClickListener() {
+        nicknameView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(EditProfileActivity.this, EditUserMessageActivity.class);
                 // true puts the editor in nickname mode. The current text is passed so the editor
                 // can tell whether input changed.
@@ -72,9 +72,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        signatureView.setOnClickListener(new ThrottledClickListener() {
+        signatureView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(EditProfileActivity.this, EditUserMessageActivity.class);
                 intent.putExtra(EditProfilePresenter.EXTRA_REQUEST_KEY, false);
                 intent.putExtra(EditProfilePresenter.EXTRA_CHANGE_VALUE, signatureView.getText().toString());

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.talvetra.framework.base.BaseStepFragment
 import com.talvetra.framework.base.IActivityLifecycle
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.wowo.R
 import unnamed.SettingContactPresenter
 import com.talvetra.wwutil.UIUtils
@@ -43,8 +43,8 @@ class SettingContactFragment : BaseStepFragment(), IContactView {
         mPresenter.attachView(this)
         mPerDesc = UIUtils.findView(contentView, R.id.permission_desc2)
         mPerBtn = UIUtils.findView(contentView, R.id.permission_btn)
-        mPerBtn.setOnClickListener(object : ThrottledClickListener() {
-            override fun onSingleClick(v: View?) {
+        mPerBtn.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(v: View?) {
                 // Toggles against the last state that updateView reported. A click before any
                 // report therefore calls openContactPer.
                 if (mOpenContactPer) {

@@ -180,7 +180,7 @@ public class ScanController extends BaseAbsLifecycle implements OnScanListener {
         mRecordView = recordView;
         updateFirstScan(ObjectBoxUtils.isFirstScan());
         faceTrackController = new FaceTrackController(context);
-        if (AppContext.IS_DEBUGABLE_ALPHA_BETA) {
+        if (AppContext.internalBuild) {
             scanDebugController = new ScanDebugController(context);
         }
     }

@@ -7,10 +7,10 @@ import com.talvetra.momo.android.view.MomoSwitchButton
 import com.talvetra.wowo.wowosetting.R
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils
 import unnamed.DebugConfig
-import unnamed.RouteAnnotation
+import unnamed.Route
 import unnamed.ToastUtil
 
-@RouteAnnotation(path = "/setting/debug")
+@Route(path = "/setting/debug")
 class DebugActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import com.talvetra.framework.WowoUtils
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.base.BaseFragment
 import com.talvetra.framework.base.PresenterHost
-import com.talvetra.framework.base.ThrottledClickListener
+import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.TagBean
 import com.talvetra.framework.bean.story.StoryDetail
 import com.talvetra.framework.tag.TagAdapter
@@ -205,20 +205,20 @@ open class StoryVideoFragment : BaseFragment(), StoryVideoContract.View {
             popEditViewController?.show()
         }
         // 头像
-        headImage?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onSingleClick(view: View?) {
+        headImage?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 mPresenter?.openUserProfile(storyDetail?.author?.base?.wowoId)
             }
         })
         // 更多
-        btnMore?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onSingleClick(view: View?) {
+        btnMore?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 showMoreDialog()
             }
         })
         // 关闭
-        btnClose?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onSingleClick(view: View?) {
+        btnClose?.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
                 finish()
             }
         })

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.AppUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.wwutil.DigestUtils;
 import com.lanrerix.wowoalbum.R;
@@ -96,7 +96,7 @@ public class AlbumItemLayout extends RatioFrameLayout implements View.OnClickLis
   }
 
   public void loadImage(String url, int wDp, int hDp, RecyclerView recyclerView) {
-    ImageLoader.loadUrl(AppUtils.getAppContext(),imageView,url);
+    ImageLoader.loadUrl(WowoUtils.getAppContext(),imageView,url);
   }
 
   public ImageView getImageView() {
@@ -111,7 +111,7 @@ public class AlbumItemLayout extends RatioFrameLayout implements View.OnClickLis
   public void setDuration(String ms) {
     durationText.setText(ms);
     if (DigestUtils.isNotEmpty(ms)) {
-      Drawable playIcon = AppCompatResources.getDrawable(AppUtils.getApplicationInstance(), R.drawable.ic_album_play);
+      Drawable playIcon = AppCompatResources.getDrawable(WowoUtils.getWowoApplication(), R.drawable.ic_album_play);
       durationText.setCompoundDrawablesWithIntrinsicBounds(playIcon, null, null, null);
       videoShadowView.setVisibility(VISIBLE);
     } else {

@@ -77,30 +77,31 @@ public class MomoLottieAnimationView extends LottieAnimationView {
     }
 
     /**
-     * Set only after super.m() has run. g() reaches the superclass only while this is true.
+     * Set only after super.pauseAnimation() has run. resumeAnimation() reaches the superclass only
+     * while this is true.
      */
     private boolean playing = false;
 
     @Override
-    public void f() {
-        super.f();
+    public void playAnimation() {
+        super.playAnimation();
         playing = false;
     }
 
     @Override
-    public void m() {
-        // When k() is false, the call returns without touching playing.
-        if (!k()) {
+    public void pauseAnimation() {
+        // When isAnimating() is false, the call returns without touching playing.
+        if (!isAnimating()) {
             return;
         }
-        super.m();
+        super.pauseAnimation();
         playing = true;
     }
 
     @Override
-    public void g() {
+    public void resumeAnimation() {
         if (playing) {
-            super.g();
+            super.resumeAnimation();
         }
         playing = false;
     }

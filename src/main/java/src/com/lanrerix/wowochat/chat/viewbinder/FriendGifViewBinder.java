@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvetra.framework.AppUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
@@ -50,9 +50,9 @@ public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Frien
      */
     @Override
     protected void bindMessage(@NonNull FriendGifViewHolder holder, @NonNull final IMTwoManChat message) {
-        holder.contentImage.setOnClickListener(new ThrottledClickListener(){
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleClick(holder, message);
                 }
@@ -68,9 +68,9 @@ public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Frien
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleAvatarClick(holder, message);
                 }
@@ -78,14 +78,14 @@ public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Frien
         });
 
         //加载头像
-        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, AppUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, WowoUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
 
         // With neither messageContent nor mainUrl the GIF comes from eFilename. Otherwise mainUrl
         // is used, even when only messageContent is set.
         if (TextUtils.isEmpty(message.messageContent) && TextUtils.isEmpty(message.mainUrl)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toLargeImageUrlPlain(message.eFilename), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toLargeImageUrlPlain(message.eFilename), R.color.wowo_color_ffd9d9d9);
         } else {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImage(message.mainUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImage(message.mainUrl), R.color.wowo_color_ffd9d9d9);
         }
 
         // Both sides must be positive, which also rules out a zero divisor. Otherwise the holder

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvetra.framework.AppUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
@@ -50,9 +50,9 @@ public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Fri
      */
     @Override
     protected void bindMessage(@NonNull FriendImageViewHolder holder, @NonNull final IMTwoManChat message) {
-        holder.contentImage.setOnClickListener(new ThrottledClickListener(){
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleClick(holder, message);
                 }
@@ -68,9 +68,9 @@ public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Fri
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleAvatarClick(holder, message);
                 }
@@ -80,17 +80,17 @@ public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Fri
 
 
         //加载头像
-        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, AppUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, WowoUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
 
         //加载图片
         if (!TextUtils.isEmpty(message.thumbUrl)) {
             // thumbUrl wins over imageId, which wins over mainUrl. With all three empty nothing is
             // loaded, and the recycled image stays.
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.thumbUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.thumbUrl), R.color.wowo_color_ffd9d9d9);
         } else if (!TextUtils.isEmpty(message.imageId)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.imageId), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.imageId), R.color.wowo_color_ffd9d9d9);
         } else if (!TextUtils.isEmpty(message.mainUrl)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.mainUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.mainUrl), R.color.wowo_color_ffd9d9d9);
         }
         if (message.isShowTime) {
             String relativeTime = TimeUtils.formatChatTime(new Date(message.timeStamp));

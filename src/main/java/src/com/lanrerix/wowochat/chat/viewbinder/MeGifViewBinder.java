@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.talvetra.framework.AppUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
@@ -41,7 +41,7 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
     public MeGifViewBinder(ChatImageCallback listener, String userId) {
         this.userId = userId;
         this.listener = listener;
-        chatBox = AppUtils.getApplication().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class);
     }
 
     @NonNull
@@ -57,9 +57,9 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
      */
     @Override
     protected void bindMessage(@NonNull final MeGifViewHolder holder, @NonNull final IMTwoManChat message) {
-        holder.contentImage.setOnClickListener(new ThrottledClickListener(){
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleClick(holder, message);
                 }
@@ -75,31 +75,31 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null) {
                     listener.handleAvatarClick(holder, message);
                 }
             }
         });
-        holder.failImage.setOnClickListener(new ThrottledClickListener() {
+        holder.failImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleResend(holder, message);
             }
         });
 
         //加载头像
-        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, AppUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, WowoUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
 
         // With neither messageContent nor mainUrl the GIF comes from eFilename. Otherwise mainUrl
         // is used, even when it is empty.
         if (TextUtils.isEmpty(message.messageContent) && TextUtils.isEmpty(message.mainUrl)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toLargeImageUrlPlain(message.eFilename), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toLargeImageUrlPlain(message.eFilename), R.color.wowo_color_ffd9d9d9);
         } else {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImage(message.mainUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImage(message.mainUrl), R.color.wowo_color_ffd9d9d9);
         }
 
         // Both sides must be positive, which also rules out a zero divisor. Otherwise the recycled
@@ -157,9 +157,9 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
             case 4:
                 holder.failImage.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.failImage.setOnClickListener(new ThrottledClickListener() {
+                holder.failImage.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener != null)
                             listener.handleResend(holder, message);
                     }

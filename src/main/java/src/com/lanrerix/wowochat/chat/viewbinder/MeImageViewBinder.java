@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.talvetra.framework.AppUtils;
-import com.talvetra.framework.base.ThrottledClickListener;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
@@ -43,7 +43,7 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
     public MeImageViewBinder(ChatVideoCallback listener, String userId) {
         this.listener = listener;
         this.userId = userId;
-        chatBox = AppUtils.getApplication().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class);
 
     }
 
@@ -60,9 +60,9 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
      */
     @Override
     protected void bindMessage(@NonNull final MeImageViewHolder holder, @NonNull final IMTwoManChat message) {
-        holder.contentImage.setOnClickListener(new ThrottledClickListener(){
+        holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleClick(holder, message);
             }
@@ -78,35 +78,35 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
             }
         });
 
-        holder.headImage.setOnClickListener(new ThrottledClickListener() {
+        holder.headImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleAvatarClick(holder, message);
             }
         });
 
-        holder.failImage.setOnClickListener(new ThrottledClickListener() {
+        holder.failImage.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onNoDoubleClick(View v) {
                 if (listener != null)
                     listener.handleResend(holder, message);
             }
         });
 
         //加载头像
-        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, AppUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
+        ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.headImage, WowoUtils.toSmallImageUrl(message.headPhoto), R.color.wowo_color_ffd9d9d9);
 
         // Source order is localPath, thumbUrl, imageId, then mainUrl, and the first non-empty one
         // wins. With all four empty nothing is loaded, and the recycled image stays.
         if (!TextUtils.isEmpty(message.localPath)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.localPath), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.localPath), R.color.wowo_color_ffd9d9d9);
         } else if (!TextUtils.isEmpty(message.thumbUrl)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.thumbUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.thumbUrl), R.color.wowo_color_ffd9d9d9);
         } else if (!TextUtils.isEmpty(message.imageId)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.imageId), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.imageId), R.color.wowo_color_ffd9d9d9);
         } else if (!TextUtils.isEmpty(message.mainUrl)) {
-            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, AppUtils.toMediumImageUrl(message.mainUrl), R.color.wowo_color_ffd9d9d9);
+            ImageLoader.loadUrlWithWidth(holder.itemView.getContext(),holder.contentImage, WowoUtils.toMediumImageUrl(message.mainUrl), R.color.wowo_color_ffd9d9d9);
         }
         //设置状态
         switch (message.messageStatus) {
@@ -154,9 +154,9 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
             case 4:
                 holder.failImage.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
-                holder.failImage.setOnClickListener(new ThrottledClickListener() {
+                holder.failImage.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onNoDoubleClick(View v) {
                         if (listener != null)
                             listener.handleResend(holder, message);
                     }

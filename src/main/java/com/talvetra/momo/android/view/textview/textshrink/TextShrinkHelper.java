@@ -15,7 +15,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.momo.android.R;
-import com.talvetra.momo.android.view.ImageSpan;
+import com.talvetra.momo.android.view.ContentImageSpan;
 import com.talvetra.momo.android.view.textview.LayoutTextView;
 import com.talvetra.wwutil.UIUtils;
 
@@ -159,10 +159,10 @@ public class TextShrinkHelper {
         // Only Spanned text can hold an ImageSpan; plain text returns lineTrim unchanged.
         if (rebuildTextBuilder instanceof Spanned) {
             Spanned spanned = (Spanned) rebuildTextBuilder;
-            ImageSpan[] spans = spanned.getSpans(line, line, ImageSpan.class);
+            ContentImageSpan[] spans = spanned.getSpans(line, line, ContentImageSpan.class);
 
             if (spans != null) {
-                for (ImageSpan span : spans) {
+                for (ContentImageSpan span : spans) {
                     int ss = spanned.getSpanStart(span);
                     int se = spanned.getSpanEnd(span);
                     // 位置落在ImageSpan内部时，把lineTrim退到该span之前

@@ -425,7 +425,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         // tip.
         if (animationInterpolator != null) {
             float time = (float) animation.getAnimatedValue();
-            animationInterpolator.update(time, transformation);
+            animationInterpolator.apply(time, transformation);
             // Example: a transform alpha of 0.5 gives 127.
             int alpha = (int) (transformation.getAlpha() * 255);
             setAlpha(alpha);

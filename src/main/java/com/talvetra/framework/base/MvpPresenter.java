@@ -1,0 +1,7 @@
+package com.talvetra.framework.base;
+
+/**
+ * A contract bound to the view type V it drives.
+ */
+public interface MvpPresenter<V> {
+}

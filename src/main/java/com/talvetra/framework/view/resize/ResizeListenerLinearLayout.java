@@ -1,0 +1,42 @@
+package com.talvetra.framework.view.resize;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout that reports its size changes, which tell when the soft keyboard opens or closes
+ * in a window that resizes for it.
+ */
+public class ResizeListenerLinearLayout extends LinearLayout {
+
+    public interface OnResizeListener {
+        void onResize(int w, int h, int oldw, int oldh);
+    }
+
+    private OnResizeListener onResizeListener;
+
+    public ResizeListenerLinearLayout(Context context) {
+        super(context);
+    }
+
+    public ResizeListenerLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ResizeListenerLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnResizeListener(OnResizeListener onResizeListener) {
+        this.onResizeListener = onResizeListener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onResizeListener != null) {
+            onResizeListener.onResize(w, h, oldw, oldh);
+        }
+    }
+}

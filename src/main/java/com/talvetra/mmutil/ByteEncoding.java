@@ -1,0 +1,7 @@
+package com.talvetra.mmutil;
+
+/**
+ * Another name of Base64Utils.
+ */
+public class ByteEncoding extends Base64Utils {
+}

@@ -1,0 +1,7 @@
+package com.talvetra.mmutil;
+
+/**
+ * Another name of Base64Utils.
+ */
+public class EncodingUtils extends Base64Utils {
+}

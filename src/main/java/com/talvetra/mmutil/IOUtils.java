@@ -1,0 +1,9 @@
+package com.talvetra.mmutil;
+
+import com.dorviria.scan.utils.StreamUtils;
+
+/**
+ * Another name of StreamUtils (closeQuietly).
+ */
+public class IOUtils extends StreamUtils {
+}

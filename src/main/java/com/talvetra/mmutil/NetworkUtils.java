@@ -1,0 +1,7 @@
+package com.talvetra.mmutil;
+
+/**
+ * Another name of com.talvetra.wwutil.NetUtils.
+ */
+public class NetworkUtils extends com.talvetra.wwutil.NetUtils {
+}

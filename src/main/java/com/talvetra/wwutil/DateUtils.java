@@ -1,0 +1,7 @@
+package com.talvetra.wwutil;
+
+/**
+ * Another name of TimeUtils.
+ */
+public class DateUtils extends TimeUtils {
+}

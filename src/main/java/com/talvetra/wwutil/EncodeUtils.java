@@ -1,0 +1,7 @@
+package com.talvetra.wwutil;
+
+/**
+ * Another name of Base64.
+ */
+public class EncodeUtils extends Base64 {
+}

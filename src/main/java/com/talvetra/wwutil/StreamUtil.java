@@ -1,0 +1,9 @@
+package com.talvetra.wwutil;
+
+import com.dorviria.scan.utils.StreamUtils;
+
+/**
+ * Another name of StreamUtils (closeQuietly).
+ */
+public class StreamUtil extends StreamUtils {
+}

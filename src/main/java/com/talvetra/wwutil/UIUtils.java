@@ -1,0 +1,7 @@
+package com.talvetra.wwutil;
+
+/**
+ * The name most screens use for DisplayUtils.
+ */
+public class UIUtils extends DisplayUtils {
+}

@@ -1,0 +1,7 @@
+package com.talvetra.wwutil;
+
+/**
+ * Another name of DisplayUtils (findView).
+ */
+public class ViewUtils extends DisplayUtils {
+}

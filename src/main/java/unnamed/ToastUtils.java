@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name of ToastUtil.
+ */
+public class ToastUtils extends ToastUtil {
+}

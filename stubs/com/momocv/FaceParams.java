@@ -1,0 +1,23 @@
+// Stand-in for the native momocv SDK (not served): detection settings. The stand-in reads
+// max_faces_ and save_features_; the rest are kept so callers can set them.
+package com.momocv;
+
+public class FaceParams extends BaseParams {
+    public int max_faces_ = 1;
+    public boolean detect_single_frame_;
+    public boolean save_features_;
+    public boolean use_npd_;
+    public boolean use_mix_;
+    public boolean asynchronous_save_features_;
+    public boolean asynchronous_face_detect_;
+    public int pose_estimation_type_;
+    public boolean feature_strict_;
+    public int save_features_version_;
+    public boolean debug_on_;
+    public boolean do_facedect_corp_center_;
+    public boolean track_switch_;
+    public float focal_length_multiply_;
+    public int extract_feature_id_;
+    public int reset_feature_id_;
+    public float[] constraint_euler_angles_;
+}

@@ -1,0 +1,1311 @@
+package com.talvetra.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the app's HTTP API server (https://api.app.example, see HttpConstant): a small
+ * working replacement on 127.0.0.1 for local runs and tests. It answers {ec, em, data} (ec 0 = ok,
+ * 40101 = no valid session, 41210 = phone number not registered, 1 = any other refusal) for the
+ * /v1/... endpoints the app calls, keeping users, sessions, phone codes, face features, uploads,
+ * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads and
+ * debug reports in memory and computing
+ * every answer from the requests. The session is the cookie WOWOSID set by login, fastLogin and reg.
+ * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
+ *
+ * Start: ApiStubServer.start(0) (free port) and point the app at getBaseUrl() with the system
+ * property wowo.api.baseUrl; or run main([port]).
+ */
+public class ApiStubServer {
+
+    public static final int EC_OK = 0;
+    public static final int EC_FAIL = 1;
+    public static final int EC_SESSION_EXPIRED = 40101;
+    public static final int EC_NOT_REGISTERED = 41210;
+    public static final String SESSION_COOKIE = "WOWOSID";
+    /** Two features at least this similar are one face. */
+    public static final double SAME_FACE = 0.8;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(10000);
+    private HttpServer server;
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> phoneCodes = new HashMap<>();
+    final Set<String> verifiedPhones = new LinkedHashSet<>();
+    final Map<String, List<float[]>> persons = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, Tag> tags = new LinkedHashMap<>();
+    final Map<String, Story> stories = new LinkedHashMap<>();
+    final Map<String, Map<Integer, byte[]>> chunks = new HashMap<>();
+    final List<String> debugReports = new ArrayList<>();
+    /** Photo-album face clusters per user and device: clusterId to its face features and count. */
+    final Map<String, Map<String, Cluster>> albums = new HashMap<>();
+
+    static class User {
+        String wowoId;
+        String personId;
+        String nickName = "";
+        String headPhoto = "";
+        String signature = "";
+        String countryCode = "";
+        String mobile = "";
+        String deviceId = "";
+        int gender;
+        int userType;
+        double lat;
+        double lng;
+        final List<float[]> features = new ArrayList<>();
+        final Map<String, Long> likedBy = new LinkedHashMap<>();
+        final Set<String> friends = new LinkedHashSet<>();
+        final Set<String> blacks = new LinkedHashSet<>();
+        final Map<String, Long> scannedBy = new LinkedHashMap<>();
+        final Map<String, Integer> settings = new LinkedHashMap<>();
+    }
+
+    static class Tag {
+        String tagId;
+        String writer;
+        String target;
+        String content;
+        int type;
+        final Set<String> likers = new LinkedHashSet<>();
+    }
+
+    static class Story {
+        String vId;
+        String author;
+        String target;
+        int type;
+        String oriUrl;
+        String poster;
+        String zipUrl;
+        String comment;
+        boolean pushMyStory;
+        boolean pushHerStory;
+        long pubTime;
+        long expireTime;
+        final Set<String> sharedTo = new LinkedHashSet<>();
+    }
+
+    static class Cluster {
+        String clusterId;
+        final List<float[]> features = new ArrayList<>();
+        int size;
+        long time;
+    }
+
+    static class Reply extends Exception {
+        final int ec;
+
+        Reply(int ec, String em) {
+            super(em);
+            this.ec = ec;
+        }
+    }
+
+    /** One request as the handlers see it: the form fields and the uploaded files. */
+    static class Call {
+        final Map<String, String> params = new LinkedHashMap<>();
+        final List<byte[]> files = new ArrayList<>();
+        String sessionId;
+        String newSessionId;
+
+        String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        String need(String key) throws Reply {
+            String v = params.get(key);
+            if (v == null || v.trim().isEmpty()) {
+                throw new Reply(EC_FAIL, "缺少参数 " + key);
+            }
+            return v.trim();
+        }
+    }
+
+    public static ApiStubServer start(int port) throws IOException {
+        ApiStubServer stub = new ApiStubServer();
+        stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        stub.server.createContext("/", stub::handle);
+        stub.server.start();
+        return stub;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiStubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("API stand-in at " + stub.getBaseUrl() + " (run the app with -Dwowo.api.baseUrl=" + stub.getBaseUrl() + ")");
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The code the SMS for this number would carry (the last one getPhoneCode made). */
+    public synchronized String lastPhoneCode(String countryCode, String mobile) {
+        return phoneCodes.get(countryCode + "-" + mobile);
+    }
+
+    // ------------------------------------------------------------------ transport
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                byte[] bytes;
+                synchronized (this) {
+                    bytes = uploads.get(path.substring("/files/".length()));
+                }
+                send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "image/jpeg");
+                return;
+            }
+            Call call = readCall(ex);
+            JsonObject out = new JsonObject();
+            try {
+                JsonElement data;
+                synchronized (this) {
+                    data = dispatch(path.replaceAll("^/+", ""), call);
+                }
+                out.addProperty("ec", EC_OK);
+                out.addProperty("em", "");
+                out.add("data", data == null ? new JsonObject() : data);
+            } catch (Reply r) {
+                out.addProperty("ec", r.ec);
+                out.addProperty("em", r.getMessage());
+            }
+            if (call.newSessionId != null) {
+                ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + call.newSessionId + "; Path=/");
+            }
+            send(ex, 200, gson.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } catch (RuntimeException e) {
+            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static Call readCall(HttpExchange ex) throws IOException {
+        Call call = new Call();
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String c : cookies.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(SESSION_COOKIE)) {
+                    call.sessionId = kv[1];
+                }
+            }
+        }
+        parseForm(ex.getRequestURI().getRawQuery(), call.params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), call.params);
+        }
+        return call;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length + 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0 || start >= body.length) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = between(headers, "name=\"", "\"");
+            if (headers.contains("filename=")) {
+                call.files.add(content);
+            } else if (name != null) {
+                call.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String between(String s, String from, String to) {
+        int a = s.indexOf(from);
+        if (a < 0) {
+            return null;
+        }
+        int b = s.indexOf(to, a + from.length());
+        return s.substring(a + from.length(), b);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ endpoints
+
+    private JsonElement dispatch(String path, Call c) throws Reply {
+        switch (path) {
+            case "v1/common/verify/getPhoneCode": return getPhoneCode(c);
+            case "v1/common/verify/checkPhoneCode": return checkPhoneCode(c);
+            case "v1/spam/profile/profileSpam": return profileSpam(c);
+            case "v1/account/login/login": return login(c);
+            case "v1/account/login/fastLogin": return fastLogin(c);
+            case "v1/account/reg/reg": return reg(c);
+            case "v1/account/reg/isOneSelf": return isOneSelf(c);
+            case "v1/account/import/noticeAsync": me(c); return null;
+            case "v1/upload/pic/multiImageUpload": return multiImageUpload(c);
+            case "v1/upload/pic/registerUpload": return registerUpload(c);
+            case "v1/upload/pic/registerUploadExt": return registerUploadExt(c);
+            case "v1/setting/config/getAppConfig": return getAppConfig();
+            case "v1/setting/config/getModelConfig": return new JsonArray();
+            case "v1/setting/config/getMusicConfig": return getMusicConfig();
+            default:
+                break;
+        }
+        User me = me(c);
+        switch (path) {
+            case "v1/account/profile/myProfile": return userBean(me, null);
+            case "v1/account/profile/alterProfile": return alterProfile(me, c);
+            case "v1/account/profile/userTagProfile": return userTag(me, user(c.need("targetWowoId")), 0);
+            case "v1/account/profile/userBaseProfile": return userBaseProfile(me, c);
+            case "v1/account/profile/like": return like(me, user(c.need("targetWowoId")), true);
+            case "v1/account/profile/cancelLike": return like(me, user(c.need("targetWowoId")), false);
+            case "v1/account/profile/likeList": return likeList(me, c);
+            case "v1/account/feature/getTempWowoId": return getTempWowoId(me, c);
+            case "v1/tag/tag/sendTag": return sendTag(me, c);
+            case "v1/tag/operate/myTag": return myTag(me);
+            case "v1/tag/operate/remTag": return remTag(me, c);
+            case "v1/tag/like/doLike": return likeTag(me, c);
+            case "v1/contacts/friend/addFriend":
+            case "v1/contacts/friend/agreeFriendRequest": return addFriend(me, user(c.need("targetWowoId")));
+            case "v1/contacts/friend/remFriend": return remFriend(me, user(c.need("targetWowoId")));
+            case "v1/contacts/friend/followList": return userList("list", me, me.friends, c);
+            case "v1/contacts/black/addBlack": me.blacks.add(user(c.need("blackWowoId")).wowoId); return null;
+            case "v1/contacts/black/remBlack": me.blacks.remove(c.need("blackWowoId")); return null;
+            case "v1/contacts/black/blackList": return userList("blackList", me, me.blacks, c);
+            case "v1/setting/account/getSetting": return setting(me);
+            case "v1/setting/account/setSetting": return setSetting(me, c);
+            case "v1/setting/account/getContactMatchStatus": return contactMatch(me);
+            case "v1/setting/config/userColdLaunch": return coldLaunch(me, c);
+            case "v1/scan/picture/distinguish": return distinguish(me, c);
+            case "v1/scan/history/update": return scanUpdate(me, c);
+            case "v1/scan/history/whoScanMe": return userList("list", me, me.scannedBy.keySet(), c);
+            case "v1/upload/file/blockUpload":
+            case "v1/upload/file/uploadForFeed": return blockUpload(c);
+            case "v1/upload/share/share": return share(me, c);
+            case "v1/feed/feed/sendFeed": return sendFeed(me, c);
+            case "v1/feed/feed/queryStoryList": return queryStoryList(me, c);
+            case "v1/feed/feed/queryStory": return queryStory(me, c);
+            case "v1/feed/feed/shareStoryToWowoIds": return shareStory(me, c);
+            case "v1/account/merge/getMergeAccount": return getMergeAccount(me);
+            case "v1/account/merge/mergeUser": return mergeUser(me, c);
+            case "v1/common/debug/uploadDebugInfo": debugReports.add(me.wowoId + ":" + c.get("type") + ":" + c.get("debugInfo")); return null;
+            case "v1/emotion/search/index": return gifSearch();
+            case "v1/upload/album/index": return albumIndex(me, c);
+            case "v1/upload/album/query":
+            case "v1/upload/album/queryInc": return albumQuery(me, c);
+            case "v1/upload/album/delCluster": return albumDelete(me, c);
+            default:
+                throw new Reply(EC_FAIL, "unknown api " + path);
+        }
+    }
+
+    private JsonElement getPhoneCode(Call c) throws Reply {
+        String mobile = c.need("mobile");
+        String countryCode = c.get("countryCode");
+        boolean registered = byMobile(countryCode, mobile) != null;
+        if ("2".equals(c.get("type")) && !registered) {
+            throw new Reply(EC_NOT_REGISTERED, "号码还未注册");
+        }
+        if ("1".equals(c.get("type")) && registered) {
+            throw new Reply(EC_FAIL, "号码已注册");
+        }
+        phoneCodes.put(countryCode + "-" + mobile, String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    private JsonElement checkPhoneCode(Call c) throws Reply {
+        String key = c.get("countryCode") + "-" + c.need("mobile");
+        checkCode(key, c.need("verifyCode"));
+        verifiedPhones.add(key);
+        return null;
+    }
+
+    private void checkCode(String key, String code) throws Reply {
+        if (!code.equals(phoneCodes.get(key))) {
+            throw new Reply(EC_FAIL, "验证码错误");
+        }
+    }
+
+    private JsonElement profileSpam(Call c) throws Reply {
+        String nickName = c.need("nickName");
+        if (nickName.length() > 20) {
+            throw new Reply(EC_FAIL, "昵称太长");
+        }
+        return null;
+    }
+
+    private JsonElement login(Call c) throws Reply {
+        String countryCode = c.get("countryCode");
+        String mobile = c.need("mobile");
+        checkCode(countryCode + "-" + mobile, c.need("verifyCode"));
+        User user = byMobile(countryCode, mobile);
+        if (user == null) {
+            throw new Reply(EC_NOT_REGISTERED, "号码还未注册");
+        }
+        phoneCodes.remove(countryCode + "-" + mobile);
+        return signIn(user, c);
+    }
+
+    private JsonElement fastLogin(Call c) throws Reply {
+        float[] feature = feature(c.need("feature"));
+        User best = null;
+        double bestScore = SAME_FACE;
+        for (User u : users.values()) {
+            double s = similarity(u.features, feature);
+            if (u.userType != 4 && s >= bestScore) {
+                best = u;
+                bestScore = s;
+            }
+        }
+        if (best == null) {
+            throw new Reply(EC_FAIL, "没有认出你，请用手机号登录");
+        }
+        return signIn(best, c);
+    }
+
+    private JsonElement reg(Call c) throws Reply {
+        String countryCode = c.get("countryCode");
+        String mobile = c.need("mobile");
+        if (!verifiedPhones.contains(countryCode + "-" + mobile)) {
+            throw new Reply(EC_FAIL, "请先验证手机号");
+        }
+        if (byMobile(countryCode, mobile) != null) {
+            throw new Reply(EC_FAIL, "号码已注册");
+        }
+        String personId = c.need("personId");
+        List<float[]> faces = persons.get(personId);
+        if (faces == null) {
+            throw new Reply(EC_FAIL, "请先完成人脸注册");
+        }
+        User u = newUser(c.need("nickName"), 0);
+        u.personId = personId;
+        u.features.addAll(faces);
+        u.countryCode = countryCode;
+        u.mobile = mobile;
+        u.gender = parseInt(c.get("gender"), 0);
+        u.deviceId = c.get("deviceId");
+        u.headPhoto = c.get("headPhoto");
+        u.lat = parseDouble(c.get("lat"));
+        u.lng = parseDouble(c.get("lng"));
+        verifiedPhones.remove(countryCode + "-" + mobile);
+        return signIn(u, c);
+    }
+
+    private JsonElement isOneSelf(Call c) throws Reply {
+        List<float[]> faces = persons.get(c.need("personId"));
+        if (faces == null) {
+            throw new Reply(EC_FAIL, "请先完成人脸注册");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("isOneSelf", similarity(faces, feature(c.need("feature"))) >= SAME_FACE ? "1" : "0");
+        return o;
+    }
+
+    private JsonElement multiImageUpload(Call c) throws Reply {
+        if (c.files.isEmpty()) {
+            throw new Reply(EC_FAIL, "没有图片");
+        }
+        JsonArray imgIds = new JsonArray();
+        JsonArray urls = new JsonArray();
+        for (byte[] file : c.files) {
+            String id = "img" + ids.incrementAndGet();
+            uploads.put(id, file);
+            imgIds.add(id);
+            urls.add(getBaseUrl() + "/files/" + id);
+        }
+        JsonObject o = new JsonObject();
+        o.add("imgIds", imgIds);
+        o.add("allUrl", urls);
+        o.add("thumbNail", urls);
+        o.add("zipUrl", urls);
+        return o;
+    }
+
+    private JsonElement registerUpload(Call c) throws Reply {
+        List<float[]> faces = imgInfoFeatures(c.need("imgInfo"));
+        if (faces.isEmpty()) {
+            throw new Reply(EC_FAIL, "没有检测到人脸");
+        }
+        String personId = "p" + ids.incrementAndGet();
+        persons.put(personId, faces);
+        JsonObject o = new JsonObject();
+        o.addProperty("personId", personId);
+        return o;
+    }
+
+    private JsonElement registerUploadExt(Call c) throws Reply {
+        String personId = c.need("personId");
+        List<float[]> faces = persons.get(personId);
+        if (faces == null) {
+            throw new Reply(EC_FAIL, "请先完成人脸注册");
+        }
+        List<float[]> more = imgInfoFeatures(c.need("imgInfo"));
+        faces.addAll(more);
+        for (User u : users.values()) {
+            if (personId.equals(u.personId)) {
+                u.features.addAll(more);
+            }
+        }
+        return null;
+    }
+
+    private JsonElement alterProfile(User me, Call c) {
+        if (c.params.containsKey("gender")) me.gender = parseInt(c.get("gender"), me.gender);
+        if (c.params.containsKey("nickName")) me.nickName = c.get("nickName");
+        if (c.params.containsKey("signature")) me.signature = c.get("signature");
+        if (c.params.containsKey("headPhoto")) me.headPhoto = c.get("headPhoto");
+        return userBean(me, null);
+    }
+
+    private JsonElement userBaseProfile(User me, Call c) throws Reply {
+        JsonArray list = new JsonArray();
+        for (String id : c.need("targetWowoId").split(",")) {
+            User u = users.get(id.trim());
+            if (u != null) {
+                JsonObject item = new JsonObject();
+                item.add("user", wowoUser(me, u));
+                list.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    private JsonElement like(User me, User target, boolean like) {
+        if (like) {
+            target.likedBy.put(me.wowoId, System.currentTimeMillis());
+        } else {
+            target.likedBy.remove(me.wowoId);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("likeCount", target.likedBy.size());
+        o.addProperty("haveLike", like ? 1 : 0);
+        return o;
+    }
+
+    private JsonElement likeList(User me, Call c) {
+        List<String> ids = new ArrayList<>(me.likedBy.keySet());
+        Collections.reverse(ids);
+        JsonObject o = new JsonObject();
+        o.add("likeList", ((JsonObject) userList("list", me, ids, c)).get("list"));
+        return o;
+    }
+
+    private JsonElement getTempWowoId(User me, Call c) throws Reply {
+        float[] feature = feature(c.need("feature"));
+        for (User u : users.values()) {
+            if (similarity(u.features, feature) >= SAME_FACE) {
+                return userTag(me, u, similarity(u.features, feature));
+            }
+        }
+        User temp = newUser(c.get("nickName"), 4);
+        temp.features.add(feature);
+        return userTag(me, temp, 1);
+    }
+
+    private JsonElement sendTag(User me, Call c) throws Reply {
+        User target = user(c.need("targetWowoId"));
+        if (target.blacks.contains(me.wowoId)) {
+            throw new Reply(EC_FAIL, "对方已将你拉黑");
+        }
+        Tag tag = new Tag();
+        tag.tagId = "t" + ids.incrementAndGet();
+        tag.writer = me.wowoId;
+        tag.target = target.wowoId;
+        tag.content = c.need("contents");
+        tag.type = parseInt(c.get("type"), 0);
+        tags.put(tag.tagId, tag);
+        return tagList(me, target.wowoId);
+    }
+
+    private JsonElement myTag(User me) {
+        return ((JsonObject) tagList(me, me.wowoId)).get("tags");
+    }
+
+    private JsonElement remTag(User me, Call c) throws Reply {
+        Tag tag = tags.get(c.need("tagId"));
+        if (tag == null || !(me.wowoId.equals(tag.target) || me.wowoId.equals(tag.writer))) {
+            throw new Reply(EC_FAIL, "纸条不存在");
+        }
+        tags.remove(tag.tagId);
+        return null;
+    }
+
+    private JsonElement likeTag(User me, Call c) throws Reply {
+        Tag tag = tags.get(c.need("tagId"));
+        if (tag == null) {
+            throw new Reply(EC_FAIL, "纸条不存在");
+        }
+        boolean like = tag.likers.add(me.wowoId);
+        if (!like) {
+            tag.likers.remove(me.wowoId);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("likeCount", tag.likers.size());
+        o.addProperty("haveLike", like ? 1 : 0);
+        return o;
+    }
+
+    private JsonElement addFriend(User me, User target) throws Reply {
+        if (target == me) {
+            throw new Reply(EC_FAIL, "不能添加自己");
+        }
+        if (target.blacks.contains(me.wowoId)) {
+            throw new Reply(EC_FAIL, "对方已将你拉黑");
+        }
+        me.friends.add(target.wowoId);
+        target.friends.add(me.wowoId);
+        return null;
+    }
+
+    private JsonElement remFriend(User me, User target) {
+        me.friends.remove(target.wowoId);
+        target.friends.remove(me.wowoId);
+        return null;
+    }
+
+    private JsonElement setting(User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("noticeStatus", me.settings.getOrDefault("ifNotice", 1));
+        o.addProperty("contactMatch", me.settings.getOrDefault("ifContactMatch", 0));
+        o.addProperty("albumRecommend", me.settings.getOrDefault("ifAlbumRecommend", 0));
+        o.addProperty("ifFriendInteract", me.settings.getOrDefault("ifFriendInteract", 1));
+        o.addProperty("ifSwept", me.settings.getOrDefault("ifSwept", 1));
+        o.addProperty("scanMeUserNum", me.scannedBy.size());
+        o.addProperty("likeAccountNum", similarAccounts(me));
+        o.addProperty("blackUserNum", me.blacks.size());
+        return o;
+    }
+
+    private JsonElement setSetting(User me, Call c) {
+        for (String key : new String[]{"ifNotice", "ifFriendInteract", "ifSwept", "ifContactMatch", "ifAlbumRecommend"}) {
+            if (c.params.containsKey(key)) {
+                me.settings.put(key, "1".equals(c.get(key)) ? 1 : 0);
+            }
+        }
+        return setting(me);
+    }
+
+    private JsonElement contactMatch(User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("contactMatch", me.settings.getOrDefault("ifContactMatch", 0));
+        o.add("contacts", new JsonArray());
+        return o;
+    }
+
+    private JsonElement coldLaunch(User me, Call c) {
+        me.lat = parseDouble(c.get("lat"));
+        me.lng = parseDouble(c.get("lng"));
+        return null;
+    }
+
+    private JsonElement distinguish(User me, Call c) throws Reply {
+        JsonArray out = new JsonArray();
+        JsonObject info = json(c.need("imgInfo"));
+        for (JsonElement img : array(info, "imgs")) {
+            for (JsonElement f : array(img.getAsJsonObject(), "faces")) {
+                JsonObject face = f.getAsJsonObject();
+                float[] feature = feature(str(face, "feature"));
+                List<User> matches = new ArrayList<>();
+                for (User u : users.values()) {
+                    if (similarity(u.features, feature) >= SAME_FACE) {
+                        matches.add(u);
+                    }
+                }
+                matches.sort((a, b) -> Double.compare(similarity(b.features, feature), similarity(a.features, feature)));
+                JsonArray people = new JsonArray();
+                for (User u : matches) {
+                    people.add(userTag(me, u, similarity(u.features, feature)));
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("trackId", face.has("trackId") ? face.get("trackId").getAsInt() : 0);
+                r.addProperty("uniqueTrackId", str(face, "uniqueTrackId"));
+                r.addProperty("featureId", face.has("featureId") ? face.get("featureId").getAsInt() : 0);
+                r.add("people", people);
+                JsonObject vote = new JsonObject();
+                vote.addProperty("isFinished", 1);
+                r.add("vote", vote);
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private JsonElement scanUpdate(User me, Call c) throws Reply {
+        User target = user(c.need("selectWowoId"));
+        if (target != me) {
+            target.scannedBy.put(me.wowoId, System.currentTimeMillis());
+        }
+        return null;
+    }
+
+    /** One chunk of a file; the file is stored and gets its url once all total chunks are in. */
+    private JsonElement blockUpload(Call c) throws Reply {
+        String guid = c.need("guid");
+        int total = parseInt(c.need("total"), 1);
+        if (c.files.isEmpty()) {
+            throw new Reply(EC_FAIL, "没有文件");
+        }
+        Map<Integer, byte[]> parts = chunks.computeIfAbsent(guid, k -> new java.util.TreeMap<>());
+        parts.put(parseInt(c.need("index"), 0), c.files.get(0));
+        JsonObject o = new JsonObject();
+        o.addProperty("uuid", guid);
+        o.addProperty("guid", guid);
+        if (parts.size() >= total) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (byte[] part : parts.values()) {
+                all.write(part, 0, part.length);
+            }
+            uploads.put(guid, all.toByteArray());
+            chunks.remove(guid);
+            o.addProperty("allUrl", getBaseUrl() + "/files/" + guid);
+        }
+        return o;
+    }
+
+    private Story newStory(User me, Call c) throws Reply {
+        Story story = new Story();
+        story.vId = "v" + ids.incrementAndGet();
+        story.author = me.wowoId;
+        story.target = c.get("targetWowoId");
+        story.type = parseInt(c.get("type"), 0);
+        story.oriUrl = c.need("oriUrl");
+        story.poster = c.get("poster");
+        story.zipUrl = c.get("zipUrl");
+        story.comment = c.get("comment");
+        story.pubTime = System.currentTimeMillis();
+        story.expireTime = story.pubTime + 24 * 3600 * 1000L;
+        stories.put(story.vId, story);
+        return story;
+    }
+
+    private JsonElement share(User me, Call c) throws Reply {
+        Story story = newStory(me, c);
+        story.pushMyStory = "1".equals(c.get("pushMyStory"));
+        story.pushHerStory = "1".equals(c.get("pushHerStory"));
+        for (String id : c.get("shareWowoIds").split(",")) {
+            if (users.containsKey(id.trim())) {
+                story.sharedTo.add(id.trim());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("vId", story.vId);
+        return o;
+    }
+
+    private JsonElement sendFeed(User me, Call c) throws Reply {
+        Story story = newStory(me, c);
+        story.pushMyStory = true;
+        JsonObject o = new JsonObject();
+        o.addProperty("shareUrl", getBaseUrl() + "/story/" + story.vId);
+        return o;
+    }
+
+    private boolean canSee(User me, Story story) {
+        return story.author.equals(me.wowoId) || story.sharedTo.contains(me.wowoId)
+                || (story.pushHerStory && me.wowoId.equals(story.target))
+                || (story.pushMyStory && me.friends.contains(story.author));
+    }
+
+    private JsonElement queryStoryList(User me, Call c) {
+        List<Story> visible = new ArrayList<>();
+        for (Story story : stories.values()) {
+            if (canSee(me, story) && story.expireTime > System.currentTimeMillis() && !me.blacks.contains(story.author)) {
+                visible.add(0, story);
+            }
+        }
+        int start = Math.min(parseInt(c.get("start"), 0), visible.size());
+        int limit = parseInt(c.get("limit"), visible.size());
+        JsonArray list = new JsonArray();
+        for (Story story : visible.subList(start, Math.min(visible.size(), start + Math.max(limit, 0)))) {
+            User author = users.get(story.author);
+            JsonObject o = storyMedia(story);
+            o.addProperty("authorWowoid", author.wowoId);
+            o.addProperty("authorNickName", author.nickName);
+            o.add("authorHeadPhoto", wowoUser(me, author).getAsJsonObject("base").get("headPhoto"));
+            o.addProperty("pubTime", story.pubTime);
+            o.addProperty("expireTime", story.expireTime);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JsonElement queryStory(User me, Call c) throws Reply {
+        Story story = stories.get(c.need("vId"));
+        if (story == null || !canSee(me, story)) {
+            throw new Reply(EC_FAIL, "故事不存在");
+        }
+        JsonObject o = storyMedia(story);
+        o.addProperty("status", story.expireTime > System.currentTimeMillis() ? 0 : 2);
+        o.add("author", wowoUser(me, users.get(story.author)));
+        if (users.containsKey(story.target)) {
+            o.add("targetUser", wowoUser(me, users.get(story.target)));
+        }
+        boolean mine = story.author.equals(me.wowoId);
+        o.addProperty("allowDownload", 1);
+        o.addProperty("allowShare", 1);
+        o.addProperty("allowDel", mine ? 1 : 0);
+        o.addProperty("allowSaveHomePage", mine ? 1 : 0);
+        o.addProperty("commentNum", 0);
+        o.add("comment", new JsonArray());
+        o.add("tags", new JsonArray());
+        o.addProperty("shareUrl", getBaseUrl() + "/story/" + story.vId);
+        o.addProperty("pubTimeStr", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(story.pubTime)));
+        JsonArray list = new JsonArray();
+        list.add(o);
+        return list;
+    }
+
+    private JsonObject storyMedia(Story story) {
+        JsonObject o = new JsonObject();
+        o.addProperty("vId", story.vId);
+        o.addProperty("type", story.type);
+        JsonObject pic = new JsonObject();
+        pic.addProperty("oriUrl", story.type == 0 ? story.oriUrl : story.poster);
+        pic.addProperty("zipUrl", story.zipUrl);
+        pic.addProperty("poster", story.poster);
+        o.add("pic", pic);
+        if (story.type != 0) {
+            JsonObject video = new JsonObject();
+            video.addProperty("vUrl", story.oriUrl);
+            o.add("video", video);
+        }
+        return o;
+    }
+
+    private JsonElement shareStory(User me, Call c) throws Reply {
+        Story story = stories.get(c.need("vId"));
+        if (story == null || !canSee(me, story)) {
+            throw new Reply(EC_FAIL, "故事不存在");
+        }
+        for (String id : c.need("shareWowoIds").split(",")) {
+            if (users.containsKey(id.trim())) {
+                story.sharedTo.add(id.trim());
+            }
+        }
+        return null;
+    }
+
+    /** Temporary users (faces noted before they signed up) whose face is mine. */
+    private List<User> tempAccounts(User me) {
+        List<User> out = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u != me && u.userType == 4 && !u.features.isEmpty() && similarity(me.features, u.features.get(0)) >= SAME_FACE) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    private JsonElement getMergeAccount(User me) {
+        JsonArray list = new JsonArray();
+        for (User temp : tempAccounts(me)) {
+            JsonObject o = new JsonObject();
+            o.add("user", wowoUser(me, temp));
+            o.add("likeList", ((JsonObject) userList("list", me, temp.likedBy.keySet(), new Call())).get("list"));
+            o.add("tags", ((JsonObject) tagList(me, temp.wowoId)).get("tags"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JsonElement mergeUser(User me, Call c) throws Reply {
+        User temp = user(c.need("tempWowoId"));
+        if (!tempAccounts(me).contains(temp)) {
+            throw new Reply(EC_FAIL, "不是你的相似账户");
+        }
+        for (Tag tag : tags.values()) {
+            if (tag.target.equals(temp.wowoId)) {
+                tag.target = me.wowoId;
+            }
+        }
+        for (Map.Entry<String, Long> like : temp.likedBy.entrySet()) {
+            me.likedBy.putIfAbsent(like.getKey(), like.getValue());
+        }
+        users.remove(temp.wowoId);
+        return null;
+    }
+
+    private Map<String, Cluster> album(User me, Call c) {
+        return albums.computeIfAbsent(me.wowoId + "/" + c.get("deviceId"), k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * albumInfo: [{clusterId, removed, faces: [{faceType, featureBase64, faceId, imgId, ...}]}];
+     * answers the uploaded clusters matched to users.
+     */
+    private JsonElement albumIndex(User me, Call c) throws Reply {
+        JsonArray clusters;
+        try {
+            clusters = new JsonParser().parse(c.need("albumInfo")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Reply(EC_FAIL, "albumInfo 无法读取");
+        }
+        Map<String, Cluster> album = album(me, c);
+        List<Cluster> touched = new ArrayList<>();
+        for (JsonElement e : clusters) {
+            JsonObject o = e.getAsJsonObject();
+            String id = str(o, "clusterId");
+            if (o.has("removed") && o.get("removed").getAsBoolean()) {
+                album.remove(id);
+                continue;
+            }
+            Cluster cluster = album.computeIfAbsent(id, k -> new Cluster());
+            cluster.clusterId = id;
+            cluster.size = array(o, "faces").size();
+            cluster.time = System.currentTimeMillis();
+            for (JsonElement f : array(o, "faces")) {
+                String feature = str(f.getAsJsonObject(), "featureBase64");
+                if (!feature.isEmpty()) {
+                    cluster.features.add(feature(feature));
+                }
+            }
+            touched.add(cluster);
+        }
+        return clusterList(me, touched);
+    }
+
+    private JsonElement albumQuery(User me, Call c) {
+        List<Cluster> all = new ArrayList<>(album(me, c).values());
+        int start = Math.min(parseInt(c.get("start"), 0), all.size());
+        int limit = parseInt(c.get("limit"), all.size());
+        return clusterList(me, all.subList(start, Math.min(all.size(), start + Math.max(limit, 0))));
+    }
+
+    private JsonElement albumDelete(User me, Call c) throws Reply {
+        Map<String, Cluster> album = album(me, c);
+        for (String id : c.need("clusterIds").replaceAll("[\\[\\]\"]", "").split(",")) {
+            album.remove(id.trim());
+        }
+        return null;
+    }
+
+    /** Each cluster with the users its faces match, best first: currentUser and backUp. */
+    private JsonElement clusterList(User me, List<Cluster> clusters) {
+        JsonArray list = new JsonArray();
+        for (Cluster cluster : clusters) {
+            List<User> matches = new ArrayList<>();
+            for (User u : users.values()) {
+                if (u.userType != 4 && bestMatch(u.features, cluster.features) >= SAME_FACE) {
+                    matches.add(u);
+                }
+            }
+            matches.sort((a, b) -> Double.compare(bestMatch(b.features, cluster.features), bestMatch(a.features, cluster.features)));
+            JsonObject o = new JsonObject();
+            o.addProperty("clusterId", cluster.clusterId);
+            o.addProperty("size", cluster.size);
+            o.addProperty("time", cluster.time);
+            JsonArray backUp = new JsonArray();
+            for (User u : matches) {
+                JsonObject bean = new JsonObject();
+                bean.add("user", wowoUser(me, u));
+                if (!o.has("currentUser")) {
+                    o.add("currentUser", bean);
+                    o.addProperty("wowoId", u.wowoId);
+                    o.addProperty("nickname", u.nickName);
+                } else {
+                    backUp.add(bean);
+                }
+            }
+            o.add("backUp", backUp);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static double bestMatch(List<float[]> a, List<float[]> b) {
+        double best = 0;
+        for (float[] f : b) {
+            best = Math.max(best, similarity(a, f));
+        }
+        return best;
+    }
+
+    /** The server keeps no GIF catalogue, so every search finds none. */
+    private JsonElement gifSearch() {
+        JsonObject o = new JsonObject();
+        o.add("list", new JsonArray());
+        return o;
+    }
+
+    private JsonElement getAppConfig() {
+        JsonObject o = new JsonObject();
+        JsonObject emoji = new JsonObject();
+        emoji.addProperty("url", "");
+        emoji.addProperty("md5", "");
+        o.add("emoji", emoji);
+        JsonObject android = new JsonObject();
+        android.addProperty("versionCode", "0");
+        android.addProperty("versionName", "");
+        android.addProperty("link", "");
+        android.addProperty("innerVersionCode", "0");
+        o.add("android", android);
+        JsonObject filter = new JsonObject();
+        filter.addProperty("currentFilterVersion", 0);
+        filter.add("filterList", new JsonArray());
+        filter.add("moodList", new JsonArray());
+        o.add("filter", filter);
+        return o;
+    }
+
+    private JsonElement getMusicConfig() {
+        JsonObject o = new JsonObject();
+        o.add("outMusicList", new JsonArray());
+        o.add("innerMusicList", new JsonArray());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ data
+
+    private User me(Call c) throws Reply {
+        String wowoId = c.sessionId == null ? null : sessions.get(c.sessionId);
+        if (wowoId == null || !users.containsKey(wowoId)) {
+            throw new Reply(EC_SESSION_EXPIRED, "登录已过期，请重新登录");
+        }
+        return users.get(wowoId);
+    }
+
+    private User user(String wowoId) throws Reply {
+        User u = users.get(wowoId.trim());
+        if (u == null) {
+            throw new Reply(EC_FAIL, "用户不存在");
+        }
+        return u;
+    }
+
+    private User byMobile(String countryCode, String mobile) {
+        for (User u : users.values()) {
+            if (u.userType != 4 && countryCode.equals(u.countryCode) && mobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private User newUser(String nickName, int userType) {
+        User u = new User();
+        u.wowoId = String.valueOf(ids.incrementAndGet());
+        u.nickName = nickName;
+        u.userType = userType;
+        users.put(u.wowoId, u);
+        return u;
+    }
+
+    private JsonElement signIn(User user, Call c) {
+        String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(sid, user.wowoId);
+        c.newSessionId = sid;
+        if (c.params.containsKey("lat")) {
+            user.lat = parseDouble(c.get("lat"));
+            user.lng = parseDouble(c.get("lng"));
+        }
+        return userBean(user, sid);
+    }
+
+    private int similarAccounts(User me) {
+        return tempAccounts(me).size();
+    }
+
+    private JsonObject userBean(User u, String sessionId) {
+        JsonObject o = new JsonObject();
+        if (sessionId != null) {
+            o.addProperty("sessionId", sessionId);
+        } else {
+            for (Map.Entry<String, String> e : sessions.entrySet()) {
+                if (e.getValue().equals(u.wowoId)) {
+                    o.addProperty("sessionId", e.getKey());
+                }
+            }
+        }
+        o.addProperty("personId", u.personId);
+        o.addProperty("score", 1);
+        o.add("user", wowoUser(u, u));
+        return o;
+    }
+
+    private JsonObject wowoUser(User viewer, User u) {
+        JsonObject base = new JsonObject();
+        base.addProperty("wowoId", u.wowoId);
+        base.addProperty("personId", u.personId);
+        base.addProperty("nickName", u.nickName);
+        base.addProperty("headPhoto", u.headPhoto.isEmpty() || u.headPhoto.startsWith("http") ? u.headPhoto : getBaseUrl() + "/files/" + u.headPhoto);
+        base.addProperty("signature", u.signature);
+        base.addProperty("gender", u.gender);
+        base.addProperty("userType", u.userType);
+        base.addProperty("likeCount", u.likedBy.size());
+        if (viewer == u) {
+            base.addProperty("countryCode", u.countryCode);
+            base.addProperty("mobile", parseLong(u.mobile));
+            base.addProperty("deviceId", u.deviceId);
+        }
+        JsonObject ext = new JsonObject();
+        ext.addProperty("likeCount", u.likedBy.size());
+        ext.addProperty("followCount", u.friends.size());
+        ext.addProperty("tagCount", countTags(u.wowoId));
+        ext.addProperty("isReg", u.userType == 4 ? 0 : 1);
+        ext.addProperty("isBlacked", viewer.blacks.contains(u.wowoId) ? 1 : 0);
+        ext.addProperty("isMyFriend", viewer.friends.contains(u.wowoId) ? 1 : 0);
+        ext.addProperty("haveLike", u.likedBy.containsKey(viewer.wowoId) ? 1 : 0);
+        Long likeTime = viewer.likedBy.get(u.wowoId);
+        ext.addProperty("likeTime", likeTime == null ? 0 : likeTime);
+        Long scanTime = viewer.scannedBy.get(u.wowoId);
+        ext.addProperty("scanTime", scanTime == null ? 0 : scanTime);
+        ext.addProperty("likeAccountNum", viewer == u ? similarAccounts(u) : 0);
+        JsonObject o = new JsonObject();
+        o.add("base", base);
+        o.add("ext", ext);
+        return o;
+    }
+
+    private JsonObject userTag(User viewer, User u, double score) {
+        JsonObject o = new JsonObject();
+        o.addProperty("score", score);
+        o.add("user", wowoUser(viewer, u));
+        o.add("tags", ((JsonObject) tagList(viewer, u.wowoId)).get("tags"));
+        o.add("story", new JsonArray());
+        o.addProperty("shareLink", getBaseUrl() + "/share/" + u.wowoId);
+        return o;
+    }
+
+    private int countTags(String wowoId) {
+        int n = 0;
+        for (Tag t : tags.values()) {
+            if (t.target.equals(wowoId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonElement tagList(User viewer, String targetWowoId) {
+        JsonArray list = new JsonArray();
+        for (Tag t : tags.values()) {
+            User writer = users.get(t.writer);
+            if (!t.target.equals(targetWowoId) || writer == null || viewer.blacks.contains(t.writer)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("tagId", t.tagId);
+            o.addProperty("content", t.content);
+            o.addProperty("targetWowoId", t.target);
+            o.addProperty("showType", t.type);
+            o.add("writeUserInfo", wowoUser(viewer, writer));
+            o.addProperty("likeCount", t.likers.size());
+            o.addProperty("isLike", t.likers.contains(viewer.wowoId));
+            o.add("comments", new JsonArray());
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tags", list);
+        return o;
+    }
+
+    private JsonElement userList(String key, User viewer, Iterable<String> wowoIds, Call c) {
+        List<String> all = new ArrayList<>();
+        for (String id : wowoIds) {
+            if (users.containsKey(id)) {
+                all.add(id);
+            }
+        }
+        int start = Math.min(parseInt(c.get("start"), 0), all.size());
+        int count = parseInt(c.get("count"), parseInt(c.get("limit"), all.size()));
+        JsonArray list = new JsonArray();
+        for (String id : all.subList(start, Math.min(all.size(), start + Math.max(count, 0)))) {
+            list.add(wowoUser(viewer, users.get(id)));
+        }
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ features
+
+    private List<float[]> imgInfoFeatures(String imgInfo) throws Reply {
+        List<float[]> out = new ArrayList<>();
+        for (JsonElement img : array(json(imgInfo), "imgs")) {
+            for (JsonElement face : array(img.getAsJsonObject(), "faces")) {
+                String f = str(face.getAsJsonObject(), "feature");
+                if (!f.isEmpty()) {
+                    out.add(feature(f));
+                }
+            }
+        }
+        return out;
+    }
+
+    static float[] feature(String base64) throws Reply {
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(base64.trim().replace('-', '+').replace('_', '/'));
+        } catch (IllegalArgumentException e) {
+            throw new Reply(EC_FAIL, "feature 无法读取");
+        }
+        if (bytes.length == 0) {
+            throw new Reply(EC_FAIL, "feature 为空");
+        }
+        if (bytes.length % 4 == 0) {
+            float[] v = new float[bytes.length / 4];
+            ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(v);
+            boolean finite = true;
+            for (float x : v) {
+                finite &= !Float.isNaN(x) && !Float.isInfinite(x) && Math.abs(x) < 1e6;
+            }
+            if (finite) {
+                return v;
+            }
+        }
+        float[] v = new float[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            v[i] = bytes[i];
+        }
+        return v;
+    }
+
+    static double similarity(List<float[]> known, float[] f) {
+        double best = 0;
+        for (float[] k : known) {
+            best = Math.max(best, cosine(k, f));
+        }
+        return best;
+    }
+
+    static double cosine(float[] a, float[] b) {
+        if (a.length != b.length) {
+            return 0;
+        }
+        double dot = 0, na = 0, nb = 0;
+        for (int i = 0; i < a.length; i++) {
+            dot += a[i] * b[i];
+            na += a[i] * a[i];
+            nb += b[i] * b[i];
+        }
+        return na == 0 || nb == 0 ? 0 : dot / Math.sqrt(na * nb);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static JsonObject json(String text) throws Reply {
+        try {
+            return new JsonParser().parse(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Reply(EC_FAIL, "imgInfo 无法读取");
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
