@@ -35,7 +35,7 @@ public class ResourcePreloader {
         if (!NetworkUtils.isWifi() || data == null) {
             return;
         }
-        BaseService.post(1, new Runnable() {
+        BaseService.execute(1, new Runnable() {
             @Override
             public void run() {
                 preloadFromConfig(data);

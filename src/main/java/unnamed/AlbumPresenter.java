@@ -8,7 +8,9 @@ import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.image.bean.PhotoGroup;
 import com.talvetra.framework.image.bean.Video;
 import com.talvetra.framework.image.bean.VideoInfoTransBean;
+import com.talvetra.framework.image.util.VideoCompressUtil;
 import com.lanrerix.wowoalbum.R;
+import com.lanrerix.wowoalbum.album.VideoUtils;
 import com.lanrerix.wowoalbum.album.view.AlbumFragment;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +22,7 @@ import java.util.List;
  * Presenter for the album screen. It holds the loaded albums, the index of the album on show and
  * the selected photos, and turns clicks into view callbacks.
  */
-public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callback {
+public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.AlbumCallback {
     private final AlbumView<AlbumFragment> view;
     private final VideoInfoTransBean transBean;
     private ArrayList<PhotoGroup> albums = new ArrayList();
@@ -102,9 +104,9 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
             return;
         }
 
-        // When muted, every click on a photo or a video goes straight to the recognition route and
-        // nothing is selected.
-        if (transBean.muted) {
+        // When extraFlag (scan mode) is set, every click on a photo or a video goes straight to the
+        // recognition route and nothing is selected.
+        if (transBean.extraFlag) {
             Router.getInstance().build("/app/recognition").
                     withTransition(R.anim.activity_arote, R.anim.activity_arote).withString("input.file.path", photo.path).withInt("data.from", 0).navigate();
             return;
@@ -138,10 +140,10 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
             // The limit is the configured duration, or 60000 ms when that is not positive, plus
             // 999 ms. For example, 15000 gives 15999.
             long limitMillis = (this.transBean.duration > 0L ? this.transBean.duration : 60000L) + 999;
-            if (video.duration > limitMillis) {
+            if (video.length > limitMillis) {
                 this.view.onVideoReady(video);
             } else {
-                VideoFileUtil.prepareVideo(video);
+                VideoUtils.getVideoFixMetaInfo(video);
                 this.view.onVideoNeedsCompress(video);
             }
 
@@ -290,29 +292,29 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
         }
         // Reported as invalid when the path is empty, its info can't be read, or the frame rate is
         // above 61.
-        if (video != null && !TextUtils.isEmpty(video.path) && VideoFileUtil.readVideoInfo(video) && !(video.frameRate > 61.0F)) {
+        if (video != null && !TextUtils.isEmpty(video.path) && VideoUtils.getVideoMetaInfo(video) && !(video.frameRate > 61.0F)) {
             // The minimum duration is transBean.offset, or 2000 ms when offset is -1.
             long minDuration = this.transBean.offset != -1L ? this.transBean.offset : 2000L;
-            if (video.duration < minDuration) {
+            if (video.length < minDuration) {
                 this.view.onVideoTooShort();
                 return false;
             }
 
             // Fixed upper bound of 300000 ms, whatever duration is configured.
-            if (video.duration > 300000L) {
+            if (video.length > 300000L) {
                 this.view.onVideoTooLong();
                 return false;
             }
 
             // Bytes per millisecond times 8000 gives bits per second. For example, 10,000,000
             // bytes over 20000 ms gives 4,000,000.
-            video.bitrate = (int) (video.size * 8000L / video.duration);
+            video.bitrate = (int) (video.size * 8000L / video.length);
             // When compression is needed this returns false and the result arrives later through
             // WeakCompressCallback. No second compression starts while one is running.
-            if (VideoFileUtil.needsCompress(video)) {
+            if (VideoUtils.isLocalVideoSizeTooLarge(video)) {
                 if (!this.view.isCompressing()) {
                     long limitMillis = (this.transBean.duration > 0L ? this.transBean.duration : 60000L) + 999L;
-                    VideoCompressor.compress(video, VideoFileUtil.getOutputPath(), new WeakCompressCallback(this.view, limitMillis));
+                    VideoCompressUtil.compressVideo(video, VideoUtils.getMaxVideoSize(), new WeakCompressCallback(this.view, limitMillis));
                 }
             } else {
                 return true;
@@ -355,7 +357,7 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
      * Holds the view weakly so pending compression does not keep it alive. Callbacks arriving
      * after the view is gone are dropped.
      */
-    private static class WeakCompressCallback implements VideoCompressor.Callback {
+    private static class WeakCompressCallback implements VideoCompressUtil.CompressVideoListener {
 
         private final WeakReference<AlbumView> viewRef;
 
@@ -367,7 +369,7 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
         }
 
         @Override
-        public void onCompressStart() {
+        public void onStartCompress() {
             AlbumView view = this.viewRef.get();
             if (view != null) {
                 view.onCompressStart();
@@ -376,7 +378,7 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
         }
 
         @Override
-        public void onProgress(float progress) {
+        public void onUpdateCompress(float progress) {
             AlbumView view = this.viewRef.get();
             if (view != null) {
                 view.onProgress(progress);
@@ -385,7 +387,7 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
         }
 
         @Override
-        public void onVideoReady(Video video) {
+        public void onFinishCompress(Video video) {
             AlbumView view = this.viewRef.get();
             if (view == null) {
                 return;
@@ -395,24 +397,24 @@ public class AlbumPresenter implements AlbumController, PhotoAlbumLoader.Callbac
             video.selected = true;
             // The output is read again. If it is unreadable, the file is deleted and reported as
             // invalid.
-            if (VideoFileUtil.readVideoInfo(video)) {
+            if (VideoUtils.getVideoMetaInfo(video)) {
 
-                if (video.duration > limitMillis) {
+                if (video.length > limitMillis) {
                     view.onVideoReady(video);
                 } else {
                     view.onVideoNeedsCompress(video);
                 }
             } else {
-                VideoFileUtil.deleteFile(video.path);
+                VideoUtils.deleteTempFile(video.path);
                 view.onVideoInvalid();
             }
 
         }
 
         @Override
-        public void onVideoNeedsCompress(Video video) {
+        public void onErrorCompress(Video video) {
             // The output file is deleted even when the view is gone.
-            VideoFileUtil.deleteFile(video.path);
+            VideoUtils.deleteTempFile(video.path);
             AlbumView view = this.viewRef.get();
             if (view != null) {
                 view.hideProgress();

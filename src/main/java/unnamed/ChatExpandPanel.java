@@ -23,7 +23,7 @@ import com.talvetra.framework.bean.GifLinkBean;
 import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
 import com.talvetra.wwutil.DisplayUtils;
-import com.talvetra.wwutil.JsonUtil;
+import com.talvetra.wwutil.GsonUtil;
 import com.talvetra.wwutil.NetworkUtils;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
@@ -364,7 +364,7 @@ public class ChatExpandPanel implements ExpandPanelController {
      * Queues a FileUploadTask for the chat id and image list under code 2.
      */
     private void postGifEvent(List<String> images, String uid) {
-        WowoService.send(2, new FileUploadTask(uid, images));
+        WowoService.execute(2, new FileUploadTask(uid, images));
     }
 
 
@@ -420,7 +420,7 @@ public class ChatExpandPanel implements ExpandPanelController {
                 }
                 GifContent.GifMsgBuilder builder = GifContent.builder();
                 builder.width(gifLink.w).height(gifLink.h).thumb(gifLink.thumb);
-                WowoUtils.getWowoApplication().sendPacket(new GifPacket(builder, chatPresenter.getChatId()));
+                WowoUtils.getWowoApplication().onMessageSend(new GifPacket(builder, chatPresenter.getChatId()));
             }
 
             @Override
@@ -496,7 +496,7 @@ public class ChatExpandPanel implements ExpandPanelController {
      * the items, scrolls back to the first one and is stored for the next initGifSearch.
      */
     private void showGifList(String values) {
-        List<GifLinkBean> items = JsonUtil.fromJsonList(values, GifLinkBean.class);
+        List<GifLinkBean> items = GsonUtil.GsonToList(values, GifLinkBean.class);
         if (ValueUtils.isEmpty(items)) {
             return;
         }

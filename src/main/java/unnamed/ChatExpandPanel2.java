@@ -61,21 +61,21 @@ public class ChatExpandPanel2 {
         cameraView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                listener.onSelected(TYPE_CAMERA);
+                listener.onPanelAction(TYPE_CAMERA);
             }
         });
 
         albumView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                listener.onSelected(TYPE_ALBUM);
+                listener.onPanelAction(TYPE_ALBUM);
             }
         });
 
         recentView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                listener.onSelected(TYPE_RECENT);
+                listener.onPanelAction(TYPE_RECENT);
                 // Recent and about-him work as a pair of tabs. Tapping one highlights it and
                 // clears the other's background.
                 recentView.setBackgroundResource(R.drawable.shape_ebebeb_corner);
@@ -86,7 +86,7 @@ public class ChatExpandPanel2 {
         aboutHimView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                listener.onSelected(TYPE_ABOUT_HIM);
+                listener.onPanelAction(TYPE_ABOUT_HIM);
                 aboutHimView.setBackgroundResource(R.drawable.shape_ebebeb_corner);
                 recentView.setBackground(null);
             }
@@ -95,7 +95,7 @@ public class ChatExpandPanel2 {
         sendButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                listener.onSelected(TYPE_SEND);
+                listener.onPanelAction(TYPE_SEND);
             }
         });
     }
@@ -117,6 +117,6 @@ public class ChatExpandPanel2 {
      * unchanged.
      */
     public void selectRecent() {
-        listener.onSelected(TYPE_RECENT);
+        listener.onPanelAction(TYPE_RECENT);
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lanrerix.im.protos.EmoMsg;
+import com.lanrerix.im.protos.GifMsg;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.ProxyMsg;
+import com.lanrerix.im.protos.TextMsg;
+
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
@@ -359,22 +365,22 @@ public final class ChatMessage2 extends GeneratedMessageLite<
 
   public static final int TEXT_MSG_FIELD_NUMBER = 7;
   @Override
-  public TextContent getTextMsg() {
+  public TextMsg getTextMsg() {
     // The cast relies on contentCase and content being set together. Every setter and the parser
     // assign both, with content first.
     if (contentCase == 7) {
-      return (TextContent) content;
+      return (TextMsg) content;
     }
-    return TextContent.getDefaultInstance();
+    return TextMsg.getDefaultInstance();
   }
-  private void setTextMsg(TextContent value) {
+  private void setTextMsg(TextMsg value) {
     if (value == null) {
       throw new NullPointerException();
     }
     content = value;
     contentCase = 7;
   }
-  private void setTextMsg(TextContent.TextMsgBuilder builderForValue) {
+  private void setTextMsg(TextMsg.Builder builderForValue) {
     content = builderForValue.build();
     contentCase = 7;
   }
@@ -383,10 +389,10 @@ public final class ChatMessage2 extends GeneratedMessageLite<
    * replaces content outright, even when content held a different kind. The default instance is
    * treated as absent so it is never rebuilt needlessly.
    */
-  private void mergeTextMsg(TextContent value) {
+  private void mergeTextMsg(TextMsg value) {
     if (contentCase == 7 &&
-        content != TextContent.getDefaultInstance()) {
-      content = TextContent.newBuilder((TextContent) content).mergeFrom(value).buildPartial();
+        content != TextMsg.getDefaultInstance()) {
+      content = TextMsg.newBuilder((TextMsg) content).mergeFrom(value).buildPartial();
     } else {
       content = value;
     }
@@ -405,27 +411,27 @@ public final class ChatMessage2 extends GeneratedMessageLite<
 
   public static final int IMG_MSG_FIELD_NUMBER = 8;
   @Override
-  public ImageContent getImgMsg() {
+  public ImgMsg getImgMsg() {
     if (contentCase == 8) {
-      return (ImageContent) content;
+      return (ImgMsg) content;
     }
-    return ImageContent.getDefaultInstance();
+    return ImgMsg.getDefaultInstance();
   }
-  private void setImgMsg(ImageContent value) {
+  private void setImgMsg(ImgMsg value) {
     if (value == null) {
       throw new NullPointerException();
     }
     content = value;
     contentCase = 8;
   }
-  private void setImgMsg(ImageContent.ImgMsgBuilder builderForValue) {
+  private void setImgMsg(ImgMsg.Builder builderForValue) {
     content = builderForValue.build();
     contentCase = 8;
   }
-  private void mergeImgMsg(ImageContent value) {
+  private void mergeImgMsg(ImgMsg value) {
     if (contentCase == 8 &&
-        content != ImageContent.getDefaultInstance()) {
-      content = ImageContent.newBuilder((ImageContent) content).mergeFrom(value).buildPartial();
+        content != ImgMsg.getDefaultInstance()) {
+      content = ImgMsg.newBuilder((ImgMsg) content).mergeFrom(value).buildPartial();
     } else {
       content = value;
     }
@@ -440,27 +446,27 @@ public final class ChatMessage2 extends GeneratedMessageLite<
 
   public static final int PROXY_MSG_FIELD_NUMBER = 9;
   @Override
-  public ProxyMessage getProxyMsg() {
+  public ProxyMsg getProxyMsg() {
     if (contentCase == 9) {
-      return (ProxyMessage) content;
+      return (ProxyMsg) content;
     }
-    return ProxyMessage.getDefaultInstance();
+    return ProxyMsg.getDefaultInstance();
   }
-  private void setProxyMsg(ProxyMessage value) {
+  private void setProxyMsg(ProxyMsg value) {
     if (value == null) {
       throw new NullPointerException();
     }
     content = value;
     contentCase = 9;
   }
-  private void setProxyMsg(ProxyMessage.ProxyMsgBuilder builderForValue) {
+  private void setProxyMsg(ProxyMsg.Builder builderForValue) {
     content = builderForValue.build();
     contentCase = 9;
   }
-  private void mergeProxyMsg(ProxyMessage value) {
+  private void mergeProxyMsg(ProxyMsg value) {
     if (contentCase == 9 &&
-        content != ProxyMessage.getDefaultInstance()) {
-      content = ProxyMessage.newBuilder((ProxyMessage) content).mergeFrom(value).buildPartial();
+        content != ProxyMsg.getDefaultInstance()) {
+      content = ProxyMsg.newBuilder((ProxyMsg) content).mergeFrom(value).buildPartial();
     } else {
       content = value;
     }
@@ -475,27 +481,27 @@ public final class ChatMessage2 extends GeneratedMessageLite<
 
   public static final int GIF_MSG_FIELD_NUMBER = 10;
   @Override
-  public GifContent getGifMsg() {
+  public GifMsg getGifMsg() {
     if (contentCase == 10) {
-      return (GifContent) content;
+      return (GifMsg) content;
     }
-    return GifContent.getDefaultInstance();
+    return GifMsg.getDefaultInstance();
   }
-  private void setGifMsg(GifContent value) {
+  private void setGifMsg(GifMsg value) {
     if (value == null) {
       throw new NullPointerException();
     }
     content = value;
     contentCase = 10;
   }
-  private void setGifMsg(GifContent.GifMsgBuilder builderForValue) {
+  private void setGifMsg(GifMsg.Builder builderForValue) {
     content = builderForValue.build();
     contentCase = 10;
   }
-  private void mergeGifMsg(GifContent value) {
+  private void mergeGifMsg(GifMsg value) {
     if (contentCase == 10 &&
-        content != GifContent.getDefaultInstance()) {
-      content = GifContent.newBuilder((GifContent) content).mergeFrom(value).buildPartial();
+        content != GifMsg.getDefaultInstance()) {
+      content = GifMsg.newBuilder((GifMsg) content).mergeFrom(value).buildPartial();
     } else {
       content = value;
     }
@@ -510,27 +516,27 @@ public final class ChatMessage2 extends GeneratedMessageLite<
 
   public static final int EMO_MSG_FIELD_NUMBER = 11;
   @Override
-  public EmojiMessage getEmoMsg() {
+  public EmoMsg getEmoMsg() {
     if (contentCase == 11) {
-      return (EmojiMessage) content;
+      return (EmoMsg) content;
     }
-    return EmojiMessage.getDefaultInstance();
+    return EmoMsg.getDefaultInstance();
   }
-  private void setEmoMsg(EmojiMessage value) {
+  private void setEmoMsg(EmoMsg value) {
     if (value == null) {
       throw new NullPointerException();
     }
     content = value;
     contentCase = 11;
   }
-  private void setEmoMsg(EmojiMessage.EmoMsgBuilder builderForValue) {
+  private void setEmoMsg(EmoMsg.Builder builderForValue) {
     content = builderForValue.build();
     contentCase = 11;
   }
-  private void mergeEmoMsg(EmojiMessage value) {
+  private void mergeEmoMsg(EmoMsg value) {
     if (contentCase == 11 &&
-        content != EmojiMessage.getDefaultInstance()) {
-      content = EmojiMessage.newBuilder((EmojiMessage) content).mergeFrom(value).buildPartial();
+        content != EmoMsg.getDefaultInstance()) {
+      content = EmoMsg.newBuilder((EmoMsg) content).mergeFrom(value).buildPartial();
     } else {
       content = value;
     }
@@ -603,19 +609,19 @@ public final class ChatMessage2 extends GeneratedMessageLite<
       output.writeInt64(6, sequence_);
     }
     if (contentCase == 7) {
-      output.writeMessage(7, (TextContent) content);
+      output.writeMessage(7, (TextMsg) content);
     }
     if (contentCase == 8) {
-      output.writeMessage(8, (ImageContent) content);
+      output.writeMessage(8, (ImgMsg) content);
     }
     if (contentCase == 9) {
-      output.writeMessage(9, (ProxyMessage) content);
+      output.writeMessage(9, (ProxyMsg) content);
     }
     if (contentCase == 10) {
-      output.writeMessage(10, (GifContent) content);
+      output.writeMessage(10, (GifMsg) content);
     }
     if (contentCase == 11) {
-      output.writeMessage(11, (EmojiMessage) content);
+      output.writeMessage(11, (EmoMsg) content);
     }
     if (contentCase == 12) {
       output.writeMessage(12, (StoryMessage) content);
@@ -668,23 +674,23 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
     if (contentCase == 7) {
       size += CodedOutputStream
-        .computeMessageSize(7, (TextContent) content);
+        .computeMessageSize(7, (TextMsg) content);
     }
     if (contentCase == 8) {
       size += CodedOutputStream
-        .computeMessageSize(8, (ImageContent) content);
+        .computeMessageSize(8, (ImgMsg) content);
     }
     if (contentCase == 9) {
       size += CodedOutputStream
-        .computeMessageSize(9, (ProxyMessage) content);
+        .computeMessageSize(9, (ProxyMsg) content);
     }
     if (contentCase == 10) {
       size += CodedOutputStream
-        .computeMessageSize(10, (GifContent) content);
+        .computeMessageSize(10, (GifMsg) content);
     }
     if (contentCase == 11) {
       size += CodedOutputStream
-        .computeMessageSize(11, (EmojiMessage) content);
+        .computeMessageSize(11, (EmoMsg) content);
     }
     if (contentCase == 12) {
       size += CodedOutputStream
@@ -953,21 +959,21 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
 
     @Override
-    public TextContent getTextMsg() {
+    public TextMsg getTextMsg() {
       return instance.getTextMsg();
     }
-    public ChatMessageBuilder setTextMsg(TextContent value) {
+    public ChatMessageBuilder setTextMsg(TextMsg value) {
       copyOnWrite();
       instance.setTextMsg(value);
       return this;
       }
     public ChatMessageBuilder setTextMsg(
-        TextContent.TextMsgBuilder builderForValue) {
+        TextMsg.Builder builderForValue) {
       copyOnWrite();
       instance.setTextMsg(builderForValue);
       return this;
     }
-    public ChatMessageBuilder mergeTextMsg(TextContent value) {
+    public ChatMessageBuilder mergeTextMsg(TextMsg value) {
       copyOnWrite();
       instance.mergeTextMsg(value);
       return this;
@@ -979,21 +985,21 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
 
     @Override
-    public ImageContent getImgMsg() {
+    public ImgMsg getImgMsg() {
       return instance.getImgMsg();
     }
-    public ChatMessageBuilder setImgMsg(ImageContent value) {
+    public ChatMessageBuilder setImgMsg(ImgMsg value) {
       copyOnWrite();
       instance.setImgMsg(value);
       return this;
       }
     public ChatMessageBuilder setImgMsg(
-        ImageContent.ImgMsgBuilder builderForValue) {
+        ImgMsg.Builder builderForValue) {
       copyOnWrite();
       instance.setImgMsg(builderForValue);
       return this;
     }
-    public ChatMessageBuilder mergeImgMsg(ImageContent value) {
+    public ChatMessageBuilder mergeImgMsg(ImgMsg value) {
       copyOnWrite();
       instance.mergeImgMsg(value);
       return this;
@@ -1005,21 +1011,21 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
 
     @Override
-    public ProxyMessage getProxyMsg() {
+    public ProxyMsg getProxyMsg() {
       return instance.getProxyMsg();
     }
-    public ChatMessageBuilder setProxyMsg(ProxyMessage value) {
+    public ChatMessageBuilder setProxyMsg(ProxyMsg value) {
       copyOnWrite();
       instance.setProxyMsg(value);
       return this;
       }
     public ChatMessageBuilder setProxyMsg(
-        ProxyMessage.ProxyMsgBuilder builderForValue) {
+        ProxyMsg.Builder builderForValue) {
       copyOnWrite();
       instance.setProxyMsg(builderForValue);
       return this;
     }
-    public ChatMessageBuilder mergeProxyMsg(ProxyMessage value) {
+    public ChatMessageBuilder mergeProxyMsg(ProxyMsg value) {
       copyOnWrite();
       instance.mergeProxyMsg(value);
       return this;
@@ -1031,21 +1037,21 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
 
     @Override
-    public GifContent getGifMsg() {
+    public GifMsg getGifMsg() {
       return instance.getGifMsg();
     }
-    public ChatMessageBuilder setGifMsg(GifContent value) {
+    public ChatMessageBuilder setGifMsg(GifMsg value) {
       copyOnWrite();
       instance.setGifMsg(value);
       return this;
       }
     public ChatMessageBuilder setGifMsg(
-        GifContent.GifMsgBuilder builderForValue) {
+        GifMsg.Builder builderForValue) {
       copyOnWrite();
       instance.setGifMsg(builderForValue);
       return this;
     }
-    public ChatMessageBuilder mergeGifMsg(GifContent value) {
+    public ChatMessageBuilder mergeGifMsg(GifMsg value) {
       copyOnWrite();
       instance.mergeGifMsg(value);
       return this;
@@ -1057,21 +1063,21 @@ public final class ChatMessage2 extends GeneratedMessageLite<
     }
 
     @Override
-    public EmojiMessage getEmoMsg() {
+    public EmoMsg getEmoMsg() {
       return instance.getEmoMsg();
     }
-    public ChatMessageBuilder setEmoMsg(EmojiMessage value) {
+    public ChatMessageBuilder setEmoMsg(EmoMsg value) {
       copyOnWrite();
       instance.setEmoMsg(value);
       return this;
       }
     public ChatMessageBuilder setEmoMsg(
-        EmojiMessage.EmoMsgBuilder builderForValue) {
+        EmoMsg.Builder builderForValue) {
       copyOnWrite();
       instance.setEmoMsg(builderForValue);
       return this;
     }
-    public ChatMessageBuilder mergeEmoMsg(EmojiMessage value) {
+    public ChatMessageBuilder mergeEmoMsg(EmoMsg value) {
       copyOnWrite();
       instance.mergeEmoMsg(value);
       return this;
@@ -1262,75 +1268,75 @@ public final class ChatMessage2 extends GeneratedMessageLite<
                 // If the same content field appears twice in one stream, the second copy is merged
                 // into the first. A different content field simply replaces whatever content held,
                 // because only one can be set.
-                TextContent.TextMsgBuilder subBuilder = null;
+                TextMsg.Builder subBuilder = null;
                 if (contentCase == 7) {
-                  subBuilder = ((TextContent) content).toBuilder();
+                  subBuilder = ((TextMsg) content).toBuilder();
                 }
                 content =
                     input.readMessage(
-                        TextContent.parser(), extensionRegistry);
+                        TextMsg.parser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom((TextContent) content);
+                  subBuilder.mergeFrom((TextMsg) content);
                   content = subBuilder.buildPartial();
                 }
                 contentCase = 7;
                 break;
               }
               case 66: {
-                ImageContent.ImgMsgBuilder subBuilder = null;
+                ImgMsg.Builder subBuilder = null;
                 if (contentCase == 8) {
-                  subBuilder = ((ImageContent) content).toBuilder();
+                  subBuilder = ((ImgMsg) content).toBuilder();
                 }
                 content =
                     input.readMessage(
-                        ImageContent.parser(), extensionRegistry);
+                        ImgMsg.parser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom((ImageContent) content);
+                  subBuilder.mergeFrom((ImgMsg) content);
                   content = subBuilder.buildPartial();
                 }
                 contentCase = 8;
                 break;
               }
               case 74: {
-                ProxyMessage.ProxyMsgBuilder subBuilder = null;
+                ProxyMsg.Builder subBuilder = null;
                 if (contentCase == 9) {
-                  subBuilder = ((ProxyMessage) content).toBuilder();
+                  subBuilder = ((ProxyMsg) content).toBuilder();
                 }
                 content =
                     input.readMessage(
-                        ProxyMessage.parser(), extensionRegistry);
+                        ProxyMsg.parser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom((ProxyMessage) content);
+                  subBuilder.mergeFrom((ProxyMsg) content);
                   content = subBuilder.buildPartial();
                 }
                 contentCase = 9;
                 break;
               }
               case 82: {
-                GifContent.GifMsgBuilder subBuilder = null;
+                GifMsg.Builder subBuilder = null;
                 if (contentCase == 10) {
-                  subBuilder = ((GifContent) content).toBuilder();
+                  subBuilder = ((GifMsg) content).toBuilder();
                 }
                 content =
                     input.readMessage(
-                        GifContent.parser(), extensionRegistry);
+                        GifMsg.parser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom((GifContent) content);
+                  subBuilder.mergeFrom((GifMsg) content);
                   content = subBuilder.buildPartial();
                 }
                 contentCase = 10;
                 break;
               }
               case 90: {
-                EmojiMessage.EmoMsgBuilder subBuilder = null;
+                EmoMsg.Builder subBuilder = null;
                 if (contentCase == 11) {
-                  subBuilder = ((EmojiMessage) content).toBuilder();
+                  subBuilder = ((EmoMsg) content).toBuilder();
                 }
                 content =
                     input.readMessage(
-                        EmojiMessage.parser(), extensionRegistry);
+                        EmoMsg.parser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom((EmojiMessage) content);
+                  subBuilder.mergeFrom((EmoMsg) content);
                   content = subBuilder.buildPartial();
                 }
                 contentCase = 11;

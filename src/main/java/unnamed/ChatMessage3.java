@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lanrerix.im.protos.EmoMsg;
+import com.lanrerix.im.protos.GifMsg;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.ProxyMsg;
+import com.lanrerix.im.protos.TextMsg;
+
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -338,18 +344,18 @@ public final class ChatMessage3 extends
     public static final int TEXTMSG_FIELD_NUMBER = 6;
 
     /**
-     * Returns the default TextContent instead of null when another member, or none, is set. A
+     * Returns the default TextMsg instead of null when another member, or none, is set. A
      * non-empty result means the case really is 6. The other oneof getters below follow the same
      * rule.
      */
-    public TextContent getTextMsg() {
+    public TextMsg getTextMsg() {
         if (contentCase_ == 6) {
-            return (TextContent) content;
+            return (TextMsg) content;
         }
-        return TextContent.getDefaultInstance();
+        return TextMsg.getDefaultInstance();
     }
 
-    private void setTextMsg(final TextContent value) {
+    private void setTextMsg(final TextMsg value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -363,20 +369,20 @@ public final class ChatMessage3 extends
      * Calls build() on the given builder and stores the result. Later changes to that builder do
      * not reach this message.
      */
-    private void setTextMsg(final TextContent.TextMsgBuilder builderForValue) {
+    private void setTextMsg(final TextMsg.Builder builderForValue) {
         content = builderForValue.build();
         contentCase_ = 6;
     }
 
     /**
-     * If a non-default TextContent is already set, the two are merged field by field, and the
+     * If a non-default TextMsg is already set, the two are merged field by field, and the
      * fields in value win. Otherwise value replaces whatever member was held, including a member
      * of another case.
      */
-    private void mergeTextMsg(final TextContent value) {
+    private void mergeTextMsg(final TextMsg value) {
         if (contentCase_ == 6 &&
-                content != TextContent.getDefaultInstance()) {
-            content = TextContent.newBuilder((TextContent) content)
+                content != TextMsg.getDefaultInstance()) {
+            content = TextMsg.newBuilder((TextMsg) content)
                     .mergeFrom(value).buildPartial();
         } else {
             content = value;
@@ -397,14 +403,14 @@ public final class ChatMessage3 extends
 
     public static final int IMGMSG_FIELD_NUMBER = 7;
 
-    public ImageContent getImgMsg() {
+    public ImgMsg getImgMsg() {
         if (contentCase_ == 7) {
-            return (ImageContent) content;
+            return (ImgMsg) content;
         }
-        return ImageContent.getDefaultInstance();
+        return ImgMsg.getDefaultInstance();
     }
 
-    private void setImgMsg(final ImageContent value) {
+    private void setImgMsg(final ImgMsg value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -412,7 +418,7 @@ public final class ChatMessage3 extends
         contentCase_ = 7;
     }
 
-    private void setImgMsg(ImageContent.ImgMsgBuilder builderForValue) {
+    private void setImgMsg(ImgMsg.Builder builderForValue) {
         content = builderForValue.build();
         contentCase_ = 7;
     }
@@ -421,12 +427,12 @@ public final class ChatMessage3 extends
      * Same merge rule as mergeTextMsg, for case 7. The other merge methods below repeat this
      * pattern for their own case numbers.
      */
-    private void mergeImgMsg(final ImageContent value) {
+    private void mergeImgMsg(final ImgMsg value) {
         if (contentCase_ == 7 &&
-                content != ImageContent.getDefaultInstance()) {
+                content != ImgMsg.getDefaultInstance()) {
             content =
-                    ImageContent.newBuilder(
-                            (ImageContent) content).mergeFrom(value).buildPartial();
+                    ImgMsg.newBuilder(
+                            (ImgMsg) content).mergeFrom(value).buildPartial();
         } else {
             content = value;
         }
@@ -442,14 +448,14 @@ public final class ChatMessage3 extends
 
     public static final int PROXYMSG_FIELD_NUMBER = 8;
 
-    public ProxyMessage getProxyMsg() {
+    public ProxyMsg getProxyMsg() {
         if (contentCase_ == 8) {
-            return (ProxyMessage) content;
+            return (ProxyMsg) content;
         }
-        return ProxyMessage.getDefaultInstance();
+        return ProxyMsg.getDefaultInstance();
     }
 
-    private void setProxyMsg(final ProxyMessage value) {
+    private void setProxyMsg(final ProxyMsg value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -457,17 +463,17 @@ public final class ChatMessage3 extends
         contentCase_ = 8;
     }
 
-    private void setProxyMsg(final ProxyMessage.ProxyMsgBuilder builderForValue) {
+    private void setProxyMsg(final ProxyMsg.Builder builderForValue) {
         content = builderForValue.build();
         contentCase_ = 8;
     }
 
-    private void mergeProxyMsg(final ProxyMessage value) {
+    private void mergeProxyMsg(final ProxyMsg value) {
         if (contentCase_ == 8 &&
-                content != ProxyMessage.getDefaultInstance()) {
+                content != ProxyMsg.getDefaultInstance()) {
             content =
-                    ProxyMessage.newBuilder(
-                            (ProxyMessage) content).mergeFrom(value).buildPartial();
+                    ProxyMsg.newBuilder(
+                            (ProxyMsg) content).mergeFrom(value).buildPartial();
         } else {
             content = value;
         }
@@ -483,14 +489,14 @@ public final class ChatMessage3 extends
 
     public static final int GIFMSG_FIELD_NUMBER = 9;
 
-    public GifContent getGifMsg() {
+    public GifMsg getGifMsg() {
         if (contentCase_ == 9) {
-            return (GifContent) content;
+            return (GifMsg) content;
         }
-        return GifContent.getDefaultInstance();
+        return GifMsg.getDefaultInstance();
     }
 
-    private void setGifMsg(final GifContent value) {
+    private void setGifMsg(final GifMsg value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -498,17 +504,17 @@ public final class ChatMessage3 extends
         contentCase_ = 9;
     }
 
-    private void setGifMsg(final GifContent.GifMsgBuilder builderForValue) {
+    private void setGifMsg(final GifMsg.Builder builderForValue) {
         content = builderForValue.build();
         contentCase_ = 9;
     }
 
-    private void mergeGifMsg(final GifContent value) {
+    private void mergeGifMsg(final GifMsg value) {
         if (contentCase_ == 9 &&
-                content != GifContent.getDefaultInstance()) {
+                content != GifMsg.getDefaultInstance()) {
             content =
-                    GifContent.newBuilder(
-                            (GifContent) content).mergeFrom(value).buildPartial();
+                    GifMsg.newBuilder(
+                            (GifMsg) content).mergeFrom(value).buildPartial();
         } else {
             content = value;
         }
@@ -524,14 +530,14 @@ public final class ChatMessage3 extends
 
     public static final int EMOMSG_FIELD_NUMBER = 10;
 
-    public EmojiMessage getEmoMsg() {
+    public EmoMsg getEmoMsg() {
         if (contentCase_ == 10) {
-            return (EmojiMessage) content;
+            return (EmoMsg) content;
         }
-        return EmojiMessage.getDefaultInstance();
+        return EmoMsg.getDefaultInstance();
     }
 
-    private void setEmoMsg(final EmojiMessage value) {
+    private void setEmoMsg(final EmoMsg value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -539,17 +545,17 @@ public final class ChatMessage3 extends
         contentCase_ = 10;
     }
 
-    private void setEmoMsg(final EmojiMessage.EmoMsgBuilder builderForValue) {
+    private void setEmoMsg(final EmoMsg.Builder builderForValue) {
         content = builderForValue.build();
         contentCase_ = 10;
     }
 
-    private void mergeEmoMsg(final EmojiMessage value) {
+    private void mergeEmoMsg(final EmoMsg value) {
         if (contentCase_ == 10 &&
-                content != EmojiMessage.getDefaultInstance()) {
+                content != EmoMsg.getDefaultInstance()) {
             content =
-                    EmojiMessage.newBuilder(
-                            (EmojiMessage) content).mergeFrom(value).buildPartial();
+                    EmoMsg.newBuilder(
+                            (EmoMsg) content).mergeFrom(value).buildPartial();
         } else {
             content = value;
         }
@@ -711,8 +717,8 @@ public final class ChatMessage3 extends
     }
 
     /**
-     * contentCase_ selects the class of content: 6 TextContent, 7 ImageContent, 8 ProxyMessage, 9
-     * GifContent, 10 EmojiMessage, 11 StoryMessage, 13 SettingsMessage, 14 ShareMessage. When it
+     * contentCase_ selects the class of content: 6 TextMsg, 7 ImgMsg, 8 ProxyMsg, 9
+     * GifMsg, 10 EmoMsg, 11 StoryMessage, 13 SettingsMessage, 14 ShareMessage. When it
      * is 0, content is null. A mismatch would throw ClassCastException in the getters, writeTo and
      * size.
      */
@@ -743,19 +749,19 @@ public final class ChatMessage3 extends
             output.writeInt64(5, serverId_);
         }
         if (contentCase_ == 6) {
-            output.writeMessage(6, (TextContent) content);
+            output.writeMessage(6, (TextMsg) content);
         }
         if (contentCase_ == 7) {
-            output.writeMessage(7, (ImageContent) content);
+            output.writeMessage(7, (ImgMsg) content);
         }
         if (contentCase_ == 8) {
-            output.writeMessage(8, (ProxyMessage) content);
+            output.writeMessage(8, (ProxyMsg) content);
         }
         if (contentCase_ == 9) {
-            output.writeMessage(9, (GifContent) content);
+            output.writeMessage(9, (GifMsg) content);
         }
         if (contentCase_ == 10) {
-            output.writeMessage(10, (EmojiMessage) content);
+            output.writeMessage(10, (EmoMsg) content);
         }
         if (contentCase_ == 11) {
             output.writeMessage(11, (StoryMessage) content);
@@ -807,23 +813,23 @@ public final class ChatMessage3 extends
         }
         if (contentCase_ == 6) {
             size += CodedOutputStream
-                    .computeMessageSize(6, (TextContent) content);
+                    .computeMessageSize(6, (TextMsg) content);
         }
         if (contentCase_ == 7) {
             size += CodedOutputStream
-                    .computeMessageSize(7, (ImageContent) content);
+                    .computeMessageSize(7, (ImgMsg) content);
         }
         if (contentCase_ == 8) {
             size += CodedOutputStream
-                    .computeMessageSize(8, (ProxyMessage) content);
+                    .computeMessageSize(8, (ProxyMsg) content);
         }
         if (contentCase_ == 9) {
             size += CodedOutputStream
-                    .computeMessageSize(9, (GifContent) content);
+                    .computeMessageSize(9, (GifMsg) content);
         }
         if (contentCase_ == 10) {
             size += CodedOutputStream
-                    .computeMessageSize(10, (EmojiMessage) content);
+                    .computeMessageSize(10, (EmoMsg) content);
         }
         if (contentCase_ == 11) {
             size += CodedOutputStream
@@ -1075,70 +1081,70 @@ public final class ChatMessage3 extends
                             // are merged in order. A field 6 arriving after a different oneof
                             // member replaces that member.
                             case 50: {
-                                TextContent.TextMsgBuilder subBuilder = null;
+                                TextMsg.Builder subBuilder = null;
                                 if (contentCase_ == 6) {
-                                    subBuilder = ((TextContent) content).toBuilder();
+                                    subBuilder = ((TextMsg) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(TextContent.parser(), extensionRegistry);
+                                        .readMessage(TextMsg.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom((TextContent) content);
+                                    subBuilder.mergeFrom((TextMsg) content);
                                     content = subBuilder.buildPartial();
                                 }
                                 contentCase_ = 6;
                                 break;
                             }
                             case 58: {
-                                ImageContent.ImgMsgBuilder subBuilder = null;
+                                ImgMsg.Builder subBuilder = null;
                                 if (contentCase_ == 7) {
-                                    subBuilder = ((ImageContent) content).toBuilder();
+                                    subBuilder = ((ImgMsg) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(ImageContent.parser(), extensionRegistry);
+                                        .readMessage(ImgMsg.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom((ImageContent) content);
+                                    subBuilder.mergeFrom((ImgMsg) content);
                                     content = subBuilder.buildPartial();
                                 }
                                 contentCase_ = 7;
                                 break;
                             }
                             case 66: {
-                                ProxyMessage.ProxyMsgBuilder subBuilder = null;
+                                ProxyMsg.Builder subBuilder = null;
                                 if (contentCase_ == 8) {
-                                    subBuilder = ((ProxyMessage) content).toBuilder();
+                                    subBuilder = ((ProxyMsg) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(ProxyMessage.parser(), extensionRegistry);
+                                        .readMessage(ProxyMsg.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom((ProxyMessage) content);
+                                    subBuilder.mergeFrom((ProxyMsg) content);
                                     content = subBuilder.buildPartial();
                                 }
                                 contentCase_ = 8;
                                 break;
                             }
                             case 74: {
-                                GifContent.GifMsgBuilder subBuilder = null;
+                                GifMsg.Builder subBuilder = null;
                                 if (contentCase_ == 9) {
-                                    subBuilder = ((GifContent) content).toBuilder();
+                                    subBuilder = ((GifMsg) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(GifContent.parser(), extensionRegistry);
+                                        .readMessage(GifMsg.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom((GifContent) content);
+                                    subBuilder.mergeFrom((GifMsg) content);
                                     content = subBuilder.buildPartial();
                                 }
                                 contentCase_ = 9;
                                 break;
                             }
                             case 82: {
-                                EmojiMessage.EmoMsgBuilder subBuilder = null;
+                                EmoMsg.Builder subBuilder = null;
                                 if (contentCase_ == 10) {
-                                    subBuilder = ((EmojiMessage) content).toBuilder();
+                                    subBuilder = ((EmoMsg) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(EmojiMessage.parser(), extensionRegistry);
+                                        .readMessage(EmoMsg.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom((EmojiMessage) content);
+                                    subBuilder.mergeFrom((EmoMsg) content);
                                     content = subBuilder.buildPartial();
                                 }
                                 contentCase_ = 10;
@@ -1422,24 +1428,24 @@ public final class ChatMessage3 extends
         }
 
         @Override
-        public TextContent getTextMsg() {
+        public TextMsg getTextMsg() {
             return instance.getTextMsg();
         }
 
-        public ChatMessageBuilder setTextMsg(final TextContent value) {
+        public ChatMessageBuilder setTextMsg(final TextMsg value) {
             copyOnWrite();
             instance.setTextMsg(value);
             return this;
         }
 
         public ChatMessageBuilder setTextMsg(
-                final TextContent.TextMsgBuilder builderForValue) {
+                final TextMsg.Builder builderForValue) {
             copyOnWrite();
             instance.setTextMsg(builderForValue);
             return this;
         }
 
-        public ChatMessageBuilder mergeTextMsg(final TextContent value) {
+        public ChatMessageBuilder mergeTextMsg(final TextMsg value) {
             copyOnWrite();
             instance.mergeTextMsg(value);
             return this;
@@ -1452,24 +1458,24 @@ public final class ChatMessage3 extends
         }
 
         @Override
-        public ImageContent getImgMsg() {
+        public ImgMsg getImgMsg() {
             return instance.getImgMsg();
         }
 
-        public ChatMessageBuilder setImgMsg(final ImageContent value) {
+        public ChatMessageBuilder setImgMsg(final ImgMsg value) {
             copyOnWrite();
             instance.setImgMsg(value);
             return this;
         }
 
         public ChatMessageBuilder setImgMsg(
-                final ImageContent.ImgMsgBuilder builderForValue) {
+                final ImgMsg.Builder builderForValue) {
             copyOnWrite();
             instance.setImgMsg(builderForValue);
             return this;
         }
 
-        public ChatMessageBuilder mergeImgMsg(final ImageContent value) {
+        public ChatMessageBuilder mergeImgMsg(final ImgMsg value) {
             copyOnWrite();
             instance.mergeImgMsg(value);
             return this;
@@ -1482,24 +1488,24 @@ public final class ChatMessage3 extends
         }
 
         @Override
-        public ProxyMessage getProxyMsg() {
+        public ProxyMsg getProxyMsg() {
             return instance.getProxyMsg();
         }
 
-        public ChatMessageBuilder setProxyMsg(final ProxyMessage value) {
+        public ChatMessageBuilder setProxyMsg(final ProxyMsg value) {
             copyOnWrite();
             instance.setProxyMsg(value);
             return this;
         }
 
         public ChatMessageBuilder setProxyMsg(
-                final ProxyMessage.ProxyMsgBuilder builderForValue) {
+                final ProxyMsg.Builder builderForValue) {
             copyOnWrite();
             instance.setProxyMsg(builderForValue);
             return this;
         }
 
-        public ChatMessageBuilder mergeProxyMsg(final ProxyMessage value) {
+        public ChatMessageBuilder mergeProxyMsg(final ProxyMsg value) {
             copyOnWrite();
             instance.mergeProxyMsg(value);
             return this;
@@ -1512,24 +1518,24 @@ public final class ChatMessage3 extends
         }
 
         @Override
-        public GifContent getGifMsg() {
+        public GifMsg getGifMsg() {
             return instance.getGifMsg();
         }
 
-        public ChatMessageBuilder setGifMsg(final GifContent value) {
+        public ChatMessageBuilder setGifMsg(final GifMsg value) {
             copyOnWrite();
             instance.setGifMsg(value);
             return this;
         }
 
         public ChatMessageBuilder setGifMsg(
-                final GifContent.GifMsgBuilder builderForValue) {
+                final GifMsg.Builder builderForValue) {
             copyOnWrite();
             instance.setGifMsg(builderForValue);
             return this;
         }
 
-        public ChatMessageBuilder mergeGifMsg(final GifContent value) {
+        public ChatMessageBuilder mergeGifMsg(final GifMsg value) {
             copyOnWrite();
             instance.mergeGifMsg(value);
             return this;
@@ -1542,24 +1548,24 @@ public final class ChatMessage3 extends
         }
 
         @Override
-        public EmojiMessage getEmoMsg() {
+        public EmoMsg getEmoMsg() {
             return instance.getEmoMsg();
         }
 
-        public ChatMessageBuilder setEmoMsg(final EmojiMessage value) {
+        public ChatMessageBuilder setEmoMsg(final EmoMsg value) {
             copyOnWrite();
             instance.setEmoMsg(value);
             return this;
         }
 
         public ChatMessageBuilder setEmoMsg(
-                final EmojiMessage.EmoMsgBuilder builderForValue) {
+                final EmoMsg.Builder builderForValue) {
             copyOnWrite();
             instance.setEmoMsg(builderForValue);
             return this;
         }
 
-        public ChatMessageBuilder mergeEmoMsg(final EmojiMessage value) {
+        public ChatMessageBuilder mergeEmoMsg(final EmoMsg value) {
             copyOnWrite();
             instance.mergeEmoMsg(value);
             return this;

@@ -13,6 +13,6 @@ public class ComputeExecutor implements TaskExecutor {
     @Override
     public void execute(@NonNull Runnable runnable) {
         // Queue 1 keeps these tasks apart from IoExecutor's queue 2.
-        EventBus.post(1, runnable);
+        TaskExecutor.execute(1, runnable);
     }
 }

@@ -17,7 +17,7 @@ import com.talvetra.framework.utils.AesCrypto;
 import com.talvetra.framework.utils.Codec;
 import com.talvetra.framework.utils.ContactsLoader;
 import com.talvetra.framework.utils.DeviceUtils;
-import com.talvetra.framework.utils.permission.PermissionManager;
+import com.talvetra.framework.utils.permission.PermissionUtils;
 import com.talvetra.wwutil.NetworkUtils;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.basedataobjectbox.DBContact;
@@ -146,7 +146,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
         if (view == null) return;
 
         if (matchState == STATE_IDLE) {
-            PermissionManager.getInstance().requestPermission(view.getActivity2(), Manifest.permission.READ_CONTACTS, REQUEST_CONTACTS_PERMISSION);
+            PermissionUtils.getInstance().requestPermission(view.getActivity2(), Manifest.permission.READ_CONTACTS, REQUEST_CONTACTS_PERMISSION);
         } else {
             view.setRefreshing(false);
             enableContactMatch();
@@ -159,7 +159,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
         if (view == null) return;
         if (requestCode == REQUEST_CONTACTS_PERMISSION) {
             // Any denied permission counts as refusal.
-            if (ValueUtils.isEmpty(PermissionManager.getInstance().getDeniedPermissions(permissions, grantResults))) {
+            if (ValueUtils.isEmpty(PermissionUtils.getInstance().getDeniedResults(permissions, grantResults))) {
                 syncContactMatch(false);
             } else view.hideLoading();
         }
@@ -191,7 +191,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     private boolean hasContactPermission() {
         ContactView view = viewRef.get();
         if (view == null) return false;
-        return PermissionManager.getInstance().hasPermission((Context) view.getActivity2(), Manifest.permission.READ_CONTACTS);
+        return PermissionUtils.getInstance().hasPermission((Context) view.getActivity2(), Manifest.permission.READ_CONTACTS);
     }
 
     private void syncContactMatch(boolean match) {

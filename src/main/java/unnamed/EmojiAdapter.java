@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.view.multitype.ItemViewBinder;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -17,7 +19,7 @@ import com.talvetra.framework.utils.ImageLoader;
 /**
  * 系统表情包
  */
-public class EmojiAdapter extends BaseRecyclerAdapter<ChatItemData> {
+public class EmojiAdapter extends ItemViewBinder<ChatItemData, RecyclerView.ViewHolder> {
 
     private ItemActionListener listener;
 
@@ -27,7 +29,7 @@ public class EmojiAdapter extends BaseRecyclerAdapter<ChatItemData> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createEmojiViewHolder(inflater, parent);
     }
 
@@ -39,7 +41,7 @@ public class EmojiAdapter extends BaseRecyclerAdapter<ChatItemData> {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull ChatItemData data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull ChatItemData data) {
         // This cast relies on createViewHolder always returning an EmojiViewHolder.
         bindEmoji((EmojiViewHolder) viewHolder, data);
     }

@@ -56,25 +56,25 @@ public class EmotionBarController {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                tabListener.onTabSelected(TAB_DELETE);
+                tabListener.onPanelAction(TAB_DELETE);
             }
         });
         gifTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_GIF);
+                tabListener.onPanelAction(TAB_GIF);
             }
         });
         emojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_EMOJI);
+                tabListener.onPanelAction(TAB_EMOJI);
             }
         });
         dynamicEmojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_DYNAMIC_EMOJI);
+                tabListener.onPanelAction(TAB_DYNAMIC_EMOJI);
             }
         });
     }

@@ -48,19 +48,19 @@ public class ExpandTabBar {
         gifTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_GIF);
+                tabListener.onPanelAction(TAB_GIF);
             }
         });
         emojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_EMOJI);
+                tabListener.onPanelAction(TAB_EMOJI);
             }
         });
         dynamicEmojiTab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                tabListener.onTabSelected(TAB_DYNAMIC_EMOJI);
+                tabListener.onPanelAction(TAB_DYNAMIC_EMOJI);
             }
         });
     }

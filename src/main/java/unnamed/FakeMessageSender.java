@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
+
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -36,14 +38,14 @@ public class FakeMessageSender implements SendAnimationController {
 
     public AnimationHandler animationHandler;
     public ChatItemData listener;
-    public EmotionAdapter adapter;
+    public MultiTypeAdapter adapter;
     public List<IMTwoManChat> messages;
     public ChatPresenter chatPresenter;
     public IMSession imSession;
     public IMTwoManChat fakeMessage;
 
     public FakeMessageSender(@NonNull ChatItemData listener,
-                             @NonNull EmotionAdapter adapter,
+                             @NonNull MultiTypeAdapter adapter,
                              @NonNull List<IMTwoManChat> messages,
                              @NonNull ChatPresenter chatPresenter,
                              @NonNull IMSession session) {
@@ -95,7 +97,7 @@ public class FakeMessageSender implements SendAnimationController {
         builder.content(listener.content).filename(listener.fileName)
                 .imageId(listener.imageId).weight(chat.weight)
                 .height(chat.height).width(chat.width);
-        WowoUtils.getWowoApplication().sendPacket(new EmojiPacket(builder, chat.sessionId, chat.messageId));
+        WowoUtils.getWowoApplication().onMessageSend(new EmojiPacket(builder, chat.sessionId, chat.messageId));
     }
 
 

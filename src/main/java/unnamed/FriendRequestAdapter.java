@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.view.multitype.ItemViewBinder;
+
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +18,7 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-public class FriendRequestAdapter extends BaseRecyclerAdapter<DBNotify> {
+public class FriendRequestAdapter extends ItemViewBinder<DBNotify, RecyclerView.ViewHolder> {
 
     private FriendAddListener addListener;
     private NotifyItemListener listener;
@@ -28,7 +30,7 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<DBNotify> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createNotifyViewHolder(inflater, parent);
     }
 
@@ -39,7 +41,7 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<DBNotify> {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
         bindFriendRequest((NotifyViewHolder) viewHolder, data);
     }
 

@@ -260,8 +260,8 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
         // One animator is shared by all rows. Cancelling it and clearing its listeners makes only
         // the latest call's view and direction drive it.
         likeAnimator.cancel();
-        likeAnimator.removeAllListeners();
-        likeAnimator.addListener(new TimedValueAnimator.UpdateListener() {
+        likeAnimator.removeAllUpdateListeners();
+        likeAnimator.addUpdateListener(new TimedValueAnimator.UpdateListener() {
             @Override
             public void onUpdate(TimedValueAnimator animator) {
                 int progress = (int) animator.getAnimatedValue();

@@ -7,6 +7,7 @@ import com.talvetra.framework.bean.UserTagBean;
 import com.lanrerix.basedataobjectbox.history.HistoryItemBean;
 import com.lanrerix.basedataobjectbox.history.HistoryItemBean_;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
 import java.util.Collections;
@@ -22,7 +23,7 @@ public class HistoryManager {
     private BoxStore boxStore;
 
     private static HistoryManager instance;
-    private static io.objectbox.a<HistoryItemBean> historyBox;
+    private static Box<HistoryItemBean> historyBox;
 
     /**
      * Registers for SessionExpiredEvent before opening the box. Every construction re-registers,
@@ -31,7 +32,7 @@ public class HistoryManager {
     private HistoryManager() {
         subscriber.register();
         boxStore = WowoUtils.getWowoApplication().getUserBoxStore();
-        historyBox = boxStore.e(HistoryItemBean.class);
+        historyBox = boxStore.boxFor(HistoryItemBean.class);
         removeExpired();
     }
 
@@ -74,14 +75,14 @@ public class HistoryManager {
         if (user == null || TextUtils.isEmpty(user.getWowoId())) {
             return;
         }
-        WowoService.post(1, new Runnable() {
+        WowoService.execute(1, new Runnable() {
             @Override
             public void run() {
                 try {
-                    HistoryItemBean bean = historyBox.j()
-                            .a(HistoryItemBean_.wowoId, user.getWowoId())
-                            .b()
-                            .c();
+                    HistoryItemBean bean = historyBox.query()
+                            .equal(HistoryItemBean_.wowoId, user.getWowoId())
+                            .build()
+                            .findFirst();
                     // Looks up the existing row by wowoId so that saving the same user again
                     // updates one row instead of adding a duplicate.
                     if (bean == null) {
@@ -102,7 +103,7 @@ public class HistoryManager {
                     }
                     // This timestamp drives both the newest-first sort and the one-day expiry.
                     bean.time = System.currentTimeMillis();
-                    historyBox.b(bean);
+                    historyBox.put(bean);
                 } catch (IllegalStateException e) {
                     // Constructing a HistoryManager rebinds the static historyBox to the current
                     // user box store. The save that failed is not repeated.
@@ -118,7 +119,7 @@ public class HistoryManager {
     public static synchronized List<HistoryItemBean> getHistory() {
         try {
             ensureInstance();
-            List<HistoryItemBean> list = historyBox.f();
+            List<HistoryItemBean> list = historyBox.getAll();
             if (list != null) {
                 Collections.sort(list, new Comparator<HistoryItemBean>() {
                     @Override
@@ -145,11 +146,11 @@ public class HistoryManager {
      */
     private static synchronized void removeExpired() {
         try {
-            List<HistoryItemBean> list = historyBox.j()
-                    .c(HistoryItemBean_.time, System.currentTimeMillis() - 24 * 3600 * 1000)
-                    .b()
-                    .e();
-            historyBox.c(list);
+            List<HistoryItemBean> list = historyBox.query()
+                    .less(HistoryItemBean_.time, System.currentTimeMillis() - 24 * 3600 * 1000)
+                    .build()
+                    .find();
+            historyBox.remove(list);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,9 +39,9 @@ public class HistoryPresenter extends BasePresenter2<HistoryView> implements His
                 // Opens the profile route for the clicked id, not in full screen, with the same
                 // animation for enter and exit.
                 Router.getInstance().build("/WowoProfileLib/profile")
-                        .with("user.info.wowo.id", userWowoId)
-                        .with("user.info.wowo.full.screen", false)
-                        .transition(R.anim.activity_arote, R.anim.activity_arote)
+                        .withString("user.info.wowo.id", userWowoId)
+                        .withBoolean("user.info.wowo.full.screen", false)
+                        .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                         .navigate(context);
             }
 
@@ -96,7 +96,7 @@ public class HistoryPresenter extends BasePresenter2<HistoryView> implements His
     public void loadHistory() {
         // History is read inside the first posted Runnable. The adapter and view are updated in a
         // second Runnable posted through PostHandler.
-        WowoService.post(2, new Runnable() {
+        WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
                 final List<HistoryItemBean> items = HistoryManager.getHistory();

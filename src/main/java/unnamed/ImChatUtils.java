@@ -123,7 +123,7 @@ public class ImChatUtils {
             return true;
         }
 
-        IMSession session = WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).a(currentSessionId);
+        IMSession session = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMSession.class).get(currentSessionId);
 
         if (session == null) {
             return true;
@@ -144,13 +144,13 @@ public class ImChatUtils {
     // 清空当前会话的未读消息
     public static void clearUnreadCount(){
         // The current session must be non-null here.
-        io.objectbox.Box<IMSession> twoManSessionBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class);
-        IMSession currentSession = WowoUtils.getWowoApplication().getCurrentSession();
+        io.objectbox.Box<IMSession> twoManSessionBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMSession.class);
+        IMSession currentSession = WowoUtils.getWowoApplication().getNotificationSession();
         // Subtract the old count from the overall total before zeroing it. Swapping these two
         // lines would subtract 0.
         ObjectBoxUtils.addOrSubtractUnreadMessageCount(-currentSession.unreadCount);
         currentSession.unreadCount = 0;
-        twoManSessionBox.b(currentSession);
+        twoManSessionBox.put(currentSession);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ImChatUtils {
         if(number < 0 || number > MAX_QUERY_SIZE){
             number = MAX_QUERY_SIZE;
         }
-        List<IMTwoManChat> chatList = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).j().a(IMTwoManChat_.sessionId, current.sessionId).c(IMTwoManChat_.timeStamp, current.timeStamp).b(IMTwoManChat_.timeStamp).b().a(0, number);
+        List<IMTwoManChat> chatList = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class).query().equal(IMTwoManChat_.sessionId, current.sessionId).less(IMTwoManChat_.timeStamp, current.timeStamp).orderDesc(IMTwoManChat_.timeStamp).build().find(0, number);
         return chatList;
     }
 
@@ -210,7 +210,7 @@ public class ImChatUtils {
             }
         }
 
-        WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).b(twoManSession);
+        WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMSession.class).put(twoManSession);
     }
 
     /**
@@ -218,9 +218,9 @@ public class ImChatUtils {
      * currentSession must be non-null.
      */
     public static void deleteSession(IMSession currentSession) {
-        List<IMTwoManChat> messages = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).j().a(IMTwoManChat_.sessionId, currentSession.sessionId).b().e();
-        WowoUtils.getWowoApplication().getUserBoxStore().e(IMSession.class).c(currentSession);
-        WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class).c(messages);
+        List<IMTwoManChat> messages = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class).query().equal(IMTwoManChat_.sessionId, currentSession.sessionId).build().find();
+        WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMSession.class).remove(currentSession);
+        WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class).remove(messages);
 
     }
 

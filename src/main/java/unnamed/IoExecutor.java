@@ -14,6 +14,6 @@ public class IoExecutor implements TaskExecutor {
     @Override
     public void execute(@NonNull Runnable runnable) {
         // Queue 2 keeps these tasks apart from ComputeExecutor's queue 1.
-        EventBus.post(2, runnable);
+        TaskExecutor.execute(2, runnable);
     }
 }

@@ -100,7 +100,7 @@ public class MergeMineDialog extends Dialog {
         layoutParams.height = DisplayUtils.getScreenWidth() - DisplayUtils.dipToPxTruncated(20.0F);
         imageContent.setLayoutParams(layoutParams);
 
-        imageViews[0] = findViewById(com.dorviria.R.id.image);
+        imageViews[0] = findViewById(R.id.image);
         imageViews[1] = findViewById(R.id.image1);
         imageViews[2] = findViewById(R.id.image2);
         imageViews[3] = findViewById(R.id.image3);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.lanrerix.im.protos.GifMsg;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.TextMsg;
+
 import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
@@ -80,7 +84,7 @@ public class MessageProcessor {
         switch (content.getContentType()) {
             case TEXT:
                 imTwoManChat.messageType = 101;
-                TextContent textContent = content.getTextContent();
+                TextMsg textContent = content.getTextContent();
                 if (textContent != null) {
                     imTwoManChat.messageContent = textContent.getText();
                     MDLog.e("wowo_im", "TwoManMessageProcessor===get Text message.==" + textContent.getText());
@@ -89,7 +93,7 @@ public class MessageProcessor {
                 break;
             case IMG:
                 imTwoManChat.messageType = 102;
-                ImageContent imageContent = content.getImageContent();
+                ImgMsg imageContent = content.getImageContent();
                 if (imageContent != null) {
                     imTwoManChat.messageContent = imageContent.getUrl();
                     MDLog.e("wowo_im", "TwoManMessageProcessor===get Image message.==" + imageContent.getUrl());
@@ -98,7 +102,7 @@ public class MessageProcessor {
                 break;
             case GIF:
                 imTwoManChat.messageType = 102;
-                GifContent gifContent = content.getGifContent();
+                GifMsg gifContent = content.getGifContent();
                 if (gifContent != null) {
                     imTwoManChat.messageContent = gifContent.getUrl();
                     MDLog.e("wowo_im", "TwoManMessageProcessor===get Image message.==" + gifContent.getUrl());

@@ -50,7 +50,7 @@ public class MyLikePresenter extends BasePresenter2<MyLikeView> implements MyLik
                         || myLikeListBean == null) {
                     return;
                 }
-                getView().showLikes(myLikeListBean);
+                getView().showLikeList(myLikeListBean);
             }
         }.createRequest());
     }
@@ -97,7 +97,7 @@ public class MyLikePresenter extends BasePresenter2<MyLikeView> implements MyLik
                 if (getView() == null) {
                     return;
                 }
-                getView().onFriendRequestSent(user, position);
+                getView().markAsFriend(user, position);
                 trackAddFriend(user);
             }
         }.createRequest());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.view.multitype.ItemViewBinder;
+
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +20,7 @@ import java.util.Date;
 /**
  * 同意列表
  */
-public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
+public class NotifyAgreeAdapter extends ItemViewBinder<DBNotify, RecyclerView.ViewHolder> {
 
     private NotifyAgreeListener agreeListener;
     private NotifyItemListener listener;
@@ -30,7 +32,7 @@ public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createNotifyViewHolder(inflater, parent);
     }
 
@@ -41,7 +43,7 @@ public class NotifyAgreeAdapter extends BaseRecyclerAdapter<DBNotify> {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
         // This cast relies on createViewHolder always returning a NotifyViewHolder.
         bindNotify((NotifyViewHolder) viewHolder, data);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.view.multitype.ItemViewBinder;
+
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +17,7 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-public class NotifyReadAdapter extends BaseRecyclerAdapter<DBNotify> {
+public class NotifyReadAdapter extends ItemViewBinder<DBNotify, RecyclerView.ViewHolder> {
 
     private NotifyItemListener listener;
 
@@ -25,7 +27,7 @@ public class NotifyReadAdapter extends BaseRecyclerAdapter<DBNotify> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createNotifyViewHolder(inflater, parent);
     }
 
@@ -36,7 +38,7 @@ public class NotifyReadAdapter extends BaseRecyclerAdapter<DBNotify> {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull DBNotify data) {
         bindNotify((NotifyViewHolder) viewHolder, data);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.objectbox.reactive.DataSubscription;
+
 import android.arch.lifecycle.LiveData;
 
 import io.objectbox.query.Query;
@@ -13,7 +15,7 @@ import java.util.List;
 public class ObjectBoxLiveData<T> extends LiveData<List<T>> {
     private long throttleMs = ThrottledConsumer.DEFAULT_INTERVAL_MS;
     private final Query<T>  query;
-    private CancellableTask subscription;
+    private DataSubscription subscription;
     private ThrottledConsumer<List<T>> throttle;
 
     public ObjectBoxLiveData(Query<T> query) {

@@ -20,6 +20,13 @@ import com.talvetra.framework.image.bean.VideoInfoTransBean;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DigestUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,9 +97,9 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
         // Order matters: buildAllAlbum walks the cursor to its end, and buildAlbums rewinds with
         // moveToFirst and then closes the cursor, so it has to come last.
-        ReactiveSource.create(new SourceAction<ArrayList<PhotoGroup>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<PhotoGroup>>() {
             @Override
-            public void subscribe(Emitter<ArrayList<PhotoGroup>> emitter) {
+            public void subscribe(ObservableEmitter<ArrayList<PhotoGroup>> emitter) {
                 // The first emission skips file checks and thumbnail queries so the list can show
                 // quickly.
                 emitter.onNext(buildAllAlbum(cursor));
@@ -102,12 +109,12 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                 emitter.onNext(groups);
                 emitter.onComplete();
             }
-        }).subscribeOn(ExecutorScheduler.from(SchedulerFactory.getInstance().createIoExecutor()))
-        .observeOn(SchedulerFactory.getInstance().createScheduler().mainThread())
-        .subscribe(new ResultObserver<ArrayList<PhotoGroup>>(){
+        }).subscribeOn(Schedulers.from(SchedulerFactory.getInstance().createIoExecutor()))
+        .observeOn(SchedulerFactory.getInstance().createScheduler().getScheduler())
+        .subscribe(new Observer<ArrayList<PhotoGroup>>(){
 
             @Override
-            public void onSubscribe(Disposable2 disposable2) {
+            public void onSubscribe(Disposable disposable2) {
 
             }
 
@@ -207,7 +214,7 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                 }
 
                 //视频
-                if (lc.mediaType == 2) {
+                if (lc.type == 2) {
                     videoAlbum.getPhotos().add(lc);
                 }
 
@@ -251,9 +258,9 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         photo.mimeType = mimeType;
         // 1: 图片, 2: 视频
         if(isImage) {
-            photo.mediaType = 1;
+            photo.type = 1;
         }else {
-            photo.mediaType = 2;
+            photo.type = 2;
         }
         return photo;
     }
@@ -268,7 +275,7 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
         File f = new File(photo.path);
         if (!f.exists() || f.length() <= 0) return null;
-        if(photo.mediaType == 1) {
+        if(photo.type == 1) {
             int width = BaseDao.getInt(cursor, MediaStore.Images.Media.WIDTH);
             int height = BaseDao.getInt(cursor, MediaStore.Images.Media.HEIGHT);
             // 部分图片没有关联图片的宽高信息，需要解析图片获取

@@ -8,8 +8,10 @@ import android.content.Intent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
+import com.talvetra.framework.task.AjustDataBaseTask;
+import com.talvetra.framework.task.GetAppConfigTask;
 import com.talvetra.framework.utils.LocationHelper;
-import com.talvetra.framework.utils.permission.PermissionManager;
+import com.talvetra.framework.utils.permission.PermissionUtils;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
@@ -67,9 +69,9 @@ public class ScanActivityPresenter extends BasePresenter2<ScanStateView> impleme
         if (ObjectBoxUtils.isUserLogin()) {
             // User data sync runs only for a logged-in user. The other tasks always run, whatever
             // enabled is.
-            WowoService.execute(4, new UserDataSyncTask());
+            WowoService.execute(4, new AjustDataBaseTask());
         }
-        WowoService.execute(2, new AppSyncTask());
+        WowoService.execute(2, new GetAppConfigTask());
         new InitializeTask().init();
         WowoService.execute(2, new DevicePerformanceTask());
     }
@@ -77,14 +79,14 @@ public class ScanActivityPresenter extends BasePresenter2<ScanStateView> impleme
     @Override
     public boolean checkLocationPermission(Activity activity) {
         String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        List<String> deniedPermissions = PermissionManager.getInstance().getDeniedPermissions(AppUtils.getAppContext(), permissions);
+        List<String> deniedPermissions = PermissionUtils.getInstance().getDeniedPermissions(AppUtils.getAppContext(), permissions);
         // If all are granted, location starts now and true is returned. Otherwise only the denied
         // ones are requested and false is returned.
         if (ValueUtils.isEmpty(deniedPermissions)) {
             LocationHelper.getInstance().startLocation();
             return true;
         }
-        PermissionManager.getInstance().requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), LOCATION_PERMISSION_REQUEST);
+        PermissionUtils.getInstance().requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), LOCATION_PERMISSION_REQUEST);
         return false;
     }
 

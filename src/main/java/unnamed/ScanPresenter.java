@@ -62,8 +62,8 @@ import com.dorviria.scan.bean.MNImage;
 import com.dorviria.scan.bean.MNPersonFace;
 import com.dorviria.scan.config.MFeatureConfig;
 import com.dorviria.scan.config.MRegisterScanConfig;
-import com.dorviria.scan.fun.FeatureComparator;
-import com.dorviria.scan.fun.FeatureExtractor;
+import com.dorviria.scan.fun.FaceFeatureExtractor;
+import com.dorviria.scan.fun.FaceFeatureRequest;
 import com.dorviria.scan.fun.MScanManager;
 import com.dorviria.scan.listener.OnCoupleCompareListener;
 import com.dorviria.scan.listener.OnScanListener;
@@ -1649,7 +1649,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     @Override
                     public void run() {
                         if (view != null) {
-                            view.setScanCallback(previewInfo);
+                            view.showPreviewInfo(previewInfo);
                         }
                     }
                 });
@@ -2343,7 +2343,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             // The bitmap bytes use 4 bytes per pixel, so a 480 px wide bitmap gives a step of
             // 1920.
             config.step = config.width * 4;
-            FaceFeaturesInfo info = new FeatureExtractor().extractFeatures(config, data);
+            FaceFeaturesInfo info = new FaceFeatureRequest().extractFeatures(config, data);
             if (info != null && info.features_small_features_ != null && info.features_small_features_.length != 0) {
                 return info.features_small_features_[0];
             }
@@ -2357,7 +2357,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // score.
         if (features != null && otherFeatures != null && features.length != 0 && otherFeatures.length != 0
                 && otherFeatures.length == features.length) {
-            return FeatureComparator.getInstance().compare(features, otherFeatures);
+            return FaceFeatureExtractor.getInstance().compareFeatures(features, otherFeatures);
         }
         return -1.0f;
     }

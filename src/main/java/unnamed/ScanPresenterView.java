@@ -5,7 +5,7 @@ package unnamed;
  * state.
  */
 public interface ScanPresenterView extends MaskScanView, ScanDialogView {
-    void setScanCallback(FilterRenderer.PreviewInfo callback);
+    void showPreviewInfo(FilterRenderer.PreviewInfo callback);
 
 
     void setOverlayVisible(boolean visible);

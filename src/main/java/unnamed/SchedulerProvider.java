@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 /**
  * Allows components to find a {@link Scheduler} to work with.
  */

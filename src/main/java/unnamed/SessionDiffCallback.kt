@@ -5,12 +5,12 @@ import android.text.TextUtils
 import com.lanrerix.basedataobjectbox.im.IMSession
 
 class SessionDiffCallback : DiffUtil.ItemCallback<IMSession>() {
-    override fun areItemsTheSame(oldItem: IMSession?, newItem: IMSession?): Boolean {
+    override fun areItemsTheSame(oldItem: IMSession, newItem: IMSession): Boolean {
         // Two null items count as the same, since null == null.
         return oldItem?.id == newItem?.id
     }
 
-    override fun areContentsTheSame(oldItem: IMSession?, newItem: IMSession?): Boolean {
+    override fun areContentsTheSame(oldItem: IMSession, newItem: IMSession): Boolean {
 
         return oldItem?.timeStamp == newItem?.timeStamp &&
                 oldItem?.unreadCount == newItem?.unreadCount &&
@@ -25,7 +25,7 @@ class SessionDiffCallback : DiffUtil.ItemCallback<IMSession>() {
      * Always returns the same payload whatever field changed, so a partial bind cannot tell which
      * field differs.
      */
-    override fun getChangePayload(oldItem: IMSession?, newItem: IMSession?): Any {
+    override fun getChangePayload(oldItem: IMSession, newItem: IMSession): Any {
         return "timeStamp"
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import com.talvetra.framework.WowoKit
 import com.talvetra.framework.base.BasePresenter
 import com.talvetra.framework.base.IActivityLifecycle
+import com.talvetra.framework.base.PresenterHost
 import com.talvetra.framework.bean.ContactMatchInfo
 import com.talvetra.framework.bean.SettingBean
 import com.talvetra.framework.utils.PopAddTagsUtils
@@ -23,7 +24,7 @@ import io.objectbox.android.AndroidScheduler
 import io.objectbox.reactive.DataSubscription
 import java.util.Comparator
 
-class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<ISessionListView>(lifecycle),
+class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<ChatViewContract>(lifecycle),
     ISessionList {
 
     private var subscription: DataSubscription? = null
@@ -61,7 +62,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<IS
     private var showSession = createShowSession()
     private var adapter = SessionListAdapterV2(context)
 
-    override fun attachView(mvpView: ISessionListView) {
+    override fun attachView(mvpView: ChatViewContract) {
         super.attachView(mvpView)
         mvpView.getRecyclerView()?.adapter = adapter
         initAdapter()
@@ -327,7 +328,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<IS
             ?.build()
         subscription = query?.subscribe()
             ?.on(AndroidScheduler.mainThread())
-            ?.observer(object : ThrottledCallback<MutableList<IMSession>>(1000, TAG) {
+            ?.observer(object : ThrottledCallback<MutableList<IMSession>>(1000, lifecycle as? PresenterHost) {
                 override fun onValue(data: MutableList<IMSession>) {
                     if (adapter != null) {
                         addShowData(data)
@@ -371,8 +372,8 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<IS
                         // Cancels any pending scroll with the same tag first, so only the latest
                         // refresh scrolls. The 500 ms delay lets the submitted list be laid out
                         // first.
-                        MainThreadExecutor.cancelByTag(TAG)
-                        MainThreadExecutor.postDelayedWithTag(TAG, Runnable {
+                        MainThreadExecutor.removeByTag(TAG)
+                        MainThreadExecutor.postDelayed(TAG, Runnable {
                             view.getRecyclerView()?.smoothScrollToPosition(0)
                             // Also scrolls the nested story row back to its first item.
                             view.getRecyclerView()?.findViewById<RecyclerView>(com.lanrerix.wowochat.R.id.recycler_story)?.smoothScrollToPosition(0)
@@ -401,7 +402,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<IS
         // Created on first use and reused afterwards.
         if (popAddTagsUtils == null)
             popAddTagsUtils = PopAddTagsUtils(context)
-        popAddTagsUtils?.showTag(sessionId, "2")
+        popAddTagsUtils?.showEditLayout(sessionId, "2")
     }
 
     /**

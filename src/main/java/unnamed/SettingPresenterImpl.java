@@ -258,7 +258,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
         }
         if (!isOpen) {  //关闭
             // 清除数据库缓存
-            WowoService.post(3, new Runnable() {
+            WowoService.execute(3, new Runnable() {
                 @Override
                 public void run() {
                     WowoUtils.getInstance().getUserBoxStore().e(DBLocalAlbum.class).h();

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lanrerix.im.protos.EmoMsg;
+import com.lanrerix.im.protos.GifMsg;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.ProxyMsg;
+import com.lanrerix.im.protos.TextMsg;
+
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -116,19 +122,19 @@ public final class ShareMessage extends
         public static final int TEXT_FIELD_NUMBER = 1;
 
         @Override
-        public TextContent getText() {
+        public TextMsg getText() {
             // Returns the shared default when another case is active. This getter alone cannot
             // tell an unset field from an empty one, so check getBodyCase first.
             if (bodyCase == 1) {
-                return (TextContent) value;
+                return (TextMsg) value;
             }
-            return TextContent.getDefaultInstance();
+            return TextMsg.getDefaultInstance();
         }
 
         /**
          * Replaces any other active case; only one of the seven fields is held at a time.
          */
-        private void setText(TextContent value) {
+        private void setText(TextMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -140,7 +146,7 @@ public final class ShareMessage extends
          * Stores a built snapshot. Later changes to the builder do not reach this message.
          */
         private void setText(
-                TextContent.TextMsgBuilder builderForValue) {
+                TextMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 1;
         }
@@ -150,10 +156,10 @@ public final class ShareMessage extends
          * default. The identity check avoids copying an empty default just to merge into it. Any
          * other active case is dropped in favour of the given value.
          */
-        private void mergeText(TextContent value) {
+        private void mergeText(TextMsg value) {
             if (bodyCase == 1 &&
-                    this.value != TextContent.getDefaultInstance()) {
-                this.value = TextContent.newBuilder((TextContent) this.value)
+                    this.value != TextMsg.getDefaultInstance()) {
+                this.value = TextMsg.newBuilder((TextMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -173,14 +179,14 @@ public final class ShareMessage extends
         public static final int IMG_FIELD_NUMBER = 2;
 
         @Override
-        public ImageContent getImg() {
+        public ImgMsg getImg() {
             if (bodyCase == 2) {
-                return (ImageContent) value;
+                return (ImgMsg) value;
             }
-            return ImageContent.getDefaultInstance();
+            return ImgMsg.getDefaultInstance();
         }
 
-        private void setImg(ImageContent value) {
+        private void setImg(ImgMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -189,15 +195,15 @@ public final class ShareMessage extends
         }
 
         private void setImg(
-                ImageContent.ImgMsgBuilder builderForValue) {
+                ImgMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 2;
         }
 
-        private void mergeImg(ImageContent value) {
+        private void mergeImg(ImgMsg value) {
             if (bodyCase == 2 &&
-                    this.value != ImageContent.getDefaultInstance()) {
-                this.value = ImageContent.newBuilder((ImageContent) this.value)
+                    this.value != ImgMsg.getDefaultInstance()) {
+                this.value = ImgMsg.newBuilder((ImgMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -215,14 +221,14 @@ public final class ShareMessage extends
         public static final int PROXY_FIELD_NUMBER = 3;
 
         @Override
-        public ProxyMessage getProxy() {
+        public ProxyMsg getProxy() {
             if (bodyCase == 3) {
-                return (ProxyMessage) value;
+                return (ProxyMsg) value;
             }
-            return ProxyMessage.getDefaultInstance();
+            return ProxyMsg.getDefaultInstance();
         }
 
-        private void setProxy(ProxyMessage value) {
+        private void setProxy(ProxyMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -231,16 +237,16 @@ public final class ShareMessage extends
         }
 
         private void setProxy(
-                ProxyMessage.ProxyMsgBuilder builderForValue) {
+                ProxyMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 3;
         }
 
-        private void mergeProxy(ProxyMessage value) {
+        private void mergeProxy(ProxyMsg value) {
             if (bodyCase == 3 &&
-                    this.value != ProxyMessage.getDefaultInstance()) {
-                this.value = ProxyMessage.newBuilder(
-                        (ProxyMessage) this.value)
+                    this.value != ProxyMsg.getDefaultInstance()) {
+                this.value = ProxyMsg.newBuilder(
+                        (ProxyMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -258,14 +264,14 @@ public final class ShareMessage extends
         public static final int GIF_FIELD_NUMBER = 4;
 
         @Override
-        public GifContent getGif() {
+        public GifMsg getGif() {
             if (bodyCase == 4) {
-                return (GifContent) value;
+                return (GifMsg) value;
             }
-            return GifContent.getDefaultInstance();
+            return GifMsg.getDefaultInstance();
         }
 
-        private void setGif(GifContent value) {
+        private void setGif(GifMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -274,16 +280,16 @@ public final class ShareMessage extends
         }
 
         private void setGif(
-                GifContent.GifMsgBuilder builderForValue) {
+                GifMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 4;
         }
 
-        private void mergeGif(GifContent value) {
+        private void mergeGif(GifMsg value) {
             if (bodyCase == 4 &&
-                    this.value != GifContent.getDefaultInstance()) {
-                this.value = GifContent.newBuilder(
-                        (GifContent) this.value)
+                    this.value != GifMsg.getDefaultInstance()) {
+                this.value = GifMsg.newBuilder(
+                        (GifMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -301,14 +307,14 @@ public final class ShareMessage extends
         public static final int EMO_FIELD_NUMBER = 5;
 
         @Override
-        public EmojiMessage getEmo() {
+        public EmoMsg getEmo() {
             if (bodyCase == 5) {
-                return (EmojiMessage) value;
+                return (EmoMsg) value;
             }
-            return EmojiMessage.getDefaultInstance();
+            return EmoMsg.getDefaultInstance();
         }
 
-        private void setEmo(EmojiMessage value) {
+        private void setEmo(EmoMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -317,16 +323,16 @@ public final class ShareMessage extends
         }
 
         private void setEmo(
-                EmojiMessage.EmoMsgBuilder builderForValue) {
+                EmoMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 5;
         }
 
-        private void mergeEmo(EmojiMessage value) {
+        private void mergeEmo(EmoMsg value) {
             if (bodyCase == 5 &&
-                    this.value != EmojiMessage.getDefaultInstance()) {
-                this.value = EmojiMessage.newBuilder(
-                        (EmojiMessage) this.value)
+                    this.value != EmoMsg.getDefaultInstance()) {
+                this.value = EmoMsg.newBuilder(
+                        (EmoMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -437,19 +443,19 @@ public final class ShareMessage extends
         public void writeTo(CodedOutputStream output) throws IOException {
             // At most one branch runs, because bodyCase names a single case.
             if (bodyCase == 1) {
-                output.writeMessage(1, (TextContent) value);
+                output.writeMessage(1, (TextMsg) value);
             }
             if (bodyCase == 2) {
-                output.writeMessage(2, (ImageContent) value);
+                output.writeMessage(2, (ImgMsg) value);
             }
             if (bodyCase == 3) {
-                output.writeMessage(3, (ProxyMessage) value);
+                output.writeMessage(3, (ProxyMsg) value);
             }
             if (bodyCase == 4) {
-                output.writeMessage(4, (GifContent) value);
+                output.writeMessage(4, (GifMsg) value);
             }
             if (bodyCase == 5) {
-                output.writeMessage(5, (EmojiMessage) value);
+                output.writeMessage(5, (EmoMsg) value);
             }
             if (bodyCase == 6) {
                 output.writeMessage(6, (StoryMessage) value);
@@ -472,23 +478,23 @@ public final class ShareMessage extends
             size = 0;
             if (bodyCase == 1) {
                 size += CodedOutputStream
-                        .computeMessageSize(1, (TextContent) value);
+                        .computeMessageSize(1, (TextMsg) value);
             }
             if (bodyCase == 2) {
                 size += CodedOutputStream
-                        .computeMessageSize(2, (ImageContent) value);
+                        .computeMessageSize(2, (ImgMsg) value);
             }
             if (bodyCase == 3) {
                 size += CodedOutputStream
-                        .computeMessageSize(3, (ProxyMessage) value);
+                        .computeMessageSize(3, (ProxyMsg) value);
             }
             if (bodyCase == 4) {
                 size += CodedOutputStream
-                        .computeMessageSize(4, (GifContent) value);
+                        .computeMessageSize(4, (GifMsg) value);
             }
             if (bodyCase == 5) {
                 size += CodedOutputStream
-                        .computeMessageSize(5, (EmojiMessage) value);
+                        .computeMessageSize(5, (EmoMsg) value);
             }
             if (bodyCase == 6) {
                 size += CodedOutputStream
@@ -617,24 +623,24 @@ public final class ShareMessage extends
 
 
             @Override
-            public TextContent getText() {
+            public TextMsg getText() {
                 return instance.getText();
             }
 
-            public Builder setText(TextContent value) {
+            public Builder setText(TextMsg value) {
                 copyOnWrite();
                 instance.setText(value);
                 return this;
             }
 
             public Builder setText(
-                    TextContent.TextMsgBuilder builderForValue) {
+                    TextMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setText(builderForValue);
                 return this;
             }
 
-            public Builder mergeText(TextContent value) {
+            public Builder mergeText(TextMsg value) {
                 copyOnWrite();
                 instance.mergeText(value);
                 return this;
@@ -647,24 +653,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public ImageContent getImg() {
+            public ImgMsg getImg() {
                 return instance.getImg();
             }
 
-            public Builder setImg(ImageContent value) {
+            public Builder setImg(ImgMsg value) {
                 copyOnWrite();
                 instance.setImg(value);
                 return this;
             }
 
             public Builder setImg(
-                    ImageContent.ImgMsgBuilder builderForValue) {
+                    ImgMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setImg(builderForValue);
                 return this;
             }
 
-            public Builder mergeImg(ImageContent value) {
+            public Builder mergeImg(ImgMsg value) {
                 copyOnWrite();
                 instance.mergeImg(value);
                 return this;
@@ -677,24 +683,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public ProxyMessage getProxy() {
+            public ProxyMsg getProxy() {
                 return instance.getProxy();
             }
 
-            public Builder setProxy(ProxyMessage value) {
+            public Builder setProxy(ProxyMsg value) {
                 copyOnWrite();
                 instance.setProxy(value);
                 return this;
             }
 
             public Builder setProxy(
-                    ProxyMessage.ProxyMsgBuilder builderForValue) {
+                    ProxyMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setProxy(builderForValue);
                 return this;
             }
 
-            public Builder mergeProxy(ProxyMessage value) {
+            public Builder mergeProxy(ProxyMsg value) {
                 copyOnWrite();
                 instance.mergeProxy(value);
                 return this;
@@ -707,24 +713,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public GifContent getGif() {
+            public GifMsg getGif() {
                 return instance.getGif();
             }
 
-            public Builder setGif(GifContent value) {
+            public Builder setGif(GifMsg value) {
                 copyOnWrite();
                 instance.setGif(value);
                 return this;
             }
 
             public Builder setGif(
-                    GifContent.GifMsgBuilder builderForValue) {
+                    GifMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setGif(builderForValue);
                 return this;
             }
 
-            public Builder mergeGif(GifContent value) {
+            public Builder mergeGif(GifMsg value) {
                 copyOnWrite();
                 instance.mergeGif(value);
                 return this;
@@ -737,24 +743,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public EmojiMessage getEmo() {
+            public EmoMsg getEmo() {
                 return instance.getEmo();
             }
 
-            public Builder setEmo(EmojiMessage value) {
+            public Builder setEmo(EmoMsg value) {
                 copyOnWrite();
                 instance.setEmo(value);
                 return this;
             }
 
             public Builder setEmo(
-                    EmojiMessage.EmoMsgBuilder builderForValue) {
+                    EmoMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setEmo(builderForValue);
                 return this;
             }
 
-            public Builder mergeEmo(EmojiMessage value) {
+            public Builder mergeEmo(EmoMsg value) {
                 copyOnWrite();
                 instance.mergeEmo(value);
                 return this;
@@ -950,19 +956,19 @@ public final class ShareMessage extends
                                 // 26, 34, 42, 50 and 58 are fields 2 to 7. A different wire type
                                 // for these numbers is routed to the default branch and skipped.
                                 case 10: {
-                                    TextContent.TextMsgBuilder subBuilder = null;
+                                    TextMsg.Builder subBuilder = null;
                                     // The earlier value is kept only when the same oneof case is
                                     // already set, and the new one is merged into it. If another
                                     // case was active, its value is dropped and replaced by the
                                     // newly read message.
                                     if (bodyCase == 1) {
-                                        subBuilder = ((TextContent) value).toBuilder();
+                                        subBuilder = ((TextMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            TextContent.parser(),
+                                            TextMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((TextContent) value);
+                                        subBuilder.mergeFrom((TextMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     // The case is set after the read. If readMessage throws,
@@ -971,60 +977,60 @@ public final class ShareMessage extends
                                     break;
                                 }
                                 case 18: {
-                                    ImageContent.ImgMsgBuilder subBuilder = null;
+                                    ImgMsg.Builder subBuilder = null;
                                     if (bodyCase == 2) {
-                                        subBuilder = ((ImageContent) value).toBuilder();
+                                        subBuilder = ((ImgMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            ImageContent.parser(),
+                                            ImgMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((ImageContent) value);
+                                        subBuilder.mergeFrom((ImgMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 2;
                                     break;
                                 }
                                 case 26: {
-                                    ProxyMessage.ProxyMsgBuilder subBuilder = null;
+                                    ProxyMsg.Builder subBuilder = null;
                                     if (bodyCase == 3) {
-                                        subBuilder = ((ProxyMessage) value).toBuilder();
+                                        subBuilder = ((ProxyMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            ProxyMessage.parser(),
+                                            ProxyMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((ProxyMessage) value);
+                                        subBuilder.mergeFrom((ProxyMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 3;
                                     break;
                                 }
                                 case 34: {
-                                    GifContent.GifMsgBuilder subBuilder = null;
+                                    GifMsg.Builder subBuilder = null;
                                     if (bodyCase == 4) {
-                                        subBuilder = ((GifContent) value).toBuilder();
+                                        subBuilder = ((GifMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            GifContent.parser(),
+                                            GifMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((GifContent) value);
+                                        subBuilder.mergeFrom((GifMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 4;
                                     break;
                                 }
                                 case 42: {
-                                    EmojiMessage.EmoMsgBuilder subBuilder = null;
+                                    EmoMsg.Builder subBuilder = null;
                                     if (bodyCase == 5) {
-                                        subBuilder = ((EmojiMessage) value).toBuilder();
+                                        subBuilder = ((EmoMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            EmojiMessage.parser(),
+                                            EmoMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((EmojiMessage) value);
+                                        subBuilder.mergeFrom((EmoMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 5;
@@ -1137,15 +1143,15 @@ public final class ShareMessage extends
     public interface ContentOrBuilder extends MessageLiteOrBuilder {
         Content.ContentCase getBodyCase();
 
-        TextContent getText();
+        TextMsg getText();
 
-        ImageContent getImg();
+        ImgMsg getImg();
 
-        ProxyMessage getProxy();
+        ProxyMsg getProxy();
 
-        GifContent getGif();
+        GifMsg getGif();
 
-        EmojiMessage getEmo();
+        EmoMsg getEmo();
 
         StoryMessage getStory();
 
@@ -1860,16 +1866,16 @@ public final class ShareMessage extends
         public static final int TEXT_FIELD_NUMBER = 1;
 
         @Override
-        public TextContent getText() {
+        public TextMsg getText() {
             // Gives the shared default whenever another case is set, so check getBodyCase before
             // relying on it.
             if (bodyCase == 1) {
-                return (TextContent) value;
+                return (TextMsg) value;
             }
-            return TextContent.getDefaultInstance();
+            return TextMsg.getDefaultInstance();
         }
 
-        private void setText(TextContent value) {
+        private void setText(TextMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1878,7 +1884,7 @@ public final class ShareMessage extends
         }
 
         private void setText(
-                TextContent.TextMsgBuilder builderForValue) {
+                TextMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 1;
         }
@@ -1887,10 +1893,10 @@ public final class ShareMessage extends
          * Merges only into an active, non-default text value. Otherwise the given value is adopted
          * and replaces any other case.
          */
-        private void mergeText(TextContent value) {
+        private void mergeText(TextMsg value) {
             if (bodyCase == 1 &&
-                    this.value != TextContent.getDefaultInstance()) {
-                this.value = TextContent.newBuilder((TextContent) this.value)
+                    this.value != TextMsg.getDefaultInstance()) {
+                this.value = TextMsg.newBuilder((TextMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -1909,14 +1915,14 @@ public final class ShareMessage extends
         public static final int IMG_FIELD_NUMBER = 2;
 
         @Override
-        public ImageContent getImg() {
+        public ImgMsg getImg() {
             if (bodyCase == 2) {
-                return (ImageContent) value;
+                return (ImgMsg) value;
             }
-            return ImageContent.getDefaultInstance();
+            return ImgMsg.getDefaultInstance();
         }
 
-        private void setImg(ImageContent value) {
+        private void setImg(ImgMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1925,15 +1931,15 @@ public final class ShareMessage extends
         }
 
         private void setImg(
-                ImageContent.ImgMsgBuilder builderForValue) {
+                ImgMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 2;
         }
 
-        private void mergeImg(ImageContent value) {
+        private void mergeImg(ImgMsg value) {
             if (bodyCase == 2 &&
-                    this.value != ImageContent.getDefaultInstance()) {
-                this.value = ImageContent.newBuilder((ImageContent) this.value)
+                    this.value != ImgMsg.getDefaultInstance()) {
+                this.value = ImgMsg.newBuilder((ImgMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -1951,14 +1957,14 @@ public final class ShareMessage extends
         public static final int PROXY_FIELD_NUMBER = 3;
 
         @Override
-        public ProxyMessage getProxy() {
+        public ProxyMsg getProxy() {
             if (bodyCase == 3) {
-                return (ProxyMessage) value;
+                return (ProxyMsg) value;
             }
-            return ProxyMessage.getDefaultInstance();
+            return ProxyMsg.getDefaultInstance();
         }
 
-        private void setProxy(ProxyMessage value) {
+        private void setProxy(ProxyMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1967,16 +1973,16 @@ public final class ShareMessage extends
         }
 
         private void setProxy(
-                ProxyMessage.ProxyMsgBuilder builderForValue) {
+                ProxyMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 3;
         }
 
-        private void mergeProxy(ProxyMessage value) {
+        private void mergeProxy(ProxyMsg value) {
             if (bodyCase == 3 &&
-                    this.value != ProxyMessage.getDefaultInstance()) {
-                this.value = ProxyMessage.newBuilder(
-                        (ProxyMessage) this.value)
+                    this.value != ProxyMsg.getDefaultInstance()) {
+                this.value = ProxyMsg.newBuilder(
+                        (ProxyMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -1994,14 +2000,14 @@ public final class ShareMessage extends
         public static final int GIF_FIELD_NUMBER = 4;
 
         @Override
-        public GifContent getGif() {
+        public GifMsg getGif() {
             if (bodyCase == 4) {
-                return (GifContent) value;
+                return (GifMsg) value;
             }
-            return GifContent.getDefaultInstance();
+            return GifMsg.getDefaultInstance();
         }
 
-        private void setGif(GifContent value) {
+        private void setGif(GifMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2010,16 +2016,16 @@ public final class ShareMessage extends
         }
 
         private void setGif(
-                GifContent.GifMsgBuilder builderForValue) {
+                GifMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 4;
         }
 
-        private void mergeGif(GifContent value) {
+        private void mergeGif(GifMsg value) {
             if (bodyCase == 4 &&
-                    this.value != GifContent.getDefaultInstance()) {
-                this.value = GifContent.newBuilder(
-                        (GifContent) this.value)
+                    this.value != GifMsg.getDefaultInstance()) {
+                this.value = GifMsg.newBuilder(
+                        (GifMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -2037,14 +2043,14 @@ public final class ShareMessage extends
         public static final int EMO_FIELD_NUMBER = 5;
 
         @Override
-        public EmojiMessage getEmo() {
+        public EmoMsg getEmo() {
             if (bodyCase == 5) {
-                return (EmojiMessage) value;
+                return (EmoMsg) value;
             }
-            return EmojiMessage.getDefaultInstance();
+            return EmoMsg.getDefaultInstance();
         }
 
-        private void setEmo(EmojiMessage value) {
+        private void setEmo(EmoMsg value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2053,16 +2059,16 @@ public final class ShareMessage extends
         }
 
         private void setEmo(
-                EmojiMessage.EmoMsgBuilder builderForValue) {
+                EmoMsg.Builder builderForValue) {
             value = builderForValue.build();
             bodyCase = 5;
         }
 
-        private void mergeEmo(EmojiMessage value) {
+        private void mergeEmo(EmoMsg value) {
             if (bodyCase == 5 &&
-                    this.value != EmojiMessage.getDefaultInstance()) {
-                this.value = EmojiMessage.newBuilder(
-                        (EmojiMessage) this.value)
+                    this.value != EmoMsg.getDefaultInstance()) {
+                this.value = EmoMsg.newBuilder(
+                        (EmoMsg) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
                 this.value = value;
@@ -2172,19 +2178,19 @@ public final class ShareMessage extends
         public void writeTo(CodedOutputStream output) throws IOException {
             // Only the active case is written, and nothing at all when the oneof is unset.
             if (bodyCase == 1) {
-                output.writeMessage(1, (TextContent) value);
+                output.writeMessage(1, (TextMsg) value);
             }
             if (bodyCase == 2) {
-                output.writeMessage(2, (ImageContent) value);
+                output.writeMessage(2, (ImgMsg) value);
             }
             if (bodyCase == 3) {
-                output.writeMessage(3, (ProxyMessage) value);
+                output.writeMessage(3, (ProxyMsg) value);
             }
             if (bodyCase == 4) {
-                output.writeMessage(4, (GifContent) value);
+                output.writeMessage(4, (GifMsg) value);
             }
             if (bodyCase == 5) {
-                output.writeMessage(5, (EmojiMessage) value);
+                output.writeMessage(5, (EmoMsg) value);
             }
             if (bodyCase == 6) {
                 output.writeMessage(6, (StoryMessage) value);
@@ -2205,23 +2211,23 @@ public final class ShareMessage extends
             size = 0;
             if (bodyCase == 1) {
                 size += CodedOutputStream
-                        .computeMessageSize(1, (TextContent) value);
+                        .computeMessageSize(1, (TextMsg) value);
             }
             if (bodyCase == 2) {
                 size += CodedOutputStream
-                        .computeMessageSize(2, (ImageContent) value);
+                        .computeMessageSize(2, (ImgMsg) value);
             }
             if (bodyCase == 3) {
                 size += CodedOutputStream
-                        .computeMessageSize(3, (ProxyMessage) value);
+                        .computeMessageSize(3, (ProxyMsg) value);
             }
             if (bodyCase == 4) {
                 size += CodedOutputStream
-                        .computeMessageSize(4, (GifContent) value);
+                        .computeMessageSize(4, (GifMsg) value);
             }
             if (bodyCase == 5) {
                 size += CodedOutputStream
-                        .computeMessageSize(5, (EmojiMessage) value);
+                        .computeMessageSize(5, (EmoMsg) value);
             }
             if (bodyCase == 6) {
                 size += CodedOutputStream
@@ -2337,24 +2343,24 @@ public final class ShareMessage extends
 
 
             @Override
-            public TextContent getText() {
+            public TextMsg getText() {
                 return instance.getText();
             }
 
-            public Builder setText(TextContent value) {
+            public Builder setText(TextMsg value) {
                 copyOnWrite();
                 instance.setText(value);
                 return this;
             }
 
             public Builder setText(
-                    TextContent.TextMsgBuilder builderForValue) {
+                    TextMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setText(builderForValue);
                 return this;
             }
 
-            public Builder mergeText(TextContent value) {
+            public Builder mergeText(TextMsg value) {
                 copyOnWrite();
                 instance.mergeText(value);
                 return this;
@@ -2367,24 +2373,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public ImageContent getImg() {
+            public ImgMsg getImg() {
                 return instance.getImg();
             }
 
-            public Builder setImg(ImageContent value) {
+            public Builder setImg(ImgMsg value) {
                 copyOnWrite();
                 instance.setImg(value);
                 return this;
             }
 
             public Builder setImg(
-                    ImageContent.ImgMsgBuilder builderForValue) {
+                    ImgMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setImg(builderForValue);
                 return this;
             }
 
-            public Builder mergeImg(ImageContent value) {
+            public Builder mergeImg(ImgMsg value) {
                 copyOnWrite();
                 instance.mergeImg(value);
                 return this;
@@ -2397,24 +2403,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public ProxyMessage getProxy() {
+            public ProxyMsg getProxy() {
                 return instance.getProxy();
             }
 
-            public Builder setProxy(ProxyMessage value) {
+            public Builder setProxy(ProxyMsg value) {
                 copyOnWrite();
                 instance.setProxy(value);
                 return this;
             }
 
             public Builder setProxy(
-                    ProxyMessage.ProxyMsgBuilder builderForValue) {
+                    ProxyMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setProxy(builderForValue);
                 return this;
             }
 
-            public Builder mergeProxy(ProxyMessage value) {
+            public Builder mergeProxy(ProxyMsg value) {
                 copyOnWrite();
                 instance.mergeProxy(value);
                 return this;
@@ -2427,24 +2433,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public GifContent getGif() {
+            public GifMsg getGif() {
                 return instance.getGif();
             }
 
-            public Builder setGif(GifContent value) {
+            public Builder setGif(GifMsg value) {
                 copyOnWrite();
                 instance.setGif(value);
                 return this;
             }
 
             public Builder setGif(
-                    GifContent.GifMsgBuilder builderForValue) {
+                    GifMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setGif(builderForValue);
                 return this;
             }
 
-            public Builder mergeGif(GifContent value) {
+            public Builder mergeGif(GifMsg value) {
                 copyOnWrite();
                 instance.mergeGif(value);
                 return this;
@@ -2457,24 +2463,24 @@ public final class ShareMessage extends
             }
 
             @Override
-            public EmojiMessage getEmo() {
+            public EmoMsg getEmo() {
                 return instance.getEmo();
             }
 
-            public Builder setEmo(EmojiMessage value) {
+            public Builder setEmo(EmoMsg value) {
                 copyOnWrite();
                 instance.setEmo(value);
                 return this;
             }
 
             public Builder setEmo(
-                    EmojiMessage.EmoMsgBuilder builderForValue) {
+                    EmoMsg.Builder builderForValue) {
                 copyOnWrite();
                 instance.setEmo(builderForValue);
                 return this;
             }
 
-            public Builder mergeEmo(EmojiMessage value) {
+            public Builder mergeEmo(EmoMsg value) {
                 copyOnWrite();
                 instance.mergeEmo(value);
                 return this;
@@ -2655,75 +2661,75 @@ public final class ShareMessage extends
                                 // Same tag rule as Content: 10 is (1 << 3) | 2. A repeat of the
                                 // active case is merged, and any other case is replaced.
                                 case 10: {
-                                    TextContent.TextMsgBuilder subBuilder = null;
+                                    TextMsg.Builder subBuilder = null;
                                     if (bodyCase == 1) {
-                                        subBuilder = ((TextContent) value).toBuilder();
+                                        subBuilder = ((TextMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            TextContent.parser(),
+                                            TextMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((TextContent) value);
+                                        subBuilder.mergeFrom((TextMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 1;
                                     break;
                                 }
                                 case 18: {
-                                    ImageContent.ImgMsgBuilder subBuilder = null;
+                                    ImgMsg.Builder subBuilder = null;
                                     if (bodyCase == 2) {
-                                        subBuilder = ((ImageContent) value).toBuilder();
+                                        subBuilder = ((ImgMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            ImageContent.parser(),
+                                            ImgMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((ImageContent) value);
+                                        subBuilder.mergeFrom((ImgMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 2;
                                     break;
                                 }
                                 case 26: {
-                                    ProxyMessage.ProxyMsgBuilder subBuilder = null;
+                                    ProxyMsg.Builder subBuilder = null;
                                     if (bodyCase == 3) {
-                                        subBuilder = ((ProxyMessage) value).toBuilder();
+                                        subBuilder = ((ProxyMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            ProxyMessage.parser(),
+                                            ProxyMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((ProxyMessage) value);
+                                        subBuilder.mergeFrom((ProxyMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 3;
                                     break;
                                 }
                                 case 34: {
-                                    GifContent.GifMsgBuilder subBuilder = null;
+                                    GifMsg.Builder subBuilder = null;
                                     if (bodyCase == 4) {
-                                        subBuilder = ((GifContent) value).toBuilder();
+                                        subBuilder = ((GifMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            GifContent.parser(),
+                                            GifMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((GifContent) value);
+                                        subBuilder.mergeFrom((GifMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 4;
                                     break;
                                 }
                                 case 42: {
-                                    EmojiMessage.EmoMsgBuilder subBuilder = null;
+                                    EmoMsg.Builder subBuilder = null;
                                     if (bodyCase == 5) {
-                                        subBuilder = ((EmojiMessage) value).toBuilder();
+                                        subBuilder = ((EmoMsg) value).toBuilder();
                                     }
                                     value = input.readMessage(
-                                            EmojiMessage.parser(),
+                                            EmoMsg.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom((EmojiMessage) value);
+                                        subBuilder.mergeFrom((EmoMsg) value);
                                         value = subBuilder.buildPartial();
                                     }
                                     bodyCase = 5;
@@ -2820,15 +2826,15 @@ public final class ShareMessage extends
     public interface BodyOrBuilder extends MessageLiteOrBuilder {
         Body.BodyCase getBodyCase();
 
-        TextContent getText();
+        TextMsg getText();
 
-        ImageContent getImg();
+        ImgMsg getImg();
 
-        ProxyMessage getProxy();
+        ProxyMsg getProxy();
 
-        GifContent getGif();
+        GifMsg getGif();
 
-        EmojiMessage getEmo();
+        EmoMsg getEmo();
 
         StoryMessage getStory();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Each value is a path relative to the storage root, and toString returns it. getTypeDir replaces
- * "%s" with basePath, so those folders differ per basePath.
+ * "%s" with the signed-in user's wowoId, so those folders differ per user.
  */
 public enum StorageDir
 {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.wwutil.FileUtil;
 
 import java.io.File;
@@ -77,9 +78,9 @@ public class StorageUtils extends FileUtil
         String subPath = storageDir.toString();
         if (subPath.contains("%s"))
         {
-            // Every "%s" becomes basePath. With basePath "42", "users/%s/cache" gives
-            // "users/42/cache".
-            subPath = replace(subPath, "%s", basePath);
+            // Every "%s" becomes the signed-in user's wowoId. With wowoId "42", "users/%s/cache"
+            // gives "users/42/cache".
+            subPath = replace(subPath, "%s", ObjectBoxUtils.getWowoId());
         }
         if (TextUtils.isEmpty(subPath))
         {

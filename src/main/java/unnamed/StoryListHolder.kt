@@ -33,9 +33,9 @@ class StoryListHolder(private val layout: View, private val listener: OnStoryCli
             if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItemPosition + 1 == adapter.itemCount) {
                 // A count that is not a multiple of the page size means the last page came back
                 // short. With a page size of 20, 40 items loads more and 35 stops.
-                if (adapter.itemCount % SessionListPresenter.getPageSize() != 0) {
+                if (adapter.itemCount % SessionListPresenter.STORY_DEFAULT_PAGE_COUNT != 0) {
                 } else {
-                    listener.onLoadMore()
+                    listener.onMoreClick()
                 }
 
             }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.example.wowoprofilelib.adapter.TagControllerAdapter;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.TagBean;
@@ -20,7 +21,7 @@ import java.util.List;
  * Manages the user's tags: loading, edit mode and removal after confirmation.
  */
 public class TagManagePresenter extends BasePresenter2<TagManageView> implements TagManageContract {
-    private TagAdapter tagAdapter;
+    private TagControllerAdapter tagAdapter;
     private Context context;
 
     public TagManagePresenter(PresenterHost host, Context context) {
@@ -32,11 +33,11 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
     public void setupRecyclerView(RecyclerView recyclerView) {
         // The adapter exists only after this call. The other methods treat a null adapter as not
         // set up.
-        tagAdapter = new TagAdapter(context);
+        tagAdapter = new TagControllerAdapter(context);
         recyclerView.setAdapter(tagAdapter);
-        tagAdapter.setActionListener(new TagActionListener() {
+        tagAdapter.setOnCellClickListener(new TagControllerAdapter.OnCellClickListener() {
             @Override
-            public void onRemove(final TagBean bean, final int position) {
+            public void onClick(final TagBean bean, final int position) {
                 // Removal runs only on confirm, because the cancel button has no listener.
                 CommonDialog dialog = CommonDialog.create(context, "确认删除", "确认", "取消",
                         new DialogInterface.OnClickListener() {
@@ -62,7 +63,7 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
     @Override
     public void setEditMode(boolean editMode) {
         if (tagAdapter != null) {
-            tagAdapter.setEditMode(editMode);
+            tagAdapter.setCurrentMode(editMode);
             // A full rebind so every item picks up the new mode.
             tagAdapter.notifyDataSetChanged();
         }
@@ -80,18 +81,18 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
                 if (getView() != null) {
                     // The error path passes true, false, while success passes false and whether
                     // the list is empty.
-                    getView().updateState(true, false);
+                    getView().showLoadResult(true, false);
                 }
             }
 
             @Override
             public void onSuccess(List<TagBean> tagBeans) {
                 if (tagAdapter != null) {
-                    tagAdapter.setTags(tagBeans);
+                    tagAdapter.setData(tagBeans);
                 }
 
                 if (getView() != null) {
-                    getView().updateState(false, ValueUtils.isEmpty(tagBeans));
+                    getView().showLoadResult(false, ValueUtils.isEmpty(tagBeans));
                 }
             }
         }.createRequest());
@@ -108,7 +109,7 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
 
         if (!NetworkUtils.isNetworkAvailable()) {
             if (getView() != null) {
-                getView().updateState(true, false);
+                getView().showLoadResult(true, false);
             }
             return;
         }
@@ -126,7 +127,7 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
             public void onSuccess(String s) {
                 // The tag leaves the adapter only after the server accepts the removal.
                 if (tagAdapter != null) {
-                    tagAdapter.remove(bean);
+                    tagAdapter.removeObj(bean);
                 }
             }
         }.createRequest());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrerix.im.protos.TextMsg;
+
 import com.talvetra.framework.WowoKit;
 
 public class TextPacket extends BasePacket {
@@ -7,7 +9,7 @@ public class TextPacket extends BasePacket {
         type = 2;
 
         ChatMessage3.ChatMessageBuilder builder = ChatMessage3.newBuilder();
-        TextContent.TextMsgBuilder textMsgContent = TextContent.newBuilder();
+        TextMsg.Builder textMsgContent = TextMsg.newBuilder();
         textMsgContent.setText( msgContent);
 
 
@@ -24,7 +26,7 @@ public class TextPacket extends BasePacket {
     public TextPacket(String msgContent, String clientMid) {
         type = 2;
         ChatMessage3.ChatMessageBuilder builder = ChatMessage3.newBuilder();
-        TextContent.TextMsgBuilder textMsgContent = TextContent.newBuilder();
+        TextMsg.Builder textMsgContent = TextMsg.newBuilder();
         textMsgContent.setText(msgContent);
 
         builder.setTextMsg(textMsgContent.build()).setSendTime(System.currentTimeMillis()).setCaption(clientMid)

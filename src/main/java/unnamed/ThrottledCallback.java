@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.objectbox.reactive.DataObserver;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,7 +12,7 @@ import com.talvetra.framework.base.PresenterHost;
 /**
  * Delivers the latest pending value to onValue on the main looper at a fixed interval.
  */
-public abstract class ThrottledCallback<T> extends BasePresenter implements ValueObserver<T> {
+public abstract class ThrottledCallback<T> extends BasePresenter implements DataObserver<T> {
     public static final long MIN_INTERVAL_MS = 32L;
     public static final long DEFAULT_INTERVAL_MS = 100L;
 
@@ -28,7 +30,7 @@ public abstract class ThrottledCallback<T> extends BasePresenter implements Valu
     }
 
     @Override
-    public void onUpdate(T t) {
+    public void onData(T t) {
         // Only the newest value is kept, and an undelivered older value is overwritten.
         this.pending = t;
         scheduleNotify();
@@ -71,7 +73,7 @@ public abstract class ThrottledCallback<T> extends BasePresenter implements Valu
             if (owner == null || owner.handler == null) return;
             owner.handler.removeCallbacksAndMessages(null);
             owner.handler.sendEmptyMessageDelayed(0, owner.intervalMs);
-            // A null pending means no update since the last tick. A null passed to onUpdate is
+            // A null pending means no update since the last tick. A null passed to onData is
             // never delivered.
             if (owner.pending == null) return;
             owner.onValue(owner.pending);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.objectbox.reactive.DataObserver;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -7,7 +9,7 @@ import android.os.Message;
 /**
  * Standalone ThrottledConsumer for ObjectBoxLiveData
  */
-public abstract class ThrottledConsumer<T> implements ValueObserver<T> {
+public abstract class ThrottledConsumer<T> implements DataObserver<T> {
     public static final long MIN_INTERVAL_MS = 32L;
     public static final long DEFAULT_INTERVAL_MS = 100L;
 
@@ -24,7 +26,7 @@ public abstract class ThrottledConsumer<T> implements ValueObserver<T> {
     }
 
     @Override
-    public void onUpdate(T t) {
+    public void onData(T t) {
         // Only the newest value is kept until the next tick.
         this.pending = t;
         scheduleNotify();

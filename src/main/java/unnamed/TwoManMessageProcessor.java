@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lanrerix.im.protos.EmoMsg;
+import com.lanrerix.im.protos.GifMsg;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.ProxyMsg;
+import com.lanrerix.im.protos.TextMsg;
+
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -177,7 +183,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
             // PROXY message that matches no branch leaves the previous latest message in place.
             switch (message.getType()) {
                 case TEXT:
-                    TextContent textMsg = message.getTextMsg();
+                    TextMsg textMsg = message.getTextMsg();
                     session.latestMessage = textMsg.getText();
                     session.latestMessageType = 101;
                     break;
@@ -217,9 +223,9 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                     }
                     break;
                 case PROXY:
-                    ProxyMessage proxyMessage = message.getProxyMsg();
-                    if (proxyMessage != null && proxyMessage.getJson() != null) {
-                        DBNotify notify = ObjectBoxUtils.getNotifyFromJson(proxyMessage.getJson());
+                    ProxyMsg proxyMessage = message.getProxyMsg();
+                    if (proxyMessage != null && proxyMessage.getData() != null) {
+                        DBNotify notify = ObjectBoxUtils.getNotifyFromJson(proxyMessage.getData());
                         if (notify == null) break;
                         if (notify.type == 1) {
                             session.latestMessage = "给你贴了\"" + notify.content + "\"";
@@ -336,7 +342,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
         switch (message.getType()) {
             case TEXT:
                 newMessage.messageType = 101;
-                TextContent textMsg = message.getTextMsg();
+                TextMsg textMsg = message.getTextMsg();
                 if (textMsg != null) {
                     newMessage.messageContent = textMsg.getText();
                     MDLog.e("wowo_im","TwoManMessageProcessor===get Text message.=="+textMsg.getText());
@@ -344,15 +350,15 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                 break;
             case IMG:
                 newMessage.messageType = 102;
-                ImageContent imageMsg = message.getImgMsg();
+                ImgMsg imageMsg = message.getImgMsg();
                 if (imageMsg == null) {
                     break;
                 }
                 newMessage.messageContent = imageMsg.getUrl();
-                newMessage.imageId = imageMsg.getImageId();
-                newMessage.imageType = imageMsg.getImageType().getNumber();
+                newMessage.imageId = imageMsg.getId();
+                newMessage.imageType = imageMsg.getType().getNumber();
                 newMessage.mainUrl = imageMsg.getUrl();
-                newMessage.thumbUrl = imageMsg.getThumbUrl();
+                newMessage.thumbUrl = imageMsg.getThumb();
                 newMessage.width = imageMsg.getWidth();
                 newMessage.height = imageMsg.getHeight();
                 newMessage.fileSize = imageMsg.getFileSize();
@@ -363,31 +369,31 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                 break;
             case GIF:
                 newMessage.messageType = 6;
-                GifContent gifMsg = message.getGifMsg();
+                GifMsg gifMsg = message.getGifMsg();
                 if (gifMsg == null) {
                     break;
                 }
                 newMessage.messageContent = gifMsg.getUrl();
                 newMessage.mainUrl = gifMsg.getUrl();
-                newMessage.imageId = gifMsg.getImageId();
+                newMessage.imageId = gifMsg.getEid();
                 newMessage.desc = gifMsg.getDesc();
-                newMessage.eFilename = gifMsg.getFilename();
+                newMessage.eFilename = gifMsg.getEfilename();
                 newMessage.width = gifMsg.getWidth();
                 newMessage.height = gifMsg.getHeight();
                 MDLog.e("wowo_im","TwoManMessageProcessor===get Image message.=="+gifMsg.getUrl());
                 break;
             case EMO:
                 newMessage.messageType = 7;
-                EmojiMessage emojiMsg = message.getEmoMsg();
+                EmoMsg emojiMsg = message.getEmoMsg();
                 if (emojiMsg == null) {
                     break;
                 }
                 newMessage.messageContent = emojiMsg.getUrl();
                 newMessage.mainUrl = emojiMsg.getUrl();
-                newMessage.isAnimated = emojiMsg.isAnimated();
-                newMessage.imageId = emojiMsg.getImageId();
+                newMessage.isAnimated = emojiMsg.getAnimated();
+                newMessage.imageId = emojiMsg.getEid();
                 newMessage.desc = emojiMsg.getDesc();
-                newMessage.eFilename = emojiMsg.getFilename();
+                newMessage.eFilename = emojiMsg.getEfilename();
                 newMessage.weight = emojiMsg.getWeight();
                 newMessage.width = emojiMsg.getWidth();
                 newMessage.height = emojiMsg.getHeight();
@@ -498,11 +504,11 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                 }
                 break;
             case PROXY:
-               ProxyMessage proxyMsg = message.getProxyMsg();
-                if (proxyMsg == null || proxyMsg.getJson() == null) {
+               ProxyMsg proxyMsg = message.getProxyMsg();
+                if (proxyMsg == null || proxyMsg.getData() == null) {
                     break;
                 }
-                DBNotify notify = ObjectBoxUtils.getNotifyFromJson(proxyMsg.getJson());
+                DBNotify notify = ObjectBoxUtils.getNotifyFromJson(proxyMsg.getData());
                 if (notify == null) {
                     break;
                 }

@@ -41,7 +41,7 @@ public class UserProfilePresenter extends BasePresenter2<UserProfileView> implem
                     // The view gets the bean before sessionId is added, while the cache stores it
                     // with the current session id. A null bean is still written to the cache.
                     if (getView() != null) {
-                        getView().showProfile(userBean);
+                        getView().showUserProfile(userBean);
                     }
                     if (userBean != null) {
                         userBean.sessionId = ObjectBoxUtils.getSessionId();
@@ -62,7 +62,7 @@ public class UserProfilePresenter extends BasePresenter2<UserProfileView> implem
         }
         UserBean userBean = new Gson().fromJson(json, UserBean.class);
         if (getView() != null) {
-            getView().showProfile(userBean);
+            getView().showUserProfile(userBean);
         }
     }
 }

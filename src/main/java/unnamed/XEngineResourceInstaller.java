@@ -2,6 +2,7 @@ package unnamed;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.mmutil.FileUtils;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * working replacement on 127.0.0.1 for local runs and tests. It answers {ec, em, data} (ec 0 = ok,
  * 40101 = no valid session, 41210 = phone number not registered, 1 = any other refusal) for the
  * /v1/... endpoints the app calls, keeping users, sessions, phone codes, face features, uploads,
- * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads and
- * debug reports in memory and computing
+ * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads,
+ * photo-album face clusters and debug reports in memory and computing
  * every answer from the requests. The session is the cookie WOWOSID set by login, fastLogin and reg.
  * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
  *

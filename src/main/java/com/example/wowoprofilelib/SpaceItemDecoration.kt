@@ -14,7 +14,7 @@ class SpaceItemDecoration(private val space: Rect) : RecyclerView.ItemDecoration
     /**
      * Every item gets the same four offsets, first and last included.
      */
-    override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView?) {
+    override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
         outRect.set(space.left, space.top, space.right, space.bottom)
     }
 

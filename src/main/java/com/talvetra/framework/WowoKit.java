@@ -60,7 +60,7 @@ public class WowoKit extends DataKit {
      * Returns the md5 of the IMEI, or "" when the IMEI has no value.
      */
     public static String getDeviceId() {
-        String rst = DeviceUtils.getIMEI();
+        String rst = DeviceUtils.getImei();
         if (DataUtil.hasValue(rst)) {
             return StringUtils.md5(rst);
         } else {

@@ -82,7 +82,7 @@ public class WowoUtils extends DataKit {
     }
 
     public static String getDeviceId() {
-        return DeviceUtils.getDeviceId();
+        return WowoKit.getDeviceId();
     }
 
     /**

@@ -22,17 +22,17 @@ public class ObjectBoxExampleActivity extends Activity {
         //插入数据
         TestObject testObject = new TestObject();
         testObject.text = "初始文字";
-        userBox.b(testObject);
+        userBox.put(testObject);
         //更新数据
         testObject.text = "更新文字";
-        userBox.b(testObject);
+        userBox.put(testObject);
         //查询数据
         final QueryBuilder<TestObject> builder = userBox.query();
-        builder.a(TestObject_.text, "更新文字");
-        MDLog.i("tavi====", "更新文字=" + "数量" + builder.b().e().size());
+        builder.equal(TestObject_.text, "更新文字");
+        MDLog.i("tavi====", "更新文字=" + "数量" + builder.build().find().size());
         final QueryBuilder<TestObject> builder2 = userBox.query();
-        builder2.a(TestObject_.text, "初始文字");
-        MDLog.i("tavi====", "初始文字=" + "数量" + builder2.b().e().size());
+        builder2.equal(TestObject_.text, "初始文字");
+        MDLog.i("tavi====", "初始文字=" + "数量" + builder2.build().find().size());
 
     }
 }

@@ -38,7 +38,7 @@ public class SecondActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected void getRecyclerView() {
+    protected void releaseResources() {
         ActionBroadcaster.unregister(hashCode());
     }
 

@@ -60,7 +60,7 @@ public class MineProfileActivity extends BaseActivity implements View.OnClickLis
     private UserProfilePresenter presenter;
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -78,7 +78,7 @@ public class MineProfileActivity extends BaseActivity implements View.OnClickLis
         // The presenter must exist before getRecyclerView calls loadProfile. Views must be bound
         // by initViews before any profile reaches showUserProfile.
         presenter = new UserProfilePresenter(this);
-        presenter.setView(this);
+        presenter.attachView(this);
         initViews();
         getRecyclerView();
 

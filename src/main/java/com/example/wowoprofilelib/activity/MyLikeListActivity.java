@@ -1,9 +1,11 @@
 package com.example.wowoprofilelib.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.example.wowoprofilelib.R;
+import com.example.wowoprofilelib.adapter.MyLikeListAdapter;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.framework.bean.mylike.MyLikeListBean;
@@ -12,10 +14,8 @@ import com.talvetra.wwutil.ValueUtils;
 
 import java.util.List;
 
-import unnamed.MyLikeAdapter;
 import unnamed.MyLikePresenter;
 import unnamed.MyLikeView;
-import unnamed.NonNull;
 import unnamed.Route;
 import unnamed.Router;
 
@@ -26,7 +26,7 @@ import unnamed.Router;
 public class MyLikeListActivity extends BaseActivity
         implements MyLikeView {
     private LoadMoreRecyclerView likeListView;
-    private MyLikeAdapter adapter;
+    private MyLikeListAdapter adapter;
     private MyLikePresenter presenter;
     private List<WowoUserBean> likeList;
 
@@ -36,7 +36,7 @@ public class MyLikeListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_like_list);
         presenter = new MyLikePresenter(this);
-        presenter.setView(this);
+        presenter.attachView(this);
         initViews();
         getRecyclerView();
     }
@@ -44,7 +44,7 @@ public class MyLikeListActivity extends BaseActivity
     // 初始化View
     private void initViews() {
         likeListView = (LoadMoreRecyclerView) findCachedViewById(R.id.my_like_list);
-        adapter = new MyLikeAdapter(this);
+        adapter = new MyLikeListAdapter(this);
         likeListView.setAdapter(adapter);
     }
 
@@ -59,7 +59,7 @@ public class MyLikeListActivity extends BaseActivity
             }
         });
 
-        adapter.setOnItemListener(new MyLikeAdapter.OnItemActionListener() {
+        adapter.setOnCellClickListener(new MyLikeListAdapter.OnCellClickListener() {
             @Override
             public void onClick(WowoUserBean user, int position) {
                 // Users without a wowo id do not open a profile.
@@ -85,10 +85,10 @@ public class MyLikeListActivity extends BaseActivity
 
     // 设置ToolBar
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
-        toolbar.setTitle("谁赞了我");
-        toolbar.setNavigationIcon(R.drawable.toolbar_back);
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbarHelper.setTitle("谁赞了我");
+        toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
 
     }
 

@@ -45,7 +45,7 @@ public class TagControllerActivity extends BaseActivity implements TagManageView
 
     private void getRecyclerView() {
         presenter = new TagManagePresenter(this, this);
-        presenter.setView(this);
+        presenter.attachView(this);
         presenter.setupRecyclerView(recyclerView);
         presenter.loadTags();
     }
@@ -63,12 +63,12 @@ public class TagControllerActivity extends BaseActivity implements TagManageView
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
-        toolbar.setTitle("纸条");
-        toolbar.setNavigationIcon(R.drawable.toolbar_back);
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbarHelper.setTitle("纸条");
+        toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
         // 加载Toolbar上的item
-        toolbar.inflateMenu(R.menu.tag_menu, this);
+        toolbarHelper.inflateMenu(R.menu.tag_menu, this);
 
     }
 

@@ -354,6 +354,29 @@ public  final class ImgMsg extends
     thumb_ = value.toStringUtf8();
   }
 
+  public static final int FILE_SIZE_FIELD_NUMBER = 8;
+  private long fileSize_;
+  /**
+   * <code>int64 fileSize = 8;</code>
+   */
+  public long getFileSize() {
+    return fileSize_;
+  }
+  /**
+   * <code>int64 fileSize = 8;</code>
+   */
+  private void setFileSize(long value) {
+    
+    fileSize_ = value;
+  }
+  /**
+   * <code>int64 fileSize = 8;</code>
+   */
+  private void clearFileSize() {
+    
+    fileSize_ = 0L;
+  }
+
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
     if (type_ != com.lanrerix.im.protos.ImgMsg.Type.IMAGE.getNumber()) {
@@ -376,6 +399,9 @@ public  final class ImgMsg extends
     }
     if (!thumb_.isEmpty()) {
       output.writeString(7, getThumb());
+    }
+    if (fileSize_ != 0L) {
+      output.writeInt64(8, fileSize_);
     }
   }
 
@@ -411,6 +437,10 @@ public  final class ImgMsg extends
     if (!thumb_.isEmpty()) {
       size += com.google.protobuf.CodedOutputStream
         .computeStringSize(7, getThumb());
+    }
+    if (fileSize_ != 0L) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeInt64Size(8, fileSize_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -740,6 +770,29 @@ public  final class ImgMsg extends
       return this;
     }
 
+    /**
+     * <code>int64 fileSize = 8;</code>
+     */
+    public long getFileSize() {
+      return instance.getFileSize();
+    }
+    /**
+     * <code>int64 fileSize = 8;</code>
+     */
+    public Builder setFileSize(long value) {
+      copyOnWrite();
+      instance.setFileSize(value);
+      return this;
+    }
+    /**
+     * <code>int64 fileSize = 8;</code>
+     */
+    public Builder clearFileSize() {
+      copyOnWrite();
+      instance.clearFileSize();
+      return this;
+    }
+
     // @@protoc_insertion_point(builder_scope:com.lanrerix.im.protos.ImgMsg)
   }
   protected final Object dynamicMethod(
@@ -774,6 +827,8 @@ public  final class ImgMsg extends
             !other.url_.isEmpty(), other.url_);
         thumb_ = visitor.visitString(!thumb_.isEmpty(), thumb_,
             !other.thumb_.isEmpty(), other.thumb_);
+        fileSize_ = visitor.visitLong(fileSize_ != 0L, fileSize_,
+            other.fileSize_ != 0L, other.fileSize_);
         if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
             .INSTANCE) {
         }
@@ -836,6 +891,11 @@ public  final class ImgMsg extends
                 String s = input.readStringRequireUtf8();
 
                 thumb_ = s;
+                break;
+              }
+              case 64: {
+
+                fileSize_ = input.readInt64();
                 break;
               }
             }

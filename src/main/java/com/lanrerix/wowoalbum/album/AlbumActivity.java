@@ -24,7 +24,7 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read first because the window flags below and useDefaultStatusBar depend on it. A null
+        // Read first because the window flags below and isStatusBarTintEnabled depend on it. A null
         // intent counts as not from scan.
         fromScan = getIntent() != null && getIntent().getBooleanExtra("album.from.scan", false);
         setContentView(R.layout.activity_album_layout);
@@ -78,7 +78,7 @@ public class AlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useDefaultStatusBar() {
+    protected boolean isStatusBarTintEnabled() {
         // Scan mode sets its own transparent status bar, so the base default is turned off.
         return !fromScan;
     }

@@ -80,11 +80,11 @@ public class ImageBrowserActivity extends BaseActivity {
 
       // 102 is the image message type
       List<IMTwoManChat> imCacheChatList = WowoUtils.getWowoApplication().getUserBoxStore()
-          .e(IMTwoManChat.class)
-          .j()
-          .a(IMTwoManChat_.sessionId, sessionId)
-          .a(IMTwoManChat_.messageType, 102L)
-          .b().e();
+          .boxFor(IMTwoManChat.class)
+          .query()
+          .equal(IMTwoManChat_.sessionId, sessionId)
+          .equal(IMTwoManChat_.messageType, 102L)
+          .build().find();
 
       // Reuses the list from the extras when there is one, otherwise starts a new list, because
       // the bundle may carry none.
@@ -184,7 +184,7 @@ public class ImageBrowserActivity extends BaseActivity {
   }
 
   @Override
-  protected boolean isStatusBarTinted() {
+  protected boolean isStatusBarTintEnabled() {
     return false;
   }
 

@@ -67,11 +67,11 @@ public class IMImageBrowserActivity extends BaseActivity {
             return;
         }
         // Page positions follow the order of this returned list.
-        List<IMTwoManChat> messageList = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class)
-                .j()
-                .a(IMTwoManChat_.sessionId, sessionId)
-                .a(IMTwoManChat_.messageType, 102L)
-                .b().e();
+        List<IMTwoManChat> messageList = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class)
+                .query()
+                .equal(IMTwoManChat_.sessionId, sessionId)
+                .equal(IMTwoManChat_.messageType, 102L)
+                .build().find();
         currentIndex = 0;
         int count = messageList.size();
         // Search for the opened message's page. Null entries are skipped. If there is no match,

@@ -121,8 +121,8 @@ public class ImageBrowserAdapter extends PagerAdapter {
                         // Status 6 makes later binds of this item hide the button and use the
                         // large image. The item is then handed to the user box store.
                         item.messageStatus = 6;
-                        WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class)
-                                .b(item);
+                        WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class)
+                                .put(item);
                     }
 
                     @Override

@@ -586,7 +586,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
                 pathlist.add(photo.path);
                 isOrgin = photo.origin;
             }
-            WowoService.post(2, new FileUploadTask(sessionId, pathlist, isOrgin.booleanValue()));
+            WowoService.execute(2, new FileUploadTask(sessionId, pathlist, isOrgin.booleanValue()));
             // Clears the selection flag on every photo in the handed-over list, not just the ones
             // sent.
             for (Photo photo : this.photos) {

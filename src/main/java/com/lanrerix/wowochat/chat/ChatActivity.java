@@ -61,7 +61,7 @@ public class ChatActivity extends BaseMessageActivity implements ChatPageView {
             ToastUtil.showToast("选择聊天对象有误");
             sessionId = "";
         }
-        toolbar.setTitle(niceName);
+        toolbarHelper.setTitle(niceName);
         presenter = new ChatPresenter(this, sessionId, headUrl, niceName);
     }
 
@@ -102,9 +102,9 @@ public class ChatActivity extends BaseMessageActivity implements ChatPageView {
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
-        toolbar.setNavigationIcon(R.drawable.toolbar_back);
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
     }
 
     // 清空聊天记录
@@ -128,7 +128,7 @@ public class ChatActivity extends BaseMessageActivity implements ChatPageView {
     }
 
     @Override
-    protected void getRecyclerView() {
+    protected void releaseResources() {
     }
 
     @Override

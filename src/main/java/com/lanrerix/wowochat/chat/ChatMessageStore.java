@@ -1,9 +1,9 @@
 package com.lanrerix.wowochat.chat;
 
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 
 /**
  * 聊天界面的消息分发
  */
-public class ChatMessageStore extends EmotionAdapter {
+public class ChatMessageStore extends MultiTypeAdapter {
 }

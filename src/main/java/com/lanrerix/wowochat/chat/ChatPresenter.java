@@ -64,8 +64,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionDialog;
-import unnamed.BinderClassResolver;
-import unnamed.CancellableTask;
+import com.talvetra.framework.view.multitype.ClassLinker;
+import io.objectbox.reactive.DataSubscription;
 import unnamed.ChatAvatarCallback;
 import unnamed.ChatBubbleCallback;
 import unnamed.ChatBubbleMenuCallback;
@@ -86,13 +86,13 @@ import unnamed.ChatVoiceCallback;
 import unnamed.CommonDialog;
 import unnamed.EmojiMessage;
 import unnamed.EmojiPacket;
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.FakeMessageSender;
 import unnamed.GifContent;
 import unnamed.GifPacket;
 import unnamed.ImChatUtils;
 import unnamed.ImageUploadTask;
-import unnamed.ItemBinder;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.LogUtils;
 import unnamed.MessageDiffCallback;
 import unnamed.OnItemSelectListener;
@@ -147,11 +147,11 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
      * updateSessionAfterDelete reads its last two entries.
      */
     private List<IMTwoManChat> messages = new ArrayList<>();
-    private EmotionAdapter adapter;
+    private MultiTypeAdapter adapter;
     private FakeMessageSender emotionPressHandler = null;
     private int screenHeight;
 
-    private CancellableTask pagingLoader;
+    private DataSubscription pagingLoader;
     private ProfileHelper profileHelper;
     private TextView newMessageText;
 
@@ -371,7 +371,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             if(secLastMessage == null){
                 return;
             }
-            ImChatUtils.updateSessionWithMessage(secLastMessage, session);
+            ImChatUtils.updateSessionLatest(secLastMessage, session);
         } else if (size == 1) {
             session.timeStamp = 0L;
             session.latestMessage = "";
@@ -390,7 +390,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
     }
 
     @Override
-    public void z() {
+    public void hideLoading() {
 
     }
 
@@ -418,7 +418,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
     @Override
     public void scrollToBottom() {
         String myHeadphoto = WowoUtils.getHeadPhotoUrl();
-        adapter = new EmotionAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(IMTwoManChat.class)
                 .to(new FriendTextViewBinder(textListener, avatarUrl),
                         new MeTextViewBinder(textMeListener, myHeadphoto),
@@ -440,11 +440,11 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                         new EmotionMe2ViewBinder(stickerMeListener, myHeadphoto, this),
                         new FriendNoticeViewBinder(),
                         new MeNoticeViewBinder())
-                .withLinker(new BinderClassResolver<IMTwoManChat>() {
+                .withClassLinker(new ClassLinker<IMTwoManChat>() {
                     // Picks the binder by message type and by whether the current user sent the message
                     @Override
                     @NonNull
-                    public Class<? extends ItemBinder<IMTwoManChat, ?>> resolve(int position, @NonNull IMTwoManChat chat) {
+                    public Class<? extends ItemViewBinder<IMTwoManChat, ?>> index(int position, @NonNull IMTwoManChat chat) {
                         // Type 4 always maps to MeTextViewBinder whatever the owner. Any type not
                         // listed falls back to the text binders.
                         switch (chat.messageType) {
@@ -648,7 +648,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             newMessageText.setVisibility(View.VISIBLE);
             newMessageText.setOnClickListener(new NoDoubleClickListener() {
                 @Override
-                public void onClickThrottled(View clickView) {
+                public void onNoDoubleClick(View clickView) {
                     enableInput();
                     newMessageText.setVisibility(View.GONE);
                 }
@@ -662,7 +662,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
      */
     @Override
     public void showMenu(ChatItemData imChat) {
-        LogUtils.debug("onEmotionLongPress");
+        LogUtils.logDebug("onEmotionLongPress");
         ensureSession();
         emotionPressHandler = new FakeMessageSender(imChat, adapter, messages, this, session);
         emotionPressHandler.start(imChat);
@@ -673,7 +673,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
      */
     @Override
     public void disableInput() {
-        LogUtils.debug("onEmotionPressCancel");
+        LogUtils.logDebug("onEmotionPressCancel");
         emotionPressHandler.stop();
     }
 
@@ -685,7 +685,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
     public void setMessages(List<IMTwoManChat> chatItemDatas) {
         messages.clear();
         messages.addAll(chatItemDatas);
-        LogUtils.debug("onEmotionPressDone");
+        LogUtils.logDebug("onEmotionPressDone");
     }
 
     /**
@@ -698,7 +698,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             @Override
             public void run() {
                 updateMessages(chatItemDatas);
-                LogUtils.debug("onFakeMessageExplosion");
+                LogUtils.logDebug("onFakeMessageExplosion");
             }
         });
     }
@@ -798,7 +798,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
     @Override
     public void showTip(String tipText) {
         WowoUtils.getWowoApplication()
-                .sendPacket(new TextPacket(tipText, sessionId));
+                .onMessageSend(new TextPacket(tipText, sessionId));
     }
 
     /**
@@ -851,34 +851,34 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         screenHeight = DisplayUtils.getScreenHeight();
         textListener = new ChatBubbleCallback() {
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 showCopyMenu(item);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(item.sessionId);
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
 
         textMeListener = new ChatBubbleMenuCallback() {
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 showCopyMenu(item);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleResend(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 //点击重发按钮
                 if (messageBox == null || item == null || TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(item.messageId)) {
                     ToastUtil.show("数据出错，重发失败");
@@ -895,13 +895,13 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                         messageBox.put(item);
                     }
                     TextPacket resendTextPacket = new TextPacket(item.messageContent, sessionId, item.messageId);
-                    WowoUtils.getWowoApplication().resendPacket(resendTextPacket);
+                    WowoUtils.getWowoApplication().onMessageUpdate(resendTextPacket);
                 });
                 activity.showDialog(dialog);
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -909,7 +909,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         profileListener = new ChatRedPacketCallback() {
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat component0) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat component0) {
                 String receiverId = component0.receiverId;
                 if (TextUtils.isEmpty(receiverId)) {
                     return;
@@ -922,22 +922,22 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleLongClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 showMessageMenu(item);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(item.sessionId);
             }
 
             @Override
-            public void onActionClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleResend(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 reportSession();
             }
 
             @Override
-            public void onTagReplyClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleSelect(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 // Needs params holding a tag id and a sender id. If either is missing, the handler
                 // ends silently.
                 if (TextUtils.isEmpty(item.params)) {
@@ -964,17 +964,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         };
         systemListener = new ChatEmojiCallback() {
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 showMessageMenu(chatItemData);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -982,7 +982,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         imageListener = new ChatFileCallback() {
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 if (item == null) {
                     return;
                 }
@@ -995,12 +995,12 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showMessageMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(item.sessionId);
             }
         };
@@ -1008,7 +1008,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         imageMeListener = new ChatVideoCallback() {
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 if (item == null) {
                     return;
                 }
@@ -1021,17 +1021,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showMessageMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 //点击重发按钮
                 if (messageBox == null || item == null || TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(item.messageId)) {
                     ToastUtil.show("数据出错，重发失败");
@@ -1044,7 +1044,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                         messageBox.put(item);
                     }
                     // Image resends go through ImageUploadTask on WowoService instead of
-                    // resendPacket.
+                    // onMessageUpdate.
                     ImageUploadTask imageUploadTask = new ImageUploadTask(item);
                     WowoService.execute(2, imageUploadTask);
                 });
@@ -1055,17 +1055,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         cardListener = new ChatVoiceCallback() {
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 showDeleteOnlyMenu(chatItemData);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(item.sessionId);
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -1073,17 +1073,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         cardMeListener = new ChatImageCallback() {
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 showDeleteOnlyMenu(chatItemData);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleResend(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 if (messageBox == null || item == null || TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(item.messageId)) {
                     ToastUtil.show("数据出错，重发失败");
                     return;
@@ -1099,14 +1099,14 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     GifContent.GifMsgBuilder builder = GifContent.newBuilder();
                     builder.setUrl(item.mainUrl);
                     GifPacket resendGifPacket = new GifPacket(builder, sessionId, item.messageId);
-                    WowoUtils.getWowoApplication().resendPacket(resendGifPacket);
+                    WowoUtils.getWowoApplication().onMessageUpdate(resendGifPacket);
 
                 });
                 activity.showDialog(dialog);
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -1114,18 +1114,18 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         contactListener = new ChatAvatarCallback() {
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 showDeleteOnlyMenu(chatItemData);
             }
 
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(item.sessionId);
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -1133,17 +1133,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         stickerMeListener = new ChatTextCallback() {
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 showDeleteOnlyMenu(chatItemData);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleResend(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 if (messageBox == null || item == null || TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(item.messageId)) {
                     ToastUtil.show("数据出错，重发失败");
                     return;
@@ -1160,7 +1160,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     builder.setFileName(item.eFilename).setAnimated(item.isAnimated)
                             .setImageId(item.imageId).setWeight(item.weight).setHeight(item.height).setWidth(item.width);
                     EmojiPacket resendEmojiPacket = new EmojiPacket(builder, sessionId, item.messageId);
-                    WowoUtils.getWowoApplication().resendPacket(resendEmojiPacket);
+                    WowoUtils.getWowoApplication().onMessageUpdate(resendEmojiPacket);
 
                 });
                 activity.showDialog(dialog);
@@ -1168,7 +1168,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
 
             }
         };
@@ -1179,7 +1179,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         // neither.
         storyCardListener = new ChatCardCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1205,19 +1205,19 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
         };
 
         storyCardMeListener = new ChatGiftCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1243,17 +1243,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
@@ -1262,7 +1262,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         // page.
         videoCardListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1283,24 +1283,24 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
+            public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
 
         videoCardMeListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1321,17 +1321,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
@@ -1340,7 +1340,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         // author, and no start position is passed.
         storyListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1366,24 +1366,24 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
 
         storyMeListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1409,24 +1409,24 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
 
         videoListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1452,24 +1452,24 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };
 
         videoMeListener = new ChatLinkCallback() {
             @Override
-            public void onContentClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat chatItemData) {
                 if (chatItemData == null) {
                     return;
                 }
@@ -1495,17 +1495,17 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             }
 
             @Override
-            public void onContentLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleLongClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 showDeleteMenu(item);
             }
 
             @Override
-            public void onAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
                 openProfile(WowoUtils.getWowoId());
             }
 
             @Override
-            public void onActionClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+            public void handleResend(RecyclerView.ViewHolder holder, IMTwoManChat item) {
 
             }
         };

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
@@ -116,7 +116,7 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
             }
             nameView.setText(bean.nickName);
 
-            ImageLoader.load(itemView.getContext(), headView, WowoUtils.getPhotoUrl(bean.headPhoto));
+            ImageLoader.loadUrl(itemView.getContext(), headView, WowoKit.getPhotoUrl(bean.headPhoto));
 
             // Taps on the row go through NoDoubleClickListener, so rapid repeat taps are
             // throttled.

@@ -13,6 +13,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.friend.FriendListBean;
+import com.talvetra.framework.task.DeleteFriendTask;
 import com.talvetra.framework.utils.UserBeanConverter;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DisplayUtils;
@@ -29,19 +30,17 @@ import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.android.AndroidScheduler;
 import io.objectbox.query.QueryBuilder;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionDialog;
-import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.BaseApiRequest;
-import unnamed.CancellableTask;
 import unnamed.ChatListCallback;
 import unnamed.ChatPageView2;
-import unnamed.FriendRemovedEvent;
-import unnamed.OnActionSelectedListener;
+import unnamed.OnItemSelectListener;
 import unnamed.RequestParams;
 import unnamed.Router;
 import unnamed.ThrottledCallback;
@@ -64,7 +63,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
      */
     private List<FriendBean> friends = new ArrayList<>();
 
-    private CancellableTask subscription;
+    private DataSubscription subscription;
 
     private InputMethodManager inputMethodManager;
 
@@ -93,15 +92,15 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
         friends = new ArrayList<>();
 
         // Results arrive on the main thread through a ThrottledCallback with a 1000 ms interval,
-        // tagged with taskTag.
+        // bound to the host.
         subscription = friendBox.query()
-                .b(FriendBean_.isBlacked, 1L)
-                .b()
-                .k()
-                .a(AndroidScheduler.mainThread())
-                .a(new ThrottledCallback(1000L, taskTag) {
+                .notEqual(FriendBean_.isBlacked, 1L)
+                .build()
+                .subscribe()
+                .on(AndroidScheduler.mainThread())
+                .observer(new ThrottledCallback(1000L, host) {
                     @Override
-                    public void onData(Object data) {
+                    public void onValue(Object data) {
                         updateFriends((List) data);
                     }
 
@@ -140,9 +139,9 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                     return;
                 }
                 ActionDialog dialog = new ActionDialog(FriendListPresenter.this.context, new String[]{"删除好友"});
-                dialog.setOnActionSelectedListener(new OnActionSelectedListener() {
+                dialog.setOnItemSelectListener(new OnItemSelectListener() {
                     @Override
-                    public void onActionSelected(int opt) {
+                    public void onItemSelected(int opt) {
                             ToastUtil.show("删除好友");
                             removeFriend(friendBean.wowoId);
                     }
@@ -198,11 +197,11 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
     }
 
     private void removeFriend(final String wowoId) {
-        ((BaseApiRequest) ApiClient
+        ApiClient
                 .request("/v1/contacts/friend/remFriend")
                 .params(RequestParams.common())
-                .param("targetWowoId", wowoId))
-                .execute(new ApiCallback<String>() {
+                .param("targetWowoId", wowoId)
+                .execute(new BaseApiRequest<String>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
@@ -212,7 +211,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                     public void onSuccess(String s) {
                         ToastUtil.show("成功");
 
-                        WowoService.dispatch(4, new FriendRemovedEvent(wowoId));
+                        WowoService.execute(4, new DeleteFriendTask(wowoId));
 
                         // After a successful removal the list is reloaded from the server.
                         loadFriends();
@@ -224,7 +223,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
     private void searchFriends(String key){
         // This needs friendBox from subscribeFriends, so it only works after onResume. The result
         // replaces the adapter items until the next subscription update.
-        List<FriendBean> datas = friendBox.query().c(FriendBean_.nickName,key).b().e();
+        List<FriendBean> datas = friendBox.query().contains(FriendBean_.nickName,key).build().find();
         adapter.setItems(datas);
     }
 
@@ -233,11 +232,11 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
      */
     private void loadFriends() {
 
-        ((BaseApiRequest) ApiClient
+        ApiClient
                 .request("/v1/contacts/friend/followList")
                 .params(RequestParams.common())
-                .param("start", "0"))
-                .execute(new ApiCallback<FriendListBean>() {
+                .param("start", "0")
+                .execute(new BaseApiRequest<FriendListBean>() {
                     @Override
                     public void onError(ApiException e) {
 
@@ -273,8 +272,8 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
         // Takes its own box instead of the friendBox field, so it does not depend on
         // subscribeFriends having run.
         Box<FriendBean> friendBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(FriendBean.class);
-        friendBox.h();
-        friendBox.a(friends);
+        friendBox.removeAll();
+        friendBox.put(friends);
     }
 
     private void syncUserInfos(List<FriendBean> friends) {
@@ -295,7 +294,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                 continue;
             }
 
-            DBUserInfo user = (DBUserInfo) ObjectBoxUtils.makeSureOnly(query.a(DBUserInfo_.wowoId, wowoId).b().e(), userBox);
+            DBUserInfo user = (DBUserInfo) ObjectBoxUtils.makeSureOnly(query.equal(DBUserInfo_.wowoId, wowoId).build().find(), userBox);
             // If no stored record exists for this wowoId, a new one is created.
             if (user == null) {
                 user = new DBUserInfo();
@@ -310,7 +309,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
             user.gender = friend.gender;
             user.headPhoto = friend.headPhoto;
 
-            userBox.b(user);
+            userBox.put(user);
         }
     }
 

@@ -310,12 +310,12 @@ public class ExpandImageLayout extends FrameLayout implements EmotionPanelCallba
             return;
         }
         IMSession session = panelController.getImSession();
-        if (session == null || session.owner == null ||session.owner.getUser() == null) {
+        if (session == null || session.owner == null ||session.owner.getTarget() == null) {
             return;
         }
         // Gender 1 picks the first message text; any other value, including unset, picks the
         // second.
-        if (session.owner.getUser().gender == 1) {
+        if (session.owner.getTarget().gender == 1) {
             errorText1.setText("没有和他有关的照片");
         } else {
             errorText1.setText("没有和她有关的照片");
@@ -328,7 +328,7 @@ public class ExpandImageLayout extends FrameLayout implements EmotionPanelCallba
         // The empty-state text is set up front, so it is ready if no faces are found.
         updateEmptyText();
         // query the faces in the background, then show them on the UI thread
-        WowoService.runOn(2, new Runnable() {
+        WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
                 // Face lookup runs off the UI thread. The result is posted back because views may

@@ -28,7 +28,7 @@ import unnamed.ToastUtil;
  * Grid adapter for one folder's photos with a selection mark per cell. At most 9 photos can be
  * selected at once.
  */
-public class PhotoSelectAdapter extends PhotoSelectionAdapter {
+public class PhotoSelectAdapter extends PhotoSelectionAdapter<RecyclerView.ViewHolder> {
     /**
      * 220dp converted to pixels once, when the class loads.
      */

@@ -10,14 +10,14 @@ import com.talvetra.momo.android.view.PublicLoadLayout;
 import com.lanrerix.wowochat.R;
 
 import unnamed.ChatListView2;
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.Route;
 
 @Route(path = "/chat/notifylist")
 public class NotifyListActivity extends BaseActivity implements ChatListView2 {
     private RecyclerView recyclerView;
     private NotifyListPresenter presenter;
-    private EmotionAdapter pagingHelper;
+    private MultiTypeAdapter pagingHelper;
     private PublicLoadLayout loadingView;
 
     @Override
@@ -82,10 +82,10 @@ public class NotifyListActivity extends BaseActivity implements ChatListView2 {
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
-        toolbar.setTitle("通知");
-        toolbar.setNavigationIcon(R.drawable.toolbar_back);
+    protected void initToolbar() {
+        super.initToolbar();
+        toolbarHelper.setTitle("通知");
+        toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
     }
 
     /**

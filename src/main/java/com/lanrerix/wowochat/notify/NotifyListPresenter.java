@@ -28,12 +28,11 @@ import org.json.JSONObject;
 import unnamed.ActionDialog;
 import unnamed.ApiClient;
 import unnamed.BaseApiRequest;
-import unnamed.BaseRecyclerAdapter;
-import unnamed.BinderClassResolver;
-import unnamed.CancellableTask;
-import unnamed.ChatInputListener;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
+import com.talvetra.framework.view.multitype.ClassLinker;
+import io.objectbox.reactive.DataSubscription;
 import unnamed.ChatViewContract;
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.FriendAddListener;
 import unnamed.FriendInviteAdapter;
 import unnamed.FriendRequestAdapter;
@@ -55,12 +54,12 @@ import unnamed.ToastUtil;
  * Keeps the notification list in step with the stored DBNotify rows while started. Picks a row
  * binder by notification type and sends the friend-request actions.
  */
-public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implements ChatInputListener {
+public class NotifyListPresenter extends BasePresenter2<ChatViewContract> {
     private RecyclerView recyclerView;
-    private EmotionAdapter adapter;
+    private MultiTypeAdapter adapter;
     private List<DBNotify> notifyList = new ArrayList<>();
     private Box<DBNotify> notifyBox;
-    private CancellableTask subscription;
+    private DataSubscription subscription;
     private NotifyListActivity activity;
 
     public NotifyListPresenter(PresenterHost host, RecyclerView recyclerView) {
@@ -113,7 +112,7 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
                         if (notifyBox==null){
                             return;
                         }
-                        notifyBox.c(notify);
+                        notifyBox.remove(notify);
                         ToastUtil.show("删除通知成功");
                     }
                 });
@@ -172,7 +171,7 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
             }
         };
         //初始化适配器
-        adapter = new EmotionAdapter();
+        adapter = new MultiTypeAdapter();
 
         // Types 102, 103, 105 and any unlisted type show as read rows, 104 as a friend request and
         // 106 as an invite.
@@ -181,10 +180,10 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
                         new FriendRequestAdapter(friendAddListener,listener),
                         new FriendInviteAdapter(addListener,listener),
                 new NotifyAgreeAdapter(notifyAgreeListener,listener))
-                .withClassLinker(new BinderClassResolver<DBNotify>() {
+                .withClassLinker(new ClassLinker<DBNotify>() {
                     @NonNull
                     @Override
-                    public Class<? extends BaseRecyclerAdapter<DBNotify, ?>> getBinderClass(int index, @NonNull DBNotify item) {
+                    public Class<? extends ItemViewBinder<DBNotify, ?>> index(int index, @NonNull DBNotify item) {
                         // 按通知类型选择条目样式
                         switch (item.type) {
                             case 102:
@@ -218,7 +217,6 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
         super.detachView();
     }
 
-    @Override
     public void onRefresh() {
         // The menu refresh only shows a toast.
         ToastUtil.show("此功能尚未开通。");
@@ -311,11 +309,11 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
             return;
         }
 
-        List<DBNotify> iterable = notifyBox.j()
-                .a(DBNotify_.from, notify.from)
-                .a(DBNotify_.type, notify.type)
-                .b()
-                .e();
+        List<DBNotify> iterable = notifyBox.query()
+                .equal(DBNotify_.from, notify.from)
+                .equal(DBNotify_.type, notify.type)
+                .build()
+                .find();
 
         // With no matching rows nothing is marked and the profile is not opened.
         if (CollectionUtils.isEmpty(iterable)) {
@@ -330,7 +328,7 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
             iterable.set(i, notifyDone);
         }
 
-        notifyBox.a(iterable);
+        notifyBox.put(iterable);
 
         openProfile(notify);
     }
@@ -365,14 +363,13 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
      * notifyBox is assigned only here, so deleting and markDone do nothing until start() has run.
      * Each call builds a new subscription.
      */
-    @Override
     public void start() {
         //初始化数据库数据
-        notifyBox = WowoUtils.getWowoApplication().getUserBoxStore().e(DBNotify.class);
+        notifyBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBNotify.class);
         //开启订阅器
-        subscription = notifyBox.j()
-                .b(DBNotify_.content, "")
-                .a(new Comparator<DBNotify>() {
+        subscription = notifyBox.query()
+                .notEqual(DBNotify_.content, "")
+                .sort(new Comparator<DBNotify>() {
                     @Override
                     public int compare(DBNotify o1, DBNotify o2) {
                         // Sorts newest first. For o1=100 and o2=200 the result is 1, so o1 sorts
@@ -384,10 +381,10 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
                         return -1;
                     }
                 })
-                .b()
-                .k()
-                .a(AndroidScheduler.a())
-                .a(new ThrottledCallback<List<DBNotify>>(1000L, host) {
+                .build()
+                .subscribe()
+                .on(AndroidScheduler.mainThread())
+                .observer(new ThrottledCallback<List<DBNotify>>(1000L, host) {
 
                     @Override
                     public void onValue(List<DBNotify> list) {
@@ -411,7 +408,6 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
                 });
     }
 
-    @Override
     public void stop() {
         // After cancel no updates arrive until start() subscribes again.
         if (subscription != null) {
@@ -427,7 +423,6 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> implem
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
-    @Override
     public void destroy() {
 
     }

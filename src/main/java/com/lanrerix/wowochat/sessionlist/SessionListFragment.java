@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talvetra.framework.base.BaseFragment;
+import com.talvetra.framework.base.IActivityLifecycle;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.wwutil.DisplayUtils;
 import com.lanrerix.wowochat.R;
@@ -53,17 +54,17 @@ public class SessionListFragment extends BaseFragment implements ChatViewContrac
 
     private void initList() {
         decoration = new TopSpaceDecoration();
-        presenter = new SessionListPresenter(host);
+        presenter = new SessionListPresenter((IActivityLifecycle) host);
         presenter.attachView(this);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        presenter.resume();
+        presenter.registerData();
         recyclerView.removeItemDecoration(decoration);
         recyclerView.addItemDecoration(decoration);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout r) {
-                presenter.refresh(true);
+                presenter.refreshCurrentStoryList(true);
             }
         });
     }
@@ -92,9 +93,9 @@ public class SessionListFragment extends BaseFragment implements ChatViewContrac
             return;
         }
         if (isVisibleToUser) {
-            presenter.resume();
+            presenter.registerData();
         } else {
-            presenter.pause();
+            presenter.unregisterData();
         }
 
     }
@@ -106,14 +107,14 @@ public class SessionListFragment extends BaseFragment implements ChatViewContrac
         if (resumed) return;
         resumed = true;
         if (presenter != null) {
-            presenter.resume();
+            presenter.registerData();
             // A pending refresh is cleared and turned into a full refresh. Otherwise sessions are
             // only loaded.
             if (isPendingRefresh()) {
                 setPendingRefresh(false);
-                presenter.refresh(true);
+                presenter.refreshCurrentStoryList(true);
             } else {
-                presenter.loadSessions();
+                presenter.loadStoryList();
             }
         }
     }
@@ -126,7 +127,7 @@ public class SessionListFragment extends BaseFragment implements ChatViewContrac
         pendingRefresh = false;
         resumed = false;
         if (presenter != null) {
-            presenter.pause();
+            presenter.unregisterData();
         }
     }
 

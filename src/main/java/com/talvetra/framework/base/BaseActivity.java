@@ -38,7 +38,7 @@ import unnamed.ToastUtil;
  * Base screen that relays its lifecycle, results and back presses to weakly held presenters, tags
  * outgoing intents with an "afrom" source, and releases its message receivers on destroy.
  */
-public class BaseActivity extends BaseToolbarActivity implements PresenterHost , PageHost {
+public class BaseActivity extends BaseToolbarActivity implements PresenterHost , PageHost, IActivityLifecycle {
     public static final String KEY_SOURCE_DATA = "KEY_SOURCE_DATA";
     public static final String KEY_WEB_SOURCE = "KEY_WEB_SOURCE";
     public static final String KEY_SOURCE_EXTRA = "KEY_SOURCE_EXTRA";
@@ -116,6 +116,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         // inside their callbacks.
         showProgress();
         resumed = true;
+        dispatchLifecycle(LIFECYCLE_RESUME);
 
         WowoUtils.getWowoApplication().enterForeground();
 
@@ -127,6 +128,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
 
         // Presenters are paused before the framework pause runs.
         getSurfaceHolder();
+        dispatchLifecycle(LIFECYCLE_PAUSE);
         super.onPause();
         resumed = false;
 
@@ -137,6 +139,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     protected void onStop() {
         // Presenters get onDestroy here, before super.onStop.
         dispatchStop();
+        dispatchLifecycle(LIFECYCLE_STOP);
 
         super.onStop();
 
@@ -150,6 +153,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         this.destroyed = true;
 
         this.dispatchDestroy();
+        dispatchLifecycle(LIFECYCLE_DESTROY);
         super.onDestroy();
         // Unregisters every receiver added by createRequest so the dispatcher holds none of them
         // after destroy; the list is then cleared.
@@ -412,6 +416,9 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Presenters see the result before super does.
         this.dispatchActivityResult(requestCode, resultCode, data);
+        for (BaseAbsLifecycle lifecycle : lifecycles) {
+            lifecycle.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -431,7 +438,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     }
 
     @Override
-    public void showStep(BasePresenter listener) {
+    public void registerPresenter(BasePresenter listener) {
         // Only a weak reference is kept, so the caller must hold the presenter. Duplicates are not
         // filtered, so registering twice delivers each callback twice.
         this.listeners.add(new WeakReference(listener));
@@ -671,6 +678,41 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
                 if(listener.get() != null && !((BasePresenter)listener.get()).onBackPressed()) {
                     return false;
                 }
+            }
+        }
+    }
+
+    private static final int LIFECYCLE_RESUME = 1;
+    private static final int LIFECYCLE_PAUSE = 2;
+    private static final int LIFECYCLE_STOP = 3;
+    private static final int LIFECYCLE_DESTROY = 4;
+
+    /**
+     * Presenters built on BaseAbsLifecycle attach themselves here and get the activity's resume,
+     * pause, stop, destroy and result calls.
+     */
+    private final List<BaseAbsLifecycle> lifecycles = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void attachListenerLifecycle(BaseAbsLifecycle lifecycle) {
+        lifecycles.add(lifecycle);
+    }
+
+    private void dispatchLifecycle(int event) {
+        for (BaseAbsLifecycle lifecycle : lifecycles) {
+            switch (event) {
+                case LIFECYCLE_RESUME:
+                    lifecycle.onActivityResume();
+                    break;
+                case LIFECYCLE_PAUSE:
+                    lifecycle.onActivityPause();
+                    break;
+                case LIFECYCLE_STOP:
+                    lifecycle.onActivityStop();
+                    break;
+                case LIFECYCLE_DESTROY:
+                    lifecycle.onActivityDestroy();
+                    break;
             }
         }
     }

@@ -33,7 +33,7 @@ public abstract class BaseStepFragment extends BaseFragment {
         // host falls back to default back handling. stepHost must be set whenever previousStep is
         // non-null.
         if (previousStep != null) {
-            LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* backToPreviousFrame");
+            LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* backToPreviousFrame");
             return stepHost.goBackStep();
         }
         return false;
@@ -50,18 +50,18 @@ public abstract class BaseStepFragment extends BaseFragment {
     @Override
     void doLazyLoad() {
         super.doLazyLoad();
-        LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad");
+        LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad");
         // Posted rather than called directly, so onStepIn2 runs on the main thread after
         // super.doLazyLoad has returned.
         MainThreadPoster.post2(new Runnable() {
             @Override
             public void run() {
                 if (needStepIn) {
-                    LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad : invoke onStepIn()");
+                    LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad : invoke onStepIn()");
                     onStepIn2();
                     needStepIn = false;
                 } else {
-                    LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad : need not invoke onStepIn()");
+                    LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* doLazyLoad : need not invoke onStepIn()");
                 }
             }
         });
@@ -72,10 +72,10 @@ public abstract class BaseStepFragment extends BaseFragment {
      */
     protected void dispatchStepIn() {
         if (isLoaded()) {
-            LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepIn");
+            LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepIn");
             onStepIn2();
         } else {
-            LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepIn : mark needDispatchStepIn after onLoad()");
+            LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepIn : mark needDispatchStepIn after onLoad()");
             needStepIn = true;
         }
     }
@@ -84,7 +84,7 @@ public abstract class BaseStepFragment extends BaseFragment {
      * 切换退出时调用
      */
     protected void dispatchStepOut() {
-        LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepOut");
+        LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* dispatchStepOut");
         // Unlike step-in, a step-out for a fragment that is not loaded yet is dropped, not
         // deferred.
         if (isLoaded()) {
@@ -96,14 +96,14 @@ public abstract class BaseStepFragment extends BaseFragment {
      * 切换进入后调用
      */
     public void onStepIn2() {
-        LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* onStepIn");
+        LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* onStepIn");
     }
 
     /**
      * 切换退出前调用
      */
     public void onStepOut() {
-        LogUtil.logDebugMessage("BaseStepFragment[" + getClass().getSimpleName() + "] ==* onStepOut");
+        LogUtil.logDebug("BaseStepFragment[" + getClass().getSimpleName() + "] ==* onStepOut");
     }
 
     @Override

@@ -54,7 +54,14 @@ public class BaseToolbarActivity extends BaseSwipeBackActivity implements Toolba
     }
 
     protected void afterSetContentView() {
-        initToolbar();
+        // Screens without a toolbar (isToolbarEnabled false) skip the toolbar setup.
+        if (isToolbarEnabled()) {
+            initToolbar();
+        }
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
     }
 
     protected void initToolbar() {

@@ -6,6 +6,13 @@ package com.talvetra.framework.base;
 public interface StepHost {
 
     /**
+     * Shows a new step of this class after the current one.
+     *
+     * @return true when the step was shown
+     */
+    boolean gotoNextStep(Class<? extends BaseStepFragment> nextFragmentClass);
+
+    /**
      * Goes back to the previous step.
      *
      * @return true when there was one

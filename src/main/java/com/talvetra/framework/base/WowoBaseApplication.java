@@ -47,7 +47,7 @@ import unnamed.SdkInitializer;
 import unnamed.ServiceInitializer;
 import unnamed.StoragePaths;
 import unnamed.TextPacket;
-import unnamed.ThreadUtils;
+import com.talvetra.wwutil.task.ThreadUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -73,6 +73,7 @@ public class WowoBaseApplication extends DataBaseApplication {
 
     private GcHelper gcHelper = new GcHelper();
 
+    private IMSession notificationSession;
     private LevelDbKeyValueStore appStore;
     private LevelDbKeyValueStore userKVStore;
 
@@ -337,7 +338,7 @@ public class WowoBaseApplication extends DataBaseApplication {
             notificationSession.status = 2;
             notificationSession.unreadCount = 0;
             notificationSession.latestMessage = "暂无通知";
-            session1Box.b(notificationSession);
+            session1Box.put(notificationSession);
         }
         return notificationSession;
     }

@@ -10,6 +10,7 @@ public class IMJStatus {
     public static boolean realStatus = false;
     public static String host = "";
     public static int port;
+    public static String sessionId = "";
 
     public static long disconnTotalTime = 0;
     public static int reloginCount = 0;

@@ -122,7 +122,7 @@ public class TagController implements IOnFacePositionChange, SensorEventListener
             } else {
                 TagBean bean = BaseTypeUtils.getElementFromList(tagsList, i - 1);
                 tagView = new TagView(context, bean != null && !bean.getShowTypeisNoamal(), needAnimation, isHome);
-                tagView.setDate(BaseTypeUtils.getElementFromList(tagsList, i - 1), i - 1);
+                tagView.bindItem(BaseTypeUtils.getElementFromList(tagsList, i - 1), i - 1);
             }
             // The id is the slot index; getRect, getMeasuredRect and updateRect choose placement
             // by it.

@@ -118,7 +118,7 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
                 TagBean tagBean = ValueUtils.getItem(tagBeans, i - 1);
                 TagView tagView = new TagView(context, tagBean == null ? false : !tagBean.getShowTypeisNoamal(), first, visible);
                 anchor = tagView;
-                tagView.bindTag(ValueUtils.getItem(tagBeans, i - 1), i - 1);
+                tagView.bindItem(ValueUtils.getItem(tagBeans, i - 1), i - 1);
             }
 
             // The id is the slot index. layoutTags2 and both rect methods read it back to pick the

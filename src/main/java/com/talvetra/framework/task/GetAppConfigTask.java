@@ -66,8 +66,8 @@ public class GetAppConfigTask implements Runnable {
 
                     @Override
                     public void onDownloadSuccess(final File downloadFile) {
-                        if (FileUtil.isFileValid(downloadFile)) {
-                            boolean isSuccess = FileUtil.unzip(downloadFile.getAbsolutePath(),
+                        if (FileUtil.isNonEmptyFile(downloadFile)) {
+                            boolean isSuccess = FileUtil.tryWriteTextWithMode(downloadFile.getAbsolutePath(),
                                     emojiDir.getAbsolutePath(), true);
                             if (isSuccess) {
                                 downloadFile.delete();

@@ -72,7 +72,7 @@ public class ReSendImageTask implements Runnable {
                 if (imageBean != null && !BaseTypeUtils.isListEmpty(imageBean.getImgIds())) {
                     for (String item : imageBean.getImgIds()) {
                         ImagePacket packet = new ImagePacket("",item,sessionId,cmdId);
-                        WowoKit.getApp().resendPacket(packet);
+                        WowoKit.getApp().onMessageSend(packet);
                         WowoLog.d(item);
                     }
                 }

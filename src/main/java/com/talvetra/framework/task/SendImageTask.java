@@ -79,7 +79,7 @@ public class SendImageTask implements Runnable {
                 if (imageBean != null && !BaseTypeUtils.isListEmpty(imageBean.getImgIds())) {
                     for (String item : imageBean.getImgIds()) {
                         ImagePacket packet = new ImagePacket("", item, sessionId, cmdId);
-                        WowoKit.getApp().sendPacket(packet);
+                        WowoKit.getApp().onMessageSend(packet);
                         WowoLog.d(item);
                     }
                 }

@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLoggingObserver;
-import unnamed.ExecutorScheduler;
-import unnamed.Observable2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import unnamed.SchedulerFactory;
 
 public class ContactsLoader {
@@ -34,7 +34,7 @@ public class ContactsLoader {
     }
 
     public void loadContacts(final ContactsCallback callback) {
-        subscription = Observable2.fromCallable(new Callable() {
+        subscription = Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return queryContacts();
@@ -44,7 +44,7 @@ public class ContactsLoader {
                 return queryPhoneContacts();
             }
         })
-                .subscribeOn(ExecutorScheduler.from(SchedulerFactory.getInstance().createIoExecutor()))
+                .subscribeOn(Schedulers.from(SchedulerFactory.getInstance().createIoExecutor()))
                 .observeOn(SchedulerFactory.getInstance().createScheduler().getScheduler(), true)
                 .subscribeWith(new ErrorLoggingObserver<List<DBContact>>() {
                     @Override

@@ -8,12 +8,12 @@ import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import project.android.imageprocessing.b;
+import project.android.imageprocessing.FastImageProcessingPipeline;
 
 /**
  * Reads the rendered frame back into a bitmap on the next draw after a capture was requested.
  */
-public class FrameCaptureFilter extends b {
+public class FrameCaptureFilter extends FastImageProcessingPipeline {
 
     private OnFrameCapturedListener listener;
     private int viewWidth;

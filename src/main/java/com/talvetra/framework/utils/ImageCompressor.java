@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public class ImageCompressor {
     private int maxWidth = 612;
@@ -62,33 +62,33 @@ public class ImageCompressor {
         return BitmapUtils2.decodeSampledRotated(imageFile, maxWidth, maxHeight);
     }
 
-    public Observable2<File> compressToPathAsync(final File imageFile, final String outputPath) {
-        return Observable2.defer(new Callable() {
+    public Observable<File> compressToPathAsync(final File imageFile, final String outputPath) {
+        return Observable.defer(new Callable() {
             @Override
-            public Observable2 call() throws Exception {
+            public Observable call() throws Exception {
                 try {
                     File result = compressFileTo(imageFile, outputPath);
-                    return Observable2.just(result);
+                    return Observable.just(result);
                 } catch (IOException e) {
-                    return Observable2.error(e);
+                    return Observable.error(e);
                 }
             }
         });
     }
 
-    public Observable2<File> compressAsync(final File imageFile) {
+    public Observable<File> compressAsync(final File imageFile) {
         return compressToPathAsync(imageFile, imageFile.getName());
     }
 
-    public Observable2<Bitmap> decodeAsync(final File imageFile) {
-        return Observable2.defer(new Callable() {
+    public Observable<Bitmap> decodeAsync(final File imageFile) {
+        return Observable.defer(new Callable() {
             @Override
-            public Observable2 call() throws Exception {
+            public Observable call() throws Exception {
                 try {
                     Bitmap result = decodeSampled(imageFile);
-                    return Observable2.just(result);
+                    return Observable.just(result);
                 } catch (IOException e) {
-                    return Observable2.error(e);
+                    return Observable.error(e);
                 }
             }
         });

@@ -26,16 +26,16 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import unnamed.BasicTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.BitmapLoadCallback;
 import unnamed.BitmapRequest;
 import unnamed.DrawableRequest;
-import unnamed.GifImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.ImageRequests;
-import unnamed.LoadListener;
-import unnamed.LoadTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.LogUtil;
-import unnamed.TargetAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 public class ImageLoader
 {
@@ -46,7 +46,7 @@ public class ImageLoader
 	 * Values are weak references, so an entry can outlive its drawable. Every read checks get()
 	 * for null before use. The capacity of 20 counts entries, not bytes.
 	 */
-	private static LruCache<String, WeakReference<GifImageDrawable>> gifCache = new LruCache<>(20);
+	private static LruCache<String, WeakReference<GifDrawable>> gifCache = new LruCache<>(20);
 
 	private static LruCache<String, WeakReference<Drawable>> drawableCache = new LruCache<>(20);
 
@@ -105,10 +105,10 @@ public class ImageLoader
 		}
 
 		DrawableRequest<Integer> requestBuilder = ImageRequests.with(context).load(resId);
-		requestBuilder.listener(new LoadListener()
+		requestBuilder.listener(new RequestListener()
 		{
 			@Override
-			public boolean onException(Exception e, Object model, LoadTarget target, boolean isFirstResource)
+			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource)
 			{
 				String exception = "";
 				if(e != null) {
@@ -119,7 +119,7 @@ public class ImageLoader
 			}
 
 			@Override
-			public boolean onResourceReady(Object resource, Object model, LoadTarget target, boolean isFromMemoryCache, boolean isFirstResource)
+			public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource)
 			{
 				// An existing key is not overwritten, so the first drawable stored for a key stays
 				// until LRU eviction.
@@ -252,10 +252,10 @@ public class ImageLoader
 			}
 		}
 
-		requestBuilder.listener(new LoadListener() {
+		requestBuilder.listener(new RequestListener() {
 
 			@Override
-			public boolean onException(Exception e, Object model, LoadTarget target, boolean isFirstResource) {
+			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				if (callback != null)
 				{
 					callback.onLoadFailed();
@@ -269,7 +269,7 @@ public class ImageLoader
 			}
 
 			@Override
-			public boolean onResourceReady(Object resource, Object model, LoadTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+			public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 				// The callback is only consulted for plain bitmap drawables, and its answer
 				// becomes this listener's result. When it consumes the bitmap, the success log and
 				// GIF caching below are skipped.
@@ -281,8 +281,8 @@ public class ImageLoader
 				LogUtil.logErrorWithTag(TAG, "-------loadImageonSuccess---" + url);
 				// Any GIF resource is stored under its URL, but lookups only happen for URLs with
 				// the ".gif" suffix.
-				if (resource instanceof GifImageDrawable && gifCache != null) {
-					gifCache.put(url, new WeakReference<>((GifImageDrawable) resource));
+				if (resource instanceof GifDrawable && gifCache != null) {
+					gifCache.put(url, new WeakReference<>((GifDrawable) resource));
 				}
 				return false;
 			}
@@ -299,20 +299,20 @@ public class ImageLoader
 		// The orientation is passed negated to the crop transform.
 		requestBuilder.transform(new CutSquareTransform(context, roundRect, path, angle, -orientation));
 		requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
-		requestBuilder.listener(new LoadListener() {
+		requestBuilder.listener(new RequestListener() {
 
 			@Override
-			public boolean onException(Exception e, Object model, LoadTarget target, boolean isFirstResource) {
+			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				// The application error hook runs only when an exception object is present.
 				if (e != null) {
 					LogUtil.logErrorWithTag(TAG, path + "-------" + e.toString());
-					WowoUtils.getWowoApplication().onImageLoadError();
+					WowoUtils.getWowoApplication().gcIfNeeded();
 				}
 				return false;
 			}
 
 			@Override
-			public boolean onResourceReady(Object resource, Object model, LoadTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+			public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 				return false;
 			}
 		});
@@ -326,19 +326,19 @@ public class ImageLoader
 			return;
 		DrawableRequest<?> requestBuilder = ImageRequests.with(context).load(new File(path));
 		requestBuilder.transform(new CutFaceTransform(context, roundRect, path, angle, -orientation));
-		requestBuilder.listener(new LoadListener() {
+		requestBuilder.listener(new RequestListener() {
 
 			@Override
-			public boolean onException(Exception e, Object model, LoadTarget target, boolean isFirstResource) {
+			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				if (e != null) {
 					LogUtil.logErrorWithTag(TAG, path + "-------" + e.toString());
-					WowoUtils.getWowoApplication().onImageLoadError();
+					WowoUtils.getWowoApplication().gcIfNeeded();
 				}
 				return false;
 			}
 
 			@Override
-			public boolean onResourceReady(Object resource, Object model, LoadTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+			public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 				return false;
 			}
 		});
@@ -357,9 +357,9 @@ public class ImageLoader
 		final Context context = WowoUtils.getAppContext();
 		BitmapRequest<String> requestBuilder = ImageRequests.with(context).load(path).asBitmap();
 		requestBuilder.transform(new CutSquareTransform(context, roundRect, path, angle, -orientation));
-		requestBuilder.into(new BasicTarget<Bitmap>() {
+		requestBuilder.into(new SimpleTarget<Bitmap>() {
 			@Override
-			public void onResourceReady(Bitmap resource, TargetAnimation<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				if(mBitmapLoadCallback != null) {
 					mBitmapLoadCallback.onBitmapLoaded(resource);
 				}
@@ -408,9 +408,9 @@ public class ImageLoader
 		if (width > 0 && height > 0) {
 			requestBuilder.resize(width, height);
 		}
-		requestBuilder.into(new BasicTarget<Bitmap>() {
+		requestBuilder.into(new SimpleTarget<Bitmap>() {
 			@Override
-			public void onResourceReady(Bitmap resource, TargetAnimation<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				if(callback != null) {
 					callback.onBitmapLoaded(resource);
 				}

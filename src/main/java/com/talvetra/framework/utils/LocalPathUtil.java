@@ -127,7 +127,7 @@ public class LocalPathUtil
 	public static void deleteSignUpPhoto(){
 		try {
 			File signUpDir = FileUtil.getDir(WowoDir.lanrerix_users_sign_up_image);
-			FileUtil.deleteDir(signUpDir);
+			FileUtil.deleteRecursive(signUpDir);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -31,6 +31,7 @@ import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.history.HistoryItemBean;
 import com.lanrerix.wwhttp.exception.ApiException;
 
 import java.util.ArrayList;
@@ -72,6 +73,11 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
 
     private MoreListener moreListener;
     private UserSelectListener userSelectListener;
+    private OnHistoryClickListener historyClickListener;
+    /**
+     * The ringed entry of the history list shown by showHistoryView.
+     */
+    private int historySelectedIndex = -1;
 
     public MoreUserListView(Context context) {
         this(context, null);
@@ -298,6 +304,25 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
         this.moreListener = moreListener;
     }
 
+    public void setOnItemClickListener(OnHistoryClickListener historyClickListener) {
+        this.historyClickListener = historyClickListener;
+    }
+
+    /**
+     * Shows the people of one scan history entry, with a ring on the one at selectedIndex. There
+     * is no error-report item in this list.
+     */
+    public void showHistoryView(List<HistoryItemBean> historyList, int selectedIndex) {
+        hasMergeItem = false;
+        historySelectedIndex = selectedIndex;
+        this.userList = historyList;
+        this.setVisibility(View.VISIBLE);
+        this.contentLayout.setBackgroundResource(R.drawable.user_more_bg);
+        if(this.adapter != null){
+            this.adapter.setItems(historyList);
+        }
+    }
+
     /**
      * 设置监听
      *
@@ -498,6 +523,24 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
                         }
                     }
                 });
+            } else if (ValueUtils.getItem(adapter.getItemList(), position) instanceof HistoryItemBean) {
+                final HistoryItemBean historyBean = ValueUtils.getItem(adapter.getItemList(), position);
+                selectRing.setVisibility(position == historySelectedIndex ? View.VISIBLE : View.GONE);
+                itemView.setTag(position == historySelectedIndex ? selectRing : null);
+                location.setText("印象" + (historyBean.tagCount > 99 ? "99+" : historyBean.tagCount));
+                ImageLoader.loadUrl(context, avatar, historyBean.avatar);
+                nickname.setText(historyBean.nickName);
+                avatar.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        if (historyClickListener != null) {
+                            historySelectedIndex = position;
+                            historyClickListener.onItemClickListener(historyBean, position);
+                        }
+                    }
+                });
             } else if(hasMergeItem && position == userList.size()){
                 nickname.setText("");
                 selectRing.setVisibility(View.GONE);
@@ -572,6 +615,13 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
     }
 
     public interface OnItemClickListener extends MoreListener {
+    }
+
+    /**
+     * Told which person of a scan history list was tapped, and at which index.
+     */
+    public interface OnHistoryClickListener {
+        void onItemClickListener(HistoryItemBean bean, int index);
     }
 
     /**

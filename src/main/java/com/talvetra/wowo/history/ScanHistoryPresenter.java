@@ -60,8 +60,8 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
             @Override
             public void onMoreClick(History history, List<HistoryItemBean> list) {
                 // The view or its list can be gone after detach; the "more" tap is then ignored.
-                if (getMvpView() != null && getMvpView().getView() != null) {
-                    getMvpView().getView().setOnItemClickListener(new MoreUserListView.OnHistoryClickListener() {
+                if (getView() != null && getView().getView() != null) {
+                    getView().getView().setOnItemClickListener(new MoreUserListView.OnHistoryClickListener() {
                         @Override
                         public void onItemClickListener(HistoryItemBean bean, int index) {
                         // Store the chosen index and id locally first, then tell the server. The
@@ -71,7 +71,7 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
                         HistoryHandler.updateHistory(history);
                         updateHistory(history.wowoId, history.uniqueTrackId);
 
-                            getMvpView().getView().setVisibility(View.GONE);
+                            getView().getView().setVisibility(View.GONE);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -79,8 +79,8 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
                     });
                     // The listener is set before showing, so a tap always reaches the current
                     // history. lastIndex marks the row chosen before.
-                    getMvpView().getView().setVisibility(View.VISIBLE);
-                    getMvpView().getView().showHistoryView(list, history.lastIndex);
+                    getView().getView().setVisibility(View.VISIBLE);
+                    getView().getView().showHistoryView(list, history.lastIndex);
                 }
             }
         });
@@ -99,9 +99,9 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
                     @Override
                     public void run() {
                         adapter.setData(list);
-                        if (getMvpView() != null) {
+                        if (getView() != null) {
                             // Passes true when the list is null or empty.
-                            getMvpView().setData(BaseTypeUtils.isListEmpty(list));
+                            getView().setData(BaseTypeUtils.isListEmpty(list));
                         }
                     }
                 });
@@ -119,8 +119,8 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
                 // Clears only the local store and the adapter; nothing is sent to the server.
                 HistoryHandler.remoAll();
                 adapter.setData(null);
-                if (getMvpView() != null) {
-                    getMvpView().setData(true);
+                if (getView() != null) {
+                    getView().setData(true);
                 }
             }
         }, new DialogInterface.OnClickListener() {

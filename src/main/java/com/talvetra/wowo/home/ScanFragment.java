@@ -30,7 +30,7 @@ import com.talvetra.wowo.ar.ArSession;
 import com.talvetra.wowo.ar.ArSessionController;
 import com.talvetra.wowo.bgm.OnFragmentChangeListener;
 import com.talvetra.wowo.bgm.PersonalizationFragment;
-import com.talvetra.wowo.home.view.DebugPanelController;
+import com.talvetra.wowo.home.view.ScanDebugController;
 import com.talvetra.wowo.home.view.ScanResultController;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 import com.talvetra.wowo.view.CoupleCoverView;
@@ -52,7 +52,7 @@ import unnamed.FilterRenderer;
 import unnamed.LocalImageScanTask;
 import unnamed.LogUtils;
 import unnamed.MainThreadExecutor;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.OrientationManager;
 import unnamed.PreferenceHelper;
 import unnamed.ScanEvent;
@@ -73,7 +73,7 @@ public class ScanFragment extends BaseFragment
     public static boolean sVisibleToUser;
 
     private ScanPresenter cameraController;
-    private DebugPanelController homeHelper;
+    private ScanDebugController homeHelper;
     private ArSession arController;
     private ScanResultController triggerController;
     private FaceScanController scanHelper;
@@ -271,7 +271,7 @@ public class ScanFragment extends BaseFragment
 
             // The delayed hide is posted under this fragment's hashCode tag, so removeAllByTag in
             // onDestroy or setTorchEnabled(true) cancels it.
-            MainThreadExecutor.INSTANCE.postDelayedWithTag(hashCode(), new Runnable() {
+            MainThreadExecutor.INSTANCE.postDelayed(hashCode(), new Runnable() {
                 @Override
                 public void run() {
                     scanTipsView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ScanFragment extends BaseFragment
         scanHelper.register();
 
         if (AppUtils.internalBuild) {
-            homeHelper = new DebugPanelController((PresenterHost) getActivity());
+            homeHelper = new ScanDebugController((BaseActivity) getActivity());
         }
     }
 
@@ -572,7 +572,7 @@ public class ScanFragment extends BaseFragment
         OrientationManager.getInstance().unregister(this);
         // Cancels every runnable posted under this fragment's tag, which includes the tip hide and
         // the focus-rect hide.
-        MainThreadExecutor.INSTANCE.removeAllByTag(hashCode());
+        MainThreadExecutor.INSTANCE.removeByTag(hashCode());
         if (focusAnimator != null && focusAnimator.isRunning()) {
             focusAnimator.end();
             focusAnimator = null;
@@ -682,7 +682,7 @@ public class ScanFragment extends BaseFragment
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                MainThreadExecutor.INSTANCE.postDelayedWithTag(ScanFragment.this.hashCode(),
+                MainThreadExecutor.INSTANCE.postDelayed(ScanFragment.this.hashCode(),
                         hideFocusRunnable,
                         500);
             }
@@ -698,7 +698,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onSlide(SwipeGestureDetector.SwipeDirection direction, float level) {
+    public void onSwipe(SwipeGestureDetector.SwipeDirection direction, float level) {
         if (!gestureEnabled) {
             return;
         }
@@ -716,7 +716,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onSlideEnd(boolean toUp,
+    public void onSwipeRelease(boolean toUp,
             SwipeGestureDetector.SwipeDirection direction,
             boolean panelOpen,
             float progress) {
@@ -771,7 +771,7 @@ public class ScanFragment extends BaseFragment
                 arController.setActive(true);
             }
             // Cancels the pending tip hide and focus hide before the views animate away.
-            MainThreadExecutor.INSTANCE.removeAllByTag(hashCode());
+            MainThreadExecutor.INSTANCE.removeByTag(hashCode());
             HomeViewAnimator.INSTANCE.animateViews(closeOperationView,
                     mainTableLayout,
                     operationView,

@@ -140,11 +140,11 @@ public class ImageDecorateActivity extends BaseToolbarActivity implements ImageC
 
             String outputFilePath = (String) bundle.get(EXTRA_OUTPUT_FILE_PATH);
             // Without an output path, the file is named "<currentTimeMillis>.jpg_" under
-            // PhotoEditConstants.getImageDir(), whatever the compress format.
+            // PhotoEditConstants.getEditTempFile(), whatever the compress format.
             if (DigestUtils.isEmpty(outputFilePath)) {
                 outputFilePath = System.currentTimeMillis() + ".jpg_";
                 outputFilePath = new File(PhotoEditConstants
-                        .getImageDir(), outputFilePath).getAbsolutePath();
+                        .getEditTempFile(), outputFilePath).getAbsolutePath();
             }
             params.outputFilePath = outputFilePath;
 

@@ -13,6 +13,8 @@ import com.talvetra.wowo.R;
 import com.lanrerix.im.protos.PushCommand;
 import com.lanrerix.wowochat.sessionlist.SessionListActivity;
 
+import unnamed.NotificationBuilder;
+
 public class NotificationService extends BaseNotificationService {
 
     public static void sendNtification(String id, String title, String text, String pic) {
@@ -31,14 +33,14 @@ public class NotificationService extends BaseNotificationService {
         String ticker = "正在发送...";
         nb.setContentIntent(pendIntent);
         nb.setTicker(ticker);
-        nb.setContentTitle(title);
-        nb.setContentText(text);
-        nb.setIcon(R.drawable.icon_notifacation);
+        nb.setTitle(title);
+        nb.setText(text);
+        nb.setSmallIcon(R.drawable.icon_notifacation);
         nb.setWhen(System.currentTimeMillis());
         nb.setAutoCancel(true);
 
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification nof = nb.getNotification();
+        Notification nof = nb.build();
         // Tag plus id 0 identifies the notification, so a later call with the same tag replaces
         // the earlier one.
         nm.notify(id,0, nof);

@@ -1,3 +1,5 @@
+@file:JvmName("PlaybackConfig")
+
 package com.talvetra.wowo.playback
 
 import java.util.concurrent.TimeUnit

@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AnimationEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ApiClient;
 import unnamed.ApiRequest;
 import unnamed.BaseApiRequest;
@@ -54,7 +54,7 @@ import unnamed.LogUtil;
 import unnamed.RequestParams;
 import unnamed.Router;
 import unnamed.ScanSignUpListener;
-import unnamed.StringUtils;
+import com.talvetra.wwutil.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UploadProgressCallback;
 import unnamed.WowoService;
@@ -287,7 +287,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                 target.setAlpha(scale);
             }
         });
-        valueAnimator.addListener(new AnimationEndAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -486,7 +486,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
 
         // The disk writes and the upload start run in the posted task, not inline. That is why
         // list is captured as final.
-        WowoService.post(2, new Runnable() {
+        WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
 
@@ -561,7 +561,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
         request.enqueue(new BaseApiRequest<UserBean>() {
             @Override
             public void onSuccess(UserBean data) {
-                WowoUtils.getWowoApplication().saveUser(data);
+                WowoUtils.getWowoApplication().onUserLogin(data);
                 Intent intent = new Intent(context, WowoHomeActivity.class);
                 if (!(context instanceof Context)) {
                     context.startActivity(intent);
@@ -708,7 +708,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
      * Deleting the saved sign-up images is posted through WowoService, and any failure is ignored.
      */
     private void clearScanCache() {
-        WowoService.post(2, new Runnable() {
+        WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -757,6 +757,6 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                 .withString("peopleId", peopleId)
                 .withString("imgIds", imgIds)
                 .withString("phoneNum", phoneNumber)
-                .startForResult((Activity) context, REQUEST_CODE_SIGN_IN);
+                .navigateForResult((Activity) context, REQUEST_CODE_SIGN_IN);
     }
 }

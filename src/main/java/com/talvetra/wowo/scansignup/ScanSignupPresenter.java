@@ -605,7 +605,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
             return;
         }
 
-        WowoService.schedule(2, new Runnable() {
+        WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
                 if (!started || !surfaceReady) {

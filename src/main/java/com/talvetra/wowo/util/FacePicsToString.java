@@ -24,7 +24,14 @@ public class FacePicsToString
 			// Fixed coordinates are sent, not the device location.
 			location.latitude = 114.1f;
 			location.longitude = 90.6f;
-			result = MNImage.generatePostJson(mnImages, null, location).toString();
+			try
+			{
+				result = MNImage.generatePostJson(mnImages, null, location).toString();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}

@@ -42,7 +42,7 @@ class CoupleCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         paint.isDither = true
-        textPaint.textSize = DisplayUtils.spToPx(17f)
+        textPaint.textSize = DisplayUtils.spToPx(17f).toFloat()
         textPaint.color = 0xffffffff.toInt()
         hintWidth = Layout.getDesiredWidth(hint, textPaint)
         // ascent() is negative, so this is the distance from the text top to its baseline.

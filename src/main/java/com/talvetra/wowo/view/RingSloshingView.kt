@@ -48,7 +48,7 @@ class RingSloshingView : View {
      * Each draw advances the angle by 15 degrees and queues the next frame, so the animation keeps
      * itself going. A full turn is 24 frames, about 2.4 s at 100 ms.
      */
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         val radius: Float = (width.toFloat() / 2)
 
         paint.color = startColor
@@ -62,7 +62,7 @@ class RingSloshingView : View {
         canvas?.drawCircle(getOffsetX(false, radius, angle), getOffsetY(false, radius, angle), circleRadius+strokeWidth/4+ DisplayUtils.dipToPxTruncated(0.5f), paint)
 
         val matrix = Matrix()
-        canvas?.drawBitmap(bitmap, matrix, paint)
+        canvas?.drawBitmap(bitmap!!, matrix, paint)
 
         angle += 15
 

@@ -532,6 +532,10 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
 
     private boolean cacheDurationEnabled;
 
+    public void setCacheNetworkMode(boolean enabled) {
+        cacheDurationEnabled = enabled;
+    }
+
     /**
      * Returns 11 slots, all 0 when not ready: 0 audio bitrate, 1 video bitrate, 2 width, 3 height,
      * 4 datasize, 5 pull timestamp, 6 firstPacketTime plus timestamp, 7 cached, 8 preloaded, 9

@@ -48,8 +48,8 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
         mImageSize = (UIUtils.getScreenWidth() - UIUtils.getPixels(2) * 3) / 4;
         // Only transBean mode 2 changes the mode. Image-only gets select mode; anything else gets
         // choose mode.
-        if (mTransBean.mode == 2) {
-            if (mTransBean.onlyImage) {
+        if (mTransBean.rotation == 2) {
+            if (mTransBean.flags == 1) {
                 setSelectMode();
             } else {
                 setChooseMode();
@@ -163,13 +163,13 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
         if (!mMedias.isEmpty()) {
             //noinspection ConstantConditions
             Photo item = mMedias.get(position);
-            final boolean showGif = mTransBean.gifEnable && Photo.isGif(item.mimeType);
+            final boolean showGif = mTransBean.autoSave && Photo.isGif(item.mimeType);
             int type = item.type;
             // Each flag group uses its own bits (4/8, 16/32/64, 128/256, 512/1024) above type. OR
             // keeps them separable as long as type stays below 4.
             int gif = showGif ? 4 : 8; // 设置GIF
             // Bean mode 1 and video items always get 16, whatever isCheck says.
-            int select = mTransBean.mode == 1 ? 16 //选择模式
+            int select = mTransBean.rotation == 1 ? 16 //选择模式
                     : (type == 2 ? 16 //视频item
                     : (item.isCheck ? 32 : 64)); //选中/照片未选中
             int status = 256;
@@ -190,7 +190,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
                     ? 1024 : 512;
             int itemFlags = type | gif | select | status | edit;
             AlbumItemLayout itemLayout = holder.mItemLayout;
-            itemLayout.update(itemFlags);
+            itemLayout.applyState(itemFlags);
             if (item.isCheck) { // 最后赋值
                 int num = getSelectNumber(item);
                 // A checked item that is missing from the selection list shows empty text.
@@ -210,12 +210,12 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
                     path = thumbIsAvailable ? item.thumbPath : (TextUtils.isEmpty(item.tempPath) ? item.path : item.tempPath);
                 }
 
-                itemLayout.setImage(path, mImageSize, mImageSize, mRecyclerView);
+                itemLayout.loadImage(path, mImageSize, mImageSize, mRecyclerView);
                 // The click listener is set only when mShowImage is true.
-                itemLayout.setCLickListener(new AlbumItemLayout.ClickListener() {
+                itemLayout.setCLickListener(new AlbumItemLayout.ItemActionListener() {
 
                     @Override
-                    public void onImageClicked(View v) {
+                    public void onImageClick(View v) {
                         // In select mode, tapping the image toggles selection unless the adapter
                         // was opened from scan.
                         if (AlbumGridAdapter.this.isSelectMode() && !fromScan) {
@@ -226,7 +226,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
                     }
 
                     @Override
-                    public void onSelectClicked(View v) {
+                    public void onSelectClick(View v) {
                         // In choose mode, the select control opens the item instead of toggling
                         // it.
                         if (AlbumGridAdapter.this.isChooseMode()) {
@@ -237,7 +237,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
                     }
 
                     @Override
-                    public void onImageLongClicked(View v) {
+                    public void onImageLongClick(View v) {
 
                     }
                 });
@@ -270,7 +270,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.Item
         // gives 5.
         boolean isSelected = !item.isCheck;
         int count = mSelectedMedias.size() + (isSelected ? 1 : -1);
-        int mixCount = mTransBean.maxSelectedCount;
+        int mixCount = mTransBean.cutMode;
         if (mixCount <= 0) {
             Toaster.show("已选够6张图片");
         } else if (count > mixCount) {

@@ -37,7 +37,9 @@ import com.talvetra.momo.android.view.sliding.BorderListener;
 import com.talvetra.momo.android.view.sliding.SlidingRecyclerView;
 import com.talvetra.wwutil.ValueUtils;
 import com.talvetra.wwutil.DisplayUtils;
+import com.talvetra.wwutil.task.WowoMainThreadExecutor;
 import com.lanrerix.wowoalbum.R;
+import com.lanrerix.wowoalbum.album.adpater.AlbumGridAdapter;
 import com.lanrerix.wowoalbum.album.view.widget.AlbumSlidingRelativeLayout;
 import com.lanrerix.wowoalbum.album.view.widget.AlbumTipPopup;
 import com.lanrerix.wowoalbum.preview.ImagePreviewActivity;
@@ -56,9 +58,7 @@ import unnamed.FileUploadTask;
 import unnamed.FragmentCallback;
 import unnamed.MediaPickLauncher;
 import unnamed.OutsideTapListener;
-import unnamed.PhotoGridAdapter;
 import unnamed.Route;
-import unnamed.ThreadUtils;
 import unnamed.ToastUtil;
 import unnamed.UniformSpacingDecoration;
 import unnamed.WowoService;
@@ -71,7 +71,7 @@ import unnamed.WowoService;
  */
 @Route(path = "/fragment/album")
 public class AlbumFragment extends BaseFragment
-        implements View.OnClickListener, PhotoGridAdapter.PhotoGridListener,
+        implements View.OnClickListener, AlbumGridAdapter.OnItemClickListener,
         AlbumDirectoryAdapter.OnItemClickListener, AlbumView, MediaPickLauncher.LaunchParams<Parcelable> {
     /**
      * The request codes 10010, 10011 and 10012 must stay distinct, because handleActivityResult
@@ -89,7 +89,7 @@ public class AlbumFragment extends BaseFragment
     private AlbumSlidingRelativeLayout contentView;
     private Rect hitRect = new Rect();
     private boolean directoryExpanded;
-    private PhotoGridAdapter photoAdapter;
+    private AlbumGridAdapter photoAdapter;
 
     private SlidingRecyclerView recyclerView;
     private boolean borderReached;
@@ -149,11 +149,11 @@ public class AlbumFragment extends BaseFragment
         showCloseImage = arguments.getBoolean("album.show.close.image", true);
         fromScan = arguments.getBoolean("album.from.scan", false);
         // Image-only mode is passed to the presenter through transBean.flags = 1, and scan mode is
-        // passed through muted.
+        // passed through extraFlag.
         if (onlyImage) {
             transBean.flags = 1;
         }
-        transBean.muted = fromScan;
+        transBean.extraFlag = fromScan;
         presenter = new AlbumPresenter(this, transBean);
     }
 
@@ -180,8 +180,8 @@ public class AlbumFragment extends BaseFragment
                 new SlidingRecyclerView.SlidingGridLayoutManger(getContext(), 3));
         recyclerView.addItemDecoration(
                 new UniformSpacingDecoration(spanSpacing));
-        photoAdapter = new PhotoGridAdapter(transBean, recyclerView, fromScan);
-        photoAdapter.setListener(this);
+        photoAdapter = new AlbumGridAdapter(transBean, recyclerView, fromScan);
+        photoAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(photoAdapter);
 
         backButton.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class AlbumFragment extends BaseFragment
         if (getUserVisibleHint()) {
             // Posted rather than run inline, so the refresh happens after the visibility change
             // has finished.
-            ThreadUtils.post(new Runnable() {
+            WowoMainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshData(true);
@@ -304,9 +304,9 @@ public class AlbumFragment extends BaseFragment
             return;
         }
         directoryNameView.setText(presenter.getCurrentAlbumName());
-        photoAdapter.setSelectedPhotos(presenter.getSelectedPhotos());
-        photoAdapter.setPhotos(presenter.getCurrentPhotos());
-        photoAdapter.setNeedRefresh(needRefresh);
+        photoAdapter.setSelectMedias(presenter.getSelectedPhotos());
+        photoAdapter.setMultiMedias(presenter.getCurrentPhotos());
+        photoAdapter.setShowImage(needRefresh);
         photoAdapter.notifyDataSetChanged();
         showTip();
     }
@@ -384,6 +384,11 @@ public class AlbumFragment extends BaseFragment
         }
     }
 
+    private void handleCancel() {
+        // A cancelled cut leaves the album open as it was; no compression is pending any more.
+        compressing = false;
+    }
+
     private void removeUnselectedPhotos() {
         if (presenter == null) {
             return;
@@ -401,7 +406,7 @@ public class AlbumFragment extends BaseFragment
             }
         }
         if (photoAdapter != null) {
-            photoAdapter.setSelectedPhotos(selected);
+            photoAdapter.setSelectMedias(selected);
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -412,7 +417,7 @@ public class AlbumFragment extends BaseFragment
             return;
         }
         boolean isPublish = data.getBooleanExtra("key_result_is_publish", false);
-        ArrayList<Parcelable> selected = data.getParcelableArrayListExtra("key_result_media_list");
+        ArrayList<Photo> selected = data.getParcelableArrayListExtra("key_result_media_list");
         if (presenter != null) {
             // The presenter must absorb the preview's selection before getSelectedPhotos is read
             // below.
@@ -423,7 +428,7 @@ public class AlbumFragment extends BaseFragment
             onPhotosPicked(presenter == null ? null : presenter.getSelectedPhotos());
         } else {
             if (presenter != null) {
-                photoAdapter.setSelectedPhotos(presenter.getSelectedPhotos());
+                photoAdapter.setSelectMedias(presenter.getSelectedPhotos());
                 photoAdapter.notifyDataSetChanged();
             }
         }
@@ -607,7 +612,7 @@ public class AlbumFragment extends BaseFragment
 
         // The upload is queued, then the activity finishes with result code 101. An attached
         // activity is required.
-        WowoService.post(2, task);
+        WowoService.execute(2, task);
 
         getActivity().setResult(101);
         getActivity().finish();
@@ -688,19 +693,19 @@ public class AlbumFragment extends BaseFragment
         }
         presenter.setSelectedIndex(position);
         directoryNameView.setText(presenter.getCurrentAlbumName());
-        photoAdapter.setPhotos(presenter.getCurrentPhotos());
+        photoAdapter.setMultiMedias(presenter.getCurrentPhotos());
         photoAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onPhotoClick(Photo item, int position) {
+    public void onItemClick(Photo item, int position) {
         if (presenter != null) {
             presenter.onPhotoClicked(item, position);
         }
     }
 
     @Override
-    public void updateSendButton(int sendCount) {
+    public void onSelectClick(int sendCount) {
         if (sendButton == null) {
             return;
         }

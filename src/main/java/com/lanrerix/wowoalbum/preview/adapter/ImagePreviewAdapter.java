@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.utils.ImageLoadUtils;
 import com.talvetra.framework.view.drawable.IndeterminateDrawable;
-import com.talvetra.framework.view.largeimageview.BlockImageLoader;
+import com.talvetra.framework.view.largeimageview.listener.OnImageLoadListener;
 import com.talvetra.framework.view.largeimageview.LargeImageView;
 import com.talvetra.framework.view.photoview.PhotoView;
 import com.talvetra.framework.view.photoview.PhotoViewAttacher;
@@ -76,9 +76,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
             loadingView.setVisibility(View.VISIBLE);
             progressDrawable.startProgress();
             largeImageView.setImage(new File(path), 1, 2);
-            largeImageView.setOnImageLoadListener(new BlockImageLoader.OnImageLoadListener() {
+            largeImageView.setOnImageLoadListener(new OnImageLoadListener() {
                 @Override
-                public void onBlockImageLoadFinished() {
+                public void onLoadFinished() {
                     // The spinner is stopped on success here and on failure below, so it never
                     // keeps running once loading ends.
                     loadingView.setVisibility(View.GONE);
@@ -86,12 +86,12 @@ public class ImagePreviewAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void onLoadImageSize(int width, int height) {
+                public void onSizeReady(int width, int height) {
                     // DO NOTHING
                 }
 
                 @Override
-                public void onLoadFail(Exception e) {
+                public void onLoadFailed(Exception e) {
                     loadingView.setVisibility(View.GONE);
                     progressDrawable.stopProgress();
                 }

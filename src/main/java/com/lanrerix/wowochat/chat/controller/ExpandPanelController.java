@@ -435,7 +435,7 @@ public class ExpandPanelController implements IExpendPanel {
                 GifMsg.Builder builder = GifMsg.newBuilder();
                 // The message carries the item's thumb link as its URL.
                 builder.setUrl(data.thumb);
-                WowoKit.getApp().sendPacket(new GifPacket(builder, presenter.getSessionId()));
+                WowoKit.getApp().onMessageSend(new GifPacket(builder, presenter.getSessionId()));
             }
 
             @Override

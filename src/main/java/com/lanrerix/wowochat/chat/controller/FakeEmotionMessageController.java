@@ -106,7 +106,7 @@ public class FakeEmotionMessageController implements IFakeEmotionController {
                 .setHeight(fakeTwoManChat.height)
                 .setWidth(fakeTwoManChat.width);
 
-        WowoKit.getApp().sendPacket(new EmotionPacket(emoMsgBuild, fakeTwoManChat.sessionId, fakeTwoManChat.messageId));
+        WowoKit.getApp().onMessageSend(new EmotionPacket(emoMsgBuild, fakeTwoManChat.sessionId, fakeTwoManChat.messageId));
     }
 
     private static class MyHandler extends Handler {

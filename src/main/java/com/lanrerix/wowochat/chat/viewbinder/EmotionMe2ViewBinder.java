@@ -35,10 +35,10 @@ import java.util.List;
 
 import io.objectbox.Box;
 import unnamed.BitmapLoadCallback;
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatTextCallback;
 import unnamed.EmojiMessage;
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.JsonBuilder;
 import unnamed.LogUtil;
 import unnamed.MessageProcessor;
@@ -49,7 +49,7 @@ import unnamed.ThreadUtils;
 /**
  * 表示的气泡
  */
-public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
+public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     public static final String TAG = "EmotionMe2ViewBinder";
     /**
      * Shared by every instance, so only one growth animation exists at a time. Starting a new one
@@ -77,13 +77,13 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return inflateViewHolder(layoutInflater, viewGroup);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull IMTwoManChat item) {
         bindMessage((MeViewHolder) viewHolder, (IMTwoManChat) item);
     }
 
@@ -92,7 +92,7 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
         this.sessionId = sessionId;
         this.listener = listener;
         this.chatPresenter = presenter;
-        this.messageBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class);
+        this.messageBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
         // Both sizes are in px: max is half the screen width, min is 30dp. Example: a 1080px
         // screen at density 3 gives max 540 and min 90.
         maxBubbleSize = (int) (DisplayUtils.getScreenWidth() / 2.0d);
@@ -201,7 +201,7 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
                 if (System.currentTimeMillis() - chat.lastResendtimeStamp >= 30 * 1000L) {
                     chat.messageStatus = 4;
                     if (messageBox != null) {
-                        messageBox.b(chat);
+                        messageBox.put(chat);
                         MessageProcessor.updateMessageStatus(chat.sessionId, 4);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.sendProgress.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
      * sends it. A null adapter or an empty list sends nothing.
      */
     private void commitFakeMessage() {
-        EmotionAdapter adapter = getAdapter();
+        MultiTypeAdapter adapter = getAdapter();
         if (adapter == null) {
             return;
         }
@@ -447,7 +447,7 @@ public class EmotionMe2ViewBinder extends BaseRecyclerAdapter {
                 .weight(currentMessage.weight)
                 .height(imTwoManChat.height)
                 .width(imTwoManChat.width);
-        WowoUtils.getWowoApplication().sendPacket(new EmojiPacket(builder, imTwoManChat.sessionId,
+        WowoUtils.getWowoApplication().onMessageSend(new EmojiPacket(builder, imTwoManChat.sessionId,
                 imTwoManChat.messageId));
     }
 

@@ -25,13 +25,13 @@ import com.lanrerix.wowochat.R;
 import java.util.Date;
 
 import unnamed.BitmapLoadCallback;
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatAvatarCallback;
 
 /**
  * 聊天气泡-好友
  */
-public class FriendEmotionViewBinder extends BaseRecyclerAdapter {
+public class FriendEmotionViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private String sessionId;
     private ChatAvatarCallback adapterListener; // ItemView 点击事件的监听
     private int maxBubbleSize;
@@ -39,13 +39,13 @@ public class FriendEmotionViewBinder extends BaseRecyclerAdapter {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull IMTwoManChat item) {
         bindMessage((FriendViewHolder) viewHolder, (IMTwoManChat) item);
     }
 

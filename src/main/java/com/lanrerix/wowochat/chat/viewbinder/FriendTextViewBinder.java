@@ -20,14 +20,14 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatBubbleCallback;
 
 /**
  * Binds incoming text messages. It handles only a long press on the bubble and a tap on the
  * avatar; there is no short-click action on the content.
  */
-public class FriendTextViewBinder extends BaseRecyclerAdapter {
+public class FriendTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private String sessionId;
     private ChatBubbleCallback listener;
 
@@ -38,12 +38,12 @@ public class FriendTextViewBinder extends BaseRecyclerAdapter {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         bindMessage((FriendTextViewHolder) holder, (IMTwoManChat) item);
     }
 

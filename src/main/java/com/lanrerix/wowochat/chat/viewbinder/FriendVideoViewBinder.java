@@ -19,14 +19,14 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 
 /**
  * Binds incoming video messages. The thumbnail takes both tap and long press, and the avatar takes
  * a tap.
  */
-public class FriendVideoViewBinder extends BaseRecyclerAdapter {
+public class FriendVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private String sessionId;
     private ChatLinkCallback listener;
 
@@ -37,12 +37,12 @@ public class FriendVideoViewBinder extends BaseRecyclerAdapter {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         bindMessage((FriendVideoViewHolder) holder, (IMTwoManChat) item);
     }
 

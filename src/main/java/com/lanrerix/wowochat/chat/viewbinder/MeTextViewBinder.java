@@ -23,7 +23,7 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.JsonBuilder;
 import unnamed.ChatBubbleMenuCallback;
 import unnamed.MessageProcessor;
@@ -31,7 +31,7 @@ import unnamed.MessageProcessor;
 /**
  * Binds the user's own text messages, including the sending spinner, the failure icon and resend.
  */
-public class MeTextViewBinder extends BaseRecyclerAdapter {
+public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private String sessionId;
     private io.objectbox.Box<IMTwoManChat> messageBox;
     private ChatBubbleMenuCallback listener;
@@ -41,17 +41,17 @@ public class MeTextViewBinder extends BaseRecyclerAdapter {
         this.listener = listener;
         // The box comes from the user's store when the binder is built. bindMessage writes
         // timed-out status through it.
-        messageBox = WowoUtils.getApp().getUserBoxStore().boxFor(IMTwoManChat.class);
+        messageBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         bindMessage((MeTextViewHolder) holder, (IMTwoManChat) item);
     }
 

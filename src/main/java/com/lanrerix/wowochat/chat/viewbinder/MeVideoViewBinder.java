@@ -20,14 +20,14 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 import unnamed.MessageProcessor;
 
 /**
  * Binds the user's own video messages, with the thumbnail, send-status indicators and resend.
  */
-public class MeVideoViewBinder extends BaseRecyclerAdapter {
+public class MeVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private String sessionId;
     private io.objectbox.Box<IMTwoManChat> messageBox;
     private ChatLinkCallback listener;
@@ -37,17 +37,17 @@ public class MeVideoViewBinder extends BaseRecyclerAdapter {
         this.listener = listener;
         // The box comes from the current user's store. It is used only to save a status that timed
         // out during binding.
-        messageBox = WowoUtils.getApp().getUserBoxStore().boxFor(IMTwoManChat.class);
+        messageBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         bindMessage((MeVideoViewHolder) holder, (IMTwoManChat) item);
     }
 

@@ -20,26 +20,26 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 
 /**
  * Binds a friend's reply to a story: avatar, story thumbnail, reply text and an optional time
  * label. Items must be IMTwoManChat.
  */
-public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
+public class ReplyStoryFriendBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatLinkCallback listener;
     private String sessionId;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // These casts hold only while the adapter gives this binder holders from inflateHolder and
         // IMTwoManChat items; anything else throws ClassCastException.
         bindItem((ReplyStoryFriendHolder) holder, (IMTwoManChat) item);
@@ -70,7 +70,7 @@ public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
@@ -92,16 +92,16 @@ public class ReplyStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onHeadClick(holder, item);
+                    listener.handleAvatarClick(holder, item);
                 }
             }
         });
 
         holder.textContent.setText(item.messageContent);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.headImage,
-                WowoUtils.buildAvatarUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toSmallImageUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
         /**
          * 设置时间数据
          */

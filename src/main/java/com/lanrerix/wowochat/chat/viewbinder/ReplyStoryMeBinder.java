@@ -19,27 +19,27 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 
 /**
  * Binds the user's own reply to a story: story thumbnail, reply text and an optional time label,
  * with no avatar.
  */
-public class ReplyStoryMeBinder extends BaseRecyclerAdapter {
+public class ReplyStoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatLinkCallback listener;
     private String sessionId;
-    private io.objectbox.a<IMTwoManChat> chatBox;
+    private io.objectbox.Box<IMTwoManChat> chatBox;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // These casts hold only while the adapter pairs this binder with holders from
         // inflateHolder and IMTwoManChat items.
         bindItem((ReplyStoryMeHolder) holder, (IMTwoManChat) item);
@@ -48,7 +48,7 @@ public class ReplyStoryMeBinder extends BaseRecyclerAdapter {
     public ReplyStoryMeBinder(ChatLinkCallback listener, String sessionId) {
         this.sessionId = sessionId;
         this.listener = listener;
-        chatBox = WowoUtils.getInstance().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public class ReplyStoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class ReplyStoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
@@ -88,7 +88,7 @@ public class ReplyStoryMeBinder extends BaseRecyclerAdapter {
 
         holder.contentText.setText(item.messageContent);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
         /**
          * 设置时间数据
          */

@@ -19,26 +19,26 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 
 /**
  * Binds a friend's shared story: avatar and thumbnail, each with its own click target, plus an
  * optional time label. Unlike the reply layouts, it has no text view.
  */
-public class ShareStoryFriendBinder extends BaseRecyclerAdapter {
+public class ShareStoryFriendBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatLinkCallback listener;
     private String sessionId;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // Relies on the adapter handing this binder only its own ShareStoryFriendHolder and
         // IMTwoManChat items.
         bindItem((ShareStoryFriendHolder) holder, (IMTwoManChat) item);
@@ -69,7 +69,7 @@ public class ShareStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ShareStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
@@ -89,15 +89,15 @@ public class ShareStoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onHeadClick(holder, item);
+                    listener.handleAvatarClick(holder, item);
                 }
             }
         });
 
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.headImage,
-                WowoUtils.buildAvatarUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toSmallImageUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
         /**
          * 设置时间数据
          */

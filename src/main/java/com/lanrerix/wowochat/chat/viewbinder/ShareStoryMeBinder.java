@@ -18,27 +18,27 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
 
 /**
  * Binds the user's own shared story: a thumbnail and an optional time label only, so there is no
  * avatar and no head click.
  */
-public class ShareStoryMeBinder extends BaseRecyclerAdapter {
+public class ShareStoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatLinkCallback listener;
     private String sessionId;
-    private io.objectbox.a<IMTwoManChat> chatBox;
+    private io.objectbox.Box<IMTwoManChat> chatBox;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // The casts throw ClassCastException if the adapter routes any other holder or item type
         // here.
         bindItem((ShareStoryMeHolder) holder, (IMTwoManChat) item);
@@ -47,7 +47,7 @@ public class ShareStoryMeBinder extends BaseRecyclerAdapter {
     public ShareStoryMeBinder(ChatLinkCallback listener, String sessionId) {
         this.sessionId = sessionId;
         this.listener = listener;
-        chatBox = WowoUtils.getInstance().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
@@ -68,7 +68,7 @@ public class ShareStoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -78,13 +78,13 @@ public class ShareStoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
         });
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
         /**
          * 设置时间数据
          */

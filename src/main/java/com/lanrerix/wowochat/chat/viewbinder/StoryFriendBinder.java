@@ -19,26 +19,26 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatCardCallback;
 
 /**
  * Binds a friend's story message: thumbnail with click and long press, avatar click, and an
  * optional time label. Callbacks go to a ChatCardCallback.
  */
-public class StoryFriendBinder extends BaseRecyclerAdapter {
+public class StoryFriendBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatCardCallback listener;
     private String sessionId;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // Valid only while the adapter pairs this binder with its own holders and IMTwoManChat
         // items.
         bindItem((StoryFriendHolder) holder, (IMTwoManChat) item);
@@ -69,7 +69,7 @@ public class StoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class StoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
@@ -90,15 +90,15 @@ public class StoryFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onHeadClick(holder, item);
+                    listener.handleAvatarClick(holder, item);
                 }
             }
         });
 
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.headImage,
-                WowoUtils.buildAvatarUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toSmallImageUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
         /**
          * 设置时间数据
          */

@@ -20,28 +20,28 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatGiftCallback;
-import unnamed.MessageStatusHelper;
+import unnamed.MessageProcessor;
 
 /**
  * Binds the user's own story message together with its send status: a spinner while sending, a
  * fail icon with resend on status 4. Callbacks go to a ChatGiftCallback.
  */
-public class StoryMeBinder extends BaseRecyclerAdapter {
+public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatGiftCallback listener;
     private String sessionId;
-    private io.objectbox.a<IMTwoManChat> chatBox;
+    private io.objectbox.Box<IMTwoManChat> chatBox;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // The casts hold only while the adapter pairs this binder with StoryMeHolder and
         // IMTwoManChat items.
         bindItem((StoryMeHolder) holder, (IMTwoManChat) item);
@@ -50,7 +50,7 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
     public StoryMeBinder(ChatGiftCallback listener, String sessionId) {
         this.listener = listener;
         this.sessionId = sessionId;
-        chatBox = WowoUtils.getInstance().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onContentClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onContentLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 return true;
             }
@@ -90,7 +90,7 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onHeadClick(holder, item);
+                    listener.handleAvatarClick(holder, item);
                 }
             }
         });
@@ -102,15 +102,15 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onResendClick(holder, item);
+                    listener.handleResend(holder, item);
                 }
             }
         });
 
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.headImage,
-                WowoUtils.buildAvatarUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toSmallImageUrl(item.headPhoto),R.color.wowo_color_ffd9d9d9);
         ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.contentImage,
-                WowoUtils.buildThumbUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
+                WowoUtils.toMediumImageUrl(item.thumbUrl),R.color.wowo_color_ffd9d9d9);
 
         // Statuses outside 0 to 4 match no case, so the icon and spinner keep whatever visibility
         // the recycled holder had.
@@ -135,10 +135,10 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
                     // If chatBox is null, the item still becomes 4 in memory but the row keeps the
                     // spinner until the next bind, which then takes case 4.
                     if (chatBox != null) {
-                        chatBox.b(item);
+                        chatBox.put(item);
                         // The helper is given the item's own sessionId, not this binder's
                         // sessionId field.
-                        MessageStatusHelper.updateSessionStatus(item.sessionId, 4);
+                        MessageProcessor.updateMessageStatus(item.sessionId, 4);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                     }
@@ -160,7 +160,7 @@ public class StoryMeBinder extends BaseRecyclerAdapter {
                     @Override
                     public void onNoDoubleClick(View v) {
                         if (listener != null) {
-                            listener.onResendClick(holder, item);
+                            listener.handleResend(holder, item);
                         }
                     }
                 });

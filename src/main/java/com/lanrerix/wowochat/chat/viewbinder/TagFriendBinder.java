@@ -18,26 +18,26 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatRedPacketCallback;
 
 /**
  * Binds a friend's tag message: title, text, avatar, add-tag and reply-tag buttons, and an
  * optional time label. Callbacks go to a ChatRedPacketCallback.
  */
-public class TagFriendBinder extends BaseRecyclerAdapter {
+public class TagFriendBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
 
     private ChatRedPacketCallback listener;
     private String sessionId;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflateHolder(inflater, container);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // These casts hold only while the adapter pairs this binder with TagFriendHolder and
         // IMTwoManChat items.
         bindItem((TagFriendHolder) holder, (IMTwoManChat) item);
@@ -64,7 +64,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder, item);
+                    listener.handleClick(holder, item);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onItemLongClick(holder, item);
+                    listener.handleLongClick(holder, item);
                 }
                 // Returning true consumes the long press, so onItemClick is not also called.
                 return true;
@@ -85,7 +85,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onAddTagClick(holder, item);
+                    listener.handleResend(holder, item);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onReplyTagClick(holder, item);
+                    listener.handleSelect(holder, item);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onHeadClick(holder, item);
+                    listener.handleAvatarClick(holder, item);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class TagFriendBinder extends BaseRecyclerAdapter {
 
         // Unlike the story binders, this call uses loadUrl and passes no color resource.
         ImageLoader.loadUrl(holder.itemView.getContext(), holder.headImage,
-                WowoUtils.buildAvatarUrl(item.headPhoto));
+                WowoUtils.toSmallImageUrl(item.headPhoto));
         /**
          * 设置时间数据
          */

@@ -18,14 +18,14 @@ import com.talvetra.wwutil.DateUtils;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatEmojiCallback;
 
 /**
  * Binds IMTwoManChat items to the item_im_two_man_tag_me layout. Here the whole row takes taps and
  * long presses, not just one inner view.
  */
-public class TagMeViewBinder extends BaseRecyclerAdapter {
+public class TagMeViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.ViewHolder> {
     private ChatEmojiCallback listener;
     private String sessionId;
 
@@ -36,12 +36,12 @@ public class TagMeViewBinder extends BaseRecyclerAdapter {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull IMTwoManChat item) {
         // The casts hold only while this binder is registered for IMTwoManChat items with holders
         // it created itself. Anything else throws ClassCastException here.
         bindMessage((TagMeViewHolder) holder, (IMTwoManChat) item);

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ChatExpandPanel;
 import unnamed.ChatItemData;
 import unnamed.EmojiAdapter;
-import unnamed.EmotionAdapter;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.EmotionBarController;
 import unnamed.EmotionPanelCallback;
 import unnamed.ItemActionListener;
@@ -36,7 +36,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
 
     private Context context;
 
-    private EmotionAdapter emojiAdapter;
+    private MultiTypeAdapter emojiAdapter;
     private EmotionRecyclerview emotionRecyclerView;
 
     private GridLayoutManagerWithSmoothScroller emojiLayoutManager;
@@ -126,7 +126,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
         gridDecoration.setGapSpacing(EmojiDimens.SPACING);
 
 
-        emojiAdapter.registerItemType(ChatItemData.class, new EmojiAdapter(itemListener));
+        emojiAdapter.register(ChatItemData.class, new EmojiAdapter(itemListener));
 
         List<ChatItemData> datas = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
             }
         }
 
-        emojiAdapter.setData(datas);
+        emojiAdapter.setItems(datas);
         emojiAdapter.notifyDataSetChanged();
 
     }
@@ -155,7 +155,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
         emojiSpanDecoration.setSpacing(EmojiDimens.ITEM_GAP_H);
         gridDecoration.setGapSpacing(EmojiDimens.SPACING);
 
-        emojiAdapter.registerItemType(ChatItemData.class, new EmojiAdapter(itemListener));
+        emojiAdapter.register(ChatItemData.class, new EmojiAdapter(itemListener));
 
         List<ChatItemData> datas = new ArrayList<>();
 
@@ -168,7 +168,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
             datas.add(data);
         }
 
-        emojiAdapter.setData(datas);
+        emojiAdapter.setItems(datas);
         emojiAdapter.notifyDataSetChanged();
 
     }
@@ -218,7 +218,7 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
         // Content changes will not resize the RecyclerView itself.
         emotionRecyclerView.setHasFixedSize(true);
 
-        emojiAdapter = new EmotionAdapter();
+        emojiAdapter = new MultiTypeAdapter();
         emotionRecyclerView.setAdapter(emojiAdapter);
 
 

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.im.main.XService;
+import com.talvetra.framework.im.packet.Packet;
 import com.talvetra.mdlog.MDLog;
 
 import java.util.concurrent.BlockingQueue;
@@ -21,7 +22,6 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Sendable;
 
 /**
  * Binds the XService in this process and feeds messages from two queues to it on worker threads.
@@ -71,7 +71,7 @@ public class IMPManager {
     /**
      * Both calls are dropped without notice while no service is connected.
      */
-    public void registerListener(Sendable sendable){
+    public void registerListener(Packet sendable){
         if(xService != null){
             xService.sendPacket(sendable);
         }
@@ -92,7 +92,7 @@ public class IMPManager {
         message.deliveryStatus = 3;
 
         Bundle bundle = new Bundle();
-        WowoUtils.getDispatcher().dispatch(bundle, "actions.message.status");
+        WowoUtils.getWowoApplication().getMessageDispatcher().dispatch(bundle, "actions.message.status");
     }
 
 

@@ -193,7 +193,7 @@ public class IMDraftManager {
         private void rendMessage(IMTwoManChat imTwoManChat) {
             if(imTwoManChat != null && !TextUtils.isEmpty(imTwoManChat.messageId) &&
                     !TextUtils.isEmpty(imTwoManChat.sessionId)){
-                WowoKit.getApp().resendPacket(new TextPacket(imTwoManChat.messageContent, imTwoManChat.sessionId, imTwoManChat.messageId));
+                WowoKit.getApp().onMessageUpdate(new TextPacket(imTwoManChat.messageContent, imTwoManChat.sessionId, imTwoManChat.messageId));
             }
         }
     }

@@ -97,6 +97,9 @@ public class PacketReader {
                                 break;
                             }
                         }
+                    } else if (len < 0) {
+                        // the server closed the connection
+                        throw new IOException("end of stream");
                     }
                 } catch (Exception e) {
                     reading = false;

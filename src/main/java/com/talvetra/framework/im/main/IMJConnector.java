@@ -324,7 +324,7 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
             MDLog.i("wowo_im", "IMJConnector onServerDisconnection call disconnect");
             imjHandler.connection.disconnect();
         } else if (errorcode == 409 || errorcode == 405) {
-            imjHandler.close();
+            imjHandler.stop();
             Intent intent2 = new Intent(context, KickOffActivity.class);
             intent2.putExtra("message", "em");
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -386,7 +386,7 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
         } else {
             bundle.putInt("actions.im.warning.type", 3);
         }
-        XService.dispatchToMainProcess(bundle, "actions.removeimjwarning");
+        XService.dispatchAction(bundle, "actions.removeimjwarning");
     }
 
     /**
@@ -410,12 +410,12 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
         Bundle bundle = new Bundle();
         bundle.putString("actions.im.warning.message", warn);
         bundle.putString("actions.im.warning.type", type);
-        XService.dispatchToMainProcess(bundle, "actions.imjwarning");
+        XService.dispatchAction(bundle, "actions.imjwarning");
 
         this.displayConnectionSuccess = false;
         IMJStatus.isConnected = false;
         IMJStatus.warningString = warn;
-        imjHandler.onConnectWarn();
+        imjHandler.onIdle();
         MDLog.i("wowo_im", "warning!!!!!!, type=" + type + ", warn=" + warn);
     }
 
@@ -457,7 +457,7 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
             removeWarn(REMOVE_WARNING_TYPE_NETWORK);
             // Resumes sending only if no XMPP warning replaced the network one.
             if (displayConnectionSuccess) {
-                imjHandler.getDispather().startOnPause();
+                imjHandler.getTaskManager().startOnPause();
             }
         }
 

@@ -12,18 +12,18 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.R;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.im.activity.KickOffActivity;
+import com.talvetra.framework.im.IMJStatus;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.NetworkUtils;
 
 import unnamed.BasePacket;
 import unnamed.ConnectionListener;
-import unnamed.ImStatus;
 import unnamed.PacketSender;
 import unnamed.Sendable;
 
 /**
  * Drives reconnection. Handler messages on the main looper schedule logins and timeout warnings,
- * and warnings are published through XService.dispatchBundle and ImStatus.
+ * and warnings are published through XService.dispatchAction and IMJStatus.
  */
 public class ImConnectionManager implements ConnectionListener , PacketSender {
 	public static final String TYPE_XMPP_AUTH_FAILED = "XMPP_AUTHFAILED";
@@ -194,8 +194,8 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		this.service.connection.getResponseCallback("set").register("ap", this);
 
 		{
-			ImStatus.connectionOk = true;
-			ImStatus.blocked = false;
+			IMJStatus.isConnected = true;
+			IMJStatus.realStatus = false;
 			MDLog.i("wowo_im","noriel referee register finished");
 		}
 	}
@@ -243,15 +243,15 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		if (this.reLoginCount++ == 0) {
 			this.reLoginStartTime = System.currentTimeMillis();
 			this.handler.sendEmptyMessageDelayed(MSG_LOGIN_TIMEOUT, LOGIN_TIMEOUT_MS);
-			ImStatus.reLoginSeconds = 0L;
+			IMJStatus.disconnTotalTime = 0L;
 		} else {
 			if (!this.handler.hasMessages(MSG_LOGIN_TIMEOUT)) {
 				this.handler.sendEmptyMessageDelayed(MSG_LOGIN_TIMEOUT, LOGIN_TIMEOUT_MS);
 			}
 			this.reLoginElapsed = (System.currentTimeMillis() - this.reLoginStartTime);
-			ImStatus.reLoginSeconds = this.reLoginElapsed / 1000L;
+			IMJStatus.disconnTotalTime = this.reLoginElapsed / 1000L;
 		}
-		ImStatus.reLoginTimes = this.reLoginCount;
+		IMJStatus.reloginCount = this.reLoginCount;
 
 		MDLog.i("wowo_im","relvoimj-------ImjConnector 重新登录  " + this.reLoginCount);
 
@@ -311,12 +311,12 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		Bundle localBundle = new Bundle();
 		localBundle.putString("actions.im.warning.message", paramString1);
 		localBundle.putString("actions.im.warning.type", paramString2);
-		XService.dispatchBundle(localBundle, "actions.imjwarning");
+		XService.dispatchAction(localBundle, "actions.imjwarning");
 
-		// Any warning sets noWarning and ImStatus.connectionOk to false and idles the service.
+		// Any warning sets noWarning and IMJStatus.isConnected to false and idles the service.
 		noWarning = false;
-		ImStatus.connectionOk = false;
-		ImStatus.warningMessage = paramString1;
+		IMJStatus.isConnected = false;
+		IMJStatus.warningString = paramString1;
 
 		this.service.onIdle();
 
@@ -357,20 +357,20 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 				this.warningType = TYPE_XMPP_TIMEOUT;
 				this.warningMessage = this.xmppDisconnectedMessage;
 
-				ImStatus.connectionOk = false;
-				ImStatus.warningMessage = this.xmppDisconnectedMessage;
+				IMJStatus.isConnected = false;
+				IMJStatus.warningString = this.xmppDisconnectedMessage;
 
 				showWarning(this.warningMessage, this.warningType);
 				return;
 			}
 
-			ImStatus.connectionOk = true;
-			ImStatus.warningMessage = "";
+			IMJStatus.isConnected = true;
+			IMJStatus.warningString = "";
 		} else {
 			localBundle.putInt("actions.im.warning.type", 3);
 		}
 
-		XService.dispatchBundle(localBundle, "actions.removeimjwarning");
+		XService.dispatchAction(localBundle, "actions.removeimjwarning");
 	}
 
 	public void resetRetryLevels() {
@@ -475,7 +475,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 	}
 
 	@Override
-	public void onConnectionLost() {
+	public void onClosed() {
 		this.service.onDisconnected(true);
 	}
 

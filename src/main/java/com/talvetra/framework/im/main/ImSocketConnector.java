@@ -2,6 +2,7 @@ package com.talvetra.framework.im.main;
 
 import com.talvetra.framework.im.exception.ConnectTimeoutException;
 import com.talvetra.mdlog.MDLog;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +12,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConnectionConfig;
 import unnamed.ConnectionListener;
-import unnamed.EventBus;
 import unnamed.ImConnection;
 import unnamed.PacketReader;
 import unnamed.PacketWriter;
@@ -85,7 +85,7 @@ public class ImSocketConnector extends ImConnection {
 		final Object localObject = new Object();
 		final AtomicBoolean localAtomicBoolean = new AtomicBoolean(false);
 		// connect on a background thread and wait at most CONNECT_TIMEOUT_MS for it
-		EventBus.execute(2, new Runnable() {
+		ThreadUtils.execute(2, new Runnable() {
 			@Override
 			public void run() {
 				try {

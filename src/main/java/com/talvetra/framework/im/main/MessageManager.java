@@ -22,7 +22,7 @@ public class MessageManager {
         Framework.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                WowoKit.getApp().getReceiverDispatcher().dispatch(bundle, action);
+                WowoKit.getApp().getMessageDispatcher().dispatch(bundle, action);
             }
         });
     }
@@ -33,7 +33,7 @@ public class MessageManager {
         // Reusing a tag replaces the map entry, so unregistering that tag later removes only the
         // newest receiver.
         receiverMap.put(tag, messageReceiver);
-        WowoKit.getApp().getReceiverDispatcher().registerReceiver(messageReceiver);
+        WowoKit.getApp().getMessageDispatcher().register(messageReceiver);
         return messageReceiver;
     }
 
@@ -41,7 +41,7 @@ public class MessageManager {
         MessageReceiver priv = receiverMap.get(tag);
         receiverMap.remove(tag);
         if (priv != null) {
-            WowoKit.getApp().getReceiverDispatcher().unregisterReceiver(priv);
+            WowoKit.getApp().getMessageDispatcher().unregister(priv);
         }
     }
 

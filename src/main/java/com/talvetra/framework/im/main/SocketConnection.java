@@ -1,7 +1,9 @@
 package com.talvetra.framework.im.main;
 
 import com.talvetra.framework.im.exception.ConnectTimeoutException;
+import com.talvetra.framework.im.IMJStatus;
 import com.talvetra.mdlog.MDLog;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AppUtils;
 import unnamed.ConnectionConfig;
 import unnamed.ConnectionListener;
-import unnamed.ConnectionStats;
 import unnamed.CryptoSession;
 import unnamed.EncryptionProvider;
 import unnamed.EventPublisher;
@@ -26,7 +27,6 @@ import unnamed.PacketWriter;
 import unnamed.ResetEvent;
 import unnamed.Sendable;
 import unnamed.StatusEvent;
-import unnamed.TaskExecutor;
 
 /**
  * Keeps its own connected and authenticated flags; isConnected and isLoggedIn read only these.
@@ -56,11 +56,11 @@ public class SocketConnection extends ImConnection {
         int port = config.getRetryCount();
 
         // Stats are zeroed first, so a failed attempt leaves zeros rather than stale times.
-        ConnectionStats.connectTime = 0L;
-        ConnectionStats.setupTime = 0L;
-        ConnectionStats.handshakeTime = 0L;
-        ConnectionStats.authTime = 0L;
-        ConnectionStats.resolveTime = 0L;
+        IMJStatus.BuildSocket = 0L;
+        IMJStatus.InitConnection = 0L;
+        IMJStatus.AuthPackage = 0L;
+        IMJStatus.OnlinePackage = 0L;
+        IMJStatus.ConnPackage = 0L;
 
         MDLog.i("wowo_im", "try connect to server , " + host + ":" + port);
         MDLog.i("wowo_im",
@@ -75,7 +75,7 @@ public class SocketConnection extends ImConnection {
         }
         XService.connectedHost = host;
 
-        ConnectionStats.connectTime = (System.currentTimeMillis() - start);
+        IMJStatus.BuildSocket = (System.currentTimeMillis() - start);
 
         MDLog.i("wowo_im", "connect success , " + host + ":" + port);
         MDLog.i("wowo_im", "kellan im referee connect success , " + host + ":" + port);
@@ -101,7 +101,7 @@ public class SocketConnection extends ImConnection {
 
         config.reset();
 
-        ConnectionStats.setupTime = System.currentTimeMillis() - start;
+        IMJStatus.InitConnection = System.currentTimeMillis() - start;
 
         FailedAddressTracker.setCurrentSuccess(host, port);
     }
@@ -143,7 +143,7 @@ public class SocketConnection extends ImConnection {
                 }
             }
         };
-        TaskExecutor.execute(2, task);
+        ThreadUtils.execute(2, task);
         // 启动超时计时任务
         synchronized (lock) {
             try {
@@ -255,7 +255,7 @@ public class SocketConnection extends ImConnection {
                     closeConnection();
                 }
             };
-            TaskExecutor.execute(2, task);
+            ThreadUtils.execute(2, task);
         } else {
             closeConnection();
         }

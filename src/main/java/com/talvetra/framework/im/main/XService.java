@@ -16,13 +16,20 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BaseReceiver;
 import com.talvetra.framework.im.base.BaseMessage;
-import com.talvetra.framework.im.main.face.FaceResponseHandler;
+import com.talvetra.framework.im.AbsConnection;
+import com.talvetra.framework.im.ConnectionConfiguration;
+import com.talvetra.framework.im.main.face.FaceMessageHandler;
+import com.talvetra.framework.im.main.message.UserMessageHandler;
+import com.talvetra.framework.im.packet.Packet;
+import com.talvetra.framework.im.sauth.AuthWorkerV1;
 import com.talvetra.framework.im.task.TextMessageTask;
-import com.talvetra.framework.utils.DeviceUtils;
+import com.talvetra.framework.im.IMJStatus;
 import com.talvetra.mdlog.MDLog;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.talvetra.wwutil.DigestUtils;
 import com.talvetra.wwutil.NetworkUtils;
 
@@ -30,14 +37,7 @@ import java.util.Calendar;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.ActionMessageHandler;
-import unnamed.ConnectionConfig;
-import unnamed.ConnectionFactory;
-import unnamed.ConnectionStats;
 import unnamed.EventCallback;
-import unnamed.ImConnection;
-import unnamed.Sendable;
-import unnamed.TaskExecutor;
 
 @SuppressWarnings("unused")
 public class XService extends Service implements EventCallback {
@@ -53,10 +53,10 @@ public class XService extends Service implements EventCallback {
     public static final String appConfigs0 = "appconfigs_0";
     public static final String appConfigs1 = "appconfigs_1";
 
-    public ImConnection connection;
-    public TaskScheduler taskManager = null;
-    public NoOpConnectionListener heartbeat = null;
-    private ImConnectionManager reconnector = null;
+    public AbsConnection connection;
+    public SendTaskDispather taskManager = null;
+    public SyncSendTaskDispather heartbeat = null;
+    private IMJConnector reconnector = null;
     private DisconnectionReceiver disconnectionReceiver = null;
     private BroadcastReceiver stopReceiver = null;
     private BroadcastReceiver restartReceiver = null;
@@ -94,7 +94,7 @@ public class XService extends Service implements EventCallback {
         if (instance == null) {
             return;
         }
-        WowoUtils.getWowoApplication().dispatchAction(bundle, action);
+        WowoUtils.getWowoApplication().postDispatchMessage(bundle, action);
     }
 
 	@Override
@@ -120,15 +120,15 @@ public class XService extends Service implements EventCallback {
             instance = this;
         }
         started = true;
-        ConnectionStats.serviceRunning = true;
-        ImConnection conn = createConnection();
-        taskManager = new TaskScheduler(conn);
-        heartbeat = new NoOpConnectionListener(conn);
+        IMJStatus.serviceLanched = true;
+        AbsConnection conn = createConnection();
+        taskManager = new SendTaskDispather(conn);
+        heartbeat = new SyncSendTaskDispather(conn);
         helper = new NoOpActionListener();
         // Add the reconnector.
-        reconnector = new ImConnectionManager(getXService());
+        reconnector = new IMJConnector(getXService());
         // createConnection assigned this field, so it is the same object as conn.
-        connection.addListener(reconnector);
+        connection.addConnectionEventListener(reconnector);
         taskManager.start();
         heartbeat.start();
         configureServer();
@@ -202,24 +202,23 @@ public class XService extends Service implements EventCallback {
             host = "";
             port = -1;
         }
-        // Stores host in the config token and port in the retry count, then the stats read them
-        // back.
+        // Stores host and port in the configuration, then the stats read them back.
         recordHostAndPort(host, port);
-        ConnectionConfig config = connection.getConfig();
-        ConnectionStats.host = config.getToken();
-        ConnectionStats.port = config.getRetryCount();
+        ConnectionConfiguration config = connection.getConfiguration();
+        IMJStatus.host = config.getHost();
+        IMJStatus.port = config.getPort();
 
         StringBuilder b = new StringBuilder();
         b.append(WowoUtils.getProcessName());
         b.append(WowoUtils.getSecureId());
-        b.append(DeviceUtils.getDeviceId());
+        b.append(WowoKit.getDeviceId());
         b.append("android:");
         b.append(WowoUtils.getInnerVersionCode());
         String md5String = DigestUtils.md5(b.toString());
         // username is the first three characters of the digest. For example, a digest starting
         // "9f3a" gives "9f3".
         username = md5String.substring(0, 3);
-        config.updateMessage(username);
+        config.setKeyFieldFlag(username);
     }
 
     @Override
@@ -241,14 +240,14 @@ public class XService extends Service implements EventCallback {
             heartbeat.stop();
         }
         if (reconnector != null) {
-            reconnector.stop();
+            reconnector.destory();
         }
 
         if (connection != null) {
             // Removed before disconnect, so later listener callbacks skip the reconnector.
-            connection.removeListener(reconnector);
+            connection.removeConnectionEventListener(reconnector);
             connection.disconnect();
-            connection.clearPendingTasks();
+            connection.removeAllInterruptable();
         }
 
         if (resendReceiver != null) {
@@ -274,10 +273,10 @@ public class XService extends Service implements EventCallback {
         // Static flags are reset so the next instance starts offline and not working.
         setOnline(false);
         working = false;
-        ConnectionStats.connected = false;
-        ConnectionStats.authenticated = false;
-        ConnectionStats.sessionId = "";
-        ConnectionStats.serviceRunning = false;
+        IMJStatus.isConnected = false;
+        IMJStatus.realStatus = false;
+        IMJStatus.sessionId = "";
+        IMJStatus.serviceLanched = false;
     }
 
     public void stop() {
@@ -287,41 +286,41 @@ public class XService extends Service implements EventCallback {
     private void shutdown() {
         taskManager.stop();
         heartbeat.stop();
-        reconnector.stop();
-        connection.clearRequestCallbacks();
-        if (connection.getSyncTask() != null) {
-            connection.getSyncTask().cancel();
+        reconnector.destory();
+        connection.clearAllIdHandler();
+        if (connection.getSynchronizer() != null) {
+            connection.getSynchronizer().destory();
         }
-        ConnectionStats.connected = false;
+        IMJStatus.isConnected = false;
     }
 
     /**
-     * Token and retry count hold host and port here; getHost and getPort read them back.
+     * The configuration holds host and port; getHost and getPort read them back.
      */
-    public ImConnection createConnection() {
-        ConnectionConfig config = new ConnectionConfig();
-        config.setAppId("android");
-        config.setToken(System.getProperty("wowo.im.host", "im.gateway.example"));
-        config.setRetryCount(Integer.getInteger("wowo.im.port", 8443));
-        config.setPollInterval(30);
-        config.setRetryInterval(1);
-        config.setHost("test");
-        config.setPath("password");
+    public AbsConnection createConnection() {
+        ConnectionConfiguration config = new ConnectionConfiguration();
+        config.setResource("android");
+        config.setHost(System.getProperty("wowo.im.host", "im.gateway.example"));
+        config.setPort(Integer.getInteger("wowo.im.port", 8443));
+        config.setKeepAliveInterval(30);
+        config.setClientVersion(1);
+        config.setUsername("test");
+        config.setPassword("password");
 
         // Assigns the field before login(), which reads this.connection.
-        connection = new SocketConnection(config);
-        connection.addListener(new SyncPropertiesFactory());
+        connection = new AuthConnecion(config);
+        connection.setSyncPropertiesFactory(new IMJSyncPropertiesFactory());
 
-        PacketRouter router = new PacketRouter(connection);
-        connection.putResponseCallback("set", router);
+        SetHandler router = new SetHandler(connection);
+        connection.registerActionHandler("set", router);
 
-        new NullPacketHandler();
+        new NewMessageHandler();
 
-        ActionMessageHandler handler = new ActionMessageHandler();
-        connection.putResponseCallback("msg", handler);
+        UserMessageHandler handler = new UserMessageHandler();
+        connection.registerActionHandler("msg", handler);
 
-        FaceResponseHandler handler2 = new FaceResponseHandler();
-        connection.putResponseCallback("scan.face", handler2);
+        FaceMessageHandler handler2 = new FaceMessageHandler();
+        connection.registerActionHandler("scan.face", handler2);
         // Runs before initialize has created taskManager, heartbeat or reconnector. It returns at
         // once when no user id is set.
         login();
@@ -333,17 +332,17 @@ public class XService extends Service implements EventCallback {
      */
     public void sendMessage(BaseMessage message) throws RemoteException {
         TextMessageTask task = new TextMessageTask(message);
-        taskManager.addTask(task);
+        taskManager.put(task);
     }
 
     /**
      * Silently drops a null packet or a send before connecting. Send errors are logged, not
      * rethrown.
      */
-    public void sendPacket(Sendable packet) {
+    public void sendPacket(Packet packet) {
         if (packet != null && connection != null) {
             try {
-                connection.send(packet);
+                connection.sendPacket(packet);
             } catch (Exception e) {
                 MDLog.printErrStackTrace("wowo_im", e);
             }
@@ -352,7 +351,7 @@ public class XService extends Service implements EventCallback {
     }
 
     public void setState(int state){
-        connection.onCloseCode(state);
+        connection.sendHeartBeat(state);
     }
 
     /* 登陆 */
@@ -363,7 +362,7 @@ public class XService extends Service implements EventCallback {
 
         boolean ignoreLogin = working
                 || this.getOnline() || !NetworkUtils.isNetworkAvailable()
-                || this.connection.isLoggedIn() || this.loggingIn;
+                || this.connection.isAuthenticated() || this.loggingIn;
 
         if (ignoreLogin) {
             MDLog.d("wowo_im_XService",
@@ -371,7 +370,7 @@ public class XService extends Service implements EventCallback {
             if (working) {
                 // onCloseCode has an empty body in SocketConnection, so this only matters for
                 // other connection types.
-                connection.onCloseCode(0);
+                connection.sendHeartBeat(0);
                 MDLog.d("wowo_im_XService",
                             "kellan XService ignoreLogin.... isXServiceWorking:>>>>>%b",
                             working);
@@ -384,10 +383,10 @@ public class XService extends Service implements EventCallback {
                 MDLog.d("wowo_im_XService",
                             "kellan XService ignoreLogin.... !MomoKit.isNetworkAvailable>>>>>%b",
                             !NetworkUtils.isNetworkAvailable());
-            if (this.connection.isLoggedIn())
+            if (this.connection.isAuthenticated())
                 MDLog.d("wowo_im_XService",
                             "kellan XService ignoreLogin.... connection.isAuthenticated:>>>>>%b",
-                            this.connection.isLoggedIn());
+                            this.connection.isAuthenticated());
             if (this.loggingIn)
                 MDLog.d("wowo_im_XService",
                             "kellan XService ignoreLogin.... logining:>>>>>>%b",
@@ -395,7 +394,7 @@ public class XService extends Service implements EventCallback {
 
             MDLog.d("wowo_im_XService",
                     "-----------ignoreLogin, loginSuccess=%b, logining=%b , username=%s");
-            this.connection.isLoggedIn();
+            this.connection.isAuthenticated();
             return;
         }
         // Both flags are set before scheduling so repeat calls are ignored. loggingIn clears when
@@ -405,7 +404,7 @@ public class XService extends Service implements EventCallback {
         this.loggingIn = true;
 
         Runnable task = new LoginTask();
-        TaskExecutor.execute(2, task);
+        ThreadUtils.execute(2, task);
         Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
@@ -423,20 +422,20 @@ public class XService extends Service implements EventCallback {
             XService.this.loginLock.lock();
             long startTime = System.currentTimeMillis();
             try {
-                ConnectionConfig config = XService.this.connection.getConfig();
+                ConnectionConfiguration config = XService.this.connection.getConfiguration();
                 try {
                     MDLog.d("wowo_im_XService",
                                 "kellan XmppLoginThread connection.connectAndLogin %s : %d",
-                                config.getToken(),
-                                config.getRetryCount());
-                    XService.this.connection.setConnectionFactory(new ConnectionFactory(XService.this.connection));
-                    XService.this.connection.start();
-                    XService.this.connection.startSync();
+                                config.getHost(),
+                                config.getPort());
+                    XService.this.connection.setAuthWorker(new AuthWorkerV1(XService.this.connection));
+                    XService.this.connection.connectAndLogin();
+                    XService.this.connection.lanuchSynchronizer();
 
                     // Reached only if start and startSync both return without throwing.
                     XService.this.onLoginSuccess();
-                    ConnectionStats.host = config.getToken();
-                    ConnectionStats.port = config.getRetryCount();
+                    IMJStatus.host = config.getHost();
+                    IMJStatus.port = config.getPort();
                 } catch (Exception e) {
                     // Clearing working lets the next login() call get past the gate.
                     connectedHost = "";
@@ -451,7 +450,7 @@ public class XService extends Service implements EventCallback {
                 // statistics
                 long endTime = System.currentTimeMillis();
                 long timeConsume = endTime - startTime;
-                ConnectionStats.loginTime = timeConsume;
+                IMJStatus.TotalTime = timeConsume;
             }
         }
     }
@@ -461,15 +460,15 @@ public class XService extends Service implements EventCallback {
      */
     private void onLoginSuccess() {
         // Resumes tasks paused by onDisconnected; otherwise resets the scheduler.
-        if (this.taskManager.isPaused())
-            this.taskManager.resume();
+        if (this.taskManager.isPause())
+            this.taskManager.startOnPause();
         else
-            this.taskManager.reset();
+            this.taskManager.rework();
         this.heartbeat.start();
-        this.reconnector.enableAutoReconnect();//开启自动重连
+        this.reconnector.clearFailed();//开启自动重连
 
-        ConnectionStats.connected = true;
-        ConnectionStats.authenticated = true;
+        IMJStatus.isConnected = true;
+        IMJStatus.realStatus = true;
         this.onConnected();
     }
 
@@ -484,7 +483,7 @@ public class XService extends Service implements EventCallback {
         MDLog.d("wowo_im_XService", "kellan XService onDisconnected");
         this.setOnline(false);
         working = false;
-        ConnectionStats.connected = false;
+        IMJStatus.isConnected = false;
         if (taskManager != null)
             taskManager.pause();
         if (tryReconnect) {// wait auto connect
@@ -497,7 +496,7 @@ public class XService extends Service implements EventCallback {
     public void onServerChanged(String param,int index) {
     }
 
-    public TaskScheduler getTaskManager() {
+    public SendTaskDispather getTaskManager() {
         return this.taskManager;
     }
 
@@ -505,11 +504,11 @@ public class XService extends Service implements EventCallback {
      * Needs the reconnector to exist, since onLoginProgress is called on it.
      */
     public void recordHostAndPort(String host, int port) {
-        ConnectionConfig config = connection.getConfig();
-        config.setToken(host);
-        config.setRetryCount(port);
+        ConnectionConfiguration config = connection.getConfiguration();
+        config.setHost(host);
+        config.setPort(port);
         MDLog.d("wowo_im_XService", "recordCurrentHostAndPort(%s, %d)", host, port);
-        reconnector.onLoginProgress(host, port);
+        reconnector.recordCurrentHostAndPort(host, port);
     }
 
     public void onIdle() {
@@ -532,15 +531,15 @@ public class XService extends Service implements EventCallback {
     }
 
     public boolean isConnected() {
-        return connection.isLoggedIn();
+        return connection.isAuthenticated();
     }
 
     public String getHost() {
-        return connection.getConfig().getToken();
+        return connection.getConfiguration().getHost();
     }
 
     public int getPort() {
-        return connection.getConfig().getRetryCount();
+        return connection.getConfiguration().getPort();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.talvetra.framework.im.base.BaseMessage;
 
-import unnamed.ImConnection;
+import com.talvetra.framework.im.AbsConnection;
 
 /**
  * Base for tasks that carry one message. Here start and cancel do nothing, and dispatch always
@@ -32,7 +32,7 @@ public abstract class MessageTask extends SendTask {
     }
 
     @Override
-    public boolean dispatch(ImConnection connection) {
+    public boolean dispatch(AbsConnection connection) {
         return false;
     }
 

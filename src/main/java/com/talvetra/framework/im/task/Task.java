@@ -2,7 +2,7 @@ package com.talvetra.framework.im.task;
 
 import android.os.Parcelable;
 
-import unnamed.ImConnection;
+import com.talvetra.framework.im.AbsConnection;
 
 /**
  * Extends Parcelable, so every task must be writable to and readable from a Parcel.
@@ -11,7 +11,7 @@ public interface Task extends Parcelable {
 
     void start();
 
-    boolean dispatch(ImConnection connection);
+    boolean dispatch(AbsConnection connection);
 
     void cancel();
 }

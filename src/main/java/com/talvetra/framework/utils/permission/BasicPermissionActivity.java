@@ -37,7 +37,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
      * dialog.
      */
     private void getRecyclerView() {
-        final List<String> permissions = PermissionUtils.getInstance().getDeniedPermissions(thisActivity(),
+        final List<String> permissions = PermissionUtils.getInstance().getDeniedPermissions(getThisActivity(),
                 new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                         "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -49,7 +49,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
         }
 
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog(thisActivity());
+            permissionDialog = new PermissionDialog(getThisActivity());
         }
         // The flag is reset on every check, even while the dialog stays visible, so after
         // returning from settings the next click requests again rather than reopening settings.
@@ -67,7 +67,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
                     return;
                 }
 
-                PermissionUtils.getInstance().requestPermissions(thisActivity(),
+                PermissionUtils.getInstance().requestPermissions(getThisActivity(),
                         permissions.toArray(new String[permissions.size()]), REQUEST_CODE_PERMISSIONS);
             }
         });

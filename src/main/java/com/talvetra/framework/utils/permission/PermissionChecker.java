@@ -124,7 +124,7 @@ public class PermissionChecker {
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
                     if (checkActivityValid()) {
-                        context.closeDialog();
+                        context.dismissDialog();
                     }
                 }
             }, null);

@@ -17,7 +17,7 @@ import com.talvetra.framework.base.ViewClickListener
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.friend.FriendListBean
 import com.talvetra.framework.bean.story.StoryDetail
-import com.talvetra.framework.utils.FriendListConverter
+import com.talvetra.framework.utils.UserBeanConverter
 import com.talvetra.framework.view.base.WowoCheckBox
 import com.talvetra.wwutil.CollectionUtils
 import com.talvetra.wwutil.StringUtils
@@ -139,7 +139,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
                 .execute(object : ApiCallback<String>() {
                     override fun onError(e: ApiException) {
                         ToastUtil.show(e.message)
-                        ErrorLogger.log(e.message)
+                        ErrorLogger().handle(e)
                     }
 
                     override fun onSuccess(data: String?) {
@@ -315,11 +315,11 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
                 .execute(object : ApiCallback<FriendListBean>() {
                     override fun onError(e: ApiException) {
                         ToastUtil.show(e.message)
-                        ErrorLogger.log(e.message)
+                        ErrorLogger().handle(e)
                     }
 
                     override fun onSuccess(data: FriendListBean?) {
-                        friendBeans = FriendListConverter.convert(data?.list)
+                        friendBeans = UserBeanConverter.toFriendBeans(data?.list)
                         if (adapter != null) {
                             adapter?.setItems(friendBeans)
                         }

@@ -135,8 +135,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
             // A later response with the same unique track id replaces the earlier entry.
             tags.put(info.getUniqueTrackId(), info.getPeople());
         }
-        if(getMvpView() != null){
-            getMvpView().updateUserInfo(tags);
+        if(getView() != null){
+            getView().updateUserInfo(tags);
         }
         if(!TextUtils.equals(this.trackId,trackId)){
             // Assigned before uploadDebugInfo(5) runs, so that method compares the cached image's
@@ -185,8 +185,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
                     public void onSuccess(LikeBean result) {
                         // Errors are ignored. The view is updated only when a non-null result
                         // comes back.
-                        if(getMvpView() != null && result != null){
-                            getMvpView().updateLikeInfo(result.likeCount,result.haveLike);
+                        if(getView() != null && result != null){
+                            getView().updateLikeInfo(result.likeCount,result.haveLike);
                         }
                     }
                 }.getCallBack());
@@ -194,13 +194,13 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
     }
 
     private void uploadUnSignUpUserFeature(){
-        if(getMvpView() == null){
+        if(getView() == null){
             return;
         }
         // Both values come from the view. Without a feature nothing is sent; nickName is passed
         // even when empty.
-        final String feature = getMvpView().getUserFeature();
-        final String nickName = getMvpView().getUserName();
+        final String feature = getView().getUserFeature();
+        final String nickName = getView().getUserName();
         if(TextUtils.isEmpty(feature)){
             Toaster.show("未注册用户未获取到正脸信息");
             return;
@@ -220,8 +220,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
                     public void onSuccess(UserTagBean result) {
                         // result can be null here and the view receives it as is. Liking needs a
                         // non-null base user.
-                        if(getMvpView() != null){
-                            getMvpView().updateUserInfo(result);
+                        if(getView() != null){
+                            getView().updateUserInfo(result);
                         }
                         if(result != null && !result.baseUserIsNull()){
                             likeUser(result.user.base.getWowoId());
@@ -318,8 +318,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
                      @Override
                      public void onSuccess(String result) {
                          Toaster.show("发送好友申请成功");
-                         if(getMvpView() != null){
-                             getMvpView().addFriendSuccess(wowoId);
+                         if(getView() != null){
+                             getView().addFriendSuccess(wowoId);
                          }
                      }
                  }.getCallBack());
@@ -380,8 +380,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
     ScanStateSubscriber subscriber = new ScanStateSubscriber(){
         @Override
         public void onEventMainThread(ScanStateEvent event) {
-            if(getMvpView() != null){
-                getMvpView().scanEventCallback(event);
+            if(getView() != null){
+                getView().scanEventCallback(event);
             }
         }
     };
@@ -397,8 +397,8 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
     MainThreadSubscriber<SnapPictureEvent> snapPictureSubscriber = new MainThreadSubscriber<SnapPictureEvent>() {
         @Override
         public void onEventMainThread(SnapPictureEvent event) {
-            if(getMvpView() != null){
-                getMvpView().snapPicture(event.localPath);
+            if(getView() != null){
+                getView().snapPicture(event.localPath);
             }
         }
     };

@@ -167,9 +167,9 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
         @Override
         public void onEventMainThread(SignOutEvent event) {
             ObjectBoxUtils.setUserLogin(false);
-            if (getMvpView() != null) {
-                if (getMvpView().isForeground()) {
-                    getMvpView().setSignUpOrScan();
+            if (getView() != null) {
+                if (getView().isForeground()) {
+                    getView().setSignUpOrScan();
                 } else {
                     if (mActivity != null) {
                         Intent intent = new Intent(mActivity, mActivity.getClass());
@@ -190,12 +190,12 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
     MainThreadSubscriber tagClickSubscriber = new MainThreadSubscriber<TagClickEvent>() {
         @Override
         public void onEventMainThread(TagClickEvent event) {
-            if (!TextUtils.isEmpty(event.wowoId) && getMvpView() != null) {
+            if (!TextUtils.isEmpty(event.wowoId) && getView() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("user.profile.from.home", true);
                 bundle.putBoolean("user.info.wowo.full.screen", false);
                 bundle.putString("user.info.wowo.id", event.wowoId);
-                getMvpView().inflaterFragment(bundle);
+                getView().inflaterFragment(bundle);
             }
         }
     };
@@ -212,9 +212,9 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
     private MRecorderActions.OnRecordFinishedListener onRecordFinishedListener = new MRecorderActions.OnRecordFinishedListener() {
         @Override
         public void onFinishingProgress(int progress) {
-            if (getMvpView() != null) {
+            if (getView() != null) {
                 Log4Android.e("zhaoxiang","-------onFinishingProgress" + progress);
-                getMvpView().onFinishingProgress(progress);
+                getView().onFinishingProgress(progress);
             }
         }
 
@@ -230,8 +230,8 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
             if (!file.exists() || file.length() <= 0) {
                 hasError = true;
             }
-            if (getMvpView() != null) {
-                getMvpView().onRecordFinish(hasError, mVideoPath);
+            if (getView() != null) {
+                getView().onRecordFinish(hasError, mVideoPath);
             }
             if (hasError) {
                 Toaster.show("视频录制错误，请重试");
@@ -255,8 +255,8 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
                         mRecorder.cancelRecording();
                     }
 
-                    if (getMvpView() != null) {
-                        getMvpView().onRecordFinish(true, errMsg);
+                    if (getView() != null) {
+                        getView().onRecordFinish(true, errMsg);
                     }
                 }
             });
@@ -561,7 +561,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
             mRecorder.takePhoto(mPhotoPath);
         } catch (Exception e) {
             mIsTakingPhoto = false;
-            if (getMvpView() != null) {
+            if (getView() != null) {
                 Toaster.show("拍照失败");
             }
             // After a failed capture, the camera is reset using the current display rotation.
@@ -831,8 +831,8 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
             zoomRatio = MAX_ZOOM_RATIO;
         }
 
-        if (getMvpView() != null) {
-            getMvpView().updateZoomCameraView(zoomRatio);
+        if (getView() != null) {
+            getView().updateZoomCameraView(zoomRatio);
         }
     }
 

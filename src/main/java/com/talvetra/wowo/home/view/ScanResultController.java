@@ -27,7 +27,7 @@ import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.framework.tag.TagAdapter;
 import com.talvetra.framework.tag.TagListController;
-import com.talvetra.framework.utils.TagPanelHelper;
+import com.talvetra.framework.utils.PopAddTagsUtils;
 import com.talvetra.framework.view.MoreUserListView;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.ar.ArCallback;
@@ -120,7 +120,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
      * Mirrors the voice switch and is persisted under MUSIC_SILENT_KEY.
      */
     private AtomicBoolean muted = new AtomicBoolean(false);
-    private TagPanelHelper tagPanel;
+    private PopAddTagsUtils tagPanel;
     private ViewStub tagsStub;
     private ImageView voiceSwitch;
     private ViewStub moodTipsStub;
@@ -164,10 +164,10 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
     private void bindListeners() {
         arController.addCallback(this);
 
-        tagPanel = new TagPanelHelper(activity);
-        tagPanel.setCallback(new TagPanelHelper.Callback() {
+        tagPanel = new PopAddTagsUtils(activity);
+        tagPanel.setSendTagListener(new PopAddTagsUtils.OnPopListener() {
             @Override
-            public void onTagsLoaded(String wowoId, String feature, String type, List<TagBean> tags) {
+            public void onSendTagListener(String wowoId, String targetWowoId, List<TagBean> tags) {
                 // Results for a key other than the current face are ignored.
                 if (TextUtils.equals(wowoId, currentKey) && tagView != null) {
                     tagView.showTags(currentKey, tags);
@@ -175,14 +175,14 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             }
 
             @Override
-            public void onUserTagClick(String wowoId, UserTagBean user) {
+            public void updateUserInfo(String wowoId, UserTagBean user) {
                 if (TextUtils.equals(wowoId, currentKey) && user != null && !user.baseUserIsNull()) {
                     showTempWowoId(user);
                 }
             }
 
             @Override
-            public void onPanelVisibility(boolean visible) {
+            public void onShowOrHide(boolean visible) {
 
             }
         });
@@ -277,8 +277,8 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                     }
                 } else if (position == 2) {
                     if (tagPanel != null) {
-                        tagPanel.setOpen(true);
-                        tagPanel.showMoodEditor(
+                        tagPanel.setExistWithAnim(true);
+                        tagPanel.showEditLayout(
                                 currentKey, wowoUserBean.base.wowoId, wowoUserBean.base.nickName);
                     }
                 } else if (position == 3) {
@@ -473,7 +473,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
         anim.setTranslationY(distanceY);
         anim.setAnimation("like.json");
         anim.setImageAssetsFolder("images");
-        anim.a(new Animator.AnimatorListener() {
+        anim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 LogUtils.logDebug("onAnimationStart");
@@ -513,7 +513,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
         }, 5000L);
 
         likeLayer.addView(anim, lp);
-        anim.f();
+        anim.playAnimation();
 
     }
 
@@ -568,7 +568,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             // never refreshed for a face that is no longer current.
             if (TextUtils.equals(currentKey, scanItem.getTitle())) {
                 screenFeature = scanItem.getSubtitle();
-                if (tagPanel != null) tagPanel.loadFor(currentKey, screenFeature);
+                if (tagPanel != null) tagPanel.setFeature(currentKey, screenFeature);
             }
             if (TextUtils.equals(currentKey, scanItem.getTitle())) {
                 refreshResult();
@@ -859,7 +859,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
         }
 
         if (tagPanel != null && tagPanel.isShowing()) {
-            tagPanel.hide(false);
+            tagPanel.hideEditLayout(false);
             return false;
         }
 

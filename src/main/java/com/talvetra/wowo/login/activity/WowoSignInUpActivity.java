@@ -152,7 +152,7 @@ public class WowoSignInUpActivity extends BaseActivity implements SignInUpView {
         } else if (step == Step.SignUp || step == Step.SignIn) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             if (data instanceof UserBean) {
-                WowoUtils.getWowoApplication().setUserBean((UserBean) data);
+                WowoUtils.getWowoApplication().onUserLogin((UserBean) data);
             }
 
             // Set before finish(), so finish() sends the face-register task instead of the
@@ -185,7 +185,7 @@ public class WowoSignInUpActivity extends BaseActivity implements SignInUpView {
         // On the non-sign-up path, a completed sign-up registers the face for peopleId, and
         // leaving early is tracked along with the last step reached.
         if (!fromSignUp&&signedUp){
-            WowoService.dispatch(2, new FaceRegisterTask(peopleId));
+            WowoService.execute(2, new FaceRegisterTask(peopleId));
         }
         if (!fromSignUp && !signedUp) {
             GrowingIO.getInstance().track("registerBackClick",

@@ -153,7 +153,7 @@ public class LayoutInputCode extends RelativeLayout implements View.OnClickListe
         LoginRequest loginRequest = new LoginRequest();
         // Type 1 when signInUp is set, otherwise 2; showLastUser posts type 0.
         loginRequest.type = signInUp ? 1 : 2;
-        loginRequest.code = code;
+        loginRequest.value = code;
         EventPublisher.post(loginRequest);
     }
 

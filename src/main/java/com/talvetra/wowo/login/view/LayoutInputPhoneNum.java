@@ -180,6 +180,8 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
             ((WowoSignInUpActivity)context).showInputMethod(phoneNumEdit);
         } else if (v.getId() == R.id.btn_next) {
             submitPhoneNum();
+        } else if (v.getId() == R.id.input_country_code) {
+            showCountryCodePicker();
         } else if (v.getId() == R.id.back) {
             ((Activity)context).finish();
         }
@@ -202,7 +204,7 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
         loginRequest.type=0;
         // The code is sent as displayed. After a picker choice it carries a leading "+".
         loginRequest.countryCode=countryCodeView.getText().toString();
-        loginRequest.phoneNum=VdsAgent.trackEditTextSilent(phoneNumEdit).toString();
+        loginRequest.mobile=VdsAgent.trackEditTextSilent(phoneNumEdit).toString();
         EventPublisher.post(loginRequest);
     }
 

@@ -218,8 +218,8 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
         LoginRequest loginRequest =new LoginRequest();
         loginRequest.type=4;
         loginRequest.avatarFile=new File(path);
-        loginRequest.faceFeature=registerBase64Data;
-        loginRequest.fromGallery=fromGallery;
+        loginRequest.feature=registerBase64Data;
+        loginRequest.fromAlbum=fromGallery;
         EventPublisher.post(loginRequest);
     }
 

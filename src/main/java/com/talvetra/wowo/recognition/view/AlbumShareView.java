@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.friend.FriendListBean;
-import com.talvetra.framework.utils.FriendListConverter;
+import com.talvetra.framework.utils.UserBeanConverter;
 import com.talvetra.wowo.R;
 import com.talvetra.wwutil.CollectionUtils;
 import com.lanrerix.basedataobjectbox.friend.FriendBean;
@@ -189,7 +189,7 @@ public class AlbumShareView extends FrameLayout implements View.OnClickListener 
                     public void onSuccess(FriendListBean data) {
                         // The converted list goes to the adapter only. This method does not write
                         // it to the local store.
-                        friendList = FriendListConverter.convert(data.list);
+                        friendList = UserBeanConverter.toFriendBeans(data.list);
                         if (adapter != null) adapter.setData(friendList);
                     }
                 }.build());

@@ -1,8 +1,8 @@
 package com.talvetra.wowo.setting.simple;
 
-import com.talvetra.framework.base.Presenter;
+import com.talvetra.framework.base.WowoPresenter;
 
-public interface SimpleAccountPresenter extends Presenter<SimpleAccountView> {
+public interface SimpleAccountPresenter extends WowoPresenter<SimpleAccountView> {
     void loadAccounts();
 
     /**

@@ -22,7 +22,7 @@ class FrameLogger private constructor() {
         val instance: FrameLogger = SingletonHolder.holder
     }
 
-    fun log(info: MultiRecorder.PreviewInfo?, type: ScanType?, mnImage: MNImage?){
+    fun log(info: MultiRecorder.PreviewInfo?, type: ScanMode?, mnImage: MNImage?){
         // Only every 200th call is sent. Resetting to 0 keeps the counter from growing without
         // bound.
         counter++
@@ -34,7 +34,7 @@ class FrameLogger private constructor() {
         }
     }
 
-    private fun doLog(info: MultiRecorder.PreviewInfo?, type: ScanType?, personCount: Int?) {
+    private fun doLog(info: MultiRecorder.PreviewInfo?, type: ScanMode?, personCount: Int?) {
         val data = JsonBuilder()
                 .putNested("cameraFps", info?.cameraFps?.toString())
                 .putNested("renderFPS", info?.renderFps?.toString())
@@ -45,11 +45,11 @@ class FrameLogger private constructor() {
                 .toJsonObject()
         // A null type, or one not listed, sends nothing.
         when (type) {
-            ScanType.STAR -> GrowingIO.getInstance().track("starChangeFaceFrameEvent",data)
-            ScanType.STAR_ALBUM -> GrowingIO.getInstance().track("localChangeFaceFrameEvent",data)
-            ScanType.AR_FILTER -> GrowingIO.getInstance().track("normalFilterFrameEvent",data)
-            ScanType.COUPLES_LIKE -> GrowingIO.getInstance().track("coupleFrameEvent",data)
-            ScanType.SCAN -> GrowingIO.getInstance().track("ScanFrameEvent",data)
+            ScanMode.STAR -> GrowingIO.getInstance().track("starChangeFaceFrameEvent",data)
+            ScanMode.STAR_ALBUM -> GrowingIO.getInstance().track("localChangeFaceFrameEvent",data)
+            ScanMode.AR_FILTER -> GrowingIO.getInstance().track("normalFilterFrameEvent",data)
+            ScanMode.COUPLES_LIKE -> GrowingIO.getInstance().track("coupleFrameEvent",data)
+            ScanMode.SCAN -> GrowingIO.getInstance().track("ScanFrameEvent",data)
         }
     }
 

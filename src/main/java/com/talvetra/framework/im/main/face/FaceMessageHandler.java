@@ -28,7 +28,7 @@ public class FaceMessageHandler implements IMessageHandler {
             if (faceResCommand != null && faceResCommand.getFaceRes() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("face.respose.message", faceResCommand.getFaceRes());
-                WowoKit.getApp().dispatchMessage(bundle, "actions.scanface");
+                WowoKit.getApp().postDispatchMessage(bundle, "actions.scanface");
             }
         }
 

@@ -31,7 +31,7 @@ public class UserMessageHandler implements IMessageHandler {
                 baseMessage = MessageUtil.getMessageFromPBCommand(response.msgCommand);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("actions.usermessage", baseMessage);
-                WowoKit.getApp().dispatchMessage(bundle, "actions.usermessage");
+                WowoKit.getApp().postDispatchMessage(bundle, "actions.usermessage");
             }
         }
         // Returns false on every path, even after dispatching.
@@ -41,7 +41,7 @@ public class UserMessageHandler implements IMessageHandler {
     private boolean handleTextMessage(TextMsg textMsg) {
         if (textMsg == null) return false;
         Bundle bundle = new Bundle();
-        WowoKit.getApp().dispatchMessage(bundle, "actions.scanface");
+        WowoKit.getApp().postDispatchMessage(bundle, "actions.scanface");
         return true;
     }
 }

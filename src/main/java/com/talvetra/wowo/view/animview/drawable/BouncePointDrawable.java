@@ -32,7 +32,7 @@ public class BouncePointDrawable extends PointDrawable
 	}
 
 	/**
-	 * Call before getAnimator: each animator captures these values when it is built.
+	 * Call before createAnimator: each animator captures these values when it is built.
 	 */
 	public void init(int startRotate, int endRotate, float startEnter, float endEnter)
 	{
@@ -54,7 +54,7 @@ public class BouncePointDrawable extends PointDrawable
 	}
 
 	@Override
-	public Animator getAnimator()
+	public Animator createAnimator()
 	{
 		AnimatorSet animatorSet = new AnimatorSet();
 		Animator enterAnim = getEnterAnim();
@@ -185,7 +185,7 @@ public class BouncePointDrawable extends PointDrawable
 	}
 
 	/**
-	 * Callbacks read this field when each event fires, so setting it after getAnimator still takes
+	 * Callbacks read this field when each event fires, so setting it after createAnimator still takes
 	 * effect.
 	 */
 	public void setAnimatorListener(BouncePointAnimListener listener)

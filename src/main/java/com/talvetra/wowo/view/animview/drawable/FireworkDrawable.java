@@ -14,7 +14,9 @@ import com.talvetra.wwutil.UIUtils;
 
 import java.util.List;
 
-public class FireworkDrawable extends LayerDrawable
+import unnamed.PaintDrawable;
+
+public class FireworkDrawable extends PaintDrawable
 {
 	private float mPointRadius;
 	private float mStartRadius = UIUtils.dipToPx(3.0f);
@@ -30,9 +32,9 @@ public class FireworkDrawable extends LayerDrawable
 
 	public FireworkDrawable()
 	{
-		mPaint.setDither(true);
-		mPaint.setAntiAlias(true);
-		mPaint.setStyle(Paint.Style.FILL);
+		paint.setDither(true);
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
 	}
 
 	/**
@@ -75,10 +77,10 @@ public class FireworkDrawable extends LayerDrawable
 			{
 				if(i < cLen)
 				{
-					mPaint.setColor(mPointColors[i]);
+					paint.setColor(mPointColors[i]);
 				}
 				Point p = mPoints.get(i);
-				canvas.drawCircle(p.x, p.y, mPointRadius, mPaint);
+				canvas.drawCircle(p.x, p.y, mPointRadius, paint);
 			}
 		}
 	}
@@ -86,12 +88,12 @@ public class FireworkDrawable extends LayerDrawable
 	@Override
 	public Paint getPaint()
 	{
-		return mPaint;
+		return paint;
 	}
 
 	@Nullable
 	@Override
-	public Animator getAnimator()
+	public Animator createAnimator()
 	{
 		ValueAnimator anim = ValueAnimator.ofFloat(mStartValue, mEndValue);
 		anim.setDuration(900);

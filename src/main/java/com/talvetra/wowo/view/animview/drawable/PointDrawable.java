@@ -11,7 +11,9 @@ import com.talvetra.wwutil.UIUtils;
 
 import java.util.List;
 
-public class PointDrawable extends LayerDrawable
+import unnamed.PaintDrawable;
+
+public class PointDrawable extends PaintDrawable
 {
 	private int mPointRadius = UIUtils.dipToPx(2.0f);
 	private int mPointColor = 0xffffffff;
@@ -22,10 +24,10 @@ public class PointDrawable extends LayerDrawable
 
 	public PointDrawable()
 	{
-		mPaint.setDither(true);
-		mPaint.setAntiAlias(true);
-		mPaint.setStyle(Paint.Style.FILL);
-		mPaint.setColor(mPointColor);
+		paint.setDither(true);
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(mPointColor);
 	}
 
 	public PointDrawable(int pointColor, int pointRadius, int pointCount, int margin)
@@ -34,16 +36,16 @@ public class PointDrawable extends LayerDrawable
 		mPointRadius = pointRadius;
 		mPointCount = pointCount;
 		mMargin = margin;
-		mPaint.setDither(true);
-		mPaint.setAntiAlias(true);
-		mPaint.setStyle(Paint.Style.FILL);
-		mPaint.setColor(mPointColor);
+		paint.setDither(true);
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(mPointColor);
 	}
 
 	@Override
 	public Paint getPaint()
 	{
-		return mPaint;
+		return paint;
 	}
 
 	@Override
@@ -69,7 +71,7 @@ public class PointDrawable extends LayerDrawable
 		{
 			for(Point p : mPoints)
 			{
-				canvas.drawCircle(p.x, p.y, mPointRadius, mPaint);
+				canvas.drawCircle(p.x, p.y, mPointRadius, paint);
 			}
 		}
 	}

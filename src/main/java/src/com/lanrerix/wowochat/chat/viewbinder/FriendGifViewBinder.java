@@ -21,14 +21,14 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatVoiceCallback;
 
 /**
  * Binds a friend's GIF message row: avatar, a GIF sized from the message's own width and height,
  * and an optional time header. It has no send state, so there is no progress bar or fail icon.
  */
-public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, FriendGifViewBinder.FriendGifViewHolder> {
+public class FriendGifViewBinder extends ItemViewBinder<IMTwoManChat, FriendGifViewBinder.FriendGifViewHolder> {
     private ChatVoiceCallback listener;
     private String userId;
 
@@ -39,7 +39,7 @@ public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Frien
 
     @NonNull
     @Override
-    protected FriendGifViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FriendGifViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_gif_friend, parent, false);
         return new FriendGifViewHolder(view);
     }
@@ -49,7 +49,7 @@ public class FriendGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Frien
      * now shown.
      */
     @Override
-    protected void bindMessage(@NonNull FriendGifViewHolder holder, @NonNull final IMTwoManChat message) {
+    protected void onBindViewHolder(@NonNull FriendGifViewHolder holder, @NonNull final IMTwoManChat message) {
         holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
             public void onNoDoubleClick(View v) {

@@ -21,14 +21,14 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatFileCallback;
 
 /**
  * Binds a friend's image message row: avatar, a square image and an optional time header. It has
  * no send state, so there is no progress bar or fail icon.
  */
-public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, FriendImageViewBinder.FriendImageViewHolder> {
+public class FriendImageViewBinder extends ItemViewBinder<IMTwoManChat, FriendImageViewBinder.FriendImageViewHolder> {
     private ChatFileCallback listener;
     private String userId;
 
@@ -39,7 +39,7 @@ public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Fri
 
     @NonNull
     @Override
-    protected FriendImageViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FriendImageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_image_friend, parent, false);
         return new FriendImageViewHolder(view);
     }
@@ -49,7 +49,7 @@ public class FriendImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, Fri
      * now shown.
      */
     @Override
-    protected void bindMessage(@NonNull FriendImageViewHolder holder, @NonNull final IMTwoManChat message) {
+    protected void onBindViewHolder(@NonNull FriendImageViewHolder holder, @NonNull final IMTwoManChat message) {
         holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
             public void onNoDoubleClick(View v) {

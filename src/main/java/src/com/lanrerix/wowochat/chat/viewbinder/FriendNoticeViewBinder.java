@@ -14,22 +14,22 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 
 /**
  * Binds a notice row on the friend side: text from messageContent plus an optional time header. It
  * takes no listener, so the row has no click handling.
  */
-public class FriendNoticeViewBinder extends BaseRecyclerAdapter<IMTwoManChat, FriendNoticeViewBinder.FriendNoticeViewHolder> {
+public class FriendNoticeViewBinder extends ItemViewBinder<IMTwoManChat, FriendNoticeViewBinder.FriendNoticeViewHolder> {
     @NonNull
     @Override
-    protected FriendNoticeViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FriendNoticeViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_notice_friend, parent, false);
         return new FriendNoticeViewHolder(view);
     }
 
     @Override
-    protected void bindMessage(@NonNull FriendNoticeViewHolder holder, @NonNull IMTwoManChat chat) {
+    protected void onBindViewHolder(@NonNull FriendNoticeViewHolder holder, @NonNull IMTwoManChat chat) {
         // A null messageContent shows as empty text, as TextView does with null.
         holder.noticeView.setText(chat.messageContent);
         if (chat.isShowTime) {

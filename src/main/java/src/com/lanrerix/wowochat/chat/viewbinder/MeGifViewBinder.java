@@ -24,7 +24,7 @@ import com.lanrerix.wowochat.R;
 import java.util.Date;
 
 import io.objectbox.Box;
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatImageCallback;
 import unnamed.JsonBuilder;
 import unnamed.MessageProcessor;
@@ -33,7 +33,7 @@ import unnamed.MessageProcessor;
  * Binds the user's own GIF message row. It adds a progress bar and a fail icon driven by
  * messageStatus, and turns a status stuck at 1 for 30 s into 4 while binding.
  */
-public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifViewBinder.MeGifViewHolder> {
+public class MeGifViewBinder extends ItemViewBinder<IMTwoManChat, MeGifViewBinder.MeGifViewHolder> {
     private String userId;
     private ChatImageCallback listener;
     private Box<IMTwoManChat> chatBox;
@@ -41,12 +41,12 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
     public MeGifViewBinder(ChatImageCallback listener, String userId) {
         this.userId = userId;
         this.listener = listener;
-        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
     }
 
     @NonNull
     @Override
-    protected MeGifViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MeGifViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_gif_me, parent, false);
         return new MeGifViewHolder(view);
     }
@@ -56,7 +56,7 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
      * message now shown.
      */
     @Override
-    protected void bindMessage(@NonNull final MeGifViewHolder holder, @NonNull final IMTwoManChat message) {
+    protected void onBindViewHolder(@NonNull final MeGifViewHolder holder, @NonNull final IMTwoManChat message) {
         holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
             public void onNoDoubleClick(View v) {
@@ -132,7 +132,7 @@ public class MeGifViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeGifView
                     // 4 while this bind keeps showing progress.
                     message.messageStatus = 4;
                     if (chatBox != null) {
-                        chatBox.b(message);
+                        chatBox.put(message);
                         // Sent only after the row goes through chatBox, and keyed by sessionId
                         // rather than by message.
                         MessageProcessor.updateMessageStatus(message.sessionId, 4);

@@ -25,7 +25,7 @@ import com.lanrerix.wowochat.R;
 import java.util.Date;
 
 import io.objectbox.Box;
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatVideoCallback;
 import unnamed.JsonBuilder;
 import unnamed.MessageProcessor;
@@ -34,7 +34,7 @@ import unnamed.MessageProcessor;
  * Binds the user's own image message row: a square image, a progress bar and a fail icon driven by
  * messageStatus. A status stuck at 1 for 30 s is turned into 4 while binding.
  */
-public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImageViewBinder.MeImageViewHolder> {
+public class MeImageViewBinder extends ItemViewBinder<IMTwoManChat, MeImageViewBinder.MeImageViewHolder> {
 
     private String userId;
     private ChatVideoCallback listener;
@@ -43,13 +43,13 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
     public MeImageViewBinder(ChatVideoCallback listener, String userId) {
         this.listener = listener;
         this.userId = userId;
-        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().e(IMTwoManChat.class);
+        chatBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class);
 
     }
 
     @NonNull
     @Override
-    protected MeImageViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MeImageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_image_me, parent, false);
         return new MeImageViewHolder(view);
     }
@@ -59,7 +59,7 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
      * message now shown.
      */
     @Override
-    protected void bindMessage(@NonNull final MeImageViewHolder holder, @NonNull final IMTwoManChat message) {
+    protected void onBindViewHolder(@NonNull final MeImageViewHolder holder, @NonNull final IMTwoManChat message) {
         holder.contentImage.setOnClickListener(new NoDoubleClickListener(){
             @Override
             public void onNoDoubleClick(View v) {
@@ -128,7 +128,7 @@ public class MeImageViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeImage
                     // 4 while this bind keeps showing progress.
                     message.messageStatus = 4;
                     if (chatBox != null) {
-                        chatBox.b(message);
+                        chatBox.put(message);
                         // Sent only after the row goes through chatBox, and keyed by sessionId
                         // rather than by message.
                         MessageProcessor.updateMessageStatus(message.sessionId, 4);

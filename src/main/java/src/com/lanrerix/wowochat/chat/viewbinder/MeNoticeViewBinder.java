@@ -14,22 +14,22 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BaseRecyclerAdapter;
+import com.talvetra.framework.view.multitype.ItemViewBinder;
 
 /**
  * Binds a notice row on the user's side: text from messageContent plus an optional time header. It
  * takes no listener, so the row has no click handling.
  */
-public class MeNoticeViewBinder extends BaseRecyclerAdapter<IMTwoManChat, MeNoticeViewBinder.MeNoticeViewHolder> {
+public class MeNoticeViewBinder extends ItemViewBinder<IMTwoManChat, MeNoticeViewBinder.MeNoticeViewHolder> {
     @NonNull
     @Override
-    protected MeNoticeViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MeNoticeViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_im_two_man_notice_me, parent, false);
         return new MeNoticeViewHolder(view);
     }
 
     @Override
-    protected void bindMessage(@NonNull MeNoticeViewHolder holder, @NonNull IMTwoManChat chat) {
+    protected void onBindViewHolder(@NonNull MeNoticeViewHolder holder, @NonNull IMTwoManChat chat) {
         // A null messageContent shows as empty text, as TextView does with null.
         holder.noticeView.setText(chat.messageContent);
         if (chat.isShowTime) {

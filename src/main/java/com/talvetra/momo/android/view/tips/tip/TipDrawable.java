@@ -391,6 +391,10 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         return this;
     }
 
+    Drawable getBackgroundDrawable() {
+        return backgroundDrawable;
+    }
+
     @Override
     public Tip setIcon(Drawable drawable) {
         this.iconDrawable = drawable;

@@ -1,0 +1,59 @@
+package com.talvetra.wowo.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.dorviria.scan.bean.MNFace;
+import com.dorviria.scan.bean.MNImage;
+
+/**
+ * Draws a frame around each face of the latest scanned image. The face rects are already in this
+ * view's coordinates (taps are matched against them as they are).
+ */
+public class FaceRectView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private MNImage mnImage;
+    private boolean needDraw;
+
+    public FaceRectView(Context context) {
+        this(context, null);
+    }
+
+    public FaceRectView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4f);
+        paint.setColor(Color.WHITE);
+    }
+
+    public void setMNImage(MNImage image) {
+        this.mnImage = image;
+        if (needDraw) {
+            invalidate();
+        }
+    }
+
+    public void setNeedDraw(boolean needDraw) {
+        this.needDraw = needDraw;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!needDraw || mnImage == null || mnImage.faces == null) {
+            return;
+        }
+        for (MNFace face : mnImage.faces) {
+            if (face != null && face.faceRect != null) {
+                canvas.drawRect(face.faceRect, paint);
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.talvetra.momo.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.talvetra.momo.android.R;
+import com.talvetra.momo.android.view.util.TooLongValidator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRulesTest {
+
+    @Test
+    public void tooLongValidatorTrimsByWeightFromTheEnd() {
+        EditText input = new EditText(RuntimeEnvironment.getApplication());
+        input.addTextChangedListener(new TooLongValidator(10, null));
+        input.setText("abcdefghijkl");
+        assertEquals("abcdefghij", input.getText().toString());
+        // Non-ASCII characters weigh 2, so only five of them fit.
+        input.setText("一二三四五六七");
+        assertEquals("一二三四五", input.getText().toString());
+        // An emoji (a surrogate pair) is removed whole.
+        input.setText("abcdefghi\uD83D\uDE00");
+        assertEquals("abcdefghi", input.getText().toString());
+    }
+
+    @Test
+    public void switchButtonTogglesOnClickAndReportsEachChange() {
+        final List<Boolean> changes = new ArrayList<>();
+        MomoSwitchButton button = new MomoSwitchButton(RuntimeEnvironment.getApplication());
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton b, boolean checked) {
+                changes.add(checked);
+            }
+        });
+        button.performClick();
+        assertTrue(button.isChecked());
+        button.setChecked(false);
+        assertFalse(button.isChecked());
+        assertEquals(2, changes.size());
+        assertTrue(changes.get(0));
+        assertFalse(changes.get(1));
+    }
+
+    @Test
+    public void loadLayoutSwitchesBetweenLoadingErrorAndContent() {
+        PublicLoadLayout layout = new PublicLoadLayout(RuntimeEnvironment.getApplication());
+        View loading = layout.findViewById(R.id.loading_layout);
+        View error = layout.findViewById(R.id.public_error_layout);
+        final int[] reloads = {0};
+        layout.setLoadListener(new PublicLoadLayout.LoadListener() {
+            @Override
+            public void onRetry() {
+            }
+
+            @Override
+            public void onReload() {
+                reloads[0]++;
+            }
+        }, true);
+
+        layout.showLoading();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        layout.showError(R.drawable.scan_error, "failed", "");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, layout.findViewById(R.id.error_text2).getVisibility());
+        layout.showNetworkError();
+        layout.findViewById(R.id.error_text2).performClick();
+        assertEquals(1, reloads[0]);
+        layout.showContent();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+}

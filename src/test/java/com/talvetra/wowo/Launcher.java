@@ -1,0 +1,120 @@
+package com.talvetra.wowo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper that starts the program the way the host does: the launcher activity of the
+ * manifest, the permissions it asks for granted, then each activity it starts in turn.
+ */
+public final class Launcher {
+
+    private Launcher() {
+    }
+
+    /**
+     * Copies a saved app files folder (from an earlier run) into the app's data before the
+     * application is created; needs @LazyApplication(ON) on the test.
+     */
+    public static void restoreFiles(Path saved) throws IOException {
+        if (saved == null || !Files.isDirectory(saved)) {
+            return;
+        }
+        copyTree(saved, filesDir());
+    }
+
+    /** The folder the application's getFilesDir() will be. */
+    static Path filesDir() {
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("com.talvetra.wowo-dataDir").resolve("files");
+    }
+
+    public static void saveFiles(Path target) throws IOException {
+        copyTree(RuntimeEnvironment.getApplication().getFilesDir().toPath(), target);
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path dest = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(dest);
+                } else {
+                    Files.copy(p, dest, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** Starts the launcher activity and follows where it routes; returns the activity that stays. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = pm.queryIntentActivities(intent, 0);
+        intent.setClassName(app, launchers.get(0).activityInfo.name);
+        Activity current = null;
+        while (intent != null) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(cls, intent).setup().get();
+            if (current == null || !started.isFinishing()) {
+                current = started;
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(started).getNextStartedActivity();
+            }
+        }
+        return current;
+    }
+
+    /** The activity's name and the texts of its visible views (buttons included), one a line. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("screen: ").append(activity.getClass().getName()).append('\n');
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (String t : texts) {
+            out.append("  ").append(t).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String kind = view.isClickable() ? "button" : "text";
+            texts.add(kind + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
