@@ -25,7 +25,7 @@ public class DevicePerformanceTask implements Runnable {
             // A non-positive result is not saved, so a later run measures again.
             if (deviceInfo.performanceScore > 0) {
                 userDataEntity.devicePerformanceScore = deviceInfo.performanceScore;
-                DataKit.getDataApplication().getUserDataBox().b(userDataEntity);
+                DataKit.getDataApplication().getUserDataBox().put(userDataEntity);
             }
         }
     }

@@ -123,7 +123,7 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
                 if (ValueUtils.isEmpty(list)) {
                     return;
                 }
-                MainThreadPoster.post(new Runnable() {
+                MainThreadPoster.post3(new Runnable() {
                     @Override
                     public void run() {
                         // trackId stays "" when the response has no people, so the view then gets

@@ -4,11 +4,23 @@ import android.text.TextUtils;
 
 import com.talvetra.mdlog.MDLog;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class JsonUtil {
+    /**
+     * Parses a JSON array into a list of beans, with the app's Gson (its registered adapters
+     * included).
+     */
+    public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
+        return com.core.glcore.util.JsonUtil.getInstance().fromJsonType(json, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+
     public static String getTagIdFromString(String data) {
         try {
             if (TextUtils.isEmpty(data)) {

@@ -189,7 +189,7 @@ public class ImageBrowserActivity extends BaseActivity {
   }
 
   @Override
-  protected boolean hasToolbar() {
+  protected boolean isToolbarEnabled() {
     return false;
   }
 }

@@ -118,7 +118,9 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         resumed = true;
         dispatchLifecycle(LIFECYCLE_RESUME);
 
-        WowoUtils.getWowoApplication().enterForeground();
+        if (isBaseFeatureEnabled()) {
+            WowoUtils.getWowoApplication().enterForeground();
+        }
 
     	MDLog.i("alice====", "BaseActivity===onResume");
     }
@@ -223,6 +225,14 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         // Presenters see the permission result before super does.
         this.dispatchPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Whether this screen takes part in the app-wide behaviour of every screen (telling the IM
+     * service the app is in the foreground); a screen shown after a kick-off does not.
+     */
+    protected boolean isBaseFeatureEnabled() {
+        return true;
     }
 
     public boolean isActivityResumed() {

@@ -32,21 +32,21 @@ import unnamed.ActionRegistry;
 import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.ActivityTracker;
-import unnamed.AuthPacket;
-import unnamed.BasePacket;
-import unnamed.DraftManager;
-import unnamed.EmojiPacket;
-import unnamed.GifPacket;
-import unnamed.ImagePacket;
+import com.talvetra.framework.im.db.IMDraftManager;
+import com.talvetra.framework.im.db.MessageDBManager;
+import com.talvetra.framework.im.packet.BasePacket;
+import com.talvetra.framework.im.packet.EmotionPacket;
+import com.talvetra.framework.im.packet.GifPacket;
+import com.talvetra.framework.im.packet.ImagePacket;
+import com.talvetra.framework.im.packet.SauthPacket;
+import com.talvetra.framework.im.packet.TextPacket;
 import unnamed.JsonBuilder;
 import unnamed.LevelDbKeyValueStore;
-import unnamed.MessageProcessor;
 import unnamed.PreferenceHelper;
 import unnamed.Router;
 import unnamed.SdkInitializer;
 import unnamed.ServiceInitializer;
 import unnamed.StoragePaths;
-import unnamed.TextPacket;
 import com.talvetra.wwutil.task.ThreadUtils;
 import unnamed.ToastUtil;
 
@@ -204,7 +204,7 @@ public class WowoBaseApplication extends DataBaseApplication {
         initUserDataBase();
         initIMService();
         // The auth packet is sent only after the IM service has been scheduled to bind.
-        onMessageSend(new AuthPacket());
+        onMessageSend(new SauthPacket());
     }
 
     public UserBean getUserBean() {
@@ -265,8 +265,8 @@ public class WowoBaseApplication extends DataBaseApplication {
     public void onMessageSend(BasePacket msg) {
         // The packet is handed to MessageProcessor and saved as a draft before the network check,
         // so it is kept even when offline.
-        MessageProcessor.sendMessage(msg.getPacket());
-        DraftManager.saveDraft(msg.getPacket());
+        MessageDBManager.insertMessageDB(msg.commandMessage);
+        IMDraftManager.saveDraftMessage(msg.commandMessage);
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.show("网络连接已断开");
             return;
@@ -294,7 +294,7 @@ public class WowoBaseApplication extends DataBaseApplication {
         } else if (msg instanceof GifPacket) {
             JSONObject jo = new JsonBuilder().toJsonObject();
             GrowingIO.getInstance().track("storyGood", jo);
-        } else if (msg instanceof EmojiPacket) {
+        } else if (msg instanceof EmotionPacket) {
             JSONObject jo = new JsonBuilder().toJsonObject();
             GrowingIO.getInstance().track("storyGood", jo);
         }

@@ -146,7 +146,7 @@ public class ClusterClientTask {
         PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/upload/album/index")
                 .baseUrl(HttpConstant.getBaseUrl())
                 .params("albumInfo", gzipData)
-                .params("deviceId",DeviceUtils.getIMEI())
+                .params("deviceId",DeviceUtils.getImei())
                 .params("appInit",isFirstPost ? "1" : "0")
                 .params("firstScanFin",isInited ? "1" : "0");
         request.execute(new SimpleApiResult<String>() {

@@ -53,7 +53,7 @@ public class ImageRecognitionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While the fragment reports it cannot go back, the back press is swallowed.
-        if (fragment != null && !fragment.canGoBack()) {
+        if (fragment != null && !fragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -163,25 +163,25 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         // and the ids read here.
         readArguments();
         imageProcessor = new BeautyProcessor();
-        backIcon = (ImageView) findView(R.id.icon_back);
-        backgroundImage = (ImageView) findView(R.id.back_ground);
-        previewImage = (ImageView) findView(R.id.preview_image);
-        userListView = (MoreUserListView) findView(R.id.more);
-        shareIcon = (ImageView) findView(R.id.share);
-        saveIcon = (ImageView) findView(R.id.save);
-        nicknameView = (TextView) findView(R.id.nickname);
-        moreIcon = (ImageView) findView(R.id.icon_more);
-        shareViewStub = (ViewStub) findView(R.id.share_view_stub);
-        operationView = (LinearLayout) findView(R.id.opreation_view);
-        loadLayout = (PublicLoadLayout) findView(R.id.public_load_layout);
-        contentView = findView(R.id.content);
-        imageContentView = findView(R.id.image_content);
-        faceRectView = (FaceRectView) findView(R.id.face_rect);
-        imageProcessView = (FastImageProcessingView) findView(R.id.fast_image_process);
+        backIcon = (ImageView) findViewById(R.id.icon_back);
+        backgroundImage = (ImageView) findViewById(R.id.back_ground);
+        previewImage = (ImageView) findViewById(R.id.preview_image);
+        userListView = (MoreUserListView) findViewById(R.id.more);
+        shareIcon = (ImageView) findViewById(R.id.share);
+        saveIcon = (ImageView) findViewById(R.id.save);
+        nicknameView = (TextView) findViewById(R.id.nickname);
+        moreIcon = (ImageView) findViewById(R.id.icon_more);
+        shareViewStub = (ViewStub) findViewById(R.id.share_view_stub);
+        operationView = (LinearLayout) findViewById(R.id.opreation_view);
+        loadLayout = (PublicLoadLayout) findViewById(R.id.public_load_layout);
+        contentView = findViewById(R.id.content);
+        imageContentView = findViewById(R.id.image_content);
+        faceRectView = (FaceRectView) findViewById(R.id.face_rect);
+        imageProcessView = (FastImageProcessingView) findViewById(R.id.fast_image_process);
         // Needs imageProcessView found first, because init receives that view.
         imageProcessor.init(getContext(), imageProcessView);
-        faceRectImage = (ImageView) findView(R.id.image_face_rect);
-        scanTagsStub = (ViewStub) findView(R.id.scan_user_tags);
+        faceRectImage = (ImageView) findViewById(R.id.image_face_rect);
+        scanTagsStub = (ViewStub) findViewById(R.id.scan_user_tags);
         RelativeLayout.LayoutParams shareParams = (RelativeLayout.LayoutParams) shareIcon.getLayoutParams();
         // Lifts the share icon above the status bar height plus 2.5dp. For example, if 2.5dp
         // converts to 7px and the status bar is 72px, the margin is 79px.

@@ -162,7 +162,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<String> {
                 if (mSettingBean != null)
                     text.setText(mSettingBean.scanMeUserNum + "人");
             } else if (position == getItemCount() - 2)
-                text.setText(DeviceUtils.getIMEI());
+                text.setText(DeviceUtils.getImei());
             else if (position == getItemCount() - 1) {
                 // The last row replaces the generic click listener. Sign-out happens only when
                 // context is a SettingActivity.

@@ -168,7 +168,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
 
         SettingItem settingItem6 = new SettingItem(ABOUT_OMG, WowoKit.getVersionName(), 4, false);
 
-        SettingItem settingItem7 = new SettingItem(DEVICE_ID, DeviceUtils.getIMEI(), 7, false);
+        SettingItem settingItem7 = new SettingItem(DEVICE_ID, DeviceUtils.getImei(), 7, false);
 
 
         SettingItem settingItem8 = new SettingItem(USER_CONTRACT, "", 8, false);
@@ -217,7 +217,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
 
         SettingItem settingItem6 = new SettingItem(ABOUT_OMG, WowoKit.getVersionName(), 4, false);
 
-        SettingItem settingItem7 = new SettingItem(DEVICE_ID, DeviceUtils.getIMEI(), 7, false);
+        SettingItem settingItem7 = new SettingItem(DEVICE_ID, DeviceUtils.getImei(), 7, false);
 
 
         SettingItem settingItem8 = new SettingItem(USER_CONTRACT, "", 8, false);

@@ -64,9 +64,9 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
         mAdapter = new SessionListAdapter(mContext);
         // The adapter is set only if the view and its RecyclerView already exist at attach time;
         // otherwise the list shows nothing.
-        if (getMvpView() != null
-                && getMvpView().getRecyclerView() != null) {
-            getMvpView().getRecyclerView().setAdapter(mAdapter);
+        if (getView() != null
+                && getView().getRecyclerView() != null) {
+            getView().getRecyclerView().setAdapter(mAdapter);
         }
         mAdapter.setOnCellClickListener(new SessionListAdapter.OnCellClickListener() {
 

@@ -24,11 +24,11 @@ public class SauthPacket extends BasePacket {
      */
     public SauthPacket() {
         SauthMessage.Builder sauthBuilder = SauthMessage.newBuilder();
-        sauthBuilder.setCflag(DeviceUtils.getIMEI())
+        sauthBuilder.setCflag(DeviceUtils.getImei())
                 .setMsgId(DataUtil.randomWowoUUID())
                 .setSid(WowoKit.tryGetCurrentUserSession())
                 .setU("3")
-                .setUid(DeviceUtils.getIMEI())
+                .setUid(DeviceUtils.getImei())
                 .setV(5);
         SauthMessage sauthMessage = sauthBuilder.build();
         messageType = PACKET_TYPE_SAUTH;

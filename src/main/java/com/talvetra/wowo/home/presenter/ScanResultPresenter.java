@@ -277,7 +277,7 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
                             .post("/v1/common/debug/uploadDebugInfo")
                             .baseUrl(HttpConstant.getBaseUrl())
                             .params("debugInfo", MNImage.generatePostJson(images,null,new MNLocation()).toString())
-                            .params("deviceId", DeviceUtils.getIMEI())
+                            .params("deviceId", DeviceUtils.getImei())
                             .params("type",type+"")
                             .params("files[]",datas,"a.jpg",new ProgressResponseCallBack() {
                                 @Override

@@ -143,7 +143,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
         this.activity = act;
         this.userTagsMap = new HashMap<>();
         this.presenter = new ScanFacePresenter(host, debug);
-        this.presenter.setFaceListener(this);
+        this.presenter.attachView(this);
         this.likeAnimating = false;
     }
 
@@ -344,7 +344,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             tagView.setContainerVisible(false);
         }
         operatingView.setVisibility(View.GONE);
-        VodPlayer.getInstance().stop();
+        VodPlayer.getInstance().reset();
         if (full) {
             // After a full reset, showFaceTags ignores incoming maps until a type 1 scan item arms
             // the refresh again.
@@ -416,7 +416,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             voiceSwitch.setVisibility(View.GONE);
             operatingView.setVisibility(View.GONE);
             operatingView.stopMusicAnimation();
-            VodPlayer.getInstance().stop();
+            VodPlayer.getInstance().reset();
         }
         if (scanCallback != null) {
             // Mirroring follows the same flag as the result's visibility.
@@ -553,7 +553,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             // only after a later type 1 or type 2 item clears scanStopped.
             userTagsMap = null;
             lastBase = null;
-            VodPlayer.getInstance().stop();
+            VodPlayer.getInstance().reset();
         } else if (scanItem.getType() == 1) {
             scanActive = true;
             pendingTags.clear();
@@ -747,12 +747,12 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             Uri uri = Uri.parse(musicUrl);
             operatingView.startMusicAnimation();
             VodPlayer.getInstance().reset();
-            VodPlayer.getInstance().setUri(uri);
+            VodPlayer.getInstance().load(uri);
             // Mute is applied after setUri so the new source follows the current switch state.
             VodPlayer.getInstance().setMuted(muted.get());
         } else {
             operatingView.stopMusicAnimation();
-            VodPlayer.getInstance().stop();
+            VodPlayer.getInstance().reset();
         }
     }
 
@@ -886,7 +886,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
 
     @Override
     public void onDestroy() {
-        if (presenter != null) presenter.release();
+        if (presenter != null) presenter.onDestroy();
         if (homeHelper != null) homeHelper.destroy();
         VodPlayer.getInstance().pause();
         HistoryManager.reset();

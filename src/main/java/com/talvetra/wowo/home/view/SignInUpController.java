@@ -456,7 +456,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
     private void fastSignIn(final String feature) {
         BaseRetrofitHttp.post("/v1/account/login/fastLogin")
                 .baseUrl(HttpConstant.getBaseUrl())
-                .params("deviceId", DeviceUtils.getIMEI())
+                .params("deviceId", DeviceUtils.getImei())
                 .params("feature", feature)
                 .params("lat", ObjectBoxUtils.getLat() + "")
                 .params("lng", ObjectBoxUtils.getLng() + "")

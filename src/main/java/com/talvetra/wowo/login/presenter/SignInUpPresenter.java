@@ -186,7 +186,7 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                 .params("gender", gender)
                 .params("imgIds", imageIds)
                 .params("personId", personId)
-                .params("deviceId", DeviceUtils.getIMEI())
+                .params("deviceId", DeviceUtils.getImei())
                 .params("headPhoto", photoId)
                 .params("lat", "" + ObjectBoxUtils.getLat())
                 .params("lng", "" + ObjectBoxUtils.getLng())
@@ -247,7 +247,7 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                 .params("countryCode", mLastCountryCode)
                 .params("verifyCode", verifyCode)
                 .params("cflag", "1")
-                .params("deviceId", DeviceUtils.getIMEI())
+                .params("deviceId", DeviceUtils.getImei())
                 .params("lat", "" + ObjectBoxUtils.getLat())
                 .params("lng", "" + ObjectBoxUtils.getLng())
                 .execute(new SimpleApiResult<UserBean>() {

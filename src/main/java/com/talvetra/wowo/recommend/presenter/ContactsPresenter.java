@@ -235,7 +235,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
                 .baseUrl(HttpConstant.getBaseUrl())
                 .params("mobiles", encryptParam)
                 .params("type", "2")
-                .params("deviceId", DeviceUtils.getIMEI());
+                .params("deviceId", DeviceUtils.getImei());
 
         // A failed upload only shows a debug toast. The cached list stays on screen.
         request.execute(new SimpleApiResult<String>() {

@@ -150,7 +150,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
 
         PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/upload/album/query")
                 .baseUrl(HttpConstant.getBaseUrl())
-                .params("deviceId", DeviceUtils.getIMEI())
+                .params("deviceId", DeviceUtils.getImei())
                 .params("start", index + "")
                 .params("limit", PAGE_SIZE + "");
 
@@ -188,7 +188,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
 
         PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/upload/album/queryInc")
                 .baseUrl(HttpConstant.getBaseUrl())
-                .params("deviceId", DeviceUtils.getIMEI())
+                .params("deviceId", DeviceUtils.getImei())
                 .params("start", "" + index)
                 .params("limit", 50 + "");
 
