@@ -3,6 +3,16 @@
 package com.momocv;
 
 public class FaceParams extends BaseParams {
+    public float keypoints_stable_coef_;
+    public float pose_stable_coef_;
+    public boolean image_quality_controller_;
+    public boolean npd_accelerate_;
+    public boolean supper_stable_mode_;
+    public double fov_;
+    public double zFar_;
+    public double zNear_;
+    public String debug_output_;
+
     public int max_faces_ = 1;
     public boolean detect_single_frame_;
     public boolean save_features_;

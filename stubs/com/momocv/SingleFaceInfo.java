@@ -4,6 +4,23 @@
 package com.momocv;
 
 public class SingleFaceInfo {
+    public int quality_;
+    public float orig_face_rotate_degree_2d_;
+    public float face_rotate_degree_2d_;
+    public float[] orig_landmarks_68_;
+    public float[] orig_landmarks_96_;
+    public float[] orig_landmarks_104_;
+    public float[] orig_landmarks_137_;
+    public float[] landmarks_68_;
+    public float[] landmarks_104_;
+    public float[] camera_matrix_;
+    public float[] rotation_matrix_;
+    public float[] rotation_vector_;
+    public float[] translation_vector_;
+    public float[] projection_matrix_;
+    public float[] modelview_matrix_;
+    public float[] projection_matrix_opengl_;
+
     public float[] face_rect_;
     /** The face rect in the frame as given, before rotation / mirror. */
     public float[] orig_face_rect_;

@@ -168,7 +168,7 @@ class ResourceUpdater {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showErrorDialogOnUi(updater);
         } else {
-            MainThreadExecutor.post(new Runnable() {
+            MainThreadExecutor.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
                     showErrorDialogOnUi(updater);
@@ -213,7 +213,7 @@ class ResourceUpdater {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showLoadingDialogOnUi(updater);
         } else {
-            MainThreadExecutor.post(new Runnable() {
+            MainThreadExecutor.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
                     showLoadingDialogOnUi(updater);
@@ -263,7 +263,7 @@ class ResourceUpdater {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showTipDialogOnUi(updater);
         } else {
-            MainThreadExecutor.post(new Runnable() {
+            MainThreadExecutor.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
                     showTipDialogOnUi(updater);

@@ -53,7 +53,7 @@ public class ResourceUtils {
     item.setState(version);
     item.setGuid(item.getConfig().getGuid());
     item.setEnabled(true);
-    boolean success = PreferenceHelper.commitDefaultInt(item.getName(), WowoUtils.getBuildChannel(), true);
+    boolean success = PreferenceHelper.commitDefaultInt(item.getName(), WowoUtils.getVersionCode(), true);
     boolean versionSaved = PreferenceHelper.commitDefaultInt(versionKey(item.getName()), item.getState(), true);
     boolean guidSaved = PreferenceHelper.commitDefaultString(guidKey(item.getName()), item.getGuid(), true);
     return success && versionSaved && guidSaved;

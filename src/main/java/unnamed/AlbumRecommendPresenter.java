@@ -10,14 +10,19 @@ import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.bean.SettingBean;
 import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.utils.DeviceUtils;
 import com.talvetra.wwutil.NetworkUtils;
 import com.talvetra.wwutil.ValueUtils;
+import com.talvetra.wwutil.log.Log4Android;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wwhttp.exception.ApiException;
 import com.dorviria.cluster.listener.IClusterProcessListener;
 
+import io.objectbox.android.AndroidScheduler;
 import io.objectbox.query.Query;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +34,7 @@ import java.util.List;
  */
 public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> implements ClusterView {
 
-    private CancellableTask albumSubscription;
+    private DataSubscription albumSubscription;
     private List<ClusterBean> clusters = new ArrayList<>();
     private Query<DBLocalAlbum> albumQuery;
     private Context context;
@@ -87,8 +92,8 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
     }
 
     private void subscribeAlbums() {
-        albumQuery = WowoUtils.getWowoApplication().getUserBoxStore().e(DBLocalAlbum.class).j().b();
-        albumSubscription = albumQuery.k().a(io.objectbox.android.b.a()).a(new ThrottledCallback<List<DBLocalAlbum>>(1000, host) {
+        albumQuery = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBLocalAlbum.class).query().build();
+        albumSubscription = albumQuery.subscribe().on(AndroidScheduler.mainThread()).observer(new ThrottledCallback<List<DBLocalAlbum>>(1000, host) {
             @Override
             public void onValue(List<DBLocalAlbum> albums) {
                 onAlbumsLoaded(albums);
@@ -177,7 +182,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
 
             @Override
             public void recentProcess(List<ImageItem> list) {
-                AppLog.d("devuser", "--------recentProcess");
+                Log4Android.d("devuser", "--------recentProcess");
                 // Recent images are shown only after screening has finished or once the total has
                 // reached 500.
                 if ((FaceManager.albumScreenFinished || processProgress >= 500) && getView() != null) {
@@ -187,14 +192,14 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
 
             @Override
             public void quickProcessFinish() {
-                AppLog.d("devuser", "--------quickProcessFinish");
+                Log4Android.d("devuser", "--------quickProcessFinish");
                 // A quick pass refreshes without marking screening finished.
                 onRefresh();
             }
 
             @Override
             public void processFinish() {
-                AppLog.d("devuser", "--------processFinish");
+                Log4Android.d("devuser", "--------processFinish");
                 FaceManager.albumScreenFinished = true;
                 // Persisted so the next presenter starts with the flag set.
                 ObjectBoxUtils.setAlbumScreenFinish();
@@ -203,14 +208,14 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
 
             @Override
             public void processAgainFinish() {
-                AppLog.d("devuser", "--------processAgainFinish");
+                Log4Android.d("devuser", "--------processAgainFinish");
                 FaceManager.albumScreenFinished = true;
                 ObjectBoxUtils.setAlbumScreenFinish();
                 onRefresh();
             }
 
             @Override
-            public void delete(List<FaceCluster> list) {
+            public void delete(List<ClusterNode> list) {
                 deleteClusters(list);
             }
         });
@@ -222,7 +227,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
      */
     @Override
     public synchronized void onRefresh() {
-        WowoService.execute(2, new Runnable() {
+        ThreadUtils.execute(2, new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {
@@ -235,9 +240,9 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                     // A full rebuild reads the albums itself, so any merge pending for onLoadMore
                     // is dropped.
                     pendingRefresh = false;
-                    List<DBLocalAlbum> albums = albumQuery.e();
-                    List<FaceCluster> faceClusters = FaceManager.getInstance().getClusters();
-                    List<FaceCluster> deletedClusters = FaceManager.getInstance().getDeletedClusters();
+                    List<DBLocalAlbum> albums = albumQuery.find();
+                    List<ClusterNode> faceClusters = FaceManager.getInstance().getClusters();
+                    List<ClusterNode> deletedClusters = FaceManager.getInstance().getDeletedClusters();
                     // Deleted clusters are reported to the server before the list is rebuilt.
                     deleteClusters(deletedClusters);
                     final List<ImageItem> recentImages = FaceManager.getInstance().getRecentImages();
@@ -246,23 +251,23 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                     clusters = new ArrayList<>();
                     if (!ValueUtils.isEmpty(faceClusters)) {
                         for (int i = 0; i < faceClusters.size(); i++) {
-                            FaceCluster faceCluster = ValueUtils.getItem(faceClusters, i);
+                            ClusterNode faceCluster = ValueUtils.getItem(faceClusters, i);
                             // Only clusters with more than one face, at least one face id and a
                             // face node for the first id are kept.
-                            if (faceCluster != null && faceCluster.getSize() > 1 && faceCluster.getFaceIds() != null
-                                    && faceCluster.getFaceIds().length >= 1) {
+                            if (faceCluster != null && faceCluster.getFaceLength() > 1 && faceCluster.getIncludeFaceId() != null
+                                    && faceCluster.getIncludeFaceId().length >= 1) {
                                 ClusterBean cluster = new ClusterBean();
                                 cluster.currentUser = new UserBean();
-                                cluster.clusterId = faceCluster.getId();
-                                cluster.size = faceCluster.getSize();
-                                if (faceCluster.getFaceIds() != null && faceCluster.getFaceIds().length != 0) {
-                                    cluster.faceNode = FaceManager.getInstance().getFaceNode(faceCluster.getFaceIds()[0]);
+                                cluster.clusterId = faceCluster.getClusterId();
+                                cluster.size = faceCluster.getFaceLength();
+                                if (faceCluster.getIncludeFaceId() != null && faceCluster.getIncludeFaceId().length != 0) {
+                                    cluster.faceNode = FaceManager.getInstance().getFaceNode(faceCluster.getIncludeFaceId()[0]);
                                 }
                                 if (cluster.faceNode != null) {
                                     if (!ValueUtils.isEmpty(albums)) {
                                         for (int j = 0; j < albums.size(); j++) {
                                             DBLocalAlbum localAlbum = albums.get(j);
-                                            if (localAlbum != null && faceCluster.getId() == localAlbum.clusterId) {
+                                            if (localAlbum != null && faceCluster.getClusterId() == localAlbum.clusterId) {
                                                 cluster.time = localAlbum.time;
                                                 cluster.nickname = localAlbum.nickname;
                                                 break;
@@ -277,7 +282,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                     }
                     clustering = false;
                     lock.notifyAll();
-                    UiThreadExecutor.post(new Runnable() {
+                    PostHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (getView() != null) {
@@ -299,15 +304,15 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
      * Sends the ids comma separated and skips nulls; for example, clusters 3 and 7 give "3,7".
      * FaceManager drops them only after the server confirms, and on error they are kept.
      */
-    private void deleteClusters(List<FaceCluster> list) {
+    private void deleteClusters(List<ClusterNode> list) {
         if (ValueUtils.isEmpty(list)) return;
         final List<Integer> clusterIds = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
-        for (FaceCluster faceCluster : list) {
+        for (ClusterNode faceCluster : list) {
             if (faceCluster == null) continue;
-            builder.append(faceCluster.getId());
+            builder.append(faceCluster.getClusterId());
             builder.append(",");
-            clusterIds.add(faceCluster.getId());
+            clusterIds.add(faceCluster.getClusterId());
         }
         if (TextUtils.isEmpty(builder.toString())) return;
         String joined = builder.toString();
@@ -330,14 +335,14 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
 
     @Override
     public void onPhotoSelected(String wowoId) {
-        PageRouter.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", wowoId)
+        Router.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", wowoId)
                 .withTransition(com.talvetra.wowo.recommend.R.anim.activity_arote, com.talvetra.wowo.recommend.R.anim.activity_arote)
                 .navigation(context);
     }
 
     @Override
     public void onClusterSelected(int clusterId, ClusterBean bean) {
-        PageRouter.getInstance().build("/recommend/person").withInt("clusterId", clusterId).navigation(context);
+        Router.getInstance().build("/recommend/person").withInt("clusterId", clusterId).navigation(context);
         GrowingIO.getInstance().track("clickPeople");
     }
 
@@ -345,7 +350,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
      * albumQuery is nulled here, so onRefresh must not run after detach.
      */
     @Override
-    public void onDetach() {
+    public void detachView() {
         if (clusters != null) {
             clusters.clear();
         }
@@ -355,6 +360,6 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
         FaceManager.getInstance().stopProcess();
         disposeSubscription();
         albumQuery = null;
-        super.onDetach();
+        super.detachView();
     }
 }

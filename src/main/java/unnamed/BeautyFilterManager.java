@@ -14,6 +14,9 @@ import com.dorviria.mcamera.mask.skin.AISkinChooseFilter;
 import java.util.ArrayList;
 import java.util.List;
 
+import project.android.imageprocessing.ext.GLProcessingPipeline;
+import project.android.imageprocessing.filter.BasicFilter;
+
 /**
  * Holds one face-filter chain. Filters added later through AddEndFilter go after those built at
  * construction. Filters taken out of the chain are passed to releaseFilter.
@@ -23,9 +26,9 @@ public class BeautyFilterManager {
   private SkinChooseFilter skinFilter;
   private AISkinChooseFilter aiSkinFilter;
   private FaceLightingFilter lightingFilter;
-  public project.android.imageprocessing.b outputTarget;
+  public GLProcessingPipeline outputTarget;
   public FilterRenderer renderer;
-  private Filter extraFilter;
+  private BasicFilter extraFilter;
   private FaceDetectSingleLineGroup filterGroup;
   private FacialMaskFilter maskFilter;
   private FacialEffectGroupFilter effectFilter;
@@ -42,7 +45,7 @@ public class BeautyFilterManager {
    * then the sticker if given.
    */
   private void buildFilters(boolean openSkin, boolean openLighting) {
-    List<Filter> filters = new ArrayList<>();
+    List<BasicFilter> filters = new ArrayList<>();
     filters.add(new FaceWarpFilter());
     if (openLighting) {
       // A whiteningVersion of 1 selects _8version, and any other value selects originWhiten.
@@ -184,7 +187,7 @@ public class BeautyFilterManager {
   /**
    * Only one extra filter is held. Later calls are ignored until removeExtraFilter clears it.
    */
-  public void addExtraFilter(Filter filter) {
+  public void addExtraFilter(BasicFilter filter) {
     if (filterGroup == null) return;
     if (extraFilter == null) {
       this.extraFilter = filter;
@@ -234,10 +237,10 @@ public class BeautyFilterManager {
    * The renderer is preferred. When neither the renderer nor outputTarget is set, the filter is
    * dropped without release.
    */
-  private void releaseFilter(Filter filter) {
+  private void releaseFilter(BasicFilter filter) {
     if (filter == null) return;
     if (renderer != null) renderer.release(filter);
-    else if (outputTarget != null) outputTarget.a(filter);
+    else if (outputTarget != null) outputTarget.addFilterToDestroy(filter);
   }
 
   /**

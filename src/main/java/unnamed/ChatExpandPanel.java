@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.talvetra.framework.im.packet.GifPacket;
+
+import com.lanrerix.im.protos.GifMsg;
+
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -418,8 +422,8 @@ public class ChatExpandPanel implements ExpandPanelController {
                     ToastUtil.showError("数据出错");
                     return;
                 }
-                GifContent.GifMsgBuilder builder = GifContent.builder();
-                builder.width(gifLink.w).height(gifLink.h).thumb(gifLink.thumb);
+                GifMsg.Builder builder = GifMsg.newBuilder();
+                builder.setWidth(gifLink.w).setHeight(gifLink.h).setUrl(gifLink.thumb);
                 WowoUtils.getWowoApplication().onMessageSend(new GifPacket(builder, chatPresenter.getChatId()));
             }
 

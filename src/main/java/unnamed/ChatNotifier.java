@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lanrerix.im.protos.PushCommand;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -76,19 +78,19 @@ public class ChatNotifier extends BaseNotifier {
     /**
      * A null message is ignored, and types other than the three below are dropped.
      */
-    public static void dispatchNotification(PushMessage2 pushMessage) {
+    public static void dispatchNotification(PushCommand pushMessage) {
         if (pushMessage == null) {
             return;
         }
         switch (pushMessage.getType()) {
             case NOTIFY:
-                showNotification("session.id.notification", pushMessage.getTitle(), pushMessage.getText(), pushMessage.getSubType(), false, true);
+                showNotification("session.id.notification", pushMessage.getTitle(), pushMessage.getText(), pushMessage.getGoto(), false, true);
                 break;
             case MSG:
-                showNotification(pushMessage.getSessionId(), pushMessage.getTitle(), pushMessage.getText(), pushMessage.getSubType(), false, false);
+                showNotification(pushMessage.getFrom(), pushMessage.getTitle(), pushMessage.getText(), pushMessage.getGoto(), false, false);
                 break;
             case ASSIST:
-                showNotification(System.currentTimeMillis() + "", pushMessage.getTitle(), pushMessage.getText(), pushMessage.getSubType(), true, true);
+                showNotification(System.currentTimeMillis() + "", pushMessage.getTitle(), pushMessage.getText(), pushMessage.getGoto(), true, true);
                 break;
             default:
                 break;

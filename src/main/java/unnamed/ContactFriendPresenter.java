@@ -16,6 +16,8 @@ import com.lanrerix.wwhttp.exception.ApiException;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.objectbox.android.AndroidScheduler;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,14 +33,14 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
     private Context context;
     private BoxStore boxStore;
     private Box<DBLocalAssist> assistBox;
-    private CancellableTask refreshTask;
-    private ContactAdapter adapter;
+    private DataSubscription refreshTask;
+    private AssistAdapter adapter;
 
     public ContactFriendPresenter(PresenterHost view, Context context) {
         super(view);
         this.context = context;
         boxStore = WowoUtils.getWowoApplication().getUserBoxStore();
-        assistBox = boxStore.e(DBLocalAssist.class);
+        assistBox = boxStore.boxFor(DBLocalAssist.class);
         host = view;
     }
 
@@ -47,9 +49,9 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
         RecyclerView recyclerView = getView().getRecyclerView();
         // Each call builds a new adapter. List data arrives later through the subscription started
         // in onResume.
-        adapter = new ContactAdapter(context);
+        adapter = new AssistAdapter(context);
         recyclerView.setAdapter(adapter);
-        adapter.setListener(new ContactAdapter.AssistListener() {
+        adapter.setListener(new AssistAdapter.AssistListener() {
 
             @Override
             public void onAddFriend(final DBLocalAssist localAssist) {
@@ -65,7 +67,7 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
 
             @Override
             public void onItemActionClick(int position, DBLocalAssist localAssist) {
-                assistBox.c(localAssist);
+                assistBox.remove(localAssist);
             }
 
             @Override
@@ -110,14 +112,14 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
      */
     private void loadFriendList() {
         // 按时间倒序，结果在主线程回调
-        refreshTask = assistBox.j().a(new Comparator<DBLocalAssist>() {
+        refreshTask = assistBox.query().sort(new Comparator<DBLocalAssist>() {
             @Override
             public int compare(DBLocalAssist o1, DBLocalAssist o2) {
                 // The arguments are swapped to sort by time, newest first. Long.compare avoids the
                 // overflow that subtracting two longs can cause.
                 return Long.compare(o2.time, o1.time);
             }
-        }).b().k().a(io.objectbox.android.b.a()).a(new ThrottledCallback<List<DBLocalAssist>>(60000L, host) {
+        }).build().subscribe().on(AndroidScheduler.mainThread()).observer(new ThrottledCallback<List<DBLocalAssist>>(60000L, host) {
             @Override
             public void onValue(List<DBLocalAssist> value) {
                 onAssistsLoaded(value);
@@ -129,8 +131,8 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
                 if (adapter != null)
                     adapter.setItems(localAssistList);
 
-                if (getView() != null)
-                    getView().setLoading(!ValueUtils.isEmpty(localAssistList));
+                if (ContactFriendPresenter.this.getView() != null)
+                    ContactFriendPresenter.this.getView().setLoading(!ValueUtils.isEmpty(localAssistList));
 
                 markAsRead(localAssistList);
             }
@@ -148,7 +150,7 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
         }
         // A failed write is only printed. The items stay marked read in memory.
         try {
-            assistBox.a(localAssistList);
+            assistBox.put(localAssistList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,7 +180,7 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
                     public void onSuccess(String wowoId) {
                         ToastUtil.show("发送好友申请成功");
                         if (assistBox != null)
-                            assistBox.c(localAssist);
+                            assistBox.remove(localAssist);
                         // Tracking happens only after the request succeeds.
                         trackAddFriend(localAssist.wowoId);
                     }
@@ -202,10 +204,10 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
                 // Gender comes from the local user store. If the user is not stored, 0 is sent.
                 DBUserInfo dbUserInfo = WowoUtils.getWowoApplication()
                         .getUserBoxStore()
-                        .e(DBUserInfo.class)
-                        .j()
-                        .a(DBUserInfo_.wowoId, wowoId)
-                        .b().c();
+                        .boxFor(DBUserInfo.class)
+                        .query()
+                        .equal(DBUserInfo_.wowoId, wowoId)
+                        .build().findFirst();
 
                 GrowingIO.getInstance().track(
                         "addFriend",

@@ -35,6 +35,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Drives contact matching. It asks for the contacts permission, turns matching on at the server,
  * uploads the phone book encrypted with a key derived from the current user's id, and merges the
@@ -73,8 +76,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     /**
      * Kept so detachView can dispose the pending decryption.
      */
-    private RxObserver subscription;
-    private io.objectbox.a<DBContact> contactBox;
+    private ErrorLoggingObserver subscription;
+    private io.objectbox.Box<DBContact> contactBox;
 
     @Override
     public void attachView(ContactView contactView) {
@@ -250,7 +253,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
      */
     private void loadMatchedContacts() {
         initContactBox();
-        contacts = contactBox.f();
+        contacts = contactBox.getAll();
         ContactView view = viewRef.get();
         if (view == null) return;
         view.showContacts(contacts);
@@ -320,7 +323,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
 
         // Decryption and parsing run on an IO executor. The result is delivered on the
         // SchedulerFactory scheduler, and errors wait until queued results are delivered.
-        subscription = Observable2.fromCallable(new Callable<UploadContactsInfo>() {
+        subscription = Observable.fromCallable(new Callable<UploadContactsInfo>() {
             @Override
             public UploadContactsInfo call() throws Exception {
                 return decryptInBackground();
@@ -329,9 +332,9 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
             public UploadContactsInfo decryptInBackground() throws Exception {
                 return decryptUploadInfo(json);
             }
-        }).subscribeOn(RxSchedulers.fromExecutor(SchedulerFactory.getInstance().createIoExecutor())
-        ).observeOn(SchedulerFactory.getInstance().createScheduler().asScheduler(), true
-        ).subscribeWith(new RxObserver<UploadContactsInfo>() {
+        }).subscribeOn(Schedulers.from(SchedulerFactory.getInstance().createIoExecutor())
+        ).observeOn(SchedulerFactory.getInstance().createScheduler().getScheduler(), true
+        ).subscribeWith(new ErrorLoggingObserver<UploadContactsInfo>() {
 
             @Override
             public void onNext(UploadContactsInfo info) {
@@ -433,8 +436,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
         }
         contacts = midList;
         initContactBox();
-        contactBox.h();
-        contactBox.a(contacts);
+        contactBox.removeAll();
+        contactBox.put(contacts);
     }
 
     private void updateContact(DBContact contact) {
@@ -450,7 +453,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
 
     private void initContactBox() {
         if (contactBox == null) {
-            contactBox = WowoUtils.getWowoApplication().getUserBoxStore().e(DBContact.class);
+            contactBox = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBContact.class);
         }
     }
 
@@ -528,8 +531,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
             @Override
             public void run() {
                 DBUserInfo dbUserInfo = WowoUtils.getWowoApplication().getUserBoxStore()
-                        .e(DBUserInfo.class).j().a(DBUserInfo_.wowoId, wowoId)
-                        .b().c();
+                        .boxFor(DBUserInfo.class).query().equal(DBUserInfo_.wowoId, wowoId)
+                        .build().findFirst();
 
                 GrowingIO.getInstance()
                         .track("addFriend", new JsonBuilder()

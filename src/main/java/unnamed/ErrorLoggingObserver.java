@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.CallSuper;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class ErrorLoggingObserver<T> extends DisposableObserver<T> {
 
     private static ErrorHandler errorHandler = new ErrorLogger();

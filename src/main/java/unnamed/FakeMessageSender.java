@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.talvetra.framework.im.packet.EmotionPacket;
+
+import com.lanrerix.im.protos.EmoMsg;
+
 import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 
 import android.os.Handler;
@@ -93,11 +97,11 @@ public class FakeMessageSender implements SendAnimationController {
     }
 
     private void sendFakeMessage(IMTwoManChat chat) {
-        EmojiMessage.EmoMsgBuilder builder = EmojiMessage.builder();
-        builder.content(listener.content).filename(listener.fileName)
-                .imageId(listener.imageId).weight(chat.weight)
-                .height(chat.height).width(chat.width);
-        WowoUtils.getWowoApplication().onMessageSend(new EmojiPacket(builder, chat.sessionId, chat.messageId));
+        EmoMsg.Builder builder = EmoMsg.newBuilder();
+        builder.setDesc(listener.content).setEfilename(listener.fileName)
+                .setEid(listener.imageId).setWeight(chat.weight)
+                .setHeight(chat.height).setWidth(chat.width);
+        WowoUtils.getWowoApplication().onMessageSend(new EmotionPacket(builder, chat.sessionId, chat.messageId));
     }
 
 

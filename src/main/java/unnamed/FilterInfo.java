@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.talvetra.wowo.moment.filter.model.MMProcessUnit;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.SingleLineGroupFilter;
+import project.android.imageprocessing.filter.colour.LookupFilter;
+import project.android.imageprocessing.filter.colour.NormalFilter;
+
 import com.dorviria.mcamera.filtermanager.filterext.BitmapBlendFilter;
 
 import java.io.IOException;
@@ -29,7 +35,7 @@ public class FilterInfo implements Serializable {
 	 */
 	private transient Context context;
 	// 组成该滤镜的各个子滤镜的配置
-	private List<FilterSpec> filterConfigs;
+	private List<MMProcessUnit> filterConfigs;
 
 	/**
 	 * Leaves filterConfigs and context null.
@@ -38,7 +44,7 @@ public class FilterInfo implements Serializable {
 	}
 
 	public FilterInfo(Context context) {
-		filterConfigs = new ArrayList<FilterSpec>();
+		filterConfigs = new ArrayList<MMProcessUnit>();
 		this.context = context;
 	}
 
@@ -48,16 +54,16 @@ public class FilterInfo implements Serializable {
 	 *            ，方法名和代码名(params)
 	 * @return Filter的子类实现的对象或者PassThroughFilter()
 	 */
-	public static List<Filter> createFilters(Collection<FilterSpec> filterSpec, Context context) {
-		List<Filter> filters = new ArrayList<Filter>();
+	public static List<BasicFilter> createFilters(Collection<MMProcessUnit> filterSpec, Context context) {
+		List<BasicFilter> filters = new ArrayList<BasicFilter>();
 
-		Collection<FilterSpec> configs = filterSpec;
-		for (FilterSpec config : configs) {
+		Collection<MMProcessUnit> configs = filterSpec;
+		for (MMProcessUnit config : configs) {
 			try {
-				Class<?> clazz = Class.forName(config.getClassName());
-				Filter f = (Filter) clazz.newInstance();
+				Class<?> clazz = Class.forName(config.getFilterName());
+				BasicFilter f = (BasicFilter) clazz.newInstance();
 
-				Map<String, Object> params = config.getParams();
+				Map<String, Object> params = config.getFilterMap();
 				if (params != null) {
 					Set<String> keys = params.keySet();
 					for (String key : keys) {
@@ -68,12 +74,12 @@ public class FilterInfo implements Serializable {
 
 				// The lookup path is loaded only for LookupFilter and BitmapBlendFilter. Other
 				// filter types ignore it.
-				if (config.getLookupPath() != null) {
+				if (config.getTexturePath1() != null) {
 					if (f instanceof LookupFilter) {
-						Bitmap bitmap = FilterInfo.loadBitmap(config.getLookupPath(), context);
+						Bitmap bitmap = FilterInfo.loadBitmap(config.getTexturePath1(), context);
 						((LookupFilter) f).setLookupBitmap(bitmap);
 					} else if (f instanceof BitmapBlendFilter) {
-						Bitmap bitmap = FilterInfo.loadBitmap(config.getLookupPath(), context);
+						Bitmap bitmap = FilterInfo.loadBitmap(config.getTexturePath1(), context);
 						((BitmapBlendFilter) f).setBlendBitmap(bitmap);
 					}
 				}
@@ -94,7 +100,7 @@ public class FilterInfo implements Serializable {
 		}
 
 		if (filters.size() == 0) {
-			filters.add(new PassThroughFilter());
+			filters.add(new NormalFilter());
 		}
 
 		return filters;
@@ -103,13 +109,13 @@ public class FilterInfo implements Serializable {
 	/**
 	 * Unlike createFilters, this returns null on failure and loads a bitmap only for LookupFilter.
 	 */
-	public static Filter createFilter(FilterSpec filterSpec, Context context) {
-		Filter f = null;
+	public static BasicFilter createFilter(MMProcessUnit filterSpec, Context context) {
+		BasicFilter f = null;
 		try {
-			Class<?> clazz = Class.forName(filterSpec.getClassName());
-			f = (Filter) clazz.newInstance();
+			Class<?> clazz = Class.forName(filterSpec.getFilterName());
+			f = (BasicFilter) clazz.newInstance();
 
-			Map<String, Object> params = filterSpec.getParams();
+			Map<String, Object> params = filterSpec.getFilterMap();
 			if (params != null) {
 				Set<String> keys = params.keySet();
 				for (String key : keys) {
@@ -118,9 +124,9 @@ public class FilterInfo implements Serializable {
 				}
 			}
 
-			if (filterSpec.getLookupPath() != null) {
+			if (filterSpec.getTexturePath1() != null) {
 				if (f instanceof LookupFilter) {
-					Bitmap bitmap = FilterInfo.loadBitmap(filterSpec.getLookupPath(), context);
+					Bitmap bitmap = FilterInfo.loadBitmap(filterSpec.getTexturePath1(), context);
 					((LookupFilter) f).setLookupBitmap(bitmap);
 				}
 			}
@@ -142,8 +148,8 @@ public class FilterInfo implements Serializable {
 	/**
 	 * 根据FilterInfo配置数据组合成FilterChain对象
 	 */
-	public FilterChain buildFilterChain() {
-		return new FilterChain(createFilters(getFilterConfigs(), context));
+	public SingleLineGroupFilter buildFilterChain() {
+		return new SingleLineGroupFilter(createFilters(getFilterConfigs(), context));
 	}
 
 	/**
@@ -183,11 +189,11 @@ public class FilterInfo implements Serializable {
 		return lookupBitmap;
 	}
 
-	public void setFilterConfigs(List<FilterSpec> filterConfigs) {
+	public void setFilterConfigs(List<MMProcessUnit> filterConfigs) {
 		this.filterConfigs = filterConfigs;
 	}
 
-	public List<FilterSpec> getFilterConfigs() {
+	public List<MMProcessUnit> getFilterConfigs() {
 		return filterConfigs;
 	}
 

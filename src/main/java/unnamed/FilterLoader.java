@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.talvetra.wowo.moment.filter.model.MMProcessUnit;
+import project.android.imageprocessing.filter.colour.LookupFilter;
+
 import com.dorviria.mcamera.filtermanager.filterext.BitmapBlendFilter;
 
 import java.io.File;
@@ -216,12 +219,12 @@ public class FilterLoader {
 	private void attachFilterConfigs(File file, FilterItem fileFilter, File lookupFile) {
 		List<String> fileNames = Arrays.asList(file.list());
 		//初始化Lookup滤镜
-		ArrayList<FilterSpec> filterConfs = new ArrayList<FilterSpec>();
+		ArrayList<MMProcessUnit> filterConfs = new ArrayList<MMProcessUnit>();
 		if (fileNames.contains("Lookup.png")
 				|| fileNames.contains("lookup.png")) {
-			FilterSpec config = new FilterSpec(0);
-			config.setClassName(LookupFilter.class.getName());
-			config.setLookupPath(lookupFile.getAbsolutePath());
+			MMProcessUnit config = new MMProcessUnit(0);
+			config.setFilterName(LookupFilter.class.getName());
+			config.setTexturePath1(lookupFile.getAbsolutePath());
 
 			filterConfs.add(config);
 		}
@@ -242,14 +245,14 @@ public class FilterLoader {
 					}
 
 					String blendType = subNames[1];
-					FilterSpec config = new FilterSpec(0);
-					config.setClassName(BitmapBlendFilter.class.getName());
+					MMProcessUnit config = new MMProcessUnit(0);
+					config.setFilterName(BitmapBlendFilter.class.getName());
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("setBlendType", blendType);
 
-					config.setParams(params);
+					config.setFilterMap(params);
 
-					config.setLookupPath(filter.getAbsolutePath());
+					config.setTexturePath1(filter.getAbsolutePath());
 					filterConfs.add(config);
 				}
 			}
@@ -259,9 +262,9 @@ public class FilterLoader {
 		if (fileNames.contains("Classic.Light.png")) {
 			File lightFilter = new File(file.getPath() + "/Classic.Light.png");
 			if (lightFilter.exists() && lightFilter.length() > 0) {
-				FilterSpec config = new FilterSpec(0);
-				config.setClassName(BitmapBlendFilter.class.getName());
-				config.setLookupPath(lightFilter.getAbsolutePath());
+				MMProcessUnit config = new MMProcessUnit(0);
+				config.setFilterName(BitmapBlendFilter.class.getName());
+				config.setTexturePath1(lightFilter.getAbsolutePath());
 				filterConfs.add(config);
 			}
 		}

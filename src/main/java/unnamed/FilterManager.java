@@ -3,6 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.talvetra.wowo.moment.filter.model.MMProcessUnit;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.SingleLineGroupFilter;
+import project.android.imageprocessing.filter.SingleLineGroupFilterPlus;
+import project.android.imageprocessing.filter.colour.NormalFilter;
+
 import com.dorviria.mcamera.filtermanager.filterext.BitmapBlendFilter;
 import com.dorviria.mcamera.mask.StickerAdjustFilter;
 
@@ -29,8 +35,8 @@ public class FilterManager {
 
 	private List<FilterItem> filters;
 	// 相关效果叠加在一起的Filter
-	private Filter filterChain;
-	private UpdatableFilterChain outputChain;
+	private BasicFilter filterChain;
+	private SingleLineGroupFilterPlus outputChain;
 	// 计算蒙板效果产生的Filter的缓存，用来避免蒙板变化时重新计算
 	private LookupBlendFilter maskFilter;
 	// 当前选中的蒙版像素数据
@@ -42,7 +48,7 @@ public class FilterManager {
 	private Bitmap backgroundBitmap;
 
 	// 被替换下来的上一个滤镜链，由takePreviousChain取走
-	private Filter previousChain;
+	private BasicFilter previousChain;
 
 	private boolean hadBackgroundBitmap = false;
 	private boolean hadMaskBitmap = false;
@@ -110,7 +116,7 @@ public class FilterManager {
 	/**
 	 * 根据给出的位置信息生成相应的效果使用的Filter，内部生成Filter对象时默认使用公开的构造函数
 	 */
-	public Filter createFilter(int position, Context ctx) {
+	public BasicFilter createFilter(int position, Context ctx) {
 		if (filters == null || filters.size() == 0) {
 			filters = getFilters(ctx);
 		}
@@ -118,19 +124,19 @@ public class FilterManager {
 		// Out-of-range positions, including -1, give a pass-through filter instead of an
 		// exception.
 		if (position >= filters.size() || position < 0) {
-			return new PassThroughFilter();
+			return new NormalFilter();
 		}
 
 		FilterItem fileItem = filters.get(position);
 
 		//恢复的filter对应的数据文件已经不存在的时候，返回空效果的Filter
 		if (fileItem != null && fileItem.lookupPath != null && !new File(fileItem.lookupPath).exists()) {
-			return new PassThroughFilter();
+			return new NormalFilter();
 		}
 
-		List<FilterSpec> confs = fileItem.getFilterConfigs();
-		List<Filter> f = FilterInfo.createFilters(fileItem.getFilterConfigs(), ctx);
-		return new FilterChain(f);
+		List<MMProcessUnit> confs = fileItem.getFilterConfigs();
+		List<BasicFilter> f = FilterInfo.createFilters(fileItem.getFilterConfigs(), ctx);
+		return new SingleLineGroupFilter(f);
 	}
 
 	/**
@@ -170,7 +176,7 @@ public class FilterManager {
 	 * Chain order is mask, pass-through, background, and only usable bitmaps add a stage. After
 	 * this call the manager owns both bitmaps and recycles them on the next build or on reset.
 	 */
-	public Filter buildChain(Bitmap background, Bitmap mask, boolean forceRebuildChain) {
+	public BasicFilter buildChain(Bitmap background, Bitmap mask, boolean forceRebuildChain) {
 
 		boolean newHasBackground = isUsable(background);
 		boolean newHasMask = isUsable(mask);
@@ -188,7 +194,7 @@ public class FilterManager {
 		}
 
 		if (passFilter == null || forceRebuildChain) {
-			passFilter = new PassThroughFilter();
+			passFilter = new NormalFilter();
 		}
 
 		if (newHasBackground) {
@@ -200,7 +206,7 @@ public class FilterManager {
 		}
 
 		if (filterChain == null || rebuildChain || forceRebuildChain) {
-			List<Filter> filters = new ArrayList<Filter>();
+			List<BasicFilter> filters = new ArrayList<BasicFilter>();
 			if (newHasMask) {
 				filters.add(maskFilter);
 			}
@@ -210,7 +216,7 @@ public class FilterManager {
 			if (newHasBackground)
 				filters.add(backgroundFilter);
 
-			filterChain = new FilterChain(filters);
+			filterChain = new SingleLineGroupFilter(filters);
 		}
 
 		// Bitmaps stored by the previous call are recycled before the new ones are kept.
@@ -245,7 +251,7 @@ public class FilterManager {
 	 * 
 	 * @return 生成的滤镜效果Filter
 	 */
-	public Filter buildChainWithSticker(Bitmap background, Bitmap mask, boolean forceRebuildChain,
+	public BasicFilter buildChainWithSticker(Bitmap background, Bitmap mask, boolean forceRebuildChain,
 			StickerAdjustFilter stickerFilter) {
 
 		boolean newHasBackground = isUsable(background);
@@ -270,7 +276,7 @@ public class FilterManager {
 		}
 
 		if (filterChain == null || rebuildChain || forceRebuildChain) {
-			List<Filter> filters = new ArrayList<Filter>();
+			List<BasicFilter> filters = new ArrayList<BasicFilter>();
 			if (newHasMask && maskFilter != null) {
 				filters.add(maskFilter);
 			}
@@ -282,7 +288,7 @@ public class FilterManager {
 			previousChain = filterChain;
 			// With no usable bitmap the list is empty and filterChain is left as it was.
 			if (filters.size() > 0) {
-				filterChain = new UpdatableFilterChain(filters);
+				filterChain = new SingleLineGroupFilterPlus(filters);
 			}
 		}
 
@@ -293,7 +299,7 @@ public class FilterManager {
 			filterChain = null;
 		}
 
-		List<Filter> filters = new ArrayList<Filter>();
+		List<BasicFilter> filters = new ArrayList<BasicFilter>();
 		if (stickerFilter != null) {
 			filters.add(stickerFilter);
 		}
@@ -305,10 +311,10 @@ public class FilterManager {
 		// Created once and then only refilled, so callers get the same object on every call until
 		// reset.
 		if (outputChain == null) {
-			outputChain = new UpdatableFilterChain(filters);
-			outputChain.setFilters(filters);
+			outputChain = new SingleLineGroupFilterPlus(filters);
+			outputChain.updateFilter(filters);
 		} else {
-			outputChain.setFilters(filters);
+			outputChain.updateFilter(filters);
 		}
 
 		recycleBitmaps();
@@ -321,13 +327,13 @@ public class FilterManager {
 		return outputChain;
 	}
 
-	private Filter passFilter;
+	private BasicFilter passFilter;
 
 	/**
 	 * A second call returns null until another chain is replaced.
 	 */
-	public Filter takePreviousChain() {
-		Filter t = this.previousChain;
+	public BasicFilter takePreviousChain() {
+		BasicFilter t = this.previousChain;
 		this.previousChain = null;
 		return t;
 	}
@@ -336,10 +342,10 @@ public class FilterManager {
 	 * Builds new, uncached filters on each call and does not recycle the bitmaps. Order is
 	 * pass-through, mask, background, unlike buildChain.
 	 */
-	public Filter createBlendChain(Bitmap backgroundBitmap, Bitmap maskBitmap) {
-		List<Filter> filters = new ArrayList<Filter>();
+	public BasicFilter createBlendChain(Bitmap backgroundBitmap, Bitmap maskBitmap) {
+		List<BasicFilter> filters = new ArrayList<BasicFilter>();
 
-		filters.add(new PassThroughFilter());
+		filters.add(new NormalFilter());
 
 		if (maskBitmap != null && !maskBitmap.isRecycled()) {
 			LookupBlendFilter maskFilter = new LookupBlendFilter();
@@ -353,20 +359,20 @@ public class FilterManager {
 			filters.add(bgFilter);
 		}
 
-		Filter filterChain = new FilterChain(filters);
+		BasicFilter filterChain = new SingleLineGroupFilter(filters);
 		return filterChain;
 	}
 
 	/**
 	 * Same as createBlendChain, with the sticker filter first when one is given.
 	 */
-	public Filter createBlendChainWithSticker(Bitmap backgroundBitmap, Bitmap maskBitmap, StickerAdjustFilter filter) {
-		UpdatableFilterChain filterChain = null;
-		List<Filter> filters = new ArrayList<Filter>();
+	public BasicFilter createBlendChainWithSticker(Bitmap backgroundBitmap, Bitmap maskBitmap, StickerAdjustFilter filter) {
+		SingleLineGroupFilterPlus filterChain = null;
+		List<BasicFilter> filters = new ArrayList<BasicFilter>();
 		if (filter != null) {
 			filters.add(filter);
 		}
-		filters.add(new PassThroughFilter());
+		filters.add(new NormalFilter());
 
 		if (maskBitmap != null && !maskBitmap.isRecycled()) {
 			LookupBlendFilter maskFilter = new LookupBlendFilter();
@@ -379,7 +385,7 @@ public class FilterManager {
 			bgFilter.setBlendBitmap(backgroundBitmap);
 			filters.add(bgFilter);
 		}
-		filterChain = new UpdatableFilterChain(filters);
+		filterChain = new SingleLineGroupFilterPlus(filters);
 
 		return filterChain;
 	}

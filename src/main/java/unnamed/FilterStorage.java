@@ -21,7 +21,7 @@ public class FilterStorage {
    * Path of the root used by ensureCacheDir and getFilterFolder.
    */
   public static String getCacheRoot(Context context) {
-    return com.core.glcore.util.i.a(context).getPath();
+    return com.core.glcore.util.FileUtil.getCacheDirectory(context).getPath();
   }
 
   /**

@@ -55,7 +55,7 @@ public class ImChatUtils {
         }
         BaseMessage baseMessage = new BaseMessage();
         baseMessage.targetId = chatMessage3.getText();
-        baseMessage.msgId = chatMessage3.getTextMsg().getMsgId();
+        baseMessage.msgId = chatMessage3.getCaption();
         baseMessage.readStatus = 1;
         baseMessage.sendStatus = 0;
         return baseMessage;

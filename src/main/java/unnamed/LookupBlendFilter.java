@@ -2,18 +2,24 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.talvetra.wowo.moment.filter.GraffitiMosaicBlendFilter;
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.NormalBlendFilter;
+import project.android.imageprocessing.filter.colour.NormalFilter;
+import project.android.imageprocessing.filter.effect.PixellateFilter;
+
 /**
  *
  * 叠加两个Filter的效果，实现蒙版的叠加效果
  *
  */
-public class LookupBlendFilter extends FilterGroup {
+public class LookupBlendFilter extends GroupFilter {
 
-	private BitmapMapFilter lookupFilter;
-	MultiInputFilter mixFilter;
+	private GraffitiMosaicBlendFilter lookupFilter;
+	NormalBlendFilter mixFilter;
 	private boolean initialized;
 
-	private PassThroughFilter passFilter = new PassThroughFilter();
+	private NormalFilter passFilter = new NormalFilter();
 
 	/**
 	 * Acts as a plain pass-through until the first bitmap arrives.
@@ -38,11 +44,11 @@ public class LookupBlendFilter extends FilterGroup {
 				removeTerminalFilter(passFilter);
 				registerFilter(passFilter);
 
-				mixFilter = new MultiInputFilter();
+				mixFilter = new NormalBlendFilter();
 				mixFilter.addTarget(this);
 
-				RangeFilter alphaRangeFilter = new RangeFilter(0.02f, 1.0f);
-				lookupFilter = new BitmapMapFilter();
+				PixellateFilter alphaRangeFilter = new PixellateFilter(0.02f, 1.0f);
+				lookupFilter = new GraffitiMosaicBlendFilter();
 
 				passFilter.addTarget(mixFilter);
 				passFilter.addTarget(alphaRangeFilter);
@@ -59,7 +65,7 @@ public class LookupBlendFilter extends FilterGroup {
 			}
 
 			// Later calls only swap the bitmap.
-			lookupFilter.setBitmap(bitmap);
+			lookupFilter.setBlendBitmap(bitmap);
 		}
 	}
 

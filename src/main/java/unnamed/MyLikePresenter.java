@@ -61,8 +61,8 @@ public class MyLikePresenter extends BasePresenter2<MyLikeView> implements MyLik
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void detachView() {
+        super.detachView();
 
     }
 

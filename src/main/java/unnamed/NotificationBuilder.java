@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.talvetra.framework.utils.DeviceUtils;
+import com.talvetra.mmutil.DeviceInfo;
 
 /**
  * Collects notification fields and applies them all in build(). Setters only store values.
@@ -153,7 +153,7 @@ public class NotificationBuilder {
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setSmallIcon(smallIcon);
-        if (DeviceUtils.isJellyBeanOrLater()) {
+        if (DeviceInfo.isJellyBeanOrLater()) {
             // The expanded text repeats the content text.
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(text);
@@ -164,7 +164,7 @@ public class NotificationBuilder {
             builder.setChannelId(channelId);
         }
         Notification notification = null;
-        if (DeviceUtils.isJellyBeanOrLater()) {
+        if (DeviceInfo.isJellyBeanOrLater()) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.lanrerix.im.protos.PushCommand;
+
 public class ObjectEvent extends BaseEvent {
 
-    public PushMessage2 data;
+    public PushCommand data;
 
     /**
-     * Wraps one PushMessage2 payload. EventBus routes it by this class.
+     * Wraps one PushCommand payload. EventBus routes it by this class.
      */
-    public ObjectEvent(PushMessage2 data) {
+    public ObjectEvent(PushCommand data) {
         this.data = data;
     }
 

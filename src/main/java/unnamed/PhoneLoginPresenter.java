@@ -69,7 +69,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
         fromAlbum = loginRequest.fromAlbum;
         checkSelfAvatar(loginRequest.avatarFile, loginRequest.feature, personId);
       } else if (loginRequest.type == 5) {
-        register();
+        PhoneLoginPresenter.this.register();
       }
     }
   };

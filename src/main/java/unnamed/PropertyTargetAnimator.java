@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Property;
 
+import com.talvetra.momo.anim.newanim.Animator;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -27,7 +29,7 @@ public class PropertyTargetAnimator extends TimedValueAnimator {
     }
 
     @Override
-    public ChainableAnimator setDurationBase(long duration) {
+    public Animator setDurationBase(long duration) {
         return setTypedDuration(duration);
     }
 
@@ -36,12 +38,12 @@ public class PropertyTargetAnimator extends TimedValueAnimator {
      * instead of a plain field copy.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public PropertyTargetAnimator clone() {
         return copyTyped();
     }
 
     @Override
-    public ChainableAnimator duplicate() {
+    public Animator duplicate() {
         return copyTyped();
     }
 

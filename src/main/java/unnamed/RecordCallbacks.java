@@ -27,8 +27,7 @@ public class RecordCallbacks {
         void onError(int what, int extra, String message);
     }
 
-    public interface Listener {
-        void onError(int code, int arg1, String arg2);
+    public interface Listener extends ErrorListener {
     }
 
     public interface FaceCallback {

@@ -372,7 +372,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             }
 
             if (i == 10) {
-                MainThreadExecutor.INSTANCE.postWithTag(ScanPresenter.this.hashCode(), new Runnable() {
+                MainThreadExecutor.INSTANCE.post(ScanPresenter.this.hashCode(), new Runnable() {
                     @Override
                     public void run() {
                         // couple is the last result that showed the score tip; it stays null if
@@ -403,7 +403,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     private OnCoupleCompareListener coupleCompareListener = new OnCoupleCompareListener() {
         @Override
         public void onError(int code) {
-            MainThreadExecutor.INSTANCE.postWithTag(ScanPresenter.this.hashCode(), new Runnable() {
+            MainThreadExecutor.INSTANCE.post(ScanPresenter.this.hashCode(), new Runnable() {
                 @Override
                 public void run() {
                     if (scanListener != null) {
@@ -432,7 +432,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                             + result.getFaceNum() + "   faces gender: " + builder);
                 }
             }
-            MainThreadExecutor.INSTANCE.postWithTag(ScanPresenter.this.hashCode(), new Runnable() {
+            MainThreadExecutor.INSTANCE.post(ScanPresenter.this.hashCode(), new Runnable() {
                 @Override
                 public void run() {
                     // Results that arrive after couple mode was switched off are dropped.
@@ -459,7 +459,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             // A missing or empty output file counts as a failed recording.
             boolean failed = !(file.exists() && file.length() > 0);// 视频录制没正常结束
             if (getView() != null) {
-                getView().onRecordResult(failed, videoPath);
+                getView().showError(failed, videoPath);
             }
             if (failed) {
                 ToastUtil.showToast("视频录制错误，请重试");
@@ -480,7 +480,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         camera.restartPreview();
                     }
                     if (getView() != null) {
-                        getView().onRecordResult(true, message);
+                        getView().showError(true, message);
                     }
                 }
             });
@@ -628,7 +628,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // Drops pending handler posts and this presenter's tagged main-thread tasks so delayed
         // stops, trims and stickers do not run after destroy.
         PostHandler.getHandler().removeCallbacksAndMessages(null);
-        MainThreadExecutor.INSTANCE.removeAllByTag(hashCode());
+        MainThreadExecutor.INSTANCE.removeByTag(hashCode());
         activity = null;
 
         super.onDestroy();
@@ -654,7 +654,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     @Override
     public void resetState() {
         // Does nothing while the view is inactive.
-        if (!view.isViewActive()) {
+        if (!view.isScanningActive()) {
             return;
         }
         coupleTipShown = false;
@@ -1149,7 +1149,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         String content = tip.getContent();
-        baseView.showTip(content, true);
+        view.onLoadResult(content, true);
     }
 
     public void resetBeauty() {
@@ -2076,21 +2076,21 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         camera.setRecordCallback(new RecordCallbacks.RecordCallback() {
             @Override
             public void onResult(boolean success) {
-                if (baseView == null) {
+                if (view == null) {
                     return;
                 }
                 if (success) {
-                    baseView.onSuccess();
+                    view.onSuccess();
                 } else {
-                    baseView.showMessage("录制失败");
+                    view.showMessage("录制失败");
                 }
             }
         });
         camera.setFinishCallback(new RecordCallbacks.FinishCallback() {
             @Override
             public void onFinish() {
-                if (baseView != null) {
-                    baseView.onFailure();
+                if (view != null) {
+                    view.onFailure();
                 }
             }
         });
@@ -2149,7 +2149,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
     }
 
-    private void applyFaceData(MaskRequest.FaceInfo faceInfo, boolean forceApply) {
+    public void applyFaceData(MaskRequest.FaceInfo faceInfo, boolean forceApply) {
         // Needs exactly 274 points: 137 x values, then 137 y values.
         if (faceInfo == null || faceInfo.points.length != 274) {
             return;
@@ -2259,8 +2259,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 final float[] finalPoints = points;
                 // A newer request cancels a pending one, so only the latest face survives the 500
                 // ms delay.
-                MainThreadExecutor.INSTANCE.removeAllByTag(TAG_EXCHANGE_FACE);
-                MainThreadExecutor.INSTANCE.postDelayedWithTag(TAG_EXCHANGE_FACE, new Runnable() {
+                MainThreadExecutor.INSTANCE.removeByTag(TAG_EXCHANGE_FACE);
+                MainThreadExecutor.INSTANCE.postDelayed(TAG_EXCHANGE_FACE, new Runnable() {
                     @Override
                     public void run() {
                         // faceDataPath changes only once the face is actually applied.
@@ -2292,7 +2292,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         if (TextUtils.isEmpty(faceImage.getOriginLandmarks96())) {
             return false;
         }
-        List blackFeatures = DataKit.getDataApplication().getSystemBoxStore().e(DBBlackFeature.class).f();
+        List blackFeatures = DataKit.getDataApplication().getSystemBoxStore().boxFor(DBBlackFeature.class).getAll();
         if (ValueUtils.isEmpty(blackFeatures)) {
             return false;
         }
@@ -2313,13 +2313,13 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
                 if (score > 0.5f) {
                     faceImage.setLastCheckedBlackVersion(-888);
-                    DataKit.getDataApplication().getSystemBoxStore().e(DBFaceImage.class).b(faceImage);
+                    DataKit.getDataApplication().getSystemBoxStore().boxFor(DBFaceImage.class).put(faceImage);
                     LogUtils.logDebug("敏感人物");
                     return true;
                 }
             }
             faceImage.setLastCheckedBlackVersion(blackFaceVersion);
-            DataKit.getDataApplication().getSystemBoxStore().e(DBFaceImage.class).b(faceImage);
+            DataKit.getDataApplication().getSystemBoxStore().boxFor(DBFaceImage.class).put(faceImage);
             LogUtils.logDebug("非敏感人物");
             return false;
         }

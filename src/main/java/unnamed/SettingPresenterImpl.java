@@ -116,7 +116,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
                         // Reports the click to the GrowingIO agent before the handling below.
                         VdsAgent.onClick(this, dialog, which);
                         if (context instanceof SettingActivity) {   //直接显示空白页面
-                            ((SettingActivity) context).showEmptyView();
+                            ((SettingActivity) context).setSignOut();
                         }
                     }
                 }, null);

@@ -8,6 +8,9 @@ import android.util.AndroidRuntimeException;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.talvetra.momo.anim.newanim.AnimationHandler;
+import com.talvetra.momo.anim.newanim.Animator;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ import java.util.ArrayList;
  * Value animator driven by its own FrameHandler. Each frame turns elapsed time into an overall
  * fraction that counts whole iterations, then into a fraction within the current iteration.
  */
-public class TimedValueAnimator extends ChainableAnimator implements FrameHandler.FrameCallback {
+public class TimedValueAnimator extends Animator implements AnimationHandler.AnimationFrameCallback {
     public static final int RESTART = 1;
     public static final int REVERSE = 2;
     public static final int INFINITE = -1;
@@ -26,7 +29,7 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
     private long startTime;
     private TimeInterpolator interpolator = DEFAULT_INTERPOLATOR;
     private ArrayList<UpdateListener> updateListeners;
-    private FrameHandler frameHandler;
+    private AnimationHandler frameHandler;
     /**
      * 1 is RESTART. A repeatCount of -1 (INFINITE) removes the upper clamp and gives no total
      * duration.
@@ -54,23 +57,21 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
         void onUpdate(TimedValueAnimator timedValueAnimator);
     }
 
-    @Override
-    public ChainableAnimator setDurationBase(long duration) {
+    public Animator setDurationBase(long duration) {
         return setDuration(duration);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public TimedValueAnimator clone() {
         return copy();
     }
 
-    @Override
-    public ChainableAnimator duplicate() {
+    public Animator duplicate() {
         return copy();
     }
 
     public TimedValueAnimator copy() {
-        TimedValueAnimator timedValueAnimator = (TimedValueAnimator) super.duplicate();
+        TimedValueAnimator timedValueAnimator = (TimedValueAnimator) super.clone();
         if (this.updateListeners != null) {
             // The listener list is copied, so adding or removing listeners on one animator does
             // not affect the other.
@@ -79,9 +80,9 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
         timedValueAnimator.reversing = false;
         timedValueAnimator.startListenersCalled = false;
         timedValueAnimator.running = false;
-        timedValueAnimator.paused = false;
+        timedValueAnimator.mPaused = false;
         timedValueAnimator.resumed = false;
-        timedValueAnimator.started = false;
+        timedValueAnimator.mStartListenersCalled = false;
         timedValueAnimator.startTime = 0;
         timedValueAnimator.ended = false;
         timedValueAnimator.pauseTime = 0;
@@ -156,26 +157,26 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
     }
 
     @Override
-    public void setFrameRate(@IntRange(from = 1, to = 60) int i) {
-        super.setFrameRate(i);
+    public void setFps(@IntRange(from = 1, to = 60) int i) {
+        super.setFps(i);
         // Integer division: 60 gives 16 ms and 30 gives 33 ms.
-        this.frameDelay = 1000 / frameRate;
+        this.frameDelay = 1000 / mFps;
         if (this.frameHandler != null) {
-            this.frameHandler.setFrameDelay(this.frameDelay);
+            this.frameHandler.setNextDelay(this.frameDelay);
         }
     }
 
     @Override
     public void pause() {
-        boolean wasPaused = this.paused;
+        boolean wasPaused = this.mPaused;
         super.pause();
         // State is recorded only on the change into paused. pauseTime -1 means no frame has yet
         // arrived while paused; doAnimationFrame fills it in.
-        if (!wasPaused && this.paused) {
+        if (!wasPaused && this.mPaused) {
             this.pauseTime = -1;
             this.resumed = false;
             if (this.frameHandler != null) {
-                this.pauseHandlerTime = this.frameHandler.getCurrentTime();
+                this.pauseHandlerTime = this.frameHandler.currentTimeMill();
             }
         }
     }
@@ -185,13 +186,13 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
         if (Looper.myLooper() == null) {
             throw new AndroidRuntimeException("Animators may only be resumed from the same thread that the animator was started on");
         }
-        if (this.paused && !this.resumed) {
+        if (this.mPaused && !this.resumed) {
             this.resumed = true;
             // The handler is restarted only if a paused frame already removed the callback, which
             // is the case when pauseTime > 0.
             if (this.pauseTime > 0 && this.frameHandler != null) {
-                this.frameHandler.setCallback(this);
-                this.frameHandler.start(this.pauseTime - this.pauseHandlerTime);
+                this.frameHandler.setAnimationFrameCallback(this);
+                this.frameHandler.startDelay(this.pauseTime - this.pauseHandlerTime);
             }
         }
         super.resume();
@@ -257,7 +258,7 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
         }
         this.reversing = playBackwards;
         this.startListenersCalled = true;
-        this.paused = false;
+        this.mPaused = false;
         this.running = false;
         this.ended = false;
         // A handler still present means the previous run was neither ended nor cancelled. Debug
@@ -267,22 +268,22 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
             if (AppUtils.debugMode) {
                 throw new IllegalStateException("this animation is started once but not ended or canceled. please call cancel or end before start.\n中文：如果animator实例是同一个，在调用start前要确保这个animator已经被cancel或end了。");
             }
-            this.frameHandler.stop();
+            this.frameHandler.release();
         }
-        this.frameHandler = new FrameHandler();
-        this.frameHandler.setCallback(this);
-        this.frameDelay = 1000 / frameRate;
+        this.frameHandler = new AnimationHandler();
+        this.frameHandler.setAnimationFrameCallback(this);
+        this.frameDelay = 1000 / mFps;
         updateFrameDelay();
-        this.frameHandler.start(this.startDelay);
+        this.frameHandler.startDelay(this.startDelay);
         startAnimation();
     }
 
     // Frames never come further apart than the whole duration.
     private void updateFrameDelay() {
         if (this.frameDelay > this.duration) {
-            this.frameHandler.setFrameDelay(this.duration);
+            this.frameHandler.setNextDelay(this.duration);
         } else {
-            this.frameHandler.setFrameDelay(this.frameDelay);
+            this.frameHandler.setNextDelay(this.frameDelay);
         }
     }
 
@@ -299,17 +300,17 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
         if (!this.ended) {
             this.ended = true;
             if (this.frameHandler != null) {
-                this.frameHandler.stop();
+                this.frameHandler.release();
                 this.frameHandler = null;
             }
-            this.paused = false;
+            this.mPaused = false;
             if (!this.running) {
                 startAnimation();
             }
             notifyEnd();
             this.running = false;
             this.startListenersCalled = false;
-            this.started = false;
+            this.mStartListenersCalled = false;
             this.reversing = false;
             this.lastFrameTime = 0;
         }
@@ -318,7 +319,7 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
     @Override
     public void doAnimationFrame(long frameTime) {
         boolean finished = true;
-        FrameHandler handler = this.frameHandler;
+        AnimationHandler handler = this.frameHandler;
         // lastFrameTime 0 marks the first frame of a run. startTime comes from that frame, not
         // from start(), so the start delay is never counted as elapsed time.
         if (this.lastFrameTime == 0) {
@@ -328,11 +329,11 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
             this.startTime = frameTime;
         }
         this.lastFrameTime = frameTime;
-        if (this.paused) {
+        if (this.mPaused) {
             // The first frame while paused records the time and removes the callback, so frames
             // stop until resume.
             this.pauseTime = frameTime;
-            handler.setCallback(null);
+            handler.setAnimationFrameCallback(null);
             return;
         }
         if (this.resumed) {
@@ -341,7 +342,7 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
                 // Shift the start so the time spent paused is not counted.
                 this.startTime += frameTime - this.pauseTime;
             }
-            handler.setCallback(this);
+            handler.setAnimationFrameCallback(this);
         }
         // Taking the max keeps elapsed time from going negative.
         if (!animateBasedOnTime(Math.max(frameTime, this.startTime))) {
@@ -387,9 +388,9 @@ public class TimedValueAnimator extends ChainableAnimator implements FrameHandle
                     // For example, duration 300 and elapsed 290 leave 10 ms, which is shorter than
                     // a 16 ms frame.
                     if (remaining < this.frameDelay) {
-                        this.frameHandler.setFrameDelay(remaining);
+                        this.frameHandler.setNextDelay(remaining);
                     } else {
-                        this.frameHandler.setFrameDelay(this.frameDelay);
+                        this.frameHandler.setNextDelay(this.frameDelay);
                     }
                 } else {
                     done = true;

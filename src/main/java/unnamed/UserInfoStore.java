@@ -29,7 +29,7 @@ public class UserInfoStore {
             return null;
         }
 
-        DBUserInfo userInfo = userInfoBox.j().a(DBUserInfo_.wowoId, id).b().c();
+        DBUserInfo userInfo = userInfoBox.query().equal(DBUserInfo_.wowoId, id).build().findFirst();
 
         if (userInfo != null) {
             return userInfo;
@@ -49,7 +49,7 @@ public class UserInfoStore {
             return;
         }
 
-        DBUserInfo userInfo = userInfoBox.j().a(DBUserInfo_.wowoId, bean.base.wowoId).b().c();
+        DBUserInfo userInfo = userInfoBox.query().equal(DBUserInfo_.wowoId, bean.base.wowoId).build().findFirst();
 
         if (userInfo == null) {
             userInfo = new DBUserInfo();
@@ -57,7 +57,7 @@ public class UserInfoStore {
 
         // Session title and avatar follow the profile only when a session whose sessionId equals
         // the wowoId exists.
-        IMSession imSession = sessionBox.j().a(IMSession_.sessionId, bean.base.wowoId).b().c();
+        IMSession imSession = sessionBox.query().equal(IMSession_.sessionId, bean.base.wowoId).build().findFirst();
 
         // Zero numbers and empty strings never overwrite stored values; gender is always
         // overwritten.
@@ -97,10 +97,10 @@ public class UserInfoStore {
             userInfo.countryCode = bean.base.countryCode;
         }
 
-        userInfoBox.b(userInfo);
+        userInfoBox.put(userInfo);
 
         if (imSession != null) {
-            sessionBox.b(imSession);
+            sessionBox.put(imSession);
         }
 
         // For the current user the cached profile is also updated; name and avatar here are

@@ -32,8 +32,8 @@ public class UserProfileFetcher implements Runnable {
     }
 
     private void fetchProfile() {
-        ((ApiCall) ApiClient.get("/v1/account/profile/userBaseProfile").withParams(RequestParams.create()).addParam("targetWowoId", wowoId))
-                .subscribe(new ApiRequest<ListBaseUserInfo>() {
+        ApiClient.get("/v1/account/profile/userBaseProfile").withParams(RequestParams.create()).addParam("targetWowoId", wowoId)
+                .execute(new BaseApiRequest<ListBaseUserInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 ToastUtil.show(apiException.getMessage());
@@ -66,7 +66,7 @@ public class UserProfileFetcher implements Runnable {
         //saved to DBUserInfo.
         Box<DBUserInfo> userInfoBox = boxStore.boxFor(DBUserInfo.class);
         // The lookup uses the requested wowoId, not an id from the response.
-        DBUserInfo oldUserInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, wowoId).build().e(), userInfoBox);
+        DBUserInfo oldUserInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, wowoId).build().find(), userInfoBox);
         //keep the objectBox id;
         if (oldUserInfo != null) {
             // Reusing the stored id makes put overwrite the existing row instead of inserting a
@@ -78,7 +78,7 @@ public class UserProfileFetcher implements Runnable {
 
         //update the session.
         Box<IMSession> sessionBox = boxStore.boxFor(IMSession.class);
-        IMSession session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId, wowoId).build().e(), sessionBox);
+        IMSession session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId, wowoId).build().find(), sessionBox);
         // Only an existing session is updated. A profile fetched before any session exists is kept
         // in DBUserInfo alone.
         if (session == null) return;

@@ -4,5 +4,9 @@ package com.momocv.videoprocessor;
 import com.momocv.SingleFaceInfo;
 
 public class VideoInfo {
+    public com.momocv.videoprocessor.FaceAttribute[] faces_attributes_;
+    public float[] src_warp_points_;
+    public float[] dst_warp_points_;
+
     public SingleFaceInfo[] facesinfo_;
 }

@@ -5,6 +5,9 @@ package com.momocv.videoprocessor;
 import com.momocv.FaceParams;
 
 public class VideoParams extends FaceParams {
+    public com.momocv.beauty.XCameraWarpLevelParams warp_level_group_;
+    public boolean face_warp_gradual_switch_;
+
     public boolean beauty_switch_;
     public boolean skin_switch_;
     public boolean multifaces_switch_;

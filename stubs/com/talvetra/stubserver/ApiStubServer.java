@@ -180,6 +180,11 @@ public class ApiStubServer {
     }
 
     /** The code the SMS for this number would carry (the last one getPhoneCode made). */
+    /** Whether this server gave the session to that user (the IM stand-in asks it at sign-in). */
+    public synchronized boolean isSession(String sessionId, String wowoId) {
+        return wowoId != null && wowoId.equals(sessions.get(sessionId));
+    }
+
     public synchronized String lastPhoneCode(String countryCode, String mobile) {
         return phoneCodes.get(countryCode + "-" + mobile);
     }
@@ -330,7 +335,7 @@ public class ApiStubServer {
             case "v1/upload/pic/registerUpload": return registerUpload(c);
             case "v1/upload/pic/registerUploadExt": return registerUploadExt(c);
             case "v1/setting/config/getAppConfig": return getAppConfig();
-            case "v1/setting/config/getModelConfig": return new JsonArray();
+            case "v1/setting/config/getModelConfig": return getModelConfig();
             case "v1/setting/config/getMusicConfig": return getMusicConfig();
             default:
                 break;
@@ -359,6 +364,7 @@ public class ApiStubServer {
             case "v1/setting/account/getSetting": return setting(me);
             case "v1/setting/account/setSetting": return setSetting(me, c);
             case "v1/setting/account/getContactMatchStatus": return contactMatch(me);
+            case "v1/contacts/upload/phone": return uploadPhone(me, c);
             case "v1/setting/config/userColdLaunch": return coldLaunch(me, c);
             case "v1/scan/picture/distinguish": return distinguish(me, c);
             case "v1/scan/history/update": return scanUpdate(me, c);
@@ -675,6 +681,73 @@ public class ApiStubServer {
         JsonObject o = new JsonObject();
         o.addProperty("contactMatch", me.settings.getOrDefault("ifContactMatch", 0));
         o.add("contacts", new JsonArray());
+        return o;
+    }
+
+    /**
+     * mobiles: the {phone: name} JSON the app encrypts with AesCrypto and Codec.deriveKey(its wowoId); read
+     * back by the same classes. Answers {contacts: the same encryption of [{phone, status, action, user}]}:
+     * status 1 = a user who is no friend yet, 2 = a friend, 4 = not registered (invite by SMS).
+     */
+    private JsonElement uploadPhone(User me, Call c) throws Reply {
+        String key = com.talvetra.framework.utils.Codec.deriveKey(me.wowoId);
+        JsonObject book;
+        try {
+            book = json(com.talvetra.framework.utils.AesCrypto.getInstance().decryptString(c.need("mobiles"), key));
+        } catch (Reply r) {
+            throw r;
+        } catch (Exception e) {
+            throw new Reply(EC_FAIL, "mobiles 无法读取");
+        }
+        JsonArray contacts = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : book.entrySet()) {
+            String phone = entry.getKey();
+            User u = null;
+            for (User candidate : users.values()) {
+                if (candidate != me && phone.equals(candidate.mobile)) {
+                    u = candidate;
+                }
+            }
+            JsonObject user = u == null ? new JsonObject() : wowoUser(me, u);
+            JsonObject base = u == null ? new JsonObject() : user.getAsJsonObject("base");
+            base.addProperty("mobile", parseLong(phone));
+            user.add("base", base);
+            JsonObject action = new JsonObject();
+            if (u == null) {
+                JsonObject sms = new JsonObject();
+                sms.addProperty("mobile", phone);
+                sms.addProperty("msg", "来一起玩吧");
+                action.add("invite", jump("goto_sendSms", sms));
+            } else {
+                JsonObject target = new JsonObject();
+                target.addProperty("wowoId", u.wowoId);
+                action.add("item", jump("goto_profile", target));
+                action.add("avatar", jump("goto_profile", target));
+                action.add("addFriend", jump("goto_profile", target));
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("phone", phone);
+            bean.addProperty("status", u == null ? 4 : me.friends.contains(u.wowoId) ? 2 : 1);
+            bean.addProperty("action", action.toString());
+            bean.add("user", user);
+            contacts.add(bean);
+        }
+        JsonObject o = new JsonObject();
+        try {
+            o.addProperty("contacts", com.talvetra.framework.utils.AesCrypto.getInstance().encryptString(contacts.toString(), key));
+        } catch (Exception e) {
+            throw new Reply(EC_FAIL, "加密失败");
+        }
+        return o;
+    }
+
+    /** A jump target as the app's JumpDispatcher reads it: {m: {a: action, prm: params}}. */
+    private static JsonObject jump(String action, JsonObject params) {
+        JsonObject m = new JsonObject();
+        m.addProperty("a", action);
+        m.addProperty("prm", params.toString());
+        JsonObject o = new JsonObject();
+        o.add("m", m);
         return o;
     }
 
@@ -1031,6 +1104,57 @@ public class ApiStubServer {
         filter.add("moodList", new JsonArray());
         o.add("filter", filter);
         return o;
+    }
+
+    /** Model packages named by getModelConfig, each a zip served at /files/models/NAME.zip. */
+    static final String[] MODEL_NAMES = {"wowo_matting_sg_model", "wowo_face_recognition_model",
+            "wowo_face_detect_model", "wowo_face_attribute_model", "wowo_couple_material"};
+    public static final int MODEL_VERSION = 2;
+
+    private JsonElement getModelConfig() {
+        JsonObject o = new JsonObject();
+        for (String name : MODEL_NAMES) {
+            byte[] zip = modelZip(name);
+            uploads.put("models/" + name + ".zip", zip);
+            JsonObject m = new JsonObject();
+            m.addProperty("id", name + "-" + MODEL_VERSION);
+            m.addProperty("version", MODEL_VERSION);
+            m.addProperty("md5", md5Hex(zip));
+            m.addProperty("fileSize", zip.length);
+            m.addProperty("isPatch", 0);
+            m.addProperty("resourceUrl", getBaseUrl() + "/files/models/" + name + ".zip");
+            o.add(name, m);
+        }
+        return o;
+    }
+
+    /** A zip holding NAME.bin, whose bytes are taken from the name and the version. */
+    static byte[] modelZip(String name) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name + ".bin"));
+                for (int i = 0; i < 64; i++) {
+                    zip.write((name + ":" + MODEL_VERSION + ":" + i + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5Hex(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonElement getMusicConfig() {

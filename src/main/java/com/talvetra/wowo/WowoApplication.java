@@ -7,6 +7,7 @@ import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.event.PushEvent;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DeviceUtils;
@@ -22,7 +23,6 @@ import unnamed.AppUtils;
 import unnamed.ChatNotifier;
 import unnamed.LogUtil;
 import unnamed.MainThreadSubscriber;
-import unnamed.ObjectEvent;
 import unnamed.ResetEvent;
 import unnamed.SessionExpiredEvent;
 import unnamed.SoundPlayer;
@@ -147,13 +147,13 @@ public class WowoApplication extends WowoBaseApplication {
         }
     };
 
-    public MainThreadSubscriber updateSubscriber = new MainThreadSubscriber<ObjectEvent>() {
+    public MainThreadSubscriber updateSubscriber = new MainThreadSubscriber<PushEvent>() {
         @Override
-        public void onEventMainThread(ObjectEvent event) {
+        public void onEventMainThread(PushEvent event) {
             if (event == null) {
                 return;
             }
-            ChatNotifier.dispatchNotification(event.data);
+            ChatNotifier.dispatchNotification(event.pushCommand);
         }
 
     };

@@ -230,7 +230,7 @@ public class MineProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
         super.onDestroy();
     }

@@ -122,6 +122,6 @@ public class MyLikeListActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detachView();
     }
 }

@@ -94,7 +94,7 @@ public class TagControllerActivity extends BaseActivity implements TagManageView
     public void finish() {
         // Releases the presenter as the activity finishes.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
         super.finish();
     }

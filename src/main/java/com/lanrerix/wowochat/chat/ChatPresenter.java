@@ -84,12 +84,12 @@ import unnamed.ChatVideoCallback;
 import unnamed.ChatViewContract;
 import unnamed.ChatVoiceCallback;
 import unnamed.CommonDialog;
-import unnamed.EmojiMessage;
-import unnamed.EmojiPacket;
+import com.lanrerix.im.protos.EmoMsg;
+import com.talvetra.framework.im.packet.EmotionPacket;
 import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.FakeMessageSender;
-import unnamed.GifContent;
-import unnamed.GifPacket;
+import com.lanrerix.im.protos.GifMsg;
+import com.talvetra.framework.im.packet.GifPacket;
 import unnamed.ImChatUtils;
 import unnamed.ImageUploadTask;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
@@ -97,7 +97,7 @@ import unnamed.LogUtils;
 import unnamed.MessageDiffCallback;
 import unnamed.OnItemSelectListener;
 import unnamed.Router;
-import unnamed.TextPacket;
+import com.talvetra.framework.im.packet.TextPacket;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtil;
 import unnamed.WowoService;
@@ -1096,7 +1096,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     }
 
                     // The gif resend carries only item.mainUrl plus the original messageId.
-                    GifContent.GifMsgBuilder builder = GifContent.newBuilder();
+                    GifMsg.Builder builder = GifMsg.newBuilder();
                     builder.setUrl(item.mainUrl);
                     GifPacket resendGifPacket = new GifPacket(builder, sessionId, item.messageId);
                     WowoUtils.getWowoApplication().onMessageUpdate(resendGifPacket);
@@ -1156,10 +1156,10 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     }
                     // Rebuilds the emoji payload from the stored fields: file name, animation
                     // flag, image id, weight, height and width.
-                    EmojiMessage.EmoMsgBuilder builder = EmojiMessage.newBuilder();
-                    builder.setFileName(item.eFilename).setAnimated(item.isAnimated)
-                            .setImageId(item.imageId).setWeight(item.weight).setHeight(item.height).setWidth(item.width);
-                    EmojiPacket resendEmojiPacket = new EmojiPacket(builder, sessionId, item.messageId);
+                    EmoMsg.Builder builder = EmoMsg.newBuilder();
+                    builder.setEfilename(item.eFilename).setAnimated(item.isAnimated)
+                            .setEid(item.imageId).setWeight(item.weight).setHeight(item.height).setWidth(item.width);
+                    EmotionPacket resendEmojiPacket = new EmotionPacket(builder, sessionId, item.messageId);
                     WowoUtils.getWowoApplication().onMessageUpdate(resendEmojiPacket);
 
                 });

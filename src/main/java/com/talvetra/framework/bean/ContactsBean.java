@@ -6,7 +6,7 @@ package com.talvetra.framework.bean;
 public class ContactsBean extends WowoBaseBean {
 
     public String phone;
-    public int action;
+    public String action;
     public int status;
     public WowoUserBean user;
 }

@@ -34,9 +34,9 @@ public class ContactsLoader {
     }
 
     public void loadContacts(final ContactsCallback callback) {
-        subscription = Observable.fromCallable(new Callable() {
+        subscription = Observable.fromCallable(new Callable<List<DBContact>>() {
             @Override
-            public Object call() throws Exception {
+            public List<DBContact> call() throws Exception {
                 return queryContacts();
             }
 

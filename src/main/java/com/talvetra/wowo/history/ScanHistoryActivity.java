@@ -31,8 +31,8 @@ public class ScanHistoryActivity extends BaseActivity implements IScanHistoryVie
     }
 
     private void initView() {
-        recyclerView = getViewById(R.id.history_list);
-        moreUserListView = getViewById(R.id.more);
+        recyclerView = findViewById(R.id.history_list);
+        moreUserListView = findViewById(R.id.more);
     }
 
     private void initEvent() {

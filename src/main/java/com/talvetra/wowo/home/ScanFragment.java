@@ -560,7 +560,7 @@ public class ScanFragment extends BaseFragment
         scanStarted = false;
 
         if (cameraController != null) {
-            cameraController.pause();
+            cameraController.onPause();
         }
         if (scanHelper != null) {
             scanHelper.pause();
@@ -581,7 +581,7 @@ public class ScanFragment extends BaseFragment
             surfaceView = null;
         }
         if (cameraController != null) {
-            cameraController.release();
+            cameraController.onDestroy();
             cameraController = null;
         }
         super.onDestroy();

@@ -118,10 +118,10 @@ public abstract class BaseMessageActivity extends com.talvetra.framework.base.Ba
         private void dispatch(BaseMessage message) {
             try {
                 // A failed send is not retried; only the message status is set to 3.
-                WowoUtils.getImClient().sendMessage(message);
+                WowoUtils.getWowoApplication().sendIMMessage(message);
             } catch (Exception e) {
                 // 发送失败，标记消息状态
-                message.status = 3;
+                message.sendStatus = 3;
             }
         }
     }

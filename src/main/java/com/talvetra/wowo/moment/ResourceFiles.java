@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
+import com.talvetra.mmutil.FileUtils;
 
 import dynamicresource.DynamicResourceManager;
 
@@ -204,7 +205,7 @@ public class ResourceFiles {
             }
             // The archive is unzipped into outDir, not resDir. The returned path therefore exists
             // only if the archive holds a top-level folder named dir.
-            StorageUtils.unzip(file.getAbsolutePath(), outDir.getAbsolutePath(), true);
+            FileUtils.unzip(file.getAbsolutePath(), outDir.getAbsolutePath(), true);
             file.delete();
             if (verObj == null) {
                 verObj = new JSONObject();

@@ -51,7 +51,7 @@ import unnamed.FaceScanView;
 import unnamed.JsonBuilder;
 import unnamed.LogUtil;
 import unnamed.MainThreadExecutor;
-import unnamed.Nullable2;
+import android.support.annotation.Nullable;
 import unnamed.PostHandler;
 import unnamed.Router;
 import unnamed.ShareDialog;
@@ -531,7 +531,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
     }
 
     @Override
-    public void onScroll(boolean isScrollHorizontal, SwipeGestureDetector.SwipeDirection direction, boolean isFinished, float percent) {
+    public void onSwipeRelease(boolean isScrollHorizontal, SwipeGestureDetector.SwipeDirection direction, boolean isFinished, float percent) {
     }
 
     public void handleTouch(MotionEvent event) {
@@ -635,7 +635,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
             }
 
             @Override
-            public void onShareToWowo(int shareType, int pushMyStory, @Nullable2 WowoUserBean wowoUserBean, @Nullable2 List<String> list) {
+            public void onShareToWowo(int shareType, int pushMyStory, @Nullable WowoUserBean wowoUserBean, @Nullable List<String> list) {
                 // Set before either shareImage call, so the flag is in place before any success
                 // callback for these shares can arrive.
                 ignoreNextShare = shareType == 1 && !ValueUtils.isEmpty(list);
@@ -660,7 +660,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         });
     }
 
-    private void shareImage(boolean myStory, int pushMyStory, @Nullable2 WowoUserBean wowoUserBean, @Nullable2 List<String> wowoIds) {
+    private void shareImage(boolean myStory, int pushMyStory, @Nullable WowoUserBean wowoUserBean, @Nullable List<String> wowoIds) {
         try {
             // My-story shares capture only the image area; friend shares capture the whole content
             // view. Both write to a new temp path kept in savedPath, which onDestroyView later

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ContactAdapter;
 import unnamed.ContactMatchPresenter;
-import unnamed.ContactPresenter;
+import unnamed.LocalAlbumView;
 import unnamed.ContactView;
 
 /**
@@ -34,7 +34,7 @@ import unnamed.ContactView;
  */
 public class ContactsFragment extends BaseFragment implements ContactView, View.OnClickListener {
     private ContactAdapter adapter;
-    private ContactPresenter presenter;
+    private LocalAlbumView presenter;
     private ViewStub permissionStub;
     private RecyclerView recyclerView;
     private PublicLoadLayout loadLayout;

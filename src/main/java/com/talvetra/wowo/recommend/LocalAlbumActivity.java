@@ -58,9 +58,9 @@ public class LocalAlbumActivity extends BaseActivity {
             // as seen.
             PreferenceHelper.putDefaultBoolean(SPLASH_KEY, true);
             splashDialog = new LocalAlbumSplashDialog(this);
-            splashDialog.setListener(new LocalAlbumSplashDialog.OnSureClickListener() {
+            splashDialog.setListener(new LocalAlbumSplashDialog.onSureClickListener() {
                 @Override
-                public void onSureClick() {
+                public void ckick() {
                     splashDialog.dismiss();
                 }
             });
@@ -74,12 +74,12 @@ public class LocalAlbumActivity extends BaseActivity {
         toolbarHelper.setTitle("本地相册");
         toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
         // ARGB, fully opaque.
-        toolbarHelper.setBackgroundColor(0xfff9f9f9);
+        toolbarHelper.setBarBackground(0xfff9f9f9);
         toolbarHelper.inflateMenu(R.menu.local_album_menu, this);
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 

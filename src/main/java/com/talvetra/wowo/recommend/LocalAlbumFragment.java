@@ -106,7 +106,7 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
         // prompt, and its retry and reload both open showPermissionDialog.
         if (ObjectBoxUtils.getAlbumPermission()) {
             albumPermitted = true;
-            presenter.refresh();
+            presenter.onRefresh();
             presenter.onLoadMore();
         } else {
             albumPermitted = false;
@@ -180,10 +180,10 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
                             presenter.onLoadMore();
                             // Posted under TAG so onDestroyView's cancelAll drops it if the view
                             // goes first.
-                            MainThreadPoster.postDelayed(TAG, new Runnable() {
+                            MainThreadPoster.postDelayed3(TAG, new Runnable() {
                                 @Override
                                 public void run() {
-                                    presenter.refresh();
+                                    presenter.onRefresh();
                                 }
                             }, 100L);
                         }
@@ -258,7 +258,7 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
             progressView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.setClusters(clusters);
+                adapter.setItems(clusters);
             }
         }
     }

@@ -20,6 +20,10 @@ public class LocalRecommendView extends RecyclerView implements RecyclerHost {
     private ContactFriendPresenter presenter;
     private RecommendSpacingDecoration decoration;
     private PresenterHost host;
+    /**
+     * Whether the view shows a title above the list; ClusterAdapter shows its own and turns it off.
+     */
+    private boolean showTitle = true;
 
     public LocalRecommendView(Context context, PresenterHost host) {
         super(context);
@@ -81,6 +85,10 @@ public class LocalRecommendView extends RecyclerView implements RecyclerHost {
             presenter.onPause();
         }
         super.onDetachedFromWindow();
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class NewSettingAdapter extends BaseRecyclerAdapter<SettingItem> {
                 title.setText(settingItem.title);
                 switchButton.setVisibility(View.VISIBLE);
                 // The new change listener is attached only after the initial state is applied.
-                switchButton.setChecked(settingItem.checked, false);
+                switchButton.setCheckedAnimated(settingItem.checked, false);
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

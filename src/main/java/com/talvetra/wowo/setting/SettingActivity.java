@@ -7,16 +7,17 @@ import android.support.v7.widget.RecyclerView;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.wowo.R;
 
-import unnamed.EventDispatcher;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import unnamed.Route;
 import unnamed.SettingChangedEvent;
 
 @Route(path = "/app/setting")
-public class SettingActivity extends BaseActivity implements SettingCallbacks {
+public class SettingActivity extends BaseActivity implements ISettingView {
 
     private RecyclerView recyclerView;
 
-    private SettingHelper settingHelper;
+    private SettingPresenter settingHelper;
 
     /**
      * Set only by finishWithResult, and read by finish() to decide whether to post
@@ -39,13 +40,13 @@ public class SettingActivity extends BaseActivity implements SettingCallbacks {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        settingHelper = new SettingHelper(this, this);
-        settingHelper.setCallbacks(this);
-        settingHelper.bindRecyclerView(recyclerView);
-        settingHelper.load();
+        settingHelper = new SettingPresenter(this, this);
+        settingHelper.attachView(this);
+        settingHelper.initAdapter(recyclerView);
+        settingHelper.loadData();
     }
 
     /**
@@ -57,14 +58,22 @@ public class SettingActivity extends BaseActivity implements SettingCallbacks {
         finish();
     }
 
+    /**
+     * 退出登录：通知首页回到注册/扫脸登录页，并关闭设置页
+     */
+    public void setSignOut() {
+        NotifyDispatcher.dispatch(new SignOutEvent());
+        finish();
+    }
+
     @Override
     public void finish() {
         if (resultPending) {
-            EventDispatcher.post(new SettingChangedEvent());
+            NotifyDispatcher.dispatch(new SettingChangedEvent());
         }
         // The helper is released on every finish path. The null check covers finish() being called
         // before initRecyclerView ran.
-        if (settingHelper != null) settingHelper.release();
+        if (settingHelper != null) settingHelper.detachView();
         super.finish();
     }
 }

@@ -98,9 +98,9 @@ public class SettingAdapter extends BaseRecyclerAdapter<String> {
                 arrow.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
                 if (mSettingBean != null)
-                    switchButton.setChecked(mSettingBean.noticeStatus == 1, false);
+                    switchButton.setCheckedAnimated(mSettingBean.noticeStatus == 1, false);
                 else
-                    switchButton.setChecked(ObjectBoxUtils.isAllowPush(), false);
+                    switchButton.setCheckedAnimated(ObjectBoxUtils.isAllowPush(), false);
             } else {
                 text.setVisibility(View.VISIBLE);
                 arrow.setVisibility(View.VISIBLE);

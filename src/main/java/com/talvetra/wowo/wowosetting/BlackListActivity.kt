@@ -1,9 +1,11 @@
 package com.talvetra.wowo.wowosetting
 
 import android.os.Bundle
+import android.view.View
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.talvetra.framework.base.BaseActivity
+import com.talvetra.wowo.R
 import com.talvetra.framework.bean.WowoUserBean
 import unnamed.Route
 
@@ -15,14 +17,14 @@ class BlackListActivity : BaseActivity(), BlackListContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_black_list)
-        recyclerView = getViewById(R.id.black_list) as RecyclerView
+        recyclerView = findViewById<View>(R.id.black_list) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         presenter = BlackListPresenter(this)
         // The adapter starts empty and must exist before loadBlackList runs, since showBlackList
         // writes into it.
         adapter = BlackListAdapter(ArrayList(), itemListener)
         recyclerView.adapter = adapter
-        presenter.loadBlackList()
+        presenter.loadData()
     }
 
     override fun initToolbar() {
@@ -32,7 +34,7 @@ class BlackListActivity : BaseActivity(), BlackListContract.View {
 
     private var itemListener: BlackListAdapter.BlackItemListener = object : BlackListAdapter.BlackItemListener {
         override fun onItemClick(wowoUserBean: WowoUserBean, position: Int) {
-            presenter.onBlackItemClick(wowoUserBean)
+            presenter.gotoProfile(wowoUserBean)
         }
 
     }
@@ -42,7 +44,7 @@ class BlackListActivity : BaseActivity(), BlackListContract.View {
     }
 
     override fun showBlackList(dataList: List<WowoUserBean>?) {
-        adapter.setDataList(dataList)
+        adapter.setData(dataList)
     }
 
 }

@@ -13,6 +13,7 @@ import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.gui.adapter.BaseRecyclerAdapter
 import com.talvetra.framework.utils.ImageLoadUtils
 import com.talvetra.wwutil.UIUtils
+import com.talvetra.wowo.R
 
 class BlackListAdapter(dataList: List<WowoUserBean>, val blackItemListener: BlackItemListener) : BaseRecyclerAdapter<WowoUserBean>() {
 
@@ -21,13 +22,13 @@ class BlackListAdapter(dataList: List<WowoUserBean>, val blackItemListener: Blac
         mDatas = dataList
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated with the parent for layout params but not attached; RecyclerView adds the item
         // view itself.
         return BlackItemHolder(LayoutInflater.from(viewGroup?.context).inflate(R.layout.item_black_list, viewGroup, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws if the entry at this position is null.
         val wowoUserBean = mDatas[position]!!
         if (holder is BlackItemHolder) {

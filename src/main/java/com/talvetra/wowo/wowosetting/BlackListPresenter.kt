@@ -5,6 +5,7 @@ import android.content.Context
 import unnamed.Router
 import com.talvetra.framework.base.BasePresenter
 import com.talvetra.framework.base.IActivityLifecycle
+import com.talvetra.wowo.R
 import com.talvetra.framework.bean.BlackListItem
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.http.HttpConstant
@@ -32,7 +33,7 @@ class BlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<BlackLi
             override fun onSuccess(bean: BlackListItem?) {
                 WowoLog.d("成功")
                 // Skipped when no view is attached; a missing body or list arrives as null.
-                getMvpView()?.showBlackList(bean?.blackList)
+                getView()?.showBlackList(bean?.blackList)
             }
 
             // Failures are only logged; the view is not told.

@@ -37,12 +37,12 @@ import io.objectbox.Box;
 import unnamed.BitmapLoadCallback;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatTextCallback;
-import unnamed.EmojiMessage;
+import com.lanrerix.im.protos.EmoMsg;
 import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.JsonBuilder;
 import unnamed.LogUtil;
 import unnamed.MessageProcessor;
-import unnamed.EmojiPacket;
+import com.talvetra.framework.im.packet.EmotionPacket;
 import unnamed.SoundPlayer;
 import unnamed.ThreadUtils;
 
@@ -440,14 +440,14 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
     private void sendEmotion(IMTwoManChat imTwoManChat) {
         // The weight comes from currentMessage, the size reached by the press, not from the
         // argument.
-        EmojiMessage.EmoMsgBuilder builder = EmojiMessage.builder();
-        builder.eFilename(imTwoManChat.eFilename)
-                .animated(imTwoManChat.isAnimated)
-                .imageId(imTwoManChat.imageId)
-                .weight(currentMessage.weight)
-                .height(imTwoManChat.height)
-                .width(imTwoManChat.width);
-        WowoUtils.getWowoApplication().onMessageSend(new EmojiPacket(builder, imTwoManChat.sessionId,
+        EmoMsg.Builder builder = EmoMsg.newBuilder();
+        builder.setEfilename(imTwoManChat.eFilename)
+                .setAnimated(imTwoManChat.isAnimated)
+                .setEid(imTwoManChat.imageId)
+                .setWeight(currentMessage.weight)
+                .setHeight(imTwoManChat.height)
+                .setWidth(imTwoManChat.width);
+        WowoUtils.getWowoApplication().onMessageSend(new EmotionPacket(builder, imTwoManChat.sessionId,
                 imTwoManChat.messageId));
     }
 

@@ -61,7 +61,7 @@ public class PermissionRationaleDialog extends CommonDialog {
 
     public void setButtons(OnClickListener buttonClickListener, OnClickListener dismissListener) {
         // 取消
-        setButtonWithRes(CommonDialog.BUTTON_LEFT, R.string.dialog_btn_cancel, buttonClickListener);
+        setButtonWithRes(CommonDialog.BUTTON_NEGATIVE, R.string.dialog_btn_cancel, buttonClickListener);
         // Without a caller listener, the right button opens this app's settings page.
         if (dismissListener == null) {
             dismissListener = new OnClickListener() {
@@ -74,7 +74,7 @@ public class PermissionRationaleDialog extends CommonDialog {
             };
         }
         // 去设置
-        setButtonWithRes(CommonDialog.BUTTON_RIGHT, R.string.dialog_permission_btn_setting, dismissListener);
+        setButtonWithRes(CommonDialog.BUTTON_POSITIVE, R.string.dialog_permission_btn_setting, dismissListener);
     }
 
     private void openAppSettings() {

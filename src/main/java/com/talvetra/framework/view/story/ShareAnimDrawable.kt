@@ -31,10 +31,10 @@ class ShareAnimDrawable : Drawable() {
 
     override fun setColorFilter(colorFilter: ColorFilter?) = mBackDrawable.setColorFilter(colorFilter)
 
-    override fun getOutline(outline: Outline?) {
+    override fun getOutline(outline: Outline) {
         mBackDrawable.getOutline(outline)
         // The shadow uses a fixed 0.3 alpha, whatever setAlpha was given.
-        outline?.alpha = 0.3f
+        outline.alpha = 0.3f
     }
 
     override fun onBoundsChange(bounds: Rect) {
@@ -66,14 +66,14 @@ class ShareAnimDrawable : Drawable() {
                 invalidateSelf()
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     // The overlay exists only after the first start(); until then only the
                     // background draws.
                     mClipDrawable = UIUtils.getDrawable(R.drawable.shape_corner_ff00f6ff_35)
                     mClipDrawable!!.bounds = bounds
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                 }
             })
             start()

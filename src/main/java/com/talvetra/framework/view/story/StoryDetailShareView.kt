@@ -17,6 +17,7 @@ import com.talvetra.framework.base.ViewClickListener
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.friend.FriendListBean
 import com.talvetra.framework.bean.story.StoryDetail
+import com.talvetra.framework.plugin.WeixinApi
 import com.talvetra.framework.utils.UserBeanConverter
 import com.talvetra.framework.view.base.WowoCheckBox
 import com.talvetra.wwutil.CollectionUtils
@@ -26,13 +27,12 @@ import com.lanrerix.wwhttp.exception.ApiException
 
 import unnamed.ApiParams
 import unnamed.ApiRequest
-import unnamed.BackgroundExecutor
-import unnamed.ApiCallback
 import unnamed.EventPropertiesBuilder
 import unnamed.ErrorLogger
 import unnamed.MainThreadExecutor
+import unnamed.SimpleApiResultHandler
 import unnamed.ToastUtil
-import unnamed.WeChatShareManager
+import unnamed.WowoService
 
 /**
  * Share panel for a story: sends to selected friends through the server, or forwards the WeChat
@@ -73,10 +73,10 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
     private fun initView(context: Context) {
         inflate(context, R.layout.layout_story_detail_share, this)
 
-        findViewById<View>(R.id.item_wx_friend).setOnClickListener(this)
-        findViewById<View>(R.id.item_wx_timeline).setOnClickListener(this)
+        findViewById<View>(R.id.item_wx_friend)?.setOnClickListener(this)
+        findViewById<View>(R.id.item_wx_timeline)?.setOnClickListener(this)
 
-        findViewById<View>(R.id.back).setOnClickListener(this)
+        findViewById<View>(R.id.back)?.setOnClickListener(this)
         friendList = findViewById(R.id.recycler_view)
         cbShareHisStory = findViewById(R.id.his_story_selected)
         cbShareMyStory = findViewById(R.id.my_story_selected)
@@ -136,7 +136,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
         ApiRequest.create("/v1/feed/feed/shareStoryToWowoIds").param(ApiParams.default())
                 .param("vId", storyDetail?.getvId())
                 .param("shareWowoIds", StringUtils.join(adapter?.selectedIds, ","))
-                .execute(object : ApiCallback<String>() {
+                .execute(object : SimpleApiResultHandler<String>() {
                     override fun onError(e: ApiException) {
                         ToastUtil.show(e.message)
                         ErrorLogger().handle(e)
@@ -221,19 +221,19 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
             ToastUtil.show("分享失败")
             return
         }
-        if (!WeChatShareManager.get().isWeixinInstalled) {
+        if (!WeixinApi.get().isWXAppInstalled()) {
             ToastUtil.show("手机未安装微信")
             return
         }
 
-        if (!WeChatShareManager.get().isTimelineSupported) {
+        if (!WeixinApi.get().canShare()) {
             ToastUtil.show("无法分享到微信")
             return
         }
 
         val title = "社交黑科技"
         // The thumbnail and the name in the message come from the current user.
-        WeChatShareManager.get().sendWebPageToFriend(path, WowoKit.getHeadPhoto(WowoKit.tryGetCurrentUserHeadPhoto()), "${WowoKit.tryGetCurrentUserName()}给你分享了和你有关的故事", title)
+        WeixinApi.get().shareWebpageToFriendSessionWithUrl(path, WowoKit.getHeadPhoto(WowoKit.tryGetCurrentUserHeadPhoto()), title, "${WowoKit.tryGetCurrentUserName()}给你分享了和你有关的故事")
 
         visibility = View.GONE
         var storyType = "image"
@@ -254,19 +254,19 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
             return
         }
 
-        if (!WeChatShareManager.get().isWeixinInstalled) {
+        if (!WeixinApi.get().isWXAppInstalled()) {
             ToastUtil.show("手机未安装微信")
             return
         }
 
-        if (!WeChatShareManager.get().isTimelineSupported) {
+        if (!WeixinApi.get().canShare()) {
             ToastUtil.show("无法分享到微信")
             return
         }
 
         val title = "社交黑科技"
         // The thumbnail and the name in the message come from the story's target user.
-        WeChatShareManager.get().sendWebPageToTimeline(path, WowoKit.getHeadPhoto(storyDetail?.targetUser?.base?.headPhoto), "${storyDetail?.targetUser?.base?.nickName}给你分享了和你有关的故事", title)
+        WeixinApi.get().shareWebpageToTimelineWithUrl(path, WowoKit.getHeadPhoto(storyDetail?.targetUser?.base?.headPhoto), title, "${storyDetail?.targetUser?.base?.nickName}给你分享了和你有关的故事")
 
         visibility = View.GONE
         var storyType = "image"
@@ -285,11 +285,11 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
     private fun loadFriends() {
         // The box read runs off the UI thread. The result is written to friendBeans first and only
         // read afterwards in the posted UI runnable.
-        BackgroundExecutor.execute(3, Runnable {
+        WowoService.execute(3, Runnable {
             val application = WowoKit.getApp()
             val box = application.getUserBoxStore().boxFor(FriendBean::class.java)
             friendBeans = box.all
-            MainThreadExecutor.runInUIThread(object : Runnable {
+            MainThreadExecutor.post(object : Runnable {
                 override fun run() {
                     // A null or empty local list falls back to the server request. Otherwise the
                     // cached friends go straight to the adapter.
@@ -312,7 +312,7 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
         ApiRequest.create("/v1/contacts/friend/followList")
                 .param(ApiParams.default())
                 .param("start", "0")
-                .execute(object : ApiCallback<FriendListBean>() {
+                .execute(object : SimpleApiResultHandler<FriendListBean>() {
                     override fun onError(e: ApiException) {
                         ToastUtil.show(e.message)
                         ErrorLogger().handle(e)

@@ -12,10 +12,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talvetra.framework.R
 import com.talvetra.framework.WowoKit
+import com.talvetra.framework.WowoUtils
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.friend.FriendListBean
+import com.talvetra.framework.plugin.WeixinApi
 import com.talvetra.framework.utils.ImageLoader
 import com.talvetra.framework.utils.UserBeanConverter
 import com.talvetra.framework.view.base.WowoCheckBox
@@ -31,7 +33,6 @@ import unnamed.MainThreadExecutor
 import unnamed.RequestParams
 import unnamed.SimpleApiResultHandler
 import unnamed.ToastUtil
-import unnamed.WeixinApi
 import unnamed.WowoService
 
 class StoryShareView : FrameLayout,View.OnClickListener {
@@ -61,7 +62,7 @@ class StoryShareView : FrameLayout,View.OnClickListener {
     fun setMyStoryVisibility(visible: Boolean) {
         if (visible) {
             myStoryLayout?.visibility = VISIBLE
-            ImageLoader.loadUrlWithWidth(context, myHeadImage, WowoKit.toSmallImageUrl(WowoKit.getHeadPhotoUrl()), R.color.wowo_color_ffaaaaaa)
+            ImageLoader.loadUrlWithWidth(context, myHeadImage, WowoUtils.toSmallImageUrl(WowoUtils.getHeadPhotoUrl()), R.color.wowo_color_ffaaaaaa)
         }else{
             myStoryLayout?.visibility = GONE
         }
@@ -70,9 +71,9 @@ class StoryShareView : FrameLayout,View.OnClickListener {
     private fun init(context: Context) {
         View.inflate(context, R.layout.layout_story_share, this)
 
-        findViewById<View>(R.id.item_wx_friend).setOnClickListener(this)
-        findViewById<View>(R.id.item_wx_timeline).setOnClickListener(this)
-        findViewById<View>(R.id.back).setOnClickListener(this)
+        findViewById<View>(R.id.item_wx_friend)?.setOnClickListener(this)
+        findViewById<View>(R.id.item_wx_timeline)?.setOnClickListener(this)
+        findViewById<View>(R.id.back)?.setOnClickListener(this)
 
         friendList = findViewById(R.id.recycler_view)
         myStoryLayout = findViewById(R.id.my_story_layout)
@@ -178,33 +179,33 @@ class StoryShareView : FrameLayout,View.OnClickListener {
     }
 
     fun shareToWxFriend(path: String?) {
-        if (!WeixinApi.get().isInstalled()) {
+        if (!WeixinApi.get().isWXAppInstalled()) {
             ToastUtil.show("手机未安装微信")
             return
         }
 
-        if (!WeixinApi.get().isSupported()) {
+        if (!WeixinApi.get().canShare()) {
             ToastUtil.show("无法分享到微信")
             return
         }
 
-        WeixinApi.get().shareImagePathToTimeline(path)
+        WeixinApi.get().shareImageToFriendSession(path)
         // The view only hides after the share call. An early return leaves it open with the toast
         // shown.
         visibility = GONE
     }
 
     fun shareToWxTimeline(path: String?) {
-        if (!WeixinApi.get().isInstalled()) {
+        if (!WeixinApi.get().isWXAppInstalled()) {
             ToastUtil.show("手机未安装微信")
             return
         }
 
-        if (!WeixinApi.get().isSupported()) {
+        if (!WeixinApi.get().canShare()) {
             ToastUtil.show("无法分享到微信")
             return
         }
-        WeixinApi.get().shareImagePathToSession(path)
+        WeixinApi.get().shareImageToTimeline(path)
         visibility = GONE
     }
 

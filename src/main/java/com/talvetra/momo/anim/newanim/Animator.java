@@ -23,7 +23,7 @@ public abstract class Animator implements Cloneable {
     /**
      * Kept between 1 and 60 by setFps.
      */
-    int mFps = 60;
+    protected int mFps = 60;
 
     public interface AnimatorListener {
         public void onAnimationStart(Animator animation);

@@ -52,7 +52,7 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
      */
     @Override
     public void init() {
-        viewStub = (ViewStub) activity.getViewById(R.id.face_track_layout);
+        viewStub = (ViewStub) activity.findViewById(R.id.face_track_layout);
         if (viewStub != null) {
             trackLayout = (FrameLayout) viewStub.inflate();
             viewList = new ArrayList<>();

@@ -49,7 +49,7 @@ public class ScanDebugController extends BaseAbsLifecycle implements IScanDebug 
 
     @Override
     public void init() {
-        viewStub = (ViewStub) activity.getViewById(R.id.scan_debug_layout);
+        viewStub = (ViewStub) activity.findViewById(R.id.scan_debug_layout);
         debugLayout = (FrameLayout) viewStub.inflate();
         recyclerView = (RecyclerView) debugLayout.findViewById(R.id.scan_debug_list);
         debugLayout.setVisibility(View.VISIBLE);

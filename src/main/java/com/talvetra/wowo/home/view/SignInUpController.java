@@ -1,6 +1,7 @@
 package com.talvetra.wowo.home.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +30,6 @@ import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.bridge.ISignInUp;
 import com.talvetra.wowo.home.bridge.ISignInUpBridge;
 import com.talvetra.wowo.util.FacePicsToString;
-import com.talvetra.wowo.util.SimpleAnimatorListener;
 import com.talvetra.wowo.view.dialog.MProcessDialog;
 import com.talvetra.wowo.view.scan.ScanLayout;
 import com.talvetra.wwutil.Base64;
@@ -226,7 +226,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
                 mFaceFrameView.setAlpha(scale);
             }
         });
-        valueAnimator.addListener(new SimpleAnimatorListener() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -243,7 +243,7 @@ public class WowoSignInUpActivity extends BaseActivity implements SignInUpView {
     protected void onDestroy() {
         // The presenter is torn down before the activity's own cleanup runs.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
         super.onDestroy();
     }

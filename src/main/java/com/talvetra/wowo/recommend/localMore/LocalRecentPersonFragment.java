@@ -61,7 +61,7 @@ public class LocalRecentPersonFragment extends BaseFragment implements RecentPho
     public void onDestroyView() {
         // The presenter is null if initData never ran.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroyView();
         }
         super.onDestroyView();
     }

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.FaceManager;
 import unnamed.PostHandler;
 import unnamed.Router;
@@ -53,7 +53,7 @@ public class RecentPhotoPresenter extends BasePresenter2<RecentPhotoView> implem
 
     private void loadRecentPhotos() {
         // load in background, then hand the result to the adapter on the main thread
-        EventBus.execute(2, new Runnable() {
+        ThreadUtils.execute(2, new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread. The result is handed over as a raw List.

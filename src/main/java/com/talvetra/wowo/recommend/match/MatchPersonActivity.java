@@ -46,7 +46,7 @@ public class MatchPersonActivity extends BaseActivity {
      * fragment looks up.
      */
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 }

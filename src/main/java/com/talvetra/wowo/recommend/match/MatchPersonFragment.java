@@ -137,7 +137,7 @@ public class MatchPersonFragment extends BaseFragment implements MatchView {
     @Override
     public void onDestroyView() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroyView();
         }
         super.onDestroyView();
     }

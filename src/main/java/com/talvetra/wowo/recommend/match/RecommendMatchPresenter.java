@@ -209,8 +209,8 @@ public class RecommendMatchPresenter extends BasePresenter2<MatchView> implement
         ClusterNode clusterNode = FaceManager.getInstance().getClusterNode(id);
         final List<ClusterNode> list = new ArrayList<>();
         final DBLocalAlbum localAlbum = WowoUtils.getWowoApplication()
-            .getUserBoxStore().e(DBLocalAlbum.class).j()
-            .a(DBLocalAlbum_.clusterId, id).b().c();
+            .getUserBoxStore().boxFor(DBLocalAlbum.class).query()
+            .equal(DBLocalAlbum_.clusterId, id).build().findFirst();
 
         list.add(clusterNode);
         final String albumInfo = FaceManager.getInstance().buildAlbumInfo(list);
@@ -260,12 +260,12 @@ public class RecommendMatchPresenter extends BasePresenter2<MatchView> implement
 
 
   @Override
-  public void destroy() {
+  public void onDestroyView() {
     if (eventSubscriber != null) {
       eventSubscriber.unregister();
     }
 
-    super.destroy();
+    super.onDestroyView();
   }
 
   private void uploadAlbumIndex(final int id, String albumInfo, boolean appInit,
@@ -354,10 +354,10 @@ public class RecommendMatchPresenter extends BasePresenter2<MatchView> implement
             }
 
             io.objectbox.Box<DBLocalAlbum> albumBox = WowoUtils.getWowoApplication()
-                .getUserBoxStore().e(DBLocalAlbum.class);
-            DBLocalAlbum album = albumBox.j()
-                .a(DBLocalAlbum_.clusterId, id)
-                .b().c();
+                .getUserBoxStore().boxFor(DBLocalAlbum.class);
+            DBLocalAlbum album = albumBox.query()
+                .equal(DBLocalAlbum_.clusterId, id)
+                .build().findFirst();
 
             // Updates the existing row for this clusterId, or creates one if there is none.
             if (album == null) {
@@ -374,7 +374,7 @@ public class RecommendMatchPresenter extends BasePresenter2<MatchView> implement
             album.time = System.currentTimeMillis();
             album.wowoId = clusterBean.currentUser.user.base.wowoId;
 
-            albumBox.b(album);
+            albumBox.put(album);
           }
         });
   }

@@ -40,8 +40,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void initToolbar() {
+        super.initToolbar();
         toolbarHelper.setTitle(R.string.edit);
         toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
     }
@@ -142,7 +142,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void finish() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
         // The result is set only after at least one edit. Load only gives 0 and no result; load
         // plus one edit gives 1 and sets it.

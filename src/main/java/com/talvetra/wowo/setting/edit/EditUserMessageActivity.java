@@ -92,13 +92,13 @@ public class EditUserMessageActivity extends BaseActivity implements EditProfile
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void initToolbar() {
+        super.initToolbar();
         toolbarHelper.setTitle(isNicknameMode ? "昵称" : "签名");
         toolbarHelper.inflateMenu(R.menu.edit_profile, this);
-        toolbarHelper.setMenuItemColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_28323232));
+        toolbarHelper.setMenuItemTextColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_28323232));
         toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
-        toolbarHelper.setBackgroundColor(getResources().getColor(R.color.wowo_color_fff8f8f8));
+        toolbarHelper.setBarBackgroundColor(getResources().getColor(R.color.wowo_color_fff8f8f8));
     }
 
     private void updateSaveState(String newValue) {
@@ -107,10 +107,10 @@ public class EditUserMessageActivity extends BaseActivity implements EditProfile
         // hasChanges and restores the first colour.
         if (TextUtils.equals(newValue, originalValue)) {
             hasChanges = false;
-            toolbarHelper.setMenuItemColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_28323232));
+            toolbarHelper.setMenuItemTextColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_28323232));
         } else if (!hasChanges) {
             hasChanges = true;
-            toolbarHelper.setMenuItemColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_64323232));
+            toolbarHelper.setMenuItemTextColor(R.id.edit_profile, getResources().getColor(R.color.wowo_color_64323232));
 
         }
     }
@@ -185,7 +185,7 @@ public class EditUserMessageActivity extends BaseActivity implements EditProfile
     @Override
     public void finish() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
         super.finish();
     }

@@ -64,7 +64,7 @@ public class SimpleAccountActivity extends BaseActivity implements SimpleAccount
 
     @Override protected void initToolbar() {
         super.initToolbar();
-        toolbarHelper.setToolbarSubtitle("相似账户");
+        toolbarHelper.setSubtitle("相似账户");
         toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
         toolbarHelper.addMenuItem(0, "合并", -1, new MenuItem.OnMenuItemClickListener() {
             @Override @Instrumented public boolean onMenuItemClick(MenuItem item) {

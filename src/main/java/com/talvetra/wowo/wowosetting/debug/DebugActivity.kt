@@ -1,12 +1,13 @@
 package com.talvetra.wowo.wowosetting.debug
 
 import android.os.Bundle
+import android.view.View
 import android.widget.CompoundButton
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.momo.android.view.MomoSwitchButton
-import com.talvetra.wowo.wowosetting.R
+import com.talvetra.wowo.R
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils
-import unnamed.DebugConfig
+import unnamed.AppUtils
 import unnamed.Route
 import unnamed.ToastUtil
 
@@ -24,35 +25,35 @@ class DebugActivity : BaseActivity() {
     }
 
     fun setup() {
-        val debugSwitchBtn : MomoSwitchButton = getViewById(R.id.debug_switch_btn) as MomoSwitchButton
-        val debugAlphaSwitchBtn : MomoSwitchButton = getViewById(R.id.debug_alpha_switch_btn) as MomoSwitchButton
-        val debugScanSwitchBtn : MomoSwitchButton = getViewById(R.id.scan_debug_switch_btn) as MomoSwitchButton
+        val debugSwitchBtn : MomoSwitchButton = findViewById<View>(R.id.debug_switch_btn) as MomoSwitchButton
+        val debugAlphaSwitchBtn : MomoSwitchButton = findViewById<View>(R.id.debug_alpha_switch_btn) as MomoSwitchButton
+        val debugScanSwitchBtn : MomoSwitchButton = findViewById<View>(R.id.scan_debug_switch_btn) as MomoSwitchButton
         // The initial state is set before the listener is attached, so restoring it never triggers
         // a write back.
-        debugSwitchBtn.setChecked(DebugConfig.debugEnabled,false)
+        debugSwitchBtn.setCheckedAnimated(AppUtils.debugMode,false)
         debugSwitchBtn.setOnCheckedChangeListener {
             buttonView: CompoundButton?, isChecked: Boolean
             ->
-            DebugConfig.debugEnabled = isChecked
+            AppUtils.debugMode = isChecked
             // Updates the in-memory flag for immediate effect and persists it so later launches
             // start with the same value.
             ObjectBoxUtils.setDebugSetting(isChecked)
         }
 
-        debugAlphaSwitchBtn.setChecked(DebugConfig.debugAlphaBetaEnabled,false)
+        debugAlphaSwitchBtn.setCheckedAnimated(AppUtils.internalBuild,false)
         debugAlphaSwitchBtn.setOnCheckedChangeListener {
             buttonView: CompoundButton?, isChecked: Boolean
             ->
-            DebugConfig.debugAlphaBetaEnabled = isChecked
+            AppUtils.internalBuild = isChecked
             // Same two-step write as the debug switch above.
             ObjectBoxUtils.setDebugAlphaBetaSetting(isChecked)
         }
 
         // a stored scan debug value of 2 means the switch is on
         if (ObjectBoxUtils.getScanDebugSetting() != 2) {
-            debugScanSwitchBtn.setChecked(false,false)
+            debugScanSwitchBtn.setCheckedAnimated(false,false)
         } else {
-            debugScanSwitchBtn.setChecked(true,false)
+            debugScanSwitchBtn.setCheckedAnimated(true,false)
         }
         // Only the stored setting changes here and nothing in memory is touched, which is why the
         // toast says a restart is needed.

@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.dorviria.cluster.MNClusterClient;
+import com.dorviria.cluster.listener.IClusterProcessListener;
+import com.talvetra.wwutil.BaseTypeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens' entry to the gallery face clustering: runs ClusterService through MNClusterClient
+ * (started when processing is first unpaused, stopped by release) and answers their queries about
+ * clusters, faces and recent photos from the cluster database.
+ */
+public class FaceManager {
+
+    /**
+     * True once the whole gallery has been screened.
+     */
+    public static boolean albumScreenFinished;
+
+    private static volatile FaceManager instance;
+
+    private final MNClusterClient client = new MNClusterClient();
+    private boolean started;
+
+    public static FaceManager getInstance() {
+        if (instance == null) {
+            synchronized (FaceManager.class) {
+                if (instance == null) {
+                    instance = new FaceManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private FaceManager() {
+    }
+
+    /**
+     * Unpausing starts the service the first time and resumes it afterwards.
+     */
+    public synchronized void setPaused(boolean paused) {
+        if (paused) {
+            if (started) {
+                client.pause();
+            }
+        } else if (!started) {
+            started = true;
+            client.start();
+        } else {
+            client.resume();
+        }
+    }
+
+    public void setProcessListener(IClusterProcessListener listener) {
+        client.bindClusterProcess(listener);
+    }
+
+    /**
+     * Stops progress reports; the clustering itself goes on.
+     */
+    public void stopProcess() {
+        client.unBindClusterProcess();
+    }
+
+    /**
+     * Stops the service; the next setPaused(false) starts it again.
+     */
+    public synchronized void release() {
+        stopProcess();
+        if (started) {
+            started = false;
+            client.stop();
+        }
+    }
+
+    public List<ClusterNode> getClusters() {
+        return client.queryClusterNodes();
+    }
+
+    /**
+     * Clusters the service found deleted from the gallery, until removeClusters drops them.
+     */
+    public List<ClusterNode> getDeletedClusters() {
+        return client.queryDeleteRepresent();
+    }
+
+    public void removeClusters(List<Integer> clusterIds) {
+        client.updateDeleteRepresent(clusterIds);
+    }
+
+    public ClusterNode getClusterNode(int clusterId) {
+        return client.queryClusterNodeById(clusterId);
+    }
+
+    public FaceNode getFaceNode(int faceId) {
+        return client.queryFaceNodeById(faceId);
+    }
+
+    public List<FaceNode> getFaceNodes(int clusterId) {
+        return client.queryFaceNodesByClusterId(clusterId);
+    }
+
+    /**
+     * The faces found in these gallery images (ids as text), image by image.
+     */
+    public List<FaceNode> findFaceNodes(List<String> imageIds) {
+        List<FaceNode> faces = new ArrayList<>();
+        for (String imageId : imageIds) {
+            List<FaceNode> found = client.queryFaceNodesByImgId(BaseTypeUtils.stoi(imageId));
+            if (found != null) {
+                faces.addAll(found);
+            }
+        }
+        return faces;
+    }
+
+    public List<String> getFeatures(int clusterId) {
+        return client.queryFeaturesByClusterId(clusterId);
+    }
+
+    public List<ImageItem> getRecentImages() {
+        return client.getRecentImages();
+    }
+
+    /**
+     * The albumInfo of upload/album/index for these clusters.
+     */
+    public String buildAlbumInfo(List<ClusterNode> clusterNodes) {
+        return client.generateClusterNodes(clusterNodes);
+    }
+
+    /**
+     * Marks the cluster as uploaded.
+     */
+    public void updateCluster(int clusterId) {
+        client.updateUploadByClusterId(clusterId);
+    }
+}

@@ -1,0 +1,88 @@
+package com.example.wowoprofilelib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrerix.wwhttp.exception.ApiException;
+import com.talvetra.stubserver.ApiStubServer;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+
+import unnamed.ApiClient;
+import unnamed.ApiRequest;
+import unnamed.BaseApiRequest;
+import unnamed.RequestParams;
+
+/**
+ * Accounts on the API stand-in, made and signed in through the program's HTTP client the way the
+ * sign-up and login screens do it.
+ */
+public class StubAccounts {
+
+    private final ApiStubServer server;
+
+    public StubAccounts(ApiStubServer server) {
+        this.server = server;
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs one request and returns its data as a string (null when the answer was an error). */
+    public static String call(ApiRequest request) throws Exception {
+        final String[] data = new String[1];
+        final boolean[] done = new boolean[1];
+        request.execute(new BaseApiRequest<String>() {
+            @Override
+            public void onSuccess(String s) {
+                data[0] = s;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                done[0] = true;
+            }
+        }.createRequest());
+        waitFor(() -> done[0]);
+        return data[0];
+    }
+
+    /** Registers a user with the given phone and name; the session is then this user's. */
+    public String signUp(String mobile, String nickName, int faceSeed) throws Exception {
+        call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"));
+        call(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86")
+                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"));
+        // a unit vector along axis faceSeed, so two accounts never share a face
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 4; i++) {
+            buf.putFloat(i == faceSeed ? 1f : 0f);
+        }
+        String feature = java.util.Base64.getEncoder().encodeToString(buf.array());
+        String imgInfo = "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}";
+        String person = call(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
+                .addParam("imgInfo", imgInfo));
+        String user = call(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
+                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")));
+        return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
+    }
+
+    /** Signs an existing user in again by phone code. */
+    public void signIn(String mobile) throws Exception {
+        call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("type", "2"));
+        call(ApiClient.post("/v1/account/login/login").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86")
+                .param("verifyCode", server.lastPhoneCode("+86", mobile)));
+    }
+}

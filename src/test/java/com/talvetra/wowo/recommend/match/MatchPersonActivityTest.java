@@ -1,0 +1,151 @@
+package com.talvetra.wowo.recommend.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wwhttp.exception.ApiException;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.recommend.GalleryFaces;
+import com.talvetra.wowo.recommend.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.ApiClient;
+import unnamed.ApiRequest;
+import unnamed.BaseApiRequest;
+import unnamed.ClusterDataManager;
+import unnamed.ClusterNode;
+import unnamed.FaceNode;
+import unnamed.RequestParams;
+
+/**
+ * J33: /recommend/person shows every photo of one person found in the gallery, asks the server who
+ * it is (upload/album/index) and keeps the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class MatchPersonActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ApiStubServer server;
+
+    abstract static class Capture<T> extends BaseApiRequest<T> {
+        T data;
+        ApiException error;
+        boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onError(ApiException error) {
+            this.error = error;
+            done = true;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+        ObjectBoxUtils.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {
+        request.execute(capture.createRequest());
+        waitFor(() -> capture.done);
+        assertNull(capture.error);
+        return capture.data;
+    }
+
+    /** Signs up by phone with this face feature; the session cookie is then this user's. */
+    private String signUp(String mobile, String nickName, String feature) throws Exception {
+        run(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"), new Capture<String>() {});
+        run(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86")
+                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"), new Capture<String>() {});
+        String person = run(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
+                .addParam("imgInfo", "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}"),
+                new Capture<String>() {});
+        String user = run(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
+                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")),
+                new Capture<String>() {});
+        return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
+    }
+
+    @Test
+    public void thePhotosOfAPersonAreShownWithWhoItIs() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis() / 1000L;
+        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
+                new long[]{21, 22, 21, 21}, new long[]{now, now, now, now});
+        ClusterNode person = null;
+        for (ClusterNode node : ClusterDataManager.getInstance().getClusterDao().getAllClusters()) {
+            if (node.getIncludeFaceId().length == 3) {
+                person = node;
+            }
+        }
+        FaceNode face = ClusterDataManager.getInstance().getFaceDao().findByFaceId(person.getIncludeFaceId()[0]);
+        FaceNode other = ClusterDataManager.getInstance().getFaceDao().findByFaceId(1);
+        String ann = signUp("13800000001", "Ann", face.getFeature3k());
+        String bob = signUp("13800000002", "Bob", other.getFeature3k().equals(face.getFeature3k()) ? "AAAAAAAAgD8=" : other.getFeature3k());
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
+        intent.putExtra("clusterId", person.getClusterId());
+        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
+        final RecyclerView grid = controller.get().findViewById(R.id.recycler);
+        waitFor(() -> !ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+
+        assertEquals(3, ((MatchAdapter) grid.getAdapter()).getItems().size());
+        assertEquals("Ann", ((TextView) grid.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        List<DBLocalAlbum> stored = ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll();
+        assertEquals(1, stored.size());
+        assertEquals(ann, stored.get(0).wowoId);
+        assertEquals(person.getClusterId(), stored.get(0).clusterId);
+        controller.pause().stop().destroy();
+    }
+}

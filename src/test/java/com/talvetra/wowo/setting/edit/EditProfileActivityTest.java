@@ -1,0 +1,77 @@
+package com.talvetra.wowo.setting.edit;
+
+import static com.talvetra.wowo.setting.SettingActivityTest.call;
+import static com.talvetra.wowo.setting.SettingActivityTest.signUp;
+import static com.talvetra.wowo.setting.SettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+
+/**
+ * J39: the edit-profile screen (/app/edit) shows the signed-in user's profile, and its nickname
+ * editor saves a new nickname on the server and hands the stored value back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class EditProfileActivityTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void profileShowsAndTheNicknameEditorSavesOnTheServer() throws Exception {
+        signUp(server, "13900000011", "Ann", 0);
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        final TextView nickname = profile.findViewById(R.id.nickname);
+        waitFor(() -> "Ann".equals(nickname.getText().toString()));
+        assertEquals("Ann", nickname.getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserMessageActivity.class)
+                .putExtra(EditProfilePresenter.EXTRA_REQUEST_KEY, true)
+                .putExtra(EditProfilePresenter.EXTRA_CHANGE_VALUE, "Ann");
+        final EditUserMessageActivity editor = Robolectric.buildActivity(EditUserMessageActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Annie");
+        Toolbar toolbar = editor.findViewById(R.id.toolbar_id);
+        assertTrue(editor.onMenuItemClick(toolbar.getMenu().findItem(R.id.edit_profile)));
+        waitFor(editor::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("Annie", shadowOf(editor).getResultIntent().getStringExtra(EditProfilePresenter.EXTRA_CHANGE_VALUE));
+        String me = call(ApiClient.request("/v1/account/profile/myProfile").withParams(RequestParams.create()));
+        assertEquals("Annie", new JSONObject(me).getJSONObject("user").getJSONObject("base").getString("nickName"));
+    }
+}

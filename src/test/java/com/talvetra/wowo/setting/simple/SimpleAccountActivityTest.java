@@ -1,0 +1,81 @@
+package com.talvetra.wowo.setting.simple;
+
+import static com.talvetra.wowo.setting.SettingActivityTest.call;
+import static com.talvetra.wowo.setting.SettingActivityTest.signUp;
+import static com.talvetra.wowo.setting.SettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.R;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Base64;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+
+/**
+ * J10: the similar-account screen (/app/SimpleAccount) lists the temporary accounts made from the
+ * signed-in user's face, and merging the selected one removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class SimpleAccountActivityTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void theSimilarAccountIsListedAndMerged() throws Exception {
+        signUp(server, "13900000021", "Bob", 0);
+        ByteBuffer face = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        face.putFloat(4, 1f);
+        // Bob scans a face nobody has yet: the server keeps it as a temporary account
+        call(ApiClient.post("/v1/account/feature/getTempWowoId").params(RequestParams.create())
+                .param("feature", Base64.getEncoder().encodeToString(face.array())).param("nickName", "someone"));
+        signUp(server, "13900000022", "Ann", 1);
+
+        final SimpleAccountActivity activity = Robolectric.buildActivity(SimpleAccountActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        final RecyclerView.Adapter adapter = list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals(1, adapter.getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_select).performClick();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_id);
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(0, new JSONArray(call(ApiClient.request("/v1/account/merge/getMergeAccount")
+                .params(RequestParams.create()))).length());
+    }
+}

@@ -1,0 +1,118 @@
+package dynamicresource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorviria.scan.config.ModelLoadConfig;
+import com.talvetra.stubserver.ApiStubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.talvetra.framework.base.WowoBaseApplication;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * J26: the face models named by getModelConfig are downloaded from the API stand-in, checked and
+ * unpacked, then handed to the face SDK's ModelLoadConfig.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class DynamicResourceManagerTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String read(File file) throws Exception {
+        try (Scanner s = new Scanner(file, "UTF-8")) {
+            return s.nextLine();
+        }
+    }
+
+    @Test
+    public void wifiConnectDownloadsAndUnpacksTheModelsOfTheServerConfig() throws Exception {
+        final DynamicResourceManager manager = DynamicResourceManager.getInstance();
+        manager.onWifiConnected();
+        waitFor(() -> manager.isEnabled("wowo_face_recognition_model") && manager.isEnabled("wowo_face_detect_model")
+                && manager.isEnabled("wowo_face_attribute_model") && ModelLoadConfig.getFaModelPath() != null);
+
+        File dir = manager.getResourceDir("wowo_face_recognition_model");
+        assertTrue(dir.isDirectory());
+        assertEquals("wowo_face_recognition_model:2:0", read(new File(dir, "wowo_face_recognition_model.bin")));
+        assertEquals(2, manager.getResources().get("wowo_face_recognition_model").getState());
+        assertEquals(dir.getAbsolutePath(), ModelLoadConfig.getFrModelPath());
+        // version 2 of the detect model is a downloaded one, so its directory is used
+        assertEquals(manager.getDetectModelDir().getAbsolutePath(), ModelLoadConfig.getFdModelPath());
+
+        // after a restart the saved state keeps the downloaded, app-bound model enabled
+        java.util.Map<String, ResourceItem> restarted = new java.util.HashMap<>();
+        ResourceItem again = new ResourceItem("wowo_face_recognition_model", true, ResourceItem.MODEL_FILE);
+        restarted.put(again.getName(), again);
+        new ServerConfigSyncer(restarted, manager).loadLocalState();
+        assertTrue(again.getEnabled());
+        assertEquals(2, again.getState());
+    }
+
+    @Test
+    public void aDownloadThatFailsTheCheckOrIsMissingIsNotInstalled() throws Exception {
+        String configJson;
+        try (InputStream in = new URL(server.getBaseUrl() + "/v1/setting/config/getModelConfig").openStream()) {
+            configJson = new String(readAll(in), StandardCharsets.UTF_8);
+        }
+        JSONObject model = new JSONObject(configJson).getJSONObject("data").getJSONObject("wowo_couple_material");
+        ResourceItem item = new ResourceItem("settings_check_model", false, ResourceItem.MODEL_FILE);
+
+        item.setConfig(new ServerConfig("", "0123456789abcdef0123456789abcdef", 2, model.getString("resourceUrl"), "g", false, -1, ""));
+        assertFalse(ResourceFetcher.getInstance().fetch(item));
+        assertFalse(item.getEnabled());
+        assertFalse(ResourceFileHelper.getResourceFile(item).exists());
+
+        item.setConfig(new ServerConfig("", model.getString("md5"), 2, server.getBaseUrl() + "/files/models/none.zip", "g", false, -1, ""));
+        assertFalse(ResourceFetcher.getInstance().fetch(item));
+        assertFalse(ResourceFileHelper.getResourceFile(item).exists());
+        assertFalse(ResourceFileHelper.getTmpFile(item).exists());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
