@@ -45,7 +45,7 @@ object CoupleStickerFactory {
         val path = ResourceFiles.getFaceAnalysisPath()
         // An empty path returns null before any file is touched.
         if (TextUtils.isEmpty(path)) return null
-        return MaskModelLoader.loadMaskModel(WowoUtils.getAppContext(), File(path))
+        return MaskLoader.load(WowoUtils.getAppContext(), File(path))
     }
 
     fun getDibanSticker(frameRate: Int, listener: StickerImageChangeListener?): Sticker {
@@ -63,7 +63,7 @@ object CoupleStickerFactory {
         sticker.notHiddenAfterTrigger = true
         sticker.imageChangeListener = listener
         sticker.imagePreName = "diban"
-        sticker.imageFolderPath = MomentFaceFileUtil.getMomentFaceHomeDir().absolutePath
+        sticker.imageFolderPath = FaceCacheDir.getRootDir().absolutePath
 
         return sticker
     }

@@ -3,17 +3,19 @@ package unnamed
 import android.content.Context
 import android.text.TextUtils
 import com.talvetra.wowo.moment.ResourceFiles
-import com.dorviria.mcamera.filtermanager.MMFilter
-import com.dorviria.mcamera.filtermanager.MMPresetFilter
-import com.dorviria.mcamera.filtermanager.MMPresetFilterStore
+import com.talvetra.wowo.moment.filter.model.MMFilter
+import com.talvetra.wowo.moment.filter.model.MMPresetFilter
+import com.talvetra.wowo.moment.filter.model.MMPresetFilterStore
+import project.android.imageprocessing.filter.BasicFilter
+import project.android.imageprocessing.filter.SingleLineGroupFilter
 import java.io.File
 
 object FilterUtil {
     /**
-     * Wraps the preset's process units into a single FilterChain.
+     * Wraps the preset's process units into a single filter chain.
      */
     fun getFaceChangeFilter(context: Context): BasicFilter {
-        return FilterChain(MMFilter.getFilterGroupByUnits(getFaceChangeFilterInternal(context).processUnits, context))
+        return SingleLineGroupFilter(MMFilter.getFilterGroupByUnits(getFaceChangeFilterInternal(context).processUnits, context))
     }
 
     private fun getFaceChangeFilterInternal(context: Context): MMPresetFilter {
@@ -30,7 +32,7 @@ object FilterUtil {
                 filter.mFilterId = filter.mFilterName
             }
         }
-        MMPresetFilterStore.generateFilter(context, file, filter)
+        MMPresetFilterStore.getInstance().generateFilter(file, filter, File(file.path + File.separator + "Lookup.png"))
         // The lookup image is expected inside the filter's own directory as Lookup.png.
         filter.lookupUrl = file.path + File.separator + "Lookup.png"
         return filter

@@ -140,7 +140,7 @@ public class MainThreadPoster {
         tagRunnables.remove(tag);
     }
 
-    private static Handler getHandler() {
+    public static Handler getHandler() {
         // Created once and bound to the main looper, whichever thread calls first.
         if (null == mainHandler) {
             synchronized (MainThreadPoster.class) {

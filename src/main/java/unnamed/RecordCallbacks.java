@@ -45,6 +45,10 @@ public class RecordCallbacks {
 
     public interface MergeListener {
         void onFinished();
+
+        void onError(String message);
+
+        void onProgress(int progress);
     }
 
     /** Runs the CV of each preview frame and learns when the frame was shown. */

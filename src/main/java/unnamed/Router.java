@@ -127,6 +127,13 @@ public class Router {
             return this;
         }
 
+        public Request with(Bundle bundle) {
+            if (bundle != null) {
+                extras.putAll(bundle);
+            }
+            return this;
+        }
+
         public Request withString(String key, String value) {
             extras.putString(key, value);
             return this;

@@ -78,9 +78,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import dynamicresource.DownloadListener;
-import dynamicresource.DynamicResourceChecker;
+import dynamicresource.ModelChecker;
 import dynamicresource.DynamicResourceManager;
 import dynamicresource.ModelLoader;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * 扫描页的Presenter：相机预览、拍照录制、人脸扫描与贴纸效果
@@ -195,7 +196,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             }
         }
     };
-    EventSubscriber scanEventSubscriber = new EventSubscriber<ScanEvent>() {
+    EventSubscriber scanEventSubscriber = new MainThreadSubscriber<ScanEvent>() {
         @Override
         public void onEventMainThread(ScanEvent scanEvent) {
             // An enabled event for the current mode is ignored. resetState posts a disabled event,
@@ -255,14 +256,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     }
                     // True when the couple models are already present. Otherwise coupleMode turns
                     // on after the download, and only if the mode is still COUPLES_LIKE.
-                    if (ModelLoader.ensureCoupleModels(new DownloadListener() {
+                    if (ModelLoader.ensureAllModels(new DownloadListener() {
                         @Override
-                        public void onStart() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onCompleted() {
+                        public void onComplete() {
                             if (scanMode == ScanMode.COUPLES_LIKE) {
                                 coupleMode = true;
                             }
@@ -274,7 +275,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         }
 
                         @Override
-                        public void onFailed(String message) {
+                        public void onError(String message) {
 
                         }
                     })) {
@@ -301,20 +302,20 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
     };
 
-    EventSubscriber configSubscriber = new EventSubscriber<ConfigEvent>() {
+    EventSubscriber configSubscriber = new MainThreadSubscriber<ConfigEvent>() {
         @Override
         public void onEventMainThread(ConfigEvent configEvent) {
             checkUpdate(configEvent);
         }
     };
 
-    EventSubscriber playbackSubscriber = new EventSubscriber<PlaybackParams>() {
+    EventSubscriber playbackSubscriber = new MainThreadSubscriber<PlaybackParams>() {
         @Override
         public void onEventMainThread(PlaybackParams playbackParams) {
         }
     };
 
-    EventSubscriber tagSubscriber = new EventSubscriber<TagListEvent>() {
+    EventSubscriber tagSubscriber = new MainThreadSubscriber<TagListEvent>() {
         @Override
         public void onEventMainThread(TagListEvent tagListEvent) {
             if (tagListEvent.type == 0) {
@@ -323,7 +324,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
     };
 
-    EventSubscriber bitmapSubscriber = new EventSubscriber<BitmapEvent>() {
+    EventSubscriber bitmapSubscriber = new MainThreadSubscriber<BitmapEvent>() {
         @Override
         public void onEventMainThread(BitmapEvent bitmapEvent) {
             coverBitmap = bitmapEvent.bitmap;
@@ -624,7 +625,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         clearMask = null;
         tagMask = null;
 
-        StorageUtils.delete(MediaPaths.tempImageDir(), true);
+        StorageUtils.deleteDirectoryRecursive(MediaPaths.tempImageDir(), true);
         // Drops pending handler posts and this presenter's tagged main-thread tasks so delayed
         // stops, trims and stickers do not run after destroy.
         PostHandler.getHandler().removeCallbacksAndMessages(null);
@@ -684,7 +685,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
         // isMaskLoaded reports whether the front camera is active. Leaving the front camera is
         // always allowed; switching to it needs a second camera.
-        if (!isMaskLoaded() && !FilterHelper.hasMultipleCameras()) {
+        if (!isMaskLoaded() && !EffectModelBuilder.hasMultipleCameras()) {
             ToastUtil.showToast("此手机不支持前置摄像头");
             return;
         }
@@ -776,8 +777,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
      */
     private boolean shouldUseFrontCamera() {
         boolean userLogin = ObjectBoxUtils.isUserLogin();
-        return FilterHelper.hasMultipleCameras() && !userLogin
-                || FilterHelper.hasMultipleCameras() && frontCamera;
+        return EffectModelBuilder.hasMultipleCameras() && !userLogin
+                || EffectModelBuilder.hasMultipleCameras() && frontCamera;
     }
 
     private void updateScanConfig(boolean useFrontCamera, int sieWidth, int sieHeight) {
@@ -1107,9 +1108,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             camera.setMattingModelPath(mattingModel.getAbsolutePath());
             return true;
         } else {
-            return DynamicResourceChecker.checkMattingModel(true, true, new DownloadListener() {
+            return ModelChecker.checkMattingModel(true, true, new DownloadListener() {
                 @Override
-                public void onStart() {
+                public void onCancel() {
 
                 }
 
@@ -1119,7 +1120,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onComplete() {
                     // The camera may have been paused or rebuilt during the download. The mask is
                     // reapplied only if it is still the current one.
                     if (camera != null && cameraReady) {
@@ -1133,7 +1134,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
 
                 @Override
-                public void onFailed(String message) {
+                public void onError(String message) {
 
                 }
             });
@@ -1452,7 +1453,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     public boolean isMaskLoaded() {
         try {
             // True when the front camera is active on a device with more than one camera.
-            return camera != null && FilterHelper.hasMultipleCameras() && camera.isFrontCamera();
+            return camera != null && EffectModelBuilder.hasMultipleCameras() && camera.isFrontCamera();
         } catch (Exception e) {
             return false;
         }
@@ -1659,7 +1660,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             private MRegisterScanConfig localConfig;
 
             @Override
-            public VideoProcessState process(byte[] data, long timestamp) {
+            public VideoProcessState processFrame(byte[] data, long timestamp) {
                 VideoProcessState processState = new VideoProcessState();
                 // Set before any early return so updateFaceIndex always reads the newest frame
                 // state, even one that carries no face info.
@@ -1741,7 +1742,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             }
 
             @Override
-            public void onTimestamps(long startTs, long endTs) {
+            public void onFrameTime(long startTs, long endTs) {
                 startTimestamp = startTs;
                 endTimestamp = endTs;
             }
@@ -1806,7 +1807,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
                             File file = StorageUtils.getSubDir(StorageDir.lanrerix_temp, "tempImgs");
                             if (file != null && file.exists()) {
-                                StorageUtils.delete(file, true);
+                                StorageUtils.deleteDirectoryRecursive(file, true);
                             }
                             File f = new File(file, ".nomedia");
                             if (!f.exists()) {
@@ -1822,7 +1823,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         } catch (OutOfMemoryError e) {
                             // On out-of-memory the frame is dropped and the application is asked
                             // to free memory.
-                            WowoUtils.getWowoApplication().releaseMemory();
+                            WowoUtils.getWowoApplication().gcIfNeeded();
                         } catch (Exception e) {
                         }
                     }
@@ -2185,7 +2186,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     // retries, but only in STAR_ALBUM mode.
                     if (!ModelLoader.ensureRecognitionModels(new DownloadListener() {
                         @Override
-                        public void onStart() {
+                        public void onCancel() {
 
                         }
 
@@ -2195,14 +2196,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         }
 
                         @Override
-                        public void onCompleted() {
+                        public void onComplete() {
                             if (scanMode == ScanMode.STAR_ALBUM) {
                                 applyFaceData(faceInfo, forceApply);
                             }
                         }
 
                         @Override
-                        public void onFailed(String message) {
+                        public void onError(String message) {
 
                         }
                     })) {
@@ -2282,7 +2283,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             LogUtils.logDebug("判断过，敏感人物");
             return true;
         }
-        int blackFaceVersion = WowoUtils.getWowoApplication().getPreferences().getInt("config_black_face_version", 0);
+        int blackFaceVersion = WowoUtils.getWowoApplication().getAppStore().getInt("config_black_face_version", 0);
         // A stored version equal to the current config_black_face_version, both above 0, means
         // this face already passed this blacklist.
         if (lastCheckedBlackVersion > 0 && blackFaceVersion > 0 && blackFaceVersion == lastCheckedBlackVersion) {
@@ -2433,7 +2434,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     private void applyFilter() {
-        Filter filter = FilterUtil.INSTANCE.getFaceChangeFilter(WowoUtils.getAppContext());
+        BasicFilter filter = FilterUtil.INSTANCE.getFaceChangeFilter(WowoUtils.getAppContext());
         if (facialFilters != null) {
             facialFilters.addExtraFilter(filter);
         }
@@ -2617,7 +2618,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         if (camera != null) {
             camera.clearVideoSegments();
         }
-        StorageUtils.delete(MediaPaths.tempVideoDir(), true);
+        StorageUtils.deleteDirectoryRecursive(MediaPaths.tempVideoDir(), true);
     }
 
     private String getLastVideoPath() {

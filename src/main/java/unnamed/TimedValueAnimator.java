@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
 /**
- * Value animator driven by its own FrameHandler. Each frame turns elapsed time into an overall
+ * Value animator driven by its own AnimationHandler. Each frame turns elapsed time into an overall
  * fraction that counts whole iterations, then into a fraction within the current iteration.
  */
 public class TimedValueAnimator extends Animator implements AnimationHandler.AnimationFrameCallback {

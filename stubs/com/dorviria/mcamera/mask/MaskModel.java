@@ -13,6 +13,7 @@ public class MaskModel {
     private int wrapType;
     private float faceScale;
     private float faceFacialFeatureScale;
+    private boolean clear;
 
     public List<Sticker> getStickers() {
         return stickers;
@@ -44,5 +45,9 @@ public class MaskModel {
 
     public float getFaceFacialFeatureScale() {
         return faceFacialFeatureScale;
+    }
+
+    public void setClear(boolean clear) {
+        this.clear = clear;
     }
 }

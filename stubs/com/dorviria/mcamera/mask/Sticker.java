@@ -44,6 +44,14 @@ public class Sticker {
         this.imageProvider = imageProvider;
     }
 
+    public void setImageChangeListener(StickerImageChangeListener imageChangeListener) {
+        this.imageChangeListener = imageChangeListener;
+    }
+
+    public boolean isClearsBodyArea() {
+        return clearsBodyArea;
+    }
+
     public void setClearsBodyArea(boolean clearsBodyArea) {
         this.clearsBodyArea = clearsBodyArea;
     }

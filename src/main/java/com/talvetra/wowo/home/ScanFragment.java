@@ -289,7 +289,7 @@ public class ScanFragment extends BaseFragment
                 this,
                 true,
                 arController);
-        triggerController.init();
+        triggerController.onCreate();
 
         // In debug mode the stats overlay appears at once, empty until real preview info arrives.
         if (AppUtils.debugMode) {
@@ -563,7 +563,7 @@ public class ScanFragment extends BaseFragment
             cameraController.onPause();
         }
         if (scanHelper != null) {
-            scanHelper.pause();
+            scanHelper.onPause();
         }
     }
 
@@ -597,7 +597,7 @@ public class ScanFragment extends BaseFragment
                 }
                 int rotationInt = rotation.getDegrees();
                 if (cameraController != null) {
-                    cameraController.updateRotation(rotationInt);
+                    cameraController.setMode(rotationInt);
                 }
             }
         });

@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.LogUtil;
 import unnamed.LocalImageScanTask;
 import unnamed.MainThreadExecutor;
-import unnamed.MaskEffectHelper;
+import unnamed.MaskLoader;
 import unnamed.PostHandler;
 import unnamed.RecordCallbacks;
 import unnamed.ScanSignUpListener;
@@ -102,7 +102,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
     public void resetEffects() {
         if (stickerFilter != null && stickerRenderer != null) {
             stickerScale = stickerRenderer.getSkinLevel();
-            MaskEffectHelper.restoreEffects(stickerFilter, stickerRenderer, stickerScale);
+            MaskLoader.reset(stickerFilter, stickerRenderer, stickerScale);
             currentMask = null;
         }
 
@@ -510,7 +510,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
 
         float eyeScale = 0.4f;
 
-        final float[] noClassify = MaskEffectHelper.applyMask(mask, stickerFilter, stickerRenderer,
+        final float[] noClassify = MaskLoader.apply(mask, stickerFilter, stickerRenderer,
                         eyeScale,
                         mask.getModelType() == 6 ? 6 : 0,
                         mask.getModelType() != 6);
@@ -563,11 +563,11 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
         final String content = tip.getContent();
 
         if (!TextUtils.isEmpty(content)) {
-            if (view != null) {
-                view.showTip(View.VISIBLE, content);
+            if (getView() != null) {
+                getView().showTip(View.VISIBLE, content);
             }
-            MainThreadExecutor.INSTANCE.removeAllByTag(hashCode());
-            MainThreadExecutor.INSTANCE.postDelayedWithTag(hashCode(), new Runnable() {
+            MainThreadExecutor.INSTANCE.removeByTag(hashCode());
+            MainThreadExecutor.INSTANCE.postDelayed(hashCode(), new Runnable() {
                 @Override
                 public void run() {
                     clearTriggerTip();
@@ -579,9 +579,9 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
     }
 
     private void clearTriggerTip() {
-        MainThreadExecutor.INSTANCE.removeAllByTag(hashCode());
-        if (view != null) {
-            view.showTip(View.GONE, "");
+        MainThreadExecutor.INSTANCE.removeByTag(hashCode());
+        if (getView() != null) {
+            getView().showTip(View.GONE, "");
         }
     }
 
@@ -739,7 +739,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
             return;
         }
         if (stickerRenderer != null) {
-            applyFilterParams(new float[]{});
+            applyFilterParams(new float[]{defaultScaleX, defaultScaleY});
         }
         // 相机恢复为原状
         cameraManager.setFaceMode(9);

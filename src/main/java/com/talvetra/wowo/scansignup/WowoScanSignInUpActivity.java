@@ -49,7 +49,7 @@ public class WowoScanSignInUpActivity extends BasicPermissionActivity implements
     }
 
     @Override
-    protected boolean needsPermissionCheck() {
+    protected boolean isBaseFeatureEnabled() {
         return false;
     }
 
@@ -74,11 +74,11 @@ public class WowoScanSignInUpActivity extends BasicPermissionActivity implements
     private void showEmptyView() {
 
         scanSignupPresenter = new ScanSignupPresenter(this, this, surfaceView);
-        scanSignupPresenter.setView(this);
+        scanSignupPresenter.attachView(this);
 
         scanSignupPage = new ScanSignupPage((PresenterHost) this.getActivity(), this.rootView,
             scanSignupPresenter);
-        scanSignupPresenter.setPage(scanSignupPage);
+        scanSignupPresenter.onSignUpResult(scanSignupPage);
         // Must run after the page exists, because handleIntent passes the sign-up info to it.
         handleIntent(getIntent());
     }
@@ -88,7 +88,7 @@ public class WowoScanSignInUpActivity extends BasicPermissionActivity implements
             this.phoneNum = intent.getStringExtra("phoneNum");
             this.fromSignUp = intent.getBooleanExtra("fromSignUp", false);
             // A new intent overwrites phoneNum and fromSignUp on the page.
-            scanSignupPage.setSignUpInfo(phoneNum, fromSignUp);
+            scanSignupPage.setPhoneNumber(phoneNum, fromSignUp);
         }
 
     }
@@ -147,7 +147,7 @@ public class WowoScanSignInUpActivity extends BasicPermissionActivity implements
             // Camera resources are released when finishing, not in onPause, which only stops the
             // camera.
             scanSignupPresenter.releaseResources();
-            scanSignupPresenter.detach();
+            scanSignupPresenter.detachView();
         }
         super.finish();
     }

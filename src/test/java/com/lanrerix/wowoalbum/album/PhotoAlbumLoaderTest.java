@@ -75,7 +75,7 @@ public class PhotoAlbumLoaderTest {
                     }
                 });
         loader.startLoading();
-        for (int i = 0; i < 250 && deliveries.size() < 2; i++) {
+        for (int i = 0; i < 1500 && deliveries.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -32,7 +32,7 @@ import com.talvetra.framework.view.MoreUserListView;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.ar.ArCallback;
 import com.talvetra.wowo.ar.ArController;
-import com.talvetra.wowo.bgm.BgmManager;
+import com.talvetra.wowo.bgm.MoodMaskLoader;
 import com.talvetra.wowo.home.HomeHelper;
 import com.talvetra.wowo.view.scan.ScanMode;
 import com.talvetra.wowo.view.scan.ScanOperatingView;
@@ -806,9 +806,9 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
      */
     private void playMood(final String moodId, final String currentKey, final String wowoId, final String nickName) {
         if (!TextUtils.isEmpty(moodId) && !WowoUtils.isLowEndDevice()) {
-            BgmManager.instance.loadMask(moodId, new BgmManager.MaskCallback() {
+            MoodMaskLoader.INSTANCE.load(moodId, new MoodMaskLoader.Callback() {
                 @Override
-                public void onMaskLoaded(MaskModel maskModel) {
+                public void onLoaded(MaskModel maskModel) {
                     if (visibleToUser
                             && TextUtils.equals(currentKey, scanId)
                             && currentUser != null

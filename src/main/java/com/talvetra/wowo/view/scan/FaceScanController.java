@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.EventBus2;
-import unnamed.FacePacket;
+import unnamed.EventPublisher;
+import com.talvetra.framework.im.packet.FacePacket;
 import unnamed.JsonBuilder;
 import unnamed.MainThreadSubscriber;
 import unnamed.MaskScanView;
@@ -105,7 +105,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
                     currentTrackId = face.uniqueTrackId;
                     lastTrackId = "";
                     setFeatureIds(face, false);
-                    if (AppUtils.debugMode) EventBus2.post(new StatusEvent("查询人脸", 1, face.uniqueTrackId));
+                    if (AppUtils.debugMode) EventPublisher.post(new StatusEvent("查询人脸", 1, face.uniqueTrackId));
                     // A packet already stored for this face is sent straight away. Otherwise the
                     // next frame with features posts one.
                     if (ValueUtils.containsKey(scanBeans, face.trackId)) {
@@ -363,7 +363,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
         if (needPost && NetworkUtils.isConnected()) {
             needPost = false;
             MDLog.d("scan_tag", "发起请求 trackID__" + f.trackId + "__score__" + f.feature_quality_score + "__poseType__" + (f.meanFace ? 1 : 0));
-            if (AppUtils.debugMode) EventBus2.post(new StatusEvent("查询人脸", 1, f.uniqueTrackId));
+            if (AppUtils.debugMode) EventPublisher.post(new StatusEvent("查询人脸", 1, f.uniqueTrackId));
             trackGrowingEvent(1, f);
             postFeature(postPB);
             saveScanBean(f, postPB, true);
@@ -446,7 +446,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
         scanItem.setTitle(queryId);
         scanItem.setSelected(needAreaRec);
         scanItem.setSubtitle(feature);
-        EventBus2.post(scanItem);
+        EventPublisher.post(scanItem);
     }
 
     private void postFeature(ByteString postPB) {
@@ -510,7 +510,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
                     curBean.setPost(true);
                     postFeature(curBean.getPbInfo());
                     MDLog.d("scan_tag", "发起请求 trackID__" + trackId + "__score__" + curBean.getScore() + "__poseType__" + curBean.getPoseType());
-                    if (AppUtils.debugMode) EventBus2.post(new StatusEvent("查询人脸", 1, requestTrackId));
+                    if (AppUtils.debugMode) EventPublisher.post(new StatusEvent("查询人脸", 1, requestTrackId));
                 } else
                     needPost = true;
             } else if (event.mode == 1) {

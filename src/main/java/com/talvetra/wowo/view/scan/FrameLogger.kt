@@ -1,7 +1,7 @@
 package com.talvetra.wowo.view.scan
 
 import com.growingio.android.sdk.collection.GrowingIO
-import com.talvetra.moment.recorder.MultiRecorder
+import unnamed.FilterRenderer
 import com.dorviria.scan.bean.MNImage
 
 import unnamed.JsonBuilder
@@ -22,7 +22,7 @@ class FrameLogger private constructor() {
         val instance: FrameLogger = SingletonHolder.holder
     }
 
-    fun log(info: MultiRecorder.PreviewInfo?, type: ScanMode?, mnImage: MNImage?){
+    fun log(info: FilterRenderer.PreviewInfo?, type: ScanMode?, mnImage: MNImage?){
         // Only every 200th call is sent. Resetting to 0 keeps the counter from growing without
         // bound.
         counter++
@@ -34,13 +34,13 @@ class FrameLogger private constructor() {
         }
     }
 
-    private fun doLog(info: MultiRecorder.PreviewInfo?, type: ScanMode?, personCount: Int?) {
+    private fun doLog(info: FilterRenderer.PreviewInfo?, type: ScanMode?, personCount: Int?) {
         val data = JsonBuilder()
                 .putNested("cameraFps", info?.cameraFps?.toString())
-                .putNested("renderFPS", info?.renderFps?.toString())
-                .putNested("toScreenMs", info?.toScreenMs?.toString())
-                .putNested("toCodecMs", info?.toCodecMs?.toString())
-                .putNested("processTime", info?.processTime?.toString())
+                .putNested("renderFPS", info?.screenFps?.toString())
+                .putNested("toScreenMs", info?.renderTime?.toString())
+                .putNested("toCodecMs", info?.encodeTime?.toString())
+                .putNested("processTime", info?.computeTime?.toString())
                 .putNested("personCountString", personCount?.toString())
                 .toJsonObject()
         // A null type, or one not listed, sends nothing.
@@ -50,6 +50,7 @@ class FrameLogger private constructor() {
             ScanMode.AR_FILTER -> GrowingIO.getInstance().track("normalFilterFrameEvent",data)
             ScanMode.COUPLES_LIKE -> GrowingIO.getInstance().track("coupleFrameEvent",data)
             ScanMode.SCAN -> GrowingIO.getInstance().track("ScanFrameEvent",data)
+            else -> {}
         }
     }
 

@@ -20,8 +20,8 @@ import com.talvetra.wowo.R;
 import com.talvetra.wwutil.DisplayUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 
-import unnamed.AppContext;
-import unnamed.SimpleAnimatorListener;
+import com.talvetra.wwutil.app.AppContext;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows a scanned user's avatar with its action icons. setData binds a user, and
@@ -164,17 +164,17 @@ public class ScanOperatingView extends FrameLayout {
      * Restarts from the first frame and makes the view visible. stopMusicAnimation hides it again.
      */
     public void startMusicAnimation() {
-        if (musicAnimation.k()) {
+        if (musicAnimation.isAnimating()) {
             return;
         }
         musicAnimation.setProgress(0);
         musicAnimation.setVisibility(VISIBLE);
-        musicAnimation.g();
+        musicAnimation.playAnimation();
     }
 
     public void stopMusicAnimation() {
         musicAnimation.setVisibility(GONE);
-        musicAnimation.l();
+        musicAnimation.cancelAnimation();
     }
 
     public void showOperationView() {
@@ -261,7 +261,7 @@ public class ScanOperatingView extends FrameLayout {
                 }
             }
         });
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // End and cancel both restore every transform and the margin, so the next setData
@@ -301,12 +301,12 @@ public class ScanOperatingView extends FrameLayout {
     }
 
     private void playBaohuaAnimation() {
-        if (baohuaAnimation.k()) {
+        if (baohuaAnimation.isAnimating()) {
             return;
         }
         baohuaAnimation.setProgress(0);
         baohuaAnimation.setVisibility(VISIBLE);
-        baohuaAnimation.g();
+        baohuaAnimation.playAnimation();
     }
 
 

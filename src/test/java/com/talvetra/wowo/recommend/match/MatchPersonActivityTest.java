@@ -2,6 +2,7 @@ package com.talvetra.wowo.recommend.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -146,6 +148,29 @@ public class MatchPersonActivityTest {
         assertEquals(1, stored.size());
         assertEquals(ann, stored.get(0).wowoId);
         assertEquals(person.getClusterId(), stored.get(0).clusterId);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutTheServerThePhotosStillShowAndNothingIsStored() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), "1001");
+        long now = System.currentTimeMillis() / 1000L;
+        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
+                new long[]{21, 21}, new long[]{now, now});
+        int clusterId = ClusterDataManager.getInstance().getClusterDao().getAllClusters().get(0).getClusterId();
+        server.stop();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
+        intent.putExtra("clusterId", clusterId);
+        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        RecyclerView grid = controller.get().findViewById(R.id.recycler);
+        assertEquals(2, ((MatchAdapter) grid.getAdapter()).getItems().size());
+        assertTrue(ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
         controller.pause().stop().destroy();
     }
 }

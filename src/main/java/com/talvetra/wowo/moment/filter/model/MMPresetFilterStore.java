@@ -168,7 +168,7 @@ public class MMPresetFilterStore {
         return nativeFilters;
     }
 
-    private void generateFilter(File folder, MMPresetFilter filter, File local) {
+    public void generateFilter(File folder, MMPresetFilter filter, File local) {
         List<String> files = Arrays.asList(folder.list());
         ArrayList<MMProcessUnit> processUnits = new ArrayList<>();
         //色彩查找

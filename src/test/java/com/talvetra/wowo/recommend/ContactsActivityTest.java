@@ -1,0 +1,197 @@
+package com.talvetra.wowo.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanrerix.basedataobjectbox.DBContact;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wwhttp.exception.ApiException;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.UserBean;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.ApiClient;
+import unnamed.ApiRequest;
+import unnamed.BaseApiRequest;
+import unnamed.RequestParams;
+
+/**
+ * J36: /recommend/contacts reads the phone book, turns contact matching on, uploads the numbers
+ * encrypted and lists the contacts the server matched to users, with their actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class ContactsActivityTest {
+
+    private ApiStubServer server;
+    private ImStubServer im;
+
+    /** The phone book: Ann is a user, Carl is not, and one number is no mobile number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"+86 13800000001", "Ann Home"});
+            cursor.addRow(new Object[]{"13900000003", "Carl"});
+            cursor.addRow(new Object[]{"010-5555", "Office"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    abstract static class Capture<T> extends BaseApiRequest<T> {
+        T data;
+        ApiException error;
+        boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onError(ApiException error) {
+            this.error = error;
+            done = true;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        im = new ImStubServer();
+        im.start(0);
+        im.useForApp();
+        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("wowo.api.baseUrl");
+        im.close();
+        server.stop();
+        ObjectBoxUtils.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {
+        request.execute(capture.createRequest());
+        waitFor(() -> capture.done);
+        assertNull(capture.error);
+        return capture.data;
+    }
+
+    /** Signs up by phone; the session cookie is then this user's. */
+    private String signUp(String mobile, String nickName, float face) throws Exception {
+        run(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"), new Capture<String>() {});
+        run(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86")
+                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"), new Capture<String>() {});
+        ByteBuffer feature = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        feature.putFloat(face).putFloat(1).putFloat(0).putFloat(0);
+        String person = run(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
+                .addParam("imgInfo", "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\""
+                        + Base64.getEncoder().encodeToString(feature.array()) + "\"}]}]}"), new Capture<String>() {});
+        return run(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
+                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")),
+                new Capture<String>() {});
+    }
+
+    @Test
+    public void matchedContactsAreListed() throws Exception {
+        String ann = new JSONObject(signUp("13800000001", "Ann", 1)).getJSONObject("user").getJSONObject("base").getString("wowoId");
+        String bob = signUp("13800000002", "Bob", -1);
+        ((WowoBaseApplication) RuntimeEnvironment.getApplication()).onUserLogin(new Gson().fromJson(bob, UserBean.class));
+
+        ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class).setup();
+        // Matching is off at the server: the permission panel asks to turn it on.
+        waitFor(() -> controller.get().findViewById(R.id.btn_permission) != null);
+        controller.get().findViewById(R.id.btn_permission).performClick();
+
+        final RecyclerView list = controller.get().findViewById(R.id.rlv_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ann Home", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Carl", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        List<DBContact> stored = ObjectBoxUtils.getUserBoxStore().boxFor(DBContact.class).getAll();
+        assertEquals(2, stored.size());
+        assertEquals(ann, stored.get(0).wowoId);
+        assertEquals(1, stored.get(0).status);
+        assertEquals(4, stored.get(1).status);
+        controller.pause().stop().destroy();
+    }
+}
