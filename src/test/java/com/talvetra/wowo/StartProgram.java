@@ -17,7 +17,7 @@ import java.nio.file.Paths;
  * The program's start, as README's start command runs it (not one of the tests: surefire runs it
  * only when named): the stub servers on this machine, then the app under Robolectric as its host,
  * from the launcher activity, printing the screen it ends on. The app's files (its stores, with a
- * user signed in earlier) are kept between runs in -Dwowo.data (default target/wowo-data).
+ * user signed in earlier) are kept between runs in -Dwowo.data (default wowo-data beside the pom).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -25,7 +25,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        Path data = Paths.get(System.getProperty("wowo.data", "wowo-data")).toAbsolutePath();
+        Path data = Paths.get(System.getProperty("wowo.data", "../wowo-data")).toAbsolutePath();
         ApiStubServer api = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
         final ApiStubServer sessions = api;
