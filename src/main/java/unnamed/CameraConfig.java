@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.core.glcore.config.Size;
+
 /**
  * What a camera is opened with: facing, preview/picture/video sizes, frame rate, focus and flash,
  * plus the recording settings (bitrate, mode) and the screen ratios of the preview overlay.
@@ -17,9 +19,9 @@ public class CameraConfig {
     private int mode;
     private float bottomRatio;
     private float topRatio;
-    private Size3 previewSize;
-    private Size3 pictureSize;
-    private Size3 videoSize;
+    private Size previewSize;
+    private Size pictureSize;
+    private Size videoSize;
 
     public static CameraConfig create() {
         return new CameraConfig();
@@ -97,27 +99,27 @@ public class CameraConfig {
         this.topRatio = topRatio;
     }
 
-    public void setPreviewSize(Size3 previewSize) {
+    public void setPreviewSize(Size previewSize) {
         this.previewSize = previewSize;
     }
 
-    public Size3 getPreviewSize() {
+    public Size getPreviewSize() {
         return previewSize;
     }
 
-    public void setPictureSize(Size3 pictureSize) {
+    public void setPictureSize(Size pictureSize) {
         this.pictureSize = pictureSize;
     }
 
-    public Size3 getPictureSize() {
+    public Size getPictureSize() {
         return pictureSize;
     }
 
-    public void setVideoSize(Size3 videoSize) {
+    public void setVideoSize(Size videoSize) {
         this.videoSize = videoSize;
     }
 
-    public Size3 getVideoSize() {
+    public Size getVideoSize() {
         return videoSize;
     }
 }

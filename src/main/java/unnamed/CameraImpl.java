@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class CameraImpl {
 
-    public static List<Size3> fetchSupportedSizes(int cameras) {
-        List<Size3> sizes = new ArrayList<Size3>();
+    public static List<Size> fetchSupportedSizes(int cameras) {
+        List<Size> sizes = new ArrayList<Size>();
         for (Size size : MCamera.getCameraSupportList(cameras)) {
-            sizes.add(new Size3(size.getWidth(), size.getHeight()));
+            sizes.add(new Size(size.getWidth(), size.getHeight()));
         }
         return sizes;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.core.glcore.config.Size;
+
 import android.text.TextUtils;
 
 import com.talvetra.wwutil.ValueUtils;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * <pre>
  *
- * {@link Size3}，支持缓存
+ * {@link Size}，支持缓存
  *
  * </pre>
  */
@@ -21,14 +23,14 @@ public class CameraSizeCache {
     private static final String SIZE_SEPARATOR = "x";
     private static final String LINE_SEPARATOR = "\n";
 
-    private static List<Size3> cachedSizes;
+    private static List<Size> cachedSizes;
 
     /**
      * 获取当前摄像头支持的图片大小。支持缓存
      *
      * @return 支持的大小
      */
-    public static List<Size3> getSupportedSizes() {
+    public static List<Size> getSupportedSizes() {
         // Lookup order is memory, then the stored string, then the camera. A null or empty list
         // counts as a miss at each step.
         if (isCacheValid()) {
@@ -51,7 +53,7 @@ public class CameraSizeCache {
         return !ValueUtils.isEmpty(cachedSizes);
     }
 
-    private static void saveToCache(List<Size3> supportedSizes) {
+    private static void saveToCache(List<Size> supportedSizes) {
         String sizeStrs = sizesToString(supportedSizes);
         if (TextUtils.isEmpty(sizeStrs)) {
             return;
@@ -65,7 +67,7 @@ public class CameraSizeCache {
      * @param sizes List对象
      * @return 字符串
      */
-    public static String sizesToString(List<Size3> sizes) {
+    public static String sizesToString(List<Size> sizes) {
         // Format is one "WxH" line per size with a trailing newline, e.g. 1920x1080 and 1280x720
         // give "1920x1080\n1280x720\n". Null entries are skipped, so an all-null list yields ""
         // and is not saved.
@@ -73,8 +75,8 @@ public class CameraSizeCache {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        Size3 size;
-        for (Iterator<Size3> iterator = sizes.iterator(); iterator.hasNext(); ) {
+        Size size;
+        for (Iterator<Size> iterator = sizes.iterator(); iterator.hasNext(); ) {
             size = iterator.next();
             if (size != null) {
                 builder.append(size.getWidth());
@@ -93,7 +95,7 @@ public class CameraSizeCache {
      * @param sizes 字符串
      * @return Size列表
      */
-    public static List<Size3> parseSizes(String sizes) {
+    public static List<Size> parseSizes(String sizes) {
         if (TextUtils.isEmpty(sizes)) {
             return null;
         }
@@ -101,8 +103,8 @@ public class CameraSizeCache {
         // split drops the trailing empty string left by the final newline.
         String[] sizeStrings = sizes.split(LINE_SEPARATOR);
         int count = sizeStrings.length;
-        List<Size3> sizeList = new ArrayList<Size3>(count);
-        Size3 size;
+        List<Size> sizeList = new ArrayList<Size>(count);
+        Size size;
         for (String sizeString : sizeStrings) {
             size = parseSize(sizeString);
             if (size != null) {
@@ -118,7 +120,7 @@ public class CameraSizeCache {
      *
      * @param sizeString 字符串，格式为 宽 x 高
      */
-    private static Size3 parseSize(String sizeString) {
+    private static Size parseSize(String sizeString) {
         if (TextUtils.isEmpty(sizeString)) {
             return null;
         }
@@ -130,11 +132,11 @@ public class CameraSizeCache {
             return null;
         }
 
-        Size3 size = null;
+        Size size = null;
         try {
                 int width = Integer.parseInt(result[0]);
                 int height = Integer.parseInt(result[1]);
-                size = new Size3(width, height);
+                size = new Size(width, height);
         }catch (Exception e){
                 size = null ;
         }      

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.core.glcore.config.Size;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.ImageFormat;
@@ -111,7 +113,7 @@ public class FilterRenderer {
     private String mattingModelPath;
     private GroupFilter filterGroup;
     private BasicFilter filter;
-    private Size3 inputSize;
+    private Size inputSize;
     private boolean inputFlipped;
     private int inputRotation;
     private long timestamp;
@@ -263,7 +265,7 @@ public class FilterRenderer {
     }
 
     /** The supported size nearest the wanted one; camera sizes are landscape, so is the match. */
-    private static Camera.Size closestSize(List<Camera.Size> sizes, Size3 wanted) {
+    private static Camera.Size closestSize(List<Camera.Size> sizes, Size wanted) {
         if (sizes == null || wanted == null) {
             return null;
         }
@@ -814,7 +816,7 @@ public class FilterRenderer {
         this.filter = filter;
     }
 
-    public synchronized void setInputSize(Size3 size, boolean flipped, int rotation) {
+    public synchronized void setInputSize(Size size, boolean flipped, int rotation) {
         inputSize = size;
         inputFlipped = flipped;
         inputRotation = rotation;

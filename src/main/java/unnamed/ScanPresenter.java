@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.core.glcore.config.Size;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -719,7 +721,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         cameraConfig.setFrameRate(30);
         cameraConfig.setFocusMode(1);
         // The preview is portrait 720x1280, while the video size set below is landscape 1280x720.
-        Size3 previewSize = new Size3(720, 1280);
+        Size previewSize = new Size(720, 1280);
         cameraConfig.setPreviewSize(previewSize);
         cameraConfig.setCameraFacing(useFrontCamera ? 1 : 0);
         cameraConfig.setSoundEnabled(false);
@@ -754,15 +756,15 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // other level leaves the video size and scanConfig untouched.
         switch (rotation == -1 ? 0 : rotation) {
             case 0:
-                applyPreviewSize(new Size3(1280, 720));
+                applyPreviewSize(new Size(1280, 720));
                 updateScanConfig(useFrontCamera, 1280, 720);
                 break;
             case 1:
-                applyPreviewSize(new Size3(1280, 720));
+                applyPreviewSize(new Size(1280, 720));
                 updateScanConfig(useFrontCamera, 1280, 720);
                 break;
             case 2:
-                applyPreviewSize(new Size3(1280, 720));
+                applyPreviewSize(new Size(1280, 720));
                 updateScanConfig(useFrontCamera, 1280, 720);
                 break;
             default:
@@ -2128,10 +2130,10 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         });
     }
 
-    private void applyPreviewSize(Size3 expectedSize) {
+    private void applyPreviewSize(Size expectedSize) {
         // Chooses a supported size near the expected one at 16:9, falling back to the expected
         // size when none fits.
-        Size3 actualSize = SizeSelector.selectSize(CameraSizeCache.getSupportedSizes(), expectedSize, 0, 16.0f / 9.0f);
+        Size actualSize = SizeSelector.selectSize(CameraSizeCache.getSupportedSizes(), expectedSize, 0, 16.0f / 9.0f);
         if (actualSize == null) {
             actualSize = expectedSize;
         }

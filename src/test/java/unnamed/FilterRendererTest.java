@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.hardware.Camera;
 
+import com.core.glcore.config.Size;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class FilterRendererTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CameraConfig config = CameraConfig.create();
         config.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
-        config.setPreviewSize(new Size3(720, 1280));
+        config.setPreviewSize(new Size(720, 1280));
 
         FilterRenderer renderer = new FilterRenderer();
         final List<byte[]> frames = new ArrayList<byte[]>();

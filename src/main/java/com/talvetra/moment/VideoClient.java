@@ -57,7 +57,7 @@ import unnamed.CameraImpl;
 import unnamed.CameraConfig;
 import unnamed.Settings2;
 import unnamed.CodecSample;
-import unnamed.Size3;
+import com.core.glcore.config.Size;
 import unnamed.MMCVInfoReceiver;
 import unnamed.FaceRigResult;
 import unnamed.VideoProcessState;
@@ -162,8 +162,8 @@ public class VideoClient implements CameraController.FrameCallback {
                     }
                 }
 
-                Size3 previewSize = new Size3(this.settings.previewWidth, this.settings.previewHeight);
-                previewSize = CameraRotationUtil.scaleToFitAligned16(previewSize, new Size3(this.settings.targetWidth, this.settings.targetHeight), this.cameraController.getOrientation());
+                Size previewSize = new Size(this.settings.previewWidth, this.settings.previewHeight);
+                previewSize = CameraRotationUtil.scaleToFitAligned16(previewSize, new Size(this.settings.targetWidth, this.settings.targetHeight), this.cameraController.getOrientation());
                 this.settings.displayWidth = previewSize.getWidth();
                 this.settings.displayHeight = previewSize.getHeight();
                 this.settings.cameraOrientation = this.cameraController.getOrientation();
@@ -1195,9 +1195,9 @@ public class VideoClient implements CameraController.FrameCallback {
      * the display size. The layout listener reports this same size when the renderer finishes
      * laying out.
      */
-    public Size3 updateLayout() {
+    public Size updateLayout() {
         synchronized(this.cameraLock) {
-            Size3 size = CameraRotationUtil.fitSize(new Size3(this.settings.previewWidth, this.settings.previewHeight), this.cameraController.getOrientation(), new Size3(this.settings.targetWidth, this.settings.targetHeight), false);
+            Size size = CameraRotationUtil.fitSize(new Size(this.settings.previewWidth, this.settings.previewHeight), this.cameraController.getOrientation(), new Size(this.settings.targetWidth, this.settings.targetHeight), false);
             this.settings.displayWidth = size.getWidth();
             this.settings.displayHeight = size.getHeight();
             this.renderer.setLayoutListener(new LayoutCallbacks.LayoutListener() {

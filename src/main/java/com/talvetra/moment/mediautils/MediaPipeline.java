@@ -15,7 +15,7 @@ import unnamed.CodecSample;
 import project.android.imageprocessing.filter.BasicFilter;
 import unnamed.GlPipeline;
 import unnamed.RecordCallbacks;
-import unnamed.Size3;
+import com.core.glcore.config.Size;
 
 public abstract class MediaPipeline implements PipelineWorker.Callback {
 
@@ -259,7 +259,7 @@ public abstract class MediaPipeline implements PipelineWorker.Callback {
 
 
         onSizeChanged(outWidth, outHeight, 0);
-        worker.updateSize(new Size3(width, height), new Size3(width, height));
+        worker.updateSize(new Size(width, height), new Size(width, height));
     }
 
     public void onFormatChanged(MediaFormat format, int rotation){
@@ -292,7 +292,7 @@ public abstract class MediaPipeline implements PipelineWorker.Callback {
     }
 
     @Override
-    public abstract void configure(Size3 inSize, Size3 outSize);
+    public abstract void configure(Size inSize, Size outSize);
 
     public void releaseStage() {
         worker.requestRelease();

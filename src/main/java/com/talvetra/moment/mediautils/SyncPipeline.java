@@ -7,7 +7,7 @@ import javax.microedition.khronos.egl.EGLContext;
 
 import unnamed.FilterRenderer;
 import unnamed.GlPipeline;
-import unnamed.Size3;
+import com.core.glcore.config.Size;
 
 public class SyncPipeline extends MediaPipeline {
 
@@ -374,7 +374,7 @@ public class SyncPipeline extends MediaPipeline {
     }
 
     @Override
-    public void configure(Size3 inSize, Size3 outSize){
+    public void configure(Size inSize, Size outSize){
         renderer.setInputSize(inSize, false, 0);
     }
 
@@ -382,7 +382,7 @@ public class SyncPipeline extends MediaPipeline {
     protected void onSizeChanged(int width, int height, int rotation) {
         // Passes the rotation stored by onFormatChanged. The base class always passes 0 as the
         // parameter.
-        renderer.setInputSize(new Size3(width, height), false, this.rotation);
+        renderer.setInputSize(new Size(width, height), false, this.rotation);
         super.onSizeChanged(width, height, rotation);
     }
 

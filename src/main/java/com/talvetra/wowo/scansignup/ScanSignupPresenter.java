@@ -46,7 +46,7 @@ import unnamed.MaskLoader;
 import unnamed.PostHandler;
 import unnamed.RecordCallbacks;
 import unnamed.ScanSignUpListener;
-import unnamed.Size3;
+import com.core.glcore.config.Size;
 import unnamed.VideoProcessState;
 import unnamed.WowoService;
 
@@ -205,13 +205,13 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
 
         cameraConfig = CameraConfig.create();
         cameraConfig.setFrameRate(30);
-        cameraConfig.setPreviewSize(new Size3(720, 1280));
-        cameraConfig.setPictureSize(new Size3(720, 1280));
+        cameraConfig.setPreviewSize(new Size(720, 1280));
+        cameraConfig.setPictureSize(new Size(720, 1280));
 
         cameraConfig.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
         cameraConfig.setAutoFocus(false);
         cameraConfig.setRotation(Surface.ROTATION_90);
-        cameraConfig.setVideoSize(new Size3(1280, 720));
+        cameraConfig.setVideoSize(new Size(1280, 720));
         configureCamera(true, 1280, 720);
         return cameraConfig;
     }
