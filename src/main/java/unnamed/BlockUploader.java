@@ -53,7 +53,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
         ByteArrayOutputStream baos = null;
         try {
             long fileSize = file.length();
-            LogUtil.logInfoText("准备上传，文件总大小：" + fileSize + ", offset:" + offset);
+            LogUtil.logMessage("准备上传，文件总大小：" + fileSize + ", offset:" + offset);
             // The size is cast to int because it also sizes the in-memory chunk buffer.
             int chunkSize = (int) getChunkSize(fileSize);
             inputStream = new BufferedInputStream(new FileInputStream(file));
@@ -67,7 +67,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                     inputStream.skip(offset);
                 }
             }
-            LogUtil.logInfoText("开始位置：" + offset);
+            LogUtil.logMessage("开始位置：" + offset);
             if (listener != null) {
                 listener.onChunkProgress(new Pair<Long, Long>(Long.valueOf(offset), Long.valueOf(info.length)), info.guid);
             }
@@ -92,7 +92,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                     // starts.
                     if (offset != 0 || chunkCurrent < fileSize) {
                         offset += (long) chunkCurrent;
-                        LogUtil.logInfoText("上传成功,  已上传大小：" + offset + " " + uuid);
+                        LogUtil.logMessage("上传成功,  已上传大小：" + offset + " " + uuid);
                         if (listener != null) {
                             listener.onChunkProgress(new Pair<Long, Long>(Long.valueOf(offset), Long.valueOf(info.length)), info.guid);
                         }
@@ -100,7 +100,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                         baos = new ByteArrayOutputStream(chunkSize);
                     } else {
                         // the whole file went up in a single chunk
-                        LogUtil.logInfoText("lin-----不切片上传视频成功,  已上传大小：" + chunkCurrent);
+                        LogUtil.logMessage("lin-----不切片上传视频成功,  已上传大小：" + chunkCurrent);
                         StreamUtil.closeQuietly(baos);
                         StreamUtil.closeQuietly((Closeable) inputStream);
                         return uploadResult;

@@ -11,8 +11,9 @@ import android.widget.TextView
 import com.talvetra.framework.base.NoDoubleClickListener
 import com.talvetra.framework.bean.story.StoryCommentItem
 import com.talvetra.framework.WowoUtils
+import com.talvetra.framework.gui.adapter.BaseRecyclerAdapter
 import com.talvetra.framework.utils.ImageLoader
-import com.talvetra.wowo.wowoshow.R
+import com.talvetra.wowo.R
 import com.talvetra.wwutil.ValueUtils
 import com.talvetra.wwutil.ViewUtils
 

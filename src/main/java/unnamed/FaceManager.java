@@ -76,6 +76,15 @@ public class FaceManager {
         }
     }
 
+    /**
+     * Called when the album switch is turned off: clustering stops and the gallery counts as not
+     * screened, so turning the switch on again screens it anew.
+     */
+    public synchronized void clearCache() {
+        release();
+        albumScreenFinished = false;
+    }
+
     public List<ClusterNode> getClusters() {
         return client.queryClusterNodes();
     }

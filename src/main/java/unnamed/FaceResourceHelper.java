@@ -6,6 +6,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.bean.MomentFace;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.FileUtil;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.dorviria.mcamera.mask.MaskModel;
 
 import java.io.File;

@@ -3,8 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.im.base.BaseMessage;
-import com.talvetra.mdlog.MDLog;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
@@ -18,80 +16,6 @@ import java.util.List;
 public class ImChatUtils {
 
     public static final int MAX_QUERY_SIZE = 500;
-
-    /**
-     * Only TEXT is converted. Every other type, including UNRECOGNIZED, falls through to null, so
-     * callers must handle a null result.
-     */
-    public static BaseMessage toBaseMessage(ChatMessage3 chatMessage3) {
-        switch (chatMessage3.getType()) {
-            case TEXT:
-                return buildTextMessage(chatMessage3);
-            case EMO:
-                break;
-            case IMG:
-                break;
-            case PROXY:
-                break;
-            case STORY:
-                break;
-            case GIF:
-                break;
-            case UNRECOGNIZED:
-                break;
-            case VIDEO:
-                break;
-        }
-        return null;
-    }
-
-    /**
-     * Returns null when the message or its text payload is absent. Every converted message gets
-     * read status 1 and send status 0.
-     */
-    private static BaseMessage buildTextMessage(ChatMessage3 chatMessage3) {
-        if (chatMessage3 == null || chatMessage3.getTextMsg() == null) {
-            return null;
-        }
-        BaseMessage baseMessage = new BaseMessage();
-        baseMessage.targetId = chatMessage3.getText();
-        baseMessage.msgId = chatMessage3.getCaption();
-        baseMessage.readStatus = 1;
-        baseMessage.sendStatus = 0;
-        return baseMessage;
-    }
-
-    /**
-     * Passes only with a known type, non-empty text and caption, and the payload that matches the
-     * type. An unlisted type is logged but still passes.
-     */
-    public static boolean isMessageValid(ChatMessage3 chatMessage3) {
-
-        if (chatMessage3 == null || chatMessage3.getType() == null
-                || chatMessage3.getType() == ChatMessage3.MessageType.UNRECOGNIZED
-                || TextUtils.isEmpty(chatMessage3.getText()) || TextUtils.isEmpty(chatMessage3.getCaption())) {
-            return false;
-        }
-        switch (chatMessage3.getType()) {
-            case TEXT:
-                return chatMessage3.getTextMsg() != null;
-            case EMO:
-                return chatMessage3.getEmoMsg() != null;
-            case IMG:
-                return chatMessage3.getImgMsg() != null;
-            case PROXY:
-                return chatMessage3.getProxyMsg() != null;
-            case STORY:
-                return chatMessage3.getStoryMsg() != null;
-            case GIF:
-                return chatMessage3.getGifMsg() != null;
-            case VIDEO:
-                return chatMessage3.getVideoMsg() != null;
-            default:
-                MDLog.e("wowo_im_im_exception", "Message is not valid.");
-                return true;
-        }
-    }
 
     /**
      * Decides whether a new time label is due. That is the case with no session, with no earlier

@@ -40,8 +40,8 @@ public class LottieHelper {
             public void onCompositionLoaded(LottieComposition animation) {
                 if (view != null) {
                     view.setComposition(animation);
-                    view.f();
-                    view.d(repeat);
+                    view.playAnimation();
+                    view.loop(repeat);
                 }
             }
         });
@@ -56,8 +56,8 @@ public class LottieHelper {
         if (view == null) {
             return;
         }
-        if (view.k()) {
-            view.l();
+        if (view.isAnimating()) {
+            view.cancelAnimation();
         }
     }
 }

@@ -1,9 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.dorviria.mcamera.mask.Mask;
 import com.dorviria.mcamera.mask.MaskModel;
+import com.dorviria.mcamera.mask.Sticker;
 import com.dorviria.mcamera.mask.StickerAdjustFilter;
+import com.google.gson.Gson;
+import com.talvetra.wwutil.FileUtil;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -11,6 +18,36 @@ import java.util.List;
  * reset takes the mask off again.
  */
 public class MaskLoader {
+
+    private static final String PARAMS_FILE = "params.txt";
+
+    /**
+     * Reads the mask in maskDir: its params json ("params.txt") describes the stickers, whose
+     * image frames lie in the same folder unless a sticker names another. Null when the folder or
+     * its params cannot be read.
+     */
+    public static MaskModel load(Context context, File maskDir) {
+        if (maskDir == null || !maskDir.isDirectory()) {
+            return null;
+        }
+        MaskModel model;
+        try {
+            model = new Gson().fromJson(FileUtil.readFileToString(new File(maskDir, PARAMS_FILE)), MaskModel.class);
+        } catch (Exception e) {
+            return null;
+        }
+        if (model == null) {
+            return null;
+        }
+        if (model.getStickers() != null) {
+            for (Sticker sticker : model.getStickers()) {
+                if (sticker != null && TextUtils.isEmpty(sticker.imageFolderPath)) {
+                    sticker.imageFolderPath = maskDir.getAbsolutePath();
+                }
+            }
+        }
+        return model;
+    }
 
     /**
      * Loads the mask's stickers into stickerFilter and returns, by index: 0 warp type, 1 eye

@@ -181,7 +181,7 @@ public class MediaLoaderManager {
 
             PhotoFolder allFolder = new PhotoFolder(); // "所有图片和视频"虚拟目录
             allFolder.setName("所有图片和视频");
-            allFolder.setBucketId("ALL");
+            allFolder.setId("ALL");
 
             while (data.moveToNext()) {
                 int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -303,7 +303,7 @@ public class MediaLoaderManager {
 
             PhotoFolder allFolder = new PhotoFolder(); // "所有图片"虚拟目录
             allFolder.setName("所有图片");
-            allFolder.setBucketId("ALL");
+            allFolder.setId("ALL");
 
             while (data.moveToNext()) {
 
@@ -342,7 +342,7 @@ public class MediaLoaderManager {
                 }
 
                 PhotoFolder f = new PhotoFolder();
-                f.setBucketId(bucketId);
+                f.setId(bucketId);
                 f.setName(name);
 
                 Photo photo = new Photo(id, path);
@@ -370,9 +370,9 @@ public class MediaLoaderManager {
 
                 // folder contents
                 if (!folderList.contains(f)) {
-                    f.setCoverPath(path);
+                    f.setCover(path);
                     f.getPhotos().add(photo);
-                    f.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
+                    f.setTimestamp(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
                     folderList.add(f);
                 } else {
                     folderList.get(folderList.indexOf(f)).getPhotos().add(photo);
@@ -382,8 +382,8 @@ public class MediaLoaderManager {
                 allFolder.getPhotos().add(photo);
             }
             // The ALL folder's cover is its first photo. An empty ALL folder gets no cover.
-            if (allFolder.getPaths().size() > 0) {
-                allFolder.setCoverPath(allFolder.getPaths().get(0));
+            if (allFolder.getPhotoPaths().size() > 0) {
+                allFolder.setCover(allFolder.getPhotoPaths().get(0));
             }
             // The ALL folder always sits at index 0, ahead of the bucket folders.
             folderList.add(0, allFolder);
@@ -501,7 +501,7 @@ public class MediaLoaderManager {
             // "所有图片"虚拟目录
             PhotoFolder allFolder = new PhotoFolder();
             allFolder.setName("所有图片");
-            allFolder.setBucketId("ALL");
+            allFolder.setId("ALL");
 
             while (data.moveToNext()) {
                 int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -516,7 +516,7 @@ public class MediaLoaderManager {
                 }
 
                 PhotoFolder f = new PhotoFolder();
-                f.setBucketId(bucketId);
+                f.setId(bucketId);
                 f.setName(name);
 
                 Photo photo = new Photo(id, path);
@@ -526,9 +526,9 @@ public class MediaLoaderManager {
 
                 // folder contents
                 if (!folderList.contains(f)) {
-                    f.setCoverPath(path);
+                    f.setCover(path);
                     f.getPhotos().add(photo);
-                    f.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
+                    f.setTimestamp(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
                     folderList.add(f);
                 } else {
                     folderList.get(folderList.indexOf(f)).getPhotos().add(photo);
@@ -537,8 +537,8 @@ public class MediaLoaderManager {
                 // add all contents
                 allFolder.getPhotos().add(photo);
             }
-            if (allFolder.getPaths().size() > 0) {
-                allFolder.setCoverPath(allFolder.getPaths().get(0));
+            if (allFolder.getPhotoPaths().size() > 0) {
+                allFolder.setCover(allFolder.getPhotoPaths().get(0));
             }
             folderList.add(0, allFolder);
 
@@ -614,12 +614,12 @@ public class MediaLoaderManager {
                 VideoFolder f = new VideoFolder();
                 // A folder's id ends up as the id of the first accepted video in its bucket.
                 f.setId(id);
-                f.setBucketId(bucketId);
+                f.setBucket(bucketId);
                 f.setName(name);
 
                 // folder contents
                 if (!folderList.contains(f)) {
-                    f.setCoverPath(path);
+                    f.setCover(path);
                     f.getVideos().add(video);
                     f.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
                     folderList.add(f);

@@ -9,13 +9,13 @@ import com.talvetra.framework.bean.TagBean
 import com.talvetra.framework.bean.UserBaseBean
 import unnamed.ProcessInfo
 import com.talvetra.framework.view.story.StoryShareView
-import com.talvetra.wowo.playback.IVideoProcessView
+import com.talvetra.wowo.playback.PlaybackView
 
 interface MomentInterface {
     /**
-     * The view must also implement IVideoProcessView.
+     * The view must also implement PlaybackView.
      */
-    interface View : MvpView, IVideoProcessView {
+    interface View : MvpView, PlaybackView {
         fun closeShareDialog()
         fun exit()
         fun getInputText(): String

@@ -26,8 +26,8 @@ class NormalItemHolder(
     override fun setData(data: SettingItem) {
         titleView.text = data.title
         textView.visibility = View.VISIBLE
-        textView.text = data.text
-        if (data.showArrow) {
+        textView.text = data.content
+        if (data.available) {
             arrowView.visibility = View.VISIBLE
         } else {
             arrowView.visibility = View.GONE

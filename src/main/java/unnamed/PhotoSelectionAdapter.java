@@ -71,7 +71,7 @@ public abstract class PhotoSelectionAdapter<VH extends RecyclerView.ViewHolder> 
     public List<String> getCurrentPhotoIds() {
         List<String> ids = new ArrayList<>(getCurrentPhotos().size());
         for (Photo photo : getCurrentPhotos()) {
-            ids.add(photo.id);
+            ids.add(String.valueOf(photo.id));
         }
         return ids;
     }

@@ -24,7 +24,10 @@ import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
-import com.talvetra.framework.utils.ReplyHelper;
+import com.talvetra.framework.share.ShareDialog;
+import com.talvetra.framework.task.AddBlackTask;
+import com.talvetra.framework.task.DeleteFriendTask;
+import com.talvetra.framework.utils.ProfileHelper;
 import com.talvetra.wwutil.NetworkUtils;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
@@ -281,11 +284,11 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
          * rebuild leaves the current list as it is rather than clearing it.
          */
         final void openReply(String tagId, String writeWowoId, String targetWowoId, String writeNickName) {
-            ReplyHelper helper = new ReplyHelper(context);
-            helper.open(tagId, writeWowoId, targetWowoId, writeNickName, "4");
-            helper.setCallback(new ReplyHelper.Callback() {
+            ProfileHelper helper = new ProfileHelper(context);
+            helper.replyTag(tagId, writeWowoId, targetWowoId, writeNickName, "4");
+            helper.setOnTagResultListener(new ProfileHelper.OnTagResultListener() {
                 @Override
-                public void onTagsLoaded(UserTagBean bean) {
+                public void onTagResult(UserTagBean bean) {
                     if (bean == null) {
                         return;
                     }
@@ -727,12 +730,12 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
             shareDialog = new ShareDialog(context);
         }
 
-        shareDialog.setListener(new ShareDialog.ShareListener() {
+        shareDialog.setShareListener(new ShareDialog.ShareEventListener() {
             @Override
-            public void onShareSelected(ShareDialog.ShareTarget target) {
-                if (target == ShareDialog.ShareTarget.WFriend) {
+            public void shareEvent(ShareDialog.ShareType target) {
+                if (target == ShareDialog.ShareType.WFriend) {
                     WeChatShare.getInstance().shareWebpageToTimeline(link, userIcon, title, description);
-                } else if (target == ShareDialog.ShareTarget.WTimeLine) {
+                } else if (target == ShareDialog.ShareType.WTimeLine) {
                     WeChatShare.getInstance().shareWebpageToSession(link, userIcon, title, description);
                 }
             }
@@ -770,8 +773,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
         // from stays "" when there is no presenter host. isFriendString is sent as 0 when ext is
         // missing.
         String from = "";
-        if (getPresenterHost() != null) {
-            from = getPresenterHost().getFrom();
+        if (getView() != null) {
+            from = getView().getPageSource();
         }
         GrowingIO.getInstance().track("addFriend",
                 new JsonBuilder()
@@ -793,7 +796,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                     @Override
                     public void onSuccess(String response) {
                         ToastUtil.show("删除成功");
-                        WowoService.execute(4, new FriendRemovedEvent(removeWowoId));
+                        WowoService.execute(4, new DeleteFriendTask(removeWowoId));
                         // Inside UserProfileActivity the screen closes after the friend is
                         // removed. In any other host, the profile is reloaded with the last loaded
                         // id.
@@ -818,7 +821,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                     public void onSuccess(String response) {
                         // A BlackAddedEvent is posted before the screen closes. Only a
                         // UserProfileActivity host is finished here.
-                        WowoService.execute(4, new BlackAddedEvent(blackWowoId));
+                        WowoService.execute(4, new AddBlackTask(blackWowoId));
 
                         if (context instanceof UserProfileActivity) {
                             ((UserProfileActivity) context).finish();
@@ -880,8 +883,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                         }
 
                         userTag = response;
-                        if (getPresenterHost() != null) {
-                            getPresenterHost().showProfile(response);
+                        if (getView() != null) {
+                            getView().showProfile(response);
                         }
 
                         if (adapter != null) {
@@ -937,8 +940,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                         try {
                             ToastUtil.show("点赞成功");
                             notLiked = false;
-                            if (getPresenterHost() != null && response != null) {
-                                getPresenterHost().updateLike(response.likeCount, response.haveLike);
+                            if (getView() != null && response != null) {
+                                getView().onLikeResult(response.likeCount, response.haveLike);
                             }
 
                             if (userTag != null && !userTag.baseUserIsNull()) {
@@ -960,8 +963,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
     private void fetchTempWowoId() {
         String feature = null;
-        if (getPresenterHost() != null) {
-            feature = getPresenterHost().getFeature();
+        if (getView() != null) {
+            feature = getView().getScreenFeature();
         }
         // A temporary id needs the face feature from the host. Without one, the user is told and
         // no request is sent.
@@ -987,8 +990,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
                     @Override
                     public void onSuccess(UserTagBean response) {
-                        if (getPresenterHost() != null) {
-                            getPresenterHost().showProfile(response);
+                        if (getView() != null) {
+                            getView().showProfile(response);
                         }
                         // userTag is replaced by the response, even a null one, before the like is
                         // retried.
@@ -1031,8 +1034,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                             // already true if a later step throws.
                             notLiked = true;
                             ToastUtil.show("取消点赞成功");
-                            if (getPresenterHost() != null && response != null) {
-                                getPresenterHost().updateLike(response.likeCount, response.haveLike);
+                            if (getView() != null && response != null) {
+                                getView().onLikeResult(response.likeCount, response.haveLike);
                             }
 
                             if (userTag != null && !userTag.baseUserIsNull()) {

@@ -23,7 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.core.glcore.util.SegmentationHelper;
-import com.core.glcore.util.SizeSelector;
+import com.core.glcore.util.CameraHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -353,10 +353,10 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             if (!stickerAdded && currentMask != null && i == i1 - 1) {
                 stickerAdded = true;
                 int frameRate = currentMask.getFrameRate();
-                stickerFilter.addSticker(CoupleStickerFactory.instance.getCoupleEffectSticker(frameRate,
+                stickerFilter.addSticker(CoupleStickerFactory.INSTANCE.getCoupleFenweiSticker(frameRate,
                         WowoUtils.isLowEndDevice()));
-                stickerFilter.addSticker(CoupleStickerFactory.instance.getCoupleScoreSticker(frameRate, couple));
-                stickerFilter.addSticker(CoupleStickerFactory.instance.getCoupleNextSticker(frameRate,
+                stickerFilter.addSticker(CoupleStickerFactory.INSTANCE.getCoupleScoreSticker(frameRate, couple));
+                stickerFilter.addSticker(CoupleStickerFactory.INSTANCE.getDibanSticker(frameRate,
                         delayedStickerListener));
             }
         }
@@ -380,7 +380,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     public void run() {
                         // couple is the last result that showed the score tip; it stays null if
                         // none did.
-                        Sticker sticker = CoupleStickerFactory.instance.getCoupleHintSticker(
+                        Sticker sticker = CoupleStickerFactory.INSTANCE.getCoupleHintSticker(
                                 currentMask.getFrameRate(), couple);
                         stickerFilter.addSticker(sticker);
                     }
@@ -399,7 +399,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 aspectRatio = coverBitmap.getWidth() * 1.0f / coverBitmap.getHeight();
             }
         }
-        Sticker starSimiSticker = CoupleStickerFactory.instance.getStarSimiSticker(coverBitmap, aspectRatio);
+        Sticker starSimiSticker = CoupleStickerFactory.INSTANCE.getStarSimiSticker(coverBitmap, aspectRatio);
         stickerFilter.addSticker(starSimiSticker);
     }
 
@@ -920,7 +920,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     @Override
                     public void onImageChanged(int i, int i1) {
                         if (i == 6) {
-                            Sticker name_sticker = CoupleStickerFactory.instance.getUserNameSticker(name);
+                            Sticker name_sticker = CoupleStickerFactory.INSTANCE.getUserNameSticker(name);
                             if (stickerFilter != null && name_sticker != null) {
                                 name_sticker.setNeedRotateFace(false);
                                 stickerFilter.addSticker(name_sticker);
@@ -955,7 +955,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     if (i == 4) {
                         stickerFilter.setIsShowMultiFace(false);
                     } else if (i == 19) {
-                        Sticker name_sticker = CoupleStickerFactory.instance.getUserNameSticker(name);
+                        Sticker name_sticker = CoupleStickerFactory.INSTANCE.getUserNameSticker(name);
                         if (stickerFilter != null && name_sticker != null) {
                             name_sticker.setNeedRotateFace(false);
                             stickerFilter.addSticker(name_sticker);
@@ -1273,7 +1273,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
                 boolean lowPower = WowoUtils.isLowEndDevice();
                 if (!lowPower) {
-                    MaskModel faceMask = CoupleStickerFactory.instance.getFaceAnalysisMaskModel();
+                    MaskModel faceMask = CoupleStickerFactory.INSTANCE.getFaceAnalysisMaskModel();
                     if (faceMask != null) {
                         stickerFilter.addMaskModel(faceMask);
                     }
@@ -1344,12 +1344,12 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
         for (Sticker sticker : stickers) {
             String preName = sticker.getImagePreName();
-            if (TextUtils.equals(CoupleStickerFactory.instance.getStickerJiantou(), preName)) {
+            if (TextUtils.equals(CoupleStickerFactory.INSTANCE.getStickerJiantou(), preName)) {
                 sticker.setClearsBodyArea(!WowoUtils.isLowEndDevice());
                 break;
             }
         }
-        stickers.add(CoupleStickerFactory.instance.getCoupleRunSticker(model.getFrameRate(),
+        stickers.add(CoupleStickerFactory.INSTANCE.getCoupleRunSticker(model.getFrameRate(),
                 WowoUtils.isLowEndDevice(), mainStickerListener));
     }
 
@@ -2133,7 +2133,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     private void applyPreviewSize(Size expectedSize) {
         // Chooses a supported size near the expected one at 16:9, falling back to the expected
         // size when none fits.
-        Size actualSize = SizeSelector.selectSize(CameraSizeCache.getSupportedSizes(), expectedSize, 0, 16.0f / 9.0f);
+        Size actualSize = CameraHelper.seletecMatchSize(CameraSizeCache.getSupportedSizes(), expectedSize, 0, 16.0f / 9.0f);
         if (actualSize == null) {
             actualSize = expectedSize;
         }

@@ -13,7 +13,7 @@ import com.talvetra.framework.base.PresenterHost
 import com.talvetra.framework.bean.ContactMatchInfo
 import com.talvetra.framework.bean.SettingBean
 import com.talvetra.framework.utils.PopAddTagsUtils
-import com.talvetra.framework.utils.permission.PermissionManager
+import com.talvetra.framework.utils.permission.PermissionUtils
 import com.talvetra.wwutil.NetworkUtils
 import com.talvetra.wwutil.ValueUtils
 import com.lanrerix.basedataobjectbox.im.IMSession
@@ -153,7 +153,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
                 // is off, and 9 means matching is on.
                 when (action) {
                     7 -> {
-                        PermissionManager.getInstance().requestPermission(
+                        PermissionUtils.getInstance().requestPermission(
                             context as Activity,
                             Manifest.permission.READ_CONTACTS,
                             REQ_CODE_CONTACTS
@@ -482,7 +482,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
     }
 
     private fun checkLocalContactsPermissions(): Boolean {
-        return PermissionManager.getInstance().hasPermission(context, Manifest.permission.READ_CONTACTS)
+        return PermissionUtils.getInstance().hasPermission(context, Manifest.permission.READ_CONTACTS)
     }
 
     private fun checkNetContactsPermissions() {

@@ -12,7 +12,7 @@ import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.framework.bean.SettingBean
 import com.talvetra.framework.utils.DeviceUtils
 import com.talvetra.momo.android.view.MomoSwitchButton
-import com.talvetra.wowo.setting.views.ISettingView
+import com.talvetra.wowo.setting.ISettingView
 import com.talvetra.wwutil.NetworkUtils
 import com.lanrerix.wwhttp.exception.ApiException
 import java.util.regex.Pattern
@@ -21,7 +21,7 @@ import java.util.regex.Pattern
  * Presenter for the about screen. mSettingDatas holds only the latest row set, because every load
  * clears it and rebuilds it.
  */
-class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISettingView>(lifecycle), ISetting {
+class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISettingView>(lifecycle), SettingPresenter {
 
     private lateinit var adapter: SettingAdapter
     private var mSettingDatas: MutableList<SettingItem> = ArrayList()
@@ -29,11 +29,11 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
         "https://m.site.example/s/official_article/index.html?_bid=1094&id=5ad70cb71e476"
 
     /**
-     * Must run before loadData, because both setDefaultSetting and onDataLoaded call setData on
+     * Must run before loadSettings, because both setDefaultSetting and onDataLoaded call setData on
      * the lateinit adapter. The adapter gets this same list instance, and later loads clear and
      * refill it in place.
      */
-    override fun initAdapter(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = SettingAdapter()
         recyclerView.adapter = adapter
         adapter.setData(mSettingDatas)
@@ -78,7 +78,7 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
         when (settingItem.type) {
             12 -> {
                 // The cast throws if host is not an Activity.
-                val clipboard = (host as Activity).getSystemService(
+                val clipboard = (mActivity as Activity).getSystemService(
                     Context.CLIPBOARD_SERVICE
                 ) as ClipboardManager
                 // Copies only the first run of digits from the row content, so "QQ群123456789"
@@ -90,7 +90,7 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
                 if (m.find()) {
                     qqGroupNumber = m.group()
                 }
-                clipboard.primaryClip = ClipData.newPlainText("", qqGroupNumber)
+                clipboard.setPrimaryClip(ClipData.newPlainText("", qqGroupNumber))
                 ToastUtil.show("群号码已复制")
                 return true
             }
@@ -98,7 +98,7 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
         }
     }
 
-    override fun loadData() {
+    override fun loadSettings() {
         // Defaults are filled first so the list has rows even offline or when the request fails. A
         // successful response then replaces them.
         setDefaultSetting()
@@ -130,7 +130,7 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
             return
         }
         // Clearing is needed because setDefaultSetting already filled this same list earlier in
-        // loadData.
+        // loadSettings.
         mSettingDatas.clear()
         val userContract = SettingItem(
             USER_CONTRACT,
@@ -250,7 +250,7 @@ class SettingAboutPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISett
         adapter.setData(mSettingDatas)
     }
 
-    override fun clearData() {
+    override fun clearSettings() {
         // Hands the adapter a new empty list, and mSettingDatas keeps its rows.
         adapter.setData(ArrayList())
     }

@@ -7,23 +7,24 @@ import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.framework.bean.BlackListItem
 import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.wowo.R
+import com.talvetra.wowo.wowosetting.BlackListAdapter
 import com.talvetra.wowo.setting.views.IBlackListView
 import com.talvetra.wwutil.NetworkUtils
 import com.talvetra.wwutil.ValueUtils
 import com.lanrerix.wwhttp.exception.ApiException
 
 /**
- * Black list screen. The adapter starts empty in initAdapter and is filled only by a successful
+ * Black list screen. The adapter starts empty in bindRecyclerView and is filled only by a successful
  * load.
  */
-class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<IBlackListView>(lifecycle), ISetting {
+class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<IBlackListView>(lifecycle), SettingPresenter {
     private var adapter: BlackListAdapter? = null
     /**
      * Read once at construction, and null when host is not a Context.
      */
-    var context: Context? = host as? Context
+    var context: Context? = mActivity as? Context
 
-    override fun initAdapter(recyclerView: RecyclerView?) {
+    override fun bindRecyclerView(recyclerView: RecyclerView?) {
         adapter = BlackListAdapter(ArrayList(), itemListener)
         recyclerView?.adapter = adapter
 
@@ -33,18 +34,18 @@ class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<
      * Opens the blocked user's profile by wowo id, passing activity_arote for both animations.
      */
     private var itemListener: BlackListAdapter.BlackItemListener = object: BlackListAdapter.BlackItemListener {
-        override fun onBlackItemClick(wowoUserBean: WowoUserBean, position: Int) {
+        override fun onItemClick(wowoUserBean: WowoUserBean, position: Int) {
             val postcard = Router.get().route("/WowoProfileLib/profile")
                 .withString("user.info.wowo.id", wowoUserBean.base.wowoId)
                 .withAnim(R.anim.activity_arote,R.anim.activity_arote)
 
 
-            postcard.navigate(host as? Context)
+            postcard.navigate(mActivity as? Context)
 
         }
     }
 
-    override fun loadData() {
+    override fun loadSettings() {
         // The view gets error code 1 when offline and 2 when the request fails or returns an empty
         // list. Only code 2 also clears the adapter.
         if (!NetworkUtils.isNetworkConnected()) {
@@ -59,7 +60,7 @@ class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<
                 override fun onError(e: ApiException) {
                     LogUtils.logDebug("失败")
                     adapter?.setData(null)
-                    mView?.onLoadError(2)
+                    view?.onLoadError(2)
                 }
 
                 override fun onSuccess(ret: BlackListItem) {
@@ -68,9 +69,9 @@ class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<
                     // instead of an empty list.
                     if (ValueUtils.isEmpty(ret.blackList)) {
                         adapter?.setData(null)
-                        mView?.onLoadError(2)
+                        view?.onLoadError(2)
                     } else {
-                        mView.onLoadFinish()
+                        view?.onLoadFinish()
                         adapter?.setData(ret.blackList)
                     }
                 }
@@ -78,7 +79,7 @@ class SettingBlackListPresenter(lifecycle: IActivityLifecycle?) : BasePresenter<
     }
 
 
-    override fun clearData() {
+    override fun clearSettings() {
         adapter?.setData(null)
     }
 }

@@ -27,7 +27,7 @@ class SettingContactPresenter( lifecycle: IActivityLifecycle) :
             .execute(object : SimpleApiResultHandler<ContactMatchInfo>() {
                 override fun onSuccess(ret: ContactMatchInfo) {
                     LogUtils.logDebug("成功:"+ret)
-                    mView?.updateView(ret.contactMatch == 1)
+                    view?.updateView(ret.contactMatch == 1)
                 }
 
                 override fun onError(e: ApiException) {
@@ -64,7 +64,7 @@ class SettingContactPresenter( lifecycle: IActivityLifecycle) :
             .addParam("ifContactMatch", if (isOpen) "1" else "0")
             .execute(object : SimpleApiResultHandler<SettingBean>() {
                 override fun onSuccess(ret: SettingBean) {
-                    mView?.updateView(ret.contactMatch == 1)
+                    view?.updateView(ret.contactMatch == 1)
                 }
 
                 override fun onError(e: ApiException) {

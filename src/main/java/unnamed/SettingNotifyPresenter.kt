@@ -10,7 +10,7 @@ import com.talvetra.framework.base.BasePresenter
 import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.framework.bean.SettingBean
 import com.talvetra.momo.android.view.MomoSwitchButton
-import com.talvetra.wowo.setting.views.ISettingView
+import com.talvetra.wowo.setting.ISettingView
 import com.talvetra.wwutil.NetworkUtils
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils
 import com.lanrerix.wwhttp.exception.ApiException
@@ -20,11 +20,11 @@ import java.util.regex.Pattern
  * Presenter for the notification settings list. Rows are told apart by their type code: 14 to 17
  * are switches, 8 and 11 open web pages, and 12 supports long-press copy.
  */
-class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISettingView>(lifecycle), ISetting {
+class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISettingView>(lifecycle), SettingPresenter {
 
     /**
-     * Set in initAdapter, which must run before loadData or clearData. Otherwise the lateinit
-     * access throws.
+     * Set in bindRecyclerView, which must run before loadSettings or clearSettings. Otherwise the
+     * lateinit access throws.
      */
     private lateinit var adapter: SettingAdapter
     /**
@@ -33,7 +33,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
      */
     private val mSettingDatas = mutableListOf<SettingItem>()
 
-    override fun initAdapter(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = SettingAdapter()
         recyclerView.adapter = adapter
         adapter.data = mSettingDatas
@@ -101,7 +101,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
             // group number item: copy the digits of its content to the clipboard
             12 -> {
                 // The lifecycle must be an Activity, or this cast throws.
-                val systemService = (lifecycle as Activity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val systemService = (mActivity as Activity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val regex = "\\d+"
                 val p = Pattern.compile(regex)
                 var number = ""
@@ -112,7 +112,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
                     number = m.group()
                 }
                 val mClipData = ClipData.newPlainText("", number)
-                systemService.primaryClip = mClipData
+                systemService.setPrimaryClip(mClipData)
                 ToastUtil.show("群号码已复制")
                 isConsume = true
             }
@@ -124,11 +124,11 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
      * Only the adapter gets a fresh empty list. mSettingDatas keeps its rows until the next load
      * refills it.
      */
-    override fun clearData() {
+    override fun clearSettings() {
         adapter.data = mutableListOf()
     }
 
-    override fun loadData() {
+    override fun loadSettings() {
         // Locally stored values are shown first, so the list is filled even when offline or when
         // the request fails. A successful response then replaces them.
         setDefaultSetting()
@@ -144,7 +144,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
 
                     override fun onError(e: ApiException) {
                     }
-                }.getCallBack().toObserver())
+                }.callBack.toObserver())
     }
 
     /**
@@ -217,7 +217,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
 
                             override fun onError(e: ApiException) {
                             }
-                        }.getCallBack().toObserver())
+                        }.callBack.toObserver())
     }
 
     private fun setNoticeFriend(isOpen: Boolean, view: MomoSwitchButton) {
@@ -235,7 +235,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
 
                             override fun onError(e: ApiException) {
                             }
-                        }.getCallBack().toObserver())
+                        }.callBack.toObserver())
     }
 
     private fun setNoticeSwept(isOpen: Boolean, view: MomoSwitchButton) {
@@ -254,7 +254,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
 
                             override fun onError(e: ApiException) {
                             }
-                        }.getCallBack().toObserver())
+                        }.callBack.toObserver())
     }
 
     private fun setNoticeSound(isOpen: Boolean, view: MomoSwitchButton) {

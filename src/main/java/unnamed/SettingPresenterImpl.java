@@ -15,10 +15,10 @@ import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.SettingBean;
 import com.talvetra.momo.android.view.MomoSwitchButton;
 import com.talvetra.wowo.setting.views.SettingAboutFragment;
-import com.talvetra.wowo.setting.views.SettingActivity;
+import com.talvetra.wowo.setting.ISettingView;
+import com.talvetra.wowo.setting.SettingActivity;
 import com.talvetra.wowo.setting.views.SettingBlackListFragment;
 import com.talvetra.wowo.setting.views.SettingContactFragment;
-import com.talvetra.wowo.setting.views.SettingNavigator;
 import com.talvetra.wowo.setting.views.SettingNotifyFragment;
 import com.talvetra.wowo.setting.views.VisitorFragment;
 import com.talvetra.wwutil.NetworkUtils;
@@ -34,7 +34,7 @@ import java.util.Collections;
  * who scanned me, 3 similar accounts, 4 about, 5 logout, 6 blacklist, 9 contact match, 10 album
  * switch.
  */
-public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> implements SettingPresenter {
+public class SettingPresenterImpl extends BasePresenter2<ISettingView> implements SettingPresenter {
 
     public static final String TITLE_DEBUG_ENTRY = "调试入口";
     public static final String TITLE_NOTIFY_SOUND = "提醒及音效";
@@ -62,7 +62,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
         items = new ArrayList<>();
         adapter = new SettingAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setItems(items);
+        adapter.setData(items);
         adapter.setOnItemCellClickListener(new OnItemCellClickListener() {
             @Override
             public void onSwitchClick(@NotNull SettingItem item, boolean isCheck, @NotNull MomoSwitchButton cell) {
@@ -95,19 +95,19 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
         // through its switch.
         switch (type) {
             case 1:
-                view.showFragment(SettingNotifyFragment.class);
+                getView().switchToNext(SettingNotifyFragment.class);
                 break;
             case 2:
-                view.showFragment(VisitorFragment.class);
+                getView().switchToNext(VisitorFragment.class);
                 break;
             case 3:
                 Router.getInstance().build("/app/SimpleAccount").navigate(context);
                 break;
             case 4:
-                view.showFragment(SettingAboutFragment.class);
+                getView().switchToNext(SettingAboutFragment.class);
                 break;
             case 5:
-                // The cancel button has no listener. Confirming only shows the empty view, and
+                // The cancel button has no listener. Confirming signs out (SettingActivity.setSignOut),
                 // only when the context is a SettingActivity.
                 CommonDialog dialog = CommonDialog.create(context, "确认退出登录?", "确认", "取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -129,10 +129,10 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
                 }
                 break;
             case 6:
-                view.showFragment(SettingBlackListFragment.class);
+                getView().switchToNext(SettingBlackListFragment.class);
                 break;
             case 9:
-                view.showFragment(SettingContactFragment.class);
+                getView().switchToNext(SettingContactFragment.class);
                 break;
             case -1:
                 Router.getInstance().build("/setting/debug").navigate(context);
@@ -219,7 +219,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
         items.add(logout);
         // items is the list the adapter already holds; it is handed over again after the in-place
         // rebuild.
-        adapter.setItems(items);
+        adapter.setData(items);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
         items.add(blacklist);
         items.add(about);
         items.add(logout);
-        adapter.setItems(items);
+        adapter.setData(items);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
             WowoService.execute(3, new Runnable() {
                 @Override
                 public void run() {
-                    WowoUtils.getInstance().getUserBoxStore().e(DBLocalAlbum.class).h();
+                    WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBLocalAlbum.class).removeAll();
                     FaceManager.getInstance().clearCache();
                 }
             });
@@ -290,6 +290,6 @@ public class SettingPresenterImpl extends BasePresenter2<SettingNavigator> imple
     public void clearSettings() {
         // Shows an empty list without touching items, so the next load rebuilds into the same
         // list.
-        adapter.setItems(Collections.<SettingItem>emptyList());
+        adapter.setData(Collections.<SettingItem>emptyList());
     }
 }

@@ -23,9 +23,9 @@ class SimilarItemHolder(
 
     override fun setData(data: SettingItem) {
         titleView.text = data.title
-        textView.text = data.text
+        textView.text = data.content
         textView.visibility = View.VISIBLE
-        // The arrow is always shown here; showArrow is not read.
+        // The arrow is always shown here; available is not read.
         arrowView.visibility = View.VISIBLE
         textView.setBackgroundResource(R.drawable.shape_corner_ffff2b7f_25)
         textView.gravity = Gravity.CENTER

@@ -214,4 +214,19 @@ public class StorageUtils extends FileUtil
         return true;
     }
 
+    /**
+     * Deletes everything under dir. With keepDir true the folder itself stays, empty, so new
+     * files can go straight into it.
+     */
+    public static void deleteDirectoryRecursive(File dir, boolean keepDir)
+    {
+        if (keepDir)
+        {
+            clearDirectory(dir);
+        } else
+        {
+            deleteRecursive(dir);
+        }
+    }
+
 }

@@ -23,11 +23,11 @@ class SwitchItemHolder(
     override fun setData(data: SettingItem) {
         titleView.text = data.title
         // Null or empty text hides the description line.
-        if (TextUtils.isEmpty(data.text)) {
+        if (TextUtils.isEmpty(data.content)) {
             textView.visibility = View.GONE
         } else {
             textView.visibility = View.VISIBLE
-            textView.text = data.text
+            textView.text = data.content
         }
         switchButton.visibility = View.VISIBLE
         // The switch state is set before the new change listener is attached.

@@ -27,6 +27,7 @@ import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
 import com.talvetra.wwutil.ViewStubUtils;
+import com.talvetra.wwutil.ViewUtil;
 
 import java.util.List;
 
@@ -307,7 +308,7 @@ public class TagViewHolder extends RecyclerView.ViewHolder {
     private void bindReplies(List<CommentBean> comments) {
         // The stub is inflated only the first time there are replies. After that, the container is
         // reused and resized to match the list.
-        if (!ViewStubUtils.isInflated(replyStub)) {
+        if (!ViewUtil.isInflated(replyStub)) {
             // is not inflated
             if (ValueUtils.isEmpty(comments)) {
                 return;

@@ -52,7 +52,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
     public boolean process() {
 
         // Invalid messages are rejected before anything is read from or written to the box store.
-        if (!ImChatUtils.isMessageValid(message)) {
+        if (!IMPMessageParser.isMessageValid(message)) {
             return false;
         }
 

@@ -28,10 +28,10 @@ public class VideoUploadTask extends AsyncTaskHelper.SimpleTask {
         this.uploader = uploader;
         this.fileInfo = fileInfo;
         this.listener = listener;
-        LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask initialize:");
-        LogUtil.logInfoText("BaseUploadVideoTask   the file path = " + fileInfo.file.getAbsolutePath());
-        LogUtil.logInfoText("BaseUploadVideoTask   the file length = " + (fileInfo.file.length() / 1024) + "kb");
-        LogUtil.logInfoText("BaseUploadVideoTask   the file time = " + (fileInfo.duration / 1000.0f) + " s");
+        LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask initialize:");
+        LogUtil.logMessage("BaseUploadVideoTask   the file path = " + fileInfo.file.getAbsolutePath());
+        LogUtil.logMessage("BaseUploadVideoTask   the file length = " + (fileInfo.file.length() / 1024) + "kb");
+        LogUtil.logMessage("BaseUploadVideoTask   the file time = " + (fileInfo.duration / 1000.0f) + " s");
     }
 
     @Override
@@ -45,10 +45,10 @@ public class VideoUploadTask extends AsyncTaskHelper.SimpleTask {
     protected void onPreExecute() {
         // When cancelled here, onStart is not reported and startTime stays 0.
         if (isCancelled()) {
-            LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask isCancelled when preTask");
+            LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask isCancelled when preTask");
             return;
         }
-        LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask preTask.");
+        LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask preTask.");
         this.startTime = System.currentTimeMillis();
         if (this.listener != null) {
             this.listener.onStart();
@@ -58,17 +58,17 @@ public class VideoUploadTask extends AsyncTaskHelper.SimpleTask {
     protected UploadResult executeUpload(Object... params) throws Exception {
         // Returns null without touching the uploader.
         if (isCancelled()) {
-            LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask isCancelled when executeTask.");
+            LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask isCancelled when executeTask.");
             return null;
         }
-        LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask executeTask...");
+        LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask executeTask...");
         return this.uploader.upload(this.fileInfo, this.listener);
     }
 
     @Override
     protected void onFinish() {
         super.onFinish();
-        LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask onTaskFinish.");
+        LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask onTaskFinish.");
         if (this.listener != null) {
             this.listener.onCompleted();
         }
@@ -77,7 +77,7 @@ public class VideoUploadTask extends AsyncTaskHelper.SimpleTask {
     @Override
     protected void onError(Exception e) {
         super.onError(e);
-        LogUtil.logInfoText("   UploadVideoTask onTaskError：" + e.getMessage());
+        LogUtil.logMessage("   UploadVideoTask onTaskError：" + e.getMessage());
         if (this.listener != null) {
             this.listener.onFailed();
         }
@@ -86,7 +86,7 @@ public class VideoUploadTask extends AsyncTaskHelper.SimpleTask {
     protected void onTaskSuccess(UploadResult resp) {
         super.onPostExecute(resp);
         // Elapsed whole seconds since onPreExecute recorded startTime.
-        LogUtil.logInfoText("BaseUploadVideoTask   UploadVideoTask onTaskSuccess! It takes " + ((System.currentTimeMillis() - this.startTime) / 1000) + "s.");
+        LogUtil.logMessage("BaseUploadVideoTask   UploadVideoTask onTaskSuccess! It takes " + ((System.currentTimeMillis() - this.startTime) / 1000) + "s.");
         // Unlike the other callbacks, this one needs a non-null listener.
         this.listener.onSuccess(resp);
     }

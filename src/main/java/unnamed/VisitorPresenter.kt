@@ -14,7 +14,7 @@ import com.lanrerix.wwhttp.exception.ApiException
 /**
  * 浏览访问记录
  */
-class VisitorPresenter(lifecycle: IActivityLifecycle) : BasePresenter<IVisitorView>(lifecycle), ISetting {
+class VisitorPresenter(lifecycle: IActivityLifecycle) : BasePresenter<IVisitorView>(lifecycle), SettingPresenter {
     /**
      * Backing list handed to the adapter; onDataLoaded refills it in place rather than replacing
      * it.
@@ -26,22 +26,22 @@ class VisitorPresenter(lifecycle: IActivityLifecycle) : BasePresenter<IVisitorVi
      * Must run before any load succeeds: adapter is lateinit, so onDataLoaded would throw if the
      * adapter were not yet assigned.
      */
-    override fun initAdapter(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = VisitorAdapter()
         recyclerView.adapter = adapter
         adapter.setItems(mVisitorData)
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.setOnItemClickListener(object : OnVisitorItemClickListener {
             override fun onItemClick(bean: WowoUserBean?) {
                 // The presenter's lifecycle must be an Activity here, or the cast throws
                 // ClassCastException.
                 Router.get().route("/WowoProfileLib/profile")
                         .withString("user.info.wowo.id", bean?.base?.wowoId)
-                        .withAnim(R.anim.activity_arote, R.anim.activity_arote).navigate(lifecycle as Activity)
+                        .withAnim(R.anim.activity_arote, R.anim.activity_arote).navigate(mActivity as Activity)
             }
         })
     }
 
-    override fun loadData() {
+    override fun loadSettings() {
         // Offline reports error code 1 without sending a request; a failed request reports code 2.
         if (!NetworkUtils.isNetworkAvailable()) {
             view?.onLoadError(1)
@@ -49,7 +49,7 @@ class VisitorPresenter(lifecycle: IActivityLifecycle) : BasePresenter<IVisitorVi
         }
         val request = ApiClient.get("/v1/scan/history/whoScanMe")
                 .params(RequestParams.create()) as ApiRequest
-        request.enqueue(object : SimpleApiResultHandler<VisitorInfo?>() {
+        request.enqueue(object : SimpleApiResultHandler<VisitorInfo>() {
             /**
              * 加载失败
              */
@@ -81,7 +81,7 @@ class VisitorPresenter(lifecycle: IActivityLifecycle) : BasePresenter<IVisitorVi
     /**
      * 清空浏览记录
      */
-    override fun clearData() {
+    override fun clearSettings() {
         // Only the adapter is emptied; mVisitorData keeps the last result until the next load
         // clears it.
         adapter.setItems(ArrayList())

@@ -59,7 +59,7 @@ public class WeChatShare {
     }
 
     public boolean isSupported() {
-        return api.isWXAppSupportAPI();
+        return api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
     }
 
     public void handleIntent(Intent intent, IWXAPIEventHandler handler) {

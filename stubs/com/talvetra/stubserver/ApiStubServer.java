@@ -68,6 +68,8 @@ public class ApiStubServer {
     final Map<String, Story> stories = new LinkedHashMap<>();
     final Map<String, Map<Integer, byte[]>> chunks = new HashMap<>();
     final List<String> debugReports = new ArrayList<>();
+    /** User reports (v1/spam/report/report) as "reporter:target:type". */
+    final List<String> reports = new ArrayList<>();
     /** Photo-album face clusters per user and device: clusterId to its face features and count. */
     final Map<String, Map<String, Cluster>> albums = new HashMap<>();
 
@@ -77,6 +79,8 @@ public class ApiStubServer {
         String nickName = "";
         String headPhoto = "";
         String signature = "";
+        String moodId = "";
+        String musicUrl = "";
         String countryCode = "";
         String mobile = "";
         String deviceId = "";
@@ -90,6 +94,9 @@ public class ApiStubServer {
         final Set<String> blacks = new LinkedHashSet<>();
         final Map<String, Long> scannedBy = new LinkedHashMap<>();
         final Map<String, Integer> settings = new LinkedHashMap<>();
+        /** The "is this you?" quiz: closed by breakAnswer; questions in the last getQuestion. */
+        boolean quizClosed;
+        int quizSize;
     }
 
     static class Tag {
@@ -99,6 +106,15 @@ public class ApiStubServer {
         String content;
         int type;
         final Set<String> likers = new LinkedHashSet<>();
+        /** Replies under the note, oldest first. */
+        final List<Comment> comments = new ArrayList<>();
+    }
+
+    static class Comment {
+        String commentId;
+        String writer;
+        String responseTo;
+        String content;
     }
 
     static class Story {
@@ -187,6 +203,21 @@ public class ApiStubServer {
 
     public synchronized String lastPhoneCode(String countryCode, String mobile) {
         return phoneCodes.get(countryCode + "-" + mobile);
+    }
+
+    /** The newest Android release getAppConfig announces (versionCode "0" = none). */
+    private final String[] androidRelease = {"0", "", ""};
+
+    public synchronized void publishAndroidRelease(String versionCode, String versionName, String link) {
+        androidRelease[0] = versionCode;
+        androidRelease[1] = versionName;
+        androidRelease[2] = link;
+    }
+
+    /** The {lat, lng} this user last reported (cold launch, login), or null for an unknown user. */
+    public synchronized double[] lastLocation(String wowoId) {
+        User u = users.get(wowoId);
+        return u == null ? null : new double[]{u.lat, u.lng};
     }
 
     // ------------------------------------------------------------------ transport
@@ -354,6 +385,8 @@ public class ApiStubServer {
             case "v1/tag/operate/myTag": return myTag(me);
             case "v1/tag/operate/remTag": return remTag(me, c);
             case "v1/tag/like/doLike": return likeTag(me, c);
+            case "v1/tag/comment/sendComment": return sendComment(me, c);
+            case "v1/spam/report/report": reports.add(me.wowoId + ":" + user(c.need("targetWowoId")).wowoId + ":" + c.get("type")); return null;
             case "v1/contacts/friend/addFriend":
             case "v1/contacts/friend/agreeFriendRequest": return addFriend(me, user(c.need("targetWowoId")));
             case "v1/contacts/friend/remFriend": return remFriend(me, user(c.need("targetWowoId")));
@@ -378,8 +411,11 @@ public class ApiStubServer {
             case "v1/feed/feed/shareStoryToWowoIds": return shareStory(me, c);
             case "v1/account/merge/getMergeAccount": return getMergeAccount(me);
             case "v1/account/merge/mergeUser": return mergeUser(me, c);
+            case "v1/account/merge/getQuestion": return getQuestion(me);
+            case "v1/account/merge/submitAnswer": return submitAnswer(me, c);
+            case "v1/account/merge/breakAnswer": me.quizClosed = "1".equals(c.get("ifBreak")); return userBean(me, null);
             case "v1/common/debug/uploadDebugInfo": debugReports.add(me.wowoId + ":" + c.get("type") + ":" + c.get("debugInfo")); return null;
-            case "v1/emotion/search/index": return gifSearch();
+            case "v1/emotion/search/index": return gifSearch(c.get("keyWord"));
             case "v1/upload/album/index": return albumIndex(me, c);
             case "v1/upload/album/query":
             case "v1/upload/album/queryInc": return albumQuery(me, c);
@@ -544,6 +580,8 @@ public class ApiStubServer {
         if (c.params.containsKey("nickName")) me.nickName = c.get("nickName");
         if (c.params.containsKey("signature")) me.signature = c.get("signature");
         if (c.params.containsKey("headPhoto")) me.headPhoto = c.get("headPhoto");
+        if (c.params.containsKey("moodId")) me.moodId = c.get("moodId");
+        if (c.params.containsKey("musicUrl")) me.musicUrl = c.get("musicUrl");
         return userBean(me, null);
     }
 
@@ -622,6 +660,21 @@ public class ApiStubServer {
         return null;
     }
 
+    /** A reply under a note, in answer to responseWowoId; answers the note owner's profile. */
+    private JsonElement sendComment(User me, Call c) throws Reply {
+        Tag tag = tags.get(c.need("tagId"));
+        if (tag == null) {
+            throw new Reply(EC_FAIL, "纸条不存在");
+        }
+        Comment comment = new Comment();
+        comment.commentId = "c" + ids.incrementAndGet();
+        comment.writer = me.wowoId;
+        comment.responseTo = c.get("responseWowoId");
+        comment.content = c.need("contents");
+        tag.comments.add(comment);
+        return userTag(me, user(tag.target), 0);
+    }
+
     private JsonElement likeTag(User me, Call c) throws Reply {
         Tag tag = tags.get(c.need("tagId"));
         if (tag == null) {
@@ -662,6 +715,12 @@ public class ApiStubServer {
         o.addProperty("albumRecommend", me.settings.getOrDefault("ifAlbumRecommend", 0));
         o.addProperty("ifFriendInteract", me.settings.getOrDefault("ifFriendInteract", 1));
         o.addProperty("ifSwept", me.settings.getOrDefault("ifSwept", 1));
+        // the names the notification and about screens read
+        o.addProperty("friendInteract", me.settings.getOrDefault("ifFriendInteract", 1));
+        o.addProperty("swept", me.settings.getOrDefault("ifSwept", 1));
+        o.addProperty("privacyStatement", "https://h5.app.example/privacyPolicy.html");
+        o.addProperty("userProtocol", "https://h5.app.example/userProtocol.html");
+        o.addProperty("group", "QQ群 20180425");
         o.addProperty("scanMeUserNum", me.scannedBy.size());
         o.addProperty("likeAccountNum", similarAccounts(me));
         o.addProperty("blackUserNum", me.blacks.size());
@@ -972,6 +1031,12 @@ public class ApiStubServer {
         if (!tempAccounts(me).contains(temp)) {
             throw new Reply(EC_FAIL, "不是你的相似账户");
         }
+        absorb(me, temp);
+        return null;
+    }
+
+    /** The temporary account's notes and likes become mine and it goes away. */
+    private void absorb(User me, User temp) {
         for (Tag tag : tags.values()) {
             if (tag.target.equals(temp.wowoId)) {
                 tag.target = me.wowoId;
@@ -981,7 +1046,66 @@ public class ApiStubServer {
             me.likedBy.putIfAbsent(like.getKey(), like.getValue());
         }
         users.remove(temp.wowoId);
-        return null;
+    }
+
+    /**
+     * "Is this you?": temporary users whose face looks like mine (half the same-face score or more),
+     * the closest first, up to four photos a question.
+     */
+    private List<List<User>> quiz(User me) {
+        List<User> pool = new ArrayList<>();
+        for (User u : users.values()) {
+            if (!me.quizClosed && u != me && u.userType == 4 && !u.features.isEmpty()
+                    && similarity(me.features, u.features.get(0)) >= SAME_FACE / 2) {
+                pool.add(u);
+            }
+        }
+        pool.sort((a, b) -> Double.compare(similarity(me.features, b.features.get(0)), similarity(me.features, a.features.get(0))));
+        List<List<User>> out = new ArrayList<>();
+        for (int i = 0; i < pool.size(); i += 4) {
+            out.add(new ArrayList<>(pool.subList(i, Math.min(pool.size(), i + 4))));
+        }
+        return out;
+    }
+
+    private JsonElement getQuestion(User me) {
+        List<List<User>> quiz = quiz(me);
+        me.quizSize = quiz.size();
+        JsonArray questions = new JsonArray();
+        for (List<User> question : quiz) {
+            JsonArray choices = new JsonArray();
+            for (User u : question) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("key", u.wowoId);
+                choice.add("user", wowoUser(me, u));
+                choices.add(choice);
+            }
+            questions.add(choices);
+        }
+        JsonObject o = new JsonObject();
+        o.add("questions", questions);
+        return o;
+    }
+
+    /** answer: the picked keys ("a,b"; empty = none of them); the picked accounts become mine. */
+    private JsonElement submitAnswer(User me, Call c) throws Reply {
+        int question = parseInt(c.need("question"), 0);
+        List<User> asked = new ArrayList<>();
+        for (List<User> q : quiz(me)) {
+            asked.addAll(q);
+        }
+        for (String key : c.get("answer").split(",")) {
+            User temp = users.get(key.trim());
+            if (!key.trim().isEmpty()) {
+                if (temp == null || !asked.contains(temp)) {
+                    throw new Reply(EC_FAIL, "没有这个选项");
+                }
+                absorb(me, temp);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ifNext", question < me.quizSize ? 1 : 0);
+        return o;
     }
 
     private Map<String, Cluster> album(User me, Call c) {
@@ -1080,9 +1204,23 @@ public class ApiStubServer {
     }
 
     /** The server keeps no GIF catalogue, so every search finds none. */
-    private JsonElement gifSearch() {
+    /** The GIF catalogue: name, width, height. */
+    static final String[][] GIFS = {{"hello", "240", "180"}, {"haha", "200", "200"}, {"love", "320", "240"}};
+
+    /** GIFs whose name contains the key word (all for an empty one). */
+    private JsonElement gifSearch(String keyWord) {
+        JsonArray list = new JsonArray();
+        for (String[] gif : GIFS) {
+            if (gif[0].contains(keyWord.trim())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("thumb", getBaseUrl() + "/files/gif-" + gif[0] + ".gif");
+                o.addProperty("w", Integer.parseInt(gif[1]));
+                o.addProperty("h", Integer.parseInt(gif[2]));
+                list.add(o);
+            }
+        }
         JsonObject o = new JsonObject();
-        o.add("list", new JsonArray());
+        o.add("list", list);
         return o;
     }
 
@@ -1093,9 +1231,9 @@ public class ApiStubServer {
         emoji.addProperty("md5", "");
         o.add("emoji", emoji);
         JsonObject android = new JsonObject();
-        android.addProperty("versionCode", "0");
-        android.addProperty("versionName", "");
-        android.addProperty("link", "");
+        android.addProperty("versionCode", androidRelease[0]);
+        android.addProperty("versionName", androidRelease[1]);
+        android.addProperty("link", androidRelease[2]);
         android.addProperty("innerVersionCode", "0");
         o.add("android", android);
         JsonObject filter = new JsonObject();
@@ -1157,10 +1295,27 @@ public class ApiStubServer {
         }
     }
 
-    private JsonElement getMusicConfig() {
+    /** The background music on offer: mode 0 tracks, each file served at /files/music/N.mp3. */
+    private final JsonArray musicList = new JsonArray();
+
+    /** Adds a track to the music on offer; returns the url its file is served at. */
+    public synchronized String addMusic(String title, byte[] audio, int lengthMs) {
+        String key = "music/" + musicList.size() + ".mp3";
+        uploads.put(key, audio);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(musicList.size()));
+        m.addProperty("title", title);
+        m.addProperty("musicUrl", getBaseUrl() + "/files/" + key);
+        m.addProperty("musicLength", lengthMs);
+        m.addProperty("mode", 0);
+        musicList.add(m);
+        return getBaseUrl() + "/files/" + key;
+    }
+
+    private synchronized JsonElement getMusicConfig() {
         JsonObject o = new JsonObject();
-        o.add("outMusicList", new JsonArray());
-        o.add("innerMusicList", new JsonArray());
+        o.add("outMusicList", musicList.deepCopy());
+        o.add("innerMusicList", musicList.deepCopy());
         return o;
     }
 
@@ -1239,6 +1394,8 @@ public class ApiStubServer {
         base.addProperty("nickName", u.nickName);
         base.addProperty("headPhoto", u.headPhoto.isEmpty() || u.headPhoto.startsWith("http") ? u.headPhoto : getBaseUrl() + "/files/" + u.headPhoto);
         base.addProperty("signature", u.signature);
+        base.addProperty("moodId", u.moodId);
+        base.addProperty("musicUrl", u.musicUrl);
         base.addProperty("gender", u.gender);
         base.addProperty("userType", u.userType);
         base.addProperty("likeCount", u.likedBy.size());
@@ -1301,7 +1458,17 @@ public class ApiStubServer {
             o.add("writeUserInfo", wowoUser(viewer, writer));
             o.addProperty("likeCount", t.likers.size());
             o.addProperty("isLike", t.likers.contains(viewer.wowoId));
-            o.add("comments", new JsonArray());
+            JsonArray comments = new JsonArray();
+            for (Comment cm : t.comments) {
+                JsonObject co = new JsonObject();
+                co.addProperty("commentId", cm.commentId);
+                co.addProperty("responseTagId", t.tagId);
+                co.addProperty("content", cm.content);
+                co.addProperty("writeWowoId", cm.writer);
+                co.addProperty("targetWowoId", cm.responseTo);
+                comments.add(co);
+            }
+            o.add("comments", comments);
             list.add(o);
         }
         JsonObject o = new JsonObject();

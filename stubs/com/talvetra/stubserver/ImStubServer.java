@@ -9,7 +9,8 @@
  * relays MSG commands between users (stored per receiver with a message lv, delivered at once when
  * the receiver is online, acknowledged to the sender with RESP MSG), answers SYNC with what is
  * stored above the client's lvs followed by ACK, takes NOTIFY/ASSIST/PUSH events for a user
- * (push), kicks the older connection when a user signs in twice (PSH KICK), and answers FACE
+ * (push), sends the receiver of a MSG a PUSH (type MSG) for its notification, kicks the older
+ * connection when a user signs in twice or when asked (kick, PSH KICK), and answers FACE
  * requests by comparing the sent features with the registered ones.
  * Tests start it in-process on a free port; the app is pointed at it with the system properties
  * "wowo.im.host" and "wowo.im.port".
@@ -23,6 +24,7 @@ import com.lanrerix.im.protos.CommandMessage;
 import com.lanrerix.im.protos.FaceResCommand;
 import com.lanrerix.im.protos.MsgCommand;
 import com.lanrerix.im.protos.PshCommand;
+import com.lanrerix.im.protos.PushCommand;
 import com.lanrerix.im.protos.RespCommand;
 import com.lanrerix.im.protos.SauthMessage;
 import com.lanrerix.im.protos.SyncCommand;
@@ -138,6 +140,14 @@ public class ImStubServer implements Closeable {
         }
     }
 
+    /** Signs a user out as the server does: PSH KICK to its connection, which is then closed. */
+    public void kick(String wowoId) {
+        Client client = online.get(wowoId);
+        if (client != null) {
+            client.kick();
+        }
+    }
+
     /** What is stored for a user (MSG, NOTIFY, ASSIST), oldest first. */
     public List<CommandMessage> stored(String wowoId) {
         return new ArrayList<>(mailbox(wowoId).all());
@@ -185,6 +195,15 @@ public class ImStubServer implements Closeable {
             box = mailboxes.get(wowoId);
         }
         return box;
+    }
+
+    /** The text a message's notification shows. */
+    private static String pushText(MsgCommand msg) {
+        switch (msg.getType()) {
+            case TEXT: return msg.getTextMsg().getText();
+            case IMG: return "[图片]";
+            default: return "[表情]";
+        }
     }
 
     /** Best registered face by cosine similarity (at least 0.9), as a JSON list of responses. */
@@ -380,10 +399,7 @@ public class ImStubServer implements Closeable {
             wowoId = id;
             Client previous = online.put(id, this);
             if (previous != null && previous != this) {
-                previous.sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
-                        .setType(CommandMessage.Type.PSH).setCmdId(newId())
-                        .setPshCommand(PshCommand.newBuilder().setType(PshCommand.Type.KICK)).build()));
-                previous.close();
+                previous.kick();
             }
         }
 
@@ -398,6 +414,12 @@ public class ImStubServer implements Closeable {
                     CommandMessage relayed = CommandMessage.newBuilder().setType(CommandMessage.Type.MSG)
                             .setCmdId(cmdId).setWowoid(msg.getTo()).setMsgCommand(msg).build();
                     push(msg.getTo(), relayed);
+                    // the notification for the receiver (PUSH type MSG), shown while the app is in
+                    // the background
+                    push(msg.getTo(), CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH)
+                            .setCmdId(newId()).setPushCommand(PushCommand.newBuilder()
+                                    .setType(PushCommand.Type.MSG).setFrom(wowoId).setTitle(wowoId)
+                                    .setText(pushText(msg))).build());
                     sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
                             .setType(CommandMessage.Type.RESP).setCmdId(cmdId)
                             .setRespCommand(RespCommand.newBuilder().setType(RespCommand.Type.MSG)
@@ -460,6 +482,14 @@ public class ImStubServer implements Closeable {
             } catch (IOException e) {
                 close();
             }
+        }
+
+        /** PSH KICK, then the connection is closed. */
+        void kick() {
+            sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
+                    .setType(CommandMessage.Type.PSH).setCmdId(newId())
+                    .setPshCommand(PshCommand.newBuilder().setType(PshCommand.Type.KICK)).build()));
+            close();
         }
 
         void close() {

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.dorviria.cluster.listener.IClusterProcessListener;
+import com.dorviria.cluster.listener.PostJsonListener;
 import com.dorviria.cluster.service.ClusterService;
 import com.dorviria.scan.app.MAppContext;
 import com.dorviria.scan.utils.StreamUtils;
@@ -118,13 +119,96 @@ public class MNClusterClient {
             return;
         }
 
-        mService.setProcessListener(processListener);
+        mService.setProcessListener(postJsonListener == null ? processListener : postingListener(processListener));
     }
 
     public void unBindClusterProcess() {
         if (mService != null) {
-            mService.setProcessListener(null);
+            mService.setProcessListener(postJsonListener == null ? null : postingListener(null));
         }
+    }
+
+    private PostJsonListener postJsonListener;
+    private final List<Integer> postingClusterIds = new ArrayList<>();
+
+    /**
+     * The app's uploader of cluster data: after each clustering pass it is told that clusters may
+     * wait for upload (first pass, full scan finished, or a later pass over new photos); it
+     * answers with onPostResult.
+     */
+    public void bindPostJson(Object host, PostJsonListener postJsonListener) {
+        this.postJsonListener = postJsonListener;
+        if (mService != null) {
+            mService.setProcessListener(postingListener(listener));
+        }
+    }
+
+    /**
+     * The upload's answer: on success the clusters of the last generateClusterNodes are marked
+     * uploaded; on failure they stay for the next pass.
+     */
+    public void onPostResult(boolean isSuccess) {
+        synchronized (postingClusterIds) {
+            if (isSuccess) {
+                for (int clusterId : postingClusterIds) {
+                    updateUploadByClusterId(clusterId);
+                }
+            }
+            postingClusterIds.clear();
+        }
+    }
+
+    /**
+     * Passes every callback on to the screen's listener (if any) and tells the uploader when a
+     * pass has ended. The first post is the one made while no cluster has been uploaded yet.
+     */
+    private IClusterProcessListener postingListener(final IClusterProcessListener screen) {
+        return new IClusterProcessListener() {
+            @Override
+            public void process(int times, int duration) {
+                if (screen != null) screen.process(times, duration);
+            }
+
+            @Override
+            public void processFinish() {
+                if (screen != null) screen.processFinish();
+                postJsonListener.hasNewClusterNode(isFirstPost(), true);
+            }
+
+            @Override
+            public void processAgainFinish() {
+                if (screen != null) screen.processAgainFinish();
+                postJsonListener.hasIncrementClusterNodes();
+            }
+
+            @Override
+            public void recentProcess(List<ImageItem> recentItems) {
+                if (screen != null) screen.recentProcess(recentItems);
+            }
+
+            @Override
+            public void delete(List<ClusterNode> deleteNodes) {
+                if (screen != null) screen.delete(deleteNodes);
+            }
+
+            @Override
+            public void quickProcessFinish() {
+                if (screen != null) screen.quickProcessFinish();
+                postJsonListener.hasNewClusterNode(isFirstPost(), false);
+            }
+        };
+    }
+
+    private boolean isFirstPost() {
+        List<ClusterNode> nodes = queryClusterNodes();
+        if (nodes != null) {
+            for (ClusterNode node : nodes) {
+                if (node != null && node.isPosted()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
 
@@ -347,7 +431,9 @@ public class MNClusterClient {
             mService = binder.getService();
             // Applies a listener registered by bindClusterProcess before the service was
             // connected.
-            if (listener != null) {
+            if (postJsonListener != null) {
+                mService.setProcessListener(postingListener(listener));
+            } else if (listener != null) {
                 mService.setProcessListener(listener);
             }
         }
@@ -361,11 +447,17 @@ public class MNClusterClient {
         // clusterNodes must not be null; null entries are skipped, and a cluster whose JSON fails
         // to build is left out.
         JSONArray root = new JSONArray();
+        synchronized (postingClusterIds) {
+            postingClusterIds.clear();
+        }
         for (ClusterNode clusterNode : clusterNodes) {
             if (clusterNode == null) {
                 continue;
             }
             JSONObject clusterObject = new JSONObject();
+            synchronized (postingClusterIds) {
+                postingClusterIds.add(clusterNode.getClusterId());
+            }
             try {
                 clusterObject.put("clusterId", clusterNode.getClusterId());
                 JSONArray faces = generateFaceNodes(clusterNode);

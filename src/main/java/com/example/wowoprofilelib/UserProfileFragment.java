@@ -351,23 +351,23 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // Leaving the top or scrolling mid-list both clear it.
         userTagsView.setOnBorderListener(new BorderListener() {
             @Override
-            public void onReachTop() {
+            public void onScrollUp() {
                 contentLayout.setIsTop(true);
             }
 
             @Override
-            public void onLeaveTop() {
+            public void onTouchEnd() {
                 contentLayout.setIsTop(false);
             }
 
             @Override
-            public void onScrollMiddle() {
+            public void onScrollStop() {
                 contentLayout.setIsTop(false);
 
             }
 
             @Override
-            public void onReachBottom() {
+            public void onScrollDown() {
 
             }
         });
@@ -569,9 +569,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 EventPublisher.post(userEvent);
             }
         }
-        // release is also called from onDestroy, so it can run twice for one fragment.
+        // detachView is also called from onDestroy, so it can run twice for one fragment.
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
         super.onDestroyView();
     }
@@ -579,7 +579,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (presenter != null)
-            presenter.release();
+            presenter.detachView();
         super.onDestroy();
     }
 
@@ -597,8 +597,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // The one animator is reused. Cancelling it and dropping old listeners keeps a stale
         // listener, holding an earlier "show" value, from fighting the new one.
         likeAnimator.cancel();
-        likeAnimator.removeAllListeners();
-        likeAnimator.addListener(new TimedValueAnimator.UpdateListener() {
+        likeAnimator.removeAllUpdateListeners();
+        likeAnimator.addUpdateListener(new TimedValueAnimator.UpdateListener() {
             @Override
             public void onUpdate(TimedValueAnimator animation) {
                 int value = (Integer) animation.getAnimatedValue();

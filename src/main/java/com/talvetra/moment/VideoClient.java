@@ -969,17 +969,17 @@ public class VideoClient implements CameraController.FrameCallback {
                 this.renderStats = new FilterRenderer.PreviewInfo();
             }
 
-            this.renderStats.captureFps = this.captureFps;
-            this.renderStats.renderFps = this.renderFps;
-            this.renderStats.previewRenderTime = processTime;
-            this.renderStats.recordRenderTime = waitTime;
+            this.renderStats.cameraFps = this.captureFps;
+            this.renderStats.screenFps = this.renderFps;
+            this.renderStats.renderTime = processTime;
+            this.renderStats.encodeTime = waitTime;
             this.renderStats.videoWidth = this.settings.videoWidth;
             this.renderStats.videoHeight = this.settings.videoHeight;
             this.renderStats.previewWidth = this.settings.previewWidth;
             this.renderStats.previewHeight = this.settings.previewHeight;
-            this.renderStats.processTime = this.processTimeMs;
+            this.renderStats.computeTime = this.processTimeMs;
             this.renderStats.rotation = this.settings.rotation == 0 ? this.cameraController.getOrientation() : 270 - this.settings.rotation;
-            this.statsListener.onPreviewInfo(this.renderStats);
+            this.statsListener.onStats(this.renderStats);
         }
 
     }

@@ -57,23 +57,39 @@ public class StubAccounts {
 
     /** Registers a user with the given phone and name; the session is then this user's. */
     public String signUp(String mobile, String nickName, int faceSeed) throws Exception {
-        call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"));
-        call(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86")
-                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"));
+        return wowoId(signUpUser(mobile, nickName, faceSeed));
+    }
+
+    /** The same with a face feature of the caller's (base64 of little-endian floats). */
+    public String signUp(String mobile, String nickName, String feature) throws Exception {
+        return wowoId(signUpUser(mobile, nickName, feature));
+    }
+
+    /** Registers as signUp does and returns the whole answer (the user and the session). */
+    public String signUpUser(String mobile, String nickName, int faceSeed) throws Exception {
         // a unit vector along axis faceSeed, so two accounts never share a face
         java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < 4; i++) {
             buf.putFloat(i == faceSeed ? 1f : 0f);
         }
-        String feature = java.util.Base64.getEncoder().encodeToString(buf.array());
+        return signUpUser(mobile, nickName, java.util.Base64.getEncoder().encodeToString(buf.array()));
+    }
+
+    private String signUpUser(String mobile, String nickName, String feature) throws Exception {
+        call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"));
+        call(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "+86")
+                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"));
         String imgInfo = "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}";
         String person = call(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
                 .addParam("imgInfo", imgInfo));
-        String user = call(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
+        return call(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
                 .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
                 .param("gender", "1").param("personId", new JSONObject(person).optString("personId")));
+    }
+
+    private static String wowoId(String user) throws Exception {
         return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
     }
 

@@ -6,9 +6,9 @@ import unnamed.ClusterNode;
 import unnamed.ImageItem;
 
 /**
- * Cluster process interface
+ * Cluster process interface: the app-side listener; a screen overrides only the callbacks it shows.
  */
-public interface IClusterProcess {
+public interface IClusterProcess extends IClusterProcessListener {
     /**
      * Reports progress
      *
@@ -22,22 +22,29 @@ public interface IClusterProcess {
      *
      * @param items recent items
      */
-    void recentProcess(List<ImageItem> items);
+    default void recentProcess(List<ImageItem> items) {
+    }
 
     /**
      * processAgainFinish
      */
-    void processAgainFinish();
+    default void processAgainFinish() {
+    }
 
     /**
      * process finish
      */
-    void processFinish();
+    default void processFinish() {
+    }
 
     /**
      * delete item list
      *
      * @param list delete item list
      */
-    void delete(List<ClusterNode> list);
+    default void delete(List<ClusterNode> list) {
+    }
+
+    default void quickProcessFinish() {
+    }
 }

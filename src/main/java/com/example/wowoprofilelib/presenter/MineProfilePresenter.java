@@ -42,8 +42,8 @@ public class MineProfilePresenter extends BasePresenter<IMineProfileView> implem
             @Override
             public void onIntervalData(List<DBRecommend> list) {
                 // Empty results are skipped; only the first record's size is shown.
-                if(getMvpView() != null && !BaseTypeUtils.isListEmpty(list)){
-                    getMvpView().updateFriendRecommend(list.get(0).size);
+                if(getView() != null && !BaseTypeUtils.isListEmpty(list)){
+                    getView().updateFriendRecommend(list.get(0).size);
                 }
 
             }
@@ -62,8 +62,8 @@ public class MineProfilePresenter extends BasePresenter<IMineProfileView> implem
             @Override
             public void onSuccess(UserBean userBean) {
                 // The view may be gone by the time the response arrives.
-                if (getMvpView() != null) {
-                    getMvpView().updateUserInfo(userBean);
+                if (getView() != null) {
+                    getView().updateUserInfo(userBean);
                 }
             }
         }.getCallBack());

@@ -44,8 +44,8 @@ public class MyLikeListPresenter extends BasePresenter<IMyLikeListView> implemen
             @Override
             public void onSuccess(MyLikeListBean myLikeListBean) {
                 // Null bodies are dropped, so updateUI never gets null from here.
-                if (getMvpView() != null && myLikeListBean != null) {
-                    getMvpView().updateUI(myLikeListBean);
+                if (getView() != null && myLikeListBean != null) {
+                    getView().updateUI(myLikeListBean);
                 }
             }
         }.getCallBack());
@@ -84,8 +84,8 @@ public class MyLikeListPresenter extends BasePresenter<IMyLikeListView> implemen
                 // The toast shows even if the view is gone. The view gets back the same position
                 // it passed in.
                 Toaster.show("发送好友申请成功");
-                if (getMvpView() != null) {
-                    getMvpView().onAddFriendSuccess(wowoUserBean, position);
+                if (getView() != null) {
+                    getView().onAddFriendSuccess(wowoUserBean, position);
                 }
             }
         }.getCallBack());

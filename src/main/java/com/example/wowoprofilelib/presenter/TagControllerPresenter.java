@@ -86,8 +86,8 @@ public class TagControllerPresenter extends BasePresenter<ITagControllerView> im
                         Toaster.show(e.getMessage());
                         // Failure is reported as a network error with isEmpty false, so the view
                         // can show an error instead of an empty state.
-                        if(getMvpView() != null){
-                            getMvpView().loadFinish(true, false);
+                        if(getView() != null){
+                            getView().loadFinish(true, false);
                         }
 
                     }
@@ -99,8 +99,8 @@ public class TagControllerPresenter extends BasePresenter<ITagControllerView> im
                             // sees the refreshed list.
                             adapter.setData(result);
                         }
-                        if(getMvpView() != null){
-                            getMvpView().loadFinish(false,BaseTypeUtils.isListEmpty(result));
+                        if(getView() != null){
+                            getView().loadFinish(false,BaseTypeUtils.isListEmpty(result));
                         }
                     }
                 }.getCallBack());
@@ -116,8 +116,8 @@ public class TagControllerPresenter extends BasePresenter<ITagControllerView> im
 
         // When offline no request is sent; this reports the same state as a failed load.
         if(!NetUtils.isNetworkAvailable()){
-            if(getMvpView() != null){
-                getMvpView().loadFinish(true, false);
+            if(getView() != null){
+                getView().loadFinish(true, false);
             }
             return;
         }

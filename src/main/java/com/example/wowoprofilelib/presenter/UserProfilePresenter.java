@@ -87,8 +87,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                 Router.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", bean.getWriteUserInfo().base.getWowoId())
                         .withTransition(R.anim.activity_arote, R.anim.activity_arote).navigation(mContext);
                 // After routing to the writer's profile, the view is told to go full screen.
-                if (getMvpView() != null) {
-                    getMvpView().toFull();
+                if (getView() != null) {
+                    getView().toFull();
                 }
             }
 
@@ -464,8 +464,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                 }
                 mUserTagBean = result;
 
-                if (getMvpView() != null) {
-                    getMvpView().updateUserInfo(result);
+                if (getView() != null) {
+                    getView().updateUserInfo(result);
                 }
                 if (mUserTagAdapter != null) {
                     mUserTagAdapter.setData(mUserTagBean.tags);
@@ -504,8 +504,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                     try {
                         Toaster.show("点赞成功");
                         mLikeUser = false;
-                        if (getMvpView() != null && likeBean != null) {
-                            getMvpView().updateUserlike(likeBean.likeCount, likeBean.haveLike);
+                        if (getView() != null && likeBean != null) {
+                            getView().updateUserlike(likeBean.likeCount, likeBean.haveLike);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -521,8 +521,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
      */
     private void uploadUnSignUpUserFeature() {
         String feature = null;
-        if (getMvpView() != null) {
-            feature = getMvpView().getFeature();
+        if (getView() != null) {
+            feature = getView().getFeature();
         }
         if (TextUtils.isEmpty(feature)) {
             Toaster.show("未注册用户未获取到正脸信息");
@@ -544,8 +544,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
 
             @Override
             public void onSuccess(UserTagBean wowoUserBean) {
-                if (getMvpView() != null) {
-                    getMvpView().updateUserInfo(wowoUserBean);
+                if (getView() != null) {
+                    getView().updateUserInfo(wowoUserBean);
                 }
                 if (wowoUserBean != null && wowoUserBean.user != null && wowoUserBean.user.base != null) {
                     likeUser(wowoUserBean.user.base.getWowoId());
@@ -585,8 +585,8 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                     try {
                         mLikeUser = true;
                         Toaster.show("取消点赞成功");
-                        if (getMvpView() != null && likeBean != null) {
-                            getMvpView().updateUserlike(likeBean.likeCount, likeBean.haveLike);
+                        if (getView() != null && likeBean != null) {
+                            getView().updateUserlike(likeBean.likeCount, likeBean.haveLike);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

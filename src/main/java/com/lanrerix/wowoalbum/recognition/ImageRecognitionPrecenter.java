@@ -122,9 +122,9 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
               }
               if (mnImage == null || BaseTypeUtils.getElementFromList(mnImage.faces, 0) == null) {
                 Toaster.show("当前图片未检测到有效信息");
-                if (getMvpView() != null) {
-                  getMvpView().loadFinish();
-                  getMvpView().userFocusChange(0, "", null);
+                if (getView() != null) {
+                  getView().loadFinish();
+                  getView().userFocusChange(0, "", null);
                 }
               } else {
                 List<MNImage> list = new ArrayList<>();
@@ -257,8 +257,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   }
 
   private void processFaceRespose(List<FaceResponse> lists) {
-    if (getMvpView() != null) {
-      getMvpView().loadFinish();
+    if (getView() != null) {
+      getView().loadFinish();
     }
     Log4Android.e("devlog","--------finish");
     if (BaseTypeUtils.isListEmpty(lists)) {
@@ -373,8 +373,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   private void setFocusFaceTag(List<UserTagBean> dataList) {
     if (BaseTypeUtils.isListEmpty(dataList)) {
       currentUser = "";
-      if (getMvpView() != null) {
-        getMvpView().userFocusChange(0, mLastSelectFaceId, null);
+      if (getView() != null) {
+        getView().userFocusChange(0, mLastSelectFaceId, null);
       }
       return;
     }
@@ -386,13 +386,13 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
         break;
       }
     }
-    if (getMvpView() != null) {
+    if (getView() != null) {
       // If nothing is flagged, the first entry is flagged, so the same entry stays chosen on later
       // calls. This only happens while a view is attached.
       if (selectPoi == 0) {
         dataList.get(0).selecte = true;
       }
-      getMvpView().userFocusChange(selectPoi, mLastSelectFaceId, dataList);
+      getView().userFocusChange(selectPoi, mLastSelectFaceId, dataList);
     }
     tagContainerLayout.onFaceRecognized(dataList.get(selectPoi));
     currentUser = dataList.get(selectPoi).getWowoId();
@@ -430,8 +430,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
             com.core.glcore.util.FileUtil.saveBitmap(mergeBitmap, mergePath);
             mapUserWithBitmap.put(currentUser, mergePath);
           }
-          if (getMvpView() != null) {
-            getMvpView().mergeBitmapSus(type, mergeBitmap, mapUserWithBitmap.get(currentUser));
+          if (getView() != null) {
+            getView().mergeBitmapSus(type, mergeBitmap, mapUserWithBitmap.get(currentUser));
           }
         } catch (Exception e) {
           Log4Android.e(e);
@@ -457,8 +457,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
           @Override
           public void onError(ApiException e) {
             Toaster.show(e.getMessage());
-            if (!mIsDestroy && getMvpView() != null) {
-              getMvpView().loadFinish();
+            if (!mIsDestroy && getView() != null) {
+              getView().loadFinish();
             }
           }
         }.getCallBack());

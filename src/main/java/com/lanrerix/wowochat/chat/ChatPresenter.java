@@ -22,6 +22,7 @@ import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.base.SessionHelper;
 import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.UserTagBean;
+import com.talvetra.framework.task.ReSendImageTask;
 import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.utils.ProfileHelper;
 import com.talvetra.framework.view.resize.ResizeListenerLinearLayout;
@@ -91,7 +92,6 @@ import unnamed.FakeMessageSender;
 import com.lanrerix.im.protos.GifMsg;
 import com.talvetra.framework.im.packet.GifPacket;
 import unnamed.ImChatUtils;
-import unnamed.ImageUploadTask;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.LogUtils;
 import unnamed.MessageDiffCallback;
@@ -1043,9 +1043,9 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     if (messageBox != null) {
                         messageBox.put(item);
                     }
-                    // Image resends go through ImageUploadTask on WowoService instead of
+                    // Image resends go through ReSendImageTask on WowoService instead of
                     // onMessageUpdate.
-                    ImageUploadTask imageUploadTask = new ImageUploadTask(item);
+                    ReSendImageTask imageUploadTask = new ReSendImageTask(item.sessionId, item.localPath, item.messageId);
                     WowoService.execute(2, imageUploadTask);
                 });
                 activity.showDialog(dialog);

@@ -8,7 +8,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.SessionStore;
+import com.talvetra.framework.base.BaseNotificationService;
 import com.talvetra.wwutil.CollectionUtils;
 import com.talvetra.wwutil.TagUtil;
 import com.lanrerix.basedataobjectbox.notify.DBNotify;
@@ -76,7 +76,7 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> {
      * time new data is shown.
      */
     private void clearSession() {
-        SessionStore.clear("session.id.notification");
+        BaseNotificationService.removeNotification("session.id.notification");
         ImChatUtils.clearUnreadCount();
     }
 

@@ -57,6 +57,11 @@ public class PostRequest {
         return this;
     }
 
+    public PostRequest params(String key, byte[] bytes, String fileName, ProgressResponseCallBack callBack) {
+        files.add(new FilePart(key, fileName, null, bytes, callBack));
+        return this;
+    }
+
     public PostRequest addFileParams(String key, List<File> files, ProgressResponseCallBack callBack) {
         for (File file : files) {
             this.files.add(new FilePart(key, file.getName(), file, null, callBack));

@@ -11,4 +11,10 @@ public class SettingBean extends WowoBaseBean {
     public int scanMeUserNum;
     public int likeAccountNum;
     public int blackUserNum;
+    public int friendInteract;
+    public int swept;
+    /** The pages the about screen opens, and the help group text. */
+    public String privacyStatement;
+    public String userProtocol;
+    public String group;
 }

@@ -38,6 +38,14 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SlidingP
         return true;
     }
 
+    /**
+     * Whether the swiped content takes over the window's background (the window's own is cleared
+     * so the screen underneath shows while sliding).
+     */
+    protected boolean isSetBackground() {
+        return true;
+    }
+
     public SwipeBackHelper getSwipeBackHelper() {
         return swipeBackHelper;
     }
@@ -77,7 +85,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SlidingP
     }
 
     private void attachToSwipeBack(View content, ViewGroup.LayoutParams params) {
-        swipeBackHelper.attachContent(this, content, params, true);
+        swipeBackHelper.attachContent(this, content, params, isSetBackground());
         super.setContentView(swipeBackHelper.getSwipeBackLayout());
     }
 

@@ -13,12 +13,13 @@ import com.lanrerix.wwhttp.BaseRetrofitHttp;
 import com.lanrerix.wwhttp.exception.ApiException;
 import com.lanrerix.wwhttp.request.PostRequest;
 import com.dorviria.cluster.MNClusterClient;
-import com.dorviria.cluster.db.bean.MNClusterNode;
-import com.dorviria.cluster.db.bean.MNFaceNode;
 import com.dorviria.cluster.listener.IClusterProcess;
 import com.dorviria.cluster.listener.PostJsonListener;
 
 import java.util.List;
+
+import unnamed.ClusterNode;
+import unnamed.FaceNode;
 
 public class ClusterClientTask {
 
@@ -38,7 +39,7 @@ public class ClusterClientTask {
             public void hasNewClusterNode(boolean isFirstPost, boolean isInited) {
                 if (client == null) return;
 
-                List<MNClusterNode> mnClusterNodeList = client.queryNotUploaded();
+                List<ClusterNode> mnClusterNodeList = client.queryNotUploaded();
                 Log4Android.e("cluster_debug", "------hasNewClusterNode");
                 if (BaseTypeUtils.isListEmpty(mnClusterNodeList)) {
                     onPostResult(true);
@@ -53,7 +54,7 @@ public class ClusterClientTask {
             public void hasIncrementClusterNodes() {
                 if (client == null) return;
 
-                List<MNClusterNode> mnClusterNodeList = client.queryNotUploaded();
+                List<ClusterNode> mnClusterNodeList = client.queryNotUploaded();
                 Log4Android.e("cluster_debug", "------hasIncrementClusterNodes");
                 if (BaseTypeUtils.isListEmpty(mnClusterNodeList)) {
                     onPostResult(true);
@@ -102,17 +103,17 @@ public class ClusterClientTask {
 
     public void bindClusterProcess(IClusterProcess clusterProcess) {
         if (client != null) {
-            client.bindClusterProcess(this,clusterProcess);
+            client.bindClusterProcess(clusterProcess);
         }
     }
 
     public void unBindClusterProcess() {
         if (client != null) {
-            client.unBindClusterProcess(this);
+            client.unBindClusterProcess();
         }
     }
 
-    public MNFaceNode queryFaceNodeById(int id) {
+    public FaceNode queryFaceNodeById(int id) {
         return client == null ? null : client.queryFaceNodeById(id);
     }
 
@@ -127,15 +128,15 @@ public class ClusterClientTask {
         return features;
     }
 
-    public List<MNFaceNode> queryFaceNodesByImgId(int id) {
+    public List<FaceNode> queryFaceNodesByImgId(int id) {
         return client == null ? null : client.queryFaceNodesByImgId(id);
     }
 
-    public MNClusterNode queryClusterNodeById(int id) {
+    public ClusterNode queryClusterNodeById(int id) {
         return client == null ? null : client.queryClusterNodeById(id);
     }
 
-    public List<MNClusterNode> queryClusterNodes() {
+    public List<ClusterNode> queryClusterNodes() {
         return client == null ? null : client.queryClusterNodes();
     }
 

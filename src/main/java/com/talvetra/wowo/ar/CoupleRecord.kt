@@ -124,7 +124,7 @@ class CoupleRecord : RelativeLayout {
         if (state == STATE_PRESS) {        //按钮可拍照时调用拍照回调
             // A plain press triggers capture only when the button state allows photos.
             if (captureLisenter != null && (buttonState == BUTTON_STATE_ONLY_CAPTURE || buttonState == BUTTON_STATE_BOTH)) {
-                captureLisenter?.G()
+                captureLisenter?.takePicture()
                 LogUtils.logDebug("take picture")
             }
             resetButton()
@@ -157,7 +157,7 @@ class CoupleRecord : RelativeLayout {
         ivCover?.setBackgroundResource(R.drawable.ic_couple_recording)
         ivCover?.setImageBitmap(null)
         if (captureLisenter != null) {
-            captureLisenter?.c(duration)
+            captureLisenter?.onRecordStart(duration)
         }
         state = STATE_RECORDERING
         LogUtils.logDebug("start record")
@@ -179,7 +179,7 @@ class CoupleRecord : RelativeLayout {
     fun recordError() {
         // The error callback fires first, then stopRecord still reports recordedTime to the
         // listener.
-        captureLisenter?.H()
+        captureLisenter?.onRecordError()
         stopRecord()
         resetButton()
     }
@@ -209,7 +209,7 @@ class CoupleRecord : RelativeLayout {
             // the time.
             if (recordedTime < minDuration)
                 ToastUtil.show("录制时间不能少于1秒")
-            captureLisenter?.d(recordedTime)
+            captureLisenter?.onRecordEnd(recordedTime)
         }
         resetButton()
     }
@@ -227,7 +227,7 @@ class CoupleRecord : RelativeLayout {
         progressBar?.progress = (duration - millisUntilFinished).toInt()
         LogUtils.logDebug(progressBar?.progress.toString())
         if (captureLisenter != null) {
-            captureLisenter?.b(duration - millisUntilFinished)
+            captureLisenter?.onProgress(duration - millisUntilFinished)
         }
         invalidate()
     }
@@ -242,7 +242,7 @@ class CoupleRecord : RelativeLayout {
         override fun onFinish() {                                    //计时结束，停止录制
             LogUtils.logDebug("record end")
             if (captureLisenter != null) {
-                captureLisenter?.b(0)
+                captureLisenter?.onProgress(0)
             }
             // recordedTime keeps the last onTick value here, so it may be up to one interval short
             // of duration.

@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 import unnamed.AbstractFaceLoader
 import unnamed.FileDownloader
-import unnamed.EventBus
+import com.talvetra.wwutil.task.ThreadUtils
 import unnamed.FaceFilterData
 import unnamed.FaceFilterLoader
 import unnamed.FaceResourceHelper
@@ -41,9 +41,9 @@ import unnamed.ApiClient
 import unnamed.RequestParams
 import unnamed.ApiRequest
 import unnamed.SimpleApiResultHandler
-import unnamed.ThreadUtil
+import unnamed.MainThreadExecutor
 import unnamed.ToastUtils
-import unnamed.LogHelper
+import unnamed.LogUtil
 
 class BgmPresenterImpl(var context: Context?, private val contractView: BgmContract.View) : BgmContract.Presenter {
     private var moodList: List<MomentFace>? = null
@@ -86,10 +86,10 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
 
             override fun onMusicClick(music: MusicContent.MusicBean?, position: Int) {
                 isFromNormal = true
-                contractView.showCurrentMusic(music)
+                contractView.onMusicChange(music)
                 val mode = music?.mode
 
-                contractView.setMusicTitle(music?.title, false)
+                contractView.showMusicTips(music?.title, false)
 
                 // mode 0 is a playable track, 1 the divider, 2 the entry that loads innerMusicList
                 // into the music adapter.
@@ -113,7 +113,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
             override fun onMusicSelected(selectMusic: MusicContent.MusicBean?, position: Int) {
                 isFromNormal = false
                 musicPlayOrDownload(selectMusic, position)
-                contractView.setMusicTitle(selectMusic?.title, true)
+                contractView.showMusicTips(selectMusic?.title, true)
             }
 
             override fun onMusicRangeChanged(music: MusicContent.MusicBean?, start: Int, end: Int) {
@@ -131,7 +131,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
         }
         // Download callbacks call this off the main thread, so the adapter refresh is posted. In
         // mood mode the music list is not shown and nothing is refreshed.
-        unnamed.ThreadUtil.post(object : Runnable {
+        unnamed.MainThreadExecutor.post(object : Runnable {
             override fun run() {
                 if (isFromNormal) {
                     personalizationAdapter?.notifyDataSetChanged()
@@ -162,7 +162,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
 
         // No stored mood matched, so clear the mask and highlight the empty face at index 0.
         if (!isFindFlag) {
-            contractView.setMaskModel(null)
+            contractView.onMoodChange(null)
             position = 0
         }
         personalizationAdapter?.setSelectedPosition(position)
@@ -171,7 +171,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
     private fun maskMood(moodBean: MomentFace?, position: Int) {
         // The empty face means "no mask": clear it and skip loading.
         if (moodBean != null && moodBean.isEmptyFace()) {
-            contractView.setMaskModel(null)
+            contractView.onMoodChange(null)
             return
         }
 
@@ -194,7 +194,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                 // Loads can finish out of order. Apply the mask only when this mood is still the
                 // last one picked, so a slow earlier pick cannot replace a newer choice.
                 if (position == moodListPosition) {
-                    contractView.setMaskModel(maskModel)
+                    contractView.onMoodChange(maskModel)
                 }
 
                 personalizationAdapter?.notifyDataSetChanged()
@@ -205,11 +205,11 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
     private fun loadMoodDate() {
         // Low-end devices get no mood list. moodList stays null, and mood mode shows an empty
         // list.
-        if (WowoKit.isLowEndDevice()) {
+        if (com.talvetra.framework.WowoUtils.isLowEndDevice()) {
             return
         }
 
-        val callback = object : AbstractFaceLoader.Callback<FaceFilterData>() {
+        val callback = object : AbstractFaceLoader.Callback<FaceFilterData> {
             override fun onSuccess(obj: FaceFilterData?) {
                 val emptyFace = MomentFace(true)
                 emptyFace.id = ""
@@ -239,11 +239,11 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
         val show = MusicContent.MusicBean()
         show.mode = 2
 
-        val request = ApiClient.get("/v1/setting/config/getMusicConfig").setParams(RequestParams.create()) as ApiRequest<*>
+        val request = ApiClient.get("/v1/setting/config/getMusicConfig").setParams(RequestParams.create()) as ApiRequest
 
         request.enqueue(object : SimpleApiResultHandler<MusicContent>() {
             override fun onError(e: ApiException) {
-                unnamed.LogHelper.logDebug(e.message)
+                unnamed.LogUtil.logDebug(e.message)
 
                 val cacheMusic = unnamed.PreferenceHelper.getDefaultString(cacheTag, "")
                 if (!TextUtils.isEmpty(cacheMusic)) {
@@ -287,7 +287,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
 
         // Stops any stream started by the fallback in checkMusicDownloadAndPlay, so two sources
         // never play at once.
-        VodPlayer.getInstance().stop()
+        VodPlayer.getInstance().reset()
 
         if (music != null) {
             if (music.downloadStatu == 0) {
@@ -306,7 +306,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                 // at path. Status 1 matches no branch here, so picking an item again during its
                 // download only updates playPosition.
                 music.downloadStatu = 1
-                MusicDownloader.getInstance().download(music, object : FileDownloader.DownloadCallback {
+                MusicDownloader.getInstance().download(music, object : FileDownloader.DownloadListener {
                     override fun onDownloadSuccess(downloadFile: File) {
                         if (FileUtil.isNonEmptyFile(downloadFile)) {
 
@@ -335,7 +335,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                         notifyAdapterFromOtherThreed()
                     }
 
-                    override fun onDownloadProgress(progress: Int) {
+                    override fun onProgress(progress: Int) {
                     }
                 })
             } else if (music.downloadStatu == 2) {
@@ -361,7 +361,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
 
     private fun checkMusicDownloadAndPlay(saveCache: Boolean) {
         var isDownload = false
-        EventBus.post(1, object : Runnable {
+        ThreadUtils.execute(1, object : Runnable {
             override fun run() {
                 if (saveCache) {
                     unnamed.PreferenceHelper.putDefaultString(cacheTag, Gson().toJson(musicContent))
@@ -395,7 +395,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                             isFromNormal = true
                             playPosition = i
                             personalizationAdapter?.setPlayingPosition(i)
-                            contractView.setMusicTitle(bean.title, false)
+                            contractView.showMusicTips(bean.title, false)
                             musicPlayOrDownload(bean, playPosition)
                         }
                     }
@@ -416,8 +416,8 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                                     isDownload = true
                                     MusicPlayer.playRange(bean, musicDb.startTime, musicDb.endTime)
                                     personalizationAdapter?.setPlayingPosition(1)
-                                    contractView.setMusicTitle(bean.title, true)
-                                    VodPlayer.getInstance().stop()
+                                    contractView.showMusicTips(bean.title, true)
+                                    VodPlayer.getInstance().reset()
                                 }
                             } else {
                                 musicBox.remove(musicDb)
@@ -436,9 +436,9 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
             try {
                 var uri = Uri.parse(musicUrl)
                 VodPlayer.getInstance().reset()
-                VodPlayer.getInstance().setSource(uri)
+                VodPlayer.getInstance().load(uri)
                 personalizationAdapter?.setPlayingPosition(1)
-                contractView.setMusicTitle("未知音乐", true)
+                contractView.showMusicTips("未知音乐", true)
             } catch (e: Exception) {
             }
         }
@@ -484,11 +484,11 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
     override fun saveMoodAndMusic(isScan: Boolean) {
         // !isFromNormal marks a track chosen from the inner list rather than the main list.
         val task = MusicLoadTask(currentMusicBean, musicUrl, !isFromNormal, currentMoodBean?.id, isScan)
-        EventBus.post(2, task)
+        ThreadUtils.execute(2, task)
     }
 
     override fun release() {
-        VodPlayer.getInstance().stop()
+        VodPlayer.getInstance().reset()
         MusicPlayer.release()
     }
 
@@ -517,7 +517,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
             // Views may only be touched on the main thread, so callbacks from other threads are
             // posted.
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                unnamed.ThreadUtil.post(object : Runnable {
+                unnamed.MainThreadExecutor.post(object : Runnable {
                     override fun run() {
                         refreshBar(position)
                     }

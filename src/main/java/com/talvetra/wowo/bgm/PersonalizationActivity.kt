@@ -103,7 +103,7 @@ class PersonalizationActivity : BaseActivity(), IBaseRecordView {
         // Pending posts are keyed by this activity's hashCode, so quick mood changes within 500 ms
         // apply only the newest mask.
         MainThreadPoster.cancelAll(this.hashCode())
-        MainThreadPoster.postDelayed(hashCode(), Runnable {
+        MainThreadPoster.postDelayed3(hashCode(), Runnable {
             presenter?.applyMask(mood, true)
         }, delayTime)
     }

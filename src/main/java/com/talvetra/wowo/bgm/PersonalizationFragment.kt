@@ -140,7 +140,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
         visiableToUser = true
         this.moodId = moodId
         this.music = music
-        bgmPresenter?.setMoodAndMusic(moodId, music)
+        bgmPresenter?.setMoodId(moodId, music)
         // The source is reported as "scanSelf" when the panel animates in and as "Setting"
         // otherwise.
         GrowingIO.getInstance().track("startMoodSetting", JsonBuilder().put("from", if (needAnim) "scanSelf" else "Setting").toJsonObject())
@@ -242,7 +242,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
     override fun onDestroy() {
         // Stops the player obtained through getInstance so music does not keep playing after the
         // fragment is destroyed.
-        VodPlayer.getInstance().stop()
+        VodPlayer.getInstance().reset()
         bgmPresenter?.onDestroy()
         super.onDestroy()
     }
@@ -250,7 +250,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
     fun initEvent() {
         recycleMusic?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         spaceItemDecoration = SpaceItemDecoration()
-        recyclerView?.addItemDecoration(spaceItemDecoration)
+        recyclerView?.addItemDecoration(spaceItemDecoration!!)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         musicBtn?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
@@ -270,7 +270,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
 
         backBtn?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
-                bgmPresenter?.close()
+                bgmPresenter?.closeMoreMusic()
                 showOrHideMusic(false)
             }
         })
@@ -287,7 +287,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
                 if (NetworkUtils.isNetworkAvailable()) {
                     fragmentChangeListener?.close()
                     bgmPresenter?.release()
-                    bgmPresenter?.saveCache(needAnim)
+                    bgmPresenter?.saveMoodAndMusic(needAnim)
                     hidePersonalizationLayout()
                 } else {
                     ToastUtil.show("网络连接异常")
@@ -326,8 +326,8 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
          */
         val space = DisplayUtils.dipToPxTruncated(12.5f)
 
-        override fun getItemOffsets(outRect: Rect?, itemPosition: Int, parent: RecyclerView?) {
-            outRect?.set(space, 0, space, 0)
+        override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
+            outRect.set(space, 0, space, 0)
         }
     }
 
@@ -335,7 +335,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
         bgmPresenter = BgmPresenterImpl(context, this)
         // setMoodAndMusic can run before the presenter exists, so moodId and music are kept in
         // fields and handed over here.
-        bgmPresenter?.setMoodAndMusic(moodId, music)
+        bgmPresenter?.setMoodId(moodId, music)
         bgmPresenter?.loadDate()
     }
 
@@ -376,7 +376,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
     }
 
     fun hidePersonalizationLayout() {
-        VodPlayer.getInstance().stop()
+        VodPlayer.getInstance().reset()
         // Without animation, only playback stops here. rootView visibility and visiableToUser are
         // left as they are.
         if (!needAnim) return

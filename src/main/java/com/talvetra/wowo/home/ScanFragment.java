@@ -158,7 +158,6 @@ public class ScanFragment extends BaseFragment
 
         surfaceView = view.findViewById(R.id.surface);
         cameraController = new ScanPresenter(this, (PresenterHost) getActivity(), surfaceView);
-        cameraController.setScanListener(this);
 
         albumEntrance = view.findViewById(R.id.album_entrance);
         switchCameraView = view.findViewById(R.id.switch_camera);

@@ -34,7 +34,7 @@ import unnamed.MomentPresenter;
 import unnamed.AppUtils;
 import unnamed.PostHandler;
 import unnamed.NotNull;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.Route;
 import unnamed.Router;
 import unnamed.LogUtils;
@@ -181,7 +181,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
     }
 
     @Override
-    public void getRecyclerView() {
+    public void closeShareDialog() {
         dismissDialog();
     }
 
@@ -202,12 +202,12 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
      */
     @NotNull
     @Override
-    public String showEmptyView() {
+    public String getInputText() {
         return commentInput.getText().toString();
     }
 
     @Override
-    public void hideEmptyView() {
+    public void exit() {
         finish();
     }
 
@@ -218,7 +218,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
             presenter.onResume();
         }
         if (likeAnimationView != null) {
-            likeAnimationView.g();
+            likeAnimationView.resumeAnimation();
         }
     }
 
@@ -229,7 +229,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
             presenter.onPause();
         }
         if (likeAnimationView != null) {
-            likeAnimationView.m();
+            likeAnimationView.pauseAnimation();
         }
     }
 
@@ -245,7 +245,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
             presenter.onDestroy();
         }
         if (likeAnimationView != null) {
-            likeAnimationView.l();
+            likeAnimationView.cancelAnimation();
         }
     }
 
@@ -261,8 +261,8 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
             likeUserLayout = (FrameLayout) likeUserStub.inflate();
         likeUserLayout.setVisibility(View.VISIBLE);
         if (likeAnimationView != null) {
-            likeAnimationView.l();
-            likeAnimationView.f();
+            likeAnimationView.cancelAnimation();
+            likeAnimationView.playAnimation();
             return;
         }
         int transX = (int) (startX - DisplayUtils.getScreenWidth() / 2);
@@ -273,8 +273,8 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
         likeAnimationView.setTranslationY(transY);
         likeAnimationView.setAnimation("like.json");
         likeAnimationView.setImageAssetsFolder("images");
-        likeAnimationView.d(false);
-        likeAnimationView.a(new Animator.AnimatorListener() {
+        likeAnimationView.loop(false);
+        likeAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 LogUtils.logDebug("onAnimationStart");
@@ -296,7 +296,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
             }
         });
         likeUserLayout.addView(likeAnimationView, params);
-        likeAnimationView.f();
+        likeAnimationView.playAnimation();
     }
 
     private boolean destroyed = false;
@@ -319,7 +319,7 @@ public class MomentActivity extends BaseActivity implements MomentInterface.View
      * it visible again. The share callback is set on every call.
      */
     @Override
-    public void showProgress() {
+    public void showShareView() {
         if (shareViewStub == null)
             return;
         if (storyShareView == null) {

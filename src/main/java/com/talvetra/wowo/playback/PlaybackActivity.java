@@ -210,7 +210,7 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
     }
 
     @Override
-    protected boolean useDefaultWindowStyle() {
+    protected boolean isStatusBarTintEnabled() {
         return false;
     }
 

@@ -37,7 +37,7 @@ public class ImageRecognitionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useDefaultWindowStyle() {
+    protected boolean isStatusBarTintEnabled() {
         return false;
     }
 

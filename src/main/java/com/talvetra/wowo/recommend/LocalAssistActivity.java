@@ -39,7 +39,7 @@ public class LocalAssistActivity extends BaseActivity {
 
         toolbarHelper.setTitle("本地相册助手");
         toolbarHelper.setNavigationIcon(R.drawable.toolbar_back);
-        toolbarHelper.setBackgroundColor(mContext.getResources().getColor(R.color.wowo_color_ffffffff));
+        toolbarHelper.setBarBackgroundColor(context.getResources().getColor(R.color.wowo_color_ffffffff));
         // Passing this routes menu clicks to onMenuItemClick below.
         toolbarHelper.inflateMenu(R.menu.assist_menu, this);
     }

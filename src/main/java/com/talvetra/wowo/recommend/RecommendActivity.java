@@ -49,10 +49,10 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void initView() {
-        tabLayout = getViewById(R.id.tab_layout);
-        viewpager = getViewById(R.id.view_pager);
-        mBackView = getViewById(R.id.back);
-        process = getViewById(R.id.process);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewpager = findViewById(R.id.view_pager);
+        mBackView = findViewById(R.id.back);
+        process = findViewById(R.id.process);
         process.bringToFront();
     }
 

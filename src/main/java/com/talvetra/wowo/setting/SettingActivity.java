@@ -4,20 +4,22 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.talvetra.framework.base.BaseActivity;
+import com.talvetra.framework.base.BaseStepFragment;
+import com.talvetra.framework.base.BaseStepGroupActivity;
 import com.talvetra.wowo.R;
 
 import com.talvetra.framework.event.SignOutEvent;
 import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import unnamed.Route;
 import unnamed.SettingChangedEvent;
+import unnamed.SettingPresenterImpl;
 
 @Route(path = "/app/setting")
-public class SettingActivity extends BaseActivity implements ISettingView {
+public class SettingActivity extends BaseStepGroupActivity implements ISettingView {
 
     private RecyclerView recyclerView;
 
-    private SettingPresenter settingHelper;
+    private SettingPresenterImpl settingHelper;
 
     /**
      * Set only by finishWithResult, and read by finish() to decide whether to post
@@ -43,10 +45,18 @@ public class SettingActivity extends BaseActivity implements ISettingView {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        settingHelper = new SettingPresenter(this, this);
+        settingHelper = new SettingPresenterImpl(this, this);
         settingHelper.attachView(this);
-        settingHelper.initAdapter(recyclerView);
-        settingHelper.loadData();
+        settingHelper.bindRecyclerView(recyclerView);
+        settingHelper.loadSettings();
+    }
+
+    /**
+     * 设置子页面（提醒、谁扫过我、关于、黑名单、通讯录匹配）显示在列表之上
+     */
+    @Override
+    public void switchToNext(Class<? extends BaseStepFragment> fragmentClass) {
+        gotoNextStep(fragmentClass);
     }
 
     /**

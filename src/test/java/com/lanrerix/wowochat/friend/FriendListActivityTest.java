@@ -1,7 +1,6 @@
 package com.lanrerix.wowochat.friend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.friend.FriendBean;
 import com.lanrerix.wowochat.R;
-import com.lanrerix.wwhttp.exception.ApiException;
 import com.talvetra.framework.base.WowoBaseApplication;
-import com.talvetra.framework.bean.friend.FriendListBean;
 import com.talvetra.stubserver.ApiStubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,16 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.ApiClient;
-import unnamed.ApiRequest;
-import unnamed.BaseApiRequest;
 import unnamed.RequestParams;
 
 /**
@@ -52,28 +46,12 @@ import unnamed.RequestParams;
 public class FriendListActivityTest {
 
     private ApiStubServer server;
-
-    abstract static class Capture<T> extends BaseApiRequest<T> {
-        T data;
-        ApiException error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException error) {
-            this.error = error;
-            done = true;
-        }
-    }
+    private StubAccounts accounts;
 
     @Before
     public void setUp() throws Exception {
         server = ApiStubServer.start(0);
+        accounts = new StubAccounts(server);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
     }
@@ -92,43 +70,16 @@ public class FriendListActivityTest {
         }
     }
 
-    private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {
-        request.execute(capture.createRequest());
-        waitFor(() -> capture.done);
-        assertNull(capture.error);
-        return capture.data;
-    }
-
-    /** Signs up by phone as PhoneLoginPresenter does; the session cookie is then this user's. */
-    private String signUp(String mobile, String nickName, float face) throws Exception {
-        run(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"), new Capture<String>() {});
-        run(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86")
-                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"), new Capture<String>() {});
-        ByteBuffer feature = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-        feature.putFloat(face).putFloat(1).putFloat(0).putFloat(0);
-        String imgInfo = "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\""
-                + Base64.getEncoder().encodeToString(feature.array()) + "\"}]}]}";
-        String person = run(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
-                .addParam("imgInfo", imgInfo), new Capture<String>() {});
-        String user = run(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
-                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")),
-                new Capture<String>() {});
-        return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
-    }
-
     private String ann;
     private ActivityController<FriendListActivity> controller;
     private RecyclerView list;
 
     /** Ann and Bob sign up, Bob adds Ann, and Bob opens his friend list. */
     private void openBobsListWithAnn() throws Exception {
-        ann = signUp("13800000001", "Ann", 1);
-        String bob = signUp("13800000002", "Bob", -1);
-        run(ApiClient.request("/v1/contacts/friend/addFriend").params(RequestParams.common())
-                .param("targetWowoId", ann), new Capture<String>() {});
+        ann = accounts.signUp("13800000001", "Ann", 0);
+        String bob = accounts.signUp("13800000002", "Bob", 1);
+        StubAccounts.call(ApiClient.request("/v1/contacts/friend/addFriend").params(RequestParams.common())
+                .param("targetWowoId", ann));
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
         controller = Robolectric.buildActivity(FriendListActivity.class).setup();
@@ -170,9 +121,9 @@ public class FriendListActivityTest {
 
         assertTrue(storedFriends().isEmpty());
         assertEquals(2, list.getAdapter().getItemCount());
-        FriendListBean friends = run(ApiClient.request("/v1/contacts/friend/followList")
-                .params(RequestParams.common()).param("start", "0"), new Capture<FriendListBean>() {});
-        assertTrue(friends.list == null || friends.list.isEmpty());
+        JSONArray friends = new JSONObject(StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
+                .params(RequestParams.common()).param("start", "0"))).optJSONArray("list");
+        assertTrue(friends == null || friends.length() == 0);
         controller.pause().stop().destroy();
     }
 }

@@ -2,12 +2,14 @@ package com.talvetra.framework.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.event.UpdateEvent;
 import com.talvetra.stubserver.ApiStubServer;
 
@@ -22,7 +24,8 @@ import org.robolectric.annotation.Config;
 import de.greenrobot.event.EventBus;
 
 /**
- * J25: the app config is fetched from the server and the update check goes out as an UpdateEvent.
+ * J25: the app config is fetched from the server and a newer release than the installed one goes
+ * out as an UpdateEvent for the home screen's update prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +56,8 @@ public class GetAppConfigTaskTest {
 
     @Test
     public void appConfigEndsInAnUpdateCheck() throws Exception {
+        String link = "https://downloads.example/android/app_8.6_all_c1.apk";
+        server.publishAndroidRelease(String.valueOf(WowoUtils.getVersionCode() + 1), "8.6", link);
         new GetAppConfigTask().run();
         for (int i = 0; i < 250 && received == null; i++) {
             Thread.sleep(20);
@@ -60,6 +65,7 @@ public class GetAppConfigTaskTest {
         }
         assertNotNull("no UpdateEvent", received);
         assertNotNull(received.android);
-        assertEquals("0", received.android.versionCode);
+        assertTrue(Integer.parseInt(received.android.versionCode) > WowoUtils.getVersionCode());
+        assertEquals(link, received.android.link);
     }
 }

@@ -1,7 +1,6 @@
 package com.talvetra.wowo.recommend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,16 +15,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.DBContact;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.lanrerix.wwhttp.exception.ApiException;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.ApiClient;
-import unnamed.ApiRequest;
-import unnamed.BaseApiRequest;
-import unnamed.RequestParams;
 
 /**
  * J36: /recommend/contacts reads the phone book, turns contact matching on, uploads the numbers
@@ -96,24 +87,6 @@ public class ContactsActivityTest {
         }
     }
 
-    abstract static class Capture<T> extends BaseApiRequest<T> {
-        T data;
-        ApiException error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException error) {
-            this.error = error;
-            done = true;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = ApiStubServer.start(0);
@@ -141,35 +114,11 @@ public class ContactsActivityTest {
         }
     }
 
-    private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {
-        request.execute(capture.createRequest());
-        waitFor(() -> capture.done);
-        assertNull(capture.error);
-        return capture.data;
-    }
-
-    /** Signs up by phone; the session cookie is then this user's. */
-    private String signUp(String mobile, String nickName, float face) throws Exception {
-        run(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"), new Capture<String>() {});
-        run(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86")
-                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"), new Capture<String>() {});
-        ByteBuffer feature = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-        feature.putFloat(face).putFloat(1).putFloat(0).putFloat(0);
-        String person = run(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
-                .addParam("imgInfo", "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\""
-                        + Base64.getEncoder().encodeToString(feature.array()) + "\"}]}]}"), new Capture<String>() {});
-        return run(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
-                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")),
-                new Capture<String>() {});
-    }
-
     @Test
     public void matchedContactsAreListed() throws Exception {
-        String ann = new JSONObject(signUp("13800000001", "Ann", 1)).getJSONObject("user").getJSONObject("base").getString("wowoId");
-        String bob = signUp("13800000002", "Bob", -1);
+        StubAccounts accounts = new StubAccounts(server);
+        String ann = accounts.signUp("13800000001", "Ann", 0);
+        String bob = accounts.signUpUser("13800000002", "Bob", 1);
         ((WowoBaseApplication) RuntimeEnvironment.getApplication()).onUserLogin(new Gson().fromJson(bob, UserBean.class));
 
         ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class).setup();

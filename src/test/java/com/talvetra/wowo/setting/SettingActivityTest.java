@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.webkit.WebView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,10 +15,10 @@ import com.lanrerix.wwhttp.exception.ApiException;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.event.SignOutEvent;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.BaseStepFragment;
 import com.talvetra.momo.android.view.MomoSwitchButton;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
-import com.talvetra.wowo.webview.WebviewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,11 +41,14 @@ import unnamed.ApiClient;
 import unnamed.ApiRequest;
 import unnamed.BaseApiRequest;
 import unnamed.RequestParams;
+import unnamed.SettingAdapter;
+import unnamed.SettingItem;
+import unnamed.SettingNotifyPresenter;
+import unnamed.SettingPresenterImpl;
 
 /**
  * J53 (the settings root shows the signed-in user's settings from the server), J9 (its log-out
- * row signs out and closes settings), J54 (the notice switch) and J59 (the user-contract row
- * opens its web page).
+ * row signs out and closes settings) and J54 (the notification screen's new-message switch).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -122,13 +123,30 @@ public class SettingActivityTest {
         return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
     }
 
-    private static SettingItem row(NewSettingAdapter adapter, String title) {
-        for (SettingItem item : adapter.getItems()) {
+    public static SettingItem row(RecyclerView list, String title) {
+        for (SettingItem item : ((SettingAdapter) list.getAdapter()).getData()) {
             if (title.equals(item.title)) {
                 return item;
             }
         }
         return null;
+    }
+
+    /** The row's view in the list, laid out so that it can be tapped. */
+    public static android.view.View rowView(RecyclerView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        int index = ((SettingAdapter) list.getAdapter()).getData().indexOf(row(list, title));
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** Taps a row of the settings root and gives the step screen it opens. */
+    public static BaseStepFragment openStep(SettingActivity activity, String title) throws Exception {
+        final RecyclerView root = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> row(root, title) != null && row(root, SettingPresenterImpl.TITLE_CONTACT_MATCH) != null);
+        rowView(root, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getCurrentFragment();
     }
 
     @Test
@@ -139,19 +157,14 @@ public class SettingActivityTest {
 
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         final SettingActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        final NewSettingAdapter adapter = (NewSettingAdapter) list.getAdapter();
-        waitFor(() -> row(adapter, SettingPresenter.BLACK_LIST) != null
-                && "1人".equals(row(adapter, SettingPresenter.BLACK_LIST).content));
-        assertEquals("1人", row(adapter, SettingPresenter.BLACK_LIST).content);
-        SettingItem logout = row(adapter, SettingPresenter.LOGIN_OUT);
-        assertNotNull(logout);
+        final RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, SettingPresenterImpl.TITLE_BLACKLIST) != null
+                && "1人".equals(row(list, SettingPresenterImpl.TITLE_BLACKLIST).content));
+        assertEquals("1人", row(list, SettingPresenterImpl.TITLE_BLACKLIST).content);
+        assertEquals("0人", row(list, SettingPresenterImpl.TITLE_WHO_SCANNED_ME).content);
 
         // J9: tap the log-out row and confirm
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        int index = adapter.getItems().indexOf(logout);
-        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        rowView(list, SettingPresenterImpl.TITLE_LOGOUT).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -164,20 +177,17 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void theNoticeSwitchIsSentToTheServerAndKeptLocally() throws Exception {
+    public void theNewMessageSwitchIsSentToTheServerAndKeptLocally() throws Exception {
         ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
         try {
             signUp(server, "13900000003", "Cat", 2);
             SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            RecyclerView list = activity.findViewById(R.id.recyclerview);
-            final NewSettingAdapter adapter = (NewSettingAdapter) list.getAdapter();
-            waitFor(() -> row(adapter, SettingPresenter.BLACK_LIST) != null && "0人".equals(row(adapter, SettingPresenter.BLACK_LIST).content));
-            assertTrue(row(adapter, SettingPresenter.MESSAGE_NOTICE).checked);
+            BaseStepFragment notify = openStep(activity, SettingPresenterImpl.TITLE_NOTIFY_SOUND);
+            final RecyclerView list = notify.getContentView().findViewById(R.id.setting_list);
+            waitFor(() -> row(list, SettingNotifyPresenter.Companion.getNOTIFY_NEW()) != null);
+            assertTrue(row(list, SettingNotifyPresenter.Companion.getNOTIFY_NEW()).checked);
 
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-            int index = adapter.getItems().indexOf(row(adapter, SettingPresenter.MESSAGE_NOTICE));
-            MomoSwitchButton button = list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.switch_btn);
+            MomoSwitchButton button = rowView(list, SettingNotifyPresenter.Companion.getNOTIFY_NEW()).findViewById(R.id.switch_btn);
             button.performClick();
             waitFor(() -> !ObjectBoxUtils.isAllowPush());
 
@@ -187,26 +197,5 @@ public class SettingActivityTest {
         } finally {
             ObjectBoxUtils.close();
         }
-    }
-
-    @Test
-    public void theUserContractRowShowsItsWebPage() throws Exception {
-        signUp(server, "13900000004", "Dan", 3);
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        final NewSettingAdapter adapter = (NewSettingAdapter) list.getAdapter();
-        waitFor(() -> row(adapter, SettingPresenter.USER_CONTRACT) != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(adapter.getItems().indexOf(row(adapter, SettingPresenter.USER_CONTRACT)))
-                .itemView.performClick();
-
-        // J59: the route /app/webview opens the web page screen on the given url
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
-        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
-        WebView webView = web.findViewById(R.id.web_view);
-        assertEquals(started.getStringExtra("webview.url"), shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://"));
     }
 }

@@ -215,13 +215,13 @@ public class ExpandPanelController implements IExpendPanel {
             Toaster.debug("初始化 View 时，拦截空指针");
             return;
         }
-        inputLayout = activity.getViewById(R.id.input_bar);
-        expendEmojiPanelLayout = activity.getViewById(R.id.chat_extend_panel_emoji);
-        expandImageLayout = activity.getViewById(R.id.chat_extend_panel_image);
-        btnSend = activity.getViewById(R.id.message_btn_sendtext);
-        btnEmoji = activity.getViewById(R.id.message_btn_emoji);
-        btnSeeImage = activity.getViewById(R.id.message_btn_image);
-        gifEditText = activity.getViewById(R.id.edit_chat);
+        inputLayout = activity.findViewById(R.id.input_bar);
+        expendEmojiPanelLayout = activity.findViewById(R.id.chat_extend_panel_emoji);
+        expandImageLayout = activity.findViewById(R.id.chat_extend_panel_image);
+        btnSend = activity.findViewById(R.id.message_btn_sendtext);
+        btnEmoji = activity.findViewById(R.id.message_btn_emoji);
+        btnSeeImage = activity.findViewById(R.id.message_btn_image);
+        gifEditText = activity.findViewById(R.id.edit_chat);
         /*****************请求焦点***********************************/
         gifEditText.requestFocus();
         /*********************与其他控件的关联***********************************/
@@ -406,7 +406,7 @@ public class ExpandPanelController implements IExpendPanel {
      */
     private void createGifLayout() {
         // STEP 1.查找到 Gif 的 ViewStub
-        ViewStub viewStubGif = activity.getViewById(R.id.chat_gif_layout);
+        ViewStub viewStubGif = activity.findViewById(R.id.chat_gif_layout);
         // STEP 2.Inflate
         gifLayout = (LinearLayout) viewStubGif.inflate();
         // STEP 3.获取到相关的View

@@ -41,7 +41,7 @@ import com.lanrerix.im.protos.EmoMsg;
 import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import unnamed.JsonBuilder;
 import unnamed.LogUtil;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 import com.talvetra.framework.im.packet.EmotionPacket;
 import unnamed.SoundPlayer;
 import unnamed.ThreadUtils;
@@ -202,7 +202,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                     chat.messageStatus = 4;
                     if (messageBox != null) {
                         messageBox.put(chat);
-                        MessageProcessor.updateMessageStatus(chat.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(chat.sessionId, 4);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.sendProgress.setVisibility(View.GONE);
                         GrowingIO.getInstance().track("storyGood", new JsonBuilder()

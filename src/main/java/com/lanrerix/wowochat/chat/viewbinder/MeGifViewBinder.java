@@ -27,7 +27,7 @@ import io.objectbox.Box;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatImageCallback;
 import unnamed.JsonBuilder;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 
 /**
  * Binds the user's own GIF message row. It adds a progress bar and a fail icon driven by
@@ -135,7 +135,7 @@ public class MeGifViewBinder extends ItemViewBinder<IMTwoManChat, MeGifViewBinde
                         chatBox.put(message);
                         // Sent only after the row goes through chatBox, and keyed by sessionId
                         // rather than by message.
-                        MessageProcessor.updateMessageStatus(message.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(message.sessionId, 4);
                         holder.failImage.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         // Later binds of this message take case 4, so this event fires once per

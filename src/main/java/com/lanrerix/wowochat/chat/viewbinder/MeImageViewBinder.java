@@ -28,7 +28,7 @@ import io.objectbox.Box;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatVideoCallback;
 import unnamed.JsonBuilder;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 
 /**
  * Binds the user's own image message row: a square image, a progress bar and a fail icon driven by
@@ -131,7 +131,7 @@ public class MeImageViewBinder extends ItemViewBinder<IMTwoManChat, MeImageViewB
                         chatBox.put(message);
                         // Sent only after the row goes through chatBox, and keyed by sessionId
                         // rather than by message.
-                        MessageProcessor.updateMessageStatus(message.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(message.sessionId, 4);
                         holder.failImage.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         // The size is read from localPath at the moment of timeout. Later binds

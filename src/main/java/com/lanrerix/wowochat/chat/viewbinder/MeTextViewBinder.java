@@ -26,7 +26,7 @@ import java.util.Date;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.JsonBuilder;
 import unnamed.ChatBubbleMenuCallback;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 
 /**
  * Binds the user's own text messages, including the sending spinner, the failure icon and resend.
@@ -120,7 +120,7 @@ public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.
                         messageBox.put(message);
 
                         // The status update is keyed by message.sessionId.
-                        MessageProcessor.updateMessageStatus(message.sessionId,
+                        MessageDBManager.updateMessageStatus(message.sessionId,
                                 4);
 
                         holder.failIcon.setVisibility(View.VISIBLE);

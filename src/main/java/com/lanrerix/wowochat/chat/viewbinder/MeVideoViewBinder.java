@@ -22,7 +22,7 @@ import java.util.Date;
 
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatLinkCallback;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 
 /**
  * Binds the user's own video messages, with the thumbnail, send-status indicators and resend.
@@ -126,7 +126,7 @@ public class MeVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView
                         messageBox.put(message);
 
                         // The status update is keyed by message.sessionId.
-                        MessageProcessor.updateMessageStatus(message.sessionId,
+                        MessageDBManager.updateMessageStatus(message.sessionId,
                                 4);
 
                         holder.failIcon.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import java.util.Date;
 
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatGiftCallback;
-import unnamed.MessageProcessor;
+import com.talvetra.framework.im.db.MessageDBManager;
 
 /**
  * Binds the user's own story message together with its send status: a spinner while sending, a
@@ -138,7 +138,7 @@ public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.Vie
                         chatBox.put(item);
                         // The helper is given the item's own sessionId, not this binder's
                         // sessionId field.
-                        MessageProcessor.updateMessageStatus(item.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(item.sessionId, 4);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                     }

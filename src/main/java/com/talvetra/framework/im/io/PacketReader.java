@@ -146,6 +146,15 @@ public class PacketReader {
                     return;
                 }
             }
+            if (bytes[1] == 0) {
+                // a pong read together with the next packet: drop its two bytes, parse the rest
+                hasStoreData = false;
+                totalBuffer = new byte[0];
+                byte[] rest = new byte[length - 2];
+                System.arraycopy(bytes, 2, rest, 0, length - 2);
+                parseMessage(rest, rest.length);
+                return;
+            }
             if (!isMessageValid(bytes)) {
                 hasStoreData = false;
                 totalBuffer = new byte[0];

@@ -160,8 +160,10 @@ public class AuthConnecion extends AbsConnection
             try
             {
                 // wait() can also return by timeout, interrupt or spurious wakeup. The outcome is
-                // decided only by the flags below, never by the wakeup.
-                localLock.wait(TIMEOUT_CONNECT);
+                // decided only by the flags below, never by the wakeup. A connect that finished
+                // before this point has already notified, so it is not waited for.
+                if (!socketConnResult.get() && throwables[0] == null)
+                    localLock.wait(TIMEOUT_CONNECT);
             }
             catch (InterruptedException e)
             {

@@ -9,6 +9,9 @@ import com.lanrerix.im.protos.FaceReqCommand;
  */
 public class FacePacket extends BasePacket {
 
+    /** The ScanMode code of a scan's face request (0 when not given). */
+    public int scanType;
+
     /**
      * Sends an empty face payload with the random command id from BasePacket.
      */
@@ -29,6 +32,15 @@ public class FacePacket extends BasePacket {
         commandMessageBuilder.setFaceReqCommand(faceCommand.build());
         commandMessageBuilder.setType(CommandMessage.Type.FACE);
         commandMessage = commandMessageBuilder.build();
+    }
+
+    /**
+     * A face request for a scan mode (ScanMode.getCode). The FACE command carries the features
+     * only, so the mode's code stays with the packet.
+     */
+    public FacePacket(ByteString faceJson, int scanType) {
+        this(faceJson);
+        this.scanType = scanType;
     }
 
     /**

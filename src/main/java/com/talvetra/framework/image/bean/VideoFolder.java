@@ -9,6 +9,7 @@ import java.util.ArrayList;
  * Equality uses cover and bucket, and hashCode uses the same pair.
  */
 public class VideoFolder implements Serializable {
+    private int id;
     private int count;
     private String cover;
     private String name;
@@ -36,6 +37,10 @@ public class VideoFolder implements Serializable {
         int result = cover.hashCode();
         result = 31 * result + bucket.hashCode();
         return result;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getCount() {

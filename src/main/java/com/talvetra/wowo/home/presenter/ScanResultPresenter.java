@@ -253,7 +253,7 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
         }
         // type 5 is the automatic report on a new track; only sent for a face of poor quality
         if(type == 5 && (BaseTypeUtils.getElementFromList(mnImage.faces,0) == null
-                || mnImage.faces.get(0).features_good_quality == 1) ){
+                || mnImage.faces.get(0).features_quality_ == 1) ){
             return;
         }
         // No report when the first face belongs to the track last recorded in processFaceRespose.

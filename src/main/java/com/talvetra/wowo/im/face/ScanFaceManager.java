@@ -17,7 +17,7 @@ public class ScanFaceManager {
         if (mnFace == null) return;
 
         FacePacket facePacket = new FacePacket();
-        WowoKit.getApp().sendPacket(facePacket);
+        WowoKit.getApp().onMessageUpdate(facePacket);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ScanFaceManager {
         String featureId = null;
         if (isRegister(singleFaceMessageArrayList)) {
             SingleFaceMessage singleFaceMessage = singleFaceMessageArrayList.get(0);
-            featureId = singleFaceMessage.wowoId;
+            featureId = singleFaceMessage.faceName;
         }
         return featureId;
     }

@@ -108,15 +108,15 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.InputPhoneNum);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.InputPhoneNum);
                         }
                     }
 
                     @Override
                     public void onSuccess(String value) {
-                        if (getMvpView() != null) {
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.InputPhoneNum, value);
+                        if (getView() != null) {
+                            getView().onSuccess(ISignInUpView.CurrentMode.InputPhoneNum, value);
                         }
                     }
                 }.getCallBack());
@@ -136,15 +136,15 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.InputVerifyCode);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.InputVerifyCode);
                         }
                     }
 
                     @Override
                     public void onSuccess(String value) {
-                        if (getMvpView() != null) {
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.InputVerifyCode, value);
+                        if (getView() != null) {
+                            getView().onSuccess(ISignInUpView.CurrentMode.InputVerifyCode, value);
                         }
                     }
                 }.getCallBack());
@@ -166,8 +166,8 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
 
                     @Override
                     public void onSuccess(String value) {
-                        if (getMvpView() != null) {
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.checkNickName, value);
+                        if (getView() != null) {
+                            getView().onSuccess(ISignInUpView.CurrentMode.checkNickName, value);
                         }
                     }
                 }.getCallBack());
@@ -194,8 +194,8 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.SignUp);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.SignUp);
                         }
                     }
 
@@ -209,8 +209,8 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                         }
 
 
-                        if (getMvpView() != null) {
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.SignUp, value);
+                        if (getView() != null) {
+                            getView().onSuccess(ISignInUpView.CurrentMode.SignUp, value);
                         }
 
                         // Runs after the view has been told the sign-up succeeded. If this call
@@ -227,8 +227,8 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.SignIn);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.SignIn);
                         }
                     }
 
@@ -254,15 +254,15 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.SignIn);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.SignIn);
                         }
                     }
 
                     @Override
                     public void onSuccess(UserBean value) {
-                        if (getMvpView() != null) {
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.SignIn, value);
+                        if (getView() != null) {
+                            getView().onSuccess(ISignInUpView.CurrentMode.SignIn, value);
                         }
                     }
                 }.getCallBack());
@@ -285,19 +285,19 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.UploadUserPhoto);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.UploadUserPhoto);
                         }
                     }
 
                     @Override
                     public void onSuccess(UploadImageBean value) {
-                        if (getMvpView() != null) {
+                        if (getView() != null) {
 
                             // Only the first returned image id is kept. It is stored only while a
                             // view is attached.
                             photoId = value.getImgIds().get(0);
-                            getMvpView().onSuccess(ISignInUpView.CurrentMode.UploadUserPhoto, "");
+                            getView().onSuccess(ISignInUpView.CurrentMode.UploadUserPhoto, "");
                         }
                     }
                 }.getCallBack());
@@ -316,8 +316,8 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                     @Override
                     public void onError(ApiException e) {
                         Toaster.show(e.getMessage());
-                        if (getMvpView() != null) {
-                            getMvpView().onError(ISignInUpView.CurrentMode.UploadUserPhoto);
+                        if (getView() != null) {
+                            getView().onError(ISignInUpView.CurrentMode.UploadUserPhoto);
                         }
                     }
 
@@ -333,10 +333,10 @@ public class SignInUpPresenter extends BasePresenter<ISignInUpView> implements I
                             if (isMine) {
                                 uploadAvatar(file);
                             } else {
-                                if (getMvpView() != null) {
+                                if (getView() != null) {
                                     // A mismatch is reported through onSuccess with false, not
                                     // through onError.
-                                    getMvpView().onSuccess(ISignInUpView.CurrentMode.UploadUserPhoto,isMine);
+                                    getView().onSuccess(ISignInUpView.CurrentMode.UploadUserPhoto,isMine);
                                 }
                                 Toaster.show("当前头像识别失败，请上传本人头像");
                             }

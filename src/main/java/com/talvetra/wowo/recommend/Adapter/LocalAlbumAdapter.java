@@ -20,8 +20,8 @@ import com.talvetra.wowo.recommend.R;
 import com.talvetra.wwutil.BaseTypeUtils;
 import com.talvetra.wwutil.UIUtils;
 import com.talvetra.wwutil.log.Log4Android;
-import com.dorviria.cluster.db.bean.MNClusterNode;
-import com.dorviria.cluster.db.bean.MNFaceNode;
+import unnamed.ClusterNode;
+import unnamed.FaceNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,8 +227,8 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<ClusterBean> {
                 // A missing faceNode is filled from the cluster's first representative face and
                 // stored on the bean, so later binds skip the face lookup. The cluster lookup
                 // still runs on every bind.
-                MNClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(bean.clusterId);
-                MNFaceNode faceNode = bean.faceNode;
+                ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(bean.clusterId);
+                FaceNode faceNode = bean.faceNode;
                 if (faceNode==null  && clusterNode != null && clusterNode.getRepresentFaces() != null &&clusterNode.getRepresentFaces().length != 0) {
                     faceNode = ClusterClientTask.getInstance().queryFaceNodeById(clusterNode.getRepresentFaces()[0]);
                     bean.faceNode = faceNode;

@@ -21,8 +21,8 @@ import com.talvetra.wwutil.DateUtil;
 import com.talvetra.wwutil.UIUtils;
 import com.lanrerix.basedataobjectbox.assist.DBAssist;
 import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
-import com.dorviria.cluster.db.bean.MNClusterNode;
-import com.dorviria.cluster.db.bean.MNFaceNode;
+import unnamed.ClusterNode;
+import unnamed.FaceNode;
 
 import java.util.Date;
 import java.util.List;
@@ -199,7 +199,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                         // The lookup runs only while the field is null. The face found stays on
                         // the adapter and is reused by every later album bind.
                         if (faceNode1 == null) {
-                            MNClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[0]));
+                            ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[0]));
                             // The cluster's first representative face supplies the thumbnail. A
                             // null or empty face array leaves faceNode1 null and the image
                             // untouched.
@@ -227,7 +227,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                         }
 
                         if (faceNode2 == null) {
-                            MNClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[1]));
+                            ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[1]));
                             // Same rule as the first image: only the first representative face of
                             // the second cluster is used.
                             if (clusterNode != null && clusterNode.getRepresentFaces() != null && clusterNode.getRepresentFaces().length != 0) {
@@ -256,12 +256,12 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
     /**
      * These are fields of the adapter, not of a holder, so all album rows share them.
      */
-    private MNFaceNode faceNode1, faceNode2;
+    private FaceNode faceNode1, faceNode2;
 
     private class LocalJoinItemHolder extends RecyclerView.ViewHolder {
 
         private ImageView more;
-        private ImageView addFriend;
+        private View addFriend;
         private TextView myfriend;
         private TextView time;
         private TextView title;
@@ -324,7 +324,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
         private ImageView localImage;
         private ImageView more;
         private TextView myfriend;
-        private ImageView addFriend;
+        private View addFriend;
         private TextView time;
         private TextView title;
         private ImageView avatar;
@@ -374,7 +374,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
             // imageIds holds a single image id here. The path of its first face node is cached on
             // the bean, so the query repeats only while no path has been found.
             if (TextUtils.isEmpty(bean.path)) {
-                List<MNFaceNode> list = ClusterClientTask.getInstance().queryFaceNodesByImgId(BaseTypeUtils.stoi(bean.imageIds));
+                List<FaceNode> list = ClusterClientTask.getInstance().queryFaceNodesByImgId(BaseTypeUtils.stoi(bean.imageIds));
                 if (!BaseTypeUtils.isListEmpty(list)) {
                     bean.path = list.get(0).getPath();
                 }

@@ -56,9 +56,9 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
             // Only the cluster last opened through profileClick is patched. Its current user
             // object is replaced in place and the list is redrawn.
             if(event.clusterId == lastClusterId && clusterBean != null) {
-                if(getMvpView() != null) {
+                if(getView() != null) {
                     clusterBean.currentUser.user = event.wowoUserBean;
-                    getMvpView().notifyDataSetChanged();
+                    getView().notifyDataSetChanged();
                 }
             }
 
@@ -82,8 +82,8 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
             // Until the album has been initialised, the view gets dataError and no request is
             // made. With no view attached, the incremental query still runs.
             if(!PreferenceUtil.getSystemPreference("has_init_local_album", false)
-                    && getMvpView() != null) {
-                getMvpView().dataError();
+                    && getView() != null) {
+                getView().dataError();
             }else {
                 queryIncrement(0);
             }
@@ -121,8 +121,8 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
                 WowoMainThreadExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(getMvpView() != null) {
-                            getMvpView().finish();
+                        if(getView() != null) {
+                            getView().finish();
                         }
                         if(!BaseTypeUtils.isListEmpty(list)) {
                             Router
@@ -157,23 +157,23 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
         request.execute(new SimpleApiResult<List<ClusterBean>>() {
             @Override
             public void onError(ApiException e) {
-                if(getMvpView() != null) {
-                    getMvpView().finish();
+                if(getView() != null) {
+                    getView().finish();
                 }
             }
 
             @Override
             public void onSuccess(List<ClusterBean> list) {
-                if(getMvpView() != null) {
+                if(getView() != null) {
                     if(isLoadingMore) {
-                        getMvpView().updateData(true, list);
+                        getView().updateData(true, list);
                     }else {
                         if(!BaseTypeUtils.isListEmpty(list)) {
                             // The first page is appended after the incremental clusters already in
                             // allList.
                             allList.addAll(list);
                         }
-                        getMvpView().updateData(false, allList);
+                        getView().updateData(false, allList);
                     }
 
                 }
@@ -201,7 +201,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
 
             @Override
             public void onSuccess(List<ClusterBean> bean) {
-                if(getMvpView() != null) {
+                if(getView() != null) {
                     if(!BaseTypeUtils.isListEmpty(bean)) {
                         allList.addAll(bean);
                     }
@@ -212,7 +212,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
                         queryIncrement(allList.size());
                     }else {
                         //检索增量结束后   才update
-                        getMvpView().updateRecommendSize(allList.size());
+                        getView().updateRecommendSize(allList.size());
                         loadClusterData(0);
                     }
                 }

@@ -62,7 +62,7 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
         // This list is kept for the dialog callback below, which removes the dismissed record from
         // it.
         List<DBAssist> list = rullBookQuery.find();
-        RecyclerView recyclerView = getMvpView().getRecyclerView();
+        RecyclerView recyclerView = getView().getRecyclerView();
         // Each call builds a new adapter. The callbacks read the field, so they always refresh the
         // latest adapter.
         adapter = new LocalAssistAdapter(context);

@@ -1,5 +1,7 @@
 package com.talvetra.wowo.setting.views
 
+import com.talvetra.wowo.setting.ISettingView
+
 interface IBlackListView : ISettingView {
 
     /**

@@ -6,6 +6,7 @@ import android.view.View
 import com.talvetra.framework.base.BaseStepFragment
 import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.wowo.R
+import com.talvetra.wowo.setting.ISettingView
 import unnamed.SettingAboutPresenter
 import com.talvetra.wwutil.UIUtils
 
@@ -28,8 +29,8 @@ class SettingAboutFragment : BaseStepFragment(), ISettingView {
         TODO("not implemented")
     }
 
-    override fun onStepIn() {
-        super.onStepIn()
+    override fun onStepIn2() {
+        super.onStepIn2()
         mPresenter.loadSettings()
     }
 

@@ -25,7 +25,7 @@ class SettingBlackListFragment : BaseStepFragment(), IBlackListView {
     private var isLoading = false
 
     override fun switchToNext(fragmentClass: Class<out BaseStepFragment>) {
-        FragmentLauncher.launch(fragmentClass)
+        stepHost.gotoNextStep(fragmentClass)
     }
 
     override fun onResume() {
@@ -37,8 +37,8 @@ class SettingBlackListFragment : BaseStepFragment(), IBlackListView {
         }
     }
 
-    override fun onStepIn() {
-        super.onStepIn()
+    override fun onStepIn2() {
+        super.onStepIn2()
         // The spinner shows even when a load is already running, and that load's finish or error
         // replaces it.
         mLoadingView.visibility = View.VISIBLE

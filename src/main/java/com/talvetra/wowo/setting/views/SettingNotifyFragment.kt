@@ -6,6 +6,7 @@ import android.view.View
 import com.talvetra.framework.base.BaseStepFragment
 import com.talvetra.framework.base.IActivityLifecycle
 import com.talvetra.wowo.R
+import com.talvetra.wowo.setting.ISettingView
 import com.talvetra.wwutil.UIUtils
 import unnamed.SettingNotifyPresenter
 
@@ -27,8 +28,8 @@ class SettingNotifyFragment : BaseStepFragment(), ISettingView {
         mPresenter.bindRecyclerView(recyclerView)
     }
 
-    override fun onStepIn() {
-        super.onStepIn()
+    override fun onStepIn2() {
+        super.onStepIn2()
         // Reloads every time this step becomes visible, so the list reflects current values.
         mPresenter.loadSettings()
     }
@@ -41,7 +42,7 @@ class SettingNotifyFragment : BaseStepFragment(), ISettingView {
         super.onDestroyView()
         // The presenter is released with the view; initViews creates a new one if the view is
         // rebuilt.
-        mPresenter.destroy()
+        mPresenter.detachView()
     }
 
     override fun switchToNext(fragmentClass: Class<out BaseStepFragment>?) {

@@ -35,8 +35,8 @@ class VisitorFragment : BaseStepFragment(), IVisitorView {
 
     }
 
-    override fun onStepIn() {
-        super.onStepIn()
+    override fun onStepIn2() {
+        super.onStepIn2()
         // The loading layout covers the list until onLoadFinish or onLoadError. Old entries are
         // cleared before each reload.
         mLoadingView.visibility = View.VISIBLE
@@ -48,11 +48,11 @@ class VisitorFragment : BaseStepFragment(), IVisitorView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mPresenter.destroy()
+        mPresenter.detachView()
     }
 
     override fun switchToNext(fragmentClass: Class<out BaseStepFragment>) {
-        FragmentNavigator.showFragment(fragmentClass)
+        stepHost.gotoNextStep(fragmentClass)
     }
 
     /**

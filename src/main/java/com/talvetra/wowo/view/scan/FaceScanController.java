@@ -452,7 +452,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
     private void postFeature(ByteString postPB) {
         // The packet carries the current mode's code.
         FacePacket packet = new FacePacket(postPB, mode.getCode());
-        WowoUtils.getWowoApplication().submit(packet);
+        WowoUtils.getWowoApplication().onMessageUpdate(packet);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.view.BugFixViewPager
 import android.view.MotionEvent
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.view.VideoVerticalSlideLayout
-import com.talvetra.wowo.wowoshow.R
+import com.talvetra.wowo.R
 import com.talvetra.wwutil.ActivityUtils
 import com.talvetra.wwutil.DisplayUtils
 import com.lanrerix.basedataobjectbox.story.StoryItem
@@ -32,7 +32,7 @@ class StoryActivity : BaseActivity() {
         // A touch that moves less than this slop on both axes still counts as a tap.
         mTouchSlop = configuration.scaledTouchSlop
         adapter = StoryVideoAdapter(supportFragmentManager, storyList)
-        viewPager = findViewById(R.id.viewpager)
+        viewPager = findViewById<BugFixViewPager>(R.id.viewpager)!!
         viewPager.adapter = adapter
         // One page is kept alive on each side of the current page.
         viewPager.offscreenPageLimit = 1
@@ -106,7 +106,7 @@ class StoryActivity : BaseActivity() {
     fun getBundleData() {
         // With no extras, storyList stays empty and position stays 0.
         val extras: Bundle = intent.extras ?: return
-        storyList = extras.getParcelableArrayList<StoryItem>("storyList")
+        storyList = extras.getParcelableArrayList<StoryItem>("storyList") ?: storyList
         position = extras.getInt("position", 0)
     }
 

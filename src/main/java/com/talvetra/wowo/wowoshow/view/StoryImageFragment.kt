@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
 import com.talvetra.framework.utils.ImageLoader
-import com.talvetra.wowo.wowoshow.R
+import com.talvetra.wowo.R
 import com.talvetra.wwutil.DisplayUtils
 import com.lanrerix.basedataobjectbox.story.StoryItem
 

@@ -27,7 +27,7 @@ import com.talvetra.framework.utils.PopEditViewController
 import com.talvetra.framework.view.story.StoryShareView
 import com.talvetra.momo.android.view.CircleImageView
 import com.talvetra.wowo.wowoplayerlib.ExoTextureLayout
-import com.talvetra.wowo.wowoshow.R
+import com.talvetra.wowo.R
 import com.talvetra.wowo.wowoshow.StoryVideoPresenter
 import com.talvetra.wwutil.DisplayUtils
 import com.talvetra.wwutil.ValueUtils
@@ -341,7 +341,7 @@ open class StoryVideoFragment : BaseFragment(), StoryVideoContract.View {
         }
         // Sliding down is turned off while the share view is up; hideShareView does not turn it
         // back on.
-        storyActivity.setCanSlideDown(false)
+        storyActivity.canSlideDown = false
         mPresenter?.share(shareView!!)
     }
 

@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.google.protobuf.ByteString;
 import com.lanrerix.im.protos.CommandGroup;
 import com.lanrerix.im.protos.CommandMessage;
+import com.lanrerix.im.protos.FaceResCommand;
 import com.lanrerix.im.protos.MsgCommand;
 import com.lanrerix.im.protos.NotifyCommand;
 import com.lanrerix.im.protos.PshCommand;
 import com.lanrerix.im.protos.RespCommand;
 import com.lanrerix.im.protos.SauthMessage;
 import com.lanrerix.im.protos.TextMsg;
+import com.talvetra.framework.im.ConnectionConfiguration;
+import com.talvetra.framework.im.IMessageHandler;
+import com.talvetra.framework.im.io.PacketReader;
+import com.talvetra.framework.im.main.AuthConnecion;
+import com.talvetra.framework.im.packet.respose.FaceResponsePacket;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.ByteUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,6 +30,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's packets (BasePacket framing, SyncPacket, FacePacket, PingPacket) against the IM server
  * stand-in: auth, relay of a text between two users (J45 at the protocol level), sync with ACK,
- * kick of an older sign-in (J50), face requests.
+ * kick of an older sign-in, face requests; and the reader taking a pong read with the next packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PacketFramingTest {
@@ -158,6 +167,33 @@ public class PacketFramingTest {
         assertEquals("[]", readGroup(a).getCommands(0).getFaceResCommand().getFaceRes());
     }
 
+    @Test
+    public void pongReadTogetherWithTheNextPacketIsSkipped() throws Exception {
+        AuthConnecion connection = new AuthConnecion(new ConnectionConfiguration());
+        final List<Packet> faces = new CopyOnWriteArrayList<>();
+        connection.registerActionHandler("scan.face", new IMessageHandler() {
+            @Override
+            public void registerHandler(String filter, IMessageHandler handler) {
+            }
+
+            @Override
+            public boolean matchReceive(Packet packet) {
+                return faces.add(packet);
+            }
+        });
+        byte[] body = CommandGroup.newBuilder().addCommands(CommandMessage.newBuilder()
+                .setType(CommandMessage.Type.FACE).setFaceResCommand(FaceResCommand.newBuilder().setFaceRes("[]")))
+                .build().toByteArray();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(new byte[]{1, 0, 1, 2, 3, (byte) (body.length >> 8), (byte) body.length});
+        stream.write(body);
+        new PacketReader(connection).startup(new ByteArrayInputStream(stream.toByteArray()));
+        for (int i = 0; i < 100 && faces.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[]", ((FaceResponsePacket) faces.get(0)).faceResCommand.getFaceRes());
+    }
+
     private Socket connect() throws IOException {
         Socket socket = new Socket("127.0.0.1", server.getPort());
         socket.setSoTimeout(5000);
@@ -173,7 +209,7 @@ public class PacketFramingTest {
     }
 
     /** SAUTH in the form SauthPacket writes it: 8-byte header, the wowoId, then [0] + SauthMessage. */
-    private static Packet sauth(final String wowoId, String sessionId) {
+    static Packet sauth(final String wowoId, String sessionId) {
         final SauthMessage message = SauthMessage.newBuilder().setSid(sessionId).setUid("imei")
                 .setCflag("imei").setU("3").setV(5).setMsgId("s1").build();
         BasePacket packet = new BasePacket() {
@@ -194,7 +230,7 @@ public class PacketFramingTest {
         return packet;
     }
 
-    private static Packet command(final CommandMessage message) {
+    static Packet command(final CommandMessage message) {
         BasePacket packet = new BasePacket() {
             @Override
             public byte[] getBody() {
@@ -205,7 +241,7 @@ public class PacketFramingTest {
         return packet;
     }
 
-    private static void send(Socket socket, Packet packet) throws IOException {
+    static void send(Socket socket, Packet packet) throws IOException {
         OutputStream out = socket.getOutputStream();
         out.write(packet.getHeader(1));
         if (packet.getBody() != null) {
@@ -214,7 +250,7 @@ public class PacketFramingTest {
         out.flush();
     }
 
-    private static CommandGroup readGroup(Socket socket) throws IOException {
+    static CommandGroup readGroup(Socket socket) throws IOException {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         assertEquals(1, in.readUnsignedByte());
         assertEquals(BasePacket.PACKET_TYPE_COMMAND, in.readUnsignedByte());

@@ -1,7 +1,6 @@
 package com.talvetra.wowo.recommend.match;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.lanrerix.wwhttp.exception.ApiException;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.recommend.GalleryFaces;
 import com.talvetra.wowo.recommend.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,13 +34,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.ApiClient;
-import unnamed.ApiRequest;
-import unnamed.BaseApiRequest;
 import unnamed.ClusterDataManager;
 import unnamed.ClusterNode;
 import unnamed.FaceNode;
-import unnamed.RequestParams;
 
 /**
  * J33: /recommend/person shows every photo of one person found in the gallery, asks the server who
@@ -57,24 +51,6 @@ public class MatchPersonActivityTest {
 
     private ApiStubServer server;
 
-    abstract static class Capture<T> extends BaseApiRequest<T> {
-        T data;
-        ApiException error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(ApiException error) {
-            this.error = error;
-            done = true;
-        }
-    }
-
     @After
     public void tearDown() {
         System.clearProperty("wowo.api.baseUrl");
@@ -87,30 +63,6 @@ public class MatchPersonActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {
-        request.execute(capture.createRequest());
-        waitFor(() -> capture.done);
-        assertNull(capture.error);
-        return capture.data;
-    }
-
-    /** Signs up by phone with this face feature; the session cookie is then this user's. */
-    private String signUp(String mobile, String nickName, String feature) throws Exception {
-        run(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("type", "1"), new Capture<String>() {});
-        run(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86")
-                .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"), new Capture<String>() {});
-        String person = run(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
-                .addParam("imgInfo", "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}"),
-                new Capture<String>() {});
-        String user = run(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
-                .param("mobile", mobile).param("countryCode", "+86").param("nickName", nickName)
-                .param("gender", "1").param("personId", new JSONObject(person).optString("personId")),
-                new Capture<String>() {});
-        return new JSONObject(user).getJSONObject("user").getJSONObject("base").getString("wowoId");
     }
 
     @Test
@@ -129,8 +81,9 @@ public class MatchPersonActivityTest {
         }
         FaceNode face = ClusterDataManager.getInstance().getFaceDao().findByFaceId(person.getIncludeFaceId()[0]);
         FaceNode other = ClusterDataManager.getInstance().getFaceDao().findByFaceId(1);
-        String ann = signUp("13800000001", "Ann", face.getFeature3k());
-        String bob = signUp("13800000002", "Bob", other.getFeature3k().equals(face.getFeature3k()) ? "AAAAAAAAgD8=" : other.getFeature3k());
+        StubAccounts accounts = new StubAccounts(server);
+        String ann = accounts.signUp("13800000001", "Ann", face.getFeature3k());
+        String bob = accounts.signUp("13800000002", "Bob", other.getFeature3k().equals(face.getFeature3k()) ? "AAAAAAAAgD8=" : other.getFeature3k());
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);

@@ -17,10 +17,7 @@ import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.momo.android.view.MomoSwitchButton;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
-import com.talvetra.wowo.setting.NewSettingAdapter;
 import com.talvetra.wowo.setting.SettingActivity;
-import com.talvetra.wowo.setting.SettingItem;
-import com.talvetra.wwutil.app.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
+import unnamed.SettingAdapter;
+import unnamed.SettingItem;
 
 /**
  * J58: the debug row of the settings shows only to debug users and opens /setting/debug, whose
@@ -52,46 +51,55 @@ public class DebugActivityTest {
 
     @After
     public void tearDown() {
-        AppContext.debugMode = false;
+        AppUtils.debugMode = false;
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
     }
 
-    private static SettingItem debugRow(NewSettingAdapter adapter) {
-        for (SettingItem item : adapter.getItems()) {
-            if (item.type == SettingItem.DEBUG_ENTRANCE) {
+    private static SettingItem debugRow(SettingAdapter adapter) {
+        for (SettingItem item : adapter.getData()) {
+            if (item.type == -1) {
                 return item;
             }
         }
         return null;
     }
 
-    private static NewSettingAdapter openSettings(SettingActivity activity) throws Exception {
-        final NewSettingAdapter adapter = (NewSettingAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter();
-        waitFor(() -> adapter.getItemCount() > 0 && adapter.getItems().get(adapter.getItemCount() - 1).type == SettingItem.LOGOUT
-                && adapter.getItems().get(1).content.endsWith("人"));
+    private static SettingAdapter openSettings(SettingActivity activity) throws Exception {
+        final SettingAdapter adapter = (SettingAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter();
+        // the server's rows (the album switch comes only with them)
+        waitFor(() -> adapter.getItemCount() > 0 && adapter.getData().get(adapter.getItemCount() - 1).type == 5
+                && hasType(adapter, 10));
         return adapter;
+    }
+
+    private static boolean hasType(SettingAdapter adapter, int type) {
+        for (SettingItem item : adapter.getData()) {
+            if (item.type == type) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void debugUsersOpenTheDebugSwitches() throws Exception {
         signUp(server, "13900000041", "Ann", 0);
-        AppContext.debugMode = false;
+        AppUtils.debugMode = false;
         assertNull(debugRow(openSettings(Robolectric.buildActivity(SettingActivity.class).setup().get())));
 
-        AppContext.debugMode = true;
+        AppUtils.debugMode = true;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        NewSettingAdapter adapter = openSettings(settings);
+        SettingAdapter adapter = openSettings(settings);
         assertNotNull(debugRow(adapter));
         RecyclerView list = settings.findViewById(R.id.recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(adapter.getItems().indexOf(debugRow(adapter))).itemView.performClick();
+        list.findViewHolderForAdapterPosition(adapter.getData().indexOf(debugRow(adapter))).itemView.performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
 
-        AppUtils.debugMode = true;
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
         MomoSwitchButton debugSwitch = debug.findViewById(R.id.debug_switch_btn);
         assertTrue(debugSwitch.isChecked());

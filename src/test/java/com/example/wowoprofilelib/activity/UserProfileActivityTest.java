@@ -1,0 +1,108 @@
+package com.example.wowoprofilelib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.wowoprofilelib.R;
+import com.example.wowoprofilelib.StubAccounts;
+import com.google.gson.Gson;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.UserBean;
+import com.talvetra.stubserver.ApiStubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+import unnamed.Router;
+
+/**
+ * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
+ * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
+ * of him back and adds him as a friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class UserProfileActivityTest {
+
+    private ApiStubServer server;
+
+    @After
+    public void tearDown() {
+        ObjectBoxUtils.close();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void profileShowsTheUserAndLikeAndFriendRequestReachTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(app);
+        StubAccounts accounts = new StubAccounts(server);
+        String bob = accounts.signUp("13800000032", "Bob", 1);
+        UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
+        ((WowoBaseApplication) app).onUserLogin(ann);
+        StubAccounts.call(ApiClient.request("v1/tag/tag/sendTag").params(RequestParams.create())
+                .param("targetWowoId", bob).param("contents", "kind and funny"));
+
+        Router.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", bob).navigate(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Bob".contentEquals(nickname.getText()));
+        assertEquals("Bob", nickname.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_add_friend).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_chat).getVisibility());
+        // Ann's note on Bob is the one card of the list
+        RecyclerView notes = activity.findViewById(R.id.user_tags);
+        notes.measure(0, 0);
+        notes.layout(0, 0, 1080, 1920);
+        assertEquals(1, notes.getAdapter().getItemCount());
+        String note = ((TextView) notes.getChildAt(0).findViewById(R.id.signature)).getText().toString();
+        assertTrue(note, note.startsWith("Ann") && note.endsWith("kind and funny"));
+        // liking the note
+        TextView noteLikes = notes.getChildAt(0).findViewById(R.id.like);
+        notes.getChildAt(0).findViewById(R.id.tag_like).performClick();
+        StubAccounts.waitFor(() -> "1".contentEquals(noteLikes.getText()));
+        assertEquals("1", noteLikes.getText().toString());
+
+        TextView likes = activity.findViewById(R.id.like_size);
+        assertEquals("0", likes.getText().toString());
+        activity.findViewById(R.id.like).performClick();
+        StubAccounts.waitFor(() -> "1".contentEquals(likes.getText()));
+        assertEquals(1, ext(bob).getInt("haveLike"));
+        // a second tap takes the like back
+        activity.findViewById(R.id.like).performClick();
+        StubAccounts.waitFor(() -> "0".contentEquals(likes.getText()));
+        assertEquals(0, ext(bob).getInt("haveLike"));
+
+        activity.findViewById(R.id.layout_add_friend).performClick();
+        StubAccounts.waitFor(() -> ext(bob).getInt("isMyFriend") == 1);
+        assertEquals(1, ext(bob).getInt("isMyFriend"));
+    }
+
+    /** Bob's profile as the server now gives it to Ann. */
+    private static JSONObject ext(String wowoId) throws Exception {
+        return new JSONObject(StubAccounts.call(ApiClient.request("v1/account/profile/userTagProfile")
+                .params(RequestParams.create()).param("targetWowoId", wowoId))).getJSONObject("user").getJSONObject("ext");
+    }
+}

@@ -1,0 +1,167 @@
+package com.lanrerix.wowochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.im.IMSession;
+import com.lanrerix.basedataobjectbox.im.IMSession_;
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+import com.lanrerix.basedataobjectbox.notify.DBNotify;
+import com.lanrerix.wowochat.notify.NotifyListActivity;
+import com.lanrerix.wowochat.sessionlist.SessionListActivity;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.objectbox.BoxStore;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+
+/**
+ * J44 the conversation list (SessionListActivity, the host of /chat/sessionlist) and J49 the
+ * notifications list (/chat/notifylist), on the signed-in user's store and the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class ChatListsTest {
+
+    private ApiStubServer server;
+    private StubAccounts accounts;
+    private BoxStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        accounts = new StubAccounts(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+        ObjectBoxUtils.close();
+    }
+
+    /** Signs up Bob and then Ann, and opens Ann's store; returns Bob's wowo id. */
+    private String annWithBob() throws Exception {
+        String bob = accounts.signUp("13800000012", "Bob", 1);
+        String ann = accounts.signUp("13800000011", "Ann", 0);
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), ann);
+        store = ObjectBoxUtils.getUserBoxStore();
+        return bob;
+    }
+
+    /** Waits with the main looper's clock running (the lists' observers are throttled). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The laid-out row whose view viewId shows text, or null. */
+    public static View row(RecyclerView list, int viewId, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(viewId);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    public static void pickFirstAction() {
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        actions.performItemClick(actions.getChildAt(0), 0, 0);
+    }
+
+    /** J44: a stored conversation shows; a long press and "删除对话" removes it and its messages. */
+    @Test
+    public void conversationListShowsAndDeletesAConversation() throws Exception {
+        String bob = annWithBob();
+        IMSession session = new IMSession();
+        session.sessionId = bob;
+        session.sessionTitle = "Bob";
+        session.latestMessage = "hi";
+        session.timeStamp = System.currentTimeMillis();
+        store.boxFor(IMSession.class).put(session);
+        IMTwoManChat chat = new IMTwoManChat();
+        chat.sessionId = bob;
+        chat.messageContent = "hi";
+        store.boxFor(IMTwoManChat.class).put(chat);
+
+        ActivityController<SessionListActivity> controller = Robolectric.buildActivity(SessionListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.session_list);
+        waitFor(() -> row(list, R.id.user_nickname, "Bob") != null);
+
+        row(list, R.id.user_nickname, "Bob").performLongClick();
+        pickFirstAction();
+        waitFor(() -> row(list, R.id.user_nickname, "Bob") == null);
+
+        assertEquals(0, store.boxFor(IMSession.class).query().equal(IMSession_.sessionId, bob).build().count());
+        assertEquals(0, store.boxFor(IMTwoManChat.class).count());
+        controller.pause().stop().destroy();
+    }
+
+    /** J49: accepting Bob's friend request makes them friends; a long press deletes the notice. */
+    @Test
+    public void notificationsListAcceptsAFriendRequestAndDeletes() throws Exception {
+        String bob = annWithBob();
+        DBNotify request = new DBNotify();
+        request.type = 104;
+        request.from = bob;
+        request.title = "Bob";
+        request.content = "想加你为好友";
+        request.timeStamp = System.currentTimeMillis();
+        store.boxFor(DBNotify.class).put(request);
+
+        ActivityController<NotifyListActivity> controller = Robolectric.buildActivity(NotifyListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.notify_list);
+        waitFor(() -> row(list, R.id.notify_list_title, "Bob") != null);
+
+        row(list, R.id.notify_list_title, "Bob").findViewById(R.id.notify_list_item_state).performClick();
+        waitFor(() -> store.boxFor(DBNotify.class).getAll().get(0).isDone);
+        assertTrue(store.boxFor(DBNotify.class).getAll().get(0).isDone);
+        String friends = StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
+                .params(RequestParams.common()).param("start", "0"));
+        assertTrue(friends, friends.contains(bob));
+
+        row(list, R.id.notify_list_title, "Bob").performLongClick();
+        pickFirstAction();
+        assertEquals(0, store.boxFor(DBNotify.class).count());
+        controller.pause().stop().destroy();
+    }
+}

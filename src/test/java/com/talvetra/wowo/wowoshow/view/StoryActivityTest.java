@@ -1,0 +1,105 @@
+package com.talvetra.wowo.wowoshow.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.story.StoryItem;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.story.StoryDetail;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import unnamed.ApiClient;
+import unnamed.CommonDialog;
+import unnamed.RequestParams;
+import unnamed.Router;
+
+/**
+ * J51 watch stories: Ann shares a picture story with Bob; Bob opens it through /show/showDetail and
+ * the page shows its author and time from feed/feed/queryStory.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class StoryActivityTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ObjectBoxUtils.close();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void opensSharedStoryAndShowsItsAuthor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubAccounts accounts = new StubAccounts(server);
+        String bob = accounts.signUp("13800000051", "Bob", 0);
+        String ann = accounts.signUp("13800000052", "Ann", 1);
+        String shared = StubAccounts.call(ApiClient.newRequest("/v1/upload/share/share").addParams(RequestParams.common())
+                .addParam("oriUrl", server.getBaseUrl() + "/files/pic").addParam("type", "0")
+                .addParam("shareWowoIds", bob));
+        accounts.signIn("13800000051");
+        ObjectBoxUtils.init(app);
+        ObjectBoxUtils.setWowoId(bob);
+
+        StoryItem item = new StoryItem();
+        item.setvId(new JSONObject(shared).getString("vId"));
+        item.setType(0);
+        item.setAuthorWowoid(ann);
+        ArrayList<StoryItem> list = new ArrayList<>();
+        list.add(item);
+        Router.getInstance().build("/show/showDetail").withParcelableArrayList("storyList", list).navigate(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, intent).setup().get();
+
+        TextView nickName = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickName.getText()));
+        assertEquals("Ann", nickName.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_comment).getVisibility());
+
+        // a later answer for an expired story (status 2) closes it behind the "expired" dialog
+        StoryVideoFragment page = (StoryVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        StoryDetail expired = new StoryDetail();
+        expired.setStatus(StoryDetail.STORY_STATUS_EXPIRED);
+        page.onDataLoaded(expired);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("故事已过期", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
