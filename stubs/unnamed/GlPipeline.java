@@ -52,4 +52,11 @@ public class GlPipeline {
         released = true;
         target = null;
     }
+
+    /** Loads the engine's global GL state (nothing to load here). */
+    public static void initGlobal() {
+    }
+
+    public static void releaseGlobal() {
+    }
 }

@@ -41,5 +41,12 @@ public class FilterAdjust {
         public void setValue(float value) {
             this.value = value;
         }
+
+        /**
+         * The adjust value, which the playback engine uses as the volume.
+         */
+        public float getVolume() {
+            return value;
+        }
     }
 }

@@ -26,4 +26,12 @@ public class FilterTexture {
     public void setHasScreenLut(int hasScreenLut) {
         this.hasScreenLut = hasScreenLut;
     }
+
+    /**
+     * Drops the texture's names once the engine has taken the recipe; nothing else is held.
+     */
+    public void release() {
+        effectName = null;
+        screenName = null;
+    }
 }

@@ -16,44 +16,43 @@ import com.talvetra.framework.bean.story.StoryDetail
 import com.talvetra.framework.image.bean.Video
 import com.talvetra.framework.tag.AutoScrollTagController
 import com.talvetra.framework.tag.TagAdapter
-import com.talvetra.framework.utils.BitmapUtil
+import com.talvetra.framework.utils.BitmapUtils
 import com.talvetra.framework.utils.MediaPaths
 import com.talvetra.framework.view.story.StoryShareView
 import com.talvetra.mdlog.MDLog
-import com.talvetra.moment.mediautils.cmds.EffectModel
 import com.talvetra.wowo.R
 import com.talvetra.wowo.wowoplayerlib.ExoTextureLayout
-import com.talvetra.wowo.wowoplayerlib.GlobalIJKPlayer
-import com.talvetra.wowo.wowoplayerlib.IMediaPlayer
+import com.talvetra.wowo.wowoplayerlib.VodPlayer
+import com.talvetra.wowo.wowoplayerlib.MediaPlayerControl
 import com.talvetra.wwutil.ValueUtils
 import com.lanrerix.basedataobjectbox.story.StoryItem
 import com.lanrerix.wwhttp.exception.ApiException
 import java.io.File
 
-class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
-        BasePresenter<VideoPreviewInterface.View>((view as  BaseFragment).activity as IActivityLifecycle), VideoPreviewInterface.Presenter {
+class ImVideoPreviewPresenter(view: VideoPreviewContract.VideoPreviewView):
+        BasePresenter<VideoPreviewContract.VideoPreviewView>((view as  BaseFragment).activity as IActivityLifecycle), VideoPreviewContract.VideoPreviewPresenterInterface {
     private var context : Context ?= null
     private var sourceFrom : Int ?= null
     private var videoItem : StoryItem ?= null
     private var savedVideoPath : String ?= null
     private var storyDetail : StoryDetail ?= null
-    private var player : GlobalIJKPlayer ?= null
+    private var player : VodPlayer ?= null
     private var scrollTagController : AutoScrollTagController?=null
     private var retryCount: Int = 0
     private val  lastClickTime = HashMap<Int, Long>()
     init {
         attachView(view)
         // A lifecycle that is not a Context leaves context null.
-        context = mLifecycle as? Context
+        context = mActivity as? Context
     }
 
-    override fun onCreate(args: Bundle?, exoTextureLayout: ExoTextureLayout) {
+    override fun init(args: Bundle?, exoTextureLayout: ExoTextureLayout) {
        // Without arguments, nothing is prepared and videoItem stays null.
        if (args == null) return
         // getInt gives 0 when the key is absent.
         sourceFrom = args.getInt("source_from")
         videoItem = args.getParcelable("video_item")
-        val videoUrl = videoItem?.storyVideoItem?.vUrl
+        val videoUrl = videoItem?.video?.getvUrl()
         if (!TextUtils.isEmpty(videoUrl)){
             playVideo(exoTextureLayout)
             loadData()
@@ -68,14 +67,14 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
     private fun loadData() {
         ApiClient.post("/v1/feed/feed/queryStory")
             .addParams(RequestParams.common())
-            .addParam("vId", videoItem?.vId)
+            .addParam("vId", videoItem?.getvId())
             .execute(object : SimpleApiResultHandler<List<StoryDetail>>() {
                 override fun onSuccess(list: List<StoryDetail>?) {
                     LogUtils.logDebug("Story \u8be6\u60c5\u8bf7\u6c42\u6210\u529f")
                     if (!ValueUtils.isEmpty(list)){
                         // Only the first story in the list is used.
                         storyDetail = list?.get(0)
-                        mView?.showTags(storyDetail?.tags)
+                        getView()?.updateTargetUserTags(storyDetail?.tags)
                     }
                 }
 
@@ -89,52 +88,52 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
     }
 
     private fun playVideo(exoTextureLayout: ExoTextureLayout) {
-        val videoUrl = videoItem?.storyVideoItem?.vUrl
+        val videoUrl = videoItem?.video?.getvUrl()
         if (TextUtils.isEmpty(videoUrl)) return
         // The shared instance is fetched once, and the error listener and looping are set only on
         // that first call.
         if (player == null){
-            player = GlobalIJKPlayer.getInstance()
+            player = VodPlayer.getInstance()
             player?.setErrorListener(OnErrorListener())
-            player?.setLoop(true)
+            player?.setLoopPlayback(true)
         }
         // The presenter's hashCode keys this prepare and every later pause, resume and release on
         // the shared player, so all of them must use the same key.
-        player?.prepare(Uri.parse(videoUrl), this.hashCode(), null, true, null, null)
+        player?.loadWithSession(Uri.parse(videoUrl), this.hashCode(), null, true, null, null)
         exoTextureLayout.attach(context,player)
-        player?.setSilent(false)
+        player?.setMuted(false)
         // Pausing right after prepare keeps the video still until onResume resumes it.
-        player?.pause(this.hashCode())
+        player?.pauseForSession(this.hashCode())
     }
 
-    override fun onPause() {
-        player?.pause(this.hashCode())
+    override fun pause() {
+        player?.pauseForSession(this.hashCode())
     }
 
-    override fun onResume() {
-        player?.resume(this.hashCode())
+    override fun resume() {
+        player?.startForSession(this.hashCode())
     }
 
-    override fun onDestroy() {
+    override fun release() {
         detachView()
-        player?.release(this.hashCode())
+        player?.resetForSession(this.hashCode())
     }
 
-    override fun setShareCallback(shareView: StoryShareView) {
+    override fun setShareView(shareView: StoryShareView) {
     }
 
     /**
      * 监听视频播放错误
      */
-    private inner class OnErrorListener : IMediaPlayer.ErrorListener {
+    private inner class OnErrorListener : MediaPlayerControl.ErrorListener {
 
-        override fun onPlayerError(what: Int, extra: Int) {
+        override fun onError(what: Int, extra: Int) {
             // At most three errors are handled, each by pausing; the counter only goes up, so
             // later errors are ignored.
             if (retryCount < 3) {
                 retryCount++
                 MDLog.i("forTest", "onPlayerError -- retry count:$retryCount")
-                onPause()
+                pause()
             }
         }
     }
@@ -147,7 +146,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
         scrollTagController?.setTagClickListener(object : TagAdapter.OnTagClickListener {
             override fun onTagClick(bean: TagBean?) {
                 if (bean?.writeUserInfo?.base != null) {
-                    mView?.openUserProfile(bean.writeUserInfo?.base?.wowoId)
+                    getView()?.openUserProfile(bean.writeUserInfo?.base?.wowoId)
                 }
             }
 
@@ -172,7 +171,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
         }
         when(id) {
             R.id.btn_close -> {
-                mView?.closePage(Bundle())
+                getView()?.exit(Bundle())
             }
             R.id.btn_save -> {
                 downloadVideo()
@@ -191,26 +190,26 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
             ToastUtil.show("\u5df2\u7ecf\u4fdd\u5b58")
             return
         }
-        mView?.showLoading("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u5019")
+        getView()?.showShareDialog("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u5019")
 
         val saveDir = MediaPaths.tempVideoDir()
         if (!FileUtil.makeDirs(saveDir)) return
 
-        FileDownloader.getInstance().download(storyDetail?.video?.dUrl,saveDir,1,object : FileDownloader.Callback{
-            override fun onFailed() {
-                mView?.hideLoading()
+        FileDownloader.getInstance().download(storyDetail?.video?.getvUrl(),File(saveDir, IdGenerator.nextId() + ".mp4"),object : FileDownloader.DownloadListener{
+            override fun onDownloadFailed() {
+                getView()?.dismissProcessDialog()
             }
 
             override fun onProgress(progress: Int) {
             }
 
-            override fun onSuccess(downloadFile: File) {
+            override fun onDownloadSuccess(downloadFile: File) {
                 val originVideo = parseVideo(downloadFile)
                 if (checkVideoValid(originVideo)){
                     saveToGallery(originVideo)
                     GrowingIO.getInstance().track("downloadStory",  JsonBuilder().put("type", "video").toJsonObject())
                 } else {
-                    mView?.hideLoading()
+                    getView()?.dismissProcessDialog()
                     ToastUtil.show("\u4e0b\u8f7d\u5931\u8d25")
                 }
             }
@@ -223,7 +222,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
     private fun parseVideo(downloadFile: File): Video {
        val originVideo = Video()
         originVideo.path = downloadFile.absolutePath
-        VideoFileUtil.parseVideoInfo(originVideo)
+        VideoFileUtil.loadVideoInfo(originVideo)
         originVideo.size = File(originVideo.path).length().toInt()
         // Bitrate is 8000 × bytes ÷ duration, which gives bits per second when duration is in
         // milliseconds; for example, 1,000,000 bytes over 10,000 gives 800,000. A non-positive
@@ -243,7 +242,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
         composerBuilder.setConfig(getEffectModel(originVideo))
         // The frame rate is truncated, so 29.97 becomes 29.
         composerBuilder.setParams(originVideo.width,originVideo.height,originVideo.frameRate.toInt(),
-                originVideo.bitrate,originVideo.rotation,true)
+                originVideo.bitrate,originVideo.rotate,true)
         composerBuilder.setListener(object : StickerVideoComposer.Callback{
             override fun onProgress(progress: Float) {
             }
@@ -254,7 +253,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
                 // thread whatever thread the composer reports on.
                 MainThreadExecutor.post(object : Runnable {
                     override fun run() {
-                        mView?.hideLoading()
+                        getView()?.dismissProcessDialog()
                         ToastUtil.show(if (ok) "\u4fdd\u5b58\u6210\u529f" else "\u4fdd\u5b58\u5931\u8d25")
                     }
                 })
@@ -263,7 +262,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
             override fun onError(msg: String) {
                 MainThreadExecutor.post(object : Runnable {
                     override fun run() {
-                        mView?.hideLoading()
+                        getView()?.dismissProcessDialog()
                         ToastUtil.show("\u4fdd\u5b58\u5931\u8d25")
                     }
                 })
@@ -307,11 +306,11 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
 
     private fun getWatermark(video: Video): Bitmap {
         // The watermark bitmap matches the video's width and height.
-        return BitmapUtil.getBitmapWithSize(null, video.width, video.height)
+        return BitmapUtils.addWatermark(null, video.width, video.height)
     }
 
     private fun getEffectModel(video: Video): EffectModel {
-        val builder = FilterHelper.builder("")
+        val builder = EffectModelBuilder.builder("")
         // Volume is taken as a percentage and scaled to 0–1, so 100 becomes 1.0.
         builder.setAdjust((video.volume / 100f),true)
         // A single layer spans the source from 0 to its full duration.
@@ -325,7 +324,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
      */
     private fun getVideoOutPath(): String {
         val dir = try {
-            FileUtil.getDir(WowoDir.lanrerix_users_current_momentvideo, "local_trans")
+            FileUtil.getDir(StorageDir.lanrerix_users_current_momentvideo, "local_trans")
         } catch (ingore: Exception) {
             return ""
         }
@@ -337,7 +336,7 @@ class ImVideoPreviewPresenter(view: VideoPreviewInterface.View):
      */
     private fun getSaveVideoPath(videoName : String): String {
         return try {
-            val dir = FileUtil.getDir(WowoDir.lanrerix_wowo)
+            val dir = FileUtil.getDir(StorageDir.lanrerix_wowo)
             dir.absolutePath  + File.separator + videoName
         } catch (ignore: Exception) {
             ""

@@ -17,7 +17,7 @@ import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.image.bean.Photo
 import com.talvetra.framework.tag.AutoScrollTagController
 import com.talvetra.framework.tag.TagAdapter
-import com.talvetra.wwutil.image.BitmapUtils
+import com.talvetra.framework.utils.BitmapUtils2
 import com.talvetra.framework.utils.MediaPaths
 import com.talvetra.framework.utils.WaitNotifier
 import com.talvetra.framework.view.story.StoryShareView
@@ -46,7 +46,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
 
     init {
         attachView(view)
-        context = mLifecycle as? Context
+        context = mActivity as? Context
     }
 
     public override fun onCreate(bundle: Bundle?) {
@@ -56,7 +56,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         mPhoto.path = bundle.getString("image_path", "")
         mUserTagBean = bundle.getParcelable("target_user_tag_bean")
         mSourceFrom = bundle.getInt("source_from")
-        mView?.showTags(mUserTagBean?.tags)
+        getView()?.updateTargetUserTags(mUserTagBean?.tags)
         parseImage()
     }
 
@@ -64,17 +64,17 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     private fun parseImage() {
         WowoService.execute(2) {
             if (TextUtils.isEmpty(mPhoto.path)) {
-                getView()?.showImage(null)
+                getView()?.updateImage(null)
                 return@execute
             }
             val bitmap = ImageUtil.decodeFile(mPhoto.path)
             if (bitmap == null || bitmap.isRecycled) {
-                getView()?.showImage(null)
+                getView()?.updateImage(null)
                 return@execute
             } else {
-                MainThreadExecutor.postWithTag(hashCode(), Runnable {
+                MainThreadExecutor.post(hashCode(), Runnable {
                     mBitmap = bitmap
-                    getView()?.showImage(bitmap)
+                    getView()?.updateImage(bitmap)
                 })
             }
         }
@@ -94,7 +94,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             mScrollTagController?.setTagClickListener(object : TagAdapter.OnTagClickListener {
                 override fun onTagClick(bean: TagBean?) {
                     val wowoId = bean?.writeUserInfo?.base?.getWowoId()
-                    mView?.openUserProfile(wowoId)
+                    getView()?.openUserProfile(wowoId)
                 }
 
                 override fun onCleared() {
@@ -113,7 +113,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         shareView.setStoryCallBack(object : StoryShareView.StoryCallBack {
             //点击返回按钮
             override fun onBackClick() {
-                mView?.finishPage(true)
+                getView()?.updateIconVisibility(true)
             }
         })
 
@@ -145,18 +145,18 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         }
         when (id) {
             R.id.btn_close -> {
-                mView?.finishPage(Bundle())
+                getView()?.exit(Bundle())
             }
             R.id.btn_save -> {
                 saveImage(true)
             }
             R.id.btn_publish -> {
-                mView?.finishPage(false)
-                mView?.publish()
+                getView()?.updateIconVisibility(false)
+                getView()?.showShareView()
             }
             R.id.target_user_avatar -> {
                 val wowoId = mUserTagBean?.user?.base?.wowoId
-                mView?.openUserProfile(wowoId)
+                getView()?.openUserProfile(wowoId)
             }
             else -> {
             }
@@ -169,12 +169,12 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             ToastUtil.show("")
             return
         }
-        getView()?.showLoading("")
+        getView()?.showShareDialog("")
         WowoService.execute(2) {
             val result: Bitmap? = mergeBitmap(true, containsWatermark)
             val path = if (result == null || result.isRecycled) "" else StorageUtils.saveBitmap(context, result)
             MainThreadExecutor.post {
-                getView()?.hideLoading()
+                getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(path)) {
                     ToastUtil.show("")
                 } else {
@@ -192,7 +192,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     private fun mergeBitmap(needTag: Boolean, needWatermark: Boolean): Bitmap? {
         var tagsBitmap: Bitmap? = null
         if (needTag && mScrollTagController != null) {
-            tagsBitmap = mScrollTagController?.captureBitmap(getView()?.getPreviewSize()?.width ?: 0, getView()?.getPreviewSize()?.height ?: 0)
+            tagsBitmap = mScrollTagController?.captureBitmap(getView()?.getImageViewSize()?.width ?: 0, getView()?.getImageViewSize()?.height ?: 0)
         }
         var result: Bitmap? = if (tagsBitmap != null && !tagsBitmap.isRecycled) {
             mergeTagsBitmap(mBitmap, tagsBitmap)
@@ -224,7 +224,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         val scale = screenWidth.toFloat() / (front?.width ?: 1)
         val newWidth = back?.width ?: 0
         val newHeight = ((front?.height ?: 0) * scale).toInt()
-        return BitmapUtils.scaleBitmap(front, newWidth, newHeight)
+        return BitmapUtils2.scaleBitmap(front, newWidth, newHeight)
     }
 
     private fun getWatermark(): Bitmap {
@@ -234,17 +234,17 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
 
     /** 分享到微信、朋友圈  */
     private fun shareImageToWeixin(toSession: Boolean) {
-        getView().showLoading("")
+        getView()?.showShareDialog("")
         WowoService.execute(2) {
             val result = mergeBitmap(true, true)
             val savePath: String? = if (result != null && !result.isRecycled) {
                 val outPath = getImageOutPath()
-                if (BitmapUtils.saveBitmap(result, outPath, 100)) outPath else null
+                if (BitmapUtils2.saveJpeg(result, outPath, 100)) outPath else null
             } else {
                 null
             }
             MainThreadExecutor.post(Runnable {
-                getView().hideLoading()
+                getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {
                     ToastUtil.show("")
                     return@Runnable
@@ -262,7 +262,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     /** 调用分享逻辑  */
     private fun shareImageToWowo(shareToMyFriend: Int, ShareToHisFriend: Int,
                                  bean: WowoUserBean?, shareToFriendList: List<String>?) {
-        getView().showLoading("")
+        getView()?.showShareDialog("")
 
         if (mWaitNotifier == null) {
             mWaitNotifier = WaitNotifier(this)
@@ -283,7 +283,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         }
 
         if (shareToMyFriend == 1) {
-            val shareParams = ShareVideoManager.ShareVideoInfo()
+            val shareParams = ShareManager.ShareParams()
             shareParams.mediaUrl = ""
             shareParams.posterUrl = ""
             shareParams.duration = 0
@@ -297,7 +297,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
         }
 
         if (!ValueUtils.isEmpty(shareToFriendList)) {
-            val shareParams = ShareVideoManager.ShareVideoInfo()
+            val shareParams = ShareManager.ShareParams()
             shareParams.mediaUrl = ""
             shareParams.posterUrl = ""
             shareParams.duration = 0
@@ -312,79 +312,79 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     }
 
     /** 分享图片到wowo story  */
-    private fun shareImageToWowoStory(info: ShareVideoManager.ShareVideoInfo) {
+    private fun shareImageToWowoStory(info: ShareManager.ShareParams) {
         WowoService.execute(2) {
             val result = mergeBitmap(false, false)
             val savePath: String? = if (result != null && !result.isRecycled) {
                 val outPath = getImageOutPath()
-                if (BitmapUtils.saveBitmap(result, outPath, 100)) outPath else null
+                if (BitmapUtils2.saveJpeg(result, outPath, 100)) outPath else null
             } else {
                 null
             }
             MainThreadExecutor.post(Runnable {
-                getView().hideLoading()
+                getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {
                     ToastUtil.show("")
                     return@Runnable
                 }
-                ShareVideoManager.getInstance().shareImage(0, info, File(savePath), mShareListener)
+                ShareManager.getInstance().shareImage(0, info, File(savePath), mShareListener)
             })
         }
     }
 
     /** 分享图片到wowo好友  */
-    private fun shareImageToWowoIM(info: ShareVideoManager.ShareVideoInfo) {
+    private fun shareImageToWowoIM(info: ShareManager.ShareParams) {
         WowoService.execute(2) {
             val result =  mergeBitmap(true, false)
             val savePath: String? = if (result != null && !result.isRecycled) {
                 val outPath = getImageOutPath()
-                if (BitmapUtils.saveBitmap(result, outPath, 100)) outPath else null
+                if (BitmapUtils2.saveJpeg(result, outPath, 100)) outPath else null
             } else {
                 null
             }
             MainThreadExecutor.post(Runnable {
-                getView().hideLoading()
+                getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {
                     ToastUtil.show("")
                     return@Runnable
                 }
-                ShareVideoManager.getInstance().shareImage(0, info, File(savePath), mShareListener)
+                ShareManager.getInstance().shareImage(0, info, File(savePath), mShareListener)
             })
         }
     }
 
     /** 分享图片的临时保存路径，目录不可用时为空串  */
     private fun getImageOutPath(): String {
-        val absolutePath = MediaPaths.getImageDir()?.absolutePath
-        return if (TextUtils.isEmpty(absolutePath)) "" else absolutePath + File.separator + IdGenerator.generate() + ".jpg"
+        val absolutePath = MediaPaths.tempImageDir()?.absolutePath
+        return if (TextUtils.isEmpty(absolutePath)) "" else absolutePath + File.separator + IdGenerator.nextId() + ".jpg"
     }
 
     // 分享回调
-    private val mShareListener = object : ShareVideoManager.ShareListenerAdapter() {
-        override fun onProgress(info: ShareVideoManager.ShareVideoInfo, v: Float) {
+    private val mShareListener = object : ShareManager.ShareListenerAdapter() {
+        override fun onProgress(info: ShareManager.ShareParams, v: Float) {
         }
 
-        override fun onCoverUploading(info: ShareVideoManager.ShareVideoInfo) {
-            mView?.showLoading("")
+        override fun onCoverUploading(info: ShareManager.ShareParams) {
+            getView()?.showShareDialog("")
         }
 
-        override fun onFailed(info: ShareVideoManager.ShareVideoInfo) {
-            mView?.hideLoading()
+        override fun onFailed(info: ShareManager.ShareParams) {
+            getView()?.closeShareDialog()
             notify(info, false)
         }
 
-        override fun onCoverFailed(info: ShareVideoManager.ShareVideoInfo) {
-            mView?.hideLoading()
+        override fun onCoverFailed(info: ShareManager.ShareParams) {
+            getView()?.closeShareDialog()
             notify(info, false)
         }
 
-        override fun onShareFailed(info: ShareVideoManager.ShareVideoInfo) {
-            mView?.hideLoading()
+        override fun onShareFailed(info: ShareManager.ShareParams) {
+            getView()?.closeShareDialog()
             notify(info, false)
         }
 
-        override fun onShareSuccess(info: ShareVideoManager.ShareVideoInfo) {
-            mView?.hideLoading()
+        override fun onShareSuccess(info: ShareManager.ShareParams) {
+            getView()?.closeShareDialog()
             notify(info, true)
         }
     }
@@ -400,10 +400,10 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     override fun onFire() {
         val data = Bundle()
         data.putInt("goto.table", 0)
-        mView?.finishPage(data)
+        getView()?.exit(data)
     }
 
-    private fun notify(info: ShareVideoManager.ShareVideoInfo, result: Boolean) {
+    private fun notify(info: ShareManager.ShareParams, result: Boolean) {
         if (!result || info.status != 0) {
             return
         }

@@ -17,7 +17,6 @@ import com.talvetra.moment.mediautils.AudioProcessor;
 import com.talvetra.moment.mediautils.EglManager;
 import com.talvetra.moment.mediautils.EventRecorder;
 import com.talvetra.moment.mediautils.FilterChain;
-import com.talvetra.moment.mediautils.FrameRenderer;
 import com.talvetra.moment.mediautils.FrameScheduler;
 import com.talvetra.moment.mediautils.MediaDecoder;
 import com.talvetra.moment.mediautils.MediaFileReader;
@@ -28,6 +27,8 @@ import com.talvetra.moment.mediautils.SyncPipeline;
 import com.talvetra.moment.mediautils.TextureSurface;
 import com.talvetra.moment.mediautils.VideoWriter;
 import com.talvetra.moment.mediautils.VolumeProcessor;
+
+import project.android.imageprocessing.filter.BasicFilter;
 
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
@@ -47,7 +48,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
     AudioMixerProcessor bgAudioMixer;
     VolumeProcessor singleAudio;
     FrameScheduler videoTrack;
-    FrameRenderer renderer;
+    SyncPipeline renderer;
     private TextureSurface surfaceRenderer;
     FilterRenderer outputConfig;
     FilterRenderer secondaryConfig;
@@ -61,7 +62,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
     private ReadyListener readyListener;
     private SurfaceTexture surfaceTexture;
     FilterConfig config;
-    private Filter effectConfig;
+    private BasicFilter effectConfig;
     private EglManager eglManager;
     private int textureId;
 
@@ -164,7 +165,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
     @Override
     public void onPosition(long currentPosition) {
         if (pipeline != null) {
-            pipeline.onAudioPosition(currentPosition);
+            pipeline.setPresentationTime(currentPosition);
         }
     }
 
@@ -343,7 +344,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
 
     public boolean startWithConfig(Activity activity, FilterConfig config, String outputPath, boolean cameraMode) {
         synchronized (stateLock) {
-            if (activity == null || config == null) {
+            if (config == null) {
                 return false;
             }
             if (!cameraMode && outputPath == null) {
@@ -374,14 +375,14 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
      * The overlay is created only once, and an overlayType of 0 disables it. It must exist before
      * startPipeline to be placed ahead of the other audio processors.
      */
-    public void enableOverlay(String pvPath, String outputPath, int overlayType, RecordCallbacks.OverlayCallback callback) {
+    public void enableOverlay(String pvPath, String outputPath, int overlayType, RecordCallbacks.ProcessListener callback) {
         this.overlayType = overlayType;
         if (overlay == null && this.overlayType != 0) {
             overlay = new PitchShiftProcessor();
             overlay.setOutputPath(pvPath);
             overlay.setCallback(callback);
             this.outputPath = outputPath;
-            overlay.setAudioFormat(sampleRate, bitDepth, channelCount);
+            overlay.setAudioInfo(sampleRate, bitDepth, channelCount);
             overlay.start(outputPath, overlayType);
         }
     }
@@ -418,7 +419,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 boolean withComposite = recipe == null;
 
                 if (!withComposite) {
-                    List<FilterLayer> layers = recipe.getLayers();
+                    List<FilterLayer> layers = (List) recipe.getLayers();
                     if (layers != null && layers.size() > 0) {
                         for (FilterLayer layer : layers) {
                             if (layer.getPath() == null) {
@@ -469,7 +470,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     if (params != null && params.size() > 0) {
                         videoTrack.setParams(params);
                         filterChain = new FilterChain();
-                        filterChain.setAudioFormat(sampleRate, bitDepth, channelCount);
+                        filterChain.setAudioInfo(sampleRate, bitDepth, channelCount);
                         filterChain.setParams(params);
                         filterChain.start();
                     }
@@ -512,7 +513,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                             if (bgAudioMixer == null) {
                                 bgAudioMixer = new AudioMixerProcessor();
                                 bgAudioMixer.setVolume(vol);
-                                bgAudioMixer.setAudioFormat(sampleRate, bitDepth, channelCount);
+                                bgAudioMixer.setAudioInfo(sampleRate, bitDepth, channelCount);
                             }
                             if (!bgAudioMixer.addTrack(effect)) {
                                 LogUtil.error(logTag, " Add audio bg failed Audio File [" + effect.getPath() + "] maybe not exist !!");
@@ -600,7 +601,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     } else if (singleAudio != null) {
                         pipeline.addProcessor(singleAudio);
                     }
-                    pipeline.setEncoderSurface(muxer.getInputSurface());
+                    pipeline.setInputTarget(muxer.getInputSurface());
                 } else {
                     encoder = new AudioPlayer();
                     encoder.setPositionListener(this);
@@ -628,7 +629,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
 
                 // The same AtomicBoolean is shared with the pipeline, so release() is visible to
                 // it without a lock.
-                this.pipeline.setReleasedFlag(released);
+                this.pipeline.setRunningFlag(released);
 
                 // With a SurfaceTexture, the pipeline draws into the texture and a second renderer
                 // draws that texture to the screen with its own FilterRenderer. Frame times are
@@ -636,11 +637,11 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 if (cameraMode && useSurfaceTexture) {
                     pipeline.setTimeListener(new SyncPipeline.TimeListener() {
                         @Override
-                        public void onTime(long presentationTimeNs) {
+                        public void onTimeUpdate(long presentationTimeNs) {
                             if (renderer != null) renderer.setPresentationTime(presentationTimeNs);
                         }
                     });
-                    renderer = new FrameRenderer();
+                    renderer = new SyncPipeline();
                     secondaryConfig = new FilterRenderer(encodeParams);
                     renderer.setOutputTarget(glPipeline);
                     renderer.setRenderer(secondaryConfig);
@@ -670,7 +671,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
 
         trackCache.clearEvents();
         totalDuration = 0;
-        List<FilterLayer> layers = config.getRecipe() != null ? config.getRecipe().getLayers() : null;
+        List<FilterLayer> layers = config.getRecipe() != null ? (List) config.getRecipe().getLayers() : null;
         if (layers != null && layers.size() > 0) {
             for (FilterLayer layer : layers) {
                 MediaTrack track = (MediaTrack) trackCache.getStats().get(layer.getPath());
@@ -735,7 +736,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     filterChain.setParams(params);
                 } else {
                     filterChain = new FilterChain();
-                    filterChain.setAudioFormat(sampleRate, bitDepth, channelCount);
+                    filterChain.setAudioInfo(sampleRate, bitDepth, channelCount);
                     filterChain.setParams(params);
                     filterChain.start();
                 }
@@ -766,7 +767,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     if (bgAudioMixer == null) {
                         bgAudioMixer = new AudioMixerProcessor();
                         bgAudioMixer.setVolume(vol);
-                        bgAudioMixer.setAudioFormat(sampleRate, bitDepth, channelCount);
+                        bgAudioMixer.setAudioInfo(sampleRate, bitDepth, channelCount);
                     }
                     if (!bgAudioMixer.addTrack(effect)) {
                         LogUtil.error(logTag, " Add audio bg failed Audio File [" + effect.getPath() + "] maybe not exist !!");
@@ -827,7 +828,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
         @Override
         public void onAudioFrame(ByteBuffer buffer, int size, long presentationTimeUs) {
             if (pipeline != null) {
-                pipeline.feedAudio(buffer, size, presentationTimeUs);
+                pipeline.feedInput(buffer, size, presentationTimeUs);
 
 
                 // Decoder times are offset by the last seek position in microseconds. The running
@@ -840,14 +841,14 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
         @Override
         public void onAudioFormat(MediaFormat format) {
             if (pipeline != null) {
-                pipeline.setAudioFormat(format);
+                pipeline.onAudioFormatChanged(format);
             }
         }
 
         @Override
         public boolean onAudioBufferInfo(MediaCodec.BufferInfo info) {
             if (pipeline != null) {
-                pipeline.setAudioBufferInfo(info);
+                pipeline.onBufferInfo(info);
                 return true;
             } else {
                 return false;
@@ -907,18 +908,18 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 if (format.containsKey("ext-rotation")) {
                     rotation = format.getInteger("ext-rotation");
                 }
-                pipeline.setVideoFormat(format, rotation);
-                if (renderer != null) renderer.setVideoFormat(format, rotation);
+                pipeline.onFormatChanged(format, rotation);
+                if (renderer != null) renderer.onFormatChanged(format, rotation);
             }
         }
 
         @Override
         public void onStreamCount(int streamCount) {
             if (pipeline != null) {
-                pipeline.setStreamCount(streamCount);
+                pipeline.setTextureId(streamCount);
             }
             if (renderer != null) {
-                renderer.setStreamCount(textureId);
+                renderer.setTextureId(textureId);
             }
         }
 
@@ -1047,7 +1048,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
             if (pipeline != null) {
                 pipeline.setFirstFrameListener((MediaPipeline.FirstFrameListener) this);
 
-                pipeline.prepare();
+                pipeline.startWorker();
                 pipeline.start();
 
                 // Audio is started on the pipeline only when a file is being written.
@@ -1056,7 +1057,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 }
             }
             if (renderer != null && cameraMode) {
-                renderer.prepare();
+                renderer.startWorker();
                 renderer.start();
             }
             if (decoder == null) {
@@ -1171,7 +1172,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 decoder = null;
             }
             if (trackCache != null) {
-                trackCache.release();
+                trackCache.clear();
                 trackCache = null;
             }
             if (pipeline != null) {
@@ -1232,7 +1233,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
     /**
      * The effect goes to the screen renderer when it is in use, and otherwise to the pipeline.
      */
-    public void setEffectConfig(Filter filter) {
+    public void setEffectConfig(BasicFilter filter) {
         effectConfig = filter;
         if (renderer != null && cameraMode && useSurfaceTexture) {
             renderer.setFilter(effectConfig);
@@ -1320,7 +1321,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
      * The filter goes to the screen renderer's config when a SurfaceTexture renderer exists, and
      * otherwise to the output config.
      */
-    public void setOutputEffectConfig(Filter filter) {
+    public void setOutputEffectConfig(BasicFilter filter) {
         if (renderer != null && useSurfaceTexture) {
             if (secondaryConfig != null) {
                 secondaryConfig.setFilter(filter);

@@ -32,6 +32,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
+import com.talvetra.framework.event.UpdateEvent;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.appconfig.AndroidBean;
 import com.dorviria.scan.utils.BitmapConverter;
@@ -304,9 +305,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
     };
 
-    EventSubscriber configSubscriber = new MainThreadSubscriber<ConfigEvent>() {
+    EventSubscriber configSubscriber = new MainThreadSubscriber<UpdateEvent>() {
         @Override
-        public void onEventMainThread(ConfigEvent configEvent) {
+        public void onEventMainThread(UpdateEvent configEvent) {
             checkUpdate(configEvent);
         }
     };
@@ -2590,11 +2591,11 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         facialFilters.getFilterGroup();
     }
 
-    private void checkUpdate(ConfigEvent configEvent) {
-        if (configEvent == null || configEvent.config == null || TextUtils.isEmpty(configEvent.config.versionCode)) {
+    private void checkUpdate(UpdateEvent configEvent) {
+        if (configEvent == null || configEvent.android == null || TextUtils.isEmpty(configEvent.android.versionCode)) {
             return;
         }
-        final AndroidBean config = configEvent.config;
+        final AndroidBean config = configEvent.android;
         // versionCode must be a decimal integer string; parseInt throws on anything else. The
         // prompt shows only when it is above the installed version code.
         if (WowoUtils.getVersionCode() < Integer.parseInt(config.versionCode)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
@@ -11,6 +12,8 @@ import com.dorviria.mcamera.mask.MaskModel;
 import com.dorviria.mcamera.mask.MaskStore;
 import com.dorviria.mcamera.mask.Sticker;
 import com.dorviria.mcamera.mask.StickerAdjustFilter;
+
+import project.android.imageprocessing.filter.BasicFilter;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +39,7 @@ public class StickerVideoComposer {
 
     private Callback listener;
     private StickerAdjustFilter stickerFilter;
-    private FilterConfig config;
+    private EffectModel config;
 
     private Bitmap sourceBitmap;
     private int outWidth, outHeight;
@@ -48,7 +51,7 @@ public class StickerVideoComposer {
         this.outputPath = path;
     }
 
-    public void setConfig(FilterConfig config) {
+    public void setConfig(EffectModel config) {
         this.config = config;
     }
 
@@ -73,7 +76,7 @@ public class StickerVideoComposer {
      * An unknown stickerId returns with no change. Each call adds a sticker under a new sequence
      * id to one lazily created filter.
      */
-    public void applySticker(String stickerId, StickerPlacement placement) {
+    public void applySticker(String stickerId, Rect placement) {
         final MaskModel maskModel = MaskStore.getInstance().getMask(WowoUtils.getAppContext(), stickerId);
 
         if (maskModel == null) {
@@ -119,7 +122,7 @@ public class StickerVideoComposer {
         }
 
         stickerFilter.setIsUseStickerOptimization(true);
-        stickerFilter.addHaniSticker(maskModel, stickerId1);
+        stickerFilter.addHaniSticker(maskModel, String.valueOf(stickerId1));
 
         PointF center = new PointF(placement.centerX(), placement.centerY());
         stickerFilter.updateRectForTrigger(
@@ -127,7 +130,7 @@ public class StickerVideoComposer {
                 0,
                 scale,
                 false,
-                stickerId1);
+                String.valueOf(stickerId1));
 
     }
 
@@ -200,7 +203,7 @@ public class StickerVideoComposer {
         } else {
             // The sticker filter is blended over sourceBitmap. stickerFilter is null if
             // applySticker never added a sticker.
-            Filter filter = FilterManager.getInstance().createBlendChainWithSticker(sourceBitmap, null, stickerFilter);
+            BasicFilter filter = FilterManager.getInstance().createBlendChainWithSticker(sourceBitmap, null, stickerFilter);
             mediaRecorder.setEffectConfig(filter);
 
             if (!mediaRecorder.startPlayback()) {

@@ -110,7 +110,7 @@ public class StorageUtils extends FileUtil
             sb.append(newStr);
             sb.append(str.substring(begin + oldStr.length()));
             str = sb.toString();
-            begin = str.indexOf(oldStr, begin + newStr.length());
+            begin = str.indexOf(oldStr, begin + String.valueOf(newStr).length());
 
         }
 

@@ -17,12 +17,12 @@ import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.image.bean.Video
 import com.talvetra.framework.tag.AutoScrollTagController
 import com.talvetra.framework.tag.TagAdapter
-import com.talvetra.framework.utils.BitmapUtil
+import com.talvetra.framework.utils.BitmapUtils
 import com.talvetra.framework.utils.BitmapUtils2
 import com.talvetra.framework.view.story.StoryShareView
 import com.talvetra.wowo.R
 import com.talvetra.wowo.wowoplayerlib.ExoTextureLayout
-import com.talvetra.wowo.wowoplayerlib.GlobalIJKPlayer
+import com.talvetra.wowo.wowoplayerlib.VodPlayer
 import unnamed.ShareManager.ShareListenerAdapter
 import unnamed.ShareManager.ShareParams
 import java.io.File
@@ -31,9 +31,9 @@ import java.util.HashMap
 /**
  * Desc:视频预览
  */
-class VideoPreviewPresenter(view: VideoPreviewInterface.View)
-    : BasePresenter<VideoPreviewInterface.View>((view as BaseFragment).activity as IActivityLifecycle),
-        VideoPreviewInterface.Presenter {
+class VideoPreviewPresenter(view: VideoPreviewContract.VideoPreviewView)
+    : BasePresenter<VideoPreviewContract.VideoPreviewView>((view as BaseFragment).activity as IActivityLifecycle),
+        VideoPreviewContract.VideoPreviewPresenterInterface {
 
     /**
      * 来源
@@ -58,7 +58,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
     /**
      * 预览当前视频用的播放器
      */
-    private var mPlayer: GlobalIJKPlayer? = null
+    private var mPlayer: VodPlayer? = null
     private var mScrollTagController: AutoScrollTagController? = null
 
     private val mLastClickTime = HashMap<Int, Long>()
@@ -68,13 +68,13 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
     /**
      * Null when the lifecycle owner is not a Context.
      */
-    private var context: Context? = activityLifecycle as? Context
+    private var context: Context? = mActivity as? Context
 
     init {
         this.attachView(view)
     }
 
-    override fun onCreate(bundle: Bundle?, exoTextureLayout: ExoTextureLayout) {
+    override fun init(bundle: Bundle?, exoTextureLayout: ExoTextureLayout) {
         // With no bundle there is no path, so nothing is probed or played.
         if (bundle == null) return
         mVideo.path = bundle.getString("video_path", "")
@@ -82,10 +82,10 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
         // getInt yields 0 for a missing key, so mSourceFrom stays null only when onCreate got no
         // bundle.
         mSourceFrom = bundle.getInt("source_from")
-        view?.setTags(mUserTagBean?.tags)
+        view?.updateTargetUserTags(mUserTagBean?.tags)
         // 探测视频信息,设置默认码率 5Mbps
         WowoService.execute(2, Runnable {
-            VideoFileUtil.probeVideo(mVideo)
+            VideoFileUtil.loadVideoInfo(mVideo)
             val l = File(mVideo.path).length()
             mVideo.size = l.toInt()
             // 当有时长时，计算码率
@@ -100,30 +100,30 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
      */
     private fun playVideo(exoTextureLayout: ExoTextureLayout) {
         if (mPlayer == null) {
-            mPlayer = GlobalIJKPlayer.getInstance()
-            mPlayer?.setLooping(true)
+            mPlayer = VodPlayer.getInstance()
+            mPlayer?.setLoopPlayback(true)
         }
         val uri = Uri.parse(mVideo.path)
         // The player is a shared instance, and this presenter's hashCode is the owner token for
         // load, pause and resume.
-        mPlayer?.load(uri, hashCode(), null, true, null, null)
+        mPlayer?.loadWithSession(uri, hashCode(), null, true, null, null)
         exoTextureLayout.attach(context, mPlayer)
         // Autoplay is turned off only after loading, and ownership is taken last.
-        mPlayer?.setAutoPlay(false)
+        mPlayer?.setPlayWhenReady(false)
         mPlayer?.setOwner(hashCode())
     }
 
-    override fun onDestroy() {
+    override fun release() {
         mPlayer?.setOwner(hashCode())
     }
 
-    override fun onPause() {
-        mPlayer?.pause(hashCode())
+    override fun pause() {
+        mPlayer?.pauseForSession(hashCode())
     }
 
-    override fun onResume() {
-        onBaseResume()
-        mPlayer?.resume(hashCode())
+    override fun resume() {
+        onResume()
+        mPlayer?.startForSession(hashCode())
     }
 
     override fun setTargetUserTags(targetUserTags: ViewStub) {
@@ -133,20 +133,20 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
             override fun onTagClick(bean: TagBean?) {
                 // Opens a profile only when the tag has writer info with a base.
                 if (bean != null && bean.writeUserInfo != null && bean.writeUserInfo!!.base != null) {
-                    view?.showUserProfile(bean.writeUserInfo?.base?.getWowoId())
+                    view?.openUserProfile(bean.writeUserInfo?.base?.getWowoId())
                 }
             }
         })
         mScrollTagController?.showTags("", mUserTagBean?.tags)
     }
 
-    override fun setShareCallback(shareView: StoryShareView) {
+    override fun setShareView(shareView: StoryShareView) {
         shareView.setMyStoryVisibility(true)
         shareView.setTargetUserBean(mUserTagBean?.user)
         shareView.setStoryCallBack(object : StoryShareView.StoryCallBack {
             override fun onBackClick() {
-                view?.setButtonsEnabled(true)
-                onDestroy()
+                view?.updateIconVisibility(true)
+                release()
             }
         })
         shareView.setStoryShareCallBack(object : StoryShareView.StoryShareCallBack {
@@ -158,7 +158,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
                 shareToWechat(2, userBean)
             }
 
-            override fun onShareToWowo(ownPushType: Int, otherPushType: Int, userBean: WowoUserBean?, wowoIds: MutableList<String>?) {
+            override fun onShareToWowo(ownPushType: Int, otherPushType: Int, userBean: WowoUserBean?, wowoIds: List<String>?) {
                 // A null userBean falls back to a fresh UserBaseBean. Null names or ids become
                 // empty strings.
                 val userBase = if (userBean == null) UserBaseBean() else userBean.base
@@ -204,39 +204,39 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
         // 800ms 内的重复点击忽略
         if (thisTime - last < 800) return
         when (id) {
-            R.id.btn_close -> view?.close(Bundle())
+            R.id.btn_close -> view?.exit(Bundle())
             R.id.btn_save -> saveVideo(true)
-            R.id.target_user_avatar -> view?.showUserProfile(mUserTagBean?.user?.base?.wowoId)
+            R.id.target_user_avatar -> view?.openUserProfile(mUserTagBean?.user?.base?.wowoId)
             R.id.btn_publish -> shareVideo()
         }
     }
 
     private val mShareListener = object : ShareListenerAdapter() {
         override fun onStart(info: ShareParams) {
-            this@VideoPreviewPresenter.view?.showLoading("正在分享...")
+            this@VideoPreviewPresenter.view?.showShareDialog("正在分享...")
         }
 
         override fun onShareSuccess(info: ShareParams) {
-            this@VideoPreviewPresenter.view?.dismissLoading()
+            this@VideoPreviewPresenter.view?.dismissProcessDialog()
             // WeChat shares only dismiss the loading dialog here.
             if (info.status == 0) { // 呦呦的情况退出
                 val bundle = Bundle()
                 bundle.putInt("goto.table", 0)
-                this@VideoPreviewPresenter.view?.close(bundle)
+                this@VideoPreviewPresenter.view?.exit(bundle)
             }
         }
 
         override fun onProgress(info: ShareParams, progress: Float) {}
         override fun onShareFailed(info: ShareParams) {
-            this@VideoPreviewPresenter.view?.dismissLoading()
+            this@VideoPreviewPresenter.view?.dismissProcessDialog()
         }
 
         override fun onFailed(info: ShareParams) {
-            this@VideoPreviewPresenter.view?.dismissLoading()
+            this@VideoPreviewPresenter.view?.dismissProcessDialog()
         }
 
         override fun onCoverFailed(info: ShareParams) {
-            this@VideoPreviewPresenter.view?.dismissLoading()
+            this@VideoPreviewPresenter.view?.dismissProcessDialog()
         }
     }
 
@@ -254,20 +254,20 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
             ToastUtil.show("已经保存")
             return
         }
-        view?.showLoading("正在保存")
+        view?.showShareDialog("正在保存")
 
         if (needWatermark) { // 是否需要合成,合成地址+名字，保存新的地址
             val composer = StickerVideoComposer()
             composer.setOutputPath(getVideoOutPath())
             composer.setSourceBitmap(getWatermark())
             composer.setConfig(getEffectModel())
-            composer.setParams(mVideo.width, mVideo.height, mVideo.frameRate.toInt(), mVideo.bitrate, mVideo.rotation, true)
+            composer.setParams(mVideo.width, mVideo.height, mVideo.frameRate.toInt(), mVideo.bitrate, mVideo.rotate, true)
             composer.setListener(object : StickerVideoComposer.Callback {
                 override fun onProgress(progress: Float) {}
                 override fun onError(msg: String) {
                     // Composer callbacks post their UI work to the main thread.
                     MainThreadExecutor.post(Runnable {
-                        view?.dismissLoading()
+                        view?.dismissProcessDialog()
                         ToastUtil.show("保存失败")
                     })
                 }
@@ -286,7 +286,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
                     }
                     val finalRes = res
                     MainThreadExecutor.post(Runnable {
-                        view?.dismissLoading()
+                        view?.dismissProcessDialog()
                         ToastUtil.show(if (finalRes) "保存成功" else "保存失败")
                     })
                 }
@@ -299,16 +299,16 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
      * 获取水印
      */
     private fun getWatermark(): Bitmap {
-        return BitmapUtil.addWatermark(null, mVideo.width, mVideo.height)
+        return BitmapUtils.addWatermark(null, mVideo.width, mVideo.height)
     }
 
     /**
      * 获取滤镜
      */
     private fun getEffectModel(): EffectModel {
-        val builder = FilterHelper.builder("")
+        val builder = EffectModelBuilder.builder("")
         // Brightness is scaled by 1/100, so 50 becomes 0.5.
-        builder.setAdjust(mVideo.brightness / 100f, true)
+        builder.setAdjust(mVideo.volume / 100f, true)
         // 背景视频
         val layer = FilterLayer(mVideo.path, 0, mVideo.duration, false)
         builder.addLayer(layer)
@@ -325,7 +325,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
         var thumbView: Bitmap? = null
         // Returns an empty string when no usable thumbnail is produced, and the share poster then
         // becomes empty.
-        thumbView = BitmapUtil.getVideoThumbnail(videoPath, 720, 1280, 2)
+        thumbView = BitmapUtils.getVideoThumbnail(videoPath, 720, 1280, 2)
         if (thumbView != null && !thumbView.isRecycled) {
             val output = getThumbOutPath()
             BitmapUtils2.saveJpeg(thumbView, output, 100)
@@ -359,7 +359,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
     private fun getVideoOutPath(): String {
         val localTransDir: File
         try {
-            localTransDir = FileUtil.getDir(WowoDir.lanrerix_users_current_momentvideo, "local_trans")
+            localTransDir = FileUtil.getDir(StorageDir.lanrerix_users_current_momentvideo, "local_trans")
         } catch (e: Exception) {
             // On failure every path getter returns an empty string instead of throwing.
             return ""
@@ -377,7 +377,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
     private fun getSaveVideoPath(videoName: String): String {
         var dir: File
         try {
-            dir = FileUtil.getDir(WowoDir.lanrerix_wowo)
+            dir = FileUtil.getDir(StorageDir.lanrerix_wowo)
         } catch (e: Exception) {
             return ""
         }
@@ -392,7 +392,7 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
     private fun getThumbOutPath(): String {
         var thumbDir: File
         try {
-            thumbDir = FileUtil.getDir(WowoDir.lanrerix_users_current_momentvideo, "thumbnails")
+            thumbDir = FileUtil.getDir(StorageDir.lanrerix_users_current_momentvideo, "thumbnails")
         } catch (e: Exception) {
             return ""
         }
@@ -420,28 +420,28 @@ class VideoPreviewPresenter(view: VideoPreviewInterface.View)
             return
         }
         // Playback pauses while the cover is prepared.
-        onPause()
-        view?.showLoading("处理中...")
+        pause()
+        view?.showShareDialog("处理中...")
         WowoService.execute(2, Runnable {
             // An existing cover is reused. The share path is always the unprocessed mVideo.path,
             // not the saved copy.
             if (checkVideoExist(mVideoThumbPath)) {
                 MainThreadExecutor.post(Runnable {// 已有封面图，避免重复生成
-                    view?.dismissLoading()
+                    view?.dismissProcessDialog()
                     mShareVideoPath = mVideo.path
-                    view?.setButtonsEnabled(false)
-                    view?.onVideoReady()
+                    view?.updateIconVisibility(false)
+                    view?.showShareView()
                 })
             } else {
                 val path = mVideo.path
                 // 生成封面图
                 val output = buildAndSaveVideoCover(path)
                 MainThreadExecutor.post(Runnable {
-                    view?.dismissLoading()
+                    view?.dismissProcessDialog()
                     mShareVideoPath = mVideo.path
                     mVideoThumbPath = output
-                    view?.setButtonsEnabled(false)
-                    view?.onVideoReady()
+                    view?.updateIconVisibility(false)
+                    view?.showShareView()
                 })
             }
         })

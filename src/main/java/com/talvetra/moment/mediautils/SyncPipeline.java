@@ -1,5 +1,7 @@
 package com.talvetra.moment.mediautils;
 
+import java.nio.ByteBuffer;
+
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 
@@ -411,5 +413,29 @@ public class SyncPipeline extends MediaPipeline {
     @Override
     public void onEnd() {
         GlPipeline surface = outputSurface;
+    }
+
+    /**
+     * A decoded video frame at pts (microseconds): it becomes the pending frame, rendered on the
+     * next pump or frame-available call.
+     */
+    public void feedVideo(ByteBuffer buffer, int size, long pts) {
+        presentationTime = pts;
+        state = 1;
+    }
+
+    /**
+     * Frames waiting to be rendered: 1 while a decoded frame is pending, else 0.
+     */
+    public int getQueueSize() {
+        return state == 0 ? 0 : 1;
+    }
+
+    /**
+     * Builds the encoder input surface once the pipeline has started, so audio and video can be
+     * written to the file.
+     */
+    public void startAudio() {
+        createInputSurface();
     }
 }

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.FilterConfig;
-import unnamed.FilterHelper;
+import unnamed.EffectModel;
+import unnamed.EffectModelBuilder;
 import unnamed.FilterLayer;
 import unnamed.MaskScanView;
 import unnamed.MediaPlaybackController;
@@ -96,7 +96,7 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
         Intent intent = getIntent();
         video = new Video();
         if (intent != null) {
-            video.h = intent.getStringExtra("video_path");
+            video.path = intent.getStringExtra("video_path");
             // A missing timestamp defaults to 0, which moves the scan window in loadScanResults.
             lastFrameTimestamp = intent.getLongExtra("video_last_frame_timestamp", 0);
             VideoFileUtil.loadVideoInfo(video);
@@ -141,8 +141,8 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
      * windowStart ends up holding the window length, not a position. For example, a length of
      * 15000 with a 10000 maximum gives toStart 5000, and toEnd and windowStart 10000.
      */
-    private FilterConfig showProgress() {
-        long videoLength = video.g;
+    private EffectModel showProgress() {
+        long videoLength = video.duration;
         long toEnd;
         long toStart;
         // Short videos play in full; longer ones play only their last part.
@@ -159,9 +159,9 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
         loadScanResults(toEnd);
         Log.i("forTestt", "start  getFeatureWrappers used time:" + (System.currentTimeMillis() - sTime));
 
-        FilterHelper.FilterBuilder builder = FilterHelper.builder("");
-        builder.setAdjust(video.n / 100f, true);
-        builder.addLayer(new FilterLayer(video.h, toStart, videoLength, false));
+        EffectModelBuilder.FilterBuilder builder = EffectModelBuilder.builder("");
+        builder.setAdjust(video.volume / 100f, true);
+        builder.addLayer(new FilterLayer(video.path, toStart, videoLength, false));
         return builder.build();
     }
 
@@ -362,7 +362,7 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
     }
 
     @Override
-    public void onSwipeEnd(boolean isUp, SwipeGestureDetector.SwipeDirection direction, boolean isFinish, float touchY) {
+    public void onSwipeRelease(boolean isUp, SwipeGestureDetector.SwipeDirection direction, boolean isFinish, float touchY) {
 
     }
 }

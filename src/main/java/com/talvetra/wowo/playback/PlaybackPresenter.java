@@ -2,6 +2,7 @@ package com.talvetra.wowo.playback;
 
 import android.view.SurfaceHolder;
 
+import unnamed.EffectModel;
 import unnamed.FilterConfig;
 import unnamed.LoadingDialog;
 import unnamed.MediaPlaybackController;
@@ -15,7 +16,7 @@ import unnamed.RecordCallbacks;
 public class PlaybackPresenter implements RecordCallbacks.Listener, MediaPlaybackController.StopListener, MediaPlaybackController.TimeListener, SurfaceHolder.Callback {
     private MediaPlaybackController player;
     private LoadingDialog pipeline;
-    private FilterConfig features;
+    private EffectModel features;
     private final PlaybackView view;
     private boolean playing = false;
     private boolean surfacePending = true;
@@ -30,7 +31,7 @@ public class PlaybackPresenter implements RecordCallbacks.Listener, MediaPlaybac
         this.view.getSurfaceHolder().addCallback(this);
     }
 
-    public void setFeatures(FilterConfig filterConfig) {
+    public void setFeatures(EffectModel filterConfig) {
         this.features = filterConfig;
     }
 

@@ -16,9 +16,9 @@ import com.talvetra.wwutil.UIUtils
 import com.talvetra.wwutil.ValueUtils
 import unnamed.ImagePreviewInterface
 import unnamed.ImagePreviewPresenter
-import unnamed.MProcessDialog
+import unnamed.LoadingDialog
 import unnamed.ToastUtil
-import unnamed.fg
+import unnamed.Router
 
 /**
  * 图片预览页Fragment
@@ -33,7 +33,7 @@ class ImagePreviewFragment : BasePreviewFragment(),ImagePreviewInterface.View,Vi
     private var mShareLayout:StoryShareView? = null
     private var mPresenter: ImagePreviewInterface.Presenter? = null
     // 分享等待框
-    private var mProcessDialog: MProcessDialog? = null
+    private var mProcessDialog: LoadingDialog? = null
     private var mSourceFrom: Int? = null
 
     override fun initViews(contentView: View) {
@@ -92,7 +92,7 @@ class ImagePreviewFragment : BasePreviewFragment(),ImagePreviewInterface.View,Vi
         // A showing dialog is reused and only its text changes; a new one is built when none
         // exists or it was dismissed.
         if(mProcessDialog == null || mProcessDialog?.isShowing != true){
-            mProcessDialog = MProcessDialog(activity,content)
+            mProcessDialog = LoadingDialog(activity,content)
             showDialog(mProcessDialog)
         }
 
@@ -100,7 +100,7 @@ class ImagePreviewFragment : BasePreviewFragment(),ImagePreviewInterface.View,Vi
     }
 
     override fun closeShareDialog() {
-        this.hideShareLayout()
+        this.dismissDialog()
     }
 
     override fun showShareView() {
@@ -123,10 +123,10 @@ class ImagePreviewFragment : BasePreviewFragment(),ImagePreviewInterface.View,Vi
             return
         }
 
-        fg.a().a("/WowoProfileLib/profile")
-                .a("user.info.wowo.id",wowoId)
-                .a(R.anim.activity_arote,R.anim.activity_arote)
-                .a(activity)
+        Router.getInstance().build("/WowoProfileLib/profile")
+                .withString("user.info.wowo.id",wowoId)
+                .withTransition(R.anim.activity_arote,R.anim.activity_arote)
+                .navigation(activity)
     }
 
     /**

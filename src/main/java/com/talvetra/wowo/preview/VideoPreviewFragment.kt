@@ -63,7 +63,7 @@ class VideoPreviewFragment : BasePreviewFragment(), VideoPreviewContract.VideoPr
         if (mSourceFrom == 6) mBtnShare.visibility = View.GONE else mBtnShare.visibility = View.VISIBLE
     }
 
-    override fun initPresenter() {
+    override fun onLoad() {
         // Relies on mSourceFrom, which setupButtons sets during initViews, so this must run after
         // initViews. A missing key reads as 0 and picks VideoPreviewPresenter.
         mPresenter = if (mSourceFrom == 6) {
@@ -99,7 +99,7 @@ class VideoPreviewFragment : BasePreviewFragment(), VideoPreviewContract.VideoPr
     }
 
     override fun dismissProcessDialog() {
-        hideDialog()
+        dismissDialog()
     }
 
     override fun showShareView() {

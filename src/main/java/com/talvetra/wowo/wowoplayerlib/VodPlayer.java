@@ -254,6 +254,13 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
+    /**
+     * Makes sessionId the owner of the player without changing what it plays.
+     */
+    public void setOwner(int sessionId) {
+        this.seekTarget = sessionId;
+    }
+
     public void pauseForSession(int sessionId) {
         if (seekTarget != sessionId) {
             return;

@@ -43,6 +43,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.Router;
 import unnamed.SelectedPhotos;
@@ -76,6 +78,9 @@ public class ImagePreviewSendTest {
     public void tearDown() throws Exception {
         service.destroy();
         im.close();
+        CountDownLatch written = new CountDownLatch(1);
+        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
+        written.await(5, TimeUnit.SECONDS);
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();

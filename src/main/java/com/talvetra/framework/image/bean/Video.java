@@ -23,6 +23,8 @@ public class Video implements Parcelable {
     public int avgBitrate;
     public boolean isChosenFromLocal;
     public boolean selected;
+    /** Volume of the video's sound in the filter, 0 to 100. */
+    public int volume;
 
     public Video() {
     }

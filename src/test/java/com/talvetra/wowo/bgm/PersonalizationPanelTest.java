@@ -1,0 +1,99 @@
+package com.talvetra.wowo.bgm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.R;
+import com.talvetra.wowo.home.ScanFragment;
+import com.talvetra.wowo.home.view.WowoHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import unnamed.ApiClient;
+import unnamed.AppUtils;
+import unnamed.RequestParams;
+import unnamed.SessionScanPagerAdapter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J24 from the scan page's mood button: the personalisation panel lists the server's music; a
+ * picked track is downloaded, and saving puts it on the user's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class PersonalizationPanelTest {
+
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        WowoBaseApplication app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
+        AppUtils.setAppContext(app);
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(app);
+        // As the application's start does (WowoApplication.onCreate): the IM action registry.
+        app.initSession();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+        ObjectBoxUtils.close();
+    }
+
+    @Test
+    public void aPickedTrackIsDownloadedAndSavedOnTheProfile() throws Exception {
+        String song = server.addMusic("Song", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0}, 30000);
+        String me = new StubAccounts(server).signUp("13800000051", "Me", 0);
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
+        WowoHomeActivity home = Robolectric.buildActivity(WowoHomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.home_view_pager);
+        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
+
+        // The mood button of the user's own scan result opens the panel.
+        scan.onScanResult(null, null);
+        StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
+        PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        panel.getView().findViewById(R.id.music_btn).performClick();
+        assertEquals("添加音乐", ((TextView) panel.getView().findViewById(R.id.title)).getText().toString());
+
+        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 2);
+        assertEquals("Song", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        holder.itemView.performClick();
+        StubAccounts.waitFor(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(), "music").list().length == 1);
+
+        panel.getView().findViewById(R.id.sure_btn).performClick();
+        StubAccounts.waitFor(() -> song.equals(musicUrl()));
+        assertEquals(song, musicUrl());
+    }
+
+    private static String musicUrl() throws Exception {
+        String profile = StubAccounts.call(ApiClient.post("/v1/account/profile/myProfile").params(RequestParams.create()));
+        return new JSONObject(profile).getJSONObject("user").getJSONObject("base").optString("musicUrl");
+    }
+}
