@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -65,6 +66,19 @@ public final class Launcher {
         }
     }
 
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
+    /** Ends the activities launch() started, the last first, as the system would on exit. */
+    public static void close() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = STARTED.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+    }
+
     /** Starts the launcher activity and follows where it routes; returns the activity that stays. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +93,9 @@ public final class Launcher {
         Activity current = null;
         while (intent != null) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            STARTED.add(controller);
+            Activity started = controller.get();
             if (current == null || !started.isFinishing()) {
                 current = started;
             }

@@ -42,6 +42,7 @@ public class StartProgram {
             Launcher.restoreFiles(data);
             Activity shown = Launcher.launch();
             System.out.println(Launcher.describe(shown));
+            Launcher.close();
             Launcher.saveFiles(data);
         } finally {
             im.close();

@@ -32,6 +32,7 @@ public class StartTest {
 
     @After
     public void closeStores() {
+        Launcher.close();
         ObjectBoxUtils.close();
     }
 

@@ -61,7 +61,7 @@ public class MoodMaskLoaderTest {
             happy.version = 2;
             happy.zipUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/happy.zip";
             FaceFilterBean filters = new FaceFilterBean();
-            filters.moodList = Collections.singletonList(happy);
+            filters.moodList = new ArrayList<>(Collections.singletonList(happy));
             new FaceFilterLoader().saveFilter(filters);
 
             final List<MaskModel> loaded = new ArrayList<>();

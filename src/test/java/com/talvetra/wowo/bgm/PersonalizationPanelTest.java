@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,8 +57,13 @@ public class PersonalizationPanelTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
+    private ActivityController<WowoHomeActivity> homeController;
+
     @After
     public void tearDown() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
         ObjectBoxUtils.close();
@@ -68,7 +74,8 @@ public class PersonalizationPanelTest {
         String song = server.addMusic("Song", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0}, 30000);
         String me = new StubAccounts(server).signUp("13800000051", "Me", 0);
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
-        WowoHomeActivity home = Robolectric.buildActivity(WowoHomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        WowoHomeActivity home = homeController.get();
         ViewPager pager = home.findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
 

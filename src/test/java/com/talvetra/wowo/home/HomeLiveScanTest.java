@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -94,8 +95,13 @@ public class HomeLiveScanTest {
         waitFor(() -> im.isOnline("1002"));
     }
 
+    private ActivityController<WowoHomeActivity> homeController;
+
     @After
     public void tearDown() throws Exception {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         service.destroy();
         im.close();
         ObjectBoxUtils.close();
@@ -116,7 +122,8 @@ public class HomeLiveScanTest {
 
     @Test
     public void aFaceOnTheScanPageIsRecognisedThroughTheImServer() throws Exception {
-        WowoHomeActivity home = Robolectric.buildActivity(WowoHomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        WowoHomeActivity home = homeController.get();
         ViewPager pager = home.findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
         // The system creates the camera surface; then preview frames with a face come in.

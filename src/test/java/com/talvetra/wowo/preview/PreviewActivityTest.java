@@ -1,0 +1,115 @@
+package com.talvetra.wowo.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.TagBean;
+import com.talvetra.framework.bean.UserBaseBean;
+import com.talvetra.framework.bean.UserTagBean;
+import com.talvetra.framework.bean.WowoUserBean;
+import com.talvetra.wowo.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Router;
+
+/**
+ * J52: an image story opens on /preview/preview (preview_type 1) with the person's tags, and save
+ * writes the image with the tags and the watermark into the app's gallery folder and has the
+ * media scanner index it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class PreviewActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        ObjectBoxUtils.close();
+    }
+
+    @Test
+    public void savesThePreviewedImageWithTagsAndWatermark() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ObjectBoxUtils.init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File image = tmp.newFile("story.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserTagBean target = new UserTagBean();
+        target.user = new WowoUserBean();
+        target.user.base = new UserBaseBean();
+        target.user.base.wowoId = "10001";
+        target.user.base.nickName = "Ann";
+        TagBean tag = new TagBean();
+        tag.tagId = "t1";
+        tag.content = "kind";
+        List<TagBean> tags = new ArrayList<>();
+        tags.add(tag);
+        target.tags = tags;
+
+        Router.getInstance().build("/preview/preview").withInt("preview_type", 1).withInt("source_from", 1)
+                .withString("image_path", image.getPath()).withParcelable("target_user_tag_bean", target)
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        // The image is decoded off the main thread and then shown.
+        ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ImageView shown = (ImageView) page.getChildAt(0);
+        for (int i = 0; i < 300 && shown.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shown.getDrawable());
+
+        // The screen ignores taps within 800 ms of the last one (the clock starts near 0 here).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_save).performClick();
+        Intent scan = null;
+        for (int i = 0; i < 300 && scan == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+                    scan = sent;
+                }
+            }
+        }
+        assertNotNull(scan);
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.length() > 0);
+        assertEquals("wowo", saved.getParentFile().getName());
+    }
+}
