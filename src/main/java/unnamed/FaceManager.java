@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.dorviria.cluster.MNClusterClient;
+import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
+import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum_;
+import com.talvetra.framework.WowoUtils;
 import com.dorviria.cluster.listener.IClusterProcessListener;
 import com.talvetra.wwutil.BaseTypeUtils;
 
@@ -110,6 +113,22 @@ public class FaceManager {
 
     public List<FaceNode> getFaceNodes(int clusterId) {
         return client.queryFaceNodesByClusterId(clusterId);
+    }
+
+    /**
+     * The gallery faces of the clusters the server matched to this user.
+     */
+    public List<FaceNode> getFaces(String wowoId) {
+        List<FaceNode> faces = new ArrayList<>();
+        List<DBLocalAlbum> albums = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBLocalAlbum.class)
+                .query().equal(DBLocalAlbum_.wowoId, wowoId).build().find();
+        for (DBLocalAlbum album : albums) {
+            List<FaceNode> found = getFaceNodes(album.clusterId);
+            if (found != null) {
+                faces.addAll(found);
+            }
+        }
+        return faces;
     }
 
     /**

@@ -1,0 +1,251 @@
+package com.lanrerix.wowochat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.example.wowoprofilelib.StubAccounts;
+import com.google.gson.Gson;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
+import com.lanrerix.wowochat.ChatListsTest;
+import com.lanrerix.wowochat.R;
+import com.lanrerix.wowochat.emoji.view.ExpandEmojiLayout;
+import com.lanrerix.wowochat.image.ExpandImageLayout;
+import com.lanrerix.im.protos.GifMsg;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.im.main.XService;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+import com.talvetra.wwutil.task.ThreadUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.objectbox.Box;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.GifListAdapter;
+import unnamed.Router;
+
+/**
+ * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: J45 text (send, resend
+ * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class ChatActivityTest {
+
+    private ApiStubServer server;
+    private ImStubServer im;
+    private ServiceController<XService> service;
+    private Application app;
+    private String bob;
+    private ActivityController<ChatActivity> controller;
+    private ChatActivity chat;
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        service.destroy();
+        im.close();
+        // the store is closed only after the message thread has written what it got
+        CountDownLatch written = new CountDownLatch(1);
+        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
+        written.await(5, TimeUnit.SECONDS);
+        ObjectBoxUtils.close();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    private static String text(ImStubServer im, String wowoId, int i) {
+        return im.stored(wowoId).get(i).getMsgCommand().getTextMsg().getText();
+    }
+
+    /** Uploads and the message store run on queues 2 and 4; each test gets fresh ones. */
+    private static void freshQueues() throws Exception {
+        for (String name : new String[]{"rightNowPool", "messagePool"}) {
+            Field f = ThreadUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Ann signs up and in (the IM stand-in sees her online), Bob signs up, Ann opens the chat with Bob. */
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        im = new ImStubServer();
+        im.start(0);
+        im.useForApp();
+        ObjectBoxUtils.init(app);
+        freshQueues();
+        ((WowoBaseApplication) app).initSession();
+        StubAccounts accounts = new StubAccounts(server);
+        bob = accounts.signUp("13800000032", "Bob", 1);
+        UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
+        im.setSessionChecker(server::isSession);
+        service = Robolectric.buildService(XService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
+                service.get().onBind(null));
+        ((WowoBaseApplication) app).onUserLogin(ann);
+        service.create();
+        ChatListsTest.waitFor(() -> im.isOnline(ann.user.base.wowoId));
+
+        Router.getInstance().build("/chat/twomanchat").withString("chat.session.id", bob)
+                .withString("chat.session.nick.name", "Bob").navigate(app);
+        controller = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        chat = controller.get();
+    }
+
+    @Test
+    public void textIsSentResentCopiedAndDeleted() throws Exception {
+        ((EditText) chat.findViewById(R.id.edit_chat)).setText("hello");
+        chat.findViewById(R.id.message_btn_sendtext).performClick();
+
+        Box<IMTwoManChat> messages = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class);
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1 && messages.count() == 1
+                && messages.getAll().get(0).messageStatus == 2);
+        assertEquals("hello", text(im, bob, 0));
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        ChatListsTest.waitFor(() -> ChatListsTest.row(list, R.id.chat_content_text, "hello") != null);
+        assertNotNull("items " + list.getAdapter().getItemCount() + " children " + list.getChildCount(),
+                ChatListsTest.row(list, R.id.chat_content_text, "hello"));
+
+        // the message failed after all: its fail icon resends it under the same id
+        IMTwoManChat sent = messages.getAll().get(0);
+        sent.messageStatus = 4;
+        messages.put(sent);
+        ChatListsTest.waitFor(() -> ChatListsTest.row(list, R.id.chat_content_text, "hello") != null
+                && ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.item_chat_progress_fail).isShown());
+        ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.item_chat_progress_fail).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 2);
+        assertEquals("hello", text(im, bob, 1));
+        assertEquals(im.stored(bob).get(0).getCmdId(), im.stored(bob).get(1).getCmdId());
+
+        // long press: "删除消息", "复制消息"
+        ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.chat_content_text).performLongClick();
+        ShadowDialog.getLatestDialog().<android.widget.ListView>findViewById(R.id.listview)
+                .performItemClick(null, 1, 1);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.chat_content_text).performLongClick();
+        ChatListsTest.pickFirstAction();
+        ChatListsTest.waitFor(() -> messages.count() == 0);
+        assertEquals(0, messages.count());
+    }
+
+    /** J47: the emoji panel's GIF search asks the API stand-in; a found GIF goes to Bob as a GIF message. */
+    @Test
+    public void gifFoundBySearchIsSent() throws Exception {
+        chat.findViewById(R.id.message_btn_emoji).performClick();
+        ((ExpandEmojiLayout) chat.findViewById(R.id.chat_extend_panel_emoji)).onPanelAction(1);
+        RecyclerView gifs = chat.findViewById(R.id.emotion_listview);
+        ChatListsTest.waitFor(() -> gifs.getAdapter().getItemCount() == 3);
+        ((EditText) chat.findViewById(R.id.emtion_search_edit_text)).setText("lo");
+        GifListAdapter found = (GifListAdapter) gifs.getAdapter();
+        ChatListsTest.waitFor(() -> found.getItemCount() == 2);
+        ChatListsTest.layOut(gifs);
+        // each keystroke asks anew and the last answer fills the list, so the GIF is looked up by name
+        for (int i = 0; i < found.getItemCount(); i++) {
+            if (found.getItem(i).thumb.endsWith("gif-love.gif")) {
+                gifs.getChildAt(i).performClick();
+            }
+        }
+
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1);
+        GifMsg gif = im.stored(bob).get(0).getMsgCommand().getGifMsg();
+        assertEquals(server.getBaseUrl() + "/files/gif-love.gif", gif.getUrl());
+        assertEquals(320, gif.getWidth());
+    }
+
+    /** The phone's gallery as MediaStore answers it: one photo. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.Images.Media._ID: row[i] = 7; break;
+                    case MediaStore.Images.Media.DATA: row[i] = photo.getAbsolutePath(); break;
+                    case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Images.Media.BUCKET_ID: row[i] = "cam"; break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
+                    default: row[i] = 100;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** J46: the "+" panel lists the gallery; the ticked photo is uploaded and goes to Bob as an image. */
+    @Test
+    public void galleryPhotoPickedInThePanelIsSent() throws Exception {
+        Gallery.photo = File.createTempFile("photo", ".jpg");
+        Gallery.photo.deleteOnExit();
+        Files.write(Gallery.photo.toPath(), new byte[]{1, 2, 3, 4, 5});
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        chat.findViewById(R.id.message_btn_image).performClick();
+        ExpandImageLayout panel = chat.findViewById(R.id.chat_extend_panel_image);
+        panel.onPanelAction(3);
+        RecyclerView grid = chat.findViewById(R.id.select_image_recycler);
+        ChatListsTest.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        ChatListsTest.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.v_selected).performClick();
+        panel.onPanelAction(5);
+
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1);
+        String imageId = im.stored(bob).get(0).getMsgCommand().getImgMsg().getId();
+        try (InputStream in = new URL(server.getBaseUrl() + "/files/" + imageId).openStream()) {
+            assertEquals(5, in.read(new byte[8]));
+        }
+    }
+}
