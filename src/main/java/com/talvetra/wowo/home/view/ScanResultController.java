@@ -162,7 +162,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
     }
 
     private void bindListeners() {
-        arController.addCallback(this);
+        if (arController != null) arController.addCallback(this);
 
         tagPanel = new PopAddTagsUtils(activity);
         tagPanel.setSendTagListener(new PopAddTagsUtils.OnPopListener() {

@@ -422,7 +422,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
     }
 
     private void updateSaveFeatures(boolean value) {
-        MRegisterScanConfig config = host2.getScanConfig();
+        MRegisterScanConfig config = host2 == null ? null : host2.getScanConfig();
         if (config == null) {
             return;
         }
