@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
+import com.talvetra.framework.event.SignOutEvent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -95,10 +97,10 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 						BaseApiRequest.this.onSuccess(result);
 					} else if (CODE_LOGIN_EXPIRED == ec) {
 						// Login expiry calls neither onSuccess nor onError. The only effects are a
-						// toast and a SessionExpiredEvent.
+						// toast and a SignOutEvent.
 						ToastUtil.show(message);
 						//发布登录过期通知
-						EventPublisher.post(new SessionExpiredEvent());
+						NotifyDispatcher.dispatch(new SignOutEvent());
 					} else if (CODE_RETRY == ec) {
 						// Passes the numeric CODE_RETRY instead of the server message.
 						BaseApiRequest.this.onError(new ApiException(new UnknownError(), CODE_RETRY));
@@ -176,7 +178,7 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 					} else if (CODE_LOGIN_EXPIRED == ec) {
 						ToastUtil.show(message);
 						//发布登录过期通知
-						EventPublisher.post(new SessionExpiredEvent());
+						NotifyDispatcher.dispatch(new SignOutEvent());
 					} else {
 						BaseApiRequest.this.onError(new ApiException(new UnknownError(), message));
 					}

@@ -16,6 +16,8 @@ public interface FaceScanView extends MvpView {
      */
     void showFaceResult(int faceCount, String errorMessage, List<UserTagBean> userTags, MNFace MNFace);
 
+    void showLoading();
+
     void hideLoading();
 
     FaceRectView getFaceRectView();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talvetra.framework.event.SignOutEvent;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -36,9 +37,9 @@ public class ScanActivityPresenter extends BasePresenter2<ScanStateView> impleme
         registerSignOutListener();
     }
 
-    MainThreadSubscriber signOutListener = new MainThreadSubscriber<SessionExpiredEvent>() {
+    MainThreadSubscriber signOutListener = new MainThreadSubscriber<SignOutEvent>() {
         @Override
-        public void onEventMainThread(SessionExpiredEvent ev) {
+        public void onEventMainThread(SignOutEvent ev) {
             LogUtil.logErrorWithTag("tester", "--------signout");
 
             // The login flag is cleared first, so it resets even when no activity is held.

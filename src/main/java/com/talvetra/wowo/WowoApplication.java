@@ -1,5 +1,6 @@
 package com.talvetra.wowo;
 
+import com.talvetra.framework.event.SignOutEvent;
 import com.core.glcore.util.MdLogConfig;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
@@ -24,7 +25,6 @@ import unnamed.ChatNotifier;
 import unnamed.LogUtil;
 import unnamed.MainThreadSubscriber;
 import unnamed.ResetEvent;
-import unnamed.SessionExpiredEvent;
 import unnamed.SoundPlayer;
 import unnamed.ToastUtil;
 
@@ -133,9 +133,9 @@ public class WowoApplication extends WowoBaseApplication {
         }
     };
 
-    public MainThreadSubscriber logoutSubscriber = new MainThreadSubscriber<SessionExpiredEvent>() {
+    public MainThreadSubscriber logoutSubscriber = new MainThreadSubscriber<SignOutEvent>() {
         @Override
-        public void onEventMainThread(SessionExpiredEvent event) {
+        public void onEventMainThread(SignOutEvent event) {
             //超时
             if (ObjectBoxUtils.isUserLogin()) {
                 ToastUtil.showToast("请重新登录。");

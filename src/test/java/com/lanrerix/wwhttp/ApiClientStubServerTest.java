@@ -40,7 +40,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.ApiClient;
 import unnamed.BaseApiRequest;
 import unnamed.RequestParams;
-import unnamed.SessionExpiredEvent;
 import unnamed.UploadProgressCallback;
 
 import okhttp3.Request;
@@ -91,10 +90,6 @@ public class ApiClientStubServerTest {
             error = exception;
             done = true;
         }
-    }
-
-    public void onEvent(SessionExpiredEvent event) {
-        events.add(event);
     }
 
     public void onEvent(SignOutEvent event) {
@@ -266,8 +261,7 @@ public class ApiClientStubServerTest {
 
         assertFalse(newStack.done);
         assertFalse(oldStack.done);
-        assertEquals(1, events.stream().filter(e -> e instanceof SessionExpiredEvent).count());
-        assertEquals(1, events.stream().filter(e -> e instanceof SignOutEvent).count());
+        assertEquals(2, events.stream().filter(e -> e instanceof SignOutEvent).count());
     }
 
     @Test

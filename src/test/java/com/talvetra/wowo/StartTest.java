@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 
@@ -15,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.EventPublisher;
-import unnamed.SessionExpiredEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J1 (the launcher routes by login state) and J8 (a kept user is restored at start; an expired
@@ -56,13 +57,12 @@ public class StartTest {
 
         Activity shown = Launcher.launch();
         assertEquals(WowoHomeActivity.class, shown.getClass());
-    }
 
-    @Test
-    public void expiredSessionSignsOut() {
-        ObjectBoxUtils.setUserLogin(true);
-        EventPublisher.post(new SessionExpiredEvent());
+        // signed out (logout, kick, expired session): the flag is cleared and the home hands over to sign-in/up
+        NotifyDispatcher.dispatch(new SignOutEvent());
         ShadowLooper.idleMainLooper();
         assertFalse(ObjectBoxUtils.isUserLogin());
+        assertEquals(WowoScanSignInUpActivity.class.getName(),
+                shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,7 @@
 package com.example.wowoprofilelib.activity;
 
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
+import com.talvetra.framework.event.SignOutEvent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,9 +22,7 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 
 import unnamed.Router;
 import unnamed.Route;
-import unnamed.SessionExpiredEvent;
 import unnamed.ToastUtil;
-import unnamed.EventPublisher;
 import unnamed.UserProfilePresenter;
 import unnamed.UserProfileView;
 
@@ -131,13 +131,13 @@ public class MineProfileActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads the signed-in user's profile. With no stored wowo id it shows a toast, posts
-     * SessionExpiredEvent and returns, leaving currentWowoId null and requesting nothing.
+     * SignOutEvent and returns, leaving currentWowoId null and requesting nothing.
      */
     private void getRecyclerView() {
         String wowoId = ObjectBoxUtils.getWowoId();
         if (TextUtils.isEmpty(wowoId)) {
             ToastUtil.show("未登陆用户，登陆后再来");
-            EventPublisher.post(new SessionExpiredEvent());
+            NotifyDispatcher.dispatch(new SignOutEvent());
             return;
         }
         currentWowoId = wowoId;

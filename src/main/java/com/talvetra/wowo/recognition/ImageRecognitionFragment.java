@@ -23,6 +23,7 @@ import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
+import com.talvetra.framework.share.ShareDialog;
 import com.talvetra.framework.utils.BeautyProcessor;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.utils.MediaPaths;
@@ -54,7 +55,6 @@ import unnamed.MainThreadExecutor;
 import android.support.annotation.Nullable;
 import unnamed.PostHandler;
 import unnamed.Router;
-import unnamed.ShareDialog;
 import unnamed.ShareManager;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
@@ -116,12 +116,11 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         public void onProgress(ShareManager.ShareParams params, float progress) {
         }
 
-        @Override
         public void onCancel(ShareManager.ShareParams params) {
         }
 
         @Override
-        public void onUploadStart(ShareManager.ShareParams params) {
+        public void onShareStarted(ShareManager.ShareParams params) {
             loadLayout.showLoading();
         }
 
@@ -131,14 +130,13 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
             loadLayout.showContent();
         }
 
-        @Override
         public void onRetry(ShareManager.ShareParams params) {
             storyShareView.setVisibility(View.VISIBLE);
             loadLayout.showLoading();
         }
 
         @Override
-        public void onSuccess(ShareManager.ShareParams params) {
+        public void onShareSuccess(ShareManager.ShareParams params) {
             // When one Wowo share sends both to my story and to a list of friends, shareImage runs
             // twice; the first success to arrive only clears this flag, so the panel is hidden and
             // the home screen opened once rather than twice.
@@ -278,7 +276,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
                     public void run() {
                         imageProcessor.setSourceBitmap(bitmap);
                         processedBitmap = bitmap;
-                        scanController.startScan(fromLocalAlbum, sessionId, faceId, imageId, imagePath, processedBitmap);
+                        scanController.recognize(fromLocalAlbum, sessionId, faceId, imageId, imagePath, processedBitmap);
                     }
                 });
                 return false;
@@ -301,7 +299,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
                 showUser(null);
                 operationView.setVisibility(View.GONE);
                 if (scanController != null) {
-                    scanController.selectUser(null);
+                    scanController.onUserSelected(null);
                 }
                 moreIcon.setVisibility(View.GONE);
                 if (getActivity() != null) {
@@ -313,7 +311,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
             public void onTagItemClick(String selectedTagKey, UserTagBean userTagBean) {
                 currentUser = userTagBean;
                 if (scanController != null) {
-                    scanController.selectUser(userTagBean);
+                    scanController.onUserSelected(userTagBean);
                 }
                 showUser(userTagBean);
             }
@@ -346,7 +344,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
                 // empty string is sent.
                 String screenFeature = "";
                 if (TextUtils.isEmpty(currentUser.getWowoId())) {
-                    screenFeature = scanController.getScreenFeature();
+                    screenFeature = scanController.getSelectedFeature();
                 }
                 Router.getInstance().build("/WowoProfileLib/profile")
                         .withBoolean("user.info.wowo.full.screen", false)
@@ -379,6 +377,11 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
     @Override
     protected int getLayout() {
         return R.layout.fragment_image_recognition_layout;
+    }
+
+    @Override
+    public void showLoading() {
+        loadLayout.showLoading();
     }
 
     @Override
@@ -446,7 +449,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         }
         // The tap is passed relative to the image's top-left corner. A result of 1 opens the
         // profile through the same path as tapping the operation bar.
-        if (scanController.hitTestTag(x - imageRect.left, y - imageRect.top) == 1) {
+        if (scanController.onTouchFace(x - imageRect.left, y - imageRect.top) == 1) {
             operationView.performClick();
         }
     }
@@ -588,11 +591,11 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getContext());
         }
-        shareDialog.setListener(new ShareDialog.ShareListener() {
+        shareDialog.setShareListener(new ShareDialog.ShareEventListener() {
             @Override
-            public void onTargetSelected(ShareDialog.ShareTarget target) {
+            public void shareEvent(ShareDialog.ShareType target) {
                 // WFriend maps to type 0, and every other target maps to 1.
-                shareToWechat(target == ShareDialog.ShareTarget.WFriend ? 0 : 1);
+                shareToWechat(target == ShareDialog.ShareType.WFriend ? 0 : 1);
             }
         });
         ShareDialog dialog = shareDialog;
@@ -779,7 +782,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
     @Override
     public void onDestroy() {
         if (scanController != null) {
-            scanController.release();
+            scanController.onDestroy();
         }
         // Checks isRecycled so that a bitmap which is already recycled is not recycled again.
         if (watermark != null && !watermark.isRecycled()) {

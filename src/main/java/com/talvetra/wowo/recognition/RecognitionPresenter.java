@@ -12,7 +12,7 @@ import android.view.ViewStub;
 
 import com.google.protobuf.ByteString;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.bean.FaceResponse;
@@ -43,20 +43,20 @@ import java.util.Map;
 import unnamed.Api;
 import unnamed.ApiCallback;
 import unnamed.CommonParams;
-import unnamed.EventSubscriber;
-import unnamed.FaceRecord;
-import unnamed.FaceRecordConverter;
-import unnamed.FaceRecordManager;
+import unnamed.FaceManager;
+import unnamed.FaceNode;
+import unnamed.FaceScanView;
 import unnamed.IRecognitionPresenter;
-import unnamed.IRecognitionView;
+import unnamed.JsonBuilder;
+import unnamed.MNImageBuilder;
 import unnamed.MainThreadExecutor;
-import unnamed.PageRouter;
+import unnamed.MainThreadSubscriber;
 import unnamed.PostRequest;
 import unnamed.ToastUtils;
-import unnamed.TrackParams;
-import unnamed.UserTagChangedEvent;
+import unnamed.Router;
+import unnamed.UserTagEvent;
 
-public class RecognitionPresenter extends BasePresenter2<IRecognitionView> implements IRecognitionPresenter {
+public class RecognitionPresenter extends BasePresenter2<FaceScanView> implements IRecognitionPresenter {
     private boolean destroyed;
     private MScanManager scanManager;
     private String targetTrackId;
@@ -67,10 +67,10 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
     private String selectedTrackId = "";
     private Map<String, MNFace> faceMap = new HashMap<>();
     private Map<String, List<UserTagBean>> userMap = new HashMap<>();
-    EventSubscriber<UserTagChangedEvent> eventSubscriber = new EventSubscriber<UserTagChangedEvent>() {
+    MainThreadSubscriber<UserTagEvent> eventSubscriber = new MainThreadSubscriber<UserTagEvent>() {
         @Override
-        public void onEventMainThread(UserTagChangedEvent event) {
-            if (event.userTag != null && event.userTag.user != null) {
+        public void onEventMainThread(UserTagEvent event) {
+            if (event.tag != null && event.tag.user != null) {
                 // Only the user list of the currently selected face is refreshed. Lists of other
                 // faces keep their old tags.
                 if (ValueUtils.get(RecognitionPresenter.this.userMap, RecognitionPresenter.this.selectedTrackId) == null) {
@@ -89,9 +89,9 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                             selectedIndex = index;
                         }
                         // Every bean with a matching wowoId gets the new tags and user ext.
-                        if (TextUtils.equals(bean.getWowoId(), event.userTag.getWowoId())) {
-                            bean.tags = event.userTag.tags;
-                            bean.user.ext = event.userTag.user.ext;
+                        if (TextUtils.equals(bean.getWowoId(), event.tag.getWowoId())) {
+                            bean.tags = event.tag.tags;
+                            bean.user.ext = event.tag.user.ext;
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                     RecognitionPresenter.this.tagController.showTags(RecognitionPresenter.this.selectedTrackId, list.get(selectedIndex).tags);
                 }
                 if (RecognitionPresenter.this.getView() != null) {
-                    RecognitionPresenter.this.getView().showFaceUsers(selectedIndex, RecognitionPresenter.this.selectedTrackId, list,
+                    RecognitionPresenter.this.getView().showFaceResult(selectedIndex, RecognitionPresenter.this.selectedTrackId, list,
                             ValueUtils.get(RecognitionPresenter.this.faceMap, RecognitionPresenter.this.selectedTrackId));
                 }
             }
@@ -116,7 +116,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
             @Override
             public void onTagClick(TagBean bean) {
                 if (bean != null && bean.getWriteUserInfo() != null && bean.getWriteUserInfo().base != null) {
-                    PageRouter.getInstance().build("/WowoProfileLib/profile")
+                    Router.getInstance().build("/WowoProfileLib/profile")
                             .withString("user.info.wowo.id", bean.getWriteUserInfo().base.getWowoId())
                             .withBoolean("user.info.wowo.full.screen", false)
                             .withTransition(com.talvetra.wowo.R.anim.activity_arote, com.talvetra.wowo.R.anim.activity_arote)
@@ -180,16 +180,16 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
             scanFaces(bitmap, scanBitmap == null ? displayBitmap : scanBitmap);
         } catch (Exception e) {
             // Any failure here, including reading EXIF, ends the call before a scan starts.
-            WowoUtils.get().handleError();
+            e.printStackTrace();
         }
     }
 
     private void loadCachedFaces(int trackId, String wowoId, String recordId, int imageWidth, int imageHeight, int bitmapWidth,
             int degrees) {
         targetTrackId = String.valueOf(trackId);
-        targetUser = WowoUtils.get().getUserBoxStore().boxFor(DBUserInfo.class).query().equal(DBUserInfo_.wowoId, wowoId)
+        targetUser = WowoKit.getApp().getUserBoxStore().boxFor(DBUserInfo.class).query().equal(DBUserInfo_.wowoId, wowoId)
                 .build().findFirst();
-        List<FaceRecord> records = FaceRecordManager.getInstance().getFaces(ValueUtils.parseLong(recordId));
+        List<FaceNode> records = FaceManager.getInstance().findFaceNodes(java.util.Collections.singletonList(recordId));
         if (ValueUtils.isEmpty(records)) {
             return;
         }
@@ -197,34 +197,34 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
         // within those bounds so they match the orientation-corrected display.
         if (degrees != 0) {
             for (int index = 0; index < records.size(); index++) {
-                FaceRecord record = records.get(index);
+                FaceNode record = records.get(index);
                 if (record != null) {
-                    float[] rect = record.getRect();
+                    float[] rect = record.getFaceRect();
                     if (rect != null && rect.length >= 4) {
                         // The bounding rect divides by this record's own scale, so records stored
                         // at different scales each get their own bounds.
                         RectF rotated = ImageUtils.rotateRect(
-                                new RectF(0.0F, 0.0F, imageWidth * 1.0F / record.getScale(), imageHeight * 1.0F / record.getScale()),
+                                new RectF(0.0F, 0.0F, imageWidth * 1.0F / record.getInSampleSize(), imageHeight * 1.0F / record.getInSampleSize()),
                                 new RectF(rect[0], rect[1], rect[2], rect[3]), degrees);
                         rect[0] = rotated.left;
                         rect[1] = rotated.top;
                         rect[2] = rotated.right;
                         rect[3] = rotated.bottom;
-                        record.setRect(rect);
+                        record.setFaceRect(rect);
                     }
                 }
             }
         }
-        MNImage image = FaceRecordConverter.toImage(records);
+        MNImage image = MNImageBuilder.buildImage(records);
         List<MNImage> images = new ArrayList<>();
         images.add(image);
         if (ValueUtils.get(records, 0) != null) {
             // At 90 or 270 degrees the rotated image's width is the stored height. For example,
             // 3000x4000 stored at record scale 2, shown 1000 px wide, gives 4000 / 2 / 1000 = 2.0.
             if (degrees != 0 && degrees != 180) {
-                scale = imageHeight * 1.0F / records.get(0).getScale() / bitmapWidth;
+                scale = imageHeight * 1.0F / records.get(0).getInSampleSize() / bitmapWidth;
             } else {
-                scale = imageWidth * 1.0F / records.get(0).getScale() / bitmapWidth;
+                scale = imageWidth * 1.0F / records.get(0).getInSampleSize() / bitmapWidth;
             }
         }
         ByteString data = MNImage.generatePostPB(images, null, new MNLocation());
@@ -264,7 +264,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                             ToastUtils.show("\u5f53\u524d\u56fe\u7247\u672a\u68c0\u6d4b\u5230\u6709\u6548\u4fe1\u606f");
                             if (RecognitionPresenter.this.getView() != null) {
                                 RecognitionPresenter.this.getView().hideLoading();
-                                RecognitionPresenter.this.getView().showFaceUsers(0, "", null, null);
+                                RecognitionPresenter.this.getView().showFaceResult(0, "", null, null);
                             }
                         }
                         // The scan result is handled once. Dropping the manager afterwards means
@@ -358,8 +358,8 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
             } else {
                 GrowingIO.getInstance()
                         .track("imageFaceDetected",
-                        new TrackParams().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
-                        .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).build());
+                        new JsonBuilder().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
+                        .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).toJsonObject());
             }
             List<RectF> rects = new ArrayList<>();
             for (; index < image.faces.size(); index++) {
@@ -386,7 +386,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                 }
             }
             if (getView() != null) {
-                getView().getFaceView().setFaceRect(rects);
+                getView().getFaceRectView().setFaceRect(rects);
             }
         }
     }
@@ -425,7 +425,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                             users.clear();
                         }
                         UserTagBean bean = new UserTagBean();
-                        bean.user = UserBeanConverter.fromDbEntity(targetUser);
+                        bean.user = UserBeanConverter.toWowoUserBean(targetUser);
                         users.add(0, bean);
                     }
                     userMap.put(response.getUniqueTrackId(), users);
@@ -514,8 +514,8 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
             return;
         }
         if (ValueUtils.isEmpty(users)) {
-            getView().showFaceUsers(0, selectedTrackId, null, face);
-            getView().getFaceView().setFaceRect(null);
+            getView().showFaceResult(0, selectedTrackId, null, face);
+            getView().getFaceRectView().setFaceRect(null);
             return;
         }
         int selectedIndex = 0;
@@ -535,8 +535,8 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
         if (selectedIndex == 0) {
             users.get(0).selecte = true;
         }
-        getView().showFaceUsers(selectedIndex, selectedTrackId, users, face);
-        getView().getFaceView().setFaceRect(null);
+        getView().showFaceResult(selectedIndex, selectedTrackId, users, face);
+        getView().getFaceRectView().setFaceRect(null);
         tagController.showTags(selectedTrackId, users.get(selectedIndex).tags);
     }
 
@@ -554,8 +554,8 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
         } else {
             GrowingIO.getInstance()
                     .track("imageFaceRegRequest",
-                    new TrackParams().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
-                    .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).build());
+                    new JsonBuilder().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
+                    .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).toJsonObject());
         }
         ((PostRequest) Api.post("/v1/scan/picture/distinguish").params(CommonParams.get()).param("imgInfo", imgInfo))
                 .execute(new ApiCallback<List<FaceResponse>>() {
@@ -567,13 +567,13 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                     RecognitionPresenter.this.getView().hideLoading();
                 }
                 if (ValueUtils.size(image.faces) != 1) {
-                    GrowingIO.getInstance().track("imageFaceRegFail", new TrackParams().put("reason", e.getMessage()).build());
+                    GrowingIO.getInstance().track("imageFaceRegFail", new JsonBuilder().put("reason", e.getMessage()).toJsonObject());
                 } else {
                     GrowingIO.getInstance()
                             .track("imageFaceRegFail",
-                            new TrackParams().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
+                            new JsonBuilder().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
                             .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_))
-                            .put("reason", e.getMessage()).build());
+                            .put("reason", e.getMessage()).toJsonObject());
                 }
             }
 
@@ -588,22 +588,22 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
                 } else {
                     GrowingIO.getInstance()
                             .track("imageFaceRegSuccess",
-                            new TrackParams().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
-                            .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).build());
+                            new JsonBuilder().put("isMeanFaceString", Boolean.valueOf(image.faces.get(0).meanFace))
+                            .put("qualityString", Integer.valueOf(image.faces.get(0).features_quality_)).toJsonObject());
                 }
             }
-        }.toObserver());
+        });
     }
 
     @Override
     public void setTagVisible(boolean visible) {
         if (tagController != null) {
-            tagController.setVisible(visible);
+            tagController.setContainerVisible(visible);
         }
     }
 
     @Override
-    public void onDetach() {
+    public void detachView() {
         if (scanManager != null) {
             // The listener is unbound before release, so a pending scan result does not reach the
             // detached presenter.
@@ -611,7 +611,7 @@ public class RecognitionPresenter extends BasePresenter2<IRecognitionView> imple
             scanManager.release();
             scanManager = null;
         }
-        super.onDetach();
+        super.detachView();
     }
 
     @Override

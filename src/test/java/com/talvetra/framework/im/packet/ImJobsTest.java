@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.im.protos.PushCommand;
 import com.talvetra.framework.R;
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.wowo.WowoApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.event.PushEvent;
 import com.talvetra.framework.event.SignOutEvent;
@@ -56,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * XService against the IM stand-in; 1001 is a second connection.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WowoBaseApplication.class)
+@Config(application = WowoApplication.class)
 public class ImJobsTest implements ActionBroadcaster.ActionCallback {
 
     private ImStubServer im;
@@ -200,5 +204,9 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
         assertEquals(PushCommand.Type.MSG, push.getType());
         assertEquals("1001", push.getFrom());
         assertEquals("are you there", push.getText());
+        // the app's push subscriber shows it as a system notification (J50)
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).size() == 1);
+        assertEquals("are you there", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
