@@ -818,7 +818,9 @@ public class ApiStubServer {
 
     private JsonElement distinguish(User me, Call c) throws Reply {
         JsonArray out = new JsonArray();
-        JsonObject info = json(c.need("imgInfo"));
+        String imgInfo = c.need("imgInfo");
+        // the photo recognition screen sends its faces as base64 of the PostData protobuf
+        JsonObject info = imgInfo.trim().startsWith("{") ? json(imgInfo) : postData(imgInfo);
         for (JsonElement img : array(info, "imgs")) {
             for (JsonElement f : array(img.getAsJsonObject(), "faces")) {
                 JsonObject face = f.getAsJsonObject();
@@ -846,6 +848,34 @@ public class ApiStubServer {
             }
         }
         return out;
+    }
+
+    /** The faces of a base64 PostData protobuf in the imgInfo JSON form. */
+    private static JsonObject postData(String base64) throws Reply {
+        JsonObject info = new JsonObject();
+        JsonArray imgs = new JsonArray();
+        try {
+            mmimage.MNImageOuterClass.PostData data = mmimage.MNImageOuterClass.PostData.parseFrom(
+                    Base64.getMimeDecoder().decode(base64.trim()));
+            for (mmimage.MNImageOuterClass.Image image : data.getImgsList()) {
+                JsonArray faces = new JsonArray();
+                for (mmimage.MNImageOuterClass.Face f : image.getFacesList()) {
+                    JsonObject face = new JsonObject();
+                    face.addProperty("feature", Base64.getEncoder().encodeToString(f.getFeatures().toByteArray()));
+                    face.addProperty("trackId", f.getTrackId());
+                    face.addProperty("uniqueTrackId", f.getUniqueTrackId());
+                    face.addProperty("featureId", f.getFeatureId());
+                    faces.add(face);
+                }
+                JsonObject img = new JsonObject();
+                img.add("faces", faces);
+                imgs.add(img);
+            }
+        } catch (Exception e) {
+            throw new Reply(EC_FAIL, "imgInfo 无法读取");
+        }
+        info.add("imgs", imgs);
+        return info;
     }
 
     private JsonElement scanUpdate(User me, Call c) throws Reply {

@@ -242,7 +242,7 @@ public class RecognitionPresenter extends BasePresenter2<FaceScanView> implement
             @Override
             public void onScanBitmap(MNImage image) {
                 // View updates and field changes for the scan result happen on the main thread.
-                MainThreadExecutor.post(new Runnable() {
+                MainThreadExecutor.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
                         // Only the separately decoded copy is recycled. The displayed bitmap is

@@ -155,7 +155,7 @@ public class AlbumShareView extends FrameLayout implements View.OnClickListener 
             @Override
             public void run() {
                 friendList = WowoKit.getApp().getUserBoxStore().e(FriendBean.class).f();
-                MainThreadExecutor.post(new Runnable() {
+                MainThreadExecutor.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
                         // A null or empty local list falls back to the network. A non-empty local
