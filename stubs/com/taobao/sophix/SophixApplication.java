@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for the Sophix hot-fix SDK's stub Application (not served anywhere). Like the SDK, it hands the process
  * over to the real Application named by the nested class marked {@link SophixEntry}: it creates that application on
- * the stub's base context and runs its onCreate. The host keeps the stub as the application object, so the stub
+ * the stub's base context and runs its onCreate (and onTerminate). The host keeps the stub as the application object, so the stub
  * passes the activity lifecycle on to the callbacks that the real application registered.
  */
 public class SophixApplication extends Application {
@@ -34,6 +34,12 @@ public class SophixApplication extends Application {
         }
         registerActivityLifecycleCallbacks(new Forwarder());
         realApplication.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        realApplication.onTerminate();
     }
 
     private Class<?> entryClass() {
