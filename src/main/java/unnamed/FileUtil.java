@@ -20,7 +20,7 @@ public class FileUtil {
     }
 
     public static boolean isNonEmptyFile(File file) {
-        return file != null && file.isFile() && file.length() > 0;
+        return StorageUtils.isNonEmptyFile(file);
     }
 
     /**
@@ -41,18 +41,6 @@ public class FileUtil {
         if (dir == null || !dir.isDirectory()) {
             return;
         }
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory()) {
-                    clearDirectory(file, false);
-                } else {
-                    file.delete();
-                }
-            }
-        }
-        if (!keepDir) {
-            dir.delete();
-        }
+        StorageUtils.deleteDirectoryRecursive(dir, keepDir);
     }
 }
