@@ -2599,7 +2599,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // versionCode must be a decimal integer string; parseInt throws on anything else. The
         // prompt shows only when it is above the installed version code.
         if (WowoUtils.getVersionCode() < Integer.parseInt(config.versionCode)) {
-            CommonDialog dialog = CommonDialog.create(activity, "发现新版本，是否下载更新？", new DialogInterface.OnClickListener() {
+            CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "发现新版本，是否下载更新？", new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {

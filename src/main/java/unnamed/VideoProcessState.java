@@ -34,6 +34,11 @@ public class VideoProcessState {
     public int rotation = 0;
 
     /**
+     * 还原的角度
+     */
+    public int orientation = 0;
+
+    /**
      * 帧数据的参数：宽
      */
     public int width = 0;
@@ -118,6 +123,10 @@ public class VideoProcessState {
 
     public void setRotation(int rotation) {
         this.rotation = rotation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public void setWidth(int width) {

@@ -44,9 +44,19 @@ public class DynamicResourceManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
+        // The manager is a process-wide singleton and ModelLoader keeps the model paths it
+        // resolved: no model of this test's data dir stays enabled for the later tests.
+        for (ResourceItem item : DynamicResourceManager.getInstance().getResources().values()) {
+            item.setEnabled(false);
+        }
+        for (String name : new String[] {"fdModelPath", "frModelPath", "faModelPath"}) {
+            java.lang.reflect.Field f = ModelLoader.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -1,5 +1,7 @@
 // Stand-in for the GL filter graph SDK (project.android.imageprocessing): the GLSurfaceView renderer
-// that draws its input node (and everything after it) on each frame.
+// that draws its input node (and everything after it) on each frame. It is also a GLProcessingPipeline, so a filter
+// manager can hand it filters to destroy (BeautyProcessor makes it BeautyFilterManager's outputTarget); those are
+// destroyed at the start of the next frame.
 package project.android.imageprocessing;
 
 import android.opengl.GLSurfaceView;
@@ -7,9 +9,10 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import project.android.imageprocessing.ext.GLProcessingPipeline;
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
-public class FastImageProcessingPipeline implements GLSurfaceView.Renderer {
+public class FastImageProcessingPipeline extends GLProcessingPipeline implements GLSurfaceView.Renderer {
     private GLTextureOutputRenderer input;
     private boolean rendering;
     private int width;
@@ -52,6 +55,7 @@ public class FastImageProcessingPipeline implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
+        super.onDrawFrame();
         if (rendering && input != null) {
             input.onDrawFrame();
         }

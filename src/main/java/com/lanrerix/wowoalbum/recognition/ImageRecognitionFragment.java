@@ -49,7 +49,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
 
     @Override
     protected int getLayout() {
-        return R.layout.fragment_image_recognition_layout;
+        return R.layout.fragment_album_recognition_layout;
     }
 
     //展示用户分享图片
@@ -134,9 +134,8 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         // 20dp.
         layoutParams.bottomMargin = UIUtils.getNavigationBarHeight() == 0 ? UIUtils.dipToPx(20) : UIUtils.getNavigationBarHeight();
         bottomOperationView.setLayoutParams(layoutParams);
-        tagContainerLayout.setIsHome(false);
         // The loader stays up until loadFinish is called.
-        publicLoadLayout.loading(true);
+        publicLoadLayout.showLoading();
     }
 
     @Override
@@ -229,12 +228,12 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         });
         moreUserListView.setOnItemClickListener(new MoreUserListView.OnItemClickListener() {
             @Override
-            public void onScanErrorListener() {
+            public void onErrorReported() {
 
             }
 
             @Override
-            public void onItemClickListener(String trackId, UserTagBean bean) {
+            public void onTagItemClick(String trackId, UserTagBean bean) {
                 userTagBean = bean;
                 if (precenter != null) {
                     precenter.changeSelectUser(bean);
@@ -243,7 +242,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
             }
 
             @Override
-            public void close() {
+            public void onDismiss() {
 
             }
         });
@@ -251,7 +250,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
             @Override
             public void onNoDoubleClick(View v) {
                 if (!BaseTypeUtils.isListEmpty(currentList))
-                    moreUserListView.addView("-1", currentList, false);
+                    moreUserListView.showTagList("-1", currentList);
             }
         });
 
@@ -460,7 +459,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
     @Override
     public void loadFinish() {
         if (publicLoadLayout != null) {
-            publicLoadLayout.finish();
+            publicLoadLayout.showContent();
             publicLoadLayout.setVisibility(View.GONE);
         }
     }
@@ -499,7 +498,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
             Toaster.show("为获取到用户信息");
         } else {
             /** 发送 **/
-            publicLoadLayout.loading(false);
+            publicLoadLayout.showLoading();
             ThreadUtils.execute(2, new Runnable() {
                 @Override
                 public void run() {

@@ -17,6 +17,7 @@ import com.talvetra.framework.event.subscriber.MainThreadSubscriber;
 import com.talvetra.framework.http.HttpConstant;
 import com.talvetra.framework.http.SimpleApiResult;
 import com.talvetra.framework.tag.TagContainerLayout;
+import com.talvetra.framework.tag.TagController;
 import com.talvetra.framework.utils.LocalPathUtil;
 import com.talvetra.framework.utils.storage.FileUtil;
 import com.talvetra.wwutil.Base64;
@@ -60,6 +61,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   private Map<String, List<UserTagBean>> map = new HashMap<>();
   private Map<String, String> mapUserWithBitmap = new HashMap<>(); //存储用户和bitmap的信息
   private TagContainerLayout tagContainerLayout;
+  private TagController tagController;
   private String currentUser = "";
 
   public ImageRecognitionPrecenter(IActivityLifecycle lifecycle, Context context, TagContainerLayout
@@ -67,6 +69,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
     super(lifecycle);
     this.context = context;
     this.tagContainerLayout = tagContainerLayout;
+    tagController = new TagController(tagContainerLayout);
+    tagController.setIsHome(false);
     // The subscriber field initializer has already run at this point, so it is non-null here. It
     // is unregistered in onActivityDestroy.
     subscriber.register();
@@ -142,7 +146,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
                 // mLastSelectFaceId.
                 saveUserRect(mnImage);
                 RectF faceRect = mFaceRectMap.get(mLastSelectFaceId).faceRect;
-                tagContainerLayout.onFaceDetected((int) faceRect.left, (int) faceRect.top, (int)
+                tagController.onFaceDetected((int) faceRect.left, (int) faceRect.top, (int)
                     faceRect.right, (int) faceRect.bottom);
               }
               // The listener is dropped after one result so that the manager no longer calls back
@@ -212,9 +216,9 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
               mLastSelectFaceId);
           // Tags are shown only for a good-quality mean face, or when the first candidate has a
           // user with a WowoId.
-          if ((mnFace.meanFace && mnFace.features_good_quality == 1) || (!dataList.get(0).baseUserIsNull() && !TextUtils.isEmpty(dataList.get(0).getWowoId()))) {
+          if ((mnFace.meanFace && mnFace.features_quality_ == 1) || (!dataList.get(0).baseUserIsNull() && !TextUtils.isEmpty(dataList.get(0).getWowoId()))) {
             if (tagContainerLayout != null) {
-              tagContainerLayout.onPositionChange((int) faceRect.left, (int) faceRect.top,
+              tagController.onPositionChange((int) faceRect.left, (int) faceRect.top,
                   (int) faceRect.right, (int) faceRect.bottom);
             }
             setFocusFaceTag(dataList);
@@ -301,8 +305,8 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
         MNFace face = mFaceRectMap.get(mLastSelectFaceId);
         // If the selected face fails the same test used in changeFocus, the screen is cleared and
         // the focus moves to another face.
-        if ((!face.meanFace || face.features_good_quality != 1) && (dataList.get(0).baseUserIsNull() || TextUtils.isEmpty(dataList.get(0).getWowoId()))) {
-          tagContainerLayout.clearScreen();
+        if ((!face.meanFace || face.features_quality_ != 1) && (dataList.get(0).baseUserIsNull() || TextUtils.isEmpty(dataList.get(0).getWowoId()))) {
+          tagController.clearScreen();
           maskUserMessage();
           return;
         }
@@ -332,13 +336,13 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
       boolean isMask = !userBaseBean.isUnSignUp();
       MNFace mnFace = mFaceRectMap.get(it);
       if (!isMask && mnFace != null) {
-        isMask = (mnFace.features_good_quality == 1);
+        isMask = (mnFace.features_quality_ == 1);
       }
 
       if (isMask && mnFace != null) {
         mLastSelectFaceId = it;
         if (tagContainerLayout != null) {
-          tagContainerLayout.onPositionChange((int) mnFace.faceRect.left, (int) mnFace.faceRect.top,
+          tagController.onPositionChange((int) mnFace.faceRect.left, (int) mnFace.faceRect.top,
               (int) mnFace.faceRect.right, (int) mnFace.faceRect.bottom);
         }
         setFocusFaceTag(beans);
@@ -349,7 +353,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
 
   @Override
   public void changeSelectUser(UserTagBean userTagBean) {
-    tagContainerLayout.onFaceRecognized(userTagBean);
+    tagController.onFaceRecognized(userTagBean);
     if (userTagBean == null) {
       currentUser = "";
     } else {
@@ -394,7 +398,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
       }
       getView().userFocusChange(selectPoi, mLastSelectFaceId, dataList);
     }
-    tagContainerLayout.onFaceRecognized(dataList.get(selectPoi));
+    tagController.onFaceRecognized(dataList.get(selectPoi));
     currentUser = dataList.get(selectPoi).getWowoId();
   }
 
@@ -467,7 +471,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   MainThreadSubscriber subscriber = new MainThreadSubscriber<ImageRecognitionEvent>() {
     @Override
     public void onEventMainThread(ImageRecognitionEvent event) {
-      tagContainerLayout.updateTags(event.list);
+      tagController.updateTags(event.list);
     }
   };
 

@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import project.android.imageprocessing.FastImageProcessingView;
+import project.android.imageprocessing.filter.BasicFilter;
 
 import unnamed.BeautyFilterManager;
 import unnamed.BitmapInputRenderer;
-import unnamed.Filter;
 import unnamed.FilterManager;
 import unnamed.FrameHolder;
 import unnamed.ParamsConfig;
@@ -377,14 +377,14 @@ public class BeautyProcessor {
         }
         pipeline.resumeRender();
         surfaceView.requestRender();
-        pipeline.setCaptureEnabled(true);
+        pipeline.setCapturePending(true);
     }
 
     public void setCallback(ProcessCallback callback) {
         this.callback = callback;
     }
 
-    private Filter composeBitmaps(Bitmap bitmap, Bitmap mask, int maxW, int maxH) {
+    private BasicFilter composeBitmaps(Bitmap bitmap, Bitmap mask, int maxW, int maxH) {
         // Scaling is triggered by width alone. A tall, narrow bitmap passes through unscaled.
         Bitmap bmp = isValidBitmap(bitmap) && bitmap.getWidth() > maxW ? BitmapUtils2.scaleBitmap(bitmap, maxW, maxH) : bitmap;
         Bitmap msk = isValidBitmap(mask) && mask.getWidth() > maxW ? BitmapUtils2.scaleBitmap(mask, maxW, maxH) : mask;

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -28,6 +29,22 @@ import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.emoji.view.ExpandEmojiLayout;
 import com.lanrerix.wowochat.image.ExpandImageLayout;
 import com.lanrerix.im.protos.GifMsg;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import com.example.wowoprofilelib.activity.UserProfileActivity;
+import com.lanrerix.basedataobjectbox.story.StoryItem;
+import com.lanrerix.im.protos.CommandMessage;
+import com.lanrerix.im.protos.ImgMsg;
+import com.lanrerix.im.protos.MsgCommand;
+import com.lanrerix.im.protos.ProxyMsg;
+import com.lanrerix.wowoalbum.imbrowser.IMImageBrowserActivity;
+import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.view.multitype.MultiTypeAdapter;
+import com.talvetra.wowo.preview.PreviewActivity;
+import com.talvetra.wowo.wowoshow.view.StoryActivity;
+import java.util.HashMap;
+import java.util.Map;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.im.main.XService;
@@ -62,7 +79,8 @@ import unnamed.Router;
 
 /**
  * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: J45 text (send, resend
- * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search.
+ * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search, J48 a received
+ * photo, note, story or video opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -193,6 +211,67 @@ public class ChatActivityTest {
         GifMsg gif = im.stored(bob).get(0).getMsgCommand().getGifMsg();
         assertEquals(server.getBaseUrl() + "/files/gif-love.gif", gif.getUrl());
         assertEquals(320, gif.getWidth());
+    }
+
+    /**
+     * J48: Bob's photo and note come over the IM stand-in, a story and a video card are stored as
+     * on receipt; a tap on each opens the image browser, the profile, the story and the preview.
+     */
+    @Test
+    public void receivedMediaOpenTheirScreens() throws Exception {
+        String ann = WowoUtils.getWowoId();
+        MsgCommand.Builder photo = MsgCommand.newBuilder().setType(MsgCommand.Type.IMG)
+                .setImgMsg(ImgMsg.newBuilder().setId("img1").setUrl(server.getBaseUrl() + "/files/img1"));
+        MsgCommand.Builder note = MsgCommand.newBuilder().setType(MsgCommand.Type.PROXY).setProxyMsg(ProxyMsg
+                .newBuilder().setData("{\"type\":1,\"content\":\"kind\"}"));
+        for (MsgCommand.Builder msg : new MsgCommand.Builder[]{photo, note}) {
+            im.push(ann, CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId("m" + msg.getType())
+                    .setMsgCommand(msg.setFrom(bob).setTo(ann).setTimestamp(System.currentTimeMillis())).build());
+        }
+        Box<IMTwoManChat> messages = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class);
+        ChatListsTest.waitFor(() -> messages.count() == 2);
+        for (int type : new int[]{9, 10}) {
+            IMTwoManChat card = new IMTwoManChat();
+            card.messageId = "m" + type;
+            card.sessionId = bob;
+            card.senderId = bob;
+            card.receiverId = ann;
+            card.messageType = type;
+            card.imageType = 1;
+            card.imageId = "v" + type;
+            card.messageContent = server.getBaseUrl() + "/files/v" + type + ".mp4";
+            card.timeStamp = System.currentTimeMillis();
+            messages.put(card);
+        }
+
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        ChatListsTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ChatListsTest.layOut(list);
+        Map<Integer, String> opened = new HashMap<>();
+        for (int i = 0; i < 4; i++) {
+            IMTwoManChat shown = (IMTwoManChat) ((MultiTypeAdapter) list.getAdapter()).getItems().get(i);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            (shown.messageType == 1 ? row : row.findViewById(R.id.chat_content_image)).performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            opened.put(shown.messageType, started.getComponent().getClassName());
+            Bundle extras = started.getExtras();
+            switch (shown.messageType) {
+                case 102:
+                    // the browser finds the received photo among the chat's images
+                    ActivityController<IMImageBrowserActivity> browser =
+                            Robolectric.buildActivity(IMImageBrowserActivity.class, started).setup();
+                    assertEquals(1, browser.get().<ViewPager>findViewById(R.id.viewpager).getAdapter().getCount());
+                    browser.destroy();
+                    break;
+                case 1: assertEquals(ann, extras.getString("user.info.wowo.id")); break;
+                case 9: assertEquals("v9", extras.<StoryItem>getParcelableArrayList("storyList").get(0).getvId()); break;
+                default: assertEquals("v10", extras.<StoryItem>getParcelable("video_item").getvId());
+            }
+        }
+        assertEquals(IMImageBrowserActivity.class.getName(), opened.get(102));
+        assertEquals(UserProfileActivity.class.getName(), opened.get(1));
+        assertEquals(StoryActivity.class.getName(), opened.get(9));
+        assertEquals(PreviewActivity.class.getName(), opened.get(10));
     }
 
     /** The phone's gallery as MediaStore answers it: one photo. */

@@ -1,24 +1,27 @@
-package com.talvetra.wowo.recognition;
+package com.lanrerix.wowoalbum.recognition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.ViewStub;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorviria.scan.FaceFrames;
-import com.dorviria.scan.bean.MNFace;
 import com.dorviria.scan.bean.MNImage;
 import com.dorviria.scan.config.MRegisterScanConfig;
 import com.dorviria.scan.fun.MScanManager;
 import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wowoalbum.R;
 import com.talvetra.framework.base.WowoBaseApplication;
-import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.stubserver.ApiStubServer;
-import com.talvetra.wowo.R;
-import com.talvetra.wowo.view.FaceRectView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,27 +29,32 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Base64;
-import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.FaceScanView;
+import unnamed.Router;
 
 /**
- * J28: the faces of a photo are found, matched by scan/picture/distinguish and shown with their users.
+ * J28 (album copy): /album/recognition opens on a photo from the album, finds the face in it and
+ * shows the user it belongs to, with the tags around the face.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
-public class RecognitionPresenterTest {
+public class AlbumRecognitionTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ApiStubServer server;
+    private ActivityController<ImageRecognitionActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -61,14 +69,21 @@ public class RecognitionPresenterTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
         ObjectBoxUtils.close();
     }
 
     @Test
-    public void recognisesTheFaceInAPhotoAsItsUser() throws Exception {
+    public void photoFromTheAlbumShowsTheUserOfItsFace() throws Exception {
         Bitmap photo = FaceFrames.bitmap(640, 360, 200, 100, 160, 7);
+        File file = folder.newFile("face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         // Ann signed up with the face that is in the photo
         final MNImage[] scanned = new MNImage[1];
         MScanManager manager = new MScanManager();
@@ -80,30 +95,24 @@ public class RecognitionPresenterTest {
         config.width = 640;
         config.height = 360;
         manager.processScanBitmap(config, photo);
-        String ann = new StubAccounts(server).signUp("13800000028", "Ann",
+        new StubAccounts(server).signUp("13800000128", "Ann",
                 Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
 
-        final FaceRectView rects = new FaceRectView(RuntimeEnvironment.getApplication());
-        final Object[] shown = new Object[2];
-        RecognitionPresenter presenter = new RecognitionPresenter(null, RuntimeEnvironment.getApplication(),
-                new ViewStub(RuntimeEnvironment.getApplication(), R.layout.layout_tag_list));
-        presenter.attachView(new FaceScanView() {
-            public void showEmpty() { }
-            public void showFaceResult(int index, String trackId, List<UserTagBean> users, MNFace face) {
-                shown[0] = users;
-                shown[1] = face;
-            }
-            public void showLoading() { }
-            public void hideLoading() { }
-            public FaceRectView getFaceRectView() { return rects; }
-        });
-        presenter.recognize(false, null, 0, null, null, photo);
-        StubAccounts.waitFor(() -> shown[0] != null);
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/album/recognition")
+                .withString("input.file.path", file.getAbsolutePath())
+                .withInt("data.from", 0)
+                .navigate(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        controller = Robolectric.buildActivity(ImageRecognitionActivity.class, intent).setup();
+        ImageRecognitionActivity activity = controller.get();
 
-        List<UserTagBean> users = (List<UserTagBean>) shown[0];
-        assertEquals(ann, users.get(0).getWowoId());
-        assertEquals("Ann", users.get(0).user.base.nickName);
-        assertNotNull(((MNFace) shown[1]).faceRect);
-        presenter.onDestroy();
+        final TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
+        assertEquals("Ann", nickname.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.opreation_view).getVisibility());
+        // the user's main tag and tag slots are placed around the face
+        assertTrue(((ViewGroup) activity.findViewById(R.id.tag_content)).getChildCount() > 0);
     }
 }

@@ -1,0 +1,133 @@
+package com.talvetra.wowo.recognition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorviria.scan.FaceFrames;
+import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.config.MRegisterScanConfig;
+import com.dorviria.scan.fun.MScanManager;
+import com.dorviria.scan.listener.OnScanListener;
+import com.example.wowoprofilelib.StubAccounts;
+import com.example.wowoprofilelib.activity.UserProfileActivity;
+import com.google.gson.JsonParser;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.Collections;
+
+import unnamed.ApiClient;
+import unnamed.AppUtils;
+import unnamed.RequestParams;
+import unnamed.Router;
+
+/**
+ * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
+ * on that user opens the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WowoBaseApplication.class)
+public class ImageRecognitionActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ApiStubServer server;
+    private ActivityController<ImageRecognitionActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        WowoBaseApplication app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
+        AppUtils.setAppContext(app);
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        FaceFrames.setUp(app, folder.newFolder());
+        ObjectBoxUtils.init(app);
+        app.initSession();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+        ObjectBoxUtils.close();
+    }
+
+    @Test
+    public void photoShowsTheUserOfItsFaceAndOpensTheProfile() throws Exception {
+        // as wide as the screen, so the picture is shown (and scanned) at its own size
+        int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        Bitmap photo = FaceFrames.bitmap(w, w * 9 / 16, w * 3 / 8, w * 5 / 32, w / 4, 7);
+        File file = folder.newFile("face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Ann signed up with the face that is in the photo
+        final MNImage[] scanned = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { scanned[0] = image; }
+        });
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = photo.getWidth();
+        config.height = photo.getHeight();
+        manager.processScanBitmap(config, photo);
+        String ann = new StubAccounts(server).signUp("13800000228", "Ann",
+                Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
+
+        // the photo was sent in a chat: it is on the server
+        String sent = StubAccounts.call(ApiClient.newRequest("/v1/upload/pic/multiImageUpload")
+                .addParams(RequestParams.common()).addFiles("files[]", Collections.singletonList(file), null));
+        String url = new JsonParser().parse(sent).getAsJsonObject().getAsJsonArray("allUrl").get(0).getAsString();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/app/recognition")
+                .withString("input.file.path", url)
+                .withInt("data.from", 2)
+                .navigate(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        controller = Robolectric.buildActivity(ImageRecognitionActivity.class, intent).setup();
+        ImageRecognitionActivity activity = controller.get();
+
+        final TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
+        View user = activity.findViewById(R.id.opreation_view);
+        assertEquals(View.VISIBLE, user.getVisibility());
+
+        // the user under the face opens the profile of Ann
+        user.performClick();
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ann, profile.getStringExtra("user.info.wowo.id"));
+    }
+}
