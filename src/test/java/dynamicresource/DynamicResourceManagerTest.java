@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorviria.scan.config.ModelLoadConfig;
+import com.dorviria.scan.utils.FileUtils;
 import com.talvetra.stubserver.ApiStubServer;
 
 import org.json.JSONObject;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.talvetra.framework.base.WowoBaseApplication;
@@ -29,7 +31,7 @@ import java.util.concurrent.Callable;
 
 /**
  * J26: the face models named by getModelConfig are downloaded from the API stand-in, checked and
- * unpacked, then handed to the face SDK's ModelLoadConfig.
+ * installed, then handed to the face SDK's ModelLoadConfig.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -57,6 +59,7 @@ public class DynamicResourceManagerTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        ModelLoadConfig.setModelPaths(null, null, null);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -73,19 +76,21 @@ public class DynamicResourceManagerTest {
     }
 
     @Test
-    public void wifiConnectDownloadsAndUnpacksTheModelsOfTheServerConfig() throws Exception {
+    public void wifiConnectDownloadsAndInstallsTheModelsOfTheServerConfig() throws Exception {
         final DynamicResourceManager manager = DynamicResourceManager.getInstance();
         manager.onWifiConnected();
         waitFor(() -> manager.isEnabled("wowo_face_recognition_model") && manager.isEnabled("wowo_face_detect_model")
                 && manager.isEnabled("wowo_face_attribute_model") && ModelLoadConfig.getFaModelPath() != null);
 
-        File dir = manager.getResourceDir("wowo_face_recognition_model");
-        assertTrue(dir.isDirectory());
-        assertEquals("wowo_face_recognition_model:2:0", read(new File(dir, "wowo_face_recognition_model.bin")));
+        File model = manager.getResourceDir("wowo_face_recognition_model");
+        assertEquals("wowo_face_recognition_model:2:0", read(model));
         assertEquals(2, manager.getResources().get("wowo_face_recognition_model").getState());
-        assertEquals(dir.getAbsolutePath(), ModelLoadConfig.getFrModelPath());
-        // version 2 of the detect model is a downloaded one, so its directory is used
+        assertEquals(model.getAbsolutePath(), ModelLoadConfig.getFrModelPath());
+        // version 2 of the detect model is a downloaded one, so its file is what the face scan reads
+        ModelLoader.loadDetectModel();
         assertEquals(manager.getDetectModelDir().getAbsolutePath(), ModelLoadConfig.getFdModelPath());
+        byte[] fd = FileUtils.readBytesFromPathOrAsset(ModelLoadConfig.getFdModelPath(), "wowo_face_detect.fd-model");
+        assertTrue(new String(fd, StandardCharsets.UTF_8).startsWith("wowo_face_detect_model:2:0\n"));
 
         // after a restart the saved state keeps the downloaded, app-bound model enabled
         java.util.Map<String, ResourceItem> restarted = new java.util.HashMap<>();

@@ -1274,7 +1274,11 @@ public class ApiStubServer {
         return o;
     }
 
-    /** Model packages named by getModelConfig, each a zip served at /files/models/NAME.zip. */
+    /**
+     * Resources named by getModelConfig, served at /files/models/: each model is one plain model
+     * file, NAME.bin (the app hands the resource path to the face SDK, which reads it as one file);
+     * the couple material is a folder of images, so it is a zip, NAME.zip, that the app unpacks.
+     */
     static final String[] MODEL_NAMES = {"wowo_matting_sg_model", "wowo_face_recognition_model",
             "wowo_face_detect_model", "wowo_face_attribute_model", "wowo_couple_material"};
     public static final int MODEL_VERSION = 2;
@@ -1282,29 +1286,37 @@ public class ApiStubServer {
     private JsonElement getModelConfig() {
         JsonObject o = new JsonObject();
         for (String name : MODEL_NAMES) {
-            byte[] zip = modelZip(name);
-            uploads.put("models/" + name + ".zip", zip);
+            String file = name + (name.equals("wowo_couple_material") ? ".zip" : ".bin");
+            byte[] data = file.endsWith(".zip") ? modelZip(name) : modelBytes(name);
+            uploads.put("models/" + file, data);
             JsonObject m = new JsonObject();
             m.addProperty("id", name + "-" + MODEL_VERSION);
             m.addProperty("version", MODEL_VERSION);
-            m.addProperty("md5", md5Hex(zip));
-            m.addProperty("fileSize", zip.length);
+            m.addProperty("md5", md5Hex(data));
+            m.addProperty("fileSize", data.length);
             m.addProperty("isPatch", 0);
-            m.addProperty("resourceUrl", getBaseUrl() + "/files/models/" + name + ".zip");
+            m.addProperty("resourceUrl", getBaseUrl() + "/files/models/" + file);
             o.add(name, m);
         }
         return o;
     }
 
-    /** A zip holding NAME.bin, whose bytes are taken from the name and the version. */
+    /** The bytes of NAME.bin, taken from the name and the version. */
+    static byte[] modelBytes(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 64; i++) {
+            sb.append(name).append(':').append(MODEL_VERSION).append(':').append(i).append('\n');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A zip holding NAME.bin. */
     static byte[] modelZip(String name) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
                 zip.putNextEntry(new java.util.zip.ZipEntry(name + ".bin"));
-                for (int i = 0; i < 64; i++) {
-                    zip.write((name + ":" + MODEL_VERSION + ":" + i + "\n").getBytes(StandardCharsets.UTF_8));
-                }
+                zip.write(modelBytes(name));
                 zip.closeEntry();
             }
             return bytes.toByteArray();
