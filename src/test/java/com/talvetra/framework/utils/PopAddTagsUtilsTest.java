@@ -1,5 +1,6 @@
 package com.talvetra.framework.utils;
 
+import static com.example.wowoprofilelib.StubAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import unnamed.ApiClient;
 import unnamed.ApiRequest;
@@ -73,13 +73,6 @@ public class PopAddTagsUtilsTest {
     public void tearDown() {
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static <T> T run(ApiRequest request, final Capture<T> capture) throws Exception {

@@ -1,5 +1,6 @@
 package com.talvetra.wowo.home;
 
+import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import mmimage.MNImageOuterClass;
 import unnamed.HistoryManager;
@@ -105,13 +105,6 @@ public class HomeLiveScanTest {
         service.destroy();
         im.close();
         ObjectBoxUtils.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.talvetra.wowo.home;
 
+import static com.example.wowoprofilelib.StubAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import unnamed.ApiClient;
 import unnamed.AppUtils;
@@ -118,13 +118,6 @@ public class ScanFaceJobsTest {
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
         ObjectBoxUtils.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static <T> T run(unnamed.ApiRequest request, final Capture<T> capture) throws Exception {

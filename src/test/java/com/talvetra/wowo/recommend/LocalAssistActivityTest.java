@@ -1,5 +1,6 @@
 package com.talvetra.wowo.recommend;
 
+import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * J35: ASSIST commands waiting at the IM stand-in are synced into the user's store when the app
@@ -58,13 +57,6 @@ public class LocalAssistActivityTest {
         service.destroy();
         im.close();
         ObjectBoxUtils.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static CommandMessage assist(AssistCommand.Builder command) {
