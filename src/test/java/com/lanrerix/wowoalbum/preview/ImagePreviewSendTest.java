@@ -128,9 +128,13 @@ public class ImagePreviewSendTest {
         ArrayList<Photo> sent = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("key_result_media_list");
         assertEquals(file.getAbsolutePath(), sent.get(0).path);
 
-        // the chat keeps the message; Bob's mailbox gets it under the uploaded image's id
+        // the chat keeps the message, marked reached (2) once the IM server answers (its draft is
+        // then removed on queue 4, before tearDown closes the store); Bob's mailbox gets it under
+        // the uploaded image's id
         Box<IMTwoManChat> chats = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class);
-        StubAccounts.waitFor(() -> !im.stored(bob).isEmpty() && chats.count() > 0);
+        StubAccounts.waitFor(() -> !im.stored(bob).isEmpty() && chats.count() > 0
+                && chats.getAll().get(0).messageStatus == 2);
+        assertEquals(2, chats.getAll().get(0).messageStatus);
         assertEquals(bob, chats.getAll().get(0).sessionId);
         assertEquals(102, chats.getAll().get(0).messageType);
         String imageId = im.stored(bob).get(0).getMsgCommand().getImgMsg().getId();

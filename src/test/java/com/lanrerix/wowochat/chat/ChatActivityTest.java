@@ -108,6 +108,18 @@ public class ChatActivityTest {
         server.stop();
     }
 
+    /**
+     * The IM server's answer to what was sent is handled (every kept message reached, 2), so the
+     * draft removal it queues on queue 4 comes before tearDown waits for that queue.
+     */
+    private static boolean reached() {
+        java.util.List<IMTwoManChat> all = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class).getAll();
+        for (IMTwoManChat m : all) {
+            if (m.messageStatus != 2) return false;
+        }
+        return !all.isEmpty();
+    }
+
     private static String text(ImStubServer im, String wowoId, int i) {
         return im.stored(wowoId).get(i).getMsgCommand().getTextMsg().getText();
     }
@@ -173,7 +185,7 @@ public class ChatActivityTest {
                 && ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.item_chat_progress_fail).isShown());
         ChatListsTest.row(list, R.id.chat_content_text, "hello").findViewById(R.id.item_chat_progress_fail).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatListsTest.waitFor(() -> im.stored(bob).size() == 2);
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 2 && reached());
         assertEquals("hello", text(im, bob, 1));
         assertEquals(im.stored(bob).get(0).getCmdId(), im.stored(bob).get(1).getCmdId());
 
@@ -207,7 +219,7 @@ public class ChatActivityTest {
             }
         }
 
-        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1);
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1 && reached());
         GifMsg gif = im.stored(bob).get(0).getMsgCommand().getGifMsg();
         assertEquals(server.getBaseUrl() + "/files/gif-love.gif", gif.getUrl());
         assertEquals(320, gif.getWidth());
@@ -321,7 +333,7 @@ public class ChatActivityTest {
         grid.getChildAt(0).findViewById(R.id.v_selected).performClick();
         panel.onPanelAction(5);
 
-        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1);
+        ChatListsTest.waitFor(() -> im.stored(bob).size() == 1 && reached());
         String imageId = im.stored(bob).get(0).getMsgCommand().getImgMsg().getId();
         try (InputStream in = new URL(server.getBaseUrl() + "/files/" + imageId).openStream()) {
             assertEquals(5, in.read(new byte[8]));
