@@ -19,6 +19,7 @@ import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ImStubServer;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J35: ASSIST commands waiting at the IM stand-in are synced into the user's store when the app
@@ -56,6 +59,10 @@ public class LocalAssistActivityTest {
     public void tearDown() throws Exception {
         service.destroy();
         im.close();
+        // messages are stored on queue 4: let it finish before the store closes
+        CountDownLatch stored = new CountDownLatch(1);
+        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, stored::countDown);
+        stored.await(5, TimeUnit.SECONDS);
         ObjectBoxUtils.close();
     }
 
