@@ -9,7 +9,6 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
-import project.android.imageprocessing.output.GLTextureInputRenderer;
 
 public class BitmapInputRenderer extends GLTextureOutputRenderer {
     private Bitmap bitmap;
@@ -42,14 +41,6 @@ public class BitmapInputRenderer extends GLTextureOutputRenderer {
                 bitmap.recycle();
                 bitmap = null;
             }
-        }
-    }
-
-    @Override
-    public void onDrawFrame() {
-        drawFrame();
-        for (GLTextureInputRenderer target : getTargets()) {
-            target.newTextureReady(texture_out, this, true);
         }
     }
 
