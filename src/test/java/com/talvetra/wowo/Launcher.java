@@ -3,6 +3,7 @@ package com.talvetra.wowo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -105,6 +106,27 @@ public final class Launcher {
             }
         }
         return current;
+    }
+
+    /**
+     * Starts an activity the app or a notification asks for, as the host does: an activity of a
+     * single launch mode that is running gets the intent through onNewIntent, else a new one starts.
+     */
+    public static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            Activity running = controller.get();
+            if (mode != ActivityInfo.LAUNCH_MULTIPLE && !running.isDestroyed()
+                    && running.getClass().getName().equals(intent.getComponent().getClassName())) {
+                controller.newIntent(intent);
+                return running;
+            }
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     /** The activity's name and the texts of its visible views (buttons included), one a line. */

@@ -34,8 +34,8 @@ import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
- * J38 my profile, J40 who liked me, J41 my notes: Bob likes Ann and writes her a note; Ann then
- * opens her screens, which load from the API stand-in.
+ * J40 who liked me, J41 my notes: Bob likes Ann and writes her a note; Ann then opens her screens,
+ * which load from the API stand-in (J38 the profile hub: HomeStartJobsTest, from the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -76,19 +76,6 @@ public class ProfileScreensTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    @Test
-    public void mineProfileShowsMyCountsAndOpensNotes() throws Exception {
-        MineProfileActivity activity = open("/WowoProfileLib/mineProfile", MineProfileActivity.class);
-        final TextView nickname = activity.findViewById(R.id.nickname);
-        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
-        assertEquals("Ann", nickname.getText().toString());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.like_me)).getText().toString());
-
-        activity.findViewById(R.id.album_layout).performClick();
-        assertEquals(TagControllerActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.Manifest;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import com.dorviria.scan.FaceFrames;
@@ -43,7 +41,7 @@ import unnamed.FilterRenderer;
 import unnamed.ScanPresenter;
 import unnamed.SessionScanPagerAdapter;
 
-/** J22 camera controls of the home scan page: flash, pinch zoom, taking a photo, switching camera. */
+/** J22 camera controls of the home scan page: flash, taking a photo, switching camera (pinch zoom: HomeStartJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
 public class CameraControlsTest {
@@ -87,23 +85,8 @@ public class CameraControlsTest {
         return f.get(owner);
     }
 
-    /** A touch with one pointer per x, all at y 500. */
-    private static MotionEvent touch(int action, float... xs) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xs[i];
-            coords[i].y = 500;
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
-    public void flashZoomPhotoAndSwitchDriveTheCamera() throws Exception {
+    public void flashPhotoAndSwitchDriveTheCamera() throws Exception {
         home = Robolectric.buildActivity(WowoHomeActivity.class).setup();
         ViewPager pager = home.get().findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
@@ -112,23 +95,14 @@ public class CameraControlsTest {
         presenter.surfaceCreated(surface.getHolder());
         presenter.surfaceChanged(surface.getHolder(), 0, 720, 1280);
         Camera back = (Camera) field(field(presenter, "camera"), "camera");
-        // The back camera has a flash and zoom.
+        // The back camera has a flash.
         Camera.Parameters params = back.getParameters();
         shadowOf(params).setSupportedFlashModes("off", "on", "auto", "torch");
-        params.set("zoom-supported", "true");
-        params.set("max-zoom", "40");
         back.setParameters(params);
 
         // Flash: the scan start's reset sets auto flash on a camera with a flash.
         scan.resetCameraState();
         assertEquals("auto", back.getParameters().getFlashMode());
-
-        // Zoom: two fingers spreading apart zoom in one step.
-        scan.handleGesture(touch(MotionEvent.ACTION_DOWN, 300));
-        scan.handleGesture(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400));
-        scan.handleGesture(touch(MotionEvent.ACTION_MOVE, 300, 400));
-        scan.handleGesture(touch(MotionEvent.ACTION_MOVE, 200, 500));
-        assertEquals(1, back.getParameters().getZoom());
 
         // Photo: with storage mounted, the shot is written to a new photo file.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

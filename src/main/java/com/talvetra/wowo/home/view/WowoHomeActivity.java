@@ -1,16 +1,22 @@
 package com.talvetra.wowo.home.view;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.talvetra.framework.AppKeys;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.home.ScanFragment;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 
 import unnamed.Route;
+import unnamed.Router;
 import unnamed.ScanActivityPresenter;
 import unnamed.ScanStateView;
 import unnamed.SessionScanPagerAdapter;
@@ -28,6 +34,7 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
 
     private ViewPager viewPager;
     private View tabBar;
+    private SessionScanPagerAdapter adapter;
     private ScanActivityPresenter presenter;
 
     @Override
@@ -36,8 +43,10 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
         setContentView(R.layout.activity_wowo_home);
         viewPager = findViewById(R.id.home_view_pager);
         tabBar = findViewById(R.id.main_table_layout);
-        viewPager.setAdapter(new SessionScanPagerAdapter(getSupportFragmentManager()));
+        adapter = new SessionScanPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(PAGE_SCAN);
+        showTable(getIntent());
         findViewById(R.id.home_tab_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,11 +60,70 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
             }
         });
 
+        findViewById(R.id.user_message_entrance).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Router.getInstance().build("/WowoProfileLib/mineProfile")
+                        .withString("user.info.wowo.id", ObjectBoxUtils.getWowoId())
+                        .withBoolean("user.info.wowo.is_self", true)
+                        .navigation();
+            }
+        });
+
         presenter = new ScanActivityPresenter(this, this);
         presenter.attachView(this);
-        if (presenter.checkLocationPermission(this)) {
-            presenter.setLocationEnabled(true);
+        // After the pager's first layout: the scan page's presenter then listens for the
+        // UpdateEvent of the start-up tasks.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (presenter.checkLocationPermission(WowoHomeActivity.this)) {
+                    presenter.setLocationEnabled(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showTable(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The previews started with gotoTableCode answer with the page to show.
+        if (requestCode == AppKeys.GotoKeys.gotoTableCode && resultCode == RESULT_OK && data != null) {
+            showTable(data);
         }
+    }
+
+    /**
+     * goto.table: 0 the conversations, 1 the scan page, 2 the assistant (opened over the
+     * conversations, as their assistant row opens it).
+     */
+    private void showTable(Intent intent) {
+        int table = intent.getIntExtra(AppKeys.GotoKeys.gotoTable, -1);
+        if (table == AppKeys.GotoKeys.gotoTypeTwo) {
+            Router.getInstance().build("/recommend/assist").navigation(this);
+            table = PAGE_SESSIONS;
+        }
+        if (table == PAGE_SESSIONS || table == PAGE_SCAN) {
+            viewPager.setCurrentItem(table);
+        }
+    }
+
+    /**
+     * On the scan page every touch also goes to its gesture detector (pinch zoom, swipes, taps).
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Fragment scan = adapter.getCachedFragment(PAGE_SCAN);
+        if (viewPager.getCurrentItem() == PAGE_SCAN && scan instanceof ScanFragment) {
+            ((ScanFragment) scan).handleGesture(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

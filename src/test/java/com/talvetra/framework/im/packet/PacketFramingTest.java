@@ -209,7 +209,7 @@ public class PacketFramingTest {
     }
 
     /** SAUTH in the form SauthPacket writes it: 8-byte header, the wowoId, then [0] + SauthMessage. */
-    static Packet sauth(final String wowoId, String sessionId) {
+    public static Packet sauth(final String wowoId, String sessionId) {
         final SauthMessage message = SauthMessage.newBuilder().setSid(sessionId).setUid("imei")
                 .setCflag("imei").setU("3").setV(5).setMsgId("s1").build();
         BasePacket packet = new BasePacket() {
@@ -241,7 +241,7 @@ public class PacketFramingTest {
         return packet;
     }
 
-    static void send(Socket socket, Packet packet) throws IOException {
+    public static void send(Socket socket, Packet packet) throws IOException {
         OutputStream out = socket.getOutputStream();
         out.write(packet.getHeader(1));
         if (packet.getBody() != null) {
@@ -250,7 +250,7 @@ public class PacketFramingTest {
         out.flush();
     }
 
-    static CommandGroup readGroup(Socket socket) throws IOException {
+    public static CommandGroup readGroup(Socket socket) throws IOException {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         assertEquals(1, in.readUnsignedByte());
         assertEquals(BasePacket.PACKET_TYPE_COMMAND, in.readUnsignedByte());
