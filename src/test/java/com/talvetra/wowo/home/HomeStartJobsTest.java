@@ -25,6 +25,8 @@ import com.example.wowoprofilelib.StubAccounts;
 import com.example.wowoprofilelib.activity.MineProfileActivity;
 import com.example.wowoprofilelib.activity.TagControllerActivity;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.im.protos.CommandMessage;
+import com.lanrerix.im.protos.PushCommand;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.im.main.XService;
@@ -35,6 +37,7 @@ import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
+import com.talvetra.wowo.recommend.LocalAssistActivity;
 import com.talvetra.wowo.setting.SettingActivity;
 import com.talvetra.wowo.setting.SettingActivityTest;
 import com.talvetra.wwutil.task.ThreadUtils;
@@ -173,6 +176,19 @@ public class HomeStartJobsTest {
             shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
             assertEquals(home, Launcher.start(next(home)));
             assertEquals(0, pager.getCurrentItem());
+
+            // an assistant push's notification opens the assistant over the conversations
+            im.push(annId, CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH).setCmdId("p2")
+                    .setPushCommand(PushCommand.newBuilder().setType(PushCommand.Type.ASSIST)
+                            .setTitle("assistant").setText("new faces in your album")).build());
+            waitFor(() -> shadowOf(nm).size() == 2);
+            for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                if ("new faces in your album".contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))) {
+                    n.contentIntent.send();
+                }
+            }
+            Launcher.start(next(home));
+            assertEquals(LocalAssistActivity.class.getName(), next(home).getComponent().getClassName());
         } finally {
             service.destroy();
             im.close();
