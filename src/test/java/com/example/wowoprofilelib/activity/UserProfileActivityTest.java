@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.R;
@@ -27,15 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import unnamed.ApiClient;
+import unnamed.CommonDialog;
 import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
  * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
- * of him back and adds him as a friend.
+ * of him back and adds him as a friend. J37/J55: the ⋯ popup menu blocks him and, on his reopened
+ * profile, unblocks him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -44,7 +56,11 @@ public class UserProfileActivityTest {
     private ApiStubServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the black list change is stored on queue 4: let it finish before the store closes
+        CountDownLatch stored = new CountDownLatch(1);
+        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, stored::countDown);
+        stored.await(5, TimeUnit.SECONDS);
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
@@ -104,5 +120,53 @@ public class UserProfileActivityTest {
     private static JSONObject ext(String wowoId) throws Exception {
         return new JSONObject(StubAccounts.call(ApiClient.request("v1/account/profile/userTagProfile")
                 .params(RequestParams.create()).param("targetWowoId", wowoId))).getJSONObject("user").getJSONObject("ext");
+    }
+
+    @Test
+    public void theMoreMenuBlocksAndUnblocks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(app);
+        StubAccounts accounts = new StubAccounts(server);
+        String bob = accounts.signUp("13800000034", "Bob", 1);
+        UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000033", "Ann", 0), UserBean.class);
+        ((WowoBaseApplication) app).onUserLogin(ann);
+
+        pickInMoreMenu(bob, "加入黑名单");
+        StubAccounts.waitFor(() -> ext(bob).getInt("isBlacked") == 1);
+        assertEquals(1, ext(bob).getInt("isBlacked"));
+        pickInMoreMenu(bob, "解除拉黑");
+        StubAccounts.waitFor(() -> ext(bob).getInt("isBlacked") == 0);
+        assertEquals(0, ext(bob).getInt("isBlacked"));
+    }
+
+    /** Opens the profile, taps ⋯, picks the item and confirms; the profile then closes. */
+    private static void pickInMoreMenu(String wowoId, String item) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                .putExtra("user.info.wowo.id", wowoId);
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> controller =
+                Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
+        UserProfileActivity activity = controller.get();
+        TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Bob".contentEquals(nickname.getText()));
+        activity.findViewById(R.id.show_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ShadowLooper.idleMainLooper();
+        ViewGroup items = popup.getContentView().findViewById(R.id.content);
+        View picked = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (item.contentEquals(((TextView) items.getChildAt(i).findViewById(R.id.textview)).getText())) {
+                picked = items.getChildAt(i);
+            }
+        }
+        assertNotNull(item, picked);
+        picked.performClick();
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StubAccounts.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
  * J39: the edit-profile screen (/app/edit) shows the signed-in user's profile, and its nickname
- * editor saves a new nickname on the server and hands the stored value back.
+ * editor saves a new nickname on the server and hands the stored value back; the gender row's
+ * popup list saves the gender picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -73,5 +77,30 @@ public class EditProfileActivityTest {
         assertEquals("Annie", shadowOf(editor).getResultIntent().getStringExtra(EditProfilePresenter.EXTRA_CHANGE_VALUE));
         String me = call(ApiClient.request("/v1/account/profile/myProfile").withParams(RequestParams.create()));
         assertEquals("Annie", new JSONObject(me).getJSONObject("user").getJSONObject("base").getString("nickName"));
+    }
+
+    @Test
+    public void genderPickedInThePopupListIsSavedOnTheServer() throws Exception {
+        signUp(server, "13900000012", "Bea", 0);
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        profile.findViewById(R.id.select_gender).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ShadowLooper.idleMainLooper();
+        // 男生, 女生, 取消
+        ViewGroup items = popup.getContentView().findViewById(R.id.content);
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("女", ((TextView) profile.findViewById(R.id.gender)).getText().toString());
+        waitFor(() -> !popup.isShowing());
+        assertTrue(!popup.isShowing());
+        waitFor(() -> "2".equals(gender()));
+        assertEquals("2", gender());
+    }
+
+    private static String gender() throws Exception {
+        String me = call(ApiClient.request("/v1/account/profile/myProfile").withParams(RequestParams.create()));
+        return new JSONObject(me).getJSONObject("user").getJSONObject("base").optString("gender");
     }
 }
