@@ -224,6 +224,9 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Presenters see the permission result before super does.
         this.dispatchPermissionsResult(requestCode, permissions, grantResults);
+        for (BaseAbsLifecycle lifecycle : lifecycles) {
+            lifecycle.onActivityRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

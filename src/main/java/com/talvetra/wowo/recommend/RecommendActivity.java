@@ -1,6 +1,7 @@
 package com.talvetra.wowo.recommend;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -137,6 +138,16 @@ public class RecommendActivity extends BaseActivity {
         tv.setText(title);
         tv.setEnabled(i == 0);
         return v;
+    }
+
+    /**
+     * The 通讯录 tab asks for the contacts permission through this activity, so the result is
+     * forwarded to it, as ContactsActivity does.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        adapter.getItem(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
