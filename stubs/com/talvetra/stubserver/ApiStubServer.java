@@ -836,6 +836,19 @@ public class ApiStubServer {
                 for (User u : matches) {
                     people.add(userTag(me, u, similarity(u.features, feature)));
                 }
+                if (matches.isEmpty()) {
+                    // a face nobody registered: one candidate not signed up (no wowoId, isReg 0),
+                    // whom the app can open with the face's feature to note them
+                    JsonObject unknown = new JsonObject();
+                    JsonObject user = new JsonObject();
+                    user.add("base", new JsonObject());
+                    JsonObject ext = new JsonObject();
+                    ext.addProperty("isReg", 0);
+                    user.add("ext", ext);
+                    unknown.add("user", user);
+                    unknown.add("tags", new JsonArray());
+                    people.add(unknown);
+                }
                 JsonObject r = new JsonObject();
                 r.addProperty("trackId", face.has("trackId") ? face.get("trackId").getAsInt() : 0);
                 r.addProperty("uniqueTrackId", str(face, "uniqueTrackId"));

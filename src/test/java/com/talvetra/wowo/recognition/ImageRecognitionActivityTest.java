@@ -2,12 +2,15 @@ package com.talvetra.wowo.recognition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorviria.scan.FaceFrames;
@@ -47,7 +50,7 @@ import unnamed.Router;
 
 /**
  * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
- * on that user opens the profile.
+ * on that user opens the profile; on a photo of two faces both are found and the unknown one can be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -129,5 +132,63 @@ public class ImageRecognitionActivityTest {
         assertNotNull(profile);
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(ann, profile.getStringExtra("user.info.wowo.id"));
+    }
+
+    @Test
+    public void bothFacesOfAPhotoAreFoundAndTheUnknownOneCanBePicked() throws Exception {
+        int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int h = w * 9 / 16;
+        int top = w * 5 / 32;
+        int size = w / 4;
+        // Ann's face on the left, a stranger's on the right
+        Bitmap photo = FaceFrames.bitmap(w, h, w / 16, top, size, 7);
+        Bitmap stranger = FaceFrames.bitmap(w, h, w * 9 / 16, top, size, 8);
+        int[] px = new int[size * size];
+        stranger.getPixels(px, 0, size, w * 9 / 16, top, size, size);
+        photo.setPixels(px, 0, size, w * 9 / 16, top, size, size);
+        File file = folder.newFile("two.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final MNImage[] scanned = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { scanned[0] = image; }
+        });
+        Bitmap annAlone = FaceFrames.bitmap(w, h, w / 16, top, size, 7);
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = w;
+        config.height = h;
+        manager.processScanBitmap(config, annAlone);
+        new StubAccounts(server).signUp("13800000229", "Ann",
+                Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
+        String sent = StubAccounts.call(ApiClient.newRequest("/v1/upload/pic/multiImageUpload")
+                .addParams(RequestParams.common()).addFiles("files[]", Collections.singletonList(file), null));
+        String url = new JsonParser().parse(sent).getAsJsonObject().getAsJsonArray("allUrl").get(0).getAsString();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/app/recognition").withString("input.file.path", url).withInt("data.from", 2).navigate(app);
+        controller = Robolectric.buildActivity(ImageRecognitionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ImageRecognitionActivity activity = controller.get();
+        final TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
+        assertEquals("Ann", nickname.getText().toString());
+        ImageView faceMark = activity.findViewById(R.id.image_face_rect);
+        RelativeLayout.LayoutParams mark = (RelativeLayout.LayoutParams) faceMark.getLayoutParams();
+        assertEquals(w / 16, mark.leftMargin);
+
+        // a tap on the stranger's face picks it
+        int imageTop = mark.topMargin - top;
+        ImageRecognitionFragment fragment = (ImageRecognitionFragment) activity.getSupportFragmentManager().findFragmentByTag("recognition");
+        fragment.onSingleTap(w * 9 / 16 + size / 2, imageTop + top + size / 2);
+        assertEquals(w * 9 / 16, ((RelativeLayout.LayoutParams) faceMark.getLayoutParams()).leftMargin);
+        assertEquals("未注册", nickname.getText().toString());
+        // and opens a profile to note the stranger by the face's feature
+        activity.findViewById(R.id.opreation_view).performClick();
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(android.text.TextUtils.isEmpty(profile.getStringExtra("user.info.wowo.id")));
+        assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
     }
 }
