@@ -4,6 +4,7 @@ import com.dorviria.cluster.MNClusterClient;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum_;
 import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.task.ClusterClientTask;
 import com.dorviria.cluster.listener.IClusterProcessListener;
 import com.talvetra.wwutil.BaseTypeUtils;
 
@@ -11,9 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens' entry to the gallery face clustering: runs ClusterService through MNClusterClient
- * (started when processing is first unpaused, stopped by release) and answers their queries about
- * clusters, faces and recent photos from the cluster database.
+ * The screens' entry to the gallery face clustering: runs ClusterService through ClusterClientTask
+ * (started when processing is first unpaused, paused by release), whose client also uploads the
+ * clusters, and answers their queries about clusters, faces and recent photos from the cluster
+ * database.
  */
 public class FaceManager {
 
@@ -24,8 +26,7 @@ public class FaceManager {
 
     private static volatile FaceManager instance;
 
-    private final MNClusterClient client = new MNClusterClient();
-    private boolean started;
+    private final MNClusterClient client = ClusterClientTask.getInstance().getClient();
 
     public static FaceManager getInstance() {
         if (instance == null) {
@@ -42,18 +43,13 @@ public class FaceManager {
     }
 
     /**
-     * Unpausing starts the service the first time and resumes it afterwards.
+     * Unpausing starts the service the first time (for a signed-in user) and resumes it afterwards.
      */
     public synchronized void setPaused(boolean paused) {
         if (paused) {
-            if (started) {
-                client.pause();
-            }
-        } else if (!started) {
-            started = true;
-            client.start();
+            ClusterClientTask.getInstance().pause();
         } else {
-            client.resume();
+            ClusterClientTask.getInstance().resume();
         }
     }
 
@@ -69,14 +65,11 @@ public class FaceManager {
     }
 
     /**
-     * Stops the service; the next setPaused(false) starts it again.
+     * Pauses the service; the next setPaused(false) resumes it.
      */
     public synchronized void release() {
         stopProcess();
-        if (started) {
-            started = false;
-            client.stop();
-        }
+        ClusterClientTask.getInstance().pause();
     }
 
     /**

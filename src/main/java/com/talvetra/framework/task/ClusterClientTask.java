@@ -101,6 +101,13 @@ public class ClusterClientTask {
         }
     }
 
+    /**
+     * The one client of ClusterService; FaceManager's screens bind their progress on it too.
+     */
+    public MNClusterClient getClient() {
+        return client;
+    }
+
     public void bindClusterProcess(IClusterProcess clusterProcess) {
         if (client != null) {
             client.bindClusterProcess(clusterProcess);

@@ -98,6 +98,8 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
         setupViews();
         presenter = new AlbumRecommendPresenter(activity, getContext());
         presenter.attachView(this);
+        // Binds the clustering progress and finish (which refreshes the clusters) to this screen.
+        presenter.onClose();
         updateAlbumState();
     }
 

@@ -1,16 +1,36 @@
 package com.talvetra.wowo.recommend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.dorviria.cluster.service.ClusterService;
+import com.dorviria.scan.FaceFrames;
+import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.config.MRegisterScanConfig;
+import com.dorviria.scan.fun.MScanManager;
+import com.dorviria.scan.listener.OnScanListener;
+import com.example.wowoprofilelib.StubAccounts;
+import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.ClusterBean;
+import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.utils.DeviceUtils;
+import com.talvetra.stubserver.ApiStubServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,43 +40,140 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import unnamed.ApiClient;
 import unnamed.ClusterAdapter;
+import unnamed.ClusterDao;
+import unnamed.ClusterDataManager;
+import unnamed.FaceDao;
+import unnamed.ImageTabDao;
+import unnamed.RequestParams;
 
 /**
- * J32: /recommend/localAlbum shows the people found in the gallery, the one in most photos first;
- * a face seen in one photo only is no person yet.
+ * J32: /recommend/localAlbum starts the gallery clustering and, while it is open, shows the people
+ * found in the phone's photos once it ends, the one in most photos first (a face seen once is no
+ * person yet); the clusters reach the server, which matches the registered face to its user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
 public class LocalAlbumActivityTest {
 
+    /** The media store: one row per photo file; it answers once the screen is open. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> PHOTOS = new ArrayList<>();
+        static CountDownLatch open = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try {
+                open.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            long now = System.currentTimeMillis() / 1000L;
+            for (int i = 0; i < PHOTOS.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String col = projection[c];
+                    row[c] = col.equals(MediaStore.Images.Media._ID) ? (Object) (i + 1)
+                            : col.equals(MediaStore.Images.Media.DATA) ? PHOTOS.get(i).getPath()
+                            : col.equals(MediaStore.Images.Media.DATE_ADDED) || col.equals(MediaStore.Images.Media.DATE_MODIFIED) ? (Object) now
+                            : col.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/png"
+                            : col.equals(MediaStore.Images.Media.ORIENTATION) ? "0"
+                            : PHOTOS.get(i).getName();
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ApiStubServer server;
+    private ServiceController<ClusterService> service;
+
     @After
     public void tearDown() {
+        Gallery.PHOTOS.clear();
+        if (service != null) {
+            service.destroy();
+        }
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
         ObjectBoxUtils.close();
     }
 
+    private static Bitmap face(long person) {
+        return FaceFrames.bitmap(640, 640, 200, 160, 256, person);
+    }
+
     @Test
-    public void peopleInTheGalleryAreShownMostPhotosFirst() throws Exception {
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
-        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), "1001");
+    public void theOpenScreenShowsThePeopleOnceClusteringEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        FaceFrames.setUp(app, folder.newFolder());
+        ClusterDataManager data = ClusterDataManager.getInstance();
+        data.getFaceDao().clearTable(FaceDao.TABLE_NAME);
+        data.getClusterDao().clearTable(ClusterDao.TABLE_NAME);
+        data.getImageDao().clearTable(ImageTabDao.TABLE_NAME);
+        // Ann signed up with the face of person 21
+        final MNImage[] scanned = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { scanned[0] = image; }
+        });
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = 640;
+        config.height = 640;
+        manager.processScanBitmap(config, face(21));
+        StubAccounts accounts = new StubAccounts(server);
+        accounts.signUp("13800000321", "Ann", Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
+        ObjectBoxUtils.init(app);
+        ((WowoBaseApplication) app).onUserLogin(new Gson().fromJson(accounts.signUpUser("13800000322", "Bob", 1), UserBean.class));
         ObjectBoxUtils.setAlbumPermission(true);
-        long now = System.currentTimeMillis() / 1000L;
-        File gallery = folder.newFolder();
-        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), gallery,
-                new long[]{21, 22, 23, 21, 22, 21}, new long[]{now, now, now, now, now, now});
+
+        // Bob's gallery: person 21 in three photos, 22 in two, 23 in one
+        for (long person : new long[]{21, 22, 23, 21, 22, 21}) {
+            File photo = folder.newFile("p" + Gallery.PHOTOS.size() + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                face(person).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Gallery.PHOTOS.add(photo);
+        }
+        Gallery.open = new CountDownLatch(1);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // the system creates the bound service
+        service = Robolectric.buildService(ClusterService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClusterService.class),
+                service.get().onBind(null));
+        service.create();
 
         ActivityController<LocalAlbumActivity> controller = Robolectric.buildActivity(LocalAlbumActivity.class).setup();
+        Gallery.open.countDown();
         RecyclerView grid = controller.get().findViewById(R.id.rl_recycler);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || ((ClusterAdapter) grid.getAdapter()).getItems().isEmpty()); i++) {
+        for (int i = 0; i < 300 && ((ClusterAdapter) grid.getAdapter()).getItems().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -64,7 +181,23 @@ public class LocalAlbumActivityTest {
         assertEquals(2, people.size());
         assertEquals(3, people.get(0).size);
         assertEquals(2, people.get(1).size);
-        assertTrue(people.get(0).faceNode.getPath().startsWith(gallery.getPath()));
+
+        // the clusters reached the server, which found Ann's face in the biggest
+        StubAccounts.waitFor(() -> !"".equals(matchedIn(3)));
+        assertEquals("Ann", matchedIn(3));
         controller.pause().stop().destroy();
+    }
+
+    /** The user the server matched to this device's uploaded cluster of that many faces. */
+    private static String matchedIn(int size) throws Exception {
+        String album = StubAccounts.call(ApiClient.request("v1/upload/album/query")
+                .params(RequestParams.create()).param("deviceId", DeviceUtils.getImei()));
+        JSONArray clusters = new JSONArray(album == null ? "[]" : album);
+        for (int i = 0; i < clusters.length(); i++) {
+            if (clusters.getJSONObject(i).getInt("size") == size) {
+                return clusters.getJSONObject(i).optString("nickname");
+            }
+        }
+        return "";
     }
 }
