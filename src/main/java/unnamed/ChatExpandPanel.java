@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.NoDoubleClickListener;
-import com.talvetra.framework.task.SendImageTask;
 import com.talvetra.framework.bean.GifLinkBean;
 import com.talvetra.framework.utils.KeyboardUtils;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
@@ -366,10 +365,10 @@ public class ChatExpandPanel implements ExpandPanelController {
     }
 
     /**
-     * Queues a SendImageTask for the chat id and image list under code 2.
+     * Queues a FileUploadTask for the chat id and image list under code 2.
      */
     private void postGifEvent(List<String> images, String uid) {
-        WowoService.execute(2, new SendImageTask(uid, images));
+        WowoService.execute(2, new FileUploadTask(uid, images));
     }
 
 

@@ -639,9 +639,8 @@ public final class ChatMessage3 extends
     private void mergeVideoMsg(final SettingsMessage value) {
         if (contentCase_ == 13 &&
                 content != SettingsMessage.getDefaultInstance()) {
-            // SettingsMessage starts its builder through newBuilderFrom, not newBuilder. The merge
-            // rule is otherwise the same as the other cases.
-            content = SettingsMessage.newBuilderFrom((SettingsMessage) content)
+            // The merge rule is the same as the other cases.
+            content = SettingsMessage.newBuilder((SettingsMessage) content)
                     .mergeFrom(value).buildPartial();
         } else {
             content = value;
@@ -1168,15 +1167,14 @@ public final class ChatMessage3 extends
                                 read_ = input.readBool();
                                 break;
                             }
-                            // 106 = (13 << 3) | 2. SettingsMessage exposes its parser as
-                            // getParser() rather than parser().
+                            // 106 = (13 << 3) | 2.
                             case 106: {
                                 SettingsMessage.Builder subBuilder = null;
                                 if (contentCase_ == 13) {
                                     subBuilder = ((SettingsMessage) content).toBuilder();
                                 }
                                 content = input
-                                        .readMessage(SettingsMessage.getParser(), extensionRegistry);
+                                        .readMessage(SettingsMessage.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom((SettingsMessage) content);
                                     content = subBuilder.buildPartial();

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.bean.UploadImageBean;
+import com.talvetra.framework.im.db.MessageDBManager;
+import com.talvetra.framework.im.packet.ImagePacket;
+import com.lanrerix.im.protos.ImgMsg;
 import com.talvetra.wwutil.ValueUtils;
 import com.lanrerix.wwhttp.exception.ApiException;
 
@@ -65,16 +68,16 @@ public class FileUploadTask implements Runnable {
 
                 // Each image gets its own builder. The local path serves as the image id until the
                 // upload returns the server id.
-                final ImageContent.ImgMsgBuilder imgMsgBuilder = ImageContent.newBuilder();
-                imgMsgBuilder.setLocalPath(path).setImageType(imageType).setSize(file.length()).setImageId(path);
+                final ImgMsg.Builder imgMsgBuilder = ImgMsg.newBuilder();
+                imgMsgBuilder.setUrl(path).setTypeValue(imageType).setFileSize(file.length()).setId(path);
 
                 final ImagePacket packet = new ImagePacket(imgMsgBuilder, sessionId);
-                final String messageId = packet.packet.getMessageId();
-                if (packet.packet == null) continue;
+                final String messageId = packet.commandMessage.getCmdId();
+                if (packet.commandMessage == null) continue;
 
                 // The message is sent first with the local path. After the upload, it is sent
                 // again under the same messageId.
-                MessageProcessor.sendMessage(packet.packet);
+                MessageDBManager.insertMessageDB(packet.commandMessage);
 
                 // Originals are uploaded directly. Other images are compressed on a background
                 // task and uploaded from its callback.
@@ -105,7 +108,7 @@ public class FileUploadTask implements Runnable {
         }
     }
 
-    private void uploadImage(final String messageId, File file, final ImageContent.ImgMsgBuilder builder) {
+    private void uploadImage(final String messageId, File file, final ImgMsg.Builder builder) {
         List<File> files;
         files = new ArrayList<>();
         files.add(file);
@@ -138,8 +141,8 @@ public class FileUploadTask implements Runnable {
                         for (String imgId : bean.getImgIds()) {
 
                             // 不需要本地路径了 给他置空
-                            builder.setLocalPath("").setImageId(imgId);
-                            WowoUtils.getWowoApplication().sendImagePacket(new ImagePacket(builder, sessionId, messageId));
+                            builder.setUrl("").setId(imgId);
+                            WowoUtils.getWowoApplication().onMessageSend(new ImagePacket(builder, sessionId, messageId));
                             LogUtils.logDebug(imgId);
                         }
 

@@ -310,7 +310,6 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
             .boxFor(IMSession::class.java)
             ?.query()
             ?.notEqual(IMSession_.sessionTitle, "")
-            ?.notEqual(IMSession_.type, 3)
             // type 3 sessions first, then newest first
             ?.sort(Comparator<IMSession> { o1, o2 ->
                 if (3 == o1.type) {

@@ -422,7 +422,7 @@ public final class ShareMessage extends
             // given value is adopted.
             if (bodyCase == 7 &&
                     this.value != SettingsMessage.getDefaultInstance()) {
-                this.value = SettingsMessage.newBuilderFrom(
+                this.value = SettingsMessage.newBuilder(
                         (SettingsMessage) this.value)
                         .mergeFrom(value).buildPartial();
             } else {
@@ -2157,7 +2157,7 @@ public final class ShareMessage extends
         private void mergeVideo(SettingsMessage value) {
             if (bodyCase == 7 &&
                     this.value != SettingsMessage.getDefaultInstance()) {
-                this.value = SettingsMessage.newBuilderFrom(
+                this.value = SettingsMessage.newBuilder(
                         (SettingsMessage) this.value)
                         .mergeFrom(value).buildPartial();
             } else {

@@ -10,6 +10,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.im.db.message.IMessageDBProcessor;
+import com.talvetra.framework.im.utils.MessageUtil;
 import com.talvetra.mdlog.MDLog;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
@@ -27,7 +29,7 @@ import io.objectbox.BoxStore;
  * Stores one chat message for the two-person chat it belongs to, then refreshes that chat's
  * IMSession row. Each instance handles a single message.
  */
-public class TwoManMessageProcessor implements MessageProcessor2 {
+public class TwoManMessageProcessor implements IMessageDBProcessor {
 
     private ChatMessage3 message;
     private String myWowoId;
@@ -52,7 +54,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
     public boolean process() {
 
         // Invalid messages are rejected before anything is read from or written to the box store.
-        if (!IMPMessageParser.isMessageValid(message)) {
+        if (!MessageUtil.isIMMessageValid(message)) {
             return false;
         }
 
@@ -103,7 +105,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
      */
     private void initSession() {
         sessionBox = boxStore.boxFor(IMSession.class);
-        session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId,sessionId).build().e(),sessionBox);
+        session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId,sessionId).build().find(),sessionBox);
         if (session ==null) {
             session = new IMSession();
             session.lastShowTime =0l;
@@ -140,7 +142,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
             if (TextUtils.isEmpty(session.sessionTitle) || TextUtils.isEmpty(session.avatorUrl)
                     || session.owner == null || session.owner.getTarget() == null) {
                 Box<DBUserInfo> userInfoBox = boxStore.boxFor(DBUserInfo.class);
-                DBUserInfo userInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, sessionId).build().e(), userInfoBox);
+                DBUserInfo userInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, sessionId).build().find(), userInfoBox);
 
                 if (userInfo == null) {
                     userInfo = new DBUserInfo();
@@ -216,8 +218,8 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                         session.latestMessage = "分享了我的故事";
                         session.latestMessageType = 11;
                     } else if (shareMessage.getType() == ShareMessage.ShareType.S_REPLY) {
-                        if (shareMessage.getBody() != null && shareMessage.getBody().getReply() != null) {
-                            session.latestMessage = shareMessage.getBody().getReply().getText();
+                        if (shareMessage.getBody() != null && shareMessage.getBody().getText() != null) {
+                            session.latestMessage = shareMessage.getBody().getText().getText();
                             session.latestMessageType = 12;
                         }
                     }
@@ -269,7 +271,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
 
         //check if message exists
         Box<IMTwoManChat> chatBox = boxStore.boxFor(IMTwoManChat.class);
-        IMTwoManChat oldMessage = ObjectBoxUtils.makeSureOnly(chatBox.query().equal(IMTwoManChat_.messageId, messageId).build().e(), chatBox);
+        IMTwoManChat oldMessage = ObjectBoxUtils.makeSureOnly(chatBox.query().equal(IMTwoManChat_.messageId, messageId).build().find(), chatBox);
 
         if (oldMessage != null) {
             return false;
@@ -298,7 +300,7 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
 
         if (newMessage.owner == null || newMessage.owner.getTarget() == null) {
             Box<DBUserInfo> userInfoBox = boxStore.boxFor(DBUserInfo.class);
-            DBUserInfo userInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, message.getText()).build().e(), userInfoBox);
+            DBUserInfo userInfo = ObjectBoxUtils.makeSureOnly(userInfoBox.query().equal(DBUserInfo_.wowoId, message.getText()).build().find(), userInfoBox);
             if (userInfo == null) {
                 userInfo = new DBUserInfo();
                 userInfo.wowoId = message.getText();
@@ -478,8 +480,8 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
                         }
                     }
                 } else if (refMsg.getType() == ShareMessage.ShareType.S_REPLY) {
-                    if (refMsg.getBody() != null && refMsg.getBody().getReply() != null) {
-                        newMessage.messageContent = refMsg.getBody().getReply().getText();
+                    if (refMsg.getBody() != null && refMsg.getBody().getText() != null) {
+                        newMessage.messageContent = refMsg.getBody().getText().getText();
                         newMessage.messageType = 12;
                         if (refMsg.getContent() != null && refMsg.getContent().getStory() != null) {
                             StoryMessage storyReplyMsg = refMsg.getContent().getStory();
@@ -553,6 +555,6 @@ public class TwoManMessageProcessor implements MessageProcessor2 {
 
         // Hands the profile fetch to wowoService as a UserProfileFetcher. An empty id is never
         // submitted.
-        wowoService.execute(3, new UserProfileFetcher(wowoId));
+        WowoService.execute(3, new UserProfileFetcher(wowoId));
     }
 }

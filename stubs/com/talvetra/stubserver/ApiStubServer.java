@@ -8,6 +8,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import unnamed.ChatMessage3;
+import unnamed.SettingsMessage;
+import unnamed.ShareMessage;
+import unnamed.StoryMessage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * photo-album face clusters and debug reports in memory and computing
  * every answer from the requests. The session is the cookie WOWOSID set by login, fastLogin and reg.
  * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
+ * Stories shared with named users (upload/share/share shareWowoIds, shareStoryToWowoIds) reach
+ * them as chat messages through the IM stand-in joined by useIm.
  *
  * Start: ApiStubServer.start(0) (free port) and point the app at getBaseUrl() with the system
  * property wowo.api.baseUrl; or run main([port]).
@@ -203,6 +210,18 @@ public class ApiStubServer {
 
     public synchronized String lastPhoneCode(String countryCode, String mobile) {
         return phoneCodes.get(countryCode + "-" + mobile);
+    }
+
+    /** The IM stand-in: messages to users go out through it. */
+    private ImStubServer im;
+
+    /**
+     * Joins the IM stand-in to this server: its sign-ins are checked against these sessions, and
+     * the story, video and shared-story messages this server sends reach users through it.
+     */
+    public void useIm(ImStubServer im) {
+        this.im = im;
+        im.setSessionChecker(this::isSession);
     }
 
     /** The newest Android release getAppConfig announces (versionCode "0" = none). */
@@ -935,9 +954,47 @@ public class ApiStubServer {
                 story.sharedTo.add(id.trim());
             }
         }
+        // each named friend gets the moment in the chat: a video as a video card (opens the
+        // preview), an image as an image story
+        for (String id : story.sharedTo) {
+            ChatMessage3.ChatMessageBuilder msg = chatMessage(me, id);
+            if (story.type == 1) {
+                msg.setType(ChatMessage3.MessageType.VIDEO).setVideoMsg(SettingsMessage.newBuilder()
+                        .setTitle(story.vId).setSubtitle(story.oriUrl).setUrl(nonNull(story.poster)));
+            } else {
+                msg.setType(ChatMessage3.MessageType.STORY).setStoryMsg(storyMessage(story));
+            }
+            sendChat(msg);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("vId", story.vId);
         return o;
+    }
+
+    private static ChatMessage3.ChatMessageBuilder chatMessage(User from, String to) {
+        return ChatMessage3.newBuilder().setContent(from.wowoId).setLabel(to).setTimestamp(System.currentTimeMillis());
+    }
+
+    /** A story as a chat message carries it: id, author, type and its image or video. */
+    private static StoryMessage storyMessage(Story story) {
+        StoryMessage.StoryMsgBuilder msg = StoryMessage.newBuilder().setImageId(story.vId)
+                .setSenderId(story.author).setStoryType(story.type);
+        if (story.type == 1) {
+            msg.setVideo(StoryMessage.Video.newBuilder().setUrl(story.oriUrl).setThumbUrl(nonNull(story.poster)));
+        } else {
+            msg.setImage(StoryMessage.Image.newBuilder().setUrl(story.oriUrl).setThumbUrl(nonNull(story.poster)));
+        }
+        return msg.build();
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private void sendChat(ChatMessage3.ChatMessageBuilder msg) {
+        if (im != null) {
+            im.send(msg.build());
+        }
     }
 
     private JsonElement sendFeed(User me, Call c) throws Reply {
@@ -1028,6 +1085,10 @@ public class ApiStubServer {
         for (String id : c.need("shareWowoIds").split(",")) {
             if (users.containsKey(id.trim())) {
                 story.sharedTo.add(id.trim());
+                // the friend gets the shared story in the chat
+                sendChat(chatMessage(me, id.trim()).setType(ChatMessage3.MessageType.REF).setRefMsg(ShareMessage.newBuilder()
+                        .setType(ShareMessage.ShareType.S_SHARE)
+                        .setContent(ShareMessage.Content.newBuilder().setStory(storyMessage(story)))));
             }
         }
         return null;

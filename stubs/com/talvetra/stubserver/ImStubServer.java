@@ -11,7 +11,8 @@
  * stored above the client's lvs followed by ACK, takes NOTIFY/ASSIST/PUSH events for a user
  * (push), sends the receiver of a MSG a PUSH (type MSG) for its notification, kicks the older
  * connection when a user signs in twice or when asked (kick, PSH KICK), and answers FACE
- * requests by comparing the sent features with the registered ones.
+ * requests by comparing the sent features with the registered ones. It also relays the story,
+ * video and shared-story messages the API stand-in sends for a user (send).
  * Tests start it in-process on a free port; the app is pointed at it with the system properties
  * "wowo.im.host" and "wowo.im.port".
  */
@@ -28,6 +29,8 @@ import com.lanrerix.im.protos.PushCommand;
 import com.lanrerix.im.protos.RespCommand;
 import com.lanrerix.im.protos.SauthMessage;
 import com.lanrerix.im.protos.SyncCommand;
+
+import unnamed.ChatMessage3;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
@@ -137,6 +140,21 @@ public class ImStubServer implements Closeable {
         Client client = online.get(wowoId);
         if (client != null) {
             client.sendGroup(java.util.Collections.singletonList(stored));
+        }
+    }
+
+    /**
+     * Relays a chat message the API stand-in sends for a user (a story, a video, a shared story):
+     * its fuller form ChatMessage3 (sender in text, receiver in caption) goes in the MSG command's
+     * msgCommand field, the same field numbers, and is stored and sent to the receiver as any MSG.
+     */
+    public void send(ChatMessage3 message) {
+        try {
+            MsgCommand msg = MsgCommand.parseFrom(message.toByteString());
+            push(msg.getTo(), CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId(newId())
+                    .setWowoid(msg.getTo()).setMsgCommand(msg).build());
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 

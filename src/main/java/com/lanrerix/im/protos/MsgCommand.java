@@ -750,6 +750,7 @@ public final class MsgCommand extends
         if (msgCase_ == 10) {
             output.writeMessage(10, (EmoMsg) msg_);
         }
+        unknownFields.writeTo(output);
     }
 
     @Override
@@ -805,6 +806,7 @@ public final class MsgCommand extends
             size += CodedOutputStream
                     .computeMessageSize(10, (EmoMsg) msg_);
         }
+        size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
         return size;
     }
@@ -1555,9 +1557,11 @@ public final class MsgCommand extends
                                 break;
                             }
                             default: {
-                                // Unknown fields are dropped, not stored. skipField returns false
-                                // for an end-group tag, which also stops the loop.
-                                if (!input.skipField(tag)) {
+                                // Unknown fields (the story, video and shared-story payloads of
+                                // the fuller form ChatMessage3) are kept and written back.
+                                // parseUnknownField returns false for an end-group tag, which
+                                // also stops the loop.
+                                if (!parseUnknownField(tag, input)) {
                                     done = true;
                                 }
                                 break;

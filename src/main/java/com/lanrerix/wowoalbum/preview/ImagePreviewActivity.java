@@ -21,7 +21,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvetra.framework.base.BaseFullScreenActivity;
 import com.talvetra.framework.image.bean.Photo;
-import com.talvetra.framework.task.SendImageTask;
 import com.talvetra.framework.view.adapter.MultiTypeAdapter;
 import com.talvetra.framework.view.photoview.PhotoListeners;
 import com.talvetra.wwutil.DeviceUtils;
@@ -42,6 +41,7 @@ import java.util.Map;
 
 import unnamed.ChosenImageAdapter;
 import unnamed.EdgeSpacingDecoration;
+import unnamed.FileUploadTask;
 import unnamed.ImageModes;
 import unnamed.PhotoPagerAdapter;
 import unnamed.Route;
@@ -577,7 +577,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
             Boolean isOrgin = false;
             List<String> pathlist = new ArrayList<>();
             // Each sent photo leaves the strip. isOrgin ends up with the origin flag of the last
-            // non-null photo; SendImageTask sends every image as it is.
+            // non-null photo, which is passed on to the FileUploadTask.
             for (Photo photo : photos) {
                 if (photo == null) {
                     continue;
@@ -586,7 +586,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
                 pathlist.add(photo.path);
                 isOrgin = photo.origin;
             }
-            WowoService.execute(2, new SendImageTask(sessionId, pathlist));
+            WowoService.execute(2, new FileUploadTask(sessionId, pathlist, isOrgin.booleanValue()));
             // Clears the selection flag on every photo in the handed-over list, not just the ones
             // sent.
             for (Photo photo : this.photos) {

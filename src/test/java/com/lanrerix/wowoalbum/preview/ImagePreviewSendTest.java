@@ -50,9 +50,9 @@ import unnamed.Router;
 import unnamed.SelectedPhotos;
 
 /**
- * J30: the preview of the picked photos sends the selected one to the chat: the chat keeps an image
- * message, the file is uploaded to the API stand-in and the IM stand-in gets the message for the
- * peer under the uploaded image's id.
+ * J30: the preview of the picked photos sends the selected one to the chat with 原图 (original size)
+ * ticked: the chat keeps an image message, the file is uploaded as it is to the API stand-in and the
+ * IM stand-in gets the message for the peer under the uploaded image's id, as an original (type 1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -123,6 +123,7 @@ public class ImagePreviewSendTest {
         assertNotNull(intent);
         ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
 
+        activity.findViewById(R.id.origin_checkbox).performClick();
         activity.findViewById(R.id.send_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Photo> sent = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("key_result_media_list");
@@ -137,6 +138,7 @@ public class ImagePreviewSendTest {
         assertEquals(2, chats.getAll().get(0).messageStatus);
         assertEquals(bob, chats.getAll().get(0).sessionId);
         assertEquals(102, chats.getAll().get(0).messageType);
+        assertEquals(1, im.stored(bob).get(0).getMsgCommand().getImgMsg().getTypeValue());
         String imageId = im.stored(bob).get(0).getMsgCommand().getImgMsg().getId();
         try (InputStream in = new URL(server.getBaseUrl() + "/files/" + imageId).openStream()) {
             byte[] got = new byte[4];

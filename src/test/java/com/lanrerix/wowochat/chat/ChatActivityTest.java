@@ -12,6 +12,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,13 +76,17 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
+
+import unnamed.ApiClient;
 import unnamed.GifListAdapter;
+import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
  * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: J45 text (send, resend
- * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search, J48 a received
- * photo, note, story or video opened.
+ * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search, J48/J52 a received
+ * photo, note, story, video or shared story opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -92,6 +98,7 @@ public class ChatActivityTest {
     private Application app;
     private String bob;
     private ActivityController<ChatActivity> controller;
+    private StubAccounts accounts;
     private ChatActivity chat;
 
     @After
@@ -145,10 +152,10 @@ public class ChatActivityTest {
         ObjectBoxUtils.init(app);
         freshQueues();
         ((WowoBaseApplication) app).initSession();
-        StubAccounts accounts = new StubAccounts(server);
+        accounts = new StubAccounts(server);
         bob = accounts.signUp("13800000032", "Bob", 1);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
-        im.setSessionChecker(server::isSession);
+        server.useIm(im);
         service = Robolectric.buildService(XService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
                 service.get().onBind(null));
@@ -225,9 +232,18 @@ public class ChatActivityTest {
         assertEquals(320, gif.getWidth());
     }
 
+    /** A moment Bob shares with Ann (upload/share/share); its story id. */
+    private String share(String url, String type, String ann) throws Exception {
+        return new JSONObject(StubAccounts.call(ApiClient.newRequest("/v1/upload/share/share")
+                .addParams(RequestParams.common()).addParam("oriUrl", url).addParam("poster", url + ".jpg")
+                .addParam("type", type).addParam("shareWowoIds", ann))).getString("vId");
+    }
+
     /**
-     * J48: Bob's photo and note come over the IM stand-in, a story and a video card are stored as
-     * on receipt; a tap on each opens the image browser, the profile, the story and the preview.
+     * J48, J52: Bob's photo and note come over the IM stand-in; Bob shares an image moment and a
+     * video moment with Ann, then the video's story, and the stand-ins hand them to Ann as a story,
+     * a video and a shared story; a tap on each opens the image browser, the profile, the story,
+     * the video preview and the shared story.
      */
     @Test
     public void receivedMediaOpenTheirScreens() throws Exception {
@@ -240,30 +256,24 @@ public class ChatActivityTest {
             im.push(ann, CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId("m" + msg.getType())
                     .setMsgCommand(msg.setFrom(bob).setTo(ann).setTimestamp(System.currentTimeMillis())).build());
         }
+        accounts.signIn("13800000032");
+        String picture = share(server.getBaseUrl() + "/files/pic", "0", ann);
+        String video = share(server.getBaseUrl() + "/files/v.mp4", "1", ann);
+        StubAccounts.call(ApiClient.newRequest("/v1/feed/feed/shareStoryToWowoIds").addParams(RequestParams.common())
+                .addParam("vId", video).addParam("shareWowoIds", ann));
+        accounts.signIn("13800000031");
         Box<IMTwoManChat> messages = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class);
-        ChatListsTest.waitFor(() -> messages.count() == 2);
-        for (int type : new int[]{9, 10}) {
-            IMTwoManChat card = new IMTwoManChat();
-            card.messageId = "m" + type;
-            card.sessionId = bob;
-            card.senderId = bob;
-            card.receiverId = ann;
-            card.messageType = type;
-            card.imageType = 1;
-            card.imageId = "v" + type;
-            card.messageContent = server.getBaseUrl() + "/files/v" + type + ".mp4";
-            card.timeStamp = System.currentTimeMillis();
-            messages.put(card);
-        }
+        ChatListsTest.waitFor(() -> messages.count() == 5);
 
         RecyclerView list = chat.findViewById(R.id.chat_list);
-        ChatListsTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ChatListsTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
         ChatListsTest.layOut(list);
         Map<Integer, String> opened = new HashMap<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             IMTwoManChat shown = (IMTwoManChat) ((MultiTypeAdapter) list.getAdapter()).getItems().get(i);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            (shown.messageType == 1 ? row : row.findViewById(R.id.chat_content_image)).performClick();
+            (shown.messageType == 1 ? row : row.findViewById(shown.messageType == 11
+                    ? R.id.share_content_image : R.id.chat_content_image)).performClick();
             Intent started = shadowOf(app).getNextStartedActivity();
             opened.put(shown.messageType, started.getComponent().getClassName());
             Bundle extras = started.getExtras();
@@ -276,14 +286,23 @@ public class ChatActivityTest {
                     browser.destroy();
                     break;
                 case 1: assertEquals(ann, extras.getString("user.info.wowo.id")); break;
-                case 9: assertEquals("v9", extras.<StoryItem>getParcelableArrayList("storyList").get(0).getvId()); break;
-                default: assertEquals("v10", extras.<StoryItem>getParcelable("video_item").getvId());
+                case 9: assertEquals(picture, extras.<StoryItem>getParcelableArrayList("storyList").get(0).getvId()); break;
+                case 10:
+                    StoryItem item = extras.getParcelable("video_item");
+                    assertEquals(video, item.getvId());
+                    assertEquals(server.getBaseUrl() + "/files/v.mp4", item.getVideo().getvUrl());
+                    break;
+                default:
+                    StoryItem shared = extras.<StoryItem>getParcelableArrayList("storyList").get(0);
+                    assertEquals(video, shared.getvId());
+                    assertEquals(bob, shared.getAuthorWowoid());
             }
         }
         assertEquals(IMImageBrowserActivity.class.getName(), opened.get(102));
         assertEquals(UserProfileActivity.class.getName(), opened.get(1));
         assertEquals(StoryActivity.class.getName(), opened.get(9));
         assertEquals(PreviewActivity.class.getName(), opened.get(10));
+        assertEquals(StoryActivity.class.getName(), opened.get(11));
     }
 
     /** The phone's gallery as MediaStore answers it: one photo. */
@@ -316,12 +335,17 @@ public class ChatActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** J46: the "+" panel lists the gallery; the ticked photo is uploaded and goes to Bob as an image. */
+    /**
+     * J46: the "+" panel lists the gallery; the ticked photo is compressed (within 640 x 480),
+     * uploaded and goes to Bob as an image (type 0, not the original).
+     */
     @Test
     public void galleryPhotoPickedInThePanelIsSent() throws Exception {
         Gallery.photo = File.createTempFile("photo", ".jpg");
         Gallery.photo.deleteOnExit();
-        Files.write(Gallery.photo.toPath(), new byte[]{1, 2, 3, 4, 5});
+        try (java.io.OutputStream out = Files.newOutputStream(Gallery.photo.toPath())) {
+            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         Robolectric.setupContentProvider(Gallery.class, "media");
 
         chat.findViewById(R.id.message_btn_image).performClick();
@@ -334,9 +358,10 @@ public class ChatActivityTest {
         panel.onPanelAction(5);
 
         ChatListsTest.waitFor(() -> im.stored(bob).size() == 1 && reached());
+        assertEquals(0, im.stored(bob).get(0).getMsgCommand().getImgMsg().getTypeValue());
         String imageId = im.stored(bob).get(0).getMsgCommand().getImgMsg().getId();
         try (InputStream in = new URL(server.getBaseUrl() + "/files/" + imageId).openStream()) {
-            assertEquals(5, in.read(new byte[8]));
+            assertEquals(640, BitmapFactory.decodeStream(in).getWidth());
         }
     }
 }

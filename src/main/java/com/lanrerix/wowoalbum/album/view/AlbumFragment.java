@@ -33,7 +33,6 @@ import com.talvetra.framework.base.BaseFragment;
 import com.talvetra.framework.image.bean.Photo;
 import com.talvetra.framework.image.bean.Video;
 import com.talvetra.framework.image.bean.VideoInfoTransBean;
-import com.talvetra.framework.task.SendImageTask;
 import com.talvetra.momo.android.view.sliding.BorderListener;
 import com.talvetra.momo.android.view.sliding.SlidingRecyclerView;
 import com.talvetra.wwutil.ValueUtils;
@@ -55,6 +54,7 @@ import unnamed.AlbumDirectoryAdapter;
 import unnamed.AlbumPresenter;
 import unnamed.AlbumView;
 import unnamed.CommonDialog;
+import unnamed.FileUploadTask;
 import unnamed.FragmentCallback;
 import unnamed.MediaPickLauncher;
 import unnamed.OutsideTapListener;
@@ -608,7 +608,7 @@ public class AlbumFragment extends BaseFragment
             }
         }
 
-        SendImageTask task = new SendImageTask(sessionId, paths);
+        FileUploadTask task = new FileUploadTask(sessionId, paths);
 
         // The upload is queued, then the activity finishes with result code 101. An attached
         // activity is required.

@@ -49,6 +49,31 @@ public class ImagePacket extends BasePacket {
     }
 
     /**
+     * The image message as the caller built it (url, id, type 0 compressed / 1 original, size);
+     * the random command id from BasePacket is kept.
+     */
+    public ImagePacket(ImgMsg.Builder imgBuilder, String wowoId) {
+        messageType = BasePacket.PACKET_TYPE_COMMAND;
+        MsgCommand.Builder msgCommand = MsgCommand.newBuilder();
+        msgCommand.setImgMsg(imgBuilder.build())
+                .setTimestamp(System.currentTimeMillis())
+                .setTo(wowoId)
+                .setFrom(WowoKit.tryGetCurrentUserId())
+                .setType(MsgCommand.Type.IMG);
+        commandMessageBuilder.setMsgCommand(msgCommand.build())
+                .setType(CommandMessage.Type.MSG);
+        commandMessage = commandMessageBuilder.build();
+    }
+
+    /**
+     * As above, under the command id msgId of the message sent before.
+     */
+    public ImagePacket(ImgMsg.Builder imgBuilder, String wowoId, String msgId) {
+        this(imgBuilder, wowoId);
+        commandMessage = commandMessageBuilder.setCmdId(msgId).build();
+    }
+
+    /**
      * Logs the image url each time the body is produced, and that includes every header build in
      * BasePacket.
      */

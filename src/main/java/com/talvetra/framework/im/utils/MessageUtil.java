@@ -11,6 +11,8 @@ import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat_;
 import com.lanrerix.im.protos.MsgCommand;
 
+import unnamed.ChatMessage3;
+
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
@@ -79,6 +81,37 @@ public class MessageUtil {
                 MDLog.e("wowo_im_im_exception","Message is not valid.");
                 return false;
             }
+        }
+    }
+
+    /**
+     * The same check for the fuller form ChatMessage3 (sender in text, receiver in caption), as
+     * the second-generation parser makes it: STORY and VIDEO need their payload too, REF passes.
+     */
+    public static boolean isIMMessageValid(ChatMessage3 chatMessage3) {
+        if (chatMessage3 == null || chatMessage3.getType() == null
+                || chatMessage3.getType() == ChatMessage3.MessageType.UNRECOGNIZED
+                || TextUtils.isEmpty(chatMessage3.getText()) || TextUtils.isEmpty(chatMessage3.getCaption())) {
+            return false;
+        }
+        switch (chatMessage3.getType()) {
+            case TEXT:
+                return chatMessage3.getTextMsg() != null;
+            case EMO:
+                return chatMessage3.getEmoMsg() != null;
+            case IMG:
+                return chatMessage3.getImgMsg() != null;
+            case PROXY:
+                return chatMessage3.getProxyMsg() != null;
+            case STORY:
+                return chatMessage3.getStoryMsg() != null;
+            case GIF:
+                return chatMessage3.getGifMsg() != null;
+            case VIDEO:
+                return chatMessage3.getVideoMsg() != null;
+            default:
+                MDLog.e("wowo_im_im_exception", "Message is not valid.");
+                return true;
         }
     }
 

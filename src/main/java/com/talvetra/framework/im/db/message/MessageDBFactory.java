@@ -1,7 +1,10 @@
 package com.talvetra.framework.im.db.message;
 
 import com.talvetra.framework.im.db.AbsFactory;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lanrerix.im.protos.CommandMessage;
+
+import unnamed.ChatMessage3;
 
 public class MessageDBFactory extends AbsFactory {
     @Override
@@ -30,7 +33,14 @@ public class MessageDBFactory extends AbsFactory {
     }
 
     private IMessageDBProcessor handleTwoManMessage(CommandMessage commandMessage) {
-        return new TwoManMessageProcessor(commandMessage.getMsgCommand(), commandMessage.getCmdId());
+        // stored through its fuller form ChatMessage3, which also reads the story, video and
+        // shared-story payloads (fields 11, 13, 14) that MsgCommand keeps as unknown fields
+        try {
+            return new unnamed.TwoManMessageProcessor(ChatMessage3.parseFrom(commandMessage.getMsgCommand().toByteString()),
+                    commandMessage.getCmdId());
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private IMessageDBProcessor handleRespMessage(CommandMessage commandMessage) {
