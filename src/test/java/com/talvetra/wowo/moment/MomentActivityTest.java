@@ -16,6 +16,9 @@ import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+import com.lanrerix.wowochat.ChatListsTest;
+import android.support.v7.widget.RecyclerView;
 import com.talvetra.wowo.R;
 
 import org.json.JSONArray;
@@ -39,13 +42,15 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import unnamed.ApiClient;
+import unnamed.ChatMessage3;
 import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
  * J21 send a video moment: Bob opens the moment of the clip he recorded of Ann (/playback/moment),
- * sends it from the share view; the clip goes up in blocks, then the cover, then the story, and
- * Bob's story list holds the whole clip.
+ * ticks his friend Ann in the share view and sends it; the clip goes up in blocks, then the cover,
+ * then the story: Bob's story list holds the whole clip, and Ann gets it in the chat as a video
+ * card (through the IM stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -54,16 +59,20 @@ public class MomentActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private ApiStubServer server;
+    private ImStubServer im;
 
     @Before
     public void setUp() throws Exception {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        im = new ImStubServer();
+        server.useIm(im);
     }
 
     @After
     public void tearDown() {
         ObjectBoxUtils.close();
+        im.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
     }
@@ -74,6 +83,8 @@ public class MomentActivityTest {
         StubAccounts accounts = new StubAccounts(server);
         String ann = accounts.signUp("13800000021", "Ann", 0);
         String bob = accounts.signUp("13800000022", "Bob", 1);
+        StubAccounts.call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
+                .addParam("targetWowoId", ann));
         ObjectBoxUtils.init(app);
         ObjectBoxUtils.setWowoId(bob);
         ObjectBoxUtils.initUserBoxStore(app, bob);
@@ -99,6 +110,10 @@ public class MomentActivityTest {
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.target_user_name)).getText().toString());
 
         activity.findViewById(R.id.btn_share).performClick();
+        RecyclerView friends = activity.findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> friends.getAdapter().getItemCount() == 1);
+        ChatListsTest.layOut(friends);
+        friends.getChildAt(0).findViewById(R.id.item_selected).performClick();
         activity.findViewById(R.id.tv_send_btn).performClick();
         JSONArray[] stories = new JSONArray[1];
         StubAccounts.waitFor(() -> {
@@ -118,5 +133,10 @@ public class MomentActivityTest {
             }
             assertArrayEquals(clip, out.toByteArray());
         }
+        ChatMessage3 card = ChatMessage3.parseFrom(im.stored(ann).get(0).getMsgCommand().toByteString());
+        assertEquals(ChatMessage3.MessageType.VIDEO, card.getType());
+        assertEquals(bob, card.getText());
+        assertEquals(story.getString("vId"), card.getVideoMsg().getTitle());
+        assertEquals(story.getJSONObject("video").getString("vUrl"), card.getVideoMsg().getSubtitle());
     }
 }
