@@ -8,6 +8,7 @@ import android.os.Looper
 import android.text.TextUtils
 import com.talvetra.framework.base.BasePresenter
 import com.talvetra.framework.base.PresenterHost
+import com.talvetra.framework.bean.WowoUserBean
 import com.talvetra.framework.bean.story.StoryDetail
 import com.talvetra.framework.view.story.StoryShareView
 import com.talvetra.wowo.wowoplayerlib.ExoTextureLayout
@@ -180,6 +181,32 @@ class StoryVideoPresenter(private val storyItem: StoryItem?, host: PresenterHost
     override fun share(shareView: StoryShareView) {
         shareView.setTargetUserBean(storyDetail?.author)
         shareView.setMyStoryVisibility(false)
+        // "发送给朋友": the story goes to the ticked friends (feed/feed/shareStoryToWowoIds, as
+        // StoryDetailShareView sends it); the WeChat items have no story link here.
+        shareView.setStoryShareCallBack(object : StoryShareView.StoryShareCallBack {
+            override fun onShareToWowo(shareToMyFriend: Int, ShareToHisFriend: Int, bean: WowoUserBean?, ShareToFriendList: List<String>?) {
+                ApiClient.newRequest("/v1/feed/feed/shareStoryToWowoIds")
+                        .setParams(RequestParams.commonParams())
+                        .addParam("vId", storyItem?.getvId())
+                        .addParam("shareWowoIds", TextUtils.join(",", ShareToFriendList ?: emptyList<String>()))
+                        .execute(object : SimpleApiResultHandler<String>() {
+                            override fun onSuccess(data: String?) {
+                                ToastUtil.show("转发成功")
+                                view.hideShareView()
+                            }
+
+                            override fun onError(e: ApiException) {
+                                ToastUtil.show(e.message)
+                            }
+                        }.getCallBack().build())
+            }
+
+            override fun onShareToWxFriend(bean: WowoUserBean?) {
+            }
+
+            override fun onShareToWxTimeLine(bean: WowoUserBean?) {
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -16,8 +16,13 @@ import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.story.StoryItem;
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.UserBean;
+import com.google.gson.Gson;
 import com.talvetra.framework.bean.story.StoryDetail;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+import com.lanrerix.wowochat.ChatListsTest;
+import android.support.v7.widget.RecyclerView;
 import com.talvetra.wowo.R;
 
 import org.json.JSONObject;
@@ -34,13 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import unnamed.ApiClient;
+import unnamed.ChatMessage3;
+import unnamed.ShareMessage;
 import unnamed.CommonDialog;
 import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
  * J51 watch stories: Ann shares a picture story with Bob; Bob opens it through /show/showDetail and
- * the page shows its author and time from feed/feed/queryStory.
+ * the page shows its author and time from feed/feed/queryStory. J51 share a story to friends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -101,5 +108,54 @@ public class StoryActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * J51 share a story to friends: Ann opens her picture story, "发送给朋友" in its more menu,
+     * ticks her friend Bob and sends; Bob gets the shared story in the chat (IM stand-in).
+     */
+    @Test
+    public void sharesOwnStoryWithATickedFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImStubServer im = new ImStubServer();
+        server.useIm(im);
+        StubAccounts accounts = new StubAccounts(server);
+        String bob = accounts.signUp("13800000053", "Bob", 0);
+        UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000054", "Ann", 1), UserBean.class);
+        StubAccounts.call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
+                .addParam("targetWowoId", bob));
+        String vId = new JSONObject(StubAccounts.call(ApiClient.newRequest("/v1/upload/share/share")
+                .addParams(RequestParams.common()).addParam("oriUrl", server.getBaseUrl() + "/files/pic")
+                .addParam("type", "0").addParam("pushMyStory", "1"))).getString("vId");
+        ObjectBoxUtils.init(app);
+        ((WowoBaseApplication) app).onUserLogin(ann);
+
+        StoryItem item = new StoryItem();
+        item.setvId(vId);
+        item.setType(0);
+        item.setAuthorWowoid(ann.user.base.wowoId);
+        ArrayList<StoryItem> list = new ArrayList<>();
+        list.add(item);
+        Router.getInstance().build("/show/showDetail").withParcelableArrayList("storyList", list).navigate(app);
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        TextView nickName = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickName.getText()));
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        actions.performItemClick(actions.getChildAt(1), 1, 1);
+        RecyclerView friends = activity.findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> friends.getAdapter().getItemCount() == 1);
+        ChatListsTest.layOut(friends);
+        friends.getChildAt(0).findViewById(R.id.item_selected).performClick();
+        activity.findViewById(R.id.tv_send_btn).performClick();
+
+        StubAccounts.waitFor(() -> !im.stored(bob).isEmpty());
+        ChatMessage3 shared = ChatMessage3.parseFrom(im.stored(bob).get(0).getMsgCommand().toByteString());
+        assertEquals(ChatMessage3.MessageType.REF, shared.getType());
+        assertEquals(ShareMessage.ShareType.S_SHARE, shared.getRefMsg().getType());
+        assertEquals(vId, shared.getRefMsg().getContent().getStory().getImageId());
+        assertEquals(ann.user.base.wowoId, shared.getRefMsg().getContent().getStory().getSenderId());
+        im.close();
     }
 }
