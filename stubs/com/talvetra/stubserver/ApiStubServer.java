@@ -91,6 +91,8 @@ public class ApiStubServer {
         final List<float[]> features = new ArrayList<>();
         final Map<String, Long> likedBy = new LinkedHashMap<>();
         final Set<String> friends = new LinkedHashSet<>();
+        /** Friend requests to this user not yet agreed: requester to its reason. */
+        final Map<String, String> friendRequests = new LinkedHashMap<>();
         final Set<String> blacks = new LinkedHashSet<>();
         final Map<String, Long> scannedBy = new LinkedHashMap<>();
         final Map<String, Integer> settings = new LinkedHashMap<>();
@@ -203,6 +205,27 @@ public class ApiStubServer {
 
     public synchronized String lastPhoneCode(String countryCode, String mobile) {
         return phoneCodes.get(countryCode + "-" + mobile);
+    }
+
+    /** The IM stand-in: notices to users go out through it. */
+    private ImStubServer im;
+
+    /**
+     * Joins the IM stand-in to this server: its sign-ins are checked against these sessions, its
+     * FACE requests are matched against these users' faces, its notifications name senders by
+     * their nick names, and this server's notices reach users through it.
+     */
+    public void useIm(ImStubServer im) {
+        this.im = im;
+        im.setSessionChecker(this::isSession);
+        im.setFaceMatcher(this::faceRes);
+        im.setNameLookup(this::nickName);
+    }
+
+    /** A user's nick name (the wowoId for an unknown user). */
+    public synchronized String nickName(String wowoId) {
+        User u = users.get(wowoId);
+        return u == null ? wowoId : u.nickName;
     }
 
     /** The newest Android release getAppConfig announces (versionCode "0" = none). */
@@ -387,8 +410,8 @@ public class ApiStubServer {
             case "v1/tag/like/doLike": return likeTag(me, c);
             case "v1/tag/comment/sendComment": return sendComment(me, c);
             case "v1/spam/report/report": reports.add(me.wowoId + ":" + user(c.need("targetWowoId")).wowoId + ":" + c.get("type")); return null;
-            case "v1/contacts/friend/addFriend":
-            case "v1/contacts/friend/agreeFriendRequest": return addFriend(me, user(c.need("targetWowoId")));
+            case "v1/contacts/friend/addFriend": return addFriend(me, user(c.need("targetWowoId")), c.get("reason"));
+            case "v1/contacts/friend/agreeFriendRequest": return agreeFriendRequest(me, user(c.need("targetWowoId")));
             case "v1/contacts/friend/remFriend": return remFriend(me, user(c.need("targetWowoId")));
             case "v1/contacts/friend/followList": return userList("list", me, me.friends, c);
             case "v1/contacts/black/addBlack": me.blacks.add(user(c.need("blackWowoId")).wowoId); return null;
@@ -690,16 +713,53 @@ public class ApiStubServer {
         return o;
     }
 
-    private JsonElement addFriend(User me, User target) throws Reply {
+    /** A friend request: kept for the target, who gets a notice (type 104) over the IM. */
+    private JsonElement addFriend(User me, User target, String reason) throws Reply {
         if (target == me) {
             throw new Reply(EC_FAIL, "不能添加自己");
         }
         if (target.blacks.contains(me.wowoId)) {
             throw new Reply(EC_FAIL, "对方已将你拉黑");
         }
-        me.friends.add(target.wowoId);
-        target.friends.add(me.wowoId);
+        if (!me.friends.contains(target.wowoId)) {
+            target.friendRequests.put(me.wowoId, reason);
+            notice(target, me, 104, me.nickName + " 请求添加你为好友", reason.isEmpty() ? "请求添加你为好友" : reason);
+        }
         return null;
+    }
+
+    /** Agrees to the target's request: both become friends. */
+    private JsonElement agreeFriendRequest(User me, User requester) throws Reply {
+        if (me.friendRequests.remove(requester.wowoId) == null && !me.friends.contains(requester.wowoId)) {
+            throw new Reply(EC_FAIL, "对方没有申请添加你为好友");
+        }
+        me.friends.add(requester.wowoId);
+        requester.friends.add(me.wowoId);
+        return null;
+    }
+
+    /** A notice for a user (NOTIFY over the IM stand-in), in the JSON NotifyMessageProcessor reads. */
+    private void notice(User to, User from, int type, String title, String content) {
+        if (im == null) {
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("from", from.wowoId);
+        data.addProperty("type", type);
+        data.addProperty("title", title);
+        data.addProperty("content", content);
+        data.addProperty("fromHeadPhoto", wowoUser(to, from).getAsJsonObject("base").get("headPhoto").getAsString());
+        JsonObject params = new JsonObject();
+        params.addProperty("wowoId", from.wowoId);
+        JsonObject action = new JsonObject();
+        action.add("params", params);
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        data.add("action", actions);
+        im.push(to.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
+                .setType(com.lanrerix.im.protos.CommandMessage.Type.NOTIFY).setCmdId("n" + ids.incrementAndGet())
+                .setWowoid(to.wowoId).setNotifyCommand(com.lanrerix.im.protos.NotifyCommand.newBuilder()
+                        .setTimestamp(System.currentTimeMillis()).setData(data.toString())).build());
     }
 
     private JsonElement remFriend(User me, User target) {
@@ -817,10 +877,45 @@ public class ApiStubServer {
     }
 
     private JsonElement distinguish(User me, Call c) throws Reply {
-        JsonArray out = new JsonArray();
         String imgInfo = c.need("imgInfo");
         // the photo recognition screen sends its faces as base64 of the PostData protobuf
         JsonObject info = imgInfo.trim().startsWith("{") ? json(imgInfo) : postData(imgInfo);
+        return faceResults(me, info);
+    }
+
+    /**
+     * The IM stand-in's FACE answer for a user's PostData (the live scan): per face, every user
+     * whose face is like it, best first; a face like nobody's is one unregistered person (no
+     * wowoId), whom the app then asks a temporary id for.
+     */
+    public synchronized String faceRes(String wowoId, byte[] postData) {
+        User me = users.get(wowoId);
+        JsonArray out;
+        try {
+            out = me == null ? new JsonArray() : faceResults(me, postData(postData));
+        } catch (Reply r) {
+            out = new JsonArray();
+        }
+        for (JsonElement r : out) {
+            JsonArray people = r.getAsJsonObject().getAsJsonArray("people");
+            if (people.size() == 0) {
+                JsonObject user = new JsonObject();
+                user.add("base", new JsonObject());
+                JsonObject ext = new JsonObject();
+                ext.addProperty("isReg", 0);
+                user.add("ext", ext);
+                JsonObject person = new JsonObject();
+                person.addProperty("score", 0);
+                person.add("user", user);
+                person.add("tags", new JsonArray());
+                people.add(person);
+            }
+        }
+        return out.toString();
+    }
+
+    private JsonArray faceResults(User me, JsonObject info) throws Reply {
+        JsonArray out = new JsonArray();
         for (JsonElement img : array(info, "imgs")) {
             for (JsonElement f : array(img.getAsJsonObject(), "faces")) {
                 JsonObject face = f.getAsJsonObject();
@@ -834,7 +929,11 @@ public class ApiStubServer {
                 matches.sort((a, b) -> Double.compare(similarity(b.features, feature), similarity(a.features, feature)));
                 JsonArray people = new JsonArray();
                 for (User u : matches) {
-                    people.add(userTag(me, u, similarity(u.features, feature)));
+                    JsonObject person = userTag(me, u, similarity(u.features, feature));
+                    // how alike in percent, read by the "more" list (a temporary account of 90 or more is me)
+                    person.getAsJsonObject("user").getAsJsonObject("ext").addProperty("similarity",
+                            (int) Math.round(100 * similarity(u.features, feature)));
+                    people.add(person);
                 }
                 JsonObject r = new JsonObject();
                 r.addProperty("trackId", face.has("trackId") ? face.get("trackId").getAsInt() : 0);
@@ -852,11 +951,18 @@ public class ApiStubServer {
 
     /** The faces of a base64 PostData protobuf in the imgInfo JSON form. */
     private static JsonObject postData(String base64) throws Reply {
+        try {
+            return postData(Base64.getMimeDecoder().decode(base64.trim()));
+        } catch (IllegalArgumentException e) {
+            throw new Reply(EC_FAIL, "imgInfo 无法读取");
+        }
+    }
+
+    private static JsonObject postData(byte[] bytes) throws Reply {
         JsonObject info = new JsonObject();
         JsonArray imgs = new JsonArray();
         try {
-            mmimage.MNImageOuterClass.PostData data = mmimage.MNImageOuterClass.PostData.parseFrom(
-                    Base64.getMimeDecoder().decode(base64.trim()));
+            mmimage.MNImageOuterClass.PostData data = mmimage.MNImageOuterClass.PostData.parseFrom(bytes);
             for (mmimage.MNImageOuterClass.Image image : data.getImgsList()) {
                 JsonArray faces = new JsonArray();
                 for (mmimage.MNImageOuterClass.Face f : image.getFacesList()) {
@@ -1452,7 +1558,7 @@ public class ApiStubServer {
         ext.addProperty("tagCount", countTags(u.wowoId));
         ext.addProperty("isReg", u.userType == 4 ? 0 : 1);
         ext.addProperty("isBlacked", viewer.blacks.contains(u.wowoId) ? 1 : 0);
-        ext.addProperty("isMyFriend", viewer.friends.contains(u.wowoId) ? 1 : 0);
+        ext.addProperty("isMyFriend", viewer.friends.contains(u.wowoId) ? 1 : u.friendRequests.containsKey(viewer.wowoId) ? 2 : 0);
         ext.addProperty("haveLike", u.likedBy.containsKey(viewer.wowoId) ? 1 : 0);
         Long likeTime = viewer.likedBy.get(u.wowoId);
         ext.addProperty("likeTime", likeTime == null ? 0 : likeTime);

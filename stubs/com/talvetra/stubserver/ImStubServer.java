@@ -11,7 +11,8 @@
  * stored above the client's lvs followed by ACK, takes NOTIFY/ASSIST/PUSH events for a user
  * (push), sends the receiver of a MSG a PUSH (type MSG) for its notification, kicks the older
  * connection when a user signs in twice or when asked (kick, PSH KICK), and answers FACE
- * requests by comparing the sent features with the registered ones.
+ * requests (the PostData of the scanned faces) through its matcher: the API stand-in's users'
+ * faces once ApiStubServer.useIm joins the two.
  * Tests start it in-process on a free port; the app is pointed at it with the system properties
  * "wowo.im.host" and "wowo.im.port".
  */
@@ -36,7 +37,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,14 @@ public class ImStubServer implements Closeable {
         boolean isValid(String sessionId, String wowoId);
     }
 
-    /** Answers a FACE request: the faceRes text for the request bytes. */
+    /** Answers a FACE request: the faceRes text for the request bytes of that user. */
     public interface FaceMatcher {
-        String match(byte[] faceReq);
+        String match(String wowoId, byte[] faceReq);
+    }
+
+    /** The name a user's notifications show for another user. */
+    public interface NameLookup {
+        String nickName(String wowoId);
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -62,7 +67,6 @@ public class ImStubServer implements Closeable {
     private static final int SYNC_PAGE = 20;
 
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, float[]> faces = new ConcurrentHashMap<>();
     private final Map<String, Mailbox> mailboxes = new ConcurrentHashMap<>();
     private final Map<String, Client> online = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
@@ -74,8 +78,14 @@ public class ImStubServer implements Closeable {
     };
     private FaceMatcher faceMatcher = new FaceMatcher() {
         @Override
-        public String match(byte[] faceReq) {
-            return matchFeatures(faceReq);
+        public String match(String wowoId, byte[] faceReq) {
+            return "[]";
+        }
+    };
+    private NameLookup names = new NameLookup() {
+        @Override
+        public String nickName(String wowoId) {
+            return wowoId;
         }
     };
     private ServerSocket serverSocket;
@@ -118,9 +128,8 @@ public class ImStubServer implements Closeable {
         faceMatcher = matcher;
     }
 
-    /** A registered user's face feature, compared with the features of FACE requests. */
-    public void registerFace(String wowoId, float[] feature) {
-        faces.put(wowoId, feature.clone());
+    public void setNameLookup(NameLookup lookup) {
+        names = lookup;
     }
 
     public boolean isOnline(String wowoId) {
@@ -204,49 +213,6 @@ public class ImStubServer implements Closeable {
             case IMG: return "[图片]";
             default: return "[表情]";
         }
-    }
-
-    /** Best registered face by cosine similarity (at least 0.9), as a JSON list of responses. */
-    private String matchFeatures(byte[] faceReq) {
-        float[] probe = readFloats(faceReq);
-        String best = null;
-        double bestScore = 0.9;
-        for (Map.Entry<String, float[]> entry : faces.entrySet()) {
-            double score = cosine(probe, entry.getValue());
-            if (score >= bestScore) {
-                bestScore = score;
-                best = entry.getKey();
-            }
-        }
-        if (best == null) {
-            return "[]";
-        }
-        return "[{\"trackId\":0,\"uniqueTrackId\":\"\",\"featureId\":\"" + best
-                + "\",\"people\":[{\"user\":{\"base\":{\"wowoId\":\"" + best + "\",\"personId\":\"" + best
-                + "\"}}}]}]";
-    }
-
-    /** The request bytes as big-endian float32 values. */
-    private static float[] readFloats(byte[] bytes) {
-        ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        float[] values = new float[bytes.length / 4];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = buffer.getFloat();
-        }
-        return values;
-    }
-
-    private static double cosine(float[] a, float[] b) {
-        if (a.length == 0 || a.length != b.length) {
-            return 0;
-        }
-        double dot = 0, na = 0, nb = 0;
-        for (int i = 0; i < a.length; i++) {
-            dot += a[i] * b[i];
-            na += a[i] * a[i];
-            nb += b[i] * b[i];
-        }
-        return na == 0 || nb == 0 ? 0 : dot / Math.sqrt(na * nb);
     }
 
     /** Commands kept for one user, each stamped with the next lv of its kind. */
@@ -418,7 +384,7 @@ public class ImStubServer implements Closeable {
                     // the background
                     push(msg.getTo(), CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH)
                             .setCmdId(newId()).setPushCommand(PushCommand.newBuilder()
-                                    .setType(PushCommand.Type.MSG).setFrom(wowoId).setTitle(wowoId)
+                                    .setType(PushCommand.Type.MSG).setFrom(wowoId).setTitle(names.nickName(wowoId))
                                     .setText(pushText(msg))).build());
                     sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
                             .setType(CommandMessage.Type.RESP).setCmdId(cmdId)
@@ -437,7 +403,7 @@ public class ImStubServer implements Closeable {
                     break;
                 }
                 case FACE: {
-                    String result = faceMatcher.match(command.getFaceReqCommand().getFaceReq().toByteArray());
+                    String result = faceMatcher.match(wowoId, command.getFaceReqCommand().getFaceReq().toByteArray());
                     sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
                             .setType(CommandMessage.Type.FACE).setCmdId(command.getCmdId())
                             .setFaceResCommand(FaceResCommand.newBuilder().setFaceRes(result)).build()));

@@ -2,9 +2,15 @@ package com.example.wowoprofilelib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.config.MRegisterScanConfig;
+import com.dorviria.scan.fun.MScanManager;
+import com.dorviria.scan.listener.OnScanListener;
 import com.lanrerix.wwhttp.exception.ApiException;
+import com.talvetra.framework.utils.ImagePostJsonBuilder;
 import com.talvetra.stubserver.ApiStubServer;
 
 import org.json.JSONObject;
@@ -76,12 +82,35 @@ public class StubAccounts {
     }
 
     private String signUpUser(String mobile, String nickName, String feature) throws Exception {
+        return signUpWith(mobile, nickName, "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}");
+    }
+
+    /**
+     * Registers a user whose sign-up frame is this picture: its face as the scan library reads it,
+     * sent as the sign-up page sends it (ImagePostJsonBuilder).
+     */
+    public String signUpUser(String mobile, String nickName, Bitmap face) throws Exception {
+        final MNImage[] scanned = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { scanned[0] = image; }
+        });
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = face.getWidth();
+        config.height = face.getHeight();
+        config.maxFace = 1;
+        manager.processScanBitmap(config, face);
+        return signUpWith(mobile, nickName, ImagePostJsonBuilder.buildPostJson(
+                java.util.Collections.singletonList("img1"), java.util.Collections.singletonList(scanned[0])));
+    }
+
+    private String signUpWith(String mobile, String nickName, String imgInfo) throws Exception {
         call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
                 .param("mobile", mobile).param("countryCode", "+86").param("type", "1"));
         call(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
                 .param("mobile", mobile).param("countryCode", "+86")
                 .param("verifyCode", server.lastPhoneCode("+86", mobile)).param("type", "1"));
-        String imgInfo = "{\"imgs\":[{\"imgId\":\"1\",\"faces\":[{\"feature\":\"" + feature + "\"}]}]}";
         String person = call(ApiClient.newRequest("/v1/upload/pic/registerUpload").addParams(RequestParams.common())
                 .addParam("imgInfo", imgInfo));
         return call(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())

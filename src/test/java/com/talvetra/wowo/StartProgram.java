@@ -36,6 +36,7 @@ public class StartProgram {
                 return sessions.isSession(sessionId, wowoId);
             }
         });
+        api.useIm(im);
         im.start(0);
         im.useForApp();
         try {

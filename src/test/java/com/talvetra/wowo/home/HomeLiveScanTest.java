@@ -2,6 +2,7 @@ package com.talvetra.wowo.home;
 
 import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,18 +10,24 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.dorviria.scan.FaceFrames;
+import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wowochat.ChatListsTest;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.im.main.XService;
+import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,15 +45,17 @@ import org.robolectric.shadows.ShadowCamera;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import mmimage.MNImageOuterClass;
+import unnamed.ApiClient;
 import unnamed.HistoryManager;
+import unnamed.RequestParams;
 import unnamed.ScanPresenter;
 import unnamed.SessionScanPagerAdapter;
 
 /**
- * J12 live scan from home: a face in the camera's frames on the scan page goes to the IM stand-in as a
- * FACE request; its answer names the person, who becomes the scan result (and the newest entry
- * of the scan history).
+ * J12 live scan from home, J13 like of an unregistered face, J23 confirming the right person: a
+ * face in the camera's frames on the scan page goes to the IM stand-in as a FACE request, which
+ * matches it against the faces users signed up with on the API stand-in; its answer becomes the
+ * scan result (and the newest entry of the scan history).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -55,55 +64,46 @@ public class HomeLiveScanTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private WowoBaseApplication app;
+    private ApiStubServer api;
     private ImStubServer im;
+    private StubAccounts accounts;
     private ServiceController<XService> service;
+    private ActivityController<WowoHomeActivity> homeController;
+    private WowoHomeActivity home;
 
     @Before
     public void setUp() throws Exception {
+        app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
+        api = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
         im = new ImStubServer();
         im.start(0);
         im.useForApp();
-        im.addSession("sid-me", "1002");
-        // The stand-in's matcher for this test: any face that came with features is Ann.
-        im.setFaceMatcher(req -> {
-            try {
-                MNImageOuterClass.Face face = MNImageOuterClass.PostData.parseFrom(req).getImgs(0).getFaces(0);
-                return !face.getFeatures().isEmpty()
-                        ? "[{\"trackId\":" + face.getTrackId() + ",\"uniqueTrackId\":\"" + face.getUniqueTrackId()
-                        + "\",\"people\":[{\"user\":{\"base\":{\"wowoId\":\"1001\",\"nickName\":\"Ann\"}}}]}]"
-                        : "[]";
-            } catch (Exception e) {
-                return "[]";
-            }
-        });
-        WowoBaseApplication app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
+        api.useIm(im);
         FaceFrames.setUp(app, folder.newFolder());
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         ObjectBoxUtils.init(app);
-        ObjectBoxUtils.initUserBoxStore(app, "1002");
         app.initSession();
+        accounts = new StubAccounts(api);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
-        app.onUserLogin(new Gson().fromJson("{\"sessionId\":\"sid-me\",\"user\":{\"base\":{\"wowoId\":\"1002\"}}}", UserBean.class));
-        service.create();
-        waitFor(() -> im.isOnline("1002"));
     }
-
-    private ActivityController<WowoHomeActivity> homeController;
 
     @After
     public void tearDown() throws Exception {
         if (homeController != null) {
             homeController.pause().stop().destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         im.close();
+        System.clearProperty("wowo.api.baseUrl");
+        api.stop();
         ObjectBoxUtils.close();
     }
 
@@ -113,10 +113,21 @@ public class HomeLiveScanTest {
         return f.get(owner);
     }
 
-    @Test
-    public void aFaceOnTheScanPageIsRecognisedThroughTheImServer() throws Exception {
+    /** I sign up and in (the IM stand-in sees me online) and open the home on its scan page. */
+    private void signInAndOpenHome() throws Exception {
+        UserBean me = new Gson().fromJson(accounts.signUpUser("13800000050", "Me", 3), UserBean.class);
+        service = Robolectric.buildService(XService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
+                service.get().onBind(null));
+        app.onUserLogin(me);
+        service.create();
+        waitFor(() -> im.isOnline(me.user.base.wowoId));
         homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
-        WowoHomeActivity home = homeController.get();
+        home = homeController.get();
+    }
+
+    /** Preview frames showing the face of this seed come in until done. */
+    private void showFace(long seed, java.util.concurrent.Callable<Boolean> done) throws Exception {
         ViewPager pager = home.findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
         // The system creates the camera surface; then preview frames with a face come in.
@@ -125,15 +136,71 @@ public class HomeLiveScanTest {
         camera.surfaceCreated(surface.getHolder());
         camera.surfaceChanged(surface.getHolder(), 0, 720, 1280);
         Camera device = (Camera) field(field(camera, "camera"), "camera");
-        byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, 7, 0);
-        for (int i = 0; i < 150 && HistoryManager.getHistory().isEmpty(); i++) {
+        byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, seed, 0);
+        for (int i = 0; i < 150 && !done.call(); i++) {
             shadowOf(device).invokePreviewCallback(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        waitFor(done);
+    }
 
-        waitFor(() -> !HistoryManager.getHistory().isEmpty());
-        assertEquals("1001", HistoryManager.getHistory().get(0).wowoId);
+    private String newestScanned() {
+        return HistoryManager.getHistory().isEmpty() ? null : HistoryManager.getHistory().get(0).wowoId;
+    }
+
+    @Test
+    public void aFaceOnTheScanPageIsRecognisedThroughTheImServer() throws Exception {
+        String ann = new JSONObject(accounts.signUpUser("13800000051", "Ann",
+                FaceFrames.bitmap(240, 240, 40, 40, 160, 7))).getJSONObject("user").getJSONObject("base").getString("wowoId");
+        signInAndOpenHome();
+
+        showFace(7, () -> newestScanned() != null);
+
+        assertEquals(ann, newestScanned());
         assertEquals("Ann", HistoryManager.getHistory().get(0).nickName);
+    }
+
+    /** J13: nobody has this face; liking it makes a temporary account that gets the like. */
+    @Test
+    public void likingAnUnregisteredFaceLikesItsTemporaryAccount() throws Exception {
+        signInAndOpenHome();
+        View like = home.findViewById(R.id.scan_operating).findViewById(R.id.user_like);
+
+        showFace(9, () -> like.isShown());
+        try {
+            like.performClick();
+        } catch (IllegalArgumentException e) {
+            // the like animation's like.json is not in the assets yet (issue 23); the like was sent before it
+        }
+        waitFor(() -> newestScanned() != null && !newestScanned().isEmpty());
+
+        JSONObject temp = new JSONObject(StubAccounts.call(ApiClient.request("/v1/account/profile/userTagProfile")
+                .params(RequestParams.common()).param("targetWowoId", newestScanned()))).getJSONObject("user");
+        assertEquals(0, temp.getJSONObject("ext").getInt("isReg"));
+        assertEquals(1, temp.getJSONObject("ext").getInt("likeCount"));
+    }
+
+    /** J23: two people share the face; the "more" list offers the other, who is then confirmed. */
+    @Test
+    public void theMoreListConfirmsTheOtherPersonWithTheFace() throws Exception {
+        accounts.signUpUser("13800000051", "Ann", FaceFrames.bitmap(240, 240, 40, 40, 160, 7));
+        String amy = new JSONObject(accounts.signUpUser("13800000052", "Amy",
+                FaceFrames.bitmap(240, 240, 40, 40, 160, 7))).getJSONObject("user").getJSONObject("base").getString("wowoId");
+        signInAndOpenHome();
+        View more = home.findViewById(R.id.scan_operating).findViewById(R.id.show_more);
+
+        showFace(7, () -> more.isShown());
+        more.performClick();
+        RecyclerView list = home.findViewById(R.id.more_user_list).findViewById(R.id.recycler_view);
+        waitFor(() -> ChatListsTest.row(list, R.id.nickname, "Amy") != null);
+        ChatListsTest.row(list, R.id.nickname, "Amy").findViewById(R.id.avatar).performClick();
+        waitFor(() -> amy.equals(newestScanned()));
+
+        assertEquals(amy, newestScanned());
+        accounts.signIn("13800000052");
+        String scannedAmy = StubAccounts.call(ApiClient.request("/v1/scan/history/whoScanMe")
+                .params(RequestParams.common()));
+        assertTrue(scannedAmy, scannedAmy.contains("\"Me\""));
     }
 }

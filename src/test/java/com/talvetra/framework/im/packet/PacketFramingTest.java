@@ -1,9 +1,7 @@
 package com.talvetra.framework.im.packet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.google.protobuf.ByteString;
 import com.lanrerix.im.protos.CommandGroup;
 import com.lanrerix.im.protos.CommandMessage;
 import com.lanrerix.im.protos.FaceResCommand;
@@ -27,7 +25,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,9 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's packets (BasePacket framing, SyncPacket, FacePacket, PingPacket) against the IM server
+ * The app's packets (BasePacket framing, SyncPacket, PingPacket) against the IM server
  * stand-in: auth, relay of a text between two users (J45 at the protocol level), sync with ACK,
- * kick of an older sign-in, face requests; and the reader taking a pong read with the next packet.
+ * kick of an older sign-in; and the reader taking a pong read with the next packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PacketFramingTest {
@@ -150,21 +147,12 @@ public class PacketFramingTest {
     }
 
     @Test
-    public void pingIsAnsweredAndFaceRequestFindsTheClosestFeature() throws Exception {
+    public void pingIsAnswered() throws Exception {
         Socket a = signIn("1001", "sid-a");
         send(a, new PingPacket());
         DataInputStream in = new DataInputStream(a.getInputStream());
         assertEquals(1, in.readUnsignedByte());
         assertEquals(0, in.readUnsignedByte());
-
-        server.registerFace("2001", new float[]{1f, 0f, 0f});
-        server.registerFace("2002", new float[]{0f, 1f, 0f});
-        send(a, new FacePacket(ByteString.copyFrom(floats(0.1f, 0.95f, 0f))));
-        String faceRes = readGroup(a).getCommands(0).getFaceResCommand().getFaceRes();
-        assertTrue(faceRes, faceRes.contains("\"featureId\":\"2002\""));
-
-        send(a, new FacePacket(ByteString.copyFrom(floats(0f, 0f, 1f))));
-        assertEquals("[]", readGroup(a).getCommands(0).getFaceResCommand().getFaceRes());
     }
 
     @Test
@@ -258,13 +246,5 @@ public class PacketFramingTest {
         byte[] body = new byte[in.readUnsignedShort()];
         in.readFully(body);
         return CommandGroup.parseFrom(body);
-    }
-
-    private static byte[] floats(float... values) {
-        ByteBuffer buffer = ByteBuffer.allocate(values.length * 4);
-        for (float value : values) {
-            buffer.putFloat(value);
-        }
-        return buffer.array();
     }
 }
