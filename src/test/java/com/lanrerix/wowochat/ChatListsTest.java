@@ -1,7 +1,6 @@
 package com.lanrerix.wowochat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,8 +15,6 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.basedataobjectbox.im.IMSession_;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
-import com.lanrerix.basedataobjectbox.notify.DBNotify;
-import com.lanrerix.wowochat.notify.NotifyListActivity;
 import com.lanrerix.wowochat.sessionlist.SessionListActivity;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
@@ -38,12 +35,10 @@ import io.objectbox.BoxStore;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import unnamed.ApiClient;
-import unnamed.RequestParams;
 
 /**
- * J44 the conversation list (SessionListActivity, the host of /chat/sessionlist) and J49 the
- * notifications list (/chat/notifylist), on the signed-in user's store and the API stand-in.
+ * J44 the conversation list (SessionListActivity, the host of /chat/sessionlist), on the
+ * signed-in user's store and the API stand-in (J49's notifications list: notify.FriendRequestTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -133,35 +128,6 @@ public class ChatListsTest {
 
         assertEquals(0, store.boxFor(IMSession.class).query().equal(IMSession_.sessionId, bob).build().count());
         assertEquals(0, store.boxFor(IMTwoManChat.class).count());
-        controller.pause().stop().destroy();
-    }
-
-    /** J49: accepting Bob's friend request makes them friends; a long press deletes the notice. */
-    @Test
-    public void notificationsListAcceptsAFriendRequestAndDeletes() throws Exception {
-        String bob = annWithBob();
-        DBNotify request = new DBNotify();
-        request.type = 104;
-        request.from = bob;
-        request.title = "Bob";
-        request.content = "想加你为好友";
-        request.timeStamp = System.currentTimeMillis();
-        store.boxFor(DBNotify.class).put(request);
-
-        ActivityController<NotifyListActivity> controller = Robolectric.buildActivity(NotifyListActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.notify_list);
-        waitFor(() -> row(list, R.id.notify_list_title, "Bob") != null);
-
-        row(list, R.id.notify_list_title, "Bob").findViewById(R.id.notify_list_item_state).performClick();
-        waitFor(() -> store.boxFor(DBNotify.class).getAll().get(0).isDone);
-        assertTrue(store.boxFor(DBNotify.class).getAll().get(0).isDone);
-        String friends = StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
-                .params(RequestParams.common()).param("start", "0"));
-        assertTrue(friends, friends.contains(bob));
-
-        row(list, R.id.notify_list_title, "Bob").performLongClick();
-        pickFirstAction();
-        assertEquals(0, store.boxFor(DBNotify.class).count());
         controller.pause().stop().destroy();
     }
 }

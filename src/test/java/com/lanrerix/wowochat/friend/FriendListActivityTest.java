@@ -74,12 +74,16 @@ public class FriendListActivityTest {
     private ActivityController<FriendListActivity> controller;
     private RecyclerView list;
 
-    /** Ann and Bob sign up, Bob adds Ann, and Bob opens his friend list. */
+    /** Ann and Bob sign up, Bob asks Ann, Ann agrees, and Bob opens his friend list. */
     private void openBobsListWithAnn() throws Exception {
         ann = accounts.signUp("13800000001", "Ann", 0);
         String bob = accounts.signUp("13800000002", "Bob", 1);
         StubAccounts.call(ApiClient.request("/v1/contacts/friend/addFriend").params(RequestParams.common())
                 .param("targetWowoId", ann));
+        accounts.signIn("13800000001");
+        StubAccounts.call(ApiClient.request("/v1/contacts/friend/agreeFriendRequest").params(RequestParams.common())
+                .param("targetWowoId", bob));
+        accounts.signIn("13800000002");
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
         controller = Robolectric.buildActivity(FriendListActivity.class).setup();
