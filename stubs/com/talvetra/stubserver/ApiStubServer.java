@@ -1339,8 +1339,7 @@ public class ApiStubServer {
         return best;
     }
 
-    /** The server keeps no GIF catalogue, so every search finds none. */
-    /** The GIF catalogue: name, width, height. */
+    /** The GIF catalogue: name, width, height; each served as /files/gif-NAME.gif, a plain picture. */
     static final String[][] GIFS = {{"hello", "240", "180"}, {"haha", "200", "200"}, {"love", "320", "240"}};
 
     /** GIFs whose name contains the key word (all for an empty one). */
@@ -1348,6 +1347,8 @@ public class ApiStubServer {
         JsonArray list = new JsonArray();
         for (String[] gif : GIFS) {
             if (gif[0].contains(keyWord.trim())) {
+                uploads.computeIfAbsent("gif-" + gif[0] + ".gif", k -> picture("gif",
+                        Integer.parseInt(gif[1]), Integer.parseInt(gif[2]), gif[0].hashCode() & 0xffffff));
                 JsonObject o = new JsonObject();
                 o.addProperty("thumb", getBaseUrl() + "/files/gif-" + gif[0] + ".gif");
                 o.addProperty("w", Integer.parseInt(gif[1]));
@@ -1360,11 +1361,30 @@ public class ApiStubServer {
         return o;
     }
 
+    /** The emoji pack: key, file name (the picture is a plain colour). */
+    static final String[][] EMOJIS = {{"[微笑]", "weixiao"}, {"[哭笑]", "kuxiao"}, {"[大笑]", "daxiao"}};
+    /** The moods and the face filters on offer: id, title, colour of their plain pictures. */
+    static final String[][] MOODS = {{"happy", "开心", "ffd54f"}, {"calm", "平静", "81d4fa"}};
+    static final String[][] FILTERS = {{"pink", "粉嫩", "f8bbd0"}};
+
     private JsonElement getAppConfig() {
         JsonObject o = new JsonObject();
         JsonObject emoji = new JsonObject();
-        emoji.addProperty("url", "");
-        emoji.addProperty("md5", "");
+        // emoji.zip: emoji.json (key to file name), emojiKeyboard.json (the keys in order), the pictures
+        Map<String, byte[]> pack = new LinkedHashMap<>();
+        JsonObject names = new JsonObject();
+        JsonArray keys = new JsonArray();
+        for (String[] e : EMOJIS) {
+            names.addProperty(e[0], e[1]);
+            keys.add(e[0]);
+            pack.put(e[1] + ".png", picture("png", 48, 48, e[1].hashCode() & 0xffffff));
+        }
+        pack.put("emoji.json", names.toString().getBytes(StandardCharsets.UTF_8));
+        pack.put("emojiKeyboard.json", keys.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] emojiZip = zip(pack);
+        uploads.put("emoji/emoji.zip", emojiZip);
+        emoji.addProperty("url", getBaseUrl() + "/files/emoji/emoji.zip");
+        emoji.addProperty("md5", md5Hex(emojiZip));
         o.add("emoji", emoji);
         JsonObject android = new JsonObject();
         android.addProperty("versionCode", androidRelease[0]);
@@ -1373,11 +1393,74 @@ public class ApiStubServer {
         android.addProperty("innerVersionCode", "0");
         o.add("android", android);
         JsonObject filter = new JsonObject();
-        filter.addProperty("currentFilterVersion", 0);
-        filter.add("filterList", new JsonArray());
-        filter.add("moodList", new JsonArray());
+        filter.addProperty("currentFilterVersion", 1);
+        filter.add("filterList", faces(FILTERS));
+        filter.add("moodList", faces(MOODS));
         o.add("filter", filter);
         return o;
+    }
+
+    /**
+     * Moment faces (masks) as MomentFace reads them; each is served as ID.png (its picture) and
+     * ID.zip (params.txt, the mask of one sticker, and its frame) under /files/faces/.
+     */
+    private JsonArray faces(String[][] list) {
+        JsonArray out = new JsonArray();
+        for (String[] f : list) {
+            int rgb = Integer.parseInt(f[2], 16);
+            Map<String, byte[]> mask = new LinkedHashMap<>();
+            mask.put("params.txt", ("{\"frameRate\":25,\"stickers\":[{\"stickerType\":\"" + f[0]
+                    + "\",\"frameNumber\":1}]}").getBytes(StandardCharsets.UTF_8));
+            mask.put(f[0] + "_000.png", picture("png", 64, 64, rgb));
+            uploads.put("faces/" + f[0] + ".png", picture("png", 96, 96, rgb));
+            uploads.put("faces/" + f[0] + ".zip", zip(mask));
+            JsonObject face = new JsonObject();
+            face.addProperty("id", f[0]);
+            face.addProperty("title", f[1]);
+            face.addProperty("imageUrl", getBaseUrl() + "/files/faces/" + f[0] + ".png");
+            face.addProperty("zipUrl", getBaseUrl() + "/files/faces/" + f[0] + ".zip");
+            face.addProperty("version", 1);
+            face.addProperty("mode", 0);
+            out.add(face);
+        }
+        return out;
+    }
+
+    /** A plain picture of one colour in an ImageIO format ("png", "gif"). */
+    static byte[] picture(String format, int w, int h, int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h,
+                java.awt.image.BufferedImage.TYPE_BYTE_INDEXED);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A zip of the entries, stamped with a fixed time so that the same entries give the same md5. */
+    static byte[] zip(Map<String, byte[]> entries) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(e.getKey());
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(e.getValue());
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

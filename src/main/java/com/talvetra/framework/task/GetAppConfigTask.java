@@ -20,6 +20,8 @@ import com.lanrerix.wwhttp.request.PostRequest;
 
 import java.io.File;
 
+import unnamed.FaceFilterManager;
+
 public class GetAppConfigTask implements Runnable {
 
     @Override
@@ -46,6 +48,7 @@ public class GetAppConfigTask implements Runnable {
 
         updateEmoji(appConfig.emoji);
         updateApp(appConfig.android);
+        FaceFilterManager.getInstance().applyFilter(appConfig.filter);
     }
 
     private void updateEmoji(EmojiBean emojiBean) {

@@ -223,6 +223,12 @@ public class ChatActivityTest {
         GifMsg gif = im.stored(bob).get(0).getMsgCommand().getGifMsg();
         assertEquals(server.getBaseUrl() + "/files/gif-love.gif", gif.getUrl());
         assertEquals(320, gif.getWidth());
+        // the GIF itself is served, for the thumbnails and for Bob's chat
+        byte[] head = new byte[4];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.net.URL(gif.getUrl()).openStream())) {
+            in.readFully(head);
+        }
+        assertEquals("GIF8", new String(head, "US-ASCII"));
     }
 
     /**
