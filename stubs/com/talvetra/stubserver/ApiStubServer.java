@@ -96,6 +96,8 @@ public class ApiStubServer {
         final Set<String> blacks = new LinkedHashSet<>();
         final Map<String, Long> scannedBy = new LinkedHashMap<>();
         final Map<String, Integer> settings = new LinkedHashMap<>();
+        /** The phone book last uploaded (contacts/upload/phone): phone to name. */
+        JsonObject contactBook = new JsonObject();
         /** The "is this you?" quiz: closed by breakAnswer; questions in the last getQuestion. */
         boolean quizClosed;
         int quizSize;
@@ -799,7 +801,7 @@ public class ApiStubServer {
     private JsonElement contactMatch(User me) {
         JsonObject o = new JsonObject();
         o.addProperty("contactMatch", me.settings.getOrDefault("ifContactMatch", 0));
-        o.add("contacts", new JsonArray());
+        o.add("contacts", contactBeans(me, me.contactBook));
         return o;
     }
 
@@ -818,6 +820,19 @@ public class ApiStubServer {
         } catch (Exception e) {
             throw new Reply(EC_FAIL, "mobiles 无法读取");
         }
+        me.contactBook = book;
+        JsonArray contacts = contactBeans(me, book);
+        JsonObject o = new JsonObject();
+        try {
+            o.addProperty("contacts", com.talvetra.framework.utils.AesCrypto.getInstance().encryptString(contacts.toString(), key));
+        } catch (Exception e) {
+            throw new Reply(EC_FAIL, "加密失败");
+        }
+        return o;
+    }
+
+    /** The phone book's numbers as the users they belong to, with what the app may do about each. */
+    private JsonArray contactBeans(User me, JsonObject book) {
         JsonArray contacts = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : book.entrySet()) {
             String phone = entry.getKey();
@@ -851,13 +866,7 @@ public class ApiStubServer {
             bean.add("user", user);
             contacts.add(bean);
         }
-        JsonObject o = new JsonObject();
-        try {
-            o.addProperty("contacts", com.talvetra.framework.utils.AesCrypto.getInstance().encryptString(contacts.toString(), key));
-        } catch (Exception e) {
-            throw new Reply(EC_FAIL, "加密失败");
-        }
-        return o;
+        return contacts;
     }
 
     /** A jump target as the app's JumpDispatcher reads it: {m: {a: action, prm: params}}. */
@@ -1659,9 +1668,35 @@ public class ApiStubServer {
         o.addProperty("score", score);
         o.add("user", wowoUser(viewer, u));
         o.add("tags", ((JsonObject) tagList(viewer, u.wowoId)).get("tags"));
-        o.add("story", new JsonArray());
+        o.add("story", userStories(viewer, u));
         o.addProperty("shareLink", getBaseUrl() + "/share/" + u.wowoId);
         return o;
+    }
+
+    /**
+     * The stories on a user's profile, newest first: those the user kept on the profile
+     * (pushMyStory) and those others made of the user for it (pushHerStory).
+     */
+    private JsonArray userStories(User viewer, User u) {
+        JsonArray list = new JsonArray();
+        for (Story story : stories.values()) {
+            User author = users.get(story.author);
+            if (author != null && !viewer.blacks.contains(story.author)
+                    && ((story.pushMyStory && story.author.equals(u.wowoId)) || (story.pushHerStory && u.wowoId.equals(story.target)))) {
+                JsonObject o = storyMedia(story);
+                o.addProperty("authorWowoid", author.wowoId);
+                o.addProperty("authorNickName", author.nickName);
+                o.add("authorHeadPhoto", wowoUser(viewer, author).getAsJsonObject("base").get("headPhoto"));
+                o.addProperty("pubTime", story.pubTime);
+                o.addProperty("expireTime", story.expireTime);
+                list.add(o);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return newestFirst;
     }
 
     private int countTags(String wowoId) {
@@ -1683,6 +1718,7 @@ public class ApiStubServer {
             }
             JsonObject o = new JsonObject();
             o.addProperty("tagId", t.tagId);
+            o.addProperty("tagShareLink", getBaseUrl() + "/share/tag/" + t.tagId);
             o.addProperty("content", t.content);
             o.addProperty("targetWowoId", t.target);
             o.addProperty("showType", t.type);

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.share.ShareDialog;
 import com.talvetra.stubserver.ApiStubServer;
 
 import org.json.JSONObject;
@@ -27,15 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
 import unnamed.Router;
+import unnamed.StoryListViewHolder;
 
 /**
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
- * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
- * of him back and adds him as a friend.
+ * someone not yet her friend, with the story he keeps there and the note she wrote him; she likes
+ * the note and him, takes her like of him back, shares the note and asks him to be her friend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -58,6 +61,8 @@ public class UserProfileActivityTest {
         ObjectBoxUtils.init(app);
         StubAccounts accounts = new StubAccounts(server);
         String bob = accounts.signUp("13800000032", "Bob", 1);
+        StubAccounts.call(ApiClient.request("v1/feed/feed/sendFeed").params(RequestParams.create())
+                .param("type", "0").param("oriUrl", server.getBaseUrl() + "/files/bob-story.jpg"));
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
         ((WowoBaseApplication) app).onUserLogin(ann);
         StubAccounts.call(ApiClient.request("v1/tag/tag/sendTag").params(RequestParams.create())
@@ -72,16 +77,21 @@ public class UserProfileActivityTest {
         assertEquals("Bob", nickname.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_add_friend).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_chat).getVisibility());
-        // Ann's note on Bob is the one card of the list
+        // Bob's story strip, then Ann's note on Bob, the one card of the list
         RecyclerView notes = activity.findViewById(R.id.user_tags);
         notes.measure(0, 0);
         notes.layout(0, 0, 1080, 1920);
-        assertEquals(1, notes.getAdapter().getItemCount());
-        String note = ((TextView) notes.getChildAt(0).findViewById(R.id.signature)).getText().toString();
+        assertEquals(2, notes.getAdapter().getItemCount());
+        assertTrue(notes.findViewHolderForAdapterPosition(0) instanceof StoryListViewHolder);
+        String note = ((TextView) notes.getChildAt(1).findViewById(R.id.signature)).getText().toString();
         assertTrue(note, note.startsWith("Ann") && note.endsWith("kind and funny"));
+        // a long press shares the note's link
+        notes.getChildAt(1).findViewById(R.id.content).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         // liking the note
-        TextView noteLikes = notes.getChildAt(0).findViewById(R.id.like);
-        notes.getChildAt(0).findViewById(R.id.tag_like).performClick();
+        TextView noteLikes = notes.getChildAt(1).findViewById(R.id.like);
+        notes.getChildAt(1).findViewById(R.id.tag_like).performClick();
         StubAccounts.waitFor(() -> "1".contentEquals(noteLikes.getText()));
         assertEquals("1", noteLikes.getText().toString());
 
@@ -95,9 +105,10 @@ public class UserProfileActivityTest {
         StubAccounts.waitFor(() -> "0".contentEquals(likes.getText()));
         assertEquals(0, ext(bob).getInt("haveLike"));
 
+        // a friend request: Bob has not agreed yet (2)
         activity.findViewById(R.id.layout_add_friend).performClick();
-        StubAccounts.waitFor(() -> ext(bob).getInt("isMyFriend") == 1);
-        assertEquals(1, ext(bob).getInt("isMyFriend"));
+        StubAccounts.waitFor(() -> ext(bob).getInt("isMyFriend") == 2);
+        assertEquals(2, ext(bob).getInt("isMyFriend"));
     }
 
     /** Bob's profile as the server now gives it to Ann. */
