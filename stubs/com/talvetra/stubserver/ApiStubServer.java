@@ -37,7 +37,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * /v1/... endpoints the app calls, keeping users, sessions, phone codes, face features, uploads,
  * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads,
  * photo-album face clusters and debug reports in memory and computing
- * every answer from the requests. The session is the cookie WOWOSID set by login, fastLogin and reg.
+ * every answer from the requests. Joined to the IM stand-in (useIm), it answers that server's FACE
+ * requests from these users' faces and sends notices (friend requests) through it. The app config's
+ * emoji pack, moods and filters and the GIFs are plain pictures made here. The session is the cookie WOWOSID set by login, fastLogin and reg.
  * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
  *
  * Start: ApiStubServer.start(0) (free port) and point the app at getBaseUrl() with the system

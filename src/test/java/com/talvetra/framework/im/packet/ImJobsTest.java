@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.basedataobjectbox.im.IMSession_;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
-import com.lanrerix.im.protos.PushCommand;
 import com.talvetra.framework.R;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.wowo.WowoApplication;
@@ -54,7 +50,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J45 and J50 at the protocol level, and the IM sign-outs: the app signs in as 1002 and runs
+ * J45 at the protocol level (J50: PushNotificationTest), and the IM sign-outs: the app signs in as 1002 and runs
  * XService against the IM stand-in; 1001 is a second connection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,20 +180,5 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
         KickOffActivity kickOff = Robolectric.buildActivity(KickOffActivity.class, shown).setup().get();
         assertEquals("em", ((TextView) kickOff.findViewById(R.id.card_content)).getText().toString());
         assertFalse(service.get().connection.isConnected());
-    }
-
-    @Test
-    public void receivedMessageReachesThePushPath() throws Exception {
-        signIn();
-        PacketFramingTest.send(peer, new TextPacket("are you there", "1002", "m3"));
-        waitFor(() -> events.size() > 0 && session("1001") != null);
-        PushCommand push = ((PushEvent) events.get(0)).pushCommand;
-        assertEquals(PushCommand.Type.MSG, push.getType());
-        assertEquals("1001", push.getFrom());
-        assertEquals("are you there", push.getText());
-        // the app's push subscriber shows it as a system notification (J50)
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).size() == 1);
-        assertEquals("are you there", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
