@@ -895,34 +895,17 @@ public class ApiStubServer {
     }
 
     /**
-     * The IM stand-in's FACE answer for a user's PostData (the live scan): per face, every user
-     * whose face is like it, best first; a face like nobody's is one unregistered person (no
-     * wowoId), whom the app then asks a temporary id for.
+     * The IM stand-in's FACE answer for a user's PostData (the live scan), as distinguish answers:
+     * per face, every user whose face is like it, best first; a face like nobody's is one
+     * unregistered person (no wowoId), whom the app then asks a temporary id for.
      */
     public synchronized String faceRes(String wowoId, byte[] postData) {
         User me = users.get(wowoId);
-        JsonArray out;
         try {
-            out = me == null ? new JsonArray() : faceResults(me, postData(postData));
+            return me == null ? "[]" : faceResults(me, postData(postData)).toString();
         } catch (Reply r) {
-            out = new JsonArray();
+            return "[]";
         }
-        for (JsonElement r : out) {
-            JsonArray people = r.getAsJsonObject().getAsJsonArray("people");
-            if (people.size() == 0) {
-                JsonObject user = new JsonObject();
-                user.add("base", new JsonObject());
-                JsonObject ext = new JsonObject();
-                ext.addProperty("isReg", 0);
-                user.add("ext", ext);
-                JsonObject person = new JsonObject();
-                person.addProperty("score", 0);
-                person.add("user", user);
-                person.add("tags", new JsonArray());
-                people.add(person);
-            }
-        }
-        return out.toString();
     }
 
     private JsonArray faceResults(User me, JsonObject info) throws Reply {
@@ -940,11 +923,20 @@ public class ApiStubServer {
                 matches.sort((a, b) -> Double.compare(similarity(b.features, feature), similarity(a.features, feature)));
                 JsonArray people = new JsonArray();
                 for (User u : matches) {
-                    JsonObject person = userTag(me, u, similarity(u.features, feature));
-                    // how alike in percent, read by the "more" list (a temporary account of 90 or more is me)
-                    person.getAsJsonObject("user").getAsJsonObject("ext").addProperty("similarity",
-                            (int) Math.round(100 * similarity(u.features, feature)));
-                    people.add(person);
+                    people.add(userTag(me, u, similarity(u.features, feature)));
+                }
+                if (matches.isEmpty()) {
+                    // a face nobody registered: one candidate not signed up (no wowoId, isReg 0),
+                    // whom the app can open with the face's feature to note them
+                    JsonObject unknown = new JsonObject();
+                    JsonObject user = new JsonObject();
+                    user.add("base", new JsonObject());
+                    JsonObject ext = new JsonObject();
+                    ext.addProperty("isReg", 0);
+                    user.add("ext", ext);
+                    unknown.add("user", user);
+                    unknown.add("tags", new JsonArray());
+                    people.add(unknown);
                 }
                 JsonObject r = new JsonObject();
                 r.addProperty("trackId", face.has("trackId") ? face.get("trackId").getAsInt() : 0);
@@ -1669,6 +1661,8 @@ public class ApiStubServer {
         JsonObject o = new JsonObject();
         o.addProperty("score", score);
         o.add("user", wowoUser(viewer, u));
+        // how alike the face is in percent, read by the "more" list (a temporary account of 90 or more is me)
+        o.getAsJsonObject("user").getAsJsonObject("ext").addProperty("similarity", (int) Math.round(100 * score));
         o.add("tags", ((JsonObject) tagList(viewer, u.wowoId)).get("tags"));
         o.add("story", userStories(viewer, u));
         o.addProperty("shareLink", getBaseUrl() + "/share/" + u.wowoId);

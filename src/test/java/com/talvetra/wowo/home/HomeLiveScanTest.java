@@ -191,6 +191,11 @@ public class HomeLiveScanTest {
         View more = home.findViewById(R.id.scan_operating).findViewById(R.id.show_more);
 
         showFace(7, () -> more.isShown());
+        // answers to requests still on their way (one a track every 3 s until the first comes) land first
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         more.performClick();
         RecyclerView list = home.findViewById(R.id.more_user_list).findViewById(R.id.recycler_view);
         waitFor(() -> ChatListsTest.row(list, R.id.nickname, "Amy") != null);
