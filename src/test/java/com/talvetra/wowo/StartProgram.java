@@ -28,14 +28,7 @@ public class StartProgram {
         Path data = Paths.get(System.getProperty("wowo.data", "../wowo-data")).toAbsolutePath();
         ApiStubServer api = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
-        final ApiStubServer sessions = api;
         ImStubServer im = new ImStubServer();
-        im.setSessionChecker(new ImStubServer.SessionChecker() {
-            @Override
-            public boolean isValid(String sessionId, String wowoId) {
-                return sessions.isSession(sessionId, wowoId);
-            }
-        });
         api.useIm(im);
         im.start(0);
         im.useForApp();

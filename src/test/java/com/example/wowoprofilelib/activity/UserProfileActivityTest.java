@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
@@ -37,8 +36,8 @@ import unnamed.StoryListViewHolder;
 
 /**
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
- * someone not yet her friend, with the story he keeps there and the note she wrote him; she likes
- * the note and him, takes her like of him back, shares the note and asks him to be her friend.
+ * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
+ * of him back and adds him as a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -87,8 +86,9 @@ public class UserProfileActivityTest {
         assertTrue(note, note.startsWith("Ann") && note.endsWith("kind and funny"));
         // a long press shares the note's link
         notes.getChildAt(1).findViewById(R.id.content).performLongClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        android.app.Dialog shared = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shared instanceof ShareDialog && shared.isShowing());
+        shared.dismiss();
         // liking the note
         TextView noteLikes = notes.getChildAt(1).findViewById(R.id.like);
         notes.getChildAt(1).findViewById(R.id.tag_like).performClick();
