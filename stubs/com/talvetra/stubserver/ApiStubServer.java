@@ -211,17 +211,18 @@ public class ApiStubServer {
         return phoneCodes.get(countryCode + "-" + mobile);
     }
 
-    /** The IM stand-in: notices to users go out through it. */
+    /** The IM stand-in: messages to users go out through it. */
     private ImStubServer im;
 
     /**
-     * Joins the IM stand-in to this server: its sign-ins are checked against these sessions, its
-     * FACE requests are matched against these users' faces, its notifications name senders by
-     * their nick names, and this server's notices reach users through it.
+     * Joins the IM stand-in to this server: its sign-ins are checked against these sessions, and
+     * the story, video and shared-story messages this server sends reach users through it.
      */
     public void useIm(ImStubServer im) {
         this.im = im;
         im.setSessionChecker(this::isSession);
+        // its FACE requests are matched against these users' faces, its notifications name the
+        // sender by nick name, and this server's notices (friend requests) go out through it
         im.setFaceMatcher(this::faceRes);
         im.setNameLookup(this::nickName);
     }
