@@ -103,6 +103,11 @@ public class ProfileScreensTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.my_like_list_item_state)).getText()));
         assertEquals("已申请",
                 ((TextView) list.getChildAt(0).findViewById(R.id.my_like_list_item_state)).getText().toString());
+        // the server keeps it a request until Bob agrees: the list loaded again says the same
+        final RecyclerView again = open("/WowoProfileLib/MyLikeList", MyLikeListActivity.class).findViewById(R.id.my_like_list);
+        StubAccounts.waitFor(() -> again.getChildCount() == 1);
+        assertEquals("已申请",
+                ((TextView) again.getChildAt(0).findViewById(R.id.my_like_list_item_state)).getText().toString());
     }
 
     @Test
