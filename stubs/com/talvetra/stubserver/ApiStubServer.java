@@ -42,7 +42,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * /v1/... endpoints the app calls, keeping users, sessions, phone codes, face features, uploads,
  * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads,
  * photo-album face clusters and debug reports in memory and computing
- * every answer from the requests. The session is the cookie WOWOSID set by login, fastLogin and reg.
+ * every answer from the requests. Joined to the IM stand-in (useIm), it answers that server's FACE
+ * requests from these users' faces and sends notices (friend requests) through it. The app config's
+ * emoji pack, moods and filters and the GIFs are plain pictures made here. The session is the cookie WOWOSID set by login, fastLogin and reg.
  * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
  * Stories shared with named users (upload/share/share shareWowoIds, shareStoryToWowoIds) reach
  * them as chat messages through the IM stand-in joined by useIm.
@@ -98,9 +100,13 @@ public class ApiStubServer {
         final List<float[]> features = new ArrayList<>();
         final Map<String, Long> likedBy = new LinkedHashMap<>();
         final Set<String> friends = new LinkedHashSet<>();
+        /** Friend requests to this user not yet agreed: requester to its reason. */
+        final Map<String, String> friendRequests = new LinkedHashMap<>();
         final Set<String> blacks = new LinkedHashSet<>();
         final Map<String, Long> scannedBy = new LinkedHashMap<>();
         final Map<String, Integer> settings = new LinkedHashMap<>();
+        /** The phone book last uploaded (contacts/upload/phone): phone to name. */
+        JsonObject contactBook = new JsonObject();
         /** The "is this you?" quiz: closed by breakAnswer; questions in the last getQuestion. */
         boolean quizClosed;
         int quizSize;
@@ -222,6 +228,16 @@ public class ApiStubServer {
     public void useIm(ImStubServer im) {
         this.im = im;
         im.setSessionChecker(this::isSession);
+        // its FACE requests are matched against these users' faces, its notifications name the
+        // sender by nick name, and this server's notices (friend requests) go out through it
+        im.setFaceMatcher(this::faceRes);
+        im.setNameLookup(this::nickName);
+    }
+
+    /** A user's nick name (the wowoId for an unknown user). */
+    public synchronized String nickName(String wowoId) {
+        User u = users.get(wowoId);
+        return u == null ? wowoId : u.nickName;
     }
 
     /** The newest Android release getAppConfig announces (versionCode "0" = none). */
@@ -406,8 +422,8 @@ public class ApiStubServer {
             case "v1/tag/like/doLike": return likeTag(me, c);
             case "v1/tag/comment/sendComment": return sendComment(me, c);
             case "v1/spam/report/report": reports.add(me.wowoId + ":" + user(c.need("targetWowoId")).wowoId + ":" + c.get("type")); return null;
-            case "v1/contacts/friend/addFriend":
-            case "v1/contacts/friend/agreeFriendRequest": return addFriend(me, user(c.need("targetWowoId")));
+            case "v1/contacts/friend/addFriend": return addFriend(me, user(c.need("targetWowoId")), c.get("reason"));
+            case "v1/contacts/friend/agreeFriendRequest": return agreeFriendRequest(me, user(c.need("targetWowoId")));
             case "v1/contacts/friend/remFriend": return remFriend(me, user(c.need("targetWowoId")));
             case "v1/contacts/friend/followList": return userList("list", me, me.friends, c);
             case "v1/contacts/black/addBlack": me.blacks.add(user(c.need("blackWowoId")).wowoId); return null;
@@ -709,16 +725,53 @@ public class ApiStubServer {
         return o;
     }
 
-    private JsonElement addFriend(User me, User target) throws Reply {
+    /** A friend request: kept for the target, who gets a notice (type 104) over the IM. */
+    private JsonElement addFriend(User me, User target, String reason) throws Reply {
         if (target == me) {
             throw new Reply(EC_FAIL, "不能添加自己");
         }
         if (target.blacks.contains(me.wowoId)) {
             throw new Reply(EC_FAIL, "对方已将你拉黑");
         }
-        me.friends.add(target.wowoId);
-        target.friends.add(me.wowoId);
+        if (!me.friends.contains(target.wowoId)) {
+            target.friendRequests.put(me.wowoId, reason);
+            notice(target, me, 104, me.nickName + " 请求添加你为好友", reason.isEmpty() ? "请求添加你为好友" : reason);
+        }
         return null;
+    }
+
+    /** Agrees to the target's request: both become friends. */
+    private JsonElement agreeFriendRequest(User me, User requester) throws Reply {
+        if (me.friendRequests.remove(requester.wowoId) == null && !me.friends.contains(requester.wowoId)) {
+            throw new Reply(EC_FAIL, "对方没有申请添加你为好友");
+        }
+        me.friends.add(requester.wowoId);
+        requester.friends.add(me.wowoId);
+        return null;
+    }
+
+    /** A notice for a user (NOTIFY over the IM stand-in), in the JSON NotifyMessageProcessor reads. */
+    private void notice(User to, User from, int type, String title, String content) {
+        if (im == null) {
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("from", from.wowoId);
+        data.addProperty("type", type);
+        data.addProperty("title", title);
+        data.addProperty("content", content);
+        data.addProperty("fromHeadPhoto", wowoUser(to, from).getAsJsonObject("base").get("headPhoto").getAsString());
+        JsonObject params = new JsonObject();
+        params.addProperty("wowoId", from.wowoId);
+        JsonObject action = new JsonObject();
+        action.add("params", params);
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        data.add("action", actions);
+        im.push(to.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
+                .setType(com.lanrerix.im.protos.CommandMessage.Type.NOTIFY).setCmdId("n" + ids.incrementAndGet())
+                .setWowoid(to.wowoId).setNotifyCommand(com.lanrerix.im.protos.NotifyCommand.newBuilder()
+                        .setTimestamp(System.currentTimeMillis()).setData(data.toString())).build());
     }
 
     private JsonElement remFriend(User me, User target) {
@@ -758,7 +811,7 @@ public class ApiStubServer {
     private JsonElement contactMatch(User me) {
         JsonObject o = new JsonObject();
         o.addProperty("contactMatch", me.settings.getOrDefault("ifContactMatch", 0));
-        o.add("contacts", new JsonArray());
+        o.add("contacts", contactBeans(me, me.contactBook));
         return o;
     }
 
@@ -777,6 +830,19 @@ public class ApiStubServer {
         } catch (Exception e) {
             throw new Reply(EC_FAIL, "mobiles 无法读取");
         }
+        me.contactBook = book;
+        JsonArray contacts = contactBeans(me, book);
+        JsonObject o = new JsonObject();
+        try {
+            o.addProperty("contacts", com.talvetra.framework.utils.AesCrypto.getInstance().encryptString(contacts.toString(), key));
+        } catch (Exception e) {
+            throw new Reply(EC_FAIL, "加密失败");
+        }
+        return o;
+    }
+
+    /** The phone book's numbers as the users they belong to, with what the app may do about each. */
+    private JsonArray contactBeans(User me, JsonObject book) {
         JsonArray contacts = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : book.entrySet()) {
             String phone = entry.getKey();
@@ -810,13 +876,7 @@ public class ApiStubServer {
             bean.add("user", user);
             contacts.add(bean);
         }
-        JsonObject o = new JsonObject();
-        try {
-            o.addProperty("contacts", com.talvetra.framework.utils.AesCrypto.getInstance().encryptString(contacts.toString(), key));
-        } catch (Exception e) {
-            throw new Reply(EC_FAIL, "加密失败");
-        }
-        return o;
+        return contacts;
     }
 
     /** A jump target as the app's JumpDispatcher reads it: {m: {a: action, prm: params}}. */
@@ -836,10 +896,28 @@ public class ApiStubServer {
     }
 
     private JsonElement distinguish(User me, Call c) throws Reply {
-        JsonArray out = new JsonArray();
         String imgInfo = c.need("imgInfo");
         // the photo recognition screen sends its faces as base64 of the PostData protobuf
         JsonObject info = imgInfo.trim().startsWith("{") ? json(imgInfo) : postData(imgInfo);
+        return faceResults(me, info);
+    }
+
+    /**
+     * The IM stand-in's FACE answer for a user's PostData (the live scan), as distinguish answers:
+     * per face, every user whose face is like it, best first; a face like nobody's is one
+     * unregistered person (no wowoId), whom the app then asks a temporary id for.
+     */
+    public synchronized String faceRes(String wowoId, byte[] postData) {
+        User me = users.get(wowoId);
+        try {
+            return me == null ? "[]" : faceResults(me, postData(postData)).toString();
+        } catch (Reply r) {
+            return "[]";
+        }
+    }
+
+    private JsonArray faceResults(User me, JsonObject info) throws Reply {
+        JsonArray out = new JsonArray();
         for (JsonElement img : array(info, "imgs")) {
             for (JsonElement f : array(img.getAsJsonObject(), "faces")) {
                 JsonObject face = f.getAsJsonObject();
@@ -884,11 +962,18 @@ public class ApiStubServer {
 
     /** The faces of a base64 PostData protobuf in the imgInfo JSON form. */
     private static JsonObject postData(String base64) throws Reply {
+        try {
+            return postData(Base64.getMimeDecoder().decode(base64.trim()));
+        } catch (IllegalArgumentException e) {
+            throw new Reply(EC_FAIL, "imgInfo 无法读取");
+        }
+    }
+
+    private static JsonObject postData(byte[] bytes) throws Reply {
         JsonObject info = new JsonObject();
         JsonArray imgs = new JsonArray();
         try {
-            mmimage.MNImageOuterClass.PostData data = mmimage.MNImageOuterClass.PostData.parseFrom(
-                    Base64.getMimeDecoder().decode(base64.trim()));
+            mmimage.MNImageOuterClass.PostData data = mmimage.MNImageOuterClass.PostData.parseFrom(bytes);
             for (mmimage.MNImageOuterClass.Image image : data.getImgsList()) {
                 JsonArray faces = new JsonArray();
                 for (mmimage.MNImageOuterClass.Face f : image.getFacesList()) {
@@ -1307,8 +1392,7 @@ public class ApiStubServer {
         return best;
     }
 
-    /** The server keeps no GIF catalogue, so every search finds none. */
-    /** The GIF catalogue: name, width, height. */
+    /** The GIF catalogue: name, width, height; each served as /files/gif-NAME.gif, a plain picture. */
     static final String[][] GIFS = {{"hello", "240", "180"}, {"haha", "200", "200"}, {"love", "320", "240"}};
 
     /** GIFs whose name contains the key word (all for an empty one). */
@@ -1316,6 +1400,8 @@ public class ApiStubServer {
         JsonArray list = new JsonArray();
         for (String[] gif : GIFS) {
             if (gif[0].contains(keyWord.trim())) {
+                uploads.computeIfAbsent("gif-" + gif[0] + ".gif", k -> picture("gif",
+                        Integer.parseInt(gif[1]), Integer.parseInt(gif[2]), gif[0].hashCode() & 0xffffff));
                 JsonObject o = new JsonObject();
                 o.addProperty("thumb", getBaseUrl() + "/files/gif-" + gif[0] + ".gif");
                 o.addProperty("w", Integer.parseInt(gif[1]));
@@ -1328,11 +1414,30 @@ public class ApiStubServer {
         return o;
     }
 
+    /** The emoji pack: key, file name (the picture is a plain colour). */
+    static final String[][] EMOJIS = {{"[微笑]", "weixiao"}, {"[哭笑]", "kuxiao"}, {"[大笑]", "daxiao"}};
+    /** The moods and the face filters on offer: id, title, colour of their plain pictures. */
+    static final String[][] MOODS = {{"happy", "开心", "ffd54f"}, {"calm", "平静", "81d4fa"}};
+    static final String[][] FILTERS = {{"pink", "粉嫩", "f8bbd0"}};
+
     private JsonElement getAppConfig() {
         JsonObject o = new JsonObject();
         JsonObject emoji = new JsonObject();
-        emoji.addProperty("url", "");
-        emoji.addProperty("md5", "");
+        // emoji.zip: emoji.json (key to file name), emojiKeyboard.json (the keys in order), the pictures
+        Map<String, byte[]> pack = new LinkedHashMap<>();
+        JsonObject names = new JsonObject();
+        JsonArray keys = new JsonArray();
+        for (String[] e : EMOJIS) {
+            names.addProperty(e[0], e[1]);
+            keys.add(e[0]);
+            pack.put(e[1] + ".png", picture("png", 48, 48, e[1].hashCode() & 0xffffff));
+        }
+        pack.put("emoji.json", names.toString().getBytes(StandardCharsets.UTF_8));
+        pack.put("emojiKeyboard.json", keys.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] emojiZip = zip(pack);
+        uploads.put("emoji/emoji.zip", emojiZip);
+        emoji.addProperty("url", getBaseUrl() + "/files/emoji/emoji.zip");
+        emoji.addProperty("md5", md5Hex(emojiZip));
         o.add("emoji", emoji);
         JsonObject android = new JsonObject();
         android.addProperty("versionCode", androidRelease[0]);
@@ -1341,11 +1446,74 @@ public class ApiStubServer {
         android.addProperty("innerVersionCode", "0");
         o.add("android", android);
         JsonObject filter = new JsonObject();
-        filter.addProperty("currentFilterVersion", 0);
-        filter.add("filterList", new JsonArray());
-        filter.add("moodList", new JsonArray());
+        filter.addProperty("currentFilterVersion", 1);
+        filter.add("filterList", faces(FILTERS));
+        filter.add("moodList", faces(MOODS));
         o.add("filter", filter);
         return o;
+    }
+
+    /**
+     * Moment faces (masks) as MomentFace reads them; each is served as ID.png (its picture) and
+     * ID.zip (params.txt, the mask of one sticker, and its frame) under /files/faces/.
+     */
+    private JsonArray faces(String[][] list) {
+        JsonArray out = new JsonArray();
+        for (String[] f : list) {
+            int rgb = Integer.parseInt(f[2], 16);
+            Map<String, byte[]> mask = new LinkedHashMap<>();
+            mask.put("params.txt", ("{\"frameRate\":25,\"stickers\":[{\"stickerType\":\"" + f[0]
+                    + "\",\"frameNumber\":1}]}").getBytes(StandardCharsets.UTF_8));
+            mask.put(f[0] + "_000.png", picture("png", 64, 64, rgb));
+            uploads.put("faces/" + f[0] + ".png", picture("png", 96, 96, rgb));
+            uploads.put("faces/" + f[0] + ".zip", zip(mask));
+            JsonObject face = new JsonObject();
+            face.addProperty("id", f[0]);
+            face.addProperty("title", f[1]);
+            face.addProperty("imageUrl", getBaseUrl() + "/files/faces/" + f[0] + ".png");
+            face.addProperty("zipUrl", getBaseUrl() + "/files/faces/" + f[0] + ".zip");
+            face.addProperty("version", 1);
+            face.addProperty("mode", 0);
+            out.add(face);
+        }
+        return out;
+    }
+
+    /** A plain picture of one colour in an ImageIO format ("png", "gif"). */
+    static byte[] picture(String format, int w, int h, int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h,
+                java.awt.image.BufferedImage.TYPE_BYTE_INDEXED);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A zip of the entries, stamped with a fixed time so that the same entries give the same md5. */
+    static byte[] zip(Map<String, byte[]> entries) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(e.getKey());
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(e.getValue());
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -1526,7 +1694,7 @@ public class ApiStubServer {
         ext.addProperty("tagCount", countTags(u.wowoId));
         ext.addProperty("isReg", u.userType == 4 ? 0 : 1);
         ext.addProperty("isBlacked", viewer.blacks.contains(u.wowoId) ? 1 : 0);
-        ext.addProperty("isMyFriend", viewer.friends.contains(u.wowoId) ? 1 : 0);
+        ext.addProperty("isMyFriend", viewer.friends.contains(u.wowoId) ? 1 : u.friendRequests.containsKey(viewer.wowoId) ? 2 : 0);
         ext.addProperty("haveLike", u.likedBy.containsKey(viewer.wowoId) ? 1 : 0);
         Long likeTime = viewer.likedBy.get(u.wowoId);
         ext.addProperty("likeTime", likeTime == null ? 0 : likeTime);
@@ -1543,10 +1711,38 @@ public class ApiStubServer {
         JsonObject o = new JsonObject();
         o.addProperty("score", score);
         o.add("user", wowoUser(viewer, u));
+        // how alike the face is in percent, read by the "more" list (a temporary account of 90 or more is me)
+        o.getAsJsonObject("user").getAsJsonObject("ext").addProperty("similarity", (int) Math.round(100 * score));
         o.add("tags", ((JsonObject) tagList(viewer, u.wowoId)).get("tags"));
-        o.add("story", new JsonArray());
+        o.add("story", userStories(viewer, u));
         o.addProperty("shareLink", getBaseUrl() + "/share/" + u.wowoId);
         return o;
+    }
+
+    /**
+     * The stories on a user's profile, newest first: those the user kept on the profile
+     * (pushMyStory) and those others made of the user for it (pushHerStory).
+     */
+    private JsonArray userStories(User viewer, User u) {
+        JsonArray list = new JsonArray();
+        for (Story story : stories.values()) {
+            User author = users.get(story.author);
+            if (author != null && !viewer.blacks.contains(story.author)
+                    && ((story.pushMyStory && story.author.equals(u.wowoId)) || (story.pushHerStory && u.wowoId.equals(story.target)))) {
+                JsonObject o = storyMedia(story);
+                o.addProperty("authorWowoid", author.wowoId);
+                o.addProperty("authorNickName", author.nickName);
+                o.add("authorHeadPhoto", wowoUser(viewer, author).getAsJsonObject("base").get("headPhoto"));
+                o.addProperty("pubTime", story.pubTime);
+                o.addProperty("expireTime", story.expireTime);
+                list.add(o);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return newestFirst;
     }
 
     private int countTags(String wowoId) {
@@ -1568,6 +1764,7 @@ public class ApiStubServer {
             }
             JsonObject o = new JsonObject();
             o.addProperty("tagId", t.tagId);
+            o.addProperty("tagShareLink", getBaseUrl() + "/share/tag/" + t.tagId);
             o.addProperty("content", t.content);
             o.addProperty("targetWowoId", t.target);
             o.addProperty("showType", t.type);

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.share.ShareDialog;
 import com.talvetra.stubserver.ApiStubServer;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ import unnamed.ApiClient;
 import unnamed.CommonDialog;
 import unnamed.RequestParams;
 import unnamed.Router;
+import unnamed.StoryListViewHolder;
 
 /**
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
@@ -74,6 +76,8 @@ public class UserProfileActivityTest {
         ObjectBoxUtils.init(app);
         StubAccounts accounts = new StubAccounts(server);
         String bob = accounts.signUp("13800000032", "Bob", 1);
+        StubAccounts.call(ApiClient.request("v1/feed/feed/sendFeed").params(RequestParams.create())
+                .param("type", "0").param("oriUrl", server.getBaseUrl() + "/files/bob-story.jpg"));
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
         ((WowoBaseApplication) app).onUserLogin(ann);
         StubAccounts.call(ApiClient.request("v1/tag/tag/sendTag").params(RequestParams.create())
@@ -88,16 +92,22 @@ public class UserProfileActivityTest {
         assertEquals("Bob", nickname.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_add_friend).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_chat).getVisibility());
-        // Ann's note on Bob is the one card of the list
+        // Bob's story strip, then Ann's note on Bob, the one card of the list
         RecyclerView notes = activity.findViewById(R.id.user_tags);
         notes.measure(0, 0);
         notes.layout(0, 0, 1080, 1920);
-        assertEquals(1, notes.getAdapter().getItemCount());
-        String note = ((TextView) notes.getChildAt(0).findViewById(R.id.signature)).getText().toString();
+        assertEquals(2, notes.getAdapter().getItemCount());
+        assertTrue(notes.findViewHolderForAdapterPosition(0) instanceof StoryListViewHolder);
+        String note = ((TextView) notes.getChildAt(1).findViewById(R.id.signature)).getText().toString();
         assertTrue(note, note.startsWith("Ann") && note.endsWith("kind and funny"));
+        // a long press shares the note's link
+        notes.getChildAt(1).findViewById(R.id.content).performLongClick();
+        android.app.Dialog shared = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shared instanceof ShareDialog && shared.isShowing());
+        shared.dismiss();
         // liking the note
-        TextView noteLikes = notes.getChildAt(0).findViewById(R.id.like);
-        notes.getChildAt(0).findViewById(R.id.tag_like).performClick();
+        TextView noteLikes = notes.getChildAt(1).findViewById(R.id.like);
+        notes.getChildAt(1).findViewById(R.id.tag_like).performClick();
         StubAccounts.waitFor(() -> "1".contentEquals(noteLikes.getText()));
         assertEquals("1", noteLikes.getText().toString());
 
@@ -111,9 +121,10 @@ public class UserProfileActivityTest {
         StubAccounts.waitFor(() -> "0".contentEquals(likes.getText()));
         assertEquals(0, ext(bob).getInt("haveLike"));
 
+        // a friend request: Bob has not agreed yet (2)
         activity.findViewById(R.id.layout_add_friend).performClick();
-        StubAccounts.waitFor(() -> ext(bob).getInt("isMyFriend") == 1);
-        assertEquals(1, ext(bob).getInt("isMyFriend"));
+        StubAccounts.waitFor(() -> ext(bob).getInt("isMyFriend") == 2);
+        assertEquals(2, ext(bob).getInt("isMyFriend"));
     }
 
     /** Bob's profile as the server now gives it to Ann. */
