@@ -130,4 +130,15 @@ public class StubAccounts {
                 .param("mobile", mobile).param("countryCode", "+86")
                 .param("verifyCode", server.lastPhoneCode("+86", mobile)));
     }
+
+    /** The asker asks the target for friendship and the target agrees; the asker is signed in after. */
+    public void befriend(String askerMobile, String asker, String targetMobile, String target) throws Exception {
+        signIn(askerMobile);
+        call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
+                .addParam("targetWowoId", target));
+        signIn(targetMobile);
+        call(ApiClient.newRequest("/v1/contacts/friend/agreeFriendRequest").addParams(RequestParams.common())
+                .addParam("targetWowoId", asker));
+        signIn(askerMobile);
+    }
 }

@@ -78,12 +78,7 @@ public class FriendListActivityTest {
     private void openBobsListWithAnn() throws Exception {
         ann = accounts.signUp("13800000001", "Ann", 0);
         String bob = accounts.signUp("13800000002", "Bob", 1);
-        StubAccounts.call(ApiClient.request("/v1/contacts/friend/addFriend").params(RequestParams.common())
-                .param("targetWowoId", ann));
-        accounts.signIn("13800000001");
-        StubAccounts.call(ApiClient.request("/v1/contacts/friend/agreeFriendRequest").params(RequestParams.common())
-                .param("targetWowoId", bob));
-        accounts.signIn("13800000002");
+        accounts.befriend("13800000002", bob, "13800000001", ann);
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
         controller = Robolectric.buildActivity(FriendListActivity.class).setup();

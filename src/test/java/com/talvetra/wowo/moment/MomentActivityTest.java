@@ -83,8 +83,7 @@ public class MomentActivityTest {
         StubAccounts accounts = new StubAccounts(server);
         String ann = accounts.signUp("13800000021", "Ann", 0);
         String bob = accounts.signUp("13800000022", "Bob", 1);
-        StubAccounts.call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
-                .addParam("targetWowoId", ann));
+        accounts.befriend("13800000022", bob, "13800000021", ann);
         ObjectBoxUtils.init(app);
         ObjectBoxUtils.setWowoId(bob);
         ObjectBoxUtils.initUserBoxStore(app, bob);

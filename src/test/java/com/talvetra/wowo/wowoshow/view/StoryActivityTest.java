@@ -122,8 +122,7 @@ public class StoryActivityTest {
         StubAccounts accounts = new StubAccounts(server);
         String bob = accounts.signUp("13800000053", "Bob", 0);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000054", "Ann", 1), UserBean.class);
-        StubAccounts.call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
-                .addParam("targetWowoId", bob));
+        accounts.befriend("13800000054", ann.user.base.wowoId, "13800000053", bob);
         String vId = new JSONObject(StubAccounts.call(ApiClient.newRequest("/v1/upload/share/share")
                 .addParams(RequestParams.common()).addParam("oriUrl", server.getBaseUrl() + "/files/pic")
                 .addParam("type", "0").addParam("pushMyStory", "1"))).getString("vId");
