@@ -9,6 +9,8 @@ import com.lanrerix.wwhttp.callback.CallBack;
 import com.lanrerix.wwhttp.callback.SimpleCallBack;
 import com.lanrerix.wwhttp.exception.ApiException;
 import com.lanrerix.wwhttp.request.PostRequest;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 
 import org.json.JSONObject;
 
@@ -185,7 +187,7 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
 
     /**
      * Reads the {ec, em, data} reply for an ApiCallback: data parsed into the type the callback
-     * names, 40101 posts SessionExpiredEvent as BaseApiRequest does, other codes go to onError.
+     * names, 40101 posts SignOutEvent as BaseApiRequest does, other codes go to onError.
      */
     private static class ApiCallbackAdapter extends SimpleCallBack<String> {
 
@@ -216,7 +218,7 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
                     callback.onSuccess(JsonUtil.getInstance().fromJsonType(json.getString("data"), type));
                 } else if (ec == 40101) {
                     ToastUtil.show(message);
-                    EventPublisher.post(new SessionExpiredEvent());
+                    NotifyDispatcher.dispatch(new SignOutEvent());
                 } else {
                     callback.onError(new ApiException(new UnknownError(), message));
                 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.bean.UserTagBean;
+import com.talvetra.framework.event.SignOutEvent;
 import com.lanrerix.basedataobjectbox.history.HistoryItemBean;
 import com.lanrerix.basedataobjectbox.history.HistoryItemBean_;
 
@@ -26,7 +27,7 @@ public class HistoryManager {
     private static Box<HistoryItemBean> historyBox;
 
     /**
-     * Registers for SessionExpiredEvent before opening the box. Every construction re-registers,
+     * Registers for SignOutEvent before opening the box. Every construction re-registers,
      * which matters after reset has unregistered it.
      */
     private HistoryManager() {
@@ -40,9 +41,9 @@ public class HistoryManager {
      * On session expiry the instance is dropped, so the next call rebuilds it against the current
      * user's box store.
      */
-    static MainThreadSubscriber<SessionExpiredEvent> subscriber = new MainThreadSubscriber<SessionExpiredEvent>() {
+    static MainThreadSubscriber<SignOutEvent> subscriber = new MainThreadSubscriber<SignOutEvent>() {
         @Override
-        public void onEventMainThread(SessionExpiredEvent sessionExpiredEvent) {
+        public void onEventMainThread(SignOutEvent sessionExpiredEvent) {
             HistoryManager.reset();
         }
     };

@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.framework.im.base.BaseMessage;
 import com.talvetra.framework.im.sync.Synchronizer;
 import com.talvetra.mdlog.MDLog;
@@ -166,7 +168,7 @@ public class IMPMessageParser {
 
         // A KICK push ends the session here and never reaches the sync task.
         if (push.getType() == PushMessage.PushType.KICK) {
-            EventPublisher.post(new SessionExpiredEvent());
+            NotifyDispatcher.dispatch(new SignOutEvent());
             return;
         }
 

@@ -3,6 +3,8 @@ package unnamed;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.talvetra.framework.R;
 import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.mdlog.MDLog;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
@@ -56,7 +58,7 @@ public class RespProcessor implements MessageProcessor2 {
                 break;
             default:
                 MDLog.e("wowo_im", "RespMessageProcessor===Auth==error===id==" + messageId);
-                EventPublisher.post(new SessionExpiredEvent());
+                NotifyDispatcher.dispatch(new SignOutEvent());
                 break;
         }
     }

@@ -7,6 +7,8 @@ import com.lanrerix.wwhttp.callback.CallBackProxy
 import com.lanrerix.wwhttp.callback.SimpleCallBack
 import com.lanrerix.wwhttp.exception.ApiException
 import com.lanrerix.wwhttp.model.ApiResult
+import com.talvetra.framework.event.SignOutEvent
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher
 import com.talvetra.wwutil.ValueUtils
 import org.json.JSONObject
 import java.lang.reflect.ParameterizedType
@@ -36,7 +38,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
         private val SUCCESS = 0
 
         /**
-         * Session-expired code: shows the server message and posts SessionExpiredEvent instead of
+         * Session-expired code: shows the server message and posts SignOutEvent instead of
          * calling onError.
          */
         private val SIGN_OUT = 40101
@@ -105,7 +107,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                         this@SimpleApiResult4Kotlin.onSuccess(data)
                     } else if (ec == SIGN_OUT) {
                         ToastUtil.showMessage(msg)
-                        EventPublisher.post(SessionExpiredEvent())
+                        NotifyDispatcher.dispatch(SignOutEvent())
                     } else {
                         this@SimpleApiResult4Kotlin.onError(ApiException(UnknownError(), msg))
                     }
@@ -167,7 +169,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                         this@SimpleApiResult4Kotlin.onSuccess(data)
                     } else if (ec == SIGN_OUT) {
                         ToastUtil.showMessage(msg)
-                        EventPublisher.post(SessionExpiredEvent())
+                        NotifyDispatcher.dispatch(SignOutEvent())
                     } else {
                         this@SimpleApiResult4Kotlin.onError(ApiException(UnknownError(), msg))
                     }

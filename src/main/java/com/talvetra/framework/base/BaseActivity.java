@@ -89,7 +89,6 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     protected void onStart()
     {
         super.onStart();
-        hideEmptyView();
         MDLog.i("alice====", "BaseActivity===onStart");
     }
 
@@ -139,8 +138,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
 
     @Override
     protected void onStop() {
-        // Presenters get onDestroy here, before super.onStop.
-        dispatchStop();
+        // Presenters keep their subscriptions while another screen covers this one.
         dispatchLifecycle(LIFECYCLE_STOP);
 
         super.onStop();
@@ -154,6 +152,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         // dispatchDestroy, and createRequest stops registering.
         this.destroyed = true;
 
+        this.dispatchStop();
         this.dispatchDestroy();
         dispatchLifecycle(LIFECYCLE_DESTROY);
         super.onDestroy();
@@ -480,7 +479,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     }
 
     /**
-     * Runs from onStart and calls onDestroyView.
+     * Calls onDestroyView.
      */
     private void hideEmptyView() {
         if(!ValueUtils.isEmpty(this.listeners)) {
@@ -576,7 +575,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
     }
 
     /**
-     * Runs from onStop and calls onDestroy.
+     * Runs from onDestroy and calls onDestroy.
      */
     private void dispatchStop() {
         if(!ValueUtils.isEmpty(this.listeners)) {
