@@ -618,7 +618,10 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
                     cameraManager.startPreview();
                     setupStickerFilter();
                     cameraManager.setEnabled(true);
-                    startScan();
+                    // A sign-up scan started meanwhile keeps its register processor.
+                    if (!registerMode) {
+                        startScan();
+                    }
                 } catch (Throwable t) {
                     LogUtil.logThrowableWithTag("Moment", t);
                 }
