@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dorviria.scan.FaceFrames;
@@ -29,6 +31,9 @@ import com.talvetra.wowo.imagecrop.ImageDecorateActivity;
 import com.talvetra.wowo.login.activity.WowoSignInUpActivity;
 import com.talvetra.wowo.login.view.LayoutInputUserAvatar;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
+import com.talvetra.wowo.setting.SettingActivity;
+import com.talvetra.wowo.setting.SettingActivityTest;
+import com.talvetra.wowo.webview.WebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -50,6 +56,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+import unnamed.SettingPresenterImpl;
 
 /**
  * The account jobs from the launcher: J2 (注册 scans a face and its turns), J3 with J7 (phone,
@@ -273,5 +283,83 @@ public class AccountTest {
         assertEquals(WowoSignInUpActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue(phone.getBooleanExtra("fromType", false));
         assertFalse(ObjectBoxUtils.isUserLogin());
+    }
+
+    /** An account on the API stand-in (phone 86-mobile), as a face sign-up leaves it. */
+    private void account(String mobile, String nick) throws Exception {
+        SettingActivityTest.call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "86").param("type", "1"));
+        SettingActivityTest.call(ApiClient.post("/v1/common/verify/checkPhoneCode").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "86").param("type", "1")
+                .param("verifyCode", server.lastPhoneCode("86", mobile)));
+        String person = SettingActivityTest.call(ApiClient.post("/v1/upload/pic/registerUpload").params(RequestParams.create())
+                .param("imgInfo", "{\"imgs\":[{\"imgId\":\"i1\",\"faces\":[{\"feature\":\"AAAAAAAAgD8=\"}]}]}"));
+        SettingActivityTest.call(ApiClient.post("/v1/account/reg/reg").params(RequestParams.create())
+                .param("mobile", mobile).param("countryCode", "86").param("nickName", nick).param("gender", "1")
+                .param("personId", new org.json.JSONObject(person).getString("personId")));
+    }
+
+    /** The code step: the SMS code the stand-in sent for mobile, then 下一步. */
+    private void code(WowoSignInUpActivity activity, String mobile) throws Exception {
+        visible(activity, R.id.sign_in_up_input_code);
+        View codeStep = activity.findViewById(R.id.sign_in_up_input_code);
+        waitFor(() -> server.lastPhoneCode("86", mobile) != null);
+        ((EditText) codeStep.findViewById(R.id.input)).setText(server.lastPhoneCode("86", mobile));
+        codeStep.findViewById(R.id.btn_next).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void phoneLoginAfterThePrivacyPageThenLogOutFromSettingsAndLogInWithAnotherNumber() throws Exception {
+        account("13900000031", "老张");
+        account("13900000032", "老赵");
+
+        // J6 then J5: 手机号登录, the privacy page covers the phone step, back, 下一步
+        WowoScanSignInUpActivity scan = start();
+        scan.findViewById(R.id.sign_in_phone).performClick();
+        ActivityController<WowoSignInUpActivity> login = open(shadowOf(scan).getNextStartedActivity());
+        View phoneStep = login.get().findViewById(R.id.sign_in_up_input_phonenum);
+        ((EditText) phoneStep.findViewById(R.id.input_phonenum)).setText("13900000031");
+        phoneStep.findViewById(R.id.user_agreement).performClick();
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), privacy.getComponent().getClassName());
+        login.pause().stop();
+        ActivityController<?> page = open(privacy);
+        page.pause().stop().destroy();
+        opened.remove(page);
+        login.restart().resume();
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        code(login.get(), "13900000031");
+        assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老张"));
+        Intent main = shadowOf(login.get()).getNextStartedActivity();
+        Launcher.close();
+        closeOpened();
+
+        // J9: settings covers the home; 退出登录, 确认: the home hands over to sign-in/up
+        ActivityController<WowoHomeActivity> home = open(main);
+        home.pause().stop();
+        ActivityController<SettingActivity> settings = open(new Intent(home.get(), SettingActivity.class));
+        RecyclerView list = settings.get().findViewById(R.id.recyclerview);
+        waitFor(() -> SettingActivityTest.row(list, SettingPresenterImpl.TITLE_LOGOUT) != null);
+        SettingActivityTest.rowView(list, SettingPresenterImpl.TITLE_LOGOUT).performClick();
+        ((unnamed.CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ObjectBoxUtils.isUserLogin());
+        Intent signInUp = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(WowoScanSignInUpActivity.class.getName(), signInUp.getComponent().getClassName());
+
+        // another number: the code step offers the last user; 切换账号, the phone step, its code
+        closeOpened();
+        scan = (WowoScanSignInUpActivity) open(signInUp).get();
+        scan.findViewById(R.id.sign_in_phone).performClick();
+        login = open(shadowOf(scan).getNextStartedActivity());
+        visible(login.get(), R.id.sign_in_up_input_code);
+        login.get().findViewById(R.id.change_user_account).performClick();
+        phoneStep = login.get().findViewById(R.id.sign_in_up_input_phonenum);
+        ((EditText) phoneStep.findViewById(R.id.input_phonenum)).setText("13900000032");
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        code(login.get(), "13900000032");
+        assertTrue(ObjectBoxUtils.isUserLogin());
+        assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老赵"));
     }
 }
