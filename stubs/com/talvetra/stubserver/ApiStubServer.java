@@ -1057,11 +1057,18 @@ public class ApiStubServer {
     }
 
     private JsonElement mergeUser(User me, Call c) throws Reply {
-        User temp = user(c.need("tempWowoId"));
-        if (!tempAccounts(me).contains(temp)) {
-            throw new Reply(EC_FAIL, "不是你的相似账户");
+        // the app sends the selected ids joined with "，"
+        List<User> merged = new ArrayList<>();
+        for (String id : c.need("tempWowoId").split("，")) {
+            User temp = user(id);
+            if (!tempAccounts(me).contains(temp)) {
+                throw new Reply(EC_FAIL, "不是你的相似账户");
+            }
+            merged.add(temp);
         }
-        absorb(me, temp);
+        for (User temp : merged) {
+            absorb(me, temp);
+        }
         return null;
     }
 

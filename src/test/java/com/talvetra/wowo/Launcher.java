@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -72,7 +73,9 @@ public final class Launcher {
     public static void close() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = STARTED.get(i);
-            if (!controller.get().isDestroyed()) {
+            // The framework's own flag: BaseActivity.isDestroyed() is true once finishing, and a
+            // finished screen left alive keeps its presenters on the event bus.
+            if (!(Boolean) ReflectionHelpers.getField(controller.get(), "mDestroyed")) {
                 controller.pause().stop().destroy();
             }
         }

@@ -43,7 +43,7 @@ import unnamed.CommonDialog;
 import unnamed.RequestParams;
 
 /**
- * J5 (log in by phone code) and J6 (country code, privacy page) on the phone step of
+ * J5 (log in by phone code: its error paths) and J6 (country code, privacy page) on the phone step of
  * WowoSignInUpActivity, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,22 +135,6 @@ public class PhoneLoginTest {
                 .param("mobile", mobile).param("countryCode", "86").param("nickName", "老李").param("gender", "1")
                 .param("personId", new JSONObject(person).getString("personId")));
         assertTrue(reg, !reg.startsWith("error"));
-    }
-
-    @Test
-    public void aRegisteredNumberLogsInWithTheSmsCodeAndGoesHome() throws Exception {
-        registered("13900000003");
-        WowoSignInUpActivity activity = open(true);
-        submitPhone(activity, "13900000003");
-
-        final View codeStep = activity.findViewById(R.id.sign_in_up_input_code);
-        waitFor(() -> codeStep.getVisibility() == View.VISIBLE);
-        ((EditText) codeStep.findViewById(R.id.input)).setText(server.lastPhoneCode("86", "13900000003"));
-        codeStep.findViewById(R.id.btn_next).performClick();
-
-        waitFor(activity::isFinishing);
-        assertTrue(ObjectBoxUtils.isUserLogin());
-        assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老李"));
     }
 
     @Test

@@ -31,7 +31,7 @@ import unnamed.RequestParams;
 
 /**
  * J10: the similar-account screen (/app/SimpleAccount) lists the temporary accounts made from the
- * signed-in user's face, and merging the selected one removes it.
+ * signed-in user's face, and merging the selected ones removes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -54,22 +54,26 @@ public class SimpleAccountActivityTest {
     @Test
     public void theSimilarAccountIsListedAndMerged() throws Exception {
         signUp(server, "13900000021", "Bob", 0);
-        ByteBuffer face = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-        face.putFloat(4, 1f);
-        // Bob scans a face nobody has yet: the server keeps it as a temporary account
-        call(ApiClient.post("/v1/account/feature/getTempWowoId").params(RequestParams.create())
-                .param("feature", Base64.getEncoder().encodeToString(face.array())).param("nickName", "someone"));
+        // Bob scans two faces nobody has yet, both like Ann's: the server keeps them as temporary accounts
+        for (int other = 0; other <= 2; other += 2) {
+            ByteBuffer face = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            face.putFloat(4, 0.866f);
+            face.putFloat(other * 4, 0.5f);
+            call(ApiClient.post("/v1/account/feature/getTempWowoId").params(RequestParams.create())
+                    .param("feature", Base64.getEncoder().encodeToString(face.array())).param("nickName", "someone"));
+        }
         signUp(server, "13900000022", "Ann", 1);
 
         final SimpleAccountActivity activity = Robolectric.buildActivity(SimpleAccountActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         final RecyclerView.Adapter adapter = list.getAdapter();
-        waitFor(() -> adapter.getItemCount() == 1);
-        assertEquals(1, adapter.getItemCount());
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals(2, adapter.getItemCount());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_select).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select).performClick();
         Toolbar toolbar = activity.findViewById(R.id.toolbar_id);
         toolbar.getMenu().performIdentifierAction(0, 0);
         waitFor(activity::isFinishing);
