@@ -101,6 +101,8 @@ public class AccountTest {
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
+        // ShadowCamera keeps its cameras and their parameters in static maps
+        ShadowCamera.clearCameraInfo();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
