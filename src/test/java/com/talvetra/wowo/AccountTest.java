@@ -34,6 +34,7 @@ import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 import com.talvetra.wowo.setting.SettingActivity;
 import com.talvetra.wowo.setting.SettingActivityTest;
 import com.talvetra.wowo.webview.WebviewActivity;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
@@ -78,6 +82,19 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        // An IM keep-alive thread left by an earlier test resends drafts once after its sleep, on
+        // the user store: let it end before this test signs users in and out (closing stores).
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("PacketWriter$KeepAliveTask")) {
+                    thread.getKey().join(35000);
+                    break;
+                }
+            }
+        }
+        CountDownLatch resent = new CountDownLatch(1);
+        ThreadUtils.execute(1, resent::countDown);
+        resent.await(5, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
