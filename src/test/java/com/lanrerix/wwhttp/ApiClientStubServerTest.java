@@ -257,11 +257,17 @@ public class ApiClientStubServerTest {
         ApiClient.request("/v1/setting/account/getSetting").params(RequestParams.create()).execute(newStack);
         OldCapture<SettingBean> oldStack = new OldCapture<SettingBean>() {};
         BaseRetrofitHttp.post("v1/setting/account/getSetting").baseUrl(HttpConstant.getBaseUrl()).execute(oldStack);
-        waitFor(() -> events.size() == 2);
+        final boolean[] typed = new boolean[1];
+        ApiClient.request("/v1/setting/account/getSetting").params(RequestParams.create()).execute(new unnamed.ApiCallback<SettingBean>() {
+            public void onSuccess(SettingBean data) { typed[0] = true; }
+            public void onError(ApiException e) { typed[0] = true; }
+        });
+        waitFor(() -> events.size() == 3);
 
         assertFalse(newStack.done);
         assertFalse(oldStack.done);
-        assertEquals(2, events.stream().filter(e -> e instanceof SignOutEvent).count());
+        assertFalse(typed[0]);
+        assertEquals(3, events.stream().filter(e -> e instanceof SignOutEvent).count());
     }
 
     @Test
