@@ -27,8 +27,7 @@ import project.android.imageprocessing.filter.GroupFilter;
  * The camera renderer of the scan screens. It opens android.hardware.Camera, shows the preview on
  * the surface holder and hands each NV21 preview frame to the frame processor. The GL effects
  * (beauty, face warp, filter group, matting) keep the values set here for the GL filter graph.
- * There is no video encoder here: recording reports that it could not start and records no
- * segment.
+ * There is no video encoder here: a recorded segment holds the NV21 preview frames as they came.
  */
 public class FilterRenderer {
 
@@ -124,6 +123,8 @@ public class FilterRenderer {
     private String outputPath;
     private String cacheDir;
     private final List<String> videoPaths = new ArrayList<String>();
+    private FileOutputStream recordOut;
+    private long recordStart;
 
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
@@ -532,6 +533,10 @@ public class FilterRenderer {
         if (processor != null && data != null) {
             processor.processFrame(data, System.currentTimeMillis());
         }
+        if (writeRecordedFrame(data) && processor != null) {
+            long now = System.currentTimeMillis();
+            processor.onFrameTime(now - recordStart, now);
+        }
         long end = SystemClock.uptimeMillis();
         StatsListener listener;
         PreviewInfo info = null;
@@ -665,16 +670,49 @@ public class FilterRenderer {
         outputPath = path;
     }
 
-    /** There is no video encoder here: the record callback hears that recording did not start. */
+    /** Starts a segment at the output path; the record callback hears whether it started. */
     public void startRecording() {
+        boolean started = false;
+        synchronized (this) {
+            try {
+                if (outputPath != null) {
+                    recordOut = new FileOutputStream(outputPath);
+                    videoPaths.add(outputPath);
+                    recordStart = System.currentTimeMillis();
+                    started = true;
+                }
+            } catch (IOException e) {
+                recordOut = null;
+            }
+        }
         RecordCallbacks.RecordCallback callback = recordCallback;
         if (callback != null) {
-            callback.onResult(false);
+            callback.onResult(started);
         }
     }
 
-    /** Nothing is being recorded, so there is nothing to stop. */
-    public void stopRecording() {
+    /** Ends the segment being recorded. */
+    public synchronized void stopRecording() {
+        if (recordOut != null) {
+            try {
+                recordOut.close();
+            } catch (IOException ignored) {
+            }
+            recordOut = null;
+        }
+    }
+
+    /** Appends a preview frame to the segment being recorded; false when none is. */
+    private synchronized boolean writeRecordedFrame(byte[] data) {
+        if (recordOut == null || data == null) {
+            return false;
+        }
+        try {
+            recordOut.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public synchronized int getSegmentCount() {

@@ -33,6 +33,7 @@ import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.event.UpdateEvent;
+import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.appconfig.AndroidBean;
 import com.dorviria.scan.utils.BitmapConverter;
@@ -323,6 +324,13 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         public void onEventMainThread(TagListEvent tagListEvent) {
             if (tagListEvent.type == 0) {
                 userTag = tagListEvent.userTag;
+            } else if (recording) {
+                // A like (1) or a note (2) while recording is the moment: its type, its note (the
+                // last tag, the one just sent) and its time; the next frame is its cover.
+                momentType = tagListEvent.type - 1;
+                TagBean note = ValueUtils.getItem(tagListEvent.tags, ValueUtils.size(tagListEvent.tags) - 1);
+                tagContent = note == null ? "" : note.getContent();
+                lastTimestamp = tagListEvent.timestamp;
             }
         }
     };
@@ -1668,6 +1676,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 // Set before any early return so updateFaceIndex always reads the newest frame
                 // state, even one that carries no face info.
                 latestFrameResult = processState;
+                if (recording && lastTimestamp > lastSaveTime) {
+                    saveFrame(data);
+                }
                 if (WowoUtils.isLowEndDevice()) {
                     frameCounter++;
                     if (frameCounter / 3 == 0) {
@@ -1877,6 +1888,18 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             case R.id.album_entrance:
                 Router.getInstance().build("/recommend/localAlbum").navigation(activity);
                 break;
+        }
+    }
+
+    /**
+     * The record button let go: a like or note during this recording opens its moment, otherwise
+     * the recording opens in playback.
+     */
+    public void onRecordEnd() {
+        if (lastTimestamp >= recordStartMillis) {
+            scheduleTrim();
+        } else {
+            scheduleStop();
         }
     }
 

@@ -1,6 +1,10 @@
 package com.talvetra.wowo.ar;
 
 import android.app.ProgressDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.base.PresenterHost;
@@ -11,11 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MaskScanView;
+import unnamed.ScanPanelListener;
 
 /**
  * AR session of the home camera. Operation mode (photo / record with masks) makes it active: the
  * scan result's operation bar then hides, and it comes back when the session is reset or
- * stopped. Model loading shows a blocking overlay; outcomes show on the page's tip.
+ * stopped. Model loading shows a blocking overlay; outcomes show on the page's tip. While active,
+ * its record button sits in the page's record layout: a tap takes a photo, a long press records.
  */
 public class ArSessionController implements ArSession {
 
@@ -26,10 +32,20 @@ public class ArSessionController implements ArSession {
     private boolean resumed;
     private boolean arEnabled = true;
     private ProgressDialog loadingDialog;
+    private RecordButton recordButton;
 
     public ArSessionController(PresenterHost host, BaseActivity activity, MaskScanView scanView) {
         this.activity = activity;
         this.scanView = scanView;
+        ViewGroup recordLayout = activity.findViewById(R.id.wowo_record_layout);
+        if (recordLayout != null && scanView instanceof ScanPanelListener) {
+            recordButton = new RecordButton(activity);
+            recordButton.setImageResource(R.drawable.ic_couple_start);
+            recordButton.setVisibility(View.GONE);
+            recordButton.setCaptureLisenter(new PanelCapture((ScanPanelListener) scanView));
+            int size = (int) (64 * activity.getResources().getDisplayMetrics().density);
+            recordLayout.addView(recordButton, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+        }
     }
 
     @Override
@@ -51,6 +67,9 @@ public class ArSessionController implements ArSession {
             return;
         }
         state = active ? STATE_ACTIVE : STATE_IDLE;
+        if (recordButton != null) {
+            recordButton.setVisibility(active ? View.VISIBLE : View.GONE);
+        }
         for (ArCallback callback : callbacks) {
             if (active) {
                 callback.hideOperating();
@@ -133,6 +152,52 @@ public class ArSessionController implements ArSession {
         TipsView tipsView = activity.findViewById(R.id.trigger_tip);
         if (tipsView != null) {
             tipsView.showTip(message, success);
+        }
+    }
+
+    /** The record button's outcomes, handed to the scan panel. */
+    private class PanelCapture implements CaptureListener {
+        private final ScanPanelListener panel;
+
+        PanelCapture(ScanPanelListener panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void takePicture() {
+            panel.onShow();
+        }
+
+        @Override
+        public void onRecordStart(long duration) {
+            panel.onHide();
+            recordButton.startProgress();
+        }
+
+        @Override
+        public void onRecordError() {
+            panel.setTipVisible(false);
+        }
+
+        @Override
+        public void onRecordEnd(long time) {
+            panel.onRecordEnd();
+        }
+
+        @Override
+        public void onProgress(long time) {
+        }
+
+        @Override
+        public void onRecordProgress(long time) {
+        }
+
+        @Override
+        public void onRecordTooShort(long time) {
+        }
+
+        @Override
+        public void onRecordFinish(long time) {
         }
     }
 }

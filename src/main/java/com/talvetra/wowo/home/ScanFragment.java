@@ -955,6 +955,13 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
+    public void onRecordEnd() {
+        if (cameraController != null) {
+            cameraController.onRecordEnd();
+        }
+    }
+
+    @Override
     public void setTipVisible(boolean visible) {
         if (cameraController != null) {
             // A visible tip holds the camera start back, marks AR as not resumed and hides the

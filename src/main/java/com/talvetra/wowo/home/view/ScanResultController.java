@@ -172,6 +172,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 if (TextUtils.equals(wowoId, currentKey) && tagView != null) {
                     tagView.showTags(currentKey, tags);
                 }
+                postMoment(2, tags);
             }
 
             @Override
@@ -269,6 +270,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 } else if (position == 1) {
                     if (presenter != null) {
                         presenter.onLikeResult(wowoUserBean.base.getWowoId(), false);
+                        postMoment(1, null);
                         // The like is always sent. The centred animation plays only while a face
                         // is being scanned.
                         if (scanActive) {
@@ -432,6 +434,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
 
         if (presenter != null && currentUser != null && !currentUser.baseUserIsNull() && presenter != null) {
             presenter.onLikeResult(currentUser.getWowoId(), true);
+            postMoment(1, null);
             showLikeAnimation(event.getX(), event.getY());
         }
     }
@@ -443,6 +446,18 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 && TextUtils.equals(user.getWowoId(), currentUser.getWowoId())) {
             showTempWowoId(user);
         }
+    }
+
+    /**
+     * Tells the scan page of a like (type 1) or a note (type 2, with the person's tags) on the
+     * shown person; a recording takes it as its moment.
+     */
+    private void postMoment(int type, List<TagBean> tags) {
+        TagListEvent event = new TagListEvent();
+        event.setTypeAndTag(type, currentUser);
+        event.tags = tags;
+        event.timestamp = System.currentTimeMillis();
+        EventPublisher.post(event);
     }
 
     private void showLikeAnimation(float x, float y) {

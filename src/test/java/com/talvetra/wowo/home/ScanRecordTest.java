@@ -1,0 +1,166 @@
+package com.talvetra.wowo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorviria.scan.FaceFrames;
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.WowoKit;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.Launcher;
+import com.talvetra.wowo.R;
+import com.talvetra.wowo.ar.RecordButton;
+import com.talvetra.wowo.playback.PlaybackActivity;
+import com.talvetra.wowo.preview.PreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import unnamed.SessionScanPagerAdapter;
+
+/**
+ * J22/J52 and J20 from the start: a signed-in user's home, the scan page in photo/record mode; a
+ * tap on the record button takes a photo that opens in the preview, a long press records the
+ * camera's frames and letting go opens the clip in playback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanRecordTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        FaceFrames.setUp(RuntimeEnvironment.getApplication(), folder.newFolder());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String me = new StubAccounts(server).signUpUser("13800000031", "Bob", 1);
+        ObjectBoxUtils.setUserLogin(true);
+        ObjectBoxUtils.setUserBeanJson(me);
+        WowoKit.getApp().restoreUserFromCache();
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.close();
+        ObjectBoxUtils.close();
+        ShadowCamera.clearCameraInfo();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 32, 32, 0);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The home's scan page after the start, its camera surface made; returns the scan page. */
+    static ScanFragment scanPage(Activity home) throws Exception {
+        ViewPager pager = home.findViewById(R.id.home_view_pager);
+        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
+        SurfaceView surface = scan.getView().findViewById(R.id.surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        }
+        return scan;
+    }
+
+    /** The record button the AR panel shows once the operation button is tapped. */
+    static RecordButton recordButton(Activity home, ScanFragment scan) {
+        scan.getView().findViewById(R.id.home_operation_view).performClick();
+        idle(300);
+        ViewGroup layout = scan.getView().findViewById(R.id.wowo_record_layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof RecordButton) {
+                assertEquals(View.VISIBLE, layout.getChildAt(i).getVisibility());
+                return (RecordButton) layout.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no record button");
+    }
+
+    /** Presses the button for the given time while the camera delivers a frame every 100 ms. */
+    static void press(RecordButton button, Camera device, byte[] frame, long ms) {
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(device).invokePreviewCallback(frame);
+            idle(100);
+        }
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        idle(100);
+    }
+
+    static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null ? next : shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void tapTakesAPhotoAndLongPressRecordsAClipForPlayback() throws Exception {
+        Activity home = Launcher.launch();
+        ScanFragment scan = scanPage(home);
+        RecordButton button = recordButton(home, scan);
+        Camera device = (Camera) field(field(field(scan, "cameraController"), "camera"), "camera");
+        byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, 7, 0);
+
+        // A tap: the photo is written and opens in the preview (type 1).
+        press(button, device, frame, 100);
+        Intent preview = nextStarted(home);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("preview_type", 0));
+        assertTrue(new File(preview.getStringExtra("image_path")).exists());
+
+        // A long press of 3.5 s: the frames go into the clip, which opens in playback.
+        press(button, device, frame, 3500);
+        Intent playback = nextStarted(home);
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        File clip = new File(playback.getStringExtra("video_path"));
+        assertEquals(0, clip.length() % frame.length);
+        assertTrue(clip.length() >= 20L * frame.length);
+    }
+}
