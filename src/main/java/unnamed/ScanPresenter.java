@@ -42,6 +42,8 @@ import com.talvetra.framework.utils.MediaPaths;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.bgm.MoodMaskLoader;
 import com.talvetra.wowo.moment.ResourceFiles;
+import com.talvetra.wowo.view.scan.FeatureManager;
+import com.talvetra.wowo.view.scan.FeatureWrapper;
 import com.talvetra.wowo.view.scan.ScanMode;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
@@ -148,6 +150,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
     private long lastSaveTime;//上一次保存时的时间
     private volatile long lastTimestamp;
+    // 录制时的人脸结果，回放时叠加
+    private final FeatureManager featureManager = new FeatureManager(FeatureManager.Companion.getTYPE_CACHE());
     private float skinLevel;//皮肤等级
 
     private MNCouple couple;//情侣分数对象
@@ -1261,6 +1265,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // getRecordDuration and the stop and trim timings measure from this value.
         recordStartMillis = System.currentTimeMillis();
         recording = true;
+        featureManager.open("");
         if (getView() != null) {
             getView().setOverlayVisible(true);
         }
@@ -1640,6 +1645,11 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     }
                 } else if (image == null || ValueUtils.getItem(image.faces, 0) == null) {
                     userTag = null;
+                }
+                // While recording, the result is kept under the recorded frame (30 a second) and
+                // its time, for the playback's overlay.
+                if (recording && image != null) {
+                    featureManager.saveFeature(new FeatureWrapper(startTimestamp * 30 / 1000, endTimestamp, image));
                 }
                 // scanListener is checked when the post runs, since onDestroy may have cleared it
                 // by then.

@@ -1,6 +1,7 @@
 package com.talvetra.wowo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorviria.scan.FaceFrames;
+import com.dorviria.scan.bean.MNImage;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
@@ -28,6 +31,7 @@ import com.talvetra.wowo.R;
 import com.talvetra.wowo.ar.RecordButton;
 import com.talvetra.wowo.playback.PlaybackActivity;
 import com.talvetra.wowo.preview.PreviewActivity;
+import com.talvetra.wowo.view.FaceRectView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +39,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -162,5 +170,25 @@ public class ScanRecordTest {
         File clip = new File(playback.getStringExtra("video_path"));
         assertEquals(0, clip.length() % frame.length);
         assertTrue(clip.length() >= 20L * frame.length);
+
+        // The playback replays it (the host's decoder reads its length) with the face the scan
+        // found while recording on the overlay.
+        DataSource source = DataSource.toDataSource(clip.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ActivityController<PlaybackActivity> played = Robolectric.buildActivity(PlaybackActivity.class, playback).setup();
+        PlaybackActivity player = played.get();
+        SurfaceView surface = player.findViewById(R.id.video_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        }
+        FaceRectView overlay = player.findViewById(R.id.face_rect_layout);
+        for (int i = 0; i < 300 && field(overlay, "mnImage") == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertFalse(((MNImage) field(overlay, "mnImage")).faces.isEmpty());
+        played.pause().stop().destroy();
     }
 }
