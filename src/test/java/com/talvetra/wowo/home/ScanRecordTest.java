@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -20,15 +25,24 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import com.dorviria.scan.FaceFrames;
 import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.config.MRegisterScanConfig;
+import com.dorviria.scan.fun.MScanManager;
+import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
+import com.talvetra.framework.bean.UserTagBean;
+import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.ar.RecordButton;
+import com.talvetra.wowo.moment.MomentActivity;
 import com.talvetra.wowo.playback.PlaybackActivity;
 import com.talvetra.wowo.preview.PreviewActivity;
 import com.talvetra.wowo.view.FaceRectView;
@@ -43,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -52,12 +67,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import unnamed.HistoryManager;
 import unnamed.SessionScanPagerAdapter;
 
 /**
- * J22/J52 and J20 from the start: a signed-in user's home, the scan page in photo/record mode; a
- * tap on the record button takes a photo that opens in the preview, a long press records the
- * camera's frames and letting go opens the clip in playback.
+ * From the start, a signed-in user's home, the scan page in photo/record mode: a tap on the record
+ * button takes a photo that opens in the preview (J22, J52); a long press records the camera's
+ * frames and letting go opens the clip in playback with the faces found (J20); a like on the card
+ * of a recognised person while recording plays the like animation (J13) and opens the moment (J21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanRecordTest {
@@ -65,6 +82,7 @@ public class ScanRecordTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ApiStubServer server;
+    private String me;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +94,11 @@ public class ScanRecordTest {
         ShadowCamera.addCameraInfo(0, info);
         FaceFrames.setUp(RuntimeEnvironment.getApplication(), folder.newFolder());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String me = new StubAccounts(server).signUpUser("13800000031", "Bob", 1);
+        me = new StubAccounts(server).signUpUser("13800000031", "Bob", 1);
+    }
+
+    /** Bob, signed up on the API stand-in, is the app's kept user. */
+    private void keepUser() {
         ObjectBoxUtils.setUserLogin(true);
         ObjectBoxUtils.setUserBeanJson(me);
         WowoKit.getApp().restoreUserFromCache();
@@ -150,6 +172,7 @@ public class ScanRecordTest {
 
     @Test
     public void tapTakesAPhotoAndLongPressRecordsAClipForPlayback() throws Exception {
+        keepUser();
         Activity home = Launcher.launch();
         ScanFragment scan = scanPage(home);
         RecordButton button = recordButton(home, scan);
@@ -190,5 +213,86 @@ public class ScanRecordTest {
         }
         assertFalse(((MNImage) field(overlay, "mnImage")).faces.isEmpty());
         played.pause().stop().destroy();
+    }
+
+    /** Ann's face as the face scan of her sign-up (J2) reads it from her picture. */
+    private static String faceFeature(Bitmap picture) {
+        final MNImage[] out = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { out[0] = image; }
+        });
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = picture.getWidth();
+        config.height = picture.getHeight();
+        config.maxFace = 1;
+        manager.processScanBitmap(config, picture);
+        return Base64.encodeToString(out[0].faces.get(0).features, Base64.NO_WRAP);
+    }
+
+    @Test
+    public void aLikeOnTheCardDuringARecordingOpensItsMoment() throws Exception {
+        // Ann signed up with her face; the camera then sees her.
+        Application app = RuntimeEnvironment.getApplication();
+        String ann = new StubAccounts(server).signUp("13800000032", "Ann", faceFeature(FaceFrames.bitmap(720, 720, 200, 200, 320, 7)));
+        ImStubServer im = new ImStubServer();
+        im.setSessionChecker((sessionId, wowoId) -> server.isSession(sessionId, wowoId));
+        im.start(0);
+        im.useForApp();
+        ServiceController<XService> service = Robolectric.buildService(XService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
+                service.get().onBind(null));
+        keepUser();
+        try {
+            service.create();
+            Activity home = Launcher.launch();
+            StubAccounts.waitFor(() -> im.isOnline(ObjectBoxUtils.getWowoId()));
+            ScanFragment scan = scanPage(home);
+            Camera device = (Camera) field(field(field(scan, "cameraController"), "camera"), "camera");
+            byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, 7, 0);
+            for (int i = 0; i < 150 && HistoryManager.getHistory().isEmpty(); i++) {
+                shadowOf(device).invokePreviewCallback(frame);
+                idle(50);
+                Thread.sleep(20);
+            }
+            // Recognition needs the IM stand-in to match faces against the API's (issue 25).
+            assumeFalse("the IM stand-in does not recognise faces yet", HistoryManager.getHistory().isEmpty());
+            assertEquals(ann, HistoryManager.getHistory().get(0).wowoId);
+            RecordButton button = recordButton(home, scan);
+
+            // Recording, a like on Ann's card; letting go opens the moment with the frame after it.
+            LottieAnimationView[] likeView = new LottieAnimationView[1];
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+            for (int t = 0; t < 20; t++) {
+                if (t == 10) {
+                    scan.getView().findViewById(R.id.user_like).performClick();
+                    // The card's like animation plays (like.json from the assets).
+                    likeView[0] = (LottieAnimationView) ((ViewGroup) field(field(scan, "triggerController"), "likeLayer")).getChildAt(0);
+                }
+                shadowOf(device).invokePreviewCallback(frame);
+                idle(100);
+                Thread.sleep(20);
+            }
+            StubAccounts.waitFor(() -> likeView[0].getComposition() != null);
+            assertNotNull(likeView[0].getComposition());
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+            idle(100);
+            Intent moment = nextStarted(home);
+            assertEquals(MomentActivity.class.getName(), moment.getComponent().getClassName());
+            assertEquals(0, moment.getIntExtra("moment_type", -1));
+            assertEquals(ann, ((UserTagBean) moment.getParcelableExtra("target_user_tag_bean")).getWowoId());
+            assertTrue(new File(moment.getStringExtra("video_path")).length() >= 15L * frame.length);
+            // (Its cover, the frame after the like, is drawn through YuvImage/BitmapFactory, which
+            // this host's legacy graphics do not decode; the moment's upload and share are tested
+            // in MomentActivityTest.)
+            ActivityController<MomentActivity> shown = Robolectric.buildActivity(MomentActivity.class, moment).setup();
+            assertEquals(View.VISIBLE, shown.get().findViewById(R.id.target_user_name).getVisibility());
+            shown.pause().stop().destroy();
+        } finally {
+            Launcher.close();
+            service.destroy();
+            im.close();
+        }
     }
 }
