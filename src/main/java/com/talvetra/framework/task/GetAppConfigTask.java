@@ -20,6 +20,8 @@ import com.lanrerix.wwhttp.request.PostRequest;
 
 import java.io.File;
 
+import unnamed.FaceFilterManager;
+
 public class GetAppConfigTask implements Runnable {
 
     @Override
@@ -46,6 +48,8 @@ public class GetAppConfigTask implements Runnable {
 
         updateEmoji(appConfig.emoji);
         updateApp(appConfig.android);
+        // The filter and mood entries the masks of the scan page and the personalisation load.
+        FaceFilterManager.getInstance().applyFilter(appConfig.filter);
     }
 
     private void updateEmoji(EmojiBean emojiBean) {
