@@ -40,7 +40,7 @@ public class ArSessionController implements ArSession {
         ViewGroup recordLayout = activity.findViewById(R.id.wowo_record_layout);
         if (recordLayout != null && scanView instanceof ScanPanelListener) {
             recordButton = new RecordButton(activity);
-            recordButton.setImageResource(R.drawable.ic_couple_start);
+            recordButton.setBackgroundResource(R.drawable.ic_couple_start);
             recordButton.setVisibility(View.GONE);
             recordButton.setCaptureLisenter(new PanelCapture((ScanPanelListener) scanView));
             int size = (int) (64 * activity.getResources().getDisplayMetrics().density);
