@@ -33,6 +33,7 @@ import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.base.BasePresenter2;
 import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.event.UpdateEvent;
+import com.talvetra.framework.bean.TagBean;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.appconfig.AndroidBean;
 import com.dorviria.scan.utils.BitmapConverter;
@@ -41,6 +42,8 @@ import com.talvetra.framework.utils.MediaPaths;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.bgm.MoodMaskLoader;
 import com.talvetra.wowo.moment.ResourceFiles;
+import com.talvetra.wowo.view.scan.FeatureManager;
+import com.talvetra.wowo.view.scan.FeatureWrapper;
 import com.talvetra.wowo.view.scan.ScanMode;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
@@ -147,6 +150,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
     private long lastSaveTime;//上一次保存时的时间
     private volatile long lastTimestamp;
+    // 录制时的人脸结果，回放时叠加
+    private final FeatureManager featureManager = new FeatureManager(FeatureManager.Companion.getTYPE_CACHE());
     private float skinLevel;//皮肤等级
 
     private MNCouple couple;//情侣分数对象
@@ -323,6 +328,13 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         public void onEventMainThread(TagListEvent tagListEvent) {
             if (tagListEvent.type == 0) {
                 userTag = tagListEvent.userTag;
+            } else if (recording) {
+                // A like (1) or a note (2) while recording is the moment: its type, its note (the
+                // last tag, the one just sent) and its time; the next frame is its cover.
+                momentType = tagListEvent.type - 1;
+                TagBean note = ValueUtils.getItem(tagListEvent.tags, ValueUtils.size(tagListEvent.tags) - 1);
+                tagContent = note == null ? "" : note.getContent();
+                lastTimestamp = tagListEvent.timestamp;
             }
         }
     };
@@ -1253,6 +1265,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // getRecordDuration and the stop and trim timings measure from this value.
         recordStartMillis = System.currentTimeMillis();
         recording = true;
+        featureManager.open("");
         if (getView() != null) {
             getView().setOverlayVisible(true);
         }
@@ -1633,6 +1646,11 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 } else if (image == null || ValueUtils.getItem(image.faces, 0) == null) {
                     userTag = null;
                 }
+                // While recording, the result is kept under the recorded frame (30 a second) and
+                // its time, for the playback's overlay.
+                if (recording && image != null) {
+                    featureManager.saveFeature(new FeatureWrapper(startTimestamp * 30 / 1000, endTimestamp, image));
+                }
                 // scanListener is checked when the post runs, since onDestroy may have cleared it
                 // by then.
                 PostHandler.post(new Runnable() {
@@ -1668,6 +1686,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 // Set before any early return so updateFaceIndex always reads the newest frame
                 // state, even one that carries no face info.
                 latestFrameResult = processState;
+                if (recording && lastTimestamp > lastSaveTime) {
+                    saveFrame(data);
+                }
                 if (WowoUtils.isLowEndDevice()) {
                     frameCounter++;
                     if (frameCounter / 3 == 0) {
@@ -1877,6 +1898,18 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             case R.id.album_entrance:
                 Router.getInstance().build("/recommend/localAlbum").navigation(activity);
                 break;
+        }
+    }
+
+    /**
+     * The record button let go: a like or note during this recording opens its moment, otherwise
+     * the recording opens in playback.
+     */
+    public void onRecordEnd() {
+        if (lastTimestamp >= recordStartMillis) {
+            scheduleTrim();
+        } else {
+            scheduleStop();
         }
     }
 

@@ -48,6 +48,7 @@ public class GetAppConfigTask implements Runnable {
 
         updateEmoji(appConfig.emoji);
         updateApp(appConfig.android);
+        // The filter and mood entries the masks of the scan page and the personalisation load.
         FaceFilterManager.getInstance().applyFilter(appConfig.filter);
     }
 

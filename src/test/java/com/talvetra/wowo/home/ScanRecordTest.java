@@ -1,0 +1,298 @@
+package com.talvetra.wowo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import com.dorviria.scan.FaceFrames;
+import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.config.MRegisterScanConfig;
+import com.dorviria.scan.fun.MScanManager;
+import com.dorviria.scan.listener.OnScanListener;
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.WowoKit;
+import com.talvetra.framework.bean.UserTagBean;
+import com.talvetra.framework.im.main.XService;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+import com.talvetra.wowo.Launcher;
+import com.talvetra.wowo.R;
+import com.talvetra.wowo.ar.RecordButton;
+import com.talvetra.wowo.moment.MomentActivity;
+import com.talvetra.wowo.playback.PlaybackActivity;
+import com.talvetra.wowo.preview.PreviewActivity;
+import com.talvetra.wowo.view.FaceRectView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import unnamed.HistoryManager;
+import unnamed.SessionScanPagerAdapter;
+
+/**
+ * From the start, a signed-in user's home, the scan page in photo/record mode: a tap on the record
+ * button takes a photo that opens in the preview (J22, J52); a long press records the camera's
+ * frames and letting go opens the clip in playback with the faces found (J20); a like on the card
+ * of a recognised person while recording plays the like animation (J13) and opens the moment (J21).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanRecordTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ApiStubServer server;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        FaceFrames.setUp(RuntimeEnvironment.getApplication(), folder.newFolder());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        me = new StubAccounts(server).signUpUser("13800000031", "Bob", 1);
+    }
+
+    /** Bob, signed up on the API stand-in, is the app's kept user. */
+    private void keepUser() {
+        ObjectBoxUtils.setUserLogin(true);
+        ObjectBoxUtils.setUserBeanJson(me);
+        WowoKit.getApp().restoreUserFromCache();
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.close();
+        ObjectBoxUtils.close();
+        ShadowCamera.clearCameraInfo();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 32, 32, 0);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The home's scan page after the start, its camera surface made; returns the scan page. */
+    static ScanFragment scanPage(Activity home) throws Exception {
+        ViewPager pager = home.findViewById(R.id.home_view_pager);
+        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
+        SurfaceView surface = scan.getView().findViewById(R.id.surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        }
+        return scan;
+    }
+
+    /** The record button the AR panel shows once the operation button is tapped. */
+    static RecordButton recordButton(Activity home, ScanFragment scan) {
+        scan.getView().findViewById(R.id.home_operation_view).performClick();
+        idle(300);
+        ViewGroup layout = scan.getView().findViewById(R.id.wowo_record_layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof RecordButton) {
+                assertEquals(View.VISIBLE, layout.getChildAt(i).getVisibility());
+                return (RecordButton) layout.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no record button");
+    }
+
+    /** Presses the button for the given time while the camera delivers a frame every 100 ms. */
+    static void press(RecordButton button, Camera device, byte[] frame, long ms) {
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(device).invokePreviewCallback(frame);
+            idle(100);
+        }
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        idle(100);
+    }
+
+    static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null ? next : shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void tapTakesAPhotoAndLongPressRecordsAClipForPlayback() throws Exception {
+        keepUser();
+        Activity home = Launcher.launch();
+        ScanFragment scan = scanPage(home);
+        RecordButton button = recordButton(home, scan);
+        Camera device = (Camera) field(field(field(scan, "cameraController"), "camera"), "camera");
+        byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, 7, 0);
+
+        // A tap: the photo is written and opens in the preview (type 1).
+        press(button, device, frame, 100);
+        Intent preview = nextStarted(home);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("preview_type", 0));
+        assertTrue(new File(preview.getStringExtra("image_path")).exists());
+
+        // A long press of 3.5 s: the frames go into the clip, which opens in playback.
+        press(button, device, frame, 3500);
+        Intent playback = nextStarted(home);
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        File clip = new File(playback.getStringExtra("video_path"));
+        assertEquals(0, clip.length() % frame.length);
+        assertTrue(clip.length() >= 20L * frame.length);
+
+        // The playback replays it (the host's decoder reads its length) with the face the scan
+        // found while recording on the overlay.
+        DataSource source = DataSource.toDataSource(clip.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ActivityController<PlaybackActivity> played = Robolectric.buildActivity(PlaybackActivity.class, playback).setup();
+        PlaybackActivity player = played.get();
+        SurfaceView surface = player.findViewById(R.id.video_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        }
+        FaceRectView overlay = player.findViewById(R.id.face_rect_layout);
+        for (int i = 0; i < 300 && field(overlay, "mnImage") == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertFalse(((MNImage) field(overlay, "mnImage")).faces.isEmpty());
+        played.pause().stop().destroy();
+    }
+
+    /** Ann's face as the face scan of her sign-up (J2) reads it from her picture. */
+    private static String faceFeature(Bitmap picture) {
+        final MNImage[] out = new MNImage[1];
+        MScanManager manager = new MScanManager();
+        manager.bindScanListener(new OnScanListener() {
+            public void onScanner(MNImage image) { }
+            public void onScanBitmap(MNImage image) { out[0] = image; }
+        });
+        MRegisterScanConfig config = MRegisterScanConfig.obtain();
+        config.width = picture.getWidth();
+        config.height = picture.getHeight();
+        config.maxFace = 1;
+        manager.processScanBitmap(config, picture);
+        return Base64.encodeToString(out[0].faces.get(0).features, Base64.NO_WRAP);
+    }
+
+    @Test
+    public void aLikeOnTheCardDuringARecordingOpensItsMoment() throws Exception {
+        // Ann signed up with her face; the camera then sees her.
+        Application app = RuntimeEnvironment.getApplication();
+        String ann = new StubAccounts(server).signUp("13800000032", "Ann", faceFeature(FaceFrames.bitmap(720, 720, 200, 200, 320, 7)));
+        ImStubServer im = new ImStubServer();
+        im.setSessionChecker((sessionId, wowoId) -> server.isSession(sessionId, wowoId));
+        im.start(0);
+        im.useForApp();
+        ServiceController<XService> service = Robolectric.buildService(XService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
+                service.get().onBind(null));
+        keepUser();
+        try {
+            service.create();
+            Activity home = Launcher.launch();
+            StubAccounts.waitFor(() -> im.isOnline(ObjectBoxUtils.getWowoId()));
+            ScanFragment scan = scanPage(home);
+            Camera device = (Camera) field(field(field(scan, "cameraController"), "camera"), "camera");
+            byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, 7, 0);
+            for (int i = 0; i < 150 && HistoryManager.getHistory().isEmpty(); i++) {
+                shadowOf(device).invokePreviewCallback(frame);
+                idle(50);
+                Thread.sleep(20);
+            }
+            // Recognition needs the IM stand-in to match faces against the API's (issue 25).
+            assumeFalse("the IM stand-in does not recognise faces yet", HistoryManager.getHistory().isEmpty());
+            assertEquals(ann, HistoryManager.getHistory().get(0).wowoId);
+            RecordButton button = recordButton(home, scan);
+
+            // Recording, a like on Ann's card; letting go opens the moment with the frame after it.
+            LottieAnimationView[] likeView = new LottieAnimationView[1];
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+            for (int t = 0; t < 20; t++) {
+                if (t == 10) {
+                    scan.getView().findViewById(R.id.user_like).performClick();
+                    // The card's like animation plays (like.json from the assets).
+                    likeView[0] = (LottieAnimationView) ((ViewGroup) field(field(scan, "triggerController"), "likeLayer")).getChildAt(0);
+                }
+                shadowOf(device).invokePreviewCallback(frame);
+                idle(100);
+                Thread.sleep(20);
+            }
+            StubAccounts.waitFor(() -> likeView[0].getComposition() != null);
+            assertNotNull(likeView[0].getComposition());
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+            idle(100);
+            Intent moment = nextStarted(home);
+            assertEquals(MomentActivity.class.getName(), moment.getComponent().getClassName());
+            assertEquals(0, moment.getIntExtra("moment_type", -1));
+            assertEquals(ann, ((UserTagBean) moment.getParcelableExtra("target_user_tag_bean")).getWowoId());
+            assertTrue(new File(moment.getStringExtra("video_path")).length() >= 15L * frame.length);
+            // (Its cover, the frame after the like, is drawn through YuvImage/BitmapFactory, which
+            // this host's legacy graphics do not decode; the moment's upload and share are tested
+            // in MomentActivityTest.)
+            ActivityController<MomentActivity> shown = Robolectric.buildActivity(MomentActivity.class, moment).setup();
+            assertEquals(View.VISIBLE, shown.get().findViewById(R.id.target_user_name).getVisibility());
+            shown.pause().stop().destroy();
+        } finally {
+            Launcher.close();
+            service.destroy();
+            im.close();
+        }
+    }
+}
