@@ -168,11 +168,7 @@ public class HomeLiveScanTest {
         View like = home.findViewById(R.id.scan_operating).findViewById(R.id.user_like);
 
         showFace(9, () -> like.isShown());
-        try {
-            like.performClick();
-        } catch (IllegalArgumentException e) {
-            // the like animation's like.json is not in the assets yet (issue 23); the like was sent before it
-        }
+        like.performClick();
         waitFor(() -> newestScanned() != null && !newestScanned().isEmpty());
 
         JSONObject temp = new JSONObject(StubAccounts.call(ApiClient.request("/v1/account/profile/userTagProfile")

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -237,7 +236,7 @@ public class ScanRecordTest {
         Application app = RuntimeEnvironment.getApplication();
         String ann = new StubAccounts(server).signUp("13800000032", "Ann", faceFeature(FaceFrames.bitmap(720, 720, 200, 200, 320, 7)));
         ImStubServer im = new ImStubServer();
-        im.setSessionChecker((sessionId, wowoId) -> server.isSession(sessionId, wowoId));
+        server.useIm(im);
         im.start(0);
         im.useForApp();
         ServiceController<XService> service = Robolectric.buildService(XService.class);
@@ -256,8 +255,6 @@ public class ScanRecordTest {
                 idle(50);
                 Thread.sleep(20);
             }
-            // Recognition needs the IM stand-in to match faces against the API's (issue 25).
-            assumeFalse("the IM stand-in does not recognise faces yet", HistoryManager.getHistory().isEmpty());
             assertEquals(ann, HistoryManager.getHistory().get(0).wowoId);
             RecordButton button = recordButton(home, scan);
 

@@ -132,7 +132,8 @@ public class MomentActivityTest {
             }
             assertArrayEquals(clip, out.toByteArray());
         }
-        ChatMessage3 card = ChatMessage3.parseFrom(im.stored(ann).get(0).getMsgCommand().toByteString());
+        // after the notice of Bob's friend request
+        ChatMessage3 card = ChatMessage3.parseFrom(im.stored(ann).get(1).getMsgCommand().toByteString());
         assertEquals(ChatMessage3.MessageType.VIDEO, card.getType());
         assertEquals(bob, card.getText());
         assertEquals(story.getString("vId"), card.getVideoMsg().getTitle());

@@ -149,8 +149,9 @@ public class StoryActivityTest {
         friends.getChildAt(0).findViewById(R.id.item_selected).performClick();
         activity.findViewById(R.id.tv_send_btn).performClick();
 
-        StubAccounts.waitFor(() -> !im.stored(bob).isEmpty());
-        ChatMessage3 shared = ChatMessage3.parseFrom(im.stored(bob).get(0).getMsgCommand().toByteString());
+        // after the notice of Ann's friend request
+        StubAccounts.waitFor(() -> im.stored(bob).size() > 1);
+        ChatMessage3 shared = ChatMessage3.parseFrom(im.stored(bob).get(1).getMsgCommand().toByteString());
         assertEquals(ChatMessage3.MessageType.REF, shared.getType());
         assertEquals(ShareMessage.ShareType.S_SHARE, shared.getRefMsg().getType());
         assertEquals(vId, shared.getRefMsg().getContent().getStory().getImageId());
