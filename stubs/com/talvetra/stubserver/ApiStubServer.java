@@ -171,7 +171,19 @@ public class ApiStubServer {
     }
 
     public static ApiStubServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /** The file its data is kept in between runs (README's start), or null: starts empty, keeps nothing. */
+    private java.nio.file.Path kept;
+
+    /** As start(port), with the data kept in the file from an earlier run (written again at stop). */
+    public static ApiStubServer start(int port, java.nio.file.Path kept) throws IOException {
         ApiStubServer stub = new ApiStubServer();
+        if (kept != null) {
+            KeptState.read(stub, kept);
+        }
+        stub.kept = kept;
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         stub.server.createContext("/", stub::handle);
         stub.server.start();
@@ -193,6 +205,13 @@ public class ApiStubServer {
 
     public void stop() {
         server.stop(0);
+        if (kept != null) {
+            try {
+                KeptState.write(this, kept);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The code the SMS for this number would carry (the last one getPhoneCode made). */

@@ -96,6 +96,16 @@ public class ImStubServer implements Closeable {
         return serverSocket.getLocalPort();
     }
 
+    /** The file its data is kept in between runs (README's start), or null: starts empty, keeps nothing. */
+    private java.nio.file.Path kept;
+
+    /** As start(port), with the data kept in the file from an earlier run (written again at close). */
+    public synchronized int start(int port, java.nio.file.Path kept) throws IOException {
+        KeptState.read(this, kept);
+        this.kept = kept;
+        return start(port);
+    }
+
     public int getPort() {
         return serverSocket.getLocalPort();
     }
@@ -164,6 +174,13 @@ public class ImStubServer implements Closeable {
         }
         for (Client client : clients) {
             client.close();
+        }
+        if (kept != null) {
+            try {
+                KeptState.write(this, kept);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

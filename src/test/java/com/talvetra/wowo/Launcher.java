@@ -2,10 +2,16 @@ package com.talvetra.wowo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +19,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,23 +43,24 @@ public final class Launcher {
     }
 
     /**
-     * Copies a saved app files folder (from an earlier run) into the app's data before the
-     * application is created; needs @LazyApplication(ON) on the test.
+     * Copies a saved app data folder (from an earlier run: its files and preferences, as a phone
+     * keeps them) into the app's data before the application is created; needs
+     * @LazyApplication(ON) on the test.
      */
     public static void restoreFiles(Path saved) throws IOException {
         if (saved == null || !Files.isDirectory(saved)) {
             return;
         }
-        copyTree(saved, filesDir());
+        copyTree(saved, dataDir());
     }
 
-    /** The folder the application's getFilesDir() will be. */
-    static Path filesDir() {
-        return RuntimeEnvironment.getTempDirectory().createIfNotExists("com.talvetra.wowo-dataDir").resolve("files");
+    /** The folder the application's getDataDir() will be (files, shared_prefs, ...). */
+    static Path dataDir() {
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("com.talvetra.wowo-dataDir");
     }
 
     public static void saveFiles(Path target) throws IOException {
-        copyTree(RuntimeEnvironment.getApplication().getFilesDir().toPath(), target);
+        copyTree(RuntimeEnvironment.getApplication().getDataDir().toPath(), target);
     }
 
     private static void copyTree(Path from, Path to) throws IOException {
@@ -68,7 +78,19 @@ public final class Launcher {
 
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
-    /** Ends the activities launch() started, the last first, as the system would on exit. */
+    /**
+     * From now on a service the manifest declares is created when the app binds it, as the system
+     * does: onCreate, then onBind, then the binder to the app's connection (Robolectric's real
+     * bound services; without this the host hands out no service at all).
+     */
+    public static void createBoundServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * Ends the activities launch() started, the last first, and the services bound since
+     * createBoundServices() (unbound, so destroyed), as the system would on exit.
+     */
     public static void close() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = STARTED.get(i);
@@ -77,10 +99,20 @@ public final class Launcher {
             }
         }
         STARTED.clear();
+        location = null;
+        if (Boolean.getBoolean("robolectric.bindRealServices")) {
+            Application app = RuntimeEnvironment.getApplication();
+            for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+                app.unbindService(connection);
+            }
+            ShadowLooper.idleMainLooper();
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     /** Starts the launcher activity and follows where it routes; returns the activity that stays. */
     public static Activity launch() throws Exception {
+        createBoundServices();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -90,7 +122,21 @@ public final class Launcher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = pm.queryIntentActivities(intent, 0);
         intent.setClassName(app, launchers.get(0).activityInfo.name);
-        Activity current = null;
+        return start(intent, null);
+    }
+
+    /** Starts the activities the app has started since (e.g. on a tap on the shown one) in turn; returns the one that stays. */
+    public static Activity follow(Activity shown) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(shown).getNextStartedActivity();
+        }
+        return intent == null ? shown : start(intent, shown);
+    }
+
+    private static Activity start(Intent intent, Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         while (intent != null) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -105,6 +151,36 @@ public final class Launcher {
             }
         }
         return current;
+    }
+
+    private static Location location;
+
+    /** The device's position: from now on its GPS reports this fix while the program runs (run). */
+    public static void setLocation(double lat, double lng) {
+        location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+    }
+
+    /**
+     * Lets the program run as on a device until done (or about maxMillis): the main thread runs
+     * what is posted to it, the GPS (after setLocation) reports its fix to the app's listeners.
+     */
+    public static boolean run(Callable<Boolean> done, long maxMillis) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (long t = 0; t < maxMillis && !done.call(); t += 20) {
+            // a fix a second (of the main thread's clock)
+            if (location != null && t % 400 == 0) {
+                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                location.setTime(System.currentTimeMillis());
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(new Location(location));
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.call();
     }
 
     /** The activity's name and the texts of its visible views (buttons included), one a line. */

@@ -1,23 +1,35 @@
 package com.talvetra.wowo;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
+import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import unnamed.CommonDialog;
+
 /**
  * The program's start, as README's start command runs it (not one of the tests: surefire runs it
  * only when named): the stub servers on this machine, then the app under Robolectric as its host,
- * from the launcher activity, printing the screen it ends on. The app's files (its stores, with a
- * user signed in earlier) are kept between runs in -Dwowo.data (default wowo-data beside the pom).
+ * from the launcher activity, printing the screen it ends on and whether the IM is signed in. The
+ * app's files (its stores, with a user signed in earlier) and the stand-ins' data are kept between
+ * runs in -Dwowo.data (default wowo-data beside the pom). With -Dwowo.phone=NUMBER, a start that
+ * ends on the sign-in/up screen signs in with that number as a user does: 手机号登录, the number,
+ * the SMS code (read from the API stand-in, as the phone would receive it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -26,7 +38,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Path data = Paths.get(System.getProperty("wowo.data", "../wowo-data")).toAbsolutePath();
-        ApiStubServer api = ApiStubServer.start(0);
+        ApiStubServer api = ApiStubServer.start(0, data.resolve("api-stub.json"));
         System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
         final ApiStubServer sessions = api;
         ImStubServer im = new ImStubServer();
@@ -36,17 +48,54 @@ public class StartProgram {
                 return sessions.isSession(sessionId, wowoId);
             }
         });
-        im.start(0);
+        im.start(0, data.resolve("im-stub.json"));
         im.useForApp();
         try {
             Launcher.restoreFiles(data);
+            // the device stands in Beijing
+            Launcher.setLocation(39.9042, 116.4074);
             Activity shown = Launcher.launch();
+            String phone = System.getProperty("wowo.phone");
+            if (phone != null && shown instanceof WowoScanSignInUpActivity) {
+                shown = signInByPhone(shown, api, phone);
+            }
+            Launcher.run(() -> ObjectBoxUtils.isUserLogin() && im.isOnline(ObjectBoxUtils.getWowoId())
+                    && api.lastLocation(ObjectBoxUtils.getWowoId())[0] != 0, 10000);
             System.out.println(Launcher.describe(shown));
+            String me = ObjectBoxUtils.isUserLogin() ? ObjectBoxUtils.getWowoId() : null;
+            System.out.println("IM: " + (me != null && im.isOnline(me) ? "connected, signed in as " + me : "not connected"));
+            if (me != null) {
+                double[] at = api.lastLocation(me);
+                System.out.println("location reported: " + (at == null || at[0] == 0 ? "none" : at[0] + ", " + at[1]));
+            }
             Launcher.close();
             Launcher.saveFiles(data);
         } finally {
             im.close();
             api.stop();
         }
+    }
+
+    /** 手机号登录, the number, 下一步, the SMS code, 下一步; an unknown number answers 号码还未注册 (去注册 follows). */
+    private static Activity signInByPhone(Activity shown, ApiStubServer api, String phone) throws Exception {
+        shown.findViewById(R.id.sign_in_phone).performClick();
+        final Activity signIn = Launcher.follow(shown);
+        View phoneStep = signIn.findViewById(R.id.sign_in_up_input_phonenum);
+        ((EditText) phoneStep.findViewById(R.id.input_phonenum)).setText(phone);
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        final View codeStep = signIn.findViewById(R.id.sign_in_up_input_code);
+        Launcher.run(() -> codeStep.getVisibility() == View.VISIBLE
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()), 10000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof CommonDialog && dialog.isShowing()) {
+            System.out.println("dialog: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+            ((CommonDialog) dialog).getButton(CommonDialog.BUTTON_POSITIVE).performClick();
+            return Launcher.follow(signIn);
+        }
+        String countryCode = ((TextView) phoneStep.findViewById(R.id.input_country_code)).getText().toString().replace("+", "");
+        ((EditText) codeStep.findViewById(R.id.input)).setText(api.lastPhoneCode(countryCode, phone));
+        codeStep.findViewById(R.id.btn_next).performClick();
+        Launcher.run(signIn::isFinishing, 10000);
+        return Launcher.follow(signIn);
     }
 }

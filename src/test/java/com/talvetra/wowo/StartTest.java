@@ -2,38 +2,56 @@ package com.talvetra.wowo;
 
 import android.app.Activity;
 
+import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
-import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.event.SignOutEvent;
 import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 (the launcher routes by login state) and J8 (a kept user is restored at start; an expired
- * session signs out), through the manifest's application and launcher.
+ * J1 (the launcher routes by login state) and J8 (a kept user is restored at start, the IM signs
+ * in with the kept session through the XService the host creates; an expired session signs out),
+ * through the manifest's application and launcher, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private ApiStubServer api;
+    private ImStubServer im;
+
+    @Before
+    public void setUp() throws Exception {
+        api = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
+        im = new ImStubServer();
+        im.setSessionChecker(api::isSession);
+        im.start(0);
+        im.useForApp();
+    }
+
     @After
     public void closeStores() {
         Launcher.close();
+        im.close();
+        api.stop();
+        System.clearProperty("wowo.api.baseUrl");
         ObjectBoxUtils.close();
     }
 
@@ -45,18 +63,18 @@ public class StartTest {
     }
 
     @Test
-    public void keptUserIsRestoredAndLauncherEndsOnHome() throws Exception {
-        String json = "{\"sessionId\":\"s-1\",\"user\":{\"base\":{\"wowoId\":\"w-1\",\"nickName\":\"Ann\"}}}";
+    public void keptUserIsRestoredSignsInToTheImAndLauncherEndsOnHome() throws Exception {
+        // what the app kept of its login on an earlier run (the stand-in's answer: user and session)
+        String kept = new StubAccounts(api).signUpUser("13900000051", "Ann", 0);
         ObjectBoxUtils.setUserLogin(true);
-        ObjectBoxUtils.setUserBeanJson(json);
+        ObjectBoxUtils.setUserBeanJson(kept);
+        Launcher.createBoundServices();
         WowoKit.getApp().restoreUserFromCache();
-        UserBean user = WowoKit.getApp().getUserBean();
-        assertNotNull(user);
-        assertEquals("w-1", ObjectBoxUtils.getWowoId());
-        assertNotNull(ObjectBoxUtils.getUserBoxStore());
+        String me = ObjectBoxUtils.getWowoId();
 
         Activity shown = Launcher.launch();
         assertEquals(WowoHomeActivity.class, shown.getClass());
+        assertTrue(Launcher.run(() -> im.isOnline(me), 5000));
 
         // signed out (logout, kick, expired session): the flag is cleared and the home hands over to sign-in/up
         NotifyDispatcher.dispatch(new SignOutEvent());

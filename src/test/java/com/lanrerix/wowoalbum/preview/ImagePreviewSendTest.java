@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.example.wowoprofilelib.StubAccounts;
@@ -16,12 +15,12 @@ import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowoalbum.R;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.framework.image.bean.Photo;
 import com.google.gson.Gson;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import io.objectbox.Box;
 
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -63,7 +61,6 @@ public class ImagePreviewSendTest {
 
     private ApiStubServer server;
     private ImStubServer im;
-    private ServiceController<XService> service;
 
     /** The upload and the message store run on queues 2 and 4; this test gets fresh ones. */
     private static void freshQueues() throws Exception {
@@ -76,7 +73,7 @@ public class ImagePreviewSendTest {
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        Launcher.close();
         im.close();
         CountDownLatch written = new CountDownLatch(1);
         ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
@@ -101,12 +98,9 @@ public class ImagePreviewSendTest {
         String bob = accounts.signUp("13800000022", "Bob", 1);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000021", "Ann", 0), UserBean.class);
         im.setSessionChecker(server::isSession);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         WowoBaseApplication wowo = (WowoBaseApplication) app;
         wowo.onUserLogin(ann);
-        service.create();
         StubAccounts.waitFor(wowo::isIMConnected);
 
         File file = tmp.newFile("a.jpg");

@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
@@ -47,10 +46,10 @@ import java.util.HashMap;
 import java.util.Map;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,7 +86,6 @@ public class ChatActivityTest {
 
     private ApiStubServer server;
     private ImStubServer im;
-    private ServiceController<XService> service;
     private Application app;
     private String bob;
     private ActivityController<ChatActivity> controller;
@@ -97,7 +94,7 @@ public class ChatActivityTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        service.destroy();
+        Launcher.close();
         im.close();
         // the store is closed only after the message thread has written what it got
         CountDownLatch written = new CountDownLatch(1);
@@ -149,11 +146,8 @@ public class ChatActivityTest {
         bob = accounts.signUp("13800000032", "Bob", 1);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
         im.setSessionChecker(server::isSession);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         ((WowoBaseApplication) app).onUserLogin(ann);
-        service.create();
         ChatListsTest.waitFor(() -> im.isOnline(ann.user.base.wowoId));
 
         Router.getInstance().build("/chat/twomanchat").withString("chat.session.id", bob)

@@ -1,14 +1,16 @@
 package com.talvetra.framework.utils;
 
 import static com.talvetra.wowo.setting.SettingActivityTest.signUp;
-import static com.talvetra.wowo.setting.SettingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
+import android.Manifest;
+
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 /**
  * J27: at a cold start the home screen starts LocationHelper; the first fix the location SDK
- * reports is kept locally and reported to the server (userColdLaunch).
+ * makes of the device's GPS is kept locally and reported to the server (userColdLaunch).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -40,30 +40,25 @@ public class LocationHelperTest {
     @After
     public void tearDown() {
         LocationHelper.getInstance().stopLocation();
+        Launcher.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
         ObjectBoxUtils.close();
     }
 
     @Test
-    public void theFirstFixIsKeptAndReportedToTheServer() throws Exception {
+    public void theDevicesFixIsKeptAndReportedToTheServer() throws Exception {
         final String me = signUp(server, "13900000031", "Hal", 0);
-        LocationHelper helper = LocationHelper.getInstance();
-        helper.startLocation();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Launcher.setLocation(39.9042, 116.4074);
+        LocationHelper.getInstance().startLocation();
 
-        // the location SDK (a device) hands its fix to the listener the helper registered
-        Field field = LocationHelper.class.getDeclaredField("locationListener");
-        field.setAccessible(true);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(39.9042);
-        fix.setLongitude(116.4074);
-        ((AMapLocationListener) field.get(helper)).onLocationChanged(fix);
-
-        waitFor(() -> server.lastLocation(me)[0] != 0);
-        assertEquals(39.9042, server.lastLocation(me)[0], 1e-6);
-        assertEquals(116.4074, server.lastLocation(me)[1], 1e-6);
-        assertEquals("39.9042", ObjectBoxUtils.getLat());
-        assertEquals("116.4074", ObjectBoxUtils.getLng());
+        // the location SDK turns the platform's GPS fix into its own (GCJ-02 in China)
+        assertTrue(Launcher.run(() -> server.lastLocation(me)[0] != 0, 5000));
+        assertEquals(39.9056, server.lastLocation(me)[0], 1e-3);
+        assertEquals(116.4136, server.lastLocation(me)[1], 1e-3);
+        assertEquals(server.lastLocation(me)[0], Double.parseDouble(ObjectBoxUtils.getLat()), 1e-9);
+        assertEquals(server.lastLocation(me)[1], Double.parseDouble(ObjectBoxUtils.getLng()), 1e-9);
     }
 }

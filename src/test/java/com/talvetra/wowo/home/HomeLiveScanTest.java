@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
@@ -16,10 +15,10 @@ import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -56,7 +54,6 @@ public class HomeLiveScanTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ImStubServer im;
-    private ServiceController<XService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -87,11 +84,8 @@ public class HomeLiveScanTest {
         app.initSession();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         app.onUserLogin(new Gson().fromJson("{\"sessionId\":\"sid-me\",\"user\":{\"base\":{\"wowoId\":\"1002\"}}}", UserBean.class));
-        service.create();
         waitFor(() -> im.isOnline("1002"));
     }
 
@@ -102,7 +96,7 @@ public class HomeLiveScanTest {
         if (homeController != null) {
             homeController.pause().stop().destroy();
         }
-        service.destroy();
+        Launcher.close();
         im.close();
         ObjectBoxUtils.close();
     }

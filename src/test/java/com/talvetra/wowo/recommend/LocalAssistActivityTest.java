@@ -4,7 +4,6 @@ import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +16,9 @@ import com.lanrerix.im.protos.AssistCommand;
 import com.lanrerix.im.protos.CommandMessage;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -44,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 public class LocalAssistActivityTest {
 
     private ImStubServer im;
-    private ServiceController<XService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +54,7 @@ public class LocalAssistActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        Launcher.close();
         im.close();
         // messages are stored on queue 4: let it finish before the store closes
         CountDownLatch stored = new CountDownLatch(1);
@@ -79,11 +76,8 @@ public class LocalAssistActivityTest {
 
         WowoBaseApplication app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
         app.initSession();
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         app.onUserLogin(new Gson().fromJson("{\"sessionId\":\"sid-b\",\"user\":{\"base\":{\"wowoId\":\"1002\"}}}", UserBean.class));
-        service.create();
         waitFor(() -> ObjectBoxUtils.getUserBoxStore().boxFor(DBAssist.class).count() == 2);
         assertEquals("7,8", ObjectBoxUtils.getUserBoxStore().boxFor(DBAssist.class).getAll().get(1).imageIds);
 
