@@ -136,6 +136,8 @@ public class SettingStepsTest {
         final RecyclerView list = step.getContentView().findViewById(R.id.setting_list);
         final String help = SettingAboutPresenter.Companion.getHELP_FEEDBACK();
         waitFor(() -> row(list, help) != null && "QQ群 20180425".equals(row(list, help).content));
+        // the version of the manifest, as versionName=versionCode
+        assertEquals("1.2=326", row(list, SettingAboutPresenter.Companion.getWOWO_VERSION()).content);
         assertTrue(rowView(list, help).performLongClick());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("20180425", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
