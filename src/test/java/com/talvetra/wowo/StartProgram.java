@@ -59,8 +59,9 @@ public class StartProgram {
             if (phone != null && shown instanceof WowoScanSignInUpActivity) {
                 shown = signInByPhone(shown, api, phone);
             }
-            Launcher.run(() -> ObjectBoxUtils.isUserLogin() && im.isOnline(ObjectBoxUtils.getWowoId())
-                    && api.lastLocation(ObjectBoxUtils.getWowoId())[0] != 0, 10000);
+            // the app's location window at cold start (5 s of its clock), then the IM sign-in
+            Launcher.run(() -> false, 2000);
+            Launcher.run(() -> ObjectBoxUtils.isUserLogin() && im.isOnline(ObjectBoxUtils.getWowoId()), 10000);
             System.out.println(Launcher.describe(shown));
             String me = ObjectBoxUtils.isUserLogin() ? ObjectBoxUtils.getWowoId() : null;
             System.out.println("IM: " + (me != null && im.isOnline(me) ? "connected, signed in as " + me : "not connected"));

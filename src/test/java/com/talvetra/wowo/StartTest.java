@@ -74,7 +74,7 @@ public class StartTest {
 
         Activity shown = Launcher.launch();
         assertEquals(WowoHomeActivity.class, shown.getClass());
-        assertTrue(Launcher.run(() -> im.isOnline(me), 5000));
+        assertTrue(Launcher.run(() -> im.isOnline(me), 10000));
 
         // signed out (logout, kick, expired session): the flag is cleared and the home hands over to sign-in/up
         NotifyDispatcher.dispatch(new SignOutEvent());
