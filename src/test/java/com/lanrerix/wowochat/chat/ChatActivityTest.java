@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
@@ -49,10 +48,10 @@ import java.util.HashMap;
 import java.util.Map;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,7 +92,6 @@ public class ChatActivityTest {
 
     private ApiStubServer server;
     private ImStubServer im;
-    private ServiceController<XService> service;
     private Application app;
     private String bob;
     private ActivityController<ChatActivity> controller;
@@ -104,7 +101,7 @@ public class ChatActivityTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        service.destroy();
+        Launcher.close();
         im.close();
         // the store is closed only after the message thread has written what it got
         CountDownLatch written = new CountDownLatch(1);
@@ -156,11 +153,8 @@ public class ChatActivityTest {
         bob = accounts.signUp("13800000032", "Bob", 1);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000031", "Ann", 0), UserBean.class);
         server.useIm(im);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         ((WowoBaseApplication) app).onUserLogin(ann);
-        service.create();
         ChatListsTest.waitFor(() -> im.isOnline(ann.user.base.wowoId));
 
         Router.getInstance().build("/chat/twomanchat").withString("chat.session.id", bob)

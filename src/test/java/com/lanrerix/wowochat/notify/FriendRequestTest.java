@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.wowoprofilelib.StubAccounts;
@@ -16,10 +15,10 @@ import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.R;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
@@ -49,11 +47,10 @@ public class FriendRequestTest {
 
     private ApiStubServer server;
     private ImStubServer im;
-    private ServiceController<XService> service;
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        Launcher.close();
         im.close();
         // the store is closed only after the message thread has written what it got
         CountDownLatch written = new CountDownLatch(1);
@@ -89,11 +86,8 @@ public class FriendRequestTest {
 
         // Ann's app signs in and takes the notice from the IM
         accounts.signIn("13800000061");
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         app.onUserLogin(annUser);
-        service.create();
         waitFor(() -> ObjectBoxUtils.getUserBoxStore().boxFor(DBNotify.class).count() == 1);
 
         ActivityController<NotifyListActivity> controller = Robolectric.buildActivity(NotifyListActivity.class).setup();

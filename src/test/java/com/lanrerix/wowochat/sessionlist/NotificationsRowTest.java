@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.wowoprofilelib.StubAccounts;
@@ -17,7 +16,6 @@ import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.notify.NotifyListActivity;
 import com.talvetra.framework.WowoKit;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,12 +42,10 @@ public class NotificationsRowTest {
 
     private ApiStubServer server;
     private ImStubServer im;
-    private ServiceController<XService> service;
 
     @After
     public void tearDown() throws Exception {
         Launcher.close();
-        service.destroy();
         im.close();
         CountDownLatch written = new CountDownLatch(1);
         ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
@@ -76,11 +71,8 @@ public class NotificationsRowTest {
         // the kept user, as a sign-in leaves it
         ObjectBoxUtils.setUserLogin(true);
         ObjectBoxUtils.setUserBeanJson(ann);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         WowoKit.getApp().restoreUserFromCache();
-        service.create();
         Activity home = Launcher.launch();
         ChatListsTest.waitFor(() -> im.isOnline(annId));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
@@ -21,11 +20,11 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.ChatListsTest;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
+import com.talvetra.wowo.Launcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -68,7 +66,6 @@ public class HomeLiveScanTest {
     private ApiStubServer api;
     private ImStubServer im;
     private StubAccounts accounts;
-    private ServiceController<XService> service;
     private ActivityController<WowoHomeActivity> homeController;
     private WowoHomeActivity home;
 
@@ -91,6 +88,7 @@ public class HomeLiveScanTest {
         accounts = new StubAccounts(api);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Launcher.createBoundServices();
     }
 
     @After
@@ -98,9 +96,7 @@ public class HomeLiveScanTest {
         if (homeController != null) {
             homeController.pause().stop().destroy();
         }
-        if (service != null) {
-            service.destroy();
-        }
+        Launcher.close();
         im.close();
         System.clearProperty("wowo.api.baseUrl");
         api.stop();
@@ -116,11 +112,7 @@ public class HomeLiveScanTest {
     /** I sign up and in (the IM stand-in sees me online) and open the home on its scan page. */
     private void signInAndOpenHome() throws Exception {
         UserBean me = new Gson().fromJson(accounts.signUpUser("13800000050", "Me", 3), UserBean.class);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
         app.onUserLogin(me);
-        service.create();
         waitFor(() -> im.isOnline(me.user.base.wowoId));
         homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
         home = homeController.get();

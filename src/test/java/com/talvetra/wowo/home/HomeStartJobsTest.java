@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import com.lanrerix.im.protos.CommandMessage;
 import com.lanrerix.im.protos.PushCommand;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.framework.im.packet.PacketFramingTest;
 import com.talvetra.framework.im.packet.TextPacket;
 import com.talvetra.stubserver.ApiStubServer;
@@ -50,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,15 +151,11 @@ public class HomeStartJobsTest {
         im.setSessionChecker(server::isSession);
         im.start(0);
         im.useForApp();
-        ServiceController<XService> service = Robolectric.buildService(XService.class);
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, XService.class), service.get().onBind(null));
         try (Socket peer = new Socket("127.0.0.1", im.getPort())) {
             WowoHomeActivity home = (WowoHomeActivity) Launcher.launch();
             ViewPager pager = home.findViewById(R.id.home_view_pager);
             assertEquals(1, pager.getCurrentItem());
-            service.create();
             waitFor(() -> im.isOnline(annId));
 
             peer.setSoTimeout(5000);
@@ -190,7 +183,7 @@ public class HomeStartJobsTest {
             Launcher.start(next(home));
             assertEquals(LocalAssistActivity.class.getName(), next(home).getComponent().getClassName());
         } finally {
-            service.destroy();
+            Launcher.close();
             im.close();
         }
     }

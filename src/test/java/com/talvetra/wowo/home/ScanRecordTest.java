@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -35,7 +34,6 @@ import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.UserTagBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
@@ -56,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -239,12 +236,9 @@ public class ScanRecordTest {
         server.useIm(im);
         im.start(0);
         im.useForApp();
-        ServiceController<XService> service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         keepUser();
         try {
-            service.create();
             Activity home = Launcher.launch();
             StubAccounts.waitFor(() -> im.isOnline(ObjectBoxUtils.getWowoId()));
             ScanFragment scan = scanPage(home);
@@ -288,7 +282,6 @@ public class ScanRecordTest {
             shown.pause().stop().destroy();
         } finally {
             Launcher.close();
-            service.destroy();
             im.close();
         }
     }

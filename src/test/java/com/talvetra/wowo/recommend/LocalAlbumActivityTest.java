@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import com.dorviria.cluster.service.ClusterService;
 import com.dorviria.scan.FaceFrames;
 import com.dorviria.scan.bean.MNImage;
 import com.dorviria.scan.config.MRegisterScanConfig;
@@ -29,6 +27,7 @@ import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.utils.DeviceUtils;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.Launcher;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -110,14 +108,11 @@ public class LocalAlbumActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ApiStubServer server;
-    private ServiceController<ClusterService> service;
 
     @After
     public void tearDown() {
         Gallery.PHOTOS.clear();
-        if (service != null) {
-            service.destroy();
-        }
+        Launcher.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
         ObjectBoxUtils.close();
@@ -164,11 +159,8 @@ public class LocalAlbumActivityTest {
         }
         Gallery.open = new CountDownLatch(1);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        // the system creates the bound service
-        service = Robolectric.buildService(ClusterService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClusterService.class),
-                service.get().onBind(null));
-        service.create();
+        // the host creates the clustering service when the screen binds it
+        Launcher.createBoundServices();
 
         ActivityController<LocalAlbumActivity> controller = Robolectric.buildActivity(LocalAlbumActivity.class).setup();
         Gallery.open.countDown();

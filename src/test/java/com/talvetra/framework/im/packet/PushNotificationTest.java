@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.example.wowoprofilelib.StubAccounts;
@@ -14,11 +13,11 @@ import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.WowoApplication;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.Launcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.net.Socket;
@@ -43,12 +41,11 @@ public class PushNotificationTest {
 
     private ApiStubServer api;
     private ImStubServer im;
-    private ServiceController<XService> service;
     private Socket annPhone;
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        Launcher.close();
         annPhone.close();
         im.close();
         // the store is closed only after the message thread has written what it got
@@ -78,11 +75,8 @@ public class PushNotificationTest {
         annPhone.setSoTimeout(5000);
         PacketFramingTest.send(annPhone, PacketFramingTest.sauth(ann.user.base.wowoId, ann.getSessionId()));
         PacketFramingTest.readGroup(annPhone);
-        service = Robolectric.buildService(XService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XService.class),
-                service.get().onBind(null));
+        Launcher.createBoundServices();
         app.onUserLogin(bob);
-        service.create();
         waitFor(() -> im.isOnline(bob.user.base.wowoId));
 
         PacketFramingTest.send(annPhone, new TextPacket("are you there", bob.user.base.wowoId, "m1"));
