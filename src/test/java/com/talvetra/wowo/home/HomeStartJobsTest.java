@@ -80,6 +80,8 @@ public class HomeStartJobsTest {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         accounts = new StubAccounts(server);
+        // a kept user's IM service is bound as soon as the user is restored
+        Launcher.createBoundServices();
     }
 
     @After
@@ -144,19 +146,19 @@ public class HomeStartJobsTest {
 
     @Test
     public void messageNotificationTapShowsTheConversations() throws Exception {
+        ImStubServer im = new ImStubServer();
+        server.useIm(im);
+        im.start(0);
+        im.useForApp();
         JSONObject ann = keepUser("13800000222", "Ann");
         String annId = ann.getJSONObject("user").getJSONObject("base").getString("wowoId");
         JSONObject bob = new JSONObject(accounts.signUpUser("13800000223", "Bob", 1));
-        ImStubServer im = new ImStubServer();
-        im.setSessionChecker(server::isSession);
-        im.start(0);
-        im.useForApp();
         Context app = RuntimeEnvironment.getApplication();
         try (Socket peer = new Socket("127.0.0.1", im.getPort())) {
             WowoHomeActivity home = (WowoHomeActivity) Launcher.launch();
             ViewPager pager = home.findViewById(R.id.home_view_pager);
             assertEquals(1, pager.getCurrentItem());
-            waitFor(() -> im.isOnline(annId));
+            assertTrue(Launcher.run(() -> im.isOnline(annId), 10000));
 
             peer.setSoTimeout(5000);
             PacketFramingTest.send(peer, PacketFramingTest.sauth(bob.getJSONObject("user").getJSONObject("base").getString("wowoId"),
