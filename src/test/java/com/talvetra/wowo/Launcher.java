@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -96,9 +98,8 @@ public final class Launcher {
     public static void close() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = STARTED.get(i);
-            // The framework's own flag: BaseActivity.isDestroyed() is true once finishing, and a
-            // finished screen left alive keeps its presenters on the event bus.
-            if (!(Boolean) ReflectionHelpers.getField(controller.get(), "mDestroyed")) {
+            // a finished screen left alive keeps its presenters on the event bus
+            if (!destroyed(controller.get())) {
                 controller.pause().stop().destroy();
             }
         }
@@ -117,6 +118,8 @@ public final class Launcher {
     /** Starts the launcher activity and follows where it routes; returns the activity that stays. */
     public static Activity launch() throws Exception {
         createBoundServices();
+        // the device's shared storage is there, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -154,7 +157,18 @@ public final class Launcher {
                 intent = shadowOf(started).getNextStartedActivity();
             }
         }
+        // the host destroys the screens that have finished
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (controller.get().isFinishing() && !destroyed(controller.get())) {
+                controller.pause().stop().destroy();
+            }
+        }
         return current;
+    }
+
+    /** The framework's own flag: BaseActivity.isDestroyed() is true once finishing. */
+    private static boolean destroyed(Activity activity) {
+        return (Boolean) ReflectionHelpers.getField(activity, "mDestroyed");
     }
 
     /**
