@@ -34,18 +34,7 @@ public class ImagePacket extends BasePacket {
      * The url doubles as the image id, and the random command id from BasePacket is kept.
      */
     public ImagePacket(String url, String wowoId) {
-        messageType = BasePacket.PACKET_TYPE_COMMAND;
-        MsgCommand.Builder msgCommand = MsgCommand.newBuilder();
-        ImgMsg.Builder imgBuilder = ImgMsg.newBuilder();
-        imgBuilder.setUrl(url).setId(url);
-        msgCommand.setImgMsg(imgBuilder.build())
-                .setTimestamp(System.currentTimeMillis())
-                .setTo(wowoId)
-                .setFrom(WowoKit.tryGetCurrentUserId())
-                .setType(MsgCommand.Type.IMG);
-        commandMessageBuilder.setMsgCommand(msgCommand.build())
-                .setType(CommandMessage.Type.MSG);
-        commandMessage = commandMessageBuilder.build();
+        this(ImgMsg.newBuilder().setUrl(url).setId(url), wowoId);
     }
 
     /**
