@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 /**
  * J44 the conversation list (SessionListActivity, the host of /chat/sessionlist), on the
- * signed-in user's store and the API stand-in (J49's notifications list: notify.FriendRequestTest).
+ * signed-in user's store and the API stand-in (J49's notifications list: sessionlist.NotificationsRowTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

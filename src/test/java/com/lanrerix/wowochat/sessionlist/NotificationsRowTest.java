@@ -1,17 +1,14 @@
 package com.lanrerix.wowochat.sessionlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.lanrerix.im.protos.CommandMessage;
-import com.lanrerix.im.protos.NotifyCommand;
+import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.notify.NotifyListActivity;
@@ -25,17 +22,19 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+
 /**
- * J49: Ann, kept signed in, starts the app from the launcher; Bob's friend request notice (104)
- * comes over the IM stand-in, the home's conversation list shows the notifications row with it,
- * and a tap on the row opens the notifications list.
+ * J49 (with the request of J15/J40): Bob asks Ann to be friends with a reason; the API stand-in
+ * sends Ann the notice (104) over the IM stand-in. Ann, kept signed in, starts the app from the
+ * launcher; the home's conversation list shows the notifications row, a tap opens the
+ * notifications list, and accepting the request there makes them friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsRowTest {
@@ -56,8 +55,7 @@ public class NotificationsRowTest {
     }
 
     @Test
-    public void friendRequestShowsTheNotificationsRowThatOpensTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void aFriendRequestShowsInTheNotificationsRowAndAcceptingItMakesFriends() throws Exception {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         im = new ImStubServer();
@@ -68,25 +66,30 @@ public class NotificationsRowTest {
         String bob = accounts.signUp("13800000042", "Bob", 1);
         String ann = accounts.signUpUser("13800000041", "Ann", 0);
         String annId = new JSONObject(ann).getJSONObject("user").getJSONObject("base").getString("wowoId");
-        // the kept user, as a sign-in leaves it
+        // Bob, on his phone, asks Ann with a reason
+        accounts.signIn("13800000042");
+        StubAccounts.call(ApiClient.request("/v1/contacts/friend/addFriend").params(RequestParams.common())
+                .param("targetWowoId", annId).param("reason", "一起玩吧"));
+        // Ann's phone: the kept user, as a sign-in leaves it
+        accounts.signIn("13800000041");
         ObjectBoxUtils.setUserLogin(true);
         ObjectBoxUtils.setUserBeanJson(ann);
         Launcher.createBoundServices();
         WowoKit.getApp().restoreUserFromCache();
         Activity home = Launcher.launch();
-        ChatListsTest.waitFor(() -> im.isOnline(annId));
-
-        im.push(annId, CommandMessage.newBuilder().setType(CommandMessage.Type.NOTIFY).setCmdId("n1")
-                .setNotifyCommand(NotifyCommand.newBuilder().setTimestamp(System.currentTimeMillis())
-                        .setData(new JSONObject().put("type", 104).put("from", bob).put("title", "Bob")
-                                .put("content", "想加你为好友").put("action", new org.json.JSONArray()).toString()))
-                .build());
 
         RecyclerView list = home.findViewById(R.id.session_list);
         ChatListsTest.waitFor(() -> ChatListsTest.row(list, R.id.notifacation_title, "通知(1)") != null);
-        assertNotNull(ChatListsTest.row(list, R.id.notifacation_title, "通知(1)"));
         ChatListsTest.row(list, R.id.notifacation_title, "通知(1)").performClick();
-        assertEquals(NotifyListActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Activity notices = Launcher.follow(home);
+        assertEquals(NotifyListActivity.class, notices.getClass());
+        RecyclerView rows = notices.findViewById(R.id.notify_list);
+        ChatListsTest.waitFor(() -> ChatListsTest.row(rows, R.id.notify_list_title, "Bob 请求添加你为好友") != null);
+        ChatListsTest.row(rows, R.id.notify_list_title, "Bob 请求添加你为好友").findViewById(R.id.notify_list_item_state).performClick();
+        ChatListsTest.waitFor(() -> ObjectBoxUtils.getUserBoxStore().boxFor(DBNotify.class).getAll().get(0).isDone);
+
+        String friends = StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
+                .params(RequestParams.common()).param("start", "0"));
+        assertTrue(friends, friends.contains(bob));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
-import com.talvetra.framework.utils.EmojiUtils;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.bgm.MoodMaskLoader;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
@@ -36,9 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +45,8 @@ import unnamed.ScanActivityPresenter;
 /**
  * J25: on the home's first start the user grants location, the start-up tasks fetch the app config
  * from the server, and a newer release than the installed one shows the update prompt on the scan
- * page, whose confirm button opens the release link. J47, J19/J24: the same config brings the
- * emoji pack (the chat's emoji tab) and the moods, whose masks then load.
+ * page, whose confirm button opens the release link. J19/J24: the same config brings the moods,
+ * whose masks then load (J47's emoji pack from the start: ChatEmojiTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -108,18 +104,10 @@ public class GetAppConfigTaskTest {
     }
 
     @Test
-    public void theConfigBringsTheEmojiPackAndTheMoodMasks() throws Exception {
-        // the device's storage, where the emoji pack is kept
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void theConfigBringsTheMoodMasks() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
-        StubAccounts.waitFor(() -> EmojiUtils.loadEmojiTable() != null);
-
-        String[][] emojis = EmojiUtils.loadEmojiTable();
-        assertEquals(3, emojis.length);
-        assertEquals("[微笑]", emojis[0][0]);
-        assertTrue(new File(emojis[0][1]).length() > 0);
         List<MaskModel> loaded = new ArrayList<>();
         MoodMaskLoader.INSTANCE.load("happy", loaded::add);
         StubAccounts.waitFor(() -> !loaded.isEmpty());

@@ -1,0 +1,94 @@
+package com.talvetra.wowo.recommend;
+
+import static com.lanrerix.wowochat.ChatListsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wowochat.ChatListsTest;
+import com.talvetra.framework.WowoKit;
+import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.stubserver.ImStubServer;
+import com.talvetra.wowo.Launcher;
+import com.talvetra.wwutil.task.ThreadUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J36 from the start: Bob, kept signed in, starts the app (READ_CONTACTS granted as the manifest
+ * asks); the conversation list's contacts prompt turns matching on and opens his matched
+ * contacts: Ann, a user, is asked to be friends, Carl, no user, is invited by SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsFromStartTest {
+
+    private ApiStubServer server;
+    private ImStubServer im;
+
+    @After
+    public void tearDown() throws Exception {
+        Launcher.close();
+        im.close();
+        CountDownLatch written = new CountDownLatch(1);
+        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
+        written.await(5, TimeUnit.SECONDS);
+        ObjectBoxUtils.close();
+        System.clearProperty("wowo.api.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void thePromptTurnsMatchingOnAndTheMatchedContactsAreAddedOrInvited() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        im = new ImStubServer();
+        im.start(0);
+        im.useForApp();
+        server.useIm(im);
+        Robolectric.setupContentProvider(ContactsActivityTest.PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+        StubAccounts accounts = new StubAccounts(server);
+        accounts.signUp("13800000001", "Ann", 0);
+        String bob = accounts.signUpUser("13800000002", "Bob", 1);
+        ObjectBoxUtils.setUserLogin(true);
+        ObjectBoxUtils.setUserBeanJson(bob);
+        Launcher.createBoundServices();
+        WowoKit.getApp().restoreUserFromCache();
+        Activity home = Launcher.launch();
+
+        RecyclerView sessions = home.findViewById(com.lanrerix.wowochat.R.id.session_list);
+        int prompt = com.lanrerix.wowochat.R.id.contacts_prompt_title;
+        waitFor(() -> ChatListsTest.row(sessions, prompt, "开启通讯录匹配，发现通讯录好友") != null);
+        ChatListsTest.row(sessions, prompt, "开启通讯录匹配，发现通讯录好友").performClick();
+        waitFor(() -> ChatListsTest.row(sessions, prompt, "查看通讯录好友") != null);
+        ChatListsTest.row(sessions, prompt, "查看通讯录好友").performClick();
+        Activity contacts = Launcher.follow(home);
+        assertEquals(ContactsActivity.class, contacts.getClass());
+
+        RecyclerView list = contacts.findViewById(R.id.rlv_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ChatListsTest.layOut(list);
+        assertEquals("Ann Home", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.tv_btn_operation).performClick();
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:13900000003", sms.getDataString());
+        list.getChildAt(0).findViewById(R.id.tv_btn_operation).performClick();
+        TextView annAction = list.getChildAt(0).findViewById(R.id.tv_btn_operation);
+        waitFor(() -> "已申请".contentEquals(annAction.getText()));
+        assertEquals("已申请", annAction.getText().toString());
+    }
+}
