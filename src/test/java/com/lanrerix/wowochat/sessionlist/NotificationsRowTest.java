@@ -85,8 +85,11 @@ public class NotificationsRowTest {
         assertEquals(NotifyListActivity.class, notices.getClass());
         RecyclerView rows = notices.findViewById(R.id.notify_list);
         ChatListsTest.waitFor(() -> ChatListsTest.row(rows, R.id.notify_list_title, "Bob 请求添加你为好友") != null);
+        // its action (the add icon) agrees
         ChatListsTest.row(rows, R.id.notify_list_title, "Bob 请求添加你为好友").findViewById(R.id.notify_list_item_state).performClick();
         ChatListsTest.waitFor(() -> ObjectBoxUtils.getUserBoxStore().boxFor(DBNotify.class).getAll().get(0).isDone);
+        ChatListsTest.waitFor(() -> ChatListsTest.row(rows, R.id.notify_list_item_state, "已添加") != null);
+        assertTrue(ChatListsTest.row(rows, R.id.notify_list_item_state, "已添加") != null);
 
         String friends = StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
                 .params(RequestParams.common()).param("start", "0"));
