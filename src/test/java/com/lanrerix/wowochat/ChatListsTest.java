@@ -19,6 +19,8 @@ import com.lanrerix.wowochat.sessionlist.SessionListActivity;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 
+import com.talvetra.wwutil.task.ThreadUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,16 @@ public class ChatListsTest {
             }
         }
         return null;
+    }
+
+    /** Waits until the app's queues 1 and 3 (profile fetches, tracking) have run what they were given, before a store closes. */
+    public static void awaitProfileQueues() throws InterruptedException {
+        for (int type : new int[]{ThreadUtils.TYPE_INNER, ThreadUtils.TYPE_RIGHT_NOW_LOCAL}) {
+            java.util.concurrent.ThreadPoolExecutor pool = ThreadUtils.getThreadPool(type);
+            for (int i = 0; pool != null && i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+                Thread.sleep(20);
+            }
+        }
     }
 
     public static void layOut(RecyclerView list) {

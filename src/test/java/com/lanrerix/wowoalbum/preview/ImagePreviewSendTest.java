@@ -78,6 +78,7 @@ public class ImagePreviewSendTest {
         CountDownLatch written = new CountDownLatch(1);
         ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
         written.await(5, TimeUnit.SECONDS);
+        com.lanrerix.wowochat.ChatListsTest.awaitProfileQueues();
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
