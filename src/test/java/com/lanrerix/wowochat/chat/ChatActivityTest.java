@@ -107,6 +107,7 @@ public class ChatActivityTest {
         CountDownLatch written = new CountDownLatch(1);
         ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
         written.await(5, TimeUnit.SECONDS);
+        ChatListsTest.awaitProfileQueues();
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
         server.stop();

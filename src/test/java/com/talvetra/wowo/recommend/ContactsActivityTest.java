@@ -112,6 +112,7 @@ public class ContactsActivityTest {
         System.clearProperty("wowo.api.baseUrl");
         im.close();
         server.stop();
+        ChatListsTest.awaitProfileQueues();
         ObjectBoxUtils.close();
     }
 
