@@ -9,14 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -27,9 +21,7 @@ import com.talvetra.framework.event.SignOutEvent;
 import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
-import com.talvetra.wowo.imagecrop.ImageDecorateActivity;
 import com.talvetra.wowo.login.activity.WowoSignInUpActivity;
-import com.talvetra.wowo.login.view.LayoutInputUserAvatar;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 import com.talvetra.wowo.setting.SettingActivity;
 import com.talvetra.wowo.setting.SettingActivityTest;
@@ -49,10 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,14 +89,7 @@ public class AccountTest {
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         FaceFrames.setUp(app, folder.newFolder());
         // the phone's two cameras and its mounted storage
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        FaceSignUp.cameras();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -128,12 +110,6 @@ public class AccountTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.call());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The host ends the screens it started (a finished one too: BaseActivity counts it as destroyed). */
@@ -159,34 +135,7 @@ public class AccountTest {
         return (WowoScanSignInUpActivity) shown;
     }
 
-    /** The system makes the screen's camera surface. */
-    private static void surface(Activity shown) {
-        SurfaceView surface = shown.findViewById(R.id.surface);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 720, 1280);
-        }
-    }
-
-    /** The front camera sees face seed (turned as FaceFrames says) until the screen starts another. */
-    private static Intent frames(Activity activity, long seed, int turn, int count) throws Exception {
-        byte[] frame = FaceFrames.nv21(1280, 720, 400, 200, 320, seed, turn);
-        Object presenter = field(activity, "scanSignupPresenter");
-        Intent next = null;
-        for (int i = 0; i < count && next == null; i++) {
-            Object renderer = field(presenter, "cameraManager");
-            if (renderer != null && field(renderer, "camera") != null) {
-                shadowOf((Camera) field(renderer, "camera")).invokePreviewCallback(frame);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    private static void visible(Activity activity, int id) throws Exception {
+    static void visible(Activity activity, int id) throws Exception {
         waitFor(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
@@ -194,66 +143,7 @@ public class AccountTest {
     private void signUp(long seed, String mobile, String nick) throws Exception {
         WowoScanSignInUpActivity scan = start();
         scan.findViewById(R.id.sign_up).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        // the surface comes late: the camera starts after the sign-up scan has begun
-        surface(scan);
-        Intent next = frames(scan, seed, 0, 20);
-        for (int turn = 1; turn <= 4 && next == null; turn++) {
-            next = frames(scan, seed, turn, 20);
-        }
-        if (next == null) {
-            next = frames(scan, seed, 0, 100);
-        }
-        assertEquals(WowoSignInUpActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("peopleId").startsWith("p"));
-
-        ActivityController<WowoSignInUpActivity> signUp = open(next);
-        WowoSignInUpActivity activity = signUp.get();
-        View phoneStep = activity.findViewById(R.id.sign_in_up_input_phonenum);
-        ((EditText) phoneStep.findViewById(R.id.input_phonenum)).setText(mobile);
-        phoneStep.findViewById(R.id.btn_next).performClick();
-        visible(activity, R.id.sign_in_up_input_code);
-        View codeStep = activity.findViewById(R.id.sign_in_up_input_code);
-        ((EditText) codeStep.findViewById(R.id.input)).setText(server.lastPhoneCode("86", mobile));
-        codeStep.findViewById(R.id.btn_next).performClick();
-        visible(activity, R.id.sign_up_input_user_message);
-        View messageStep = activity.findViewById(R.id.sign_up_input_user_message);
-        ((EditText) messageStep.findViewById(R.id.input_user_name)).setText(nick);
-        messageStep.findViewById(R.id.btn_next).performClick();
-        visible(activity, R.id.sign_up_input_user_avator);
-
-        // J7: the avatar, taken with the camera app, which covers the sign-up screen
-        LayoutInputUserAvatar avatarStep = activity.findViewById(R.id.sign_up_input_user_avator);
-        avatarStep.findViewById(R.id.input_user_header).performClick();
-        ((View) field(field(avatarStep, "photoSelectPopup"), "openCameraView")).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        signUp.pause().stop();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
-            FaceFrames.bitmap(480, 480, 120, 120, 240, seed).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        signUp.restart();
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        signUp.resume();
-
-        // the crop screen covers it in turn; 确定 keeps the square crop
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        signUp.pause().stop();
-        ActivityController<ImageDecorateActivity> cropping = open(crop);
-        cropping.get().findViewById(R.id.imagefactory_btn2).performClick();
-        waitFor(cropping.get()::isFinishing);
-        Intent cropped = shadowOf(cropping.get()).getResultIntent();
-        cropping.pause().stop().destroy();
-        opened.remove(cropping);
-        signUp.restart();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropping.get()).getResultCode(), cropped);
-        signUp.resume();
-
-        View done = avatarStep.findViewById(R.id.btn_next);
-        waitFor(done::isEnabled);
-        done.performClick();
-        waitFor(activity::isFinishing);
+        WowoSignInUpActivity activity = FaceSignUp.signUp(scan, server, seed, mobile, nick);
         assertTrue(ObjectBoxUtils.isUserLogin());
         assertTrue(ObjectBoxUtils.getUserBeanJson().contains(nick));
         assertEquals(WowoHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -262,10 +152,10 @@ public class AccountTest {
     /** J4: 登录 from the launcher with the device's last wowo id; gives the screen it starts. */
     private Intent faceLogin(long seed) throws Exception {
         WowoScanSignInUpActivity scan = start();
-        surface(scan);
+        FaceSignUp.surface(scan);
         scan.findViewById(R.id.sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent next = frames(scan, seed, 0, 150);
+        Intent next = FaceSignUp.frames(scan, seed, 0, 150);
         for (int i = 0; i < 100 && next == null; i++) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(20);

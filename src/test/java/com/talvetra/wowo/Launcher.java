@@ -192,6 +192,11 @@ public final class Launcher {
         return controller.get();
     }
 
+    /** The controller of an activity the launcher started (to cover and uncover it, as another screen does). */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return STARTED.stream().filter(c -> c.get() == activity).findFirst().get();
+    }
+
     private static Location location;
 
     /** The device's position: from now on its GPS reports this fix while the program runs (run). */

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.dorviria.scan.FaceFrames;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
@@ -14,9 +16,11 @@ import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -29,7 +33,10 @@ import unnamed.CommonDialog;
  * app's files (its stores, with a user signed in earlier) and the stand-ins' data are kept between
  * runs in -Dwowo.data (default wowo-data beside the pom). With -Dwowo.phone=NUMBER, a start that
  * ends on the sign-in/up screen signs in with that number as a user does: 手机号登录, the number,
- * the SMS code (read from the API stand-in, as the phone would receive it).
+ * the SMS code (read from the API stand-in, as the phone would receive it); a number not yet
+ * registered goes on as a new user: 去注册, the face sign-up (the front camera sees the synthetic
+ * face -Dwowo.face=SEED, default 7), the number and its code, the nickname -Dwowo.nick (default
+ * 小王) and an avatar of the same face.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,6 +53,9 @@ public class StartProgram {
         im.useForApp();
         try {
             Launcher.restoreFiles(data);
+            // the phone's cameras, and the face models on it
+            FaceFrames.setUp(RuntimeEnvironment.getApplication(), Files.createTempDirectory("wowo-models").toFile());
+            FaceSignUp.cameras();
             // the device stands in Beijing
             Launcher.setLocation(39.9042, 116.4074);
             Activity shown = Launcher.launch();
@@ -55,10 +65,11 @@ public class StartProgram {
             }
             // the app's location window at cold start (5 s of its clock), then the IM sign-in
             Launcher.run(() -> false, 2000);
-            Launcher.run(() -> ObjectBoxUtils.isUserLogin() && im.isOnline(ObjectBoxUtils.getWowoId()), 10000);
+            Launcher.run(() -> WowoKit.getApp().isIMConnected() && im.isOnline(ObjectBoxUtils.getWowoId()), 10000);
             System.out.println(Launcher.describe(shown));
             String me = ObjectBoxUtils.isUserLogin() ? ObjectBoxUtils.getWowoId() : null;
-            System.out.println("IM: " + (me != null && im.isOnline(me) ? "connected, signed in as " + me : "not connected"));
+            System.out.println("IM: " + (WowoKit.getApp().isIMConnected() ? "connected" : "not connected")
+                    + (me != null && im.isOnline(me) ? ", signed in as " + me : ""));
             if (me != null) {
                 double[] at = api.lastLocation(me);
                 System.out.println("location reported: " + (at == null || at[0] == 0 ? "none" : at[0] + ", " + at[1]));
@@ -71,8 +82,8 @@ public class StartProgram {
         }
     }
 
-    /** 手机号登录, the number, 下一步, the SMS code, 下一步; an unknown number answers 号码还未注册 (去注册 follows). */
-    private static Activity signInByPhone(Activity shown, ApiStubServer api, String phone) throws Exception {
+    /** 手机号登录, the number, 下一步, the SMS code, 下一步; an unknown number answers 号码还未注册, then 去注册. */
+    static Activity signInByPhone(Activity shown, ApiStubServer api, String phone) throws Exception {
         shown.findViewById(R.id.sign_in_phone).performClick();
         final Activity signIn = Launcher.follow(shown);
         View phoneStep = signIn.findViewById(R.id.sign_in_up_input_phonenum);
@@ -85,7 +96,10 @@ public class StartProgram {
         if (dialog instanceof CommonDialog && dialog.isShowing()) {
             System.out.println("dialog: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
             ((CommonDialog) dialog).getButton(CommonDialog.BUTTON_POSITIVE).performClick();
-            return Launcher.follow(signIn);
+            // 去注册: a new user's face sign-up, the number, its code, the nickname and avatar
+            Activity scan = Launcher.follow(signIn);
+            return Launcher.follow(FaceSignUp.signUp(scan, api, Long.getLong("wowo.face", 7),
+                    phone, System.getProperty("wowo.nick", "小王")));
         }
         String countryCode = ((TextView) phoneStep.findViewById(R.id.input_country_code)).getText().toString().replace("+", "");
         ((EditText) codeStep.findViewById(R.id.input)).setText(api.lastPhoneCode(countryCode, phone));

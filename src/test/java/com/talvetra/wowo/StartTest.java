@@ -2,6 +2,7 @@ package com.talvetra.wowo;
 
 import android.app.Activity;
 
+import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
@@ -14,9 +15,12 @@ import com.talvetra.wowo.scansignup.WowoScanSignInUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -26,12 +30,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 (the launcher routes by login state) and J8 (a kept user is restored at start, the IM signs
+ * J1 (the launcher routes by login state; a new user signs up from it as README's first start does) and J8 (a kept user is restored at start, the IM signs
  * in with the kept session through the XService the host creates; an expired session signs out),
  * through the manifest's application and launcher, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private ApiStubServer api;
     private ImStubServer im;
@@ -53,13 +60,22 @@ public class StartTest {
         api.stop();
         System.clearProperty("wowo.api.baseUrl");
         ObjectBoxUtils.close();
+        ShadowCamera.clearCameraInfo();
     }
 
     @Test
-    public void launcherWithoutUserEndsOnSignInUp() throws Exception {
+    public void newUserSignsUpFromTheStartAndEndsOnHomeSignedInToTheIm() throws Exception {
         assertTrue(WowoKit.getApp() instanceof WowoApplication);
+        FaceFrames.setUp(WowoKit.getApp(), folder.newFolder());
+        FaceSignUp.cameras();
         Activity shown = Launcher.launch();
         assertEquals(WowoScanSignInUpActivity.class, shown.getClass());
+
+        // 手机号登录 with a number not registered: 去注册, the face sign-up, the number, the nickname
+        shown = StartProgram.signInByPhone(shown, api, "13900000061");
+        assertEquals(WowoHomeActivity.class, shown.getClass());
+        String me = ObjectBoxUtils.getWowoId();
+        assertTrue(Launcher.run(() -> WowoKit.getApp().isIMConnected() && im.isOnline(me), 10000));
     }
 
     @Test
@@ -74,7 +90,7 @@ public class StartTest {
 
         Activity shown = Launcher.launch();
         assertEquals(WowoHomeActivity.class, shown.getClass());
-        assertTrue(Launcher.run(() -> im.isOnline(me), 10000));
+        assertTrue(Launcher.run(() -> WowoKit.getApp().isIMConnected() && im.isOnline(me), 10000));
 
         // signed out (logout, kick, expired session): the flag is cleared and the home hands over to sign-in/up
         NotifyDispatcher.dispatch(new SignOutEvent());

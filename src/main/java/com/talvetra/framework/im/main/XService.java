@@ -469,6 +469,7 @@ public class XService extends Service implements EventCallback {
 
         IMJStatus.isConnected = true;
         IMJStatus.realStatus = true;
+        this.setOnline(true);
         this.onConnected();
     }
 
