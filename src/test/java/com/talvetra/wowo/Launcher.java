@@ -105,6 +105,8 @@ public final class Launcher {
         }
         STARTED.clear();
         location = null;
+        // the next run is a new process: FileProvider reads its roots (its static cache) again
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         if (Boolean.getBoolean("robolectric.bindRealServices")) {
             Application app = RuntimeEnvironment.getApplication();
             for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {

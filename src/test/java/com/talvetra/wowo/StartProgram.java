@@ -53,12 +53,13 @@ public class StartProgram {
         im.useForApp();
         try {
             Launcher.restoreFiles(data);
-            // the phone's cameras, and the face models on it
-            FaceFrames.setUp(RuntimeEnvironment.getApplication(), Files.createTempDirectory("wowo-models").toFile());
+            // the phone's cameras
             FaceSignUp.cameras();
             // the device stands in Beijing
             Launcher.setLocation(39.9042, 116.4074);
             Activity shown = Launcher.launch();
+            // the face models on the phone
+            FaceFrames.setUp(RuntimeEnvironment.getApplication(), Files.createTempDirectory("wowo-models").toFile());
             String phone = System.getProperty("wowo.phone");
             if (phone != null && shown instanceof WowoScanSignInUpActivity) {
                 shown = signInByPhone(shown, api, phone);
