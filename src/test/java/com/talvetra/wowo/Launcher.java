@@ -105,6 +105,8 @@ public final class Launcher {
         }
         STARTED.clear();
         location = null;
+        // the next run is a new process: FileProvider reads its roots (its static cache) again
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         if (Boolean.getBoolean("robolectric.bindRealServices")) {
             Application app = RuntimeEnvironment.getApplication();
             for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
@@ -190,6 +192,11 @@ public final class Launcher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         STARTED.add(controller);
         return controller.get();
+    }
+
+    /** The controller of an activity the launcher started (to cover and uncover it, as another screen does). */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return STARTED.stream().filter(c -> c.get() == activity).findFirst().get();
     }
 
     private static Location location;
