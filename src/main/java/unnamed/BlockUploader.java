@@ -107,7 +107,8 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                     }
                 }
             }
-            // Bytes left below chunkSize at end of file go up as a last, shorter chunk.
+            // Bytes left below chunkSize at end of file go up as a last, shorter chunk; a file
+            // that ends on a chunk boundary keeps the result of its last chunk.
             int chunkCurrent = baos.size();
             if (chunkCurrent > 0) {
                 info.setBlockInfo(offset, (long) chunkSize);
@@ -116,8 +117,6 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                 if (listener != null) {
                     listener.onChunkProgress(new Pair<Long, Long>(Long.valueOf(offset), Long.valueOf(info.length)), info.guid);
                 }
-            } else {
-                uploadResult = null;
             }
             StreamUtil.closeQuietly(baos);
             StreamUtil.closeQuietly((Closeable) inputStream);

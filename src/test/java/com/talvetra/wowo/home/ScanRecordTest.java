@@ -1,5 +1,6 @@
 package com.talvetra.wowo.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,6 +34,8 @@ import com.dorviria.scan.config.MRegisterScanConfig;
 import com.dorviria.scan.fun.MScanManager;
 import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.im.protos.CommandMessage;
+import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.bean.UserTagBean;
@@ -44,6 +49,7 @@ import com.talvetra.wowo.playback.PlaybackActivity;
 import com.talvetra.wowo.preview.PreviewActivity;
 import com.talvetra.wowo.view.FaceRectView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,9 +66,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import unnamed.ChatMessage3;
 import unnamed.HistoryManager;
 import unnamed.SessionScanPagerAdapter;
 
@@ -70,7 +81,8 @@ import unnamed.SessionScanPagerAdapter;
  * From the start, a signed-in user's home, the scan page in photo/record mode: a tap on the record
  * button takes a photo that opens in the preview (J22, J52); a long press records the camera's
  * frames and letting go opens the clip in playback with the faces found (J20); a like on the card
- * of a recognised person while recording plays the like animation (J13) and opens the moment (J21).
+ * of a recognised person while recording plays the like animation (J13) and opens the moment (J21)
+ * with its cover, which goes to a friend with the clip through the API and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanRecordTest {
@@ -227,6 +239,12 @@ public class ScanRecordTest {
         return Base64.encodeToString(out[0].faces.get(0).features, Base64.NO_WRAP);
     }
 
+    static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void aLikeOnTheCardDuringARecordingOpensItsMoment() throws Exception {
         // Ann signed up with her face; the camera then sees her.
@@ -236,6 +254,8 @@ public class ScanRecordTest {
         server.useIm(im);
         im.start(0);
         im.useForApp();
+        new StubAccounts(server).befriend("13800000031", new JSONObject(me).getJSONObject("user")
+                .getJSONObject("base").getString("wowoId"), "13800000032", ann);
         Launcher.createBoundServices();
         keepUser();
         try {
@@ -274,11 +294,38 @@ public class ScanRecordTest {
             assertEquals(0, moment.getIntExtra("moment_type", -1));
             assertEquals(ann, ((UserTagBean) moment.getParcelableExtra("target_user_tag_bean")).getWowoId());
             assertTrue(new File(moment.getStringExtra("video_path")).length() >= 15L * frame.length);
-            // (Its cover, the frame after the like, is drawn through YuvImage/BitmapFactory, which
-            // this host's legacy graphics do not decode; the moment's upload and share are tested
-            // in MomentActivityTest.)
+            // Its cover is the frame after the like, turned upright as the camera's orientation says.
+            Bitmap cover = BitmapFactory.decodeFile(moment.getStringExtra("image_path"));
+            assertEquals(720, cover.getWidth());
+            assertEquals(1280, cover.getHeight());
+
+            // Sent to his friend Ann: the clip goes up in blocks, then the cover, and Ann gets the
+            // moment in the chat as a video card (through the IM stand-in).
             ActivityController<MomentActivity> shown = Robolectric.buildActivity(MomentActivity.class, moment).setup();
-            assertEquals(View.VISIBLE, shown.get().findViewById(R.id.target_user_name).getVisibility());
+            MomentActivity activity = shown.get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.target_user_name).getVisibility());
+            activity.findViewById(R.id.btn_share).performClick();
+            RecyclerView friends = activity.findViewById(R.id.recycler_view);
+            StubAccounts.waitFor(() -> friends.getAdapter().getItemCount() == 1);
+            ChatListsTest.layOut(friends);
+            friends.getChildAt(0).findViewById(R.id.item_selected).performClick();
+            activity.findViewById(R.id.tv_send_btn).performClick();
+            ChatMessage3[] card = new ChatMessage3[1];
+            // (in 30 KB blocks on the host's mobile network: up to two minutes)
+            for (int i = 0; i < 24 && card[0] == null; i++) StubAccounts.waitFor(() -> {
+                for (CommandMessage message : im.stored(ann)) {
+                    ChatMessage3 chat = ChatMessage3.parseFrom(message.getMsgCommand().toByteString());
+                    if (chat.getType() == ChatMessage3.MessageType.VIDEO) {
+                        card[0] = chat;
+                    }
+                }
+                return card[0] != null;
+            });
+            assertEquals(ObjectBoxUtils.getWowoId(), card[0].getText());
+            assertArrayEquals(Files.readAllBytes(Paths.get(moment.getStringExtra("video_path"))),
+                    download(card[0].getVideoMsg().getSubtitle()));
+            byte[] poster = download(card[0].getVideoMsg().getUrl());
+            assertEquals(1280, BitmapFactory.decodeByteArray(poster, 0, poster.length).getHeight());
             shown.pause().stop().destroy();
         } finally {
             Launcher.close();
