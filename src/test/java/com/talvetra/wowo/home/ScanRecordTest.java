@@ -224,7 +224,7 @@ public class ScanRecordTest {
     }
 
     /** Ann's face as the face scan of her sign-up (J2) reads it from her picture. */
-    private static String faceFeature(Bitmap picture) {
+    static String faceFeature(Bitmap picture) {
         final MNImage[] out = new MNImage[1];
         MScanManager manager = new MScanManager();
         manager.bindScanListener(new OnScanListener() {
