@@ -383,11 +383,13 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
     }
 
     /**
-     * Stops both the database observer and the event subscriber that registerData started.
+     * Stops both the database observer and the event subscriber that registerData started, and
+     * a refresh's pending scroll, which needs the view.
      */
     override fun unregisterData() {
         subscription?.cancel()
         subscriber.unregister()
+        MainThreadExecutor.removeByTag(TAG)
     }
 
     /**

@@ -1472,9 +1472,12 @@ public class ApiStubServer {
         android.addProperty("innerVersionCode", "0");
         o.add("android", android);
         JsonObject filter = new JsonObject();
-        filter.addProperty("currentFilterVersion", 1);
-        filter.add("filterList", faces(FILTERS));
-        filter.add("moodList", faces(MOODS));
+        JsonArray filterList = faces(FILTERS);
+        JsonArray moodList = faces(MOODS);
+        // the version follows the content: its entries name this server's files
+        filter.addProperty("currentFilterVersion", Math.abs((filterList.toString() + moodList).hashCode()));
+        filter.add("filterList", filterList);
+        filter.add("moodList", moodList);
         o.add("filter", filter);
         return o;
     }

@@ -163,10 +163,13 @@ public class HomeLiveScanTest {
         like.performClick();
         waitFor(() -> newestScanned() != null && !newestScanned().isEmpty());
 
-        JSONObject temp = new JSONObject(StubAccounts.call(ApiClient.request("/v1/account/profile/userTagProfile")
-                .params(RequestParams.common()).param("targetWowoId", newestScanned()))).getJSONObject("user");
-        assertEquals(0, temp.getJSONObject("ext").getInt("isReg"));
-        assertEquals(1, temp.getJSONObject("ext").getInt("likeCount"));
+        // the like goes up once the temporary id has come
+        JSONObject[] temp = new JSONObject[1];
+        waitFor(() -> (temp[0] = new JSONObject(StubAccounts.call(ApiClient.request("/v1/account/profile/userTagProfile")
+                .params(RequestParams.common()).param("targetWowoId", newestScanned()))).getJSONObject("user")
+                .getJSONObject("ext")).getInt("likeCount") == 1);
+        assertEquals(0, temp[0].getInt("isReg"));
+        assertEquals(1, temp[0].getInt("likeCount"));
     }
 
     /** J23: two people share the face; the "more" list offers the other, who is then confirmed. */
