@@ -287,6 +287,8 @@ public class ScanRecordTest {
             }
             StubAccounts.waitFor(() -> likeView[0].getComposition() != null);
             assertNotNull(likeView[0].getComposition());
+            // (the frame after the like is written as the cover in the background first)
+            StubAccounts.waitFor(() -> field(field(scan, "cameraController"), "imagePath") != null);
             button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
             idle(100);
             Intent moment = nextStarted(home);
