@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
-import com.dorviria.mcamera.mask.MaskModel;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.stubserver.ApiStubServer;
-import com.talvetra.wowo.bgm.MoodMaskLoader;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 
 import org.junit.After;
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.CommonDialog;
 import unnamed.ScanActivityPresenter;
@@ -45,8 +41,8 @@ import unnamed.ScanActivityPresenter;
 /**
  * J25: on the home's first start the user grants location, the start-up tasks fetch the app config
  * from the server, and a newer release than the installed one shows the update prompt on the scan
- * page, whose confirm button opens the release link. J19/J24: the same config brings the moods,
- * whose masks then load (J47's emoji pack from the start: ChatEmojiTest).
+ * page, whose confirm button opens the release link (the moods it brings: ScanMoodMaskTest; its
+ * emoji pack: ChatEmojiTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -101,16 +97,5 @@ public class GetAppConfigTaskTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(link, open.getDataString());
-    }
-
-    @Test
-    public void theConfigBringsTheMoodMasks() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
-        List<MaskModel> loaded = new ArrayList<>();
-        MoodMaskLoader.INSTANCE.load("happy", loaded::add);
-        StubAccounts.waitFor(() -> !loaded.isEmpty());
-        assertEquals("happy", loaded.get(0).getStickers().get(0).stickerType);
     }
 }
