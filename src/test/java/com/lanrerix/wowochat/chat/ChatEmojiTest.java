@@ -9,26 +9,21 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.example.wowoprofilelib.StubAccounts;
-import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.wowochat.R;
-import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.utils.EmojiUtils;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
-import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.StandIns;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.Router;
 
@@ -40,38 +35,18 @@ import unnamed.Router;
 @RunWith(RobolectricTestRunner.class)
 public class ChatEmojiTest {
 
-    private ApiStubServer server;
-    private ImStubServer im;
-
-    @After
-    public void tearDown() throws Exception {
-        Launcher.close();
-        im.close();
-        CountDownLatch written = new CountDownLatch(1);
-        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
-        written.await(5, TimeUnit.SECONDS);
-        ChatListsTest.awaitProfileQueues();
-        ObjectBoxUtils.close();
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void anEmojiFromThePackIsSentAndShown() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        im = new ImStubServer();
-        im.start(0);
-        im.useForApp();
-        server.useIm(im);
+        ApiStubServer server = standIns.server;
+        ImStubServer im = standIns.im;
         StubAccounts accounts = new StubAccounts(server);
         String bob = accounts.signUp("13800000272", "Bob", 1);
         String ann = accounts.signUpUser("13800000271", "Ann", 0);
         String annId = new JSONObject(ann).getJSONObject("user").getJSONObject("base").getString("wowoId");
-        ObjectBoxUtils.setUserLogin(true);
-        ObjectBoxUtils.setUserBeanJson(ann);
-        Launcher.createBoundServices();
-        WowoKit.getApp().restoreUserFromCache();
+        standIns.keep(ann);
         Activity home = Launcher.launch();
         ChatListsTest.waitFor(() -> im.isOnline(annId) && EmojiUtils.loadEmojiTable() != null);
         assertTrue(new File(EmojiUtils.loadEmojiTable()[0][1]).length() > 0);

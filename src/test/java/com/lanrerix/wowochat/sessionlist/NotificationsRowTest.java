@@ -12,20 +12,16 @@ import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.notify.NotifyListActivity;
-import com.talvetra.framework.WowoKit;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
-import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.StandIns;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
@@ -39,30 +35,13 @@ import unnamed.RequestParams;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsRowTest {
 
-    private ApiStubServer server;
-    private ImStubServer im;
-
-    @After
-    public void tearDown() throws Exception {
-        Launcher.close();
-        im.close();
-        CountDownLatch written = new CountDownLatch(1);
-        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
-        written.await(5, TimeUnit.SECONDS);
-        ChatListsTest.awaitProfileQueues();
-        ObjectBoxUtils.close();
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void aFriendRequestShowsInTheNotificationsRowAndAcceptingItMakesFriends() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        im = new ImStubServer();
-        im.start(0);
-        im.useForApp();
-        server.useIm(im);
+        ApiStubServer server = standIns.server;
+        ImStubServer im = standIns.im;
         StubAccounts accounts = new StubAccounts(server);
         String bob = accounts.signUp("13800000042", "Bob", 1);
         String ann = accounts.signUpUser("13800000041", "Ann", 0);
@@ -73,10 +52,7 @@ public class NotificationsRowTest {
                 .param("targetWowoId", annId).param("reason", "一起玩吧"));
         // Ann's phone: the kept user, as a sign-in leaves it
         accounts.signIn("13800000041");
-        ObjectBoxUtils.setUserLogin(true);
-        ObjectBoxUtils.setUserBeanJson(ann);
-        Launcher.createBoundServices();
-        WowoKit.getApp().restoreUserFromCache();
+        standIns.keep(ann);
         Activity home = Launcher.launch();
 
         RecyclerView list = home.findViewById(R.id.session_list);

@@ -11,23 +11,18 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
-import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.ChatListsTest;
-import com.talvetra.framework.WowoKit;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
-import com.talvetra.wwutil.task.ThreadUtils;
+import com.talvetra.wowo.StandIns;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J36 from the start: Bob, kept signed in, starts the app (READ_CONTACTS granted as the manifest
@@ -37,38 +32,18 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFromStartTest {
 
-    private ApiStubServer server;
-    private ImStubServer im;
-
-    @After
-    public void tearDown() throws Exception {
-        Launcher.close();
-        im.close();
-        CountDownLatch written = new CountDownLatch(1);
-        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, written::countDown);
-        written.await(5, TimeUnit.SECONDS);
-        ChatListsTest.awaitProfileQueues();
-        ObjectBoxUtils.close();
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void thePromptTurnsMatchingOnAndTheMatchedContactsAreAddedOrInvited() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        im = new ImStubServer();
-        im.start(0);
-        im.useForApp();
-        server.useIm(im);
+        ApiStubServer server = standIns.server;
+        ImStubServer im = standIns.im;
         Robolectric.setupContentProvider(ContactsActivityTest.PhoneBook.class, Phone.CONTENT_URI.getAuthority());
         StubAccounts accounts = new StubAccounts(server);
         accounts.signUp("13800000001", "Ann", 0);
         String bob = accounts.signUpUser("13800000002", "Bob", 1);
-        ObjectBoxUtils.setUserLogin(true);
-        ObjectBoxUtils.setUserBeanJson(bob);
-        Launcher.createBoundServices();
-        WowoKit.getApp().restoreUserFromCache();
+        standIns.keep(bob);
         Activity home = Launcher.launch();
 
         RecyclerView sessions = home.findViewById(com.lanrerix.wowochat.R.id.session_list);
