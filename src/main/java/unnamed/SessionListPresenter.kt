@@ -373,9 +373,9 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
                         // first.
                         MainThreadExecutor.removeByTag(TAG)
                         MainThreadExecutor.postDelayed(TAG, Runnable {
-                            view.getRecyclerView()?.smoothScrollToPosition(0)
+                            view?.getRecyclerView()?.smoothScrollToPosition(0)
                             // Also scrolls the nested story row back to its first item.
-                            view.getRecyclerView()?.findViewById<RecyclerView>(com.lanrerix.wowochat.R.id.recycler_story)?.smoothScrollToPosition(0)
+                            view?.getRecyclerView()?.findViewById<RecyclerView>(com.lanrerix.wowochat.R.id.recycler_story)?.smoothScrollToPosition(0)
                         }, 500)
                     }
                 }
