@@ -25,6 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import dynamicresource.DynamicResourceManager;
+import dynamicresource.ModelLoader;
+import dynamicresource.ResourceFileHelper;
+import dynamicresource.ResourceItem;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +121,29 @@ public final class Launcher {
             }
             ShadowLooper.idleMainLooper();
             System.clearProperty("robolectric.bindRealServices");
+        }
+        // the next run is a new process: the model downloads this run started end in this run, then
+        // its resource manager starts empty: it asks for the model config again (no 30-minute wait
+        // from this run's fetch) and downloads from that run's stand-in into that run's data dir
+        try {
+            Object downloader = ReflectionHelpers.callStaticMethod(Class.forName("dynamicresource.ResourceDownloader"), "getInstance");
+            ReflectionHelpers.<ExecutorService>getField(downloader, "executor").submit(() -> { }).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        DynamicResourceManager manager = DynamicResourceManager.getInstance();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(manager, "configSyncer"), "serverFetched", false);
+        for (ResourceItem item : ReflectionHelpers.<java.util.Map<String, ResourceItem>>getField(manager, "resources").values()) {
+            item.setConfig(null);
+            item.setEnabled(false);
+            item.setState(0);
+            item.setGuid(null);
+        }
+        for (String dir : new String[] {"rootDir", "processingDir", "zipDir", "seerDir", "externalSourceDir"}) {
+            ReflectionHelpers.setStaticField(ResourceFileHelper.class, dir, null);
+        }
+        for (String path : new String[] {"fdModelPath", "frModelPath", "faModelPath"}) {
+            ReflectionHelpers.setStaticField(ModelLoader.class, path, null);
         }
     }
 
