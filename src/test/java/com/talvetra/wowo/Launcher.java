@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvetra.framework.im.main.XService;
+import com.talvetra.wwutil.task.ThreadUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +101,7 @@ public final class Launcher {
      * createBoundServices() (unbound, so destroyed), as the system would on exit.
      */
     public static void close() {
+        XService im = ReflectionHelpers.getStaticField(XService.class, "instance");
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = STARTED.get(i);
             // a finished screen left alive keeps its presenters on the event bus
@@ -114,6 +120,43 @@ public final class Launcher {
             }
             ShadowLooper.idleMainLooper();
             System.clearProperty("robolectric.bindRealServices");
+        }
+        endKeepAlive(im);
+    }
+
+    /**
+     * The IM keep-alive thread outlives its connection (the writer's shutdown does nothing) and
+     * after each sleep resends drafts on the user store: once the test has closed the store it
+     * throws there, and Bugly's handler (set by any earlier WowoApplication) exits the JVM. Ended
+     * as on exit: the writer released, the sleep cut short, its last resend run while the store is open.
+     */
+    public static void endKeepAlive(XService im) {
+        Object writer = im == null || im.connection == null ? null : ReflectionHelpers.getField(im.connection, "packetWriter");
+        if (writer != null) {
+            ReflectionHelpers.callInstanceMethod(writer, "release");
+        }
+        try {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (Stream.of(thread.getValue()).anyMatch(f -> f.getClassName().endsWith("PacketWriter$KeepAliveTask"))) {
+                    thread.getKey().interrupt();
+                    thread.getKey().join(5000);
+                    // the resend runs on the inner pool: done once each of its threads holds a later task
+                    ThreadPoolExecutor inner = ThreadUtils.getThreadPool(ThreadUtils.TYPE_INNER);
+                    CountDownLatch free = new CountDownLatch(inner == null ? 0 : inner.getCorePoolSize());
+                    for (long i = free.getCount(); i > 0; i--) {
+                        ThreadUtils.execute(ThreadUtils.TYPE_INNER, () -> {
+                            free.countDown();
+                            try {
+                                free.await(5, TimeUnit.SECONDS);
+                            } catch (InterruptedException e) {
+                            }
+                        });
+                    }
+                    free.await(5, TimeUnit.SECONDS);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

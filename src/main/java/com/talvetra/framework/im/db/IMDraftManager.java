@@ -14,6 +14,7 @@ import com.lanrerix.basedataobjectbox.im.IMTwoManChat_;
 import com.lanrerix.im.protos.CommandMessage;
 
 import io.objectbox.Box;
+import io.objectbox.BoxStore;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
@@ -76,6 +77,11 @@ public class IMDraftManager {
      * Runs on executor 1, not the executor 4 used by save and remove.
      */
     public static void checkAndResendDraftMessage() {
+        // Signed out, the user's store is closed (or gone): no drafts to resend from it.
+        BoxStore store = WowoKit.getApp().getUserBoxStore();
+        if (store == null || store.isClosed()) {
+            return;
+        }
         ResendDraftTask task = new ResendDraftTask();
         ThreadUtils.execute(1, task);
     }

@@ -19,6 +19,7 @@ import com.lanrerix.basedataobjectbox.im.IMSession_;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.talvetra.framework.R;
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.WowoApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.event.PushEvent;
@@ -100,6 +101,7 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         service.destroy();
+        Launcher.endKeepAlive(service.get());
         peer.close();
         im.close();
         // the store is closed only after the message thread has written what it got
