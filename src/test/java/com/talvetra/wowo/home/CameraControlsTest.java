@@ -94,6 +94,11 @@ public class CameraControlsTest {
         SurfaceView surface = scan.getView().findViewById(R.id.surface);
         presenter.surfaceCreated(surface.getHolder());
         presenter.surfaceChanged(surface.getHolder(), 0, 720, 1280);
+        // The preview rebuild that surfaceChanged posts to a worker turns the flash off: let it
+        // end (it builds the sticker filter after that) before the flash is set and read here.
+        for (int i = 0; i < 250 && field(presenter, "stickerFilter") == null; i++) {
+            Thread.sleep(20);
+        }
         Camera back = (Camera) field(field(presenter, "camera"), "camera");
         // The back camera has a flash.
         Camera.Parameters params = back.getParameters();
