@@ -164,7 +164,7 @@ public class PacketWriter
         try
         {
             // The flag is set before put() on purpose. The writer clears it just before blocking
-            // on an empty queue, and once take() returns it exits unless the flag was set again.
+            // on an empty queue and sets it again once take() returns.
             // Setting it after put() could let the thread stop with packets still queued.
             if (runingThread!=null)
             {
@@ -370,6 +370,9 @@ public class PacketWriter
                                 writing = false;
                             }
                             Packet localPacket = queue.take();
+                            // a packet came: keep writing, even when a writePacket set the flag just
+                            // before it was cleared above (the thread then stopped after this packet)
+                            writing = true;
                             //调试
                             if (localPacket instanceof PingPacket)
                             {

@@ -457,8 +457,10 @@ public class XService extends Service implements EventCallback {
 
     /**
      * 成功登陆后的动作
+     * Synchronized: the LoginTask started inside initialize() can get here before initialize() has
+     * made taskManager, heartbeat and reconnector; it waits for it.
      */
-    private void onLoginSuccess() {
+    private synchronized void onLoginSuccess() {
         // Resumes tasks paused by onDisconnected; otherwise resets the scheduler.
         if (this.taskManager.isPause())
             this.taskManager.startOnPause();
