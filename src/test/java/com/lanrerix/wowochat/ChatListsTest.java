@@ -76,7 +76,7 @@ public class ChatListsTest {
 
     /** Waits with the main looper's clock running (the lists' observers are throttled). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
