@@ -13,6 +13,7 @@ import unnamed.ClusterDataManager;
 import unnamed.ClusterNode;
 import unnamed.FaceClusterWorker;
 import unnamed.MediaScanTask;
+import unnamed.MediaScanWorker;
 import unnamed.ScanTask;
 import unnamed.ScanUtils;
 
@@ -51,6 +52,8 @@ public class ClusterController implements ClusterManager {
         }
         // Started at most once; later calls keep the existing worker.
         if (faceTask == null) {
+            // an earlier scan's end must not end this controller's consumer before its producer starts
+            MediaScanWorker.finished = false;
             faceTask = new MediaScanTask(this, taskQueue);
             faceTask.start();
         }
