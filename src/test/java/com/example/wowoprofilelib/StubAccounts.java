@@ -90,6 +90,22 @@ public class StubAccounts {
      * sent as the sign-up page sends it (ImagePostJsonBuilder).
      */
     public String signUpUser(String mobile, String nickName, Bitmap face) throws Exception {
+        return signUpWith(mobile, nickName, imgInfo(face));
+    }
+
+    /**
+     * A face nobody has signed up with, met by the signed-in user (who scans it, as the home does):
+     * its temporary account's wowo id.
+     */
+    public String tempAccount(Bitmap face) throws Exception {
+        String feature = new JSONObject(imgInfo(face)).getJSONArray("imgs").getJSONObject(0)
+                .getJSONArray("faces").getJSONObject(0).getString("feature");
+        return wowoId(call(ApiClient.post("/v1/account/feature/getTempWowoId").params(RequestParams.create())
+                .param("feature", feature).param("nickName", "")));
+    }
+
+    /** The picture's face as the scan library reads it, sent as the sign-up page sends it (ImagePostJsonBuilder). */
+    private static String imgInfo(Bitmap face) {
         final MNImage[] scanned = new MNImage[1];
         MScanManager manager = new MScanManager();
         manager.bindScanListener(new OnScanListener() {
@@ -101,8 +117,8 @@ public class StubAccounts {
         config.height = face.getHeight();
         config.maxFace = 1;
         manager.processScanBitmap(config, face);
-        return signUpWith(mobile, nickName, ImagePostJsonBuilder.buildPostJson(
-                java.util.Collections.singletonList("img1"), java.util.Collections.singletonList(scanned[0])));
+        return ImagePostJsonBuilder.buildPostJson(
+                java.util.Collections.singletonList("img1"), java.util.Collections.singletonList(scanned[0]));
     }
 
     private String signUpWith(String mobile, String nickName, String imgInfo) throws Exception {

@@ -219,10 +219,7 @@ public final class Launcher {
     private static Activity start(Intent intent, Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         while (intent != null) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            STARTED.add(controller);
-            Activity started = controller.get();
+            Activity started = start(intent);
             if (current == null || !started.isFinishing()) {
                 current = started;
             }
@@ -240,6 +237,17 @@ public final class Launcher {
         return current;
     }
 
+    /** The screens the host still has (started, not destroyed), the first started first. */
+    static List<Class<?>> running() {
+        List<Class<?>> out = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (!destroyed(controller.get())) {
+                out.add(controller.get().getClass());
+            }
+        }
+        return out;
+    }
+
     /** The framework's own flag: BaseActivity.isDestroyed() is true once finishing. */
     private static boolean destroyed(Activity activity) {
         return (Boolean) ReflectionHelpers.getField(activity, "mDestroyed");
@@ -247,7 +255,8 @@ public final class Launcher {
 
     /**
      * Starts an activity the app or a notification asks for, as the host does: an activity of a
-     * single launch mode that is running gets the intent through onNewIntent, else a new one starts.
+     * single launch mode that is running gets the intent through onNewIntent (a singleTask one
+     * after the screens above it are ended), else a new one starts.
      */
     public static Activity start(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -256,6 +265,12 @@ public final class Launcher {
             Activity running = controller.get();
             if (mode != ActivityInfo.LAUNCH_MULTIPLE && !running.isDestroyed()
                     && running.getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int i = STARTED.size() - 1; mode == ActivityInfo.LAUNCH_SINGLE_TASK && STARTED.get(i) != controller; i--) {
+                    if (!destroyed(STARTED.get(i).get())) {
+                        STARTED.get(i).get().finish();
+                        STARTED.get(i).pause().stop().destroy();
+                    }
+                }
                 controller.newIntent(intent);
                 return running;
             }

@@ -1,6 +1,7 @@
 package com.talvetra.wowo;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
@@ -21,7 +22,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import unnamed.ApiClient;
+import unnamed.MergeMineDialog;
+import unnamed.RequestParams;
 
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 (the launcher routes by login state; a new user signs up from it as README's first start does) and J8 (a kept user is restored at start, the IM signs
+ * J1 (the launcher routes by login state; a new user signs up from it as README's first start does,
+ * with J3 from 去注册 and J11 on the home after it) and J8 (a kept user is restored at start, the IM signs
  * in with the kept session through the XService the host creates; an expired session signs out),
  * through the manifest's application and launcher, against the stand-ins.
  */
@@ -68,12 +78,29 @@ public class StartTest {
         assertTrue(WowoKit.getApp() instanceof WowoApplication);
         FaceFrames.setUp(WowoKit.getApp(), folder.newFolder());
         FaceSignUp.cameras();
+        // Ann met this face (7) before its owner signed up: its temporary account has her like
+        StubAccounts accounts = new StubAccounts(api);
+        String ann = accounts.signUp("13900000062", "Ann", 0);
+        String temp = accounts.tempAccount(FaceFrames.bitmap(480, 480, 120, 120, 240, 7));
+        StubAccounts.call(ApiClient.post("/v1/account/profile/like").params(RequestParams.create()).param("targetWowoId", temp));
         Activity shown = Launcher.launch();
         assertEquals(WowoScanSignInUpActivity.class, shown.getClass());
 
         // 手机号登录 with a number not registered: 去注册, the face sign-up, the number, the nickname
         shown = StartProgram.signInByPhone(shown, api, "13900000061");
         assertEquals(WowoHomeActivity.class, shown.getClass());
+        // J3: the phone screen answered none of the sign-up's steps (no error toast) and is not left under the home
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(Collections.singletonList(WowoHomeActivity.class), Launcher.running());
+        // J11: the home asks "is this you?" with the temporary account; picking it claims Ann's like
+        assertTrue(Launcher.run(() -> ShadowDialog.getLatestDialog() instanceof MergeMineDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog quiz = ShadowDialog.getLatestDialog();
+        quiz.findViewById(R.id.frame_image).performClick();
+        quiz.findViewById(R.id.sure).performClick();
+        assertTrue(Launcher.run(() -> !quiz.isShowing(), 10000));
+        String likes = StubAccounts.call(ApiClient.post("/v1/account/profile/likeList").params(RequestParams.create()));
+        assertTrue(likes, likes.contains(ann));
         String me = ObjectBoxUtils.getWowoId();
         assertTrue(Launcher.run(() -> WowoKit.getApp().isIMConnected() && im.isOnline(me), 10000));
     }

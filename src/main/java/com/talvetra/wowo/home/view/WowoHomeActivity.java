@@ -15,6 +15,7 @@ import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.ScanFragment;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 
+import unnamed.MergeMineDialog;
 import unnamed.Route;
 import unnamed.Router;
 import unnamed.ScanActivityPresenter;
@@ -72,6 +73,11 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
 
         presenter = new ScanActivityPresenter(this, this);
         presenter.attachView(this);
+        // A sign-up has just finished (its presenter raised the flag): "is this you?" over the
+        // temporary accounts with my face, or the sign-up guide when there are none.
+        if (ObjectBoxUtils.needShowSignFinishDialog()) {
+            new MergeMineDialog(this).refresh();
+        }
         // After the pager's first layout: the scan page's presenter then listens for the
         // UpdateEvent of the start-up tasks.
         viewPager.post(new Runnable() {
