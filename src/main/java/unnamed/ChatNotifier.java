@@ -34,9 +34,9 @@ public class ChatNotifier extends BaseNotifier {
         Intent intent = new Intent(context, WowoHomeActivity.class);
         // Assist messages open table 2 and all others table 0.
         intent.putExtra("goto.table", assistMsg ? 2 : 0);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-        // PendingIntent. Each call replaces its extras with the newest.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The tag is the request code, so each notification keeps its own PendingIntent; one
+        // that replaces another under the same tag also replaces its extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.wowo_notification);
 
         mBuilder.setContentIntent(pendingIntent);

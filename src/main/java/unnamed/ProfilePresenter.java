@@ -639,6 +639,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
                         String wowoId = userTag.user.base.wowoId;
                         if (index == REPORT_INDEX) {
+                            new ProfileHelper(context).report(wowoId, "4");
                         } else if (index == BLACKLIST_INDEX) {
                             // 未拉黑时加入黑名单，否则解除拉黑
                             if (!blacked) {

@@ -43,7 +43,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * likes, notes (tags), friends, the black list, settings, scan history, stories, chunked uploads,
  * photo-album face clusters and debug reports in memory and computing
  * every answer from the requests. Joined to the IM stand-in (useIm), it answers that server's FACE
- * requests from these users' faces and sends notices (friend requests) through it. The app config's
+ * requests from these users' faces and sends through it notices (friend requests), a note to its
+ * target as a chat message and the album assistant's cards (a registered user found in a gallery
+ * cluster uploaded by album/index), each with its notification (PUSH). The app config's
  * emoji pack, moods and filters and the GIFs are plain pictures made here. The session is the cookie WOWOSID set by login, fastLogin and reg.
  * Face features (base64 of float32 vectors, or of raw bytes) are compared by cosine similarity.
  * Stories shared with named users (upload/share/share shareWowoIds, shareStoryToWowoIds) reach
@@ -151,6 +153,8 @@ public class ApiStubServer {
         final List<float[]> features = new ArrayList<>();
         int size;
         long time;
+        /** "wowoId:photos" of the assistant's card last sent for this cluster. */
+        String assisted;
     }
 
     static class Reply extends Exception {
@@ -698,6 +702,9 @@ public class ApiStubServer {
         tag.content = c.need("contents");
         tag.type = parseInt(c.get("type"), 0);
         tags.put(tag.tagId, tag);
+        if (target != me) {
+            noteNotice(me, target, tag);
+        }
         return tagList(me, target.wowoId);
     }
 
@@ -791,6 +798,43 @@ public class ApiStubServer {
                 .setType(com.lanrerix.im.protos.CommandMessage.Type.NOTIFY).setCmdId("n" + ids.incrementAndGet())
                 .setWowoid(to.wowoId).setNotifyCommand(com.lanrerix.im.protos.NotifyCommand.newBuilder()
                         .setTimestamp(System.currentTimeMillis()).setData(data.toString())).build());
+        notification(to, com.lanrerix.im.protos.PushCommand.Type.NOTIFY, from.wowoId, title, content);
+    }
+
+    /**
+     * A note for its target, as the chat shows it: a chat message from the writer (PROXY, notice
+     * type 1 with the note's tagId in params), and its notification.
+     */
+    private void noteNotice(User writer, User to, Tag tag) {
+        if (im == null) {
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("from", writer.wowoId);
+        data.addProperty("to", to.wowoId);
+        data.addProperty("type", 1);
+        data.addProperty("title", writer.nickName + " 给你贴了一张纸条");
+        data.addProperty("content", tag.content);
+        data.addProperty("fromHeadPhoto", wowoUser(to, writer).getAsJsonObject("base").get("headPhoto").getAsString());
+        JsonObject params = new JsonObject();
+        params.addProperty("tagId", tag.tagId);
+        data.add("params", params);
+        im.push(to.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
+                .setType(com.lanrerix.im.protos.CommandMessage.Type.MSG).setCmdId("m" + ids.incrementAndGet())
+                .setWowoid(to.wowoId).setMsgCommand(com.lanrerix.im.protos.MsgCommand.newBuilder()
+                        .setType(com.lanrerix.im.protos.MsgCommand.Type.PROXY).setFrom(writer.wowoId).setTo(to.wowoId)
+                        .setTimestamp(System.currentTimeMillis())
+                        .setProxyMsg(com.lanrerix.im.protos.ProxyMsg.newBuilder().setData(data.toString()))).build());
+        notification(to, com.lanrerix.im.protos.PushCommand.Type.MSG, writer.wowoId, writer.nickName,
+                "给你贴了\"" + tag.content + "\"");
+    }
+
+    /** A system notification for an online user (PUSH). */
+    private void notification(User to, com.lanrerix.im.protos.PushCommand.Type type, String from, String title, String text) {
+        im.push(to.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
+                .setType(com.lanrerix.im.protos.CommandMessage.Type.PUSH).setCmdId("p" + ids.incrementAndGet())
+                .setPushCommand(com.lanrerix.im.protos.PushCommand.newBuilder().setType(type).setFrom(from)
+                        .setTitle(title).setText(text)).build());
     }
 
     private JsonElement remFriend(User me, User target) {
@@ -1351,15 +1395,45 @@ public class ApiStubServer {
             cluster.clusterId = id;
             cluster.size = array(o, "faces").size();
             cluster.time = System.currentTimeMillis();
+            Set<String> images = new LinkedHashSet<>();
             for (JsonElement f : array(o, "faces")) {
                 String feature = str(f.getAsJsonObject(), "featureBase64");
                 if (!feature.isEmpty()) {
                     cluster.features.add(feature(feature));
                 }
+                images.add(str(f.getAsJsonObject(), "imgId"));
             }
             touched.add(cluster);
+            assist(me, cluster, new ArrayList<>(images));
         }
         return clusterList(me, touched);
+    }
+
+    /**
+     * The album assistant (ASSIST GPHOTO, and its notification): the registered user whose face
+     * best matches a cluster of this user's gallery is in the cluster's photos; told once per
+     * user and number of photos.
+     */
+    private void assist(User me, Cluster cluster, List<String> images) {
+        User best = null;
+        for (User u : users.values()) {
+            if (u != me && u.userType != 4 && bestMatch(u.features, cluster.features) >= SAME_FACE
+                    && (best == null || bestMatch(u.features, cluster.features) > bestMatch(best.features, cluster.features))) {
+                best = u;
+            }
+        }
+        if (im == null || best == null || (best.wowoId + ":" + images.size()).equals(cluster.assisted)) {
+            return;
+        }
+        cluster.assisted = best.wowoId + ":" + images.size();
+        String content = best.nickName + " 在你的 " + images.size() + " 张照片里";
+        im.push(me.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
+                .setType(com.lanrerix.im.protos.CommandMessage.Type.ASSIST).setCmdId("a" + ids.incrementAndGet())
+                .setWowoid(me.wowoId).setAssistCommand(com.lanrerix.im.protos.AssistCommand.newBuilder()
+                        .setType(com.lanrerix.im.protos.AssistCommand.Type.GPHOTO).setTimestamp(System.currentTimeMillis())
+                        .setContent(content).setTargetWowoId(best.wowoId).addAllImgIds(images)
+                        .addClusterIds(cluster.clusterId)).build());
+        notification(me, com.lanrerix.im.protos.PushCommand.Type.ASSIST, best.wowoId, "本地相册助手", content);
     }
 
     private JsonElement albumQuery(User me, Call c) {
@@ -1784,9 +1858,12 @@ public class ApiStubServer {
         return n;
     }
 
+    /** The notes on a user, newest first (the app takes the first as the one just written). */
     private JsonElement tagList(User viewer, String targetWowoId) {
         JsonArray list = new JsonArray();
-        for (Tag t : tags.values()) {
+        List<Tag> newestFirst = new ArrayList<>(tags.values());
+        Collections.reverse(newestFirst);
+        for (Tag t : newestFirst) {
             User writer = users.get(t.writer);
             if (!t.target.equals(targetWowoId) || writer == null || viewer.blacks.contains(t.writer)) {
                 continue;

@@ -119,6 +119,9 @@ public final class Launcher {
         location = null;
         // the next run is a new process: FileProvider reads its roots (its static cache) again
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+        // and its gallery clustering client (started once per process) is made anew
+        ReflectionHelpers.setStaticField(com.talvetra.framework.task.ClusterClientTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(unnamed.FaceManager.class, "instance", null);
         if (Boolean.getBoolean("robolectric.bindRealServices")) {
             Application app = RuntimeEnvironment.getApplication();
             for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {

@@ -36,7 +36,7 @@ public class ProfileHelper {
     }
 
     /**
-     * Reports a user; type says where from (6: a chat record).
+     * Reports a user; type says where from (6: a chat record, 4: a profile).
      */
     public void report(String targetWowoId, String type) {
         if (TextUtils.isEmpty(targetWowoId)) {

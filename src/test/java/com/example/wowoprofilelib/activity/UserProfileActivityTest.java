@@ -30,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +50,8 @@ import unnamed.StoryListViewHolder;
 /**
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
  * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
- * of him back and adds him as a friend. J37/J55: the ⋯ popup menu blocks him and, on his reopened
- * profile, unblocks him.
+ * of him back, writes him another note and adds him as a friend. J37/J55: the ⋯ popup menu
+ * reports him, blocks him and, on his reopened profile, unblocks him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -110,6 +112,16 @@ public class UserProfileActivityTest {
         notes.getChildAt(1).findViewById(R.id.tag_like).performClick();
         StubAccounts.waitFor(() -> "1".contentEquals(noteLikes.getText()));
         assertEquals("1", noteLikes.getText().toString());
+        // a second note, written here, shows as itself below the stories
+        activity.findViewById(R.id.layout_add_tag).performClick();
+        View adder = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((TextView) adder.findViewById(R.id.edittext_add_lable)).setText("brave");
+        adder.findViewById(R.id.send).performClick();
+        StubAccounts.waitFor(() -> notes.getAdapter().getItemCount() == 3);
+        notes.measure(0, 0);
+        notes.layout(0, 0, 1080, 1920);
+        String written = ((TextView) notes.getChildAt(1).findViewById(R.id.signature)).getText().toString();
+        assertTrue(written, written.endsWith("brave"));
 
         TextView likes = activity.findViewById(R.id.like_size);
         assertEquals("0", likes.getText().toString());
@@ -134,7 +146,7 @@ public class UserProfileActivityTest {
     }
 
     @Test
-    public void theMoreMenuBlocksAndUnblocks() throws Exception {
+    public void theMoreMenuReportsBlocksAndUnblocks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
@@ -144,19 +156,39 @@ public class UserProfileActivityTest {
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000033", "Ann", 0), UserBean.class);
         ((WowoBaseApplication) app).onUserLogin(ann);
 
-        pickInMoreMenu(bob, "加入黑名单");
+        ActivityController<UserProfileActivity> reported = pickInMoreMenu(bob, "举报");
+        List<String> reports = reports();
+        StubAccounts.waitFor(() -> !reports.isEmpty());
+        assertEquals(ann.user.base.wowoId + ":" + bob + ":4", reports.get(0));
+        reported.pause().stop().destroy();
+        closes(pickInMoreMenu(bob, "加入黑名单"));
         StubAccounts.waitFor(() -> ext(bob).getInt("isBlacked") == 1);
         assertEquals(1, ext(bob).getInt("isBlacked"));
-        pickInMoreMenu(bob, "解除拉黑");
+        closes(pickInMoreMenu(bob, "解除拉黑"));
         StubAccounts.waitFor(() -> ext(bob).getInt("isBlacked") == 0);
         assertEquals(0, ext(bob).getInt("isBlacked"));
     }
 
-    /** Opens the profile, taps ⋯, picks the item and confirms; the profile then closes. */
-    private static void pickInMoreMenu(String wowoId, String item) throws Exception {
+    /** The reports the API stand-in got, as "reporter:target:type". */
+    @SuppressWarnings("unchecked")
+    private List<String> reports() throws Exception {
+        java.lang.reflect.Field field = ApiStubServer.class.getDeclaredField("reports");
+        field.setAccessible(true);
+        return (List<String>) field.get(server);
+    }
+
+    /** The profile closes after the item. */
+    private static void closes(ActivityController<UserProfileActivity> controller) throws Exception {
+        StubAccounts.waitFor(controller.get()::isFinishing);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the profile, taps ⋯, picks the item and confirms. */
+    private static ActivityController<UserProfileActivity> pickInMoreMenu(String wowoId, String item) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
                 .putExtra("user.info.wowo.id", wowoId);
-        org.robolectric.android.controller.ActivityController<UserProfileActivity> controller =
+        ActivityController<UserProfileActivity> controller =
                 Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
         UserProfileActivity activity = controller.get();
         TextView nickname = activity.findViewById(R.id.nickname);
@@ -176,8 +208,6 @@ public class UserProfileActivityTest {
         picked.performClick();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StubAccounts.waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
+        return controller;
     }
 }

@@ -168,7 +168,8 @@ public class HomeStartJobsTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             waitFor(() -> shadowOf(nm).size() == 1);
 
-            shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+            android.app.Notification message = shadowOf(nm).getAllNotifications().get(0);
+            message.contentIntent.send();
             assertEquals(home, Launcher.start(next(home)));
             assertEquals(0, pager.getCurrentItem());
 
@@ -184,6 +185,10 @@ public class HomeStartJobsTest {
             }
             Launcher.start(next(home));
             assertEquals(LocalAssistActivity.class.getName(), next(home).getComponent().getClassName());
+            // the message's notification still opens the conversations only
+            message.contentIntent.send();
+            assertEquals(home, Launcher.start(next(home)));
+            assertEquals(null, next(home));
         } finally {
             Launcher.close();
             im.close();

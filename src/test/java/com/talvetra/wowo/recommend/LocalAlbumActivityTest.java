@@ -118,8 +118,30 @@ public class LocalAlbumActivityTest {
         ObjectBoxUtils.close();
     }
 
-    private static Bitmap face(long person) {
+    static Bitmap face(long person) {
         return FaceFrames.bitmap(640, 640, 200, 160, 256, person);
+    }
+
+    /** The face library set up, with an empty face database. */
+    static void noFacesYet(Application app, TemporaryFolder folder) throws Exception {
+        FaceFrames.setUp(app, folder.newFolder());
+        ClusterDataManager data = ClusterDataManager.getInstance();
+        data.getFaceDao().clearTable(FaceDao.TABLE_NAME);
+        data.getClusterDao().clearTable(ClusterDao.TABLE_NAME);
+        data.getImageDao().clearTable(ImageTabDao.TABLE_NAME);
+    }
+
+    /** The phone's gallery: a photo of each person's face, in order (answered once Gallery.open is counted down). */
+    static void gallery(TemporaryFolder folder, long... persons) throws Exception {
+        for (long person : persons) {
+            File photo = folder.newFile("p" + Gallery.PHOTOS.size() + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                face(person).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Gallery.PHOTOS.add(photo);
+        }
+        Gallery.open = new CountDownLatch(1);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -127,11 +149,7 @@ public class LocalAlbumActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        FaceFrames.setUp(app, folder.newFolder());
-        ClusterDataManager data = ClusterDataManager.getInstance();
-        data.getFaceDao().clearTable(FaceDao.TABLE_NAME);
-        data.getClusterDao().clearTable(ClusterDao.TABLE_NAME);
-        data.getImageDao().clearTable(ImageTabDao.TABLE_NAME);
+        noFacesYet(app, folder);
         // Ann signed up with the face of person 21
         final MNImage[] scanned = new MNImage[1];
         MScanManager manager = new MScanManager();
@@ -150,15 +168,7 @@ public class LocalAlbumActivityTest {
         ObjectBoxUtils.setAlbumPermission(true);
 
         // Bob's gallery: person 21 in three photos, 22 in two, 23 in one
-        for (long person : new long[]{21, 22, 23, 21, 22, 21}) {
-            File photo = folder.newFile("p" + Gallery.PHOTOS.size() + ".png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                face(person).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Gallery.PHOTOS.add(photo);
-        }
-        Gallery.open = new CountDownLatch(1);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        gallery(folder, 21, 22, 23, 21, 22, 21);
         // the host creates the clustering service when the screen binds it
         Launcher.createBoundServices();
 

@@ -1,97 +1,75 @@
 package com.talvetra.wowo.recommend;
 
-import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lanrerix.basedataobjectbox.assist.DBAssist;
+import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.lanrerix.im.protos.AssistCommand;
-import com.lanrerix.im.protos.CommandMessage;
-import com.talvetra.framework.base.WowoBaseApplication;
-import com.talvetra.framework.bean.UserBean;
-import com.talvetra.stubserver.ImStubServer;
-import com.talvetra.wwutil.task.ThreadUtils;
+import com.lanrerix.wowochat.ChatListsTest;
+import com.lanrerix.wowochat.sessionlist.NotificationsRowTest;
 import com.talvetra.wowo.Launcher;
+import com.talvetra.wowo.StandIns;
+import com.talvetra.wowo.recommend.Adapter.LocalAssistAdapter;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
- * J35: ASSIST commands waiting at the IM stand-in are synced into the user's store when the app
- * signs in, and /recommend/assist shows them as assistant cards, newest first.
+ * J35, J50: Bob, kept signed in, starts the app and opens his local album; the scan finds Ann, a
+ * registered user, in three of his photos, and from the clusters it uploads the API stand-in sends
+ * him the assistant's card with its notification over the IM stand-in. The notification opens the
+ * assistant over the conversations, which shows the card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WowoBaseApplication.class)
 public class LocalAssistActivityTest {
 
-    private ImStubServer im;
+    @Rule
+    public final StandIns standIns = new StandIns();
 
-    @Before
-    public void setUp() throws Exception {
-        im = new ImStubServer();
-        im.start(0);
-        im.useForApp();
-        im.addSession("sid-b", "1002");
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @After
-    public void tearDown() throws Exception {
-        Launcher.close();
-        im.close();
-        // messages are stored on queue 4: let it finish before the store closes
-        CountDownLatch stored = new CountDownLatch(1);
-        ThreadUtils.execute(ThreadUtils.TYPE_MESSAGE, stored::countDown);
-        stored.await(5, TimeUnit.SECONDS);
-        ObjectBoxUtils.close();
-    }
-
-    private static CommandMessage assist(AssistCommand.Builder command) {
-        return CommandMessage.newBuilder().setType(CommandMessage.Type.ASSIST).setAssistCommand(command).build();
+    public void tearDown() {
+        LocalAlbumActivityTest.Gallery.PHOTOS.clear();
     }
 
     @Test
-    public void assistCommandsBecomeCards() throws Exception {
-        im.push("1002", assist(AssistCommand.newBuilder().setType(AssistCommand.Type.NORMAL)
-                .setContent("相册助手会告诉你照片里的人").setTimestamp(1000L)));
-        im.push("1002", assist(AssistCommand.newBuilder().setType(AssistCommand.Type.ALBUM)
-                .setContent("2 个人在你的照片里").setTimestamp(2000L).addClusterIds("7").addClusterIds("8")));
+    public void aRegisteredFaceInTheGalleryBecomesTheAssistantsCardWithItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalAlbumActivityTest.noFacesYet(app, folder);
+        StubAccounts accounts = new StubAccounts(standIns.server);
+        accounts.signUpUser("13800000361", "Ann", LocalAlbumActivityTest.face(21));
+        String bob = accounts.signUpUser("13800000362", "Bob", 1);
+        String bobId = new JSONObject(bob).getJSONObject("user").getJSONObject("base").getString("wowoId");
+        standIns.keep(bob);
+        Activity home = Launcher.launch();
+        ChatListsTest.waitFor(() -> standIns.im.isOnline(bobId));
+        ObjectBoxUtils.setAlbumPermission(true);
+        // Bob's gallery: person 21 in three photos, 22 (no user) in two
+        LocalAlbumActivityTest.gallery(folder, 21, 22, 21, 22, 21);
 
-        WowoBaseApplication app = (WowoBaseApplication) RuntimeEnvironment.getApplication();
-        app.initSession();
-        Launcher.createBoundServices();
-        app.onUserLogin(new Gson().fromJson("{\"sessionId\":\"sid-b\",\"user\":{\"base\":{\"wowoId\":\"1002\"}}}", UserBean.class));
-        waitFor(() -> ObjectBoxUtils.getUserBoxStore().boxFor(DBAssist.class).count() == 2);
-        assertEquals("7,8", ObjectBoxUtils.getUserBoxStore().boxFor(DBAssist.class).getAll().get(1).imageIds);
-
-        ActivityController<LocalAssistActivity> controller = Robolectric.buildActivity(LocalAssistActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = controller.get().findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(1, list.getAdapter().getItemViewType(0));
-        assertEquals("2 个人在你的照片里", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("相册助手会告诉你照片里的人", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
-        controller.pause().stop().destroy();
+        Launcher.start(new Intent(app, LocalAlbumActivity.class));
+        LocalAlbumActivityTest.Gallery.open.countDown();
+        NotificationsRowTest.tapNotification(home, "本地相册助手", "Ann 在你的 3 张照片里");
+        Activity assist = Launcher.follow(home);
+        assertEquals(LocalAssistActivity.class, assist.getClass());
+        RecyclerView cards = assist.findViewById(R.id.recycler);
+        ChatListsTest.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        ChatListsTest.layOut(cards);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(LocalAssistAdapter.TYPE_GPHOTO, cards.getAdapter().getItemViewType(0));
+        assertEquals("Ann 在你的 3 张照片里", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }
