@@ -95,15 +95,14 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
 
                 override fun onSuccess(bean: List<StoryItem>) {
                     view.finishRefresh()
-                    showSession.showList = bean
-                    // The adapter receives a separate session object with a fresh timeStamp. The
-                    // showSession kept here has its showList reassigned by later loads.
-                    val newShowSession = createShowSession().apply {
-                        showList.addAll(showSession.showList)
+                    // A new session object with a fresh timeStamp replaces the one submitted
+                    // before, so the adapter (and addShowData later) shows the list clicks open.
+                    showSession = createShowSession().apply {
+                        showList.addAll(bean)
                         timeStamp = System.currentTimeMillis()
                     }
                     val newList = ArrayList<IMSession>()
-                    newList.add(newShowSession)
+                    newList.add(showSession)
                     // sessionList holds the database sessions without the show session, so the
                     // show session is always placed at index 0.
                     newList.addAll(sessionList)
@@ -132,13 +131,12 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
                     }
                     // A new ArrayList is stored because the detail screen is only opened when
                     // showList is an ArrayList.
-                    showSession.showList = ArrayList(list)
-                    val newShowSession = createShowSession().apply {
-                        showList.addAll(showSession.showList)
+                    showSession = createShowSession().apply {
+                        showList.addAll(list)
                         timeStamp = System.currentTimeMillis()
                     }
                     val newList = ArrayList<IMSession>()
-                    newList.add(newShowSession)
+                    newList.add(showSession)
                     newList.addAll(sessionList)
                     updateUI(newList)
                 }
@@ -358,13 +356,12 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
 
                 override fun onSuccess(bean: List<StoryItem>) {
                     view.finishRefresh()
-                    showSession.showList = bean
-                    val newShowSession = createShowSession().apply {
-                        showList.addAll(showSession.showList)
+                    showSession = createShowSession().apply {
+                        showList.addAll(bean)
                         timeStamp = System.currentTimeMillis()
                     }
                     val newList = ArrayList<IMSession>()
-                    newList.add(newShowSession)
+                    newList.add(showSession)
                     newList.addAll(sessionList)
                     updateUI(newList)
                     if(needScrollToHead){

@@ -465,6 +465,8 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
     override fun setMoodId(moodId: String?, musicUrl: String?) {
         selectedMoodId = moodId
         this.musicUrl = musicUrl
+        // Until a mood is tapped, the opened one is saved.
+        currentMoodBean = null
 
         MusicPlayer.addPlayPositionListener(playPositionListener)
 
@@ -483,7 +485,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
 
     override fun saveMoodAndMusic(isScan: Boolean) {
         // !isFromNormal marks a track chosen from the inner list rather than the main list.
-        val task = MusicLoadTask(currentMusicBean, musicUrl, !isFromNormal, currentMoodBean?.id, isScan)
+        val task = MusicLoadTask(currentMusicBean, musicUrl, !isFromNormal, currentMoodBean?.id ?: selectedMoodId, isScan)
         ThreadUtils.execute(2, task)
     }
 

@@ -3,12 +3,14 @@ package com.talvetra.wowo.bgm;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 import unnamed.ApiClient;
 import unnamed.AppUtils;
@@ -36,8 +39,9 @@ import unnamed.SessionScanPagerAdapter;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 from the scan page's mood button: the personalisation panel lists the server's music; a
- * picked track is downloaded, and saving puts it on the user's profile.
+ * J24 from the scan page's mood button: a picked mood is saved on the user's profile; reopened, the
+ * panel lists the server's music, a picked track is downloaded, and saving puts it on the profile
+ * beside the mood kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -54,7 +58,8 @@ public class PersonalizationPanelTest {
         ObjectBoxUtils.init(app);
         // As the application's start does (WowoApplication.onCreate): the IM action registry.
         app.initSession();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private ActivityController<WowoHomeActivity> homeController;
@@ -79,14 +84,30 @@ public class PersonalizationPanelTest {
         ViewPager pager = home.findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
 
+        // (the home's start-up tasks have put the app config's moods in place)
+        StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) != 0);
         // The mood button of the user's own scan result opens the panel.
         scan.onScanResult(null, null);
         StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
         PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        // A mood (the config's first after the empty face) is picked and saved.
+        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder moodHolder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(moodHolder, 1);
+        moodHolder.itemView.performClick();
+        panel.getView().findViewById(R.id.sure_btn).performClick();
+        StubAccounts.waitFor(() -> !profile("moodId").isEmpty());
+        String mood = profile("moodId");
+        // (the panel slides away; 确定 takes one tap a second, by the wall clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
+
+        // Reopened with the user's mood, as her scan result's card opens it; only the music changes.
+        scan.onScanResult(mood, profile("musicUrl"));
         panel.getView().findViewById(R.id.music_btn).performClick();
         assertEquals("添加音乐", ((TextView) panel.getView().findViewById(R.id.title)).getText().toString());
 
-        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
         StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 3);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 2);
@@ -95,12 +116,13 @@ public class PersonalizationPanelTest {
         StubAccounts.waitFor(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(), "music").list().length == 1);
 
         panel.getView().findViewById(R.id.sure_btn).performClick();
-        StubAccounts.waitFor(() -> song.equals(musicUrl()));
-        assertEquals(song, musicUrl());
+        StubAccounts.waitFor(() -> song.equals(profile("musicUrl")));
+        assertEquals(song, profile("musicUrl"));
+        assertEquals(mood, profile("moodId"));
     }
 
-    private static String musicUrl() throws Exception {
+    private static String profile(String field) throws Exception {
         String profile = StubAccounts.call(ApiClient.post("/v1/account/profile/myProfile").params(RequestParams.create()));
-        return new JSONObject(profile).getJSONObject("user").getJSONObject("base").optString("musicUrl");
+        return new JSONObject(profile).getJSONObject("user").getJSONObject("base").optString(field);
     }
 }

@@ -1,8 +1,11 @@
 package com.talvetra.wowo.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +19,8 @@ import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.home.view.WowoHomeActivity;
+import com.talvetra.wowo.view.ScanHistroyView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +38,12 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import unnamed.AppUtils;
+import unnamed.HistoryManager;
 
 /**
  * J23: the scan history lists the person each scan settled on; a scan that matched two people
- * can be corrected to the other one, locally and on the server.
+ * can be corrected to the other one, locally and on the server; on the home, back closes the open
+ * history panel first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -58,6 +66,8 @@ public class ScanHistoryActivityTest {
     public void tearDown() {
         System.clearProperty("wowo.api.baseUrl");
         server.stop();
+        // the home's history panel opened the history on this store
+        HistoryManager.reset();
         ObjectBoxUtils.close();
     }
 
@@ -101,5 +111,28 @@ public class ScanHistoryActivityTest {
 
         assertEquals(bob, HistoryHandler.getAll().get(0).wowoId);
         assertEquals(View.GONE, activity.findViewById(R.id.more).getVisibility());
+    }
+
+    /** J23 on the home: back with the scan page's history panel open closes the panel, not the home. */
+    @Test
+    public void backOnTheHomeClosesTheOpenHistoryPanelFirst() throws Exception {
+        new StubAccounts(server).signUp("13800000044", "Me", 0);
+        ((WowoBaseApplication) RuntimeEnvironment.getApplication()).initSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<WowoHomeActivity> controller = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        WowoHomeActivity home = controller.get();
+        ScanHistroyView panel = home.findViewById(R.id.scan_histroy);
+        home.findViewById(R.id.home_histroy_entrance).performClick();
+        waitFor(panel::isSliding);
+        assertTrue(panel.isSliding());
+
+        home.onBackPressed();
+        waitFor(() -> !panel.isSliding());
+        assertFalse(panel.isSliding());
+        assertFalse(home.isFinishing());
+        // with nothing left open, back leaves the home
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -310,7 +310,10 @@ public class ScanRecordTest {
             RecyclerView friends = activity.findViewById(R.id.recycler_view);
             StubAccounts.waitFor(() -> friends.getAdapter().getItemCount() == 1);
             ChatListsTest.layOut(friends);
+            // 发送 is offered only once someone is ticked
+            assertEquals(View.GONE, activity.findViewById(R.id.tv_send_btn).getVisibility());
             friends.getChildAt(0).findViewById(R.id.item_selected).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_send_btn).getVisibility());
             activity.findViewById(R.id.tv_send_btn).performClick();
             ChatMessage3[] card = new ChatMessage3[1];
             // (in 30 KB blocks on the host's mobile network: up to two minutes)

@@ -126,6 +126,19 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * On the scan page back goes to ScanFragment first; it returns false once it closed something.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment scan = adapter.getCachedFragment(PAGE_SCAN);
+        if (viewPager.getCurrentItem() == PAGE_SCAN && scan instanceof ScanFragment
+                && !((ScanFragment) scan).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.im.IMSession;
+import com.lanrerix.basedataobjectbox.im.IMSession_;
 import com.lanrerix.basedataobjectbox.story.StoryItem;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
@@ -22,6 +24,7 @@ import com.talvetra.framework.bean.story.StoryDetail;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.lanrerix.wowochat.ChatListsTest;
+import com.lanrerix.wowochat.sessionlist.SessionListActivity;
 import android.support.v7.widget.RecyclerView;
 import com.talvetra.wowo.R;
 
@@ -33,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.ApiClient;
@@ -47,7 +52,8 @@ import unnamed.Router;
 
 /**
  * J51 watch stories: Ann shares a picture story with Bob; Bob opens it through /show/showDetail and
- * the page shows its author and time from feed/feed/queryStory. J51 share a story to friends.
+ * the page shows its author and time from feed/feed/queryStory. J51 share a story to friends; the
+ * conversations' story strip opens each person's story.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -157,5 +163,77 @@ public class StoryActivityTest {
         assertEquals(vId, shared.getRefMsg().getContent().getStory().getImageId());
         assertEquals(ann.user.base.wowoId, shared.getRefMsg().getContent().getStory().getSenderId());
         im.close();
+    }
+
+    private void postStory(StubAccounts accounts, String mobile) throws Exception {
+        accounts.signIn(mobile);
+        StubAccounts.call(ApiClient.newRequest("/v1/upload/share/share").addParams(RequestParams.common())
+                .addParam("oriUrl", server.getBaseUrl() + "/files/pic").addParam("type", "0").addParam("pushMyStory", "1"));
+    }
+
+    private static RecyclerView strip(RecyclerView sessions) {
+        ChatListsTest.layOut(sessions);
+        RecyclerView strip = sessions.findViewById(com.lanrerix.wowochat.R.id.recycler_story);
+        if (strip != null) {
+            ChatListsTest.layOut(strip);
+        }
+        return strip;
+    }
+
+    private static void chatWith(String wowoId, String name, String text) {
+        IMSession session = ObjectBoxUtils.getUserBoxStore().boxFor(IMSession.class).query()
+                .equal(IMSession_.sessionId, wowoId).build().findFirst();
+        session = session != null ? session : new IMSession();
+        session.sessionId = wowoId;
+        session.sessionTitle = name;
+        session.latestMessage = text;
+        session.timeStamp = System.currentTimeMillis();
+        ObjectBoxUtils.getUserBoxStore().boxFor(IMSession.class).put(session);
+    }
+
+    /**
+     * J51 from the conversations: Ann's story is in the strip; her friend Bob posts one, and the
+     * page reloads the list (back on it) while a conversation changes; each cell of the strip then
+     * opens its own person's story.
+     */
+    @Test
+    public void eachStripCellOpensItsOwnPersonsStoryAfterAReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubAccounts accounts = new StubAccounts(server);
+        String ann = accounts.signUp("13800000055", "Ann", 0);
+        String bob = accounts.signUp("13800000056", "Bob", 1);
+        UserBean me = new Gson().fromJson(accounts.signUpUser("13800000057", "Me", 2), UserBean.class);
+        accounts.befriend("13800000057", me.user.base.wowoId, "13800000055", ann);
+        accounts.befriend("13800000057", me.user.base.wowoId, "13800000056", bob);
+        postStory(accounts, "13800000055");
+        accounts.signIn("13800000057");
+        ObjectBoxUtils.init(app);
+        ((WowoBaseApplication) app).onUserLogin(me);
+        ActivityController<SessionListActivity> page = Robolectric.buildActivity(SessionListActivity.class).setup();
+        RecyclerView sessions = page.get().findViewById(com.lanrerix.wowochat.R.id.session_list);
+        ChatListsTest.waitFor(() -> strip(sessions) != null && strip(sessions).getChildCount() == 1);
+        chatWith(ann, "Ann", "hi");
+        ChatListsTest.waitFor(() -> ChatListsTest.row(sessions, com.lanrerix.wowochat.R.id.user_nickname, "Ann") != null);
+        // (the strip settles: a bound row hands its cells on 200 ms later)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        postStory(accounts, "13800000056");
+        accounts.signIn("13800000057");
+        page.pause().resume();
+        // (the reloaded list is in before the conversation's change reaches the page)
+        Thread.sleep(1000);
+        chatWith(ann, "Ann", "are you there");
+        ChatListsTest.waitFor(() -> strip(sessions).getChildCount() == 2);
+        RecyclerView strip = strip(sessions);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View cell = strip.getChildAt(i);
+            cell.performClick();
+            Intent open = shadowOf(app).getNextStartedActivity();
+            ArrayList<StoryItem> stories = open.getParcelableArrayListExtra("storyList");
+            assertEquals(((TextView) cell.findViewById(com.lanrerix.wowochat.R.id.story_name)).getText().toString(),
+                    stories.get(open.getIntExtra("position", -1)).getAuthorNickName());
+        }
+        assertEquals(2, strip.getChildCount());
+        page.pause().stop().destroy();
     }
 }
