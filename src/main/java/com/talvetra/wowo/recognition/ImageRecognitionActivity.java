@@ -37,6 +37,12 @@ public class ImageRecognitionActivity extends BaseActivity {
     }
 
     @Override
+    protected boolean isSupportSwipeBack() {
+        // Taps on the faces reach onTouchEvent only when no swipe-back layout takes them first.
+        return false;
+    }
+
+    @Override
     protected boolean isStatusBarTintEnabled() {
         return false;
     }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -50,7 +56,8 @@ import unnamed.Router;
 
 /**
  * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
- * on that user opens the profile; on a photo of two faces both are found and the unknown one can be picked.
+ * on that user opens the profile; on a photo of two faces both are found and a tap on the unknown one picks it
+ * and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -180,15 +187,22 @@ public class ImageRecognitionActivityTest {
 
         // a tap on the stranger's face picks it
         int imageTop = mark.topMargin - top;
-        ImageRecognitionFragment fragment = (ImageRecognitionFragment) activity.getSupportFragmentManager().findFragmentByTag("recognition");
-        fragment.onSingleTap(w * 9 / 16 + size / 2, imageTop + top + size / 2);
+        tap(activity, w * 9 / 16 + size / 2, imageTop + top + size / 2);
         assertEquals(w * 9 / 16, ((RelativeLayout.LayoutParams) faceMark.getLayoutParams()).leftMargin);
         assertEquals("未注册", nickname.getText().toString());
-        // and opens a profile to note the stranger by the face's feature
-        activity.findViewById(R.id.opreation_view).performClick();
+        // and a second tap on it opens a profile to note the stranger by the face's feature
+        tap(activity, w * 9 / 16 + size / 2, imageTop + top + size / 2);
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(profile.getStringExtra("user.info.wowo.id")));
         assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
+    }
+
+    /** A finger's tap at (x, y) on the screen, told apart from a double tap. */
+    private static void tap(Activity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 }
