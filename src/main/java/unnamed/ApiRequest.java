@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Looper;
-
 import com.core.glcore.util.JsonUtil;
 import com.lanrerix.wwhttp.body.ProgressResponseCallBack;
 import com.lanrerix.wwhttp.bridge.ICallBack;
@@ -121,19 +119,6 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
     public ApiRequest addFile(String key, byte[] bytes, String fileName, UploadProgressCallback callback) {
         files.add(new FilePart(key, fileName, null, bytes, progress(callback)));
         return this;
-    }
-
-    /**
-     * On the main thread the request runs in the background and answers on the main thread; on
-     * any other thread (upload tasks) it runs there and has answered when execute returns.
-     */
-    @Override
-    public void execute(CallBack callBack) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.execute(callBack);
-        } else {
-            executeNow(callBack);
-        }
     }
 
     public void execute(BaseApiRequest handler) {

@@ -283,18 +283,17 @@ public class ApiClientStubServerTest {
     }
 
     @Test
-    public void executeOffTheMainThreadHasAnsweredWhenItReturns() throws Exception {
+    public void executeOffTheMainThreadAnswersLaterOnTheMainThread() throws Exception {
         final Capture<String> chunk = new Capture<String>() {};
-        final boolean[] doneOnReturn = new boolean[1];
-        Thread uploader = new Thread(() -> {
-            ApiClient.post("/v1/setting/config/getAppConfig").addParams(RequestParams.getCommonParams())
-                    .execute(chunk.createRequest());
-            doneOnReturn[0] = chunk.done;
-        });
+        Thread uploader = new Thread(() -> ApiClient.post("/v1/setting/config/getAppConfig")
+                .addParams(RequestParams.getCommonParams()).execute(chunk.createRequest()));
         uploader.start();
         uploader.join(10000);
+        Thread.sleep(200);
 
-        assertTrue(doneOnReturn[0]);
+        // the answer waits for the main thread
+        assertFalse(chunk.done);
+        waitFor(() -> chunk.done);
         assertNull(chunk.error);
     }
 

@@ -30,6 +30,7 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.recommend.GalleryFaces;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,8 @@ import java.util.Collections;
 
 import unnamed.ApiClient;
 import unnamed.AppUtils;
+import unnamed.ClusterDataManager;
+import unnamed.FaceNode;
 import unnamed.RequestParams;
 import unnamed.Router;
 
@@ -196,6 +199,25 @@ public class ImageRecognitionActivityTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(profile.getStringExtra("user.info.wowo.id")));
         assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
+    }
+
+    @Test
+    public void aPersonsPhotoNamesThePeopleOfItsCachedFaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000L;
+        GalleryFaces.cluster(app, folder.newFolder(), new long[]{21, 21}, new long[]{now, now});
+        FaceNode face = ClusterDataManager.getInstance().getFaceDao().findByFaceId(1);
+        String ann = new StubAccounts(server).signUp("13800000230", "Ann", face.getFeature3k());
+        ObjectBoxUtils.initUserBoxStore(app, ann);
+
+        // the recognise button of a person's photo (/recommend/person, then /album/browser)
+        Router.getInstance().build("/app/recognition").withString("input.file.path", face.getPath())
+                .withInt("face.id", face.getFaceId()).withString("session.id", ann)
+                .withString("image_id", face.getImgId()).withInt("data.from", 3).navigate(app);
+        controller = Robolectric.buildActivity(ImageRecognitionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final TextView nickname = controller.get().findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
+        assertEquals("Ann", nickname.getText().toString());
     }
 
     /** A finger's tap at (x, y) on the screen, told apart from a double tap. */

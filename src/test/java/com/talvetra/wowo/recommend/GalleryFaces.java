@@ -10,6 +10,7 @@ import com.momocv.MMFrame;
 import com.momocv.videoprocessor.VideoParams;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import unnamed.ClusterDao;
@@ -23,7 +24,8 @@ import unnamed.ScanTask;
 
 /**
  * Gallery photos for the tests: photo i shows the face of persons[i] and was taken at
- * takeTimes[i] (seconds); they are clustered by the face part's worker into the cluster database.
+ * takeTimes[i] (seconds), saved as dir/i.jpg; they are clustered by the face part's worker into the cluster
+ * database.
  */
 public final class GalleryFaces {
 
@@ -42,7 +44,11 @@ public final class GalleryFaces {
             Bitmap bitmap = FaceFrames.bitmap(200, 160, 20 + 10 * i, 40, 64, persons[i]);
             ScanTask task = new ScanTask();
             task.imageId = id;
-            task.imageItem = new ImageItem(id, new File(dir, id + ".jpg").getPath(),
+            File photo = new File(dir, id + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            task.imageItem = new ImageItem(id, photo.getPath(),
                     String.valueOf(takeTimes[i]), String.valueOf(takeTimes[i]), 0);
             task.frame = new MMFrame();
             task.frame.width_ = 200;
