@@ -955,15 +955,7 @@ public class ApiStubServer {
                 if (matches.isEmpty()) {
                     // a face nobody registered: one candidate not signed up (no wowoId, isReg 0),
                     // whom the app can open with the face's feature to note them
-                    JsonObject unknown = new JsonObject();
-                    JsonObject user = new JsonObject();
-                    user.add("base", new JsonObject());
-                    JsonObject ext = new JsonObject();
-                    ext.addProperty("isReg", 0);
-                    user.add("ext", ext);
-                    unknown.add("user", user);
-                    unknown.add("tags", new JsonArray());
-                    people.add(unknown);
+                    people.add(unregistered());
                 }
                 JsonObject r = new JsonObject();
                 r.addProperty("trackId", face.has("trackId") ? face.get("trackId").getAsInt() : 0);
@@ -977,6 +969,19 @@ public class ApiStubServer {
             }
         }
         return out;
+    }
+
+    /** A candidate not signed up: a user without wowoId (isReg 0) and no tags. */
+    private static JsonObject unregistered() {
+        JsonObject unknown = new JsonObject();
+        JsonObject user = new JsonObject();
+        user.add("base", new JsonObject());
+        JsonObject ext = new JsonObject();
+        ext.addProperty("isReg", 0);
+        user.add("ext", ext);
+        unknown.add("user", user);
+        unknown.add("tags", new JsonArray());
+        return unknown;
     }
 
     /** The faces of a base64 PostData protobuf in the imgInfo JSON form. */
@@ -1377,7 +1382,10 @@ public class ApiStubServer {
         return null;
     }
 
-    /** Each cluster with the users its faces match, best first: currentUser and backUp. */
+    /**
+     * Each cluster with the users its faces match, best first: currentUser and backUp; a cluster
+     * like nobody's has one unregistered candidate as currentUser.
+     */
     private JsonElement clusterList(User me, List<Cluster> clusters) {
         JsonArray list = new JsonArray();
         for (Cluster cluster : clusters) {
@@ -1403,6 +1411,10 @@ public class ApiStubServer {
                 } else {
                     backUp.add(bean);
                 }
+            }
+            if (matches.isEmpty()) {
+                // a face nobody registered, answered as distinguish answers it
+                o.add("currentUser", unregistered());
             }
             o.add("backUp", backUp);
             list.add(o);

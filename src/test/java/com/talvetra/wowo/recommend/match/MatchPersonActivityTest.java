@@ -3,6 +3,7 @@ package com.talvetra.wowo.recommend.match;
 import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +38,7 @@ import unnamed.FaceNode;
 
 /**
  * J33: /recommend/person shows every photo of one person found in the gallery, asks the server who
- * it is (upload/album/index) and keeps the answer.
+ * it is (upload/album/index) and keeps the answer; a stranger shows as not registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -91,6 +92,36 @@ public class MatchPersonActivityTest {
         assertEquals(1, stored.size());
         assertEquals(ann, stored.get(0).wowoId);
         assertEquals(person.getClusterId(), stored.get(0).clusterId);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStrangerShowsAsNotRegisteredAndTheirPictureOpensAProfileToNoteThem() throws Exception {
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis() / 1000L;
+        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
+                new long[]{23, 23}, new long[]{now, now});
+        int clusterId = ClusterDataManager.getInstance().getClusterDao().getAllClusters().get(0).getClusterId();
+        String bob = new StubAccounts(server).signUp("13800000003", "Bob", "AAAAAAAAgD8=");
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
+        intent.putExtra("clusterId", clusterId);
+        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
+        final RecyclerView grid = controller.get().findViewById(R.id.recycler);
+        waitFor(() -> !ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+
+        assertEquals("未注册", ((TextView) grid.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        assertEquals("未注册", ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().get(0).nickname);
+        grid.getChildAt(0).findViewById(R.id.avatar).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(clusterId, profile.getIntExtra("user.profile.album.clusterId", -1));
+        assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
         controller.pause().stop().destroy();
     }
 
