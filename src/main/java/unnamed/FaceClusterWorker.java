@@ -221,7 +221,8 @@ public class FaceClusterWorker extends MediaScanWorker {
 
                 DebugLog.logElapsed("consumer task while");
 
-            } else if(finished){
+            } else if(finished && isEmpty()){
+                // the producer sets finished after its last task: one queued since the check above stays
                 break;
             }
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetra.framework.im.main.XService;
+import com.talvetra.framework.task.ClusterClientTask;
 import com.talvetra.wwutil.task.ThreadUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,7 @@ import dynamicresource.DynamicResourceManager;
 import dynamicresource.ModelLoader;
 import dynamicresource.ResourceFileHelper;
 import dynamicresource.ResourceItem;
+import unnamed.FaceManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -127,6 +129,10 @@ public final class Launcher {
             ShadowLooper.idleMainLooper();
             System.clearProperty("robolectric.bindRealServices");
         }
+        // the next run is a new process: its gallery clustering client binds a new ClusterService
+        // (this one's, unbound, would only be resumed with this run's scanned photos)
+        ReflectionHelpers.setStaticField(ClusterClientTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(FaceManager.class, "instance", null);
         // the next run is a new process: the model downloads this run started end in this run, then
         // its resource manager starts empty: it asks for the model config again (no 30-minute wait
         // from this run's fetch) and downloads from that run's stand-in into that run's data dir

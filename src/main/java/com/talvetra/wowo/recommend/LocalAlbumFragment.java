@@ -98,8 +98,6 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
         setupViews();
         presenter = new AlbumRecommendPresenter(activity, getContext());
         presenter.attachView(this);
-        // Binds the clustering progress and finish (which refreshes the clusters) to this screen.
-        presenter.onClose();
         updateAlbumState();
     }
 
@@ -108,6 +106,8 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
         // prompt, and its retry and reload both open showPermissionDialog.
         if (ObjectBoxUtils.getAlbumPermission()) {
             albumPermitted = true;
+            // Binds the clustering progress and finish (which refreshes the clusters) to this screen.
+            presenter.onClose();
             presenter.onRefresh();
             presenter.onLoadMore();
         } else {
@@ -178,6 +178,7 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
                         albumPermitted = true;
                         loadLayout.showLoading();
                         if (presenter != null) {
+                            presenter.onClose();
                             presenter.onRetry();
                             presenter.onLoadMore();
                             // Posted under TAG so onDestroyView's cancelAll drops it if the view

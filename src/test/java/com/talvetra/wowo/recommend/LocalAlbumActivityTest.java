@@ -1,18 +1,25 @@
 package com.talvetra.wowo.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.dorviria.scan.FaceFrames;
 import com.dorviria.scan.bean.MNImage;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +69,8 @@ import unnamed.RequestParams;
 /**
  * J32: /recommend/localAlbum starts the gallery clustering and, while it is open, shows the people
  * found in the phone's photos once it ends, the one in most photos first (a face seen once is no
- * person yet); the clusters reach the server, which matches the registered face to its user.
+ * person yet); the clusters reach the server, which matches the registered face to its user. Until the user allows
+ * the album, its prompt stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -122,8 +131,8 @@ public class LocalAlbumActivityTest {
         return FaceFrames.bitmap(640, 640, 200, 160, 256, person);
     }
 
-    @Test
-    public void theOpenScreenShowsThePeopleOnceClusteringEnds() throws Exception {
+    /** Bob's screen opened on his gallery (person 21, Ann's face, in three photos, 22 in two, 23 in one). */
+    private ActivityController<LocalAlbumActivity> openGallery(boolean albumAllowed) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
@@ -147,9 +156,8 @@ public class LocalAlbumActivityTest {
         accounts.signUp("13800000321", "Ann", Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
         ObjectBoxUtils.init(app);
         ((WowoBaseApplication) app).onUserLogin(new Gson().fromJson(accounts.signUpUser("13800000322", "Bob", 1), UserBean.class));
-        ObjectBoxUtils.setAlbumPermission(true);
+        ObjectBoxUtils.setAlbumPermission(albumAllowed);
 
-        // Bob's gallery: person 21 in three photos, 22 in two, 23 in one
         for (long person : new long[]{21, 22, 23, 21, 22, 21}) {
             File photo = folder.newFile("p" + Gallery.PHOTOS.size() + ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -164,6 +172,12 @@ public class LocalAlbumActivityTest {
 
         ActivityController<LocalAlbumActivity> controller = Robolectric.buildActivity(LocalAlbumActivity.class).setup();
         Gallery.open.countDown();
+        return controller;
+    }
+
+    @Test
+    public void theOpenScreenShowsThePeopleOnceClusteringEnds() throws Exception {
+        ActivityController<LocalAlbumActivity> controller = openGallery(true);
         RecyclerView grid = controller.get().findViewById(R.id.rl_recycler);
         for (int i = 0; i < 300 && ((ClusterAdapter) grid.getAdapter()).getItems().isEmpty(); i++) {
             Thread.sleep(20);
@@ -177,6 +191,32 @@ public class LocalAlbumActivityTest {
         // the clusters reached the server, which found Ann's face in the biggest
         StubAccounts.waitFor(() -> !"".equals(matchedIn(3)));
         assertEquals("Ann", matchedIn(3));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAlbumPromptStaysWhenItIsCancelled() throws Exception {
+        ActivityController<LocalAlbumActivity> controller = openGallery(false);
+        TextView prompt = controller.get().findViewById(R.id.load_layout).findViewById(R.id.error_text2);
+        assertEquals("开启相册", prompt.getText().toString());
+        prompt.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button cancel = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+
+        // the clustering ends (its clusters reach the server) and the prompt is still there
+        StubAccounts.waitFor(() -> !"".equals(matchedIn(3)));
+        assertEquals("Ann", matchedIn(3));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RecyclerView grid = controller.get().findViewById(R.id.rl_recycler);
+        assertTrue(((ClusterAdapter) grid.getAdapter()).getItems().isEmpty());
+        assertEquals(View.GONE, grid.getVisibility());
+        assertTrue(prompt.isShown());
+        assertFalse(ObjectBoxUtils.getAlbumPermission());
         controller.pause().stop().destroy();
     }
 
