@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetra.framework.im.main.XService;
+import com.talvetra.framework.task.ClusterClientTask;
 import com.talvetra.wwutil.task.ThreadUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,7 @@ import dynamicresource.DynamicResourceManager;
 import dynamicresource.ModelLoader;
 import dynamicresource.ResourceFileHelper;
 import dynamicresource.ResourceItem;
+import unnamed.FaceManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -119,9 +121,6 @@ public final class Launcher {
         location = null;
         // the next run is a new process: FileProvider reads its roots (its static cache) again
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
-        // and its gallery clustering client (started once per process) is made anew
-        ReflectionHelpers.setStaticField(com.talvetra.framework.task.ClusterClientTask.class, "instance", null);
-        ReflectionHelpers.setStaticField(unnamed.FaceManager.class, "instance", null);
         if (Boolean.getBoolean("robolectric.bindRealServices")) {
             Application app = RuntimeEnvironment.getApplication();
             for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
@@ -130,6 +129,10 @@ public final class Launcher {
             ShadowLooper.idleMainLooper();
             System.clearProperty("robolectric.bindRealServices");
         }
+        // the next run is a new process: its gallery clustering client binds a new ClusterService
+        // (this one's, unbound, would only be resumed with this run's scanned photos)
+        ReflectionHelpers.setStaticField(ClusterClientTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(FaceManager.class, "instance", null);
         // the next run is a new process: the model downloads this run started end in this run, then
         // its resource manager starts empty: it asks for the model config again (no 30-minute wait
         // from this run's fetch) and downloads from that run's stand-in into that run's data dir

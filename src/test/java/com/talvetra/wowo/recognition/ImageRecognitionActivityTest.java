@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.recommend.GalleryFaces;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,17 +46,21 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
 
 import unnamed.ApiClient;
 import unnamed.AppUtils;
+import unnamed.ClusterDataManager;
+import unnamed.FaceNode;
 import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
  * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
- * on that user opens the profile; on a photo of two faces both are found and the unknown one can be picked.
+ * on that user opens the profile; on a photo of two faces both are found and a tap on the unknown one picks it
+ * and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -180,15 +190,41 @@ public class ImageRecognitionActivityTest {
 
         // a tap on the stranger's face picks it
         int imageTop = mark.topMargin - top;
-        ImageRecognitionFragment fragment = (ImageRecognitionFragment) activity.getSupportFragmentManager().findFragmentByTag("recognition");
-        fragment.onSingleTap(w * 9 / 16 + size / 2, imageTop + top + size / 2);
+        tap(activity, w * 9 / 16 + size / 2, imageTop + top + size / 2);
         assertEquals(w * 9 / 16, ((RelativeLayout.LayoutParams) faceMark.getLayoutParams()).leftMargin);
         assertEquals("未注册", nickname.getText().toString());
-        // and opens a profile to note the stranger by the face's feature
-        activity.findViewById(R.id.opreation_view).performClick();
+        // and a second tap on it opens a profile to note the stranger by the face's feature
+        tap(activity, w * 9 / 16 + size / 2, imageTop + top + size / 2);
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(profile.getStringExtra("user.info.wowo.id")));
         assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
+    }
+
+    @Test
+    public void aPersonsPhotoNamesThePeopleOfItsCachedFaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000L;
+        GalleryFaces.cluster(app, folder.newFolder(), new long[]{21, 21}, new long[]{now, now});
+        FaceNode face = ClusterDataManager.getInstance().getFaceDao().findByFaceId(1);
+        String ann = new StubAccounts(server).signUp("13800000230", "Ann", face.getFeature3k());
+        ObjectBoxUtils.initUserBoxStore(app, ann);
+
+        // the recognise button of a person's photo (/recommend/person, then /album/browser)
+        Router.getInstance().build("/app/recognition").withString("input.file.path", face.getPath())
+                .withInt("face.id", face.getFaceId()).withString("session.id", ann)
+                .withString("image_id", face.getImgId()).withInt("data.from", 3).navigate(app);
+        controller = Robolectric.buildActivity(ImageRecognitionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final TextView nickname = controller.get().findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Ann".contentEquals(nickname.getText()));
+        assertEquals("Ann", nickname.getText().toString());
+    }
+
+    /** A finger's tap at (x, y) on the screen, told apart from a double tap. */
+    private static void tap(Activity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 }
