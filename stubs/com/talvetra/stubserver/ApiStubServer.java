@@ -50,7 +50,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * them as chat messages through the IM stand-in joined by useIm.
  *
  * Start: ApiStubServer.start(0) (free port) and point the app at getBaseUrl() with the system
- * property wowo.api.baseUrl; or run main([port]).
+ * property wowo.api.baseUrl (its image hosts at getBaseUrl() + "/files/" with wowo.image.baseUrl);
+ * or run main([port]).
  */
 public class ApiStubServer {
 
@@ -283,6 +284,10 @@ public class ApiStubServer {
                 byte[] bytes;
                 synchronized (this) {
                     bytes = uploads.get(path.substring("/files/".length()));
+                    if (bytes == null) {
+                        // an upload id as the app's image hosts name it: <id>.jpg, <id>_L.jpg, ...
+                        bytes = uploads.get(path.substring("/files/".length()).replaceFirst("(_[SMBL])?\\.jpg$", ""));
+                    }
                 }
                 send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "image/jpeg");
                 return;

@@ -209,6 +209,11 @@ public class WowoUtils extends DataKit {
     private final static String THUMB_200_SUFFIX = ".jpg?x-oss-process=image/resize,w_200/quality,q_80";
     private final static String THUMB_400_SUFFIX = ".jpg?x-oss-process=image/resize,w_400/quality,q_80";
 
+    /** The image hosts, or the server that -Dwowo.image.baseUrl names for both. */
+    private static String host(String base) {
+        return System.getProperty("wowo.image.baseUrl", base);
+    }
+
 
     /**
      * toLargeImage below has the same branches.
@@ -219,11 +224,11 @@ public class WowoUtils extends DataKit {
         if (TextUtils.isEmpty(photo)) {
             url = "";
         } else if (photo.contains(PIC_PREFIX)) {
-            url = IMAGE_BASE_URL + photo + SUFFIX_LARGE;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_LARGE;
         } else if (photo.startsWith("http") || photo.startsWith("https")) {
             url = photo;
         } else {
-            url = OSS_BASE_URL + photo + JPG_SUFFIX;
+            url = host(OSS_BASE_URL) + photo + JPG_SUFFIX;
         }
         return url;
     }
@@ -238,13 +243,13 @@ public class WowoUtils extends DataKit {
         } else if (photo.contains(PIC_PREFIX)) {
             // PIC_PREFIX is tested first, so even a full URL containing it is rebuilt on the CDN
             // base. For example, "wowo_pic1" becomes IMAGE_BASE_URL + "wowo_pic1_L.jpg".
-            url = IMAGE_BASE_URL + photo + SUFFIX_LARGE;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_LARGE;
         } else if (photo.startsWith("http") || photo.startsWith("https")) {
             url = photo;
         } else {
             // Anything else is treated as a bucket object name, e.g. "abc" becomes OSS_BASE_URL +
             // "abc.jpg".
-            url = OSS_BASE_URL + photo + JPG_SUFFIX;
+            url = host(OSS_BASE_URL) + photo + JPG_SUFFIX;
         }
         return url;
     }
@@ -257,11 +262,11 @@ public class WowoUtils extends DataKit {
         }
         String url = "null";
         if (photo.contains(PIC_PREFIX)) {
-            url = IMAGE_BASE_URL + photo + SUFFIX_SMALL;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_SMALL;
         } else if (photo.contains(":") || photo.contains("http") || photo.contains("/")) {
             url = photo;
         } else {
-            url = OSS_BASE_URL + photo + THUMB_200_SUFFIX;
+            url = host(OSS_BASE_URL) + photo + THUMB_200_SUFFIX;
         }
         return url;
     }
@@ -274,7 +279,7 @@ public class WowoUtils extends DataKit {
         if (TextUtils.isEmpty(photo)) {
             url = "";
         } else if (photo.contains(PIC_PREFIX)) {
-            url = IMAGE_BASE_URL + photo + SUFFIX_MEDIUM;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_MEDIUM;
         } else if (photo.contains(":") || photo.contains("http") || photo.contains("/")) {
             url = photo;
         } else {
@@ -283,7 +288,7 @@ public class WowoUtils extends DataKit {
             }
             // For example, "abc" becomes OSS_BASE_URL + "abc.jpg", resized to 400 px wide at
             // quality 80.
-            url = OSS_BASE_URL + photo + THUMB_400_SUFFIX;
+            url = host(OSS_BASE_URL) + photo + THUMB_400_SUFFIX;
         }
         return url;
     }
@@ -296,14 +301,14 @@ public class WowoUtils extends DataKit {
         if (TextUtils.isEmpty(photo)) {
             url = "";
         } else if (photo.contains(PIC_PREFIX)) {
-            url = IMAGE_BASE_URL + photo + SUFFIX_MEDIUM;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_MEDIUM;
         } else if (photo.contains(":") || photo.contains("http") || photo.contains("/")) {
             url = photo;
         } else {
             if (TextUtils.isEmpty(photo)) {
                 return "";
             }
-            url = OSS_BASE_URL + photo + THUMB_400_SUFFIX;
+            url = host(OSS_BASE_URL) + photo + THUMB_400_SUFFIX;
         }
         return url;
     }
@@ -314,7 +319,7 @@ public class WowoUtils extends DataKit {
         }
         String url = "null";
         if (photo.contains(PIC_PREFIX)) {
-            url = IMAGE_BASE_URL + photo + SUFFIX_LARGE;
+            url = host(IMAGE_BASE_URL) + photo + SUFFIX_LARGE;
         } else if (photo.contains(":") || photo.contains("http") || photo.contains("/")) {
             url = photo;
         } else {
@@ -323,7 +328,7 @@ public class WowoUtils extends DataKit {
             }
             // No suffix is appended here, unlike the other helpers, so "abc" becomes OSS_BASE_URL
             // + "abc".
-            url = OSS_BASE_URL + photo;
+            url = host(OSS_BASE_URL) + photo;
         }
         return url;
     }

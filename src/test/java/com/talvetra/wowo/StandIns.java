@@ -26,6 +26,7 @@ public class StandIns extends ExternalResource {
     protected void before() throws Throwable {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        System.setProperty("wowo.image.baseUrl", server.getBaseUrl() + "/files/");
         im = new ImStubServer();
         im.start(0);
         im.useForApp();
@@ -54,6 +55,7 @@ public class StandIns extends ExternalResource {
         }
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
+        System.clearProperty("wowo.image.baseUrl");
         server.stop();
     }
 }

@@ -47,6 +47,7 @@ public class StartProgram {
         Path data = Paths.get(System.getProperty("wowo.data", "../wowo-data")).toAbsolutePath();
         ApiStubServer api = ApiStubServer.start(0, data.resolve("api-stub.json"));
         System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
+        System.setProperty("wowo.image.baseUrl", api.getBaseUrl() + "/files/");
         ImStubServer im = new ImStubServer();
         api.useIm(im);
         im.start(0, data.resolve("im-stub.json"));

@@ -2,6 +2,7 @@ package com.lanrerix.wowochat.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.dorviria.scan.FaceFrames;
+import com.talvetra.wowo.recognition.ImageRecognitionActivity;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
@@ -84,7 +90,8 @@ import unnamed.Router;
 /**
  * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: J45 text (send, resend
  * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search, J48/J52 a received
- * photo, note, story, video or shared story opened.
+ * photo, note, story, video or shared story opened (the photo shown in its row and in the browser,
+ * J31, and its face recognised, J28).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -110,6 +117,7 @@ public class ChatActivityTest {
         ChatListsTest.awaitProfileQueues();
         ObjectBoxUtils.close();
         System.clearProperty("wowo.api.baseUrl");
+        System.clearProperty("wowo.image.baseUrl");
         server.stop();
     }
 
@@ -144,6 +152,7 @@ public class ChatActivityTest {
         app = RuntimeEnvironment.getApplication();
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        System.setProperty("wowo.image.baseUrl", server.getBaseUrl() + "/files/");
         im = new ImStubServer();
         im.start(0);
         im.useForApp();
@@ -249,15 +258,28 @@ public class ChatActivityTest {
     @Test
     public void receivedMediaOpenTheirScreens() throws Exception {
         String ann = WowoUtils.getWowoId();
+        // Bob's phone sends a photo of Cat's face as the chat sends one: uploaded, then its id
+        int w = app.getResources().getDisplayMetrics().widthPixels;
+        Bitmap face = FaceFrames.bitmap(w, w * 9 / 16, w * 3 / 8, w * 5 / 32, w / 4, 7);
+        FaceFrames.setUp(app, Files.createTempDirectory("models").toFile());
+        accounts.signUpUser("13800000033", "Cat", face);
+        accounts.signIn("13800000032");
+        File png = File.createTempFile("photo", ".png");
+        png.deleteOnExit();
+        try (java.io.OutputStream out = Files.newOutputStream(png.toPath())) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String imgId = new JSONObject(StubAccounts.call(ApiClient.newRequest("/v1/upload/pic/multiImageUpload")
+                .addParams(RequestParams.common()).addFiles("files[]", java.util.Collections.singletonList(png), null)))
+                .getJSONArray("imgIds").getString(0);
         MsgCommand.Builder photo = MsgCommand.newBuilder().setType(MsgCommand.Type.IMG)
-                .setImgMsg(ImgMsg.newBuilder().setId("img1").setUrl(server.getBaseUrl() + "/files/img1"));
+                .setImgMsg(ImgMsg.newBuilder().setId(imgId).setUrl(""));
         MsgCommand.Builder note = MsgCommand.newBuilder().setType(MsgCommand.Type.PROXY).setProxyMsg(ProxyMsg
                 .newBuilder().setData("{\"type\":1,\"content\":\"kind\"}"));
         for (MsgCommand.Builder msg : new MsgCommand.Builder[]{photo, note}) {
             im.push(ann, CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId("m" + msg.getType())
                     .setMsgCommand(msg.setFrom(bob).setTo(ann).setTimestamp(System.currentTimeMillis())).build());
         }
-        accounts.signIn("13800000032");
         String picture = share(server.getBaseUrl() + "/files/pic", "0", ann);
         String video = share(server.getBaseUrl() + "/files/v.mp4", "1", ann);
         StubAccounts.call(ApiClient.newRequest("/v1/feed/feed/shareStoryToWowoIds").addParams(RequestParams.common())
@@ -280,11 +302,26 @@ public class ChatActivityTest {
             Bundle extras = started.getExtras();
             switch (shown.messageType) {
                 case 102:
-                    // the browser finds the received photo among the chat's images
+                    // the row shows the photo; the browser finds it among the chat's images and shows it
+                    ChatListsTest.waitFor(() -> loaded(row.findViewById(R.id.chat_content_image)));
+                    assertTrue(loaded(row.findViewById(R.id.chat_content_image)));
                     ActivityController<IMImageBrowserActivity> browser =
                             Robolectric.buildActivity(IMImageBrowserActivity.class, started).setup();
-                    assertEquals(1, browser.get().<ViewPager>findViewById(R.id.viewpager).getAdapter().getCount());
+                    ViewPager pager = browser.get().findViewById(R.id.viewpager);
+                    assertEquals(1, pager.getAdapter().getCount());
+                    ChatListsTest.waitFor(() -> loaded(pager.findViewWithTag("pagerItem 0").findViewById(R.id.imageview)));
+                    assertTrue(loaded(pager.findViewWithTag("pagerItem 0").findViewById(R.id.imageview)));
                     browser.destroy();
+                    // 识别图片中的人脸 on the row finds Cat's face
+                    row.findViewById(R.id.chat_content_image).performLongClick();
+                    ShadowDialog.getLatestDialog().<android.widget.ListView>findViewById(R.id.listview)
+                            .performItemClick(null, 1, 1);
+                    ActivityController<ImageRecognitionActivity> faces = Robolectric.buildActivity(
+                            ImageRecognitionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                    TextView nickname = faces.get().findViewById(com.talvetra.wowo.R.id.nickname);
+                    ChatListsTest.waitFor(() -> "Cat".contentEquals(nickname.getText()));
+                    assertEquals("Cat", nickname.getText().toString());
+                    faces.destroy();
                     break;
                 case 1: assertEquals(ann, extras.getString("user.info.wowo.id")); break;
                 case 9: assertEquals(picture, extras.<StoryItem>getParcelableArrayList("storyList").get(0).getvId()); break;
@@ -304,6 +341,15 @@ public class ChatActivityTest {
         assertEquals(StoryActivity.class.getName(), opened.get(9));
         assertEquals(PreviewActivity.class.getName(), opened.get(10));
         assertEquals(StoryActivity.class.getName(), opened.get(11));
+    }
+
+    /** Whether Glide has put a decoded picture into the view (at once, or crossfading into it). */
+    private static boolean loaded(View view) {
+        android.graphics.drawable.Drawable shown = ((ImageView) view).getDrawable();
+        if (shown instanceof android.graphics.drawable.TransitionDrawable) {
+            shown = ((android.graphics.drawable.TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown instanceof GlideBitmapDrawable;
     }
 
     /** The phone's gallery as MediaStore answers it: one photo. */
