@@ -5,8 +5,8 @@ import android.os.Looper;
 import com.talvetra.wwutil.MainThreadPoster;
 
 /**
- * Runs work on the main thread (at once when already there, posted, or delayed under a tag that
- * cancel drops) or on a background thread.
+ * Runs work on the main thread: at once when already there, posted (also runOnBackground, behind
+ * the current work), or delayed under a tag that cancel drops.
  */
 public class ThreadUtils {
 
@@ -33,7 +33,11 @@ public class ThreadUtils {
         MainThreadPoster.removeAllCallbacks(tag);
     }
 
+    /**
+     * Runs the work later, behind what the main thread is doing now (its one caller starts an
+     * animation on a list row from the row's bind): animators and views need the main Looper.
+     */
     public static void runOnBackground(Runnable runnable) {
-        com.talvetra.wwutil.task.ThreadUtils.execute(com.talvetra.wwutil.task.ThreadUtils.TYPE_INNER, runnable);
+        MainThreadPoster.post2(runnable);
     }
 }

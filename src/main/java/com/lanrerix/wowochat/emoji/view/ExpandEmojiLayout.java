@@ -20,6 +20,7 @@ import com.lanrerix.wowochat.emoji.EmojiGridDecoration;
 import com.lanrerix.wowochat.emoji.EmojiSpanDecoration;
 import com.lanrerix.wowochat.emoji.GridLayoutManagerWithSmoothScroller;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +142,10 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
                 data.text = emojis[i][0];
                 data.type = "classic";
                 data.resource = emojis[i][1];
+                // a long press sends the emoji under the pack's names: its key and its picture
+                data.content = emojis[i][0];
+                data.fileName = new File(emojis[i][1]).getName();
+                data.imageId = data.fileName;
                 data.clickable = true;
                 datas.add(data);
             }
