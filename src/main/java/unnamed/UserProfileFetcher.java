@@ -56,7 +56,7 @@ public class UserProfileFetcher implements Runnable {
         }.createRequest());
     }
 
-    private void saveUserInfo(DBUserInfo userInfo) {
+    private void saveUserInfo(final DBUserInfo userInfo) {
 
         if (userInfo == null) {
             return;
@@ -76,14 +76,20 @@ public class UserProfileFetcher implements Runnable {
         userInfoBox.put(userInfo);
 
 
-        //update the session.
-        Box<IMSession> sessionBox = boxStore.boxFor(IMSession.class);
-        IMSession session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId, wowoId).build().find(), sessionBox);
-        // Only an existing session is updated. A profile fetched before any session exists is kept
-        // in DBUserInfo alone.
-        if (session == null) return;
-        session.sessionTitle = userInfo.nickName;
-        session.avatorUrl = userInfo.headPhoto;
-        sessionBox.put(session);
+        //update the session: read and written in one transaction, so a message's update of the
+        //session that lands meanwhile is not written over; only title and avatar change.
+        final Box<IMSession> sessionBox = boxStore.boxFor(IMSession.class);
+        boxStore.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                IMSession session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId, wowoId).build().find(), sessionBox);
+                // Only an existing session is updated. A profile fetched before any session exists is kept
+                // in DBUserInfo alone.
+                if (session == null) return;
+                session.sessionTitle = userInfo.nickName;
+                session.avatorUrl = userInfo.headPhoto;
+                sessionBox.put(session);
+            }
+        });
     }
 }

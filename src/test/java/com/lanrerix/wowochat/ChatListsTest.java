@@ -110,6 +110,49 @@ public class ChatListsTest {
         list.layout(0, 0, 1080, 1920);
     }
 
+    /**
+     * J44: the profile fetch a new conversation starts changes only its title and avatar, while
+     * messages keep updating it (each a read, count and write of the record, as the message thread
+     * does); no message's update is written over.
+     */
+    @Test
+    public void profileFetchKeepsTheMessagesUpdates() throws Exception {
+        String bob = annWithBob();
+        io.objectbox.Box<IMSession> sessions = store.boxFor(IMSession.class);
+        IMSession session = new IMSession();
+        session.sessionId = bob;
+        long id = sessions.put(session);
+        java.util.concurrent.atomic.AtomicInteger arrived = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicBoolean fetching = new java.util.concurrent.atomic.AtomicBoolean(true);
+        Thread messages = new Thread(() -> {
+            while (fetching.get()) {
+                store.runInTx(() -> {
+                    IMSession s = sessions.get(id);
+                    s.unreadCount++;
+                    s.latestMessage = "m" + s.unreadCount;
+                    sessions.put(s);
+                });
+                arrived.incrementAndGet();
+            }
+        });
+        messages.start();
+        io.objectbox.Box<com.lanrerix.basedataobjectbox.friend.DBUserInfo> users =
+                store.boxFor(com.lanrerix.basedataobjectbox.friend.DBUserInfo.class);
+        try {
+            for (int i = 0; i < 10; i++) {
+                users.removeAll();
+                new unnamed.UserProfileFetcher(bob).run();
+                waitFor(() -> users.count() == 1 && "Bob".equals(sessions.get(id).sessionTitle));
+            }
+        } finally {
+            fetching.set(false);
+            messages.join();
+        }
+        assertEquals("Bob", sessions.get(id).sessionTitle);
+        assertEquals(arrived.get(), sessions.get(id).unreadCount);
+        assertEquals("m" + arrived.get(), sessions.get(id).latestMessage);
+    }
+
     public static void pickFirstAction() {
         ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         actions.performItemClick(actions.getChildAt(0), 0, 0);
