@@ -290,9 +290,10 @@ public class ChatActivityTest {
 
         RecyclerView list = chat.findViewById(R.id.chat_list);
         ChatListsTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
-        ChatListsTest.layOut(list);
         Map<Integer, String> opened = new HashMap<>();
         for (int i = 0; i < 5; i++) {
+            // laid out again: the screens opened before may have let the window lay it out its way
+            ChatListsTest.layOut(list);
             IMTwoManChat shown = (IMTwoManChat) ((MultiTypeAdapter) list.getAdapter()).getItems().get(i);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             (shown.messageType == 1 ? row : row.findViewById(shown.messageType == 11
