@@ -141,6 +141,7 @@ public class WowoApplication extends WowoBaseApplication {
                 ToastUtil.showToast("请重新登录。");
             }
             ObjectBoxUtils.setUserLogin(false);
+            stopIMService();//end the IM session: the next sign-in binds it again
             closeDataBase();//close databse
             releaseUserKVStore();
             GrowingIO.getInstance().clearUserId();

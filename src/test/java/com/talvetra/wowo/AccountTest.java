@@ -65,6 +65,8 @@ public class AccountTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public StandIns standIns = new StandIns();
 
     private ApiStubServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -85,8 +87,7 @@ public class AccountTest {
         ThreadUtils.execute(1, resent::countDown);
         resent.await(5, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        server = standIns.server;
         FaceFrames.setUp(app, folder.newFolder());
         // the phone's two cameras and its mounted storage
         FaceSignUp.cameras();
@@ -96,10 +97,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         closeOpened();
-        Launcher.close();
-        ObjectBoxUtils.close();
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
         // ShadowCamera keeps its cameras and their parameters in static maps
         ShadowCamera.clearCameraInfo();
     }
@@ -240,8 +237,9 @@ public class AccountTest {
         phoneStep.findViewById(R.id.btn_next).performClick();
         code(login.get(), "13900000031");
         assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老张"));
+        String zhang = ObjectBoxUtils.getWowoId();
+        assertTrue(Launcher.run(() -> standIns.im.isOnline(zhang), 10000));
         Intent main = shadowOf(login.get()).getNextStartedActivity();
-        Launcher.close();
         closeOpened();
 
         // J9: settings covers the home; 退出登录, 确认: the home hands over to sign-in/up
@@ -256,6 +254,9 @@ public class AccountTest {
         assertFalse(ObjectBoxUtils.isUserLogin());
         Intent signInUp = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WowoScanSignInUpActivity.class.getName(), signInUp.getComponent().getClassName());
+        // J8: the IM session ended with it, and stays ended
+        assertTrue(Launcher.run(() -> !standIns.im.isOnline(zhang), 10000));
+        assertFalse(Launcher.run(() -> standIns.im.isOnline(zhang), 3000));
 
         // another number: the code step offers the last user; 切换账号, the phone step, its code
         closeOpened();
@@ -270,5 +271,7 @@ public class AccountTest {
         code(login.get(), "13900000032");
         assertTrue(ObjectBoxUtils.isUserLogin());
         assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老赵"));
+        // the next user's sign-in starts the IM again
+        assertTrue(Launcher.run(() -> standIns.im.isOnline(ObjectBoxUtils.getWowoId()), 10000));
     }
 }

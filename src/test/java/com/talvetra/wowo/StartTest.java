@@ -6,8 +6,6 @@ import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
-import com.talvetra.framework.event.SignOutEvent;
-import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
@@ -21,7 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ApiClient;
+import unnamed.RequestParams;
 
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J1 (the launcher routes by login state; a new user signs up from it as README's first start does) and J8 (a kept user is restored at start, the IM signs
- * in with the kept session through the XService the host creates; an expired session signs out),
+ * in with the kept session through the XService the host creates; an IM kick signs out of the app and the IM),
  * through the manifest's application and launcher, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,9 @@ public class StartTest {
         api = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", api.getBaseUrl());
         im = new ImStubServer();
-        im.setSessionChecker(api::isSession);
         im.start(0);
         im.useForApp();
+        api.useIm(im);
     }
 
     @After
@@ -92,11 +92,16 @@ public class StartTest {
         assertEquals(WowoHomeActivity.class, shown.getClass());
         assertTrue(Launcher.run(() -> WowoKit.getApp().isIMConnected() && im.isOnline(me), 10000));
 
-        // signed out (logout, kick, expired session): the flag is cleared and the home hands over to sign-in/up
-        NotifyDispatcher.dispatch(new SignOutEvent());
-        ShadowLooper.idleMainLooper();
-        assertFalse(ObjectBoxUtils.isUserLogin());
+        // kicked by the IM: signed out, the home hands over to sign-in/up, the IM session ends (no
+        // reconnect), so another phone's friend request afterwards stays on the stand-in
+        im.kick(me);
+        assertTrue(Launcher.run(() -> !ObjectBoxUtils.isUserLogin(), 10000));
         assertEquals(WowoScanSignInUpActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        new StubAccounts(api).signUp("13900000052", "Bob", 1);
+        StubAccounts.call(ApiClient.newRequest("/v1/contacts/friend/addFriend").addParams(RequestParams.common())
+                .addParam("targetWowoId", me));
+        assertEquals(1, im.stored(me).size());
+        assertFalse(Launcher.run(() -> im.isOnline(me), 3000));
     }
 }
