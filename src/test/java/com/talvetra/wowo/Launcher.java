@@ -187,8 +187,10 @@ public final class Launcher {
             for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 if (Stream.of(thread.getValue()).anyMatch(f -> f.getClassName().endsWith("PacketWriter$KeepAliveTask"))) {
                     // also the one of a connection a sign-out ended (its XService gone): its own writer
-                    ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(
-                            ReflectionHelpers.getField(thread.getKey(), "target"), "this$0"), "release");
+                    Object task = ReflectionHelpers.getField(thread.getKey(), "target");
+                    if (task != null) {
+                        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(task, "this$0"), "release");
+                    }
                     thread.getKey().interrupt();
                     thread.getKey().join(5000);
                     // the resend runs on the inner pool: done once each of its threads holds a later task
