@@ -44,7 +44,6 @@ import com.lanrerix.basedataobjectbox.story.StoryItem;
 import com.lanrerix.im.protos.CommandMessage;
 import com.lanrerix.im.protos.ImgMsg;
 import com.lanrerix.im.protos.MsgCommand;
-import com.lanrerix.im.protos.ProxyMsg;
 import com.lanrerix.wowoalbum.imbrowser.IMImageBrowserActivity;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.view.multitype.MultiTypeAdapter;
@@ -250,10 +249,10 @@ public class ChatActivityTest {
     }
 
     /**
-     * J48, J52: Bob's photo and note come over the IM stand-in; Bob shares an image moment and a
-     * video moment with Ann, then the video's story, and the stand-ins hand them to Ann as a story,
-     * a video and a shared story; a tap on each opens the image browser, the profile, the story,
-     * the video preview and the shared story.
+     * J48, J52: Bob's photo comes over the IM stand-in; Bob writes Ann a note and shares an image
+     * moment and a video moment with her, then the video's story, and the stand-ins hand them to Ann
+     * as a note, a story, a video and a shared story; a tap on each opens the image browser, the
+     * profile, the story, the video preview and the shared story.
      */
     @Test
     public void receivedMediaOpenTheirScreens() throws Exception {
@@ -274,12 +273,10 @@ public class ChatActivityTest {
                 .getJSONArray("imgIds").getString(0);
         MsgCommand.Builder photo = MsgCommand.newBuilder().setType(MsgCommand.Type.IMG)
                 .setImgMsg(ImgMsg.newBuilder().setId(imgId).setUrl(""));
-        MsgCommand.Builder note = MsgCommand.newBuilder().setType(MsgCommand.Type.PROXY).setProxyMsg(ProxyMsg
-                .newBuilder().setData("{\"type\":1,\"content\":\"kind\"}"));
-        for (MsgCommand.Builder msg : new MsgCommand.Builder[]{photo, note}) {
-            im.push(ann, CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId("m" + msg.getType())
-                    .setMsgCommand(msg.setFrom(bob).setTo(ann).setTimestamp(System.currentTimeMillis())).build());
-        }
+        im.push(ann, CommandMessage.newBuilder().setType(CommandMessage.Type.MSG).setCmdId("m1")
+                .setMsgCommand(photo.setFrom(bob).setTo(ann).setTimestamp(System.currentTimeMillis())).build());
+        StubAccounts.call(ApiClient.newRequest("/v1/tag/tag/sendTag").addParams(RequestParams.common())
+                .addParam("targetWowoId", ann).addParam("contents", "kind"));
         String picture = share(server.getBaseUrl() + "/files/pic", "0", ann);
         String video = share(server.getBaseUrl() + "/files/v.mp4", "1", ann);
         StubAccounts.call(ApiClient.newRequest("/v1/feed/feed/shareStoryToWowoIds").addParams(RequestParams.common())

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -24,18 +22,12 @@ import com.example.wowoprofilelib.StubAccounts;
 import com.example.wowoprofilelib.activity.MineProfileActivity;
 import com.example.wowoprofilelib.activity.TagControllerActivity;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.lanrerix.im.protos.CommandMessage;
-import com.lanrerix.im.protos.PushCommand;
 import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.WowoUtils;
-import com.talvetra.framework.im.packet.PacketFramingTest;
-import com.talvetra.framework.im.packet.TextPacket;
 import com.talvetra.stubserver.ApiStubServer;
-import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
-import com.talvetra.wowo.recommend.LocalAssistActivity;
 import com.talvetra.wowo.setting.SettingActivity;
 import com.talvetra.wowo.setting.SettingActivityTest;
 import com.talvetra.wwutil.task.ThreadUtils;
@@ -52,7 +44,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +57,7 @@ import unnamed.SettingPresenterImpl;
 
 /**
  * The home from the program's start with a signed-in user: J38 its profile entrance (and the
- * settings behind the profile), J50 a message notification's tap, J22 pinch zoom, J25 the update
- * prompt at a cold start.
+ * settings behind the profile), J22 pinch zoom, J25 the update prompt at a cold start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartJobsTest {
@@ -142,57 +132,6 @@ public class HomeStartJobsTest {
         final RecyclerView rows = settings.findViewById(R.id.recyclerview);
         waitFor(() -> SettingActivityTest.row(rows, SettingPresenterImpl.TITLE_BLACKLIST) != null);
         assertEquals("0人", SettingActivityTest.row(rows, SettingPresenterImpl.TITLE_BLACKLIST).content);
-    }
-
-    @Test
-    public void messageNotificationTapShowsTheConversations() throws Exception {
-        ImStubServer im = new ImStubServer();
-        server.useIm(im);
-        im.start(0);
-        im.useForApp();
-        JSONObject ann = keepUser("13800000222", "Ann");
-        String annId = ann.getJSONObject("user").getJSONObject("base").getString("wowoId");
-        JSONObject bob = new JSONObject(accounts.signUpUser("13800000223", "Bob", 1));
-        Context app = RuntimeEnvironment.getApplication();
-        try (Socket peer = new Socket("127.0.0.1", im.getPort())) {
-            WowoHomeActivity home = (WowoHomeActivity) Launcher.launch();
-            ViewPager pager = home.findViewById(R.id.home_view_pager);
-            assertEquals(1, pager.getCurrentItem());
-            assertTrue(Launcher.run(() -> im.isOnline(annId), 10000));
-
-            peer.setSoTimeout(5000);
-            PacketFramingTest.send(peer, PacketFramingTest.sauth(bob.getJSONObject("user").getJSONObject("base").getString("wowoId"),
-                    bob.getString("sessionId")));
-            PacketFramingTest.readGroup(peer);
-            PacketFramingTest.send(peer, new TextPacket("are you there", annId, "m1"));
-            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            waitFor(() -> shadowOf(nm).size() == 1);
-
-            android.app.Notification message = shadowOf(nm).getAllNotifications().get(0);
-            message.contentIntent.send();
-            assertEquals(home, Launcher.start(next(home)));
-            assertEquals(0, pager.getCurrentItem());
-
-            // an assistant push's notification opens the assistant over the conversations
-            im.push(annId, CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH).setCmdId("p2")
-                    .setPushCommand(PushCommand.newBuilder().setType(PushCommand.Type.ASSIST)
-                            .setTitle("assistant").setText("new faces in your album")).build());
-            waitFor(() -> shadowOf(nm).size() == 2);
-            for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-                if ("new faces in your album".contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))) {
-                    n.contentIntent.send();
-                }
-            }
-            Launcher.start(next(home));
-            assertEquals(LocalAssistActivity.class.getName(), next(home).getComponent().getClassName());
-            // the message's notification still opens the conversations only
-            message.contentIntent.send();
-            assertEquals(home, Launcher.start(next(home)));
-            assertEquals(null, next(home));
-        } finally {
-            Launcher.close();
-            im.close();
-        }
     }
 
     /** A touch with one pointer per x, all at y 500. */

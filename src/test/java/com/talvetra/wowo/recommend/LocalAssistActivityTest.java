@@ -25,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ApiClient;
+import unnamed.RequestParams;
+
 /**
  * J35, J50: Bob, kept signed in, starts the app and opens his local album; the scan finds Ann, a
  * registered user, in three of his photos, and from the clusters it uploads the API stand-in sends
  * him the assistant's card with its notification over the IM stand-in. The notification opens the
- * assistant over the conversations, which shows the card.
+ * assistant over the conversations, which shows the card. A note Ann wrote him before keeps its own
+ * notification, which opens the conversations only, before the assistant's and after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAssistActivityTest {
@@ -56,6 +60,12 @@ public class LocalAssistActivityTest {
         standIns.keep(bob);
         Activity home = Launcher.launch();
         ChatListsTest.waitFor(() -> standIns.im.isOnline(bobId));
+        // a note Ann writes Bob: its notification opens the conversations
+        accounts.signIn("13800000361");
+        StubAccounts.call(ApiClient.request("/v1/tag/tag/sendTag").params(RequestParams.common())
+                .param("targetWowoId", bobId).param("contents", "hi"));
+        accounts.signIn("13800000362");
+        NotificationsRowTest.tapNotification(home, "Ann", "给你贴了\"hi\"");
         ObjectBoxUtils.setAlbumPermission(true);
         // Bob's gallery: person 21 in three photos, 22 (no user) in two
         LocalAlbumActivityTest.gallery(folder, 21, 22, 21, 22, 21);
@@ -71,5 +81,8 @@ public class LocalAssistActivityTest {
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals(LocalAssistAdapter.TYPE_GPHOTO, cards.getAdapter().getItemViewType(0));
         assertEquals("Ann 在你的 3 张照片里", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // after the assistant's notification, the note's still opens the conversations only
+        NotificationsRowTest.tapNotification(home, "Ann", "给你贴了\"hi\"");
+        assertEquals(home, Launcher.follow(home));
     }
 }
