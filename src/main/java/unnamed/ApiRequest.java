@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Looper;
+
 import com.core.glcore.util.JsonUtil;
 import com.lanrerix.wwhttp.body.ProgressResponseCallBack;
 import com.lanrerix.wwhttp.bridge.ICallBack;
@@ -121,12 +123,29 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
         return this;
     }
 
+    /**
+     * On the main thread the request runs in the background and answers on the main thread; on
+     * any other thread (upload tasks) it runs there and has answered when execute returns.
+     */
+    @Override
+    public void execute(CallBack callBack) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.execute(callBack);
+        } else {
+            executeNow(callBack);
+        }
+    }
+
     public void execute(BaseApiRequest handler) {
         execute(handler.createRequest());
     }
 
+    /**
+     * Answers later on the main thread from any thread: its caller (the photo recognition) sets
+     * up the faces after sending.
+     */
     public void execute(ApiCallback callback) {
-        execute(new ApiCallbackAdapter(callback));
+        enqueue(new ApiCallbackAdapter(callback));
     }
 
     /**

@@ -283,17 +283,18 @@ public class ApiClientStubServerTest {
     }
 
     @Test
-    public void executeOffTheMainThreadAnswersLaterOnTheMainThread() throws Exception {
+    public void executeOffTheMainThreadHasAnsweredWhenItReturns() throws Exception {
         final Capture<String> chunk = new Capture<String>() {};
-        Thread uploader = new Thread(() -> ApiClient.post("/v1/setting/config/getAppConfig")
-                .addParams(RequestParams.getCommonParams()).execute(chunk.createRequest()));
+        final boolean[] doneOnReturn = new boolean[1];
+        Thread uploader = new Thread(() -> {
+            ApiClient.post("/v1/setting/config/getAppConfig").addParams(RequestParams.getCommonParams())
+                    .execute(chunk.createRequest());
+            doneOnReturn[0] = chunk.done;
+        });
         uploader.start();
         uploader.join(10000);
-        Thread.sleep(200);
 
-        // the answer waits for the main thread
-        assertFalse(chunk.done);
-        waitFor(() -> chunk.done);
+        assertTrue(doneOnReturn[0]);
         assertNull(chunk.error);
     }
 

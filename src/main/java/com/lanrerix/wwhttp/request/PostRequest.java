@@ -114,6 +114,23 @@ public class PostRequest {
         });
     }
 
+    /**
+     * Sends the request on the calling thread and runs the callback there before returning.
+     */
+    protected void executeNow(CallBack callBack) {
+        int code;
+        String body;
+        try {
+            Response response = BaseRetrofitHttp.getOkHttpClient().newCall(buildRequest()).execute();
+            code = response.code();
+            body = readBody(response);
+        } catch (Exception e) {
+            callBack.onError(new ApiException(e, ApiException.UNKNOWN));
+            return;
+        }
+        deliver(callBack, code, body);
+    }
+
     private static String readBody(Response response) throws IOException {
         try {
             return response.body() == null ? "" : response.body().string();
