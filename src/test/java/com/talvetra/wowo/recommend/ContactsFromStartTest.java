@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -16,7 +17,11 @@ import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.StandIns;
+import com.lanrerix.wwhttp.BaseRetrofitHttp;
 
+import okhttp3.Dispatcher;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +53,10 @@ public class ContactsFromStartTest {
 
         RecyclerView sessions = home.findViewById(com.lanrerix.wowochat.R.id.session_list);
         int prompt = com.lanrerix.wowochat.R.id.contacts_prompt_title;
-        waitFor(() -> ChatListsTest.row(sessions, prompt, "开启通讯录匹配，发现通讯录好友") != null);
+        // as the user, tap once the list has settled (IM signed in, stories and match status answered):
+        // an answer still on its way would put this prompt back over the next
+        String bobId = new JSONObject(bob).getJSONObject("user").getJSONObject("base").getString("wowoId");
+        waitFor(() -> im.isOnline(bobId) && settled() && ChatListsTest.row(sessions, prompt, "开启通讯录匹配，发现通讯录好友") != null);
         ChatListsTest.row(sessions, prompt, "开启通讯录匹配，发现通讯录好友").performClick();
         waitFor(() -> ChatListsTest.row(sessions, prompt, "查看通讯录好友") != null);
         ChatListsTest.row(sessions, prompt, "查看通讯录好友").performClick();
@@ -66,5 +74,15 @@ public class ContactsFromStartTest {
         TextView annAction = list.getChildAt(0).findViewById(R.id.tv_btn_operation);
         waitFor(() -> "已申请".contentEquals(annAction.getText()));
         assertEquals("已申请", annAction.getText().toString());
+    }
+
+    /** No request of the app's client running, nor an answer of one waiting on the main looper. */
+    private static boolean settled() {
+        Dispatcher calls = BaseRetrofitHttp.getOkHttpClient().dispatcher();
+        if (calls.runningCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() == 0;
     }
 }
