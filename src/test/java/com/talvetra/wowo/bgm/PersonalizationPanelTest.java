@@ -14,6 +14,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.bgm.music.MusicPlayer;
 import com.talvetra.wowo.home.ScanFragment;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 
@@ -113,7 +114,10 @@ public class PersonalizationPanelTest {
         list.getAdapter().bindViewHolder(holder, 2);
         assertEquals("Song", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
         holder.itemView.performClick();
-        StubAccounts.waitFor(() -> new File(RuntimeEnvironment.getApplication().getFilesDir(), "music").list().length == 1);
+        // (downloaded, it plays: the pick is then the panel's)
+        StubAccounts.waitFor(() -> MusicPlayer.currentMusic() != null && "Song".equals(MusicPlayer.currentMusic().title)
+                && MusicPlayer.currentMusic().downloadStatu == 2);
+        assertEquals(1, new File(RuntimeEnvironment.getApplication().getFilesDir(), "music").list().length);
 
         panel.getView().findViewById(R.id.sure_btn).performClick();
         StubAccounts.waitFor(() -> song.equals(profile("musicUrl")));
