@@ -176,6 +176,19 @@ public final class Launcher {
             ReflectionHelpers.setStaticField(ModelLoader.class, path, null);
         }
         endKeepAlive(im);
+        // the next run is a new process: an IM login still running ends in this run, then the
+        // service's static flags start offline (one that succeeded after its service was destroyed
+        // left online set, and the next service took itself as signed in and never logged in)
+        ThreadPoolExecutor login = ThreadUtils.getThreadPool(ThreadUtils.TYPE_RIGHT_NOW);
+        try {
+            for (int i = 0; i < 500 && login != null && login.getActiveCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.setStaticField(XService.class, "online", false);
+        ReflectionHelpers.setStaticField(XService.class, "working", false);
     }
 
     /**
