@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.wowochat.ChatListsTest;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.recommend.GalleryFaces;
@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ClusterDataManager;
@@ -56,14 +57,29 @@ public class MatchPersonActivityTest {
         ObjectBoxUtils.close();
     }
 
-    @Test
-    public void thePhotosOfAPersonAreShownWithWhoItIs() throws Exception {
+    /** The stand-in up and this phone's gallery clustered: a photo of each person's face, taken now. */
+    private void gallery(long... persons) throws Exception {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
-        long now = System.currentTimeMillis() / 1000L;
-        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
-                new long[]{21, 22, 21, 21}, new long[]{now, now, now, now});
+        long[] times = new long[persons.length];
+        Arrays.fill(times, System.currentTimeMillis() / 1000L);
+        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(), persons, times);
+    }
+
+    /** The person's screen for that cluster, laid out once the server's answer is stored. */
+    private static ActivityController<MatchPersonActivity> open(int clusterId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
+        intent.putExtra("clusterId", clusterId);
+        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
+        waitFor(() -> !ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
+        ChatListsTest.layOut(controller.get().findViewById(R.id.recycler));
+        return controller;
+    }
+
+    @Test
+    public void thePhotosOfAPersonAreShownWithWhoItIs() throws Exception {
+        gallery(21, 22, 21, 21);
         ClusterNode person = null;
         for (ClusterNode node : ClusterDataManager.getInstance().getClusterDao().getAllClusters()) {
             if (node.getIncludeFaceId().length == 3) {
@@ -77,14 +93,8 @@ public class MatchPersonActivityTest {
         String bob = accounts.signUp("13800000002", "Bob", other.getFeature3k().equals(face.getFeature3k()) ? "AAAAAAAAgD8=" : other.getFeature3k());
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
-        intent.putExtra("clusterId", person.getClusterId());
-        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
-        final RecyclerView grid = controller.get().findViewById(R.id.recycler);
-        waitFor(() -> !ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        ActivityController<MatchPersonActivity> controller = open(person.getClusterId());
+        RecyclerView grid = controller.get().findViewById(R.id.recycler);
 
         assertEquals(3, ((MatchAdapter) grid.getAdapter()).getItems().size());
         assertEquals("Ann", ((TextView) grid.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
@@ -97,24 +107,13 @@ public class MatchPersonActivityTest {
 
     @Test
     public void aStrangerShowsAsNotRegisteredAndTheirPictureOpensAProfileToNoteThem() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
-        long now = System.currentTimeMillis() / 1000L;
-        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
-                new long[]{23, 23}, new long[]{now, now});
+        gallery(23, 23);
         int clusterId = ClusterDataManager.getInstance().getClusterDao().getAllClusters().get(0).getClusterId();
         String bob = new StubAccounts(server).signUp("13800000003", "Bob", "AAAAAAAAgD8=");
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchPersonActivity.class);
-        intent.putExtra("clusterId", clusterId);
-        ActivityController<MatchPersonActivity> controller = Robolectric.buildActivity(MatchPersonActivity.class, intent).setup();
-        final RecyclerView grid = controller.get().findViewById(R.id.recycler);
-        waitFor(() -> !ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().isEmpty());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        ActivityController<MatchPersonActivity> controller = open(clusterId);
+        RecyclerView grid = controller.get().findViewById(R.id.recycler);
 
         assertEquals("未注册", ((TextView) grid.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
         assertEquals("未注册", ObjectBoxUtils.getUserBoxStore().boxFor(DBLocalAlbum.class).getAll().get(0).nickname);
@@ -127,13 +126,8 @@ public class MatchPersonActivityTest {
 
     @Test
     public void withoutTheServerThePhotosStillShowAndNothingIsStored() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        gallery(21, 21);
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), "1001");
-        long now = System.currentTimeMillis() / 1000L;
-        GalleryFaces.cluster(RuntimeEnvironment.getApplication(), folder.newFolder(),
-                new long[]{21, 21}, new long[]{now, now});
         int clusterId = ClusterDataManager.getInstance().getClusterDao().getAllClusters().get(0).getClusterId();
         server.stop();
 
