@@ -803,7 +803,7 @@ public class ApiStubServer {
                 .setType(com.lanrerix.im.protos.CommandMessage.Type.NOTIFY).setCmdId("n" + ids.incrementAndGet())
                 .setWowoid(to.wowoId).setNotifyCommand(com.lanrerix.im.protos.NotifyCommand.newBuilder()
                         .setTimestamp(System.currentTimeMillis()).setData(data.toString())).build());
-        notification(to, com.lanrerix.im.protos.PushCommand.Type.NOTIFY, from.wowoId, title, content);
+        im.notification(to.wowoId, com.lanrerix.im.protos.PushCommand.Type.NOTIFY, from.wowoId, title, content);
     }
 
     /**
@@ -830,16 +830,8 @@ public class ApiStubServer {
                         .setType(com.lanrerix.im.protos.MsgCommand.Type.PROXY).setFrom(writer.wowoId).setTo(to.wowoId)
                         .setTimestamp(System.currentTimeMillis())
                         .setProxyMsg(com.lanrerix.im.protos.ProxyMsg.newBuilder().setData(data.toString()))).build());
-        notification(to, com.lanrerix.im.protos.PushCommand.Type.MSG, writer.wowoId, writer.nickName,
+        im.notification(to.wowoId, com.lanrerix.im.protos.PushCommand.Type.MSG, writer.wowoId, writer.nickName,
                 "给你贴了\"" + tag.content + "\"");
-    }
-
-    /** A system notification for an online user (PUSH). */
-    private void notification(User to, com.lanrerix.im.protos.PushCommand.Type type, String from, String title, String text) {
-        im.push(to.wowoId, com.lanrerix.im.protos.CommandMessage.newBuilder()
-                .setType(com.lanrerix.im.protos.CommandMessage.Type.PUSH).setCmdId("p" + ids.incrementAndGet())
-                .setPushCommand(com.lanrerix.im.protos.PushCommand.newBuilder().setType(type).setFrom(from)
-                        .setTitle(title).setText(text)).build());
     }
 
     private JsonElement remFriend(User me, User target) {
@@ -1426,10 +1418,12 @@ public class ApiStubServer {
      */
     private void assist(User me, Cluster cluster, List<String> images) {
         User best = null;
+        double bestScore = 0;
         for (User u : users.values()) {
-            if (u != me && u.userType != 4 && bestMatch(u.features, cluster.features) >= SAME_FACE
-                    && (best == null || bestMatch(u.features, cluster.features) > bestMatch(best.features, cluster.features))) {
+            double score = u == me || u.userType == 4 ? 0 : bestMatch(u.features, cluster.features);
+            if (best == null ? score >= SAME_FACE : score > bestScore) {
                 best = u;
+                bestScore = score;
             }
         }
         if (im == null || best == null || (best.wowoId + ":" + images.size()).equals(cluster.assisted)) {
@@ -1443,7 +1437,7 @@ public class ApiStubServer {
                         .setType(com.lanrerix.im.protos.AssistCommand.Type.GPHOTO).setTimestamp(System.currentTimeMillis())
                         .setContent(content).setTargetWowoId(best.wowoId).addAllImgIds(images)
                         .addClusterIds(cluster.clusterId)).build());
-        notification(me, com.lanrerix.im.protos.PushCommand.Type.ASSIST, best.wowoId, "本地相册助手", content);
+        im.notification(me.wowoId, com.lanrerix.im.protos.PushCommand.Type.ASSIST, best.wowoId, "本地相册助手", content);
     }
 
     private JsonElement albumQuery(User me, Call c) {

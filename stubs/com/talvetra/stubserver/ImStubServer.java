@@ -162,6 +162,12 @@ public class ImStubServer implements Closeable {
         }
     }
 
+    /** A system notification for a user (PUSH), shown by an app that is online. */
+    public void notification(String wowoId, PushCommand.Type type, String from, String title, String text) {
+        push(wowoId, CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH).setCmdId(newId())
+                .setPushCommand(PushCommand.newBuilder().setType(type).setFrom(from).setTitle(title).setText(text)).build());
+    }
+
     /**
      * Relays a chat message the API stand-in sends for a user (a story, a video, a shared story):
      * its fuller form ChatMessage3 (sender in text, receiver in caption) goes in the MSG command's
@@ -417,10 +423,7 @@ public class ImStubServer implements Closeable {
                     push(msg.getTo(), relayed);
                     // the notification for the receiver (PUSH type MSG), shown while the app is in
                     // the background
-                    push(msg.getTo(), CommandMessage.newBuilder().setType(CommandMessage.Type.PUSH)
-                            .setCmdId(newId()).setPushCommand(PushCommand.newBuilder()
-                                    .setType(PushCommand.Type.MSG).setFrom(wowoId).setTitle(names.nickName(wowoId))
-                                    .setText(pushText(msg))).build());
+                    notification(msg.getTo(), PushCommand.Type.MSG, wowoId, names.nickName(wowoId), pushText(msg));
                     sendGroup(java.util.Collections.singletonList(CommandMessage.newBuilder()
                             .setType(CommandMessage.Type.RESP).setCmdId(cmdId)
                             .setRespCommand(RespCommand.newBuilder().setType(RespCommand.Type.MSG)
