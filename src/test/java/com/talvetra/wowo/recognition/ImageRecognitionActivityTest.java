@@ -25,13 +25,16 @@ import com.dorviria.scan.fun.MScanManager;
 import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
 import com.example.wowoprofilelib.activity.UserProfileActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.UserBean;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.recommend.GalleryFaces;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,7 +63,7 @@ import unnamed.Router;
 /**
  * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
  * on that user opens the profile; on a photo of two faces both are found and a tap on the unknown one picks it
- * and opens it.
+ * and opens its page, not signed up, whose like and unlike reach the stand-in as a temporary account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -160,19 +163,9 @@ public class ImageRecognitionActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final MNImage[] scanned = new MNImage[1];
-        MScanManager manager = new MScanManager();
-        manager.bindScanListener(new OnScanListener() {
-            public void onScanner(MNImage image) { }
-            public void onScanBitmap(MNImage image) { scanned[0] = image; }
-        });
-        Bitmap annAlone = FaceFrames.bitmap(w, h, w / 16, top, size, 7);
-        MRegisterScanConfig config = MRegisterScanConfig.obtain();
-        config.width = w;
-        config.height = h;
-        manager.processScanBitmap(config, annAlone);
-        new StubAccounts(server).signUp("13800000229", "Ann",
-                Base64.getEncoder().encodeToString(scanned[0].faces.get(0).features));
+        // Ann signed up with her face alone and is the app's user
+        String ann = new StubAccounts(server).signUpUser("13800000229", "Ann", FaceFrames.bitmap(w, h, w / 16, top, size, 7));
+        ((WowoBaseApplication) RuntimeEnvironment.getApplication()).onUserLogin(new Gson().fromJson(ann, UserBean.class));
         String sent = StubAccounts.call(ApiClient.newRequest("/v1/upload/pic/multiImageUpload")
                 .addParams(RequestParams.common()).addFiles("files[]", Collections.singletonList(file), null));
         String url = new JsonParser().parse(sent).getAsJsonObject().getAsJsonArray("allUrl").get(0).getAsString();
@@ -198,7 +191,26 @@ public class ImageRecognitionActivityTest {
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(profile.getStringExtra("user.info.wowo.id")));
-        assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
+        String feature = profile.getStringExtra("user.info.wowo.screen.feature");
+        assertTrue(feature.length() > 0);
+
+        // the stranger's page shows them not signed up; a like notes the face as a temporary account
+        // liked by Ann, a second tap takes it back and a third likes again
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        View menu = page.findViewById(R.id.operation_menu);
+        StubAccounts.waitFor(() -> menu.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.show_more).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_add_friend).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.gender).getVisibility());
+        TextView likes = page.findViewById(R.id.like_size);
+        for (int like : new int[]{1, 0, 1}) {
+            page.findViewById(R.id.like).performClick();
+            StubAccounts.waitFor(() -> String.valueOf(like).contentEquals(likes.getText()));
+            JSONObject noted = new JSONObject(StubAccounts.call(ApiClient.post("/v1/account/feature/getTempWowoId")
+                    .params(RequestParams.create()).param("feature", feature).param("nickName", ""))).getJSONObject("user");
+            assertEquals(4, noted.getJSONObject("base").getInt("userType"));
+            assertEquals(like, noted.getJSONObject("ext").getInt("haveLike"));
+        }
     }
 
     @Test
