@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
+import com.example.wowoprofilelib.activity.UserProfileActivity;
 import com.lanrerix.basedataobjectbox.assist.DBLocalAlbum;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.ChatListsTest;
@@ -18,6 +20,7 @@ import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.recommend.GalleryFaces;
 import com.talvetra.wowo.recommend.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ApiClient;
 import unnamed.ClusterDataManager;
 import unnamed.ClusterNode;
 import unnamed.FaceNode;
+import unnamed.RequestParams;
 
 /**
  * J33: /recommend/person shows every photo of one person found in the gallery, asks the server who
- * it is (upload/album/index) and keeps the answer; a stranger shows as not registered.
+ * it is (upload/album/index) and keeps the answer; a stranger shows as not registered, and (J13)
+ * their page likes them through a temporary account of their face, which the cluster then names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -121,6 +127,25 @@ public class MatchPersonActivityTest {
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(clusterId, profile.getIntExtra("user.profile.album.clusterId", -1));
         assertTrue(profile.getStringExtra("user.info.wowo.screen.feature").length() > 0);
+        // the stranger's page shows them as not registered; a like goes to a temporary account of their face
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        waitFor(() -> page.findViewById(com.example.wowoprofilelib.R.id.line2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(com.example.wowoprofilelib.R.id.show_more).getVisibility());
+        TextView likes = page.findViewById(com.example.wowoprofilelib.R.id.like_size);
+        JSONObject temp = null;
+        for (int liked : new int[]{1, 0, 1}) {
+            page.findViewById(com.example.wowoprofilelib.R.id.like).performClick();
+            waitFor(() -> String.valueOf(liked).contentEquals(likes.getText()));
+            temp = new JSONObject(StubAccounts.call(ApiClient.request("v1/account/feature/getTempWowoId")
+                    .params(RequestParams.create()).param("feature", profile.getStringExtra("user.info.wowo.screen.feature")))).getJSONObject("user");
+            assertEquals(4, temp.getJSONObject("base").getInt("userType"));
+            assertEquals(liked, temp.getJSONObject("ext").getInt("haveLike"));
+        }
+        // the gallery's cluster now names that account: its picture opens the account's page
+        ChatListsTest.layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.avatar).performClick();
+        assertEquals(temp.getJSONObject("base").getString("wowoId"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("user.info.wowo.id"));
         controller.pause().stop().destroy();
     }
 
