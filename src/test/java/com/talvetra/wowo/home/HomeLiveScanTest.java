@@ -2,16 +2,20 @@ package com.talvetra.wowo.home;
 
 import static com.lanrerix.wowochat.ChatListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
@@ -26,6 +30,7 @@ import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 import com.talvetra.wowo.Launcher;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +175,40 @@ public class HomeLiveScanTest {
                 .getJSONObject("ext")).getInt("likeCount") == 1);
         assertEquals(0, temp[0].getInt("isReg"));
         assertEquals(1, temp[0].getInt("likeCount"));
+    }
+
+    /**
+     * J12/J13: the card of a face nobody has opens the stranger's page by the face's feature (未注册);
+     * its like goes to a temporary account with that face, a second tap takes it back, a third likes again.
+     */
+    @Test
+    public void aStrangersCardOpensTheirPageWhoseLikeGoesToATemporaryAccount() throws Exception {
+        signInAndOpenHome();
+        View avatar = home.findViewById(R.id.scan_operating).findViewById(R.id.user_avator);
+        showFace(9, () -> avatar.isShown());
+
+        avatar.performClick();
+        Activity page = Launcher.follow(home);
+        assertNull(page.getIntent().getStringExtra("user.info.wowo.id"));
+        // shown as 未注册: no gender, no friend request
+        waitFor(() -> page.findViewById(R.id.operation_menu).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_add_friend).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.gender).getVisibility());
+        // who the API stand-in has with the card's face (as in a photo's recognition)
+        String face = "{\"imgs\":[{\"faces\":[{\"feature\":\""
+                + page.getIntent().getStringExtra("user.info.wowo.screen.feature") + "\"}]}]}";
+        TextView likes = page.findViewById(R.id.like_size);
+        for (int liked : new int[]{1, 0, 1}) {
+            page.findViewById(R.id.like).performClick();
+            JSONObject[] user = new JSONObject[1];
+            waitFor(() -> String.valueOf(liked).contentEquals(likes.getText())
+                    && (user[0] = new JSONArray(StubAccounts.call(ApiClient.request("/v1/scan/picture/distinguish")
+                    .params(RequestParams.common()).param("imgInfo", face))).getJSONObject(0).getJSONArray("people")
+                    .getJSONObject(0).getJSONObject("user")).getJSONObject("ext").optInt("haveLike") == liked);
+            assertEquals(0, user[0].getJSONObject("ext").getInt("isReg"));
+            assertEquals(liked, user[0].getJSONObject("ext").getInt("likeCount"));
+            assertFalse(user[0].getJSONObject("base").getString("wowoId").isEmpty());
+        }
     }
 
     /** J23: two people share the face; the "more" list offers the other, who is then confirmed. */
