@@ -55,15 +55,12 @@ public class WowoApplication extends WowoBaseApplication {
 
         ProxyContextHolder.init(this);
         SoundPlayer.warmUp();
-        if (!AppUtils.debugMode || !AppUtils.internalBuild) {
-            adjustDebugFlags();
-        }
+        // 恢复上次登录的用户（onUserLogin 里按其手机号调整调试开关）
+        initSession();
 
         if (AppUtils.debugMode) {
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", AppUtils.debugMode);
         }
-
-        initSession();
     }
 
     private void initPlaceholder() {
@@ -83,13 +80,13 @@ public class WowoApplication extends WowoBaseApplication {
             internalBuildFlag = true;
         }
 
-        // 本地设置覆盖
-        if (ObjectBoxUtils.getDebugSetting() == 1) {
-            debugMode = false;
+        // 本地设置覆盖：1 关，2 开
+        if (ObjectBoxUtils.getDebugSetting() != 0) {
+            debugMode = ObjectBoxUtils.getDebugSetting() == 2;
         }
 
-        if (ObjectBoxUtils.getDebugAlphaBetaSetting() == 1) {
-            internalBuildFlag = false;
+        if (ObjectBoxUtils.getDebugAlphaBetaSetting() != 0) {
+            internalBuildFlag = ObjectBoxUtils.getDebugAlphaBetaSetting() == 2;
         }
 
         AppUtils.debugMode = debugMode;
@@ -99,6 +96,9 @@ public class WowoApplication extends WowoBaseApplication {
     @Override
     public void onUserLogin(UserBean userBean) {
         super.onUserLogin(userBean);
+        if (!AppUtils.debugMode || !AppUtils.internalBuild) {
+            adjustDebugFlags();
+        }
 
         setCrashlyticsUser();
         setGrowingIoPeopleVariables();

@@ -118,8 +118,8 @@ public class HomeLiveScanTest {
         home = homeController.get();
     }
 
-    /** Preview frames showing the face of this seed come in until done. */
-    private void showFace(long seed, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    /** Preview frames showing the face of this seed come in on the home's scan page until done. */
+    static void showFace(WowoHomeActivity home, long seed, java.util.concurrent.Callable<Boolean> done) throws Exception {
         ViewPager pager = home.findViewById(R.id.home_view_pager);
         ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
         // The system creates the camera surface; then preview frames with a face come in.
@@ -147,7 +147,7 @@ public class HomeLiveScanTest {
                 FaceFrames.bitmap(240, 240, 40, 40, 160, 7))).getJSONObject("user").getJSONObject("base").getString("wowoId");
         signInAndOpenHome();
 
-        showFace(7, () -> newestScanned() != null);
+        showFace(home, 7, () -> newestScanned() != null);
 
         assertEquals(ann, newestScanned());
         assertEquals("Ann", HistoryManager.getHistory().get(0).nickName);
@@ -159,7 +159,7 @@ public class HomeLiveScanTest {
         signInAndOpenHome();
         View like = home.findViewById(R.id.scan_operating).findViewById(R.id.user_like);
 
-        showFace(9, () -> like.isShown());
+        showFace(home, 9, () -> like.isShown());
         like.performClick();
         waitFor(() -> newestScanned() != null && !newestScanned().isEmpty());
 
@@ -181,7 +181,7 @@ public class HomeLiveScanTest {
         signInAndOpenHome();
         View more = home.findViewById(R.id.scan_operating).findViewById(R.id.show_more);
 
-        showFace(7, () -> more.isShown());
+        showFace(home, 7, () -> more.isShown());
         // answers to requests still on their way (one a track every 3 s until the first comes) land first
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

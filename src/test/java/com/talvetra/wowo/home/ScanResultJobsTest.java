@@ -2,73 +2,68 @@ package com.talvetra.wowo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.hardware.Camera;
+import android.view.View;
 
+import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
-import com.dorviria.scan.bean.MNFace;
-import com.dorviria.scan.bean.MNImage;
-import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.base.BaseAbsLifecycle;
-import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.IActivityLifecycle;
-import com.talvetra.framework.base.PresenterHost;
-import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.stubserver.ApiStubServer;
+import com.talvetra.wowo.Launcher;
+import com.talvetra.wowo.R;
+import com.talvetra.wowo.StandIns;
 import com.talvetra.wowo.event.ScanStateEvent;
 import com.talvetra.wowo.home.bridge.IUserMessageView;
 import com.talvetra.wowo.home.presenter.ScanResultPresenter;
+import com.talvetra.wowo.home.view.WowoHomeActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionDialog;
 import unnamed.AppUtils;
-import unnamed.EventPublisher;
-import unnamed.ImageEvent;
-import unnamed.ScanFacePresenter;
 
 /**
  * The scan result's actions against the API stand-in: J15 add the scanned person as a friend, J16
  * report a wrong recognition with the last scanned frame.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WowoBaseApplication.class)
 public class ScanResultJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public StandIns standIns = new StandIns();
 
     private ApiStubServer server;
     private StubAccounts accounts;
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.setAppContext(RuntimeEnvironment.getApplication());
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
+        server = standIns.server;
         accounts = new StubAccounts(server);
-        // As the application's start does (WowoApplication.onCreate): the IM action registry.
-        ((WowoBaseApplication) RuntimeEnvironment.getApplication()).initSession();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
-        ObjectBoxUtils.close();
+        AppUtils.debugMode = false;
+        AppUtils.internalBuild = false;
+        ShadowCamera.clearCameraInfo();
     }
 
     /** The card of the result: it only records what the presenter tells it. */
@@ -102,37 +97,39 @@ public class ScanResultJobsTest {
         assertEquals(bob, card.friendAdded);
     }
 
+    /** J16: a user of the debug range scans Bob; 反馈 on the card, 扫描识别错误 uploads the scanned frame. */
     @Test
     public void reportingAWrongRecognitionUploadsTheLastFrame() throws Exception {
-        String ann = accounts.signUp("13800000033", "Ann", 0);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanFacePresenter presenter = new ScanFacePresenter(new PresenterHost() {
-            @Override
-            public void registerPresenter(BasePresenter presenter) {
-            }
-        }, true);
-        MNFace face = new MNFace();
-        face.features = new byte[]{1, 2, 3, 4};
-        face.uniqueTrackId = "track-7";
-        MNImage image = new MNImage();
-        image.faces = new ArrayList<>();
-        image.faces.add(face);
-        EventPublisher.post(new ImageEvent(image));
-        shadowOf(Looper.getMainLooper()).idle();
+        FaceFrames.setUp(RuntimeEnvironment.getApplication(), folder.newFolder());
+        accounts.signUpUser("13800000034", "Bob", FaceFrames.bitmap(240, 240, 40, 40, 160, 7));
+        String ann = accounts.signUpUser("16020000033", "Ann", 0);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        standIns.keep(ann);
+        WowoHomeActivity home = (WowoHomeActivity) Launcher.launch();
+        View feedback = home.findViewById(R.id.send_bug_message);
 
-        presenter.showFeedbackDialog(activity);
-        ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemClick(null, null, 0, 0);
+        // 反馈 shows on the card in debug mode only
+        HomeLiveScanTest.showFace(home, 7, feedback::isShown);
+        assertTrue(feedback.isShown());
+        feedback.performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 0, 0);
 
-        List<String> reports = debugReports();
-        StubAccounts.waitFor(() -> !reports.isEmpty());
-        assertTrue(reports.get(0), reports.get(0).startsWith(ann + ":1:"));
+        String report = new JSONObject(ann).getJSONObject("user").getJSONObject("base").getString("wowoId") + ":1:";
+        StubAccounts.waitFor(() -> reported(report));
+        assertTrue(reported(report));
     }
 
-    @SuppressWarnings("unchecked")
-    private List<String> debugReports() throws Exception {
+    /** Whether the API stand-in has recorded a debug report (user:type:frame) starting so. */
+    private boolean reported(String prefix) throws Exception {
         java.lang.reflect.Field field = ApiStubServer.class.getDeclaredField("debugReports");
         field.setAccessible(true);
-        return (List<String>) field.get(server);
+        for (Object report : ((List<?>) field.get(server)).toArray()) {
+            if (String.valueOf(report).startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

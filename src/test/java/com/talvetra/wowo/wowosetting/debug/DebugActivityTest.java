@@ -1,6 +1,5 @@
 package com.talvetra.wowo.wowosetting.debug;
 
-import static com.talvetra.wowo.setting.SettingActivityTest.signUp;
 import static com.talvetra.wowo.setting.SettingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,49 +11,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
-import com.talvetra.framework.base.WowoBaseApplication;
+import com.example.wowoprofilelib.StubAccounts;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.momo.android.view.MomoSwitchButton;
-import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.StandIns;
 import com.talvetra.wowo.setting.SettingActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
 import unnamed.SettingAdapter;
 import unnamed.SettingItem;
 
 /**
- * J58: the debug row of the settings shows only to debug users and opens /setting/debug, whose
- * switches change the in-memory flag and the stored setting.
+ * J58: a user with a number of the debug range gets debug mode when the app restores him, the
+ * debug row of the settings (shown only to debug users) opens /setting/debug, and what its switches
+ * save is what the next start has; a normal number gets none of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WowoBaseApplication.class)
 public class DebugActivityTest {
 
-    private ApiStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public StandIns standIns = new StandIns();
 
     @After
     public void tearDown() {
         AppUtils.debugMode = false;
-        ObjectBoxUtils.close();
-        System.clearProperty("wowo.api.baseUrl");
-        server.stop();
+        AppUtils.internalBuild = false;
+    }
+
+    /** A new start: the flags as a new process has them, then the kept user restored by the app. */
+    private static void restart() {
+        AppUtils.debugMode = false;
+        AppUtils.internalBuild = false;
+        WowoKit.getApp().restoreUserFromCache();
     }
 
     private static SettingItem debugRow(SettingAdapter adapter) {
@@ -84,12 +80,13 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void debugUsersOpenTheDebugSwitches() throws Exception {
-        signUp(server, "13900000041", "Ann", 0);
-        AppUtils.debugMode = false;
+    public void debugUsersOpenTheDebugSwitchesKeptAcrossAStart() throws Exception {
+        StubAccounts accounts = new StubAccounts(standIns.server);
+        standIns.keep(accounts.signUpUser("13900000041", "Ann", 0));
+        assertFalse(AppUtils.debugMode);
         assertNull(debugRow(openSettings(Robolectric.buildActivity(SettingActivity.class).setup().get())));
 
-        AppUtils.debugMode = true;
+        standIns.keep(accounts.signUpUser("16020000123", "Bob", 1));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingAdapter adapter = openSettings(settings);
         assertNotNull(debugRow(adapter));
@@ -100,11 +97,21 @@ public class DebugActivityTest {
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
 
+        // both switches on as the number gives them; switched off, they stay off after a new start
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
-        MomoSwitchButton debugSwitch = debug.findViewById(R.id.debug_switch_btn);
-        assertTrue(debugSwitch.isChecked());
-        debugSwitch.performClick();
-        assertFalse(AppUtils.debugMode);
-        assertEquals(1, ObjectBoxUtils.getDebugSetting());
+        assertTrue(((MomoSwitchButton) debug.findViewById(R.id.debug_switch_btn)).isChecked());
+        assertTrue(((MomoSwitchButton) debug.findViewById(R.id.debug_alpha_switch_btn)).isChecked());
+        debug.findViewById(R.id.debug_switch_btn).performClick();
+        debug.findViewById(R.id.debug_alpha_switch_btn).performClick();
+        restart();
+        assertFalse(AppUtils.debugMode || AppUtils.internalBuild);
+
+        // shown off on the next start; switched on again, they stay on
+        debug = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        assertFalse(((MomoSwitchButton) debug.findViewById(R.id.debug_switch_btn)).isChecked());
+        debug.findViewById(R.id.debug_switch_btn).performClick();
+        debug.findViewById(R.id.debug_alpha_switch_btn).performClick();
+        restart();
+        assertTrue(AppUtils.debugMode && AppUtils.internalBuild);
     }
 }
