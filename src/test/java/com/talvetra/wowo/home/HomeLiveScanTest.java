@@ -185,7 +185,7 @@ public class HomeLiveScanTest {
     public void aStrangersCardOpensTheirPageWhoseLikeGoesToATemporaryAccount() throws Exception {
         signInAndOpenHome();
         View avatar = home.findViewById(R.id.scan_operating).findViewById(R.id.user_avator);
-        showFace(9, () -> avatar.isShown());
+        showFace(home, 9, () -> avatar.isShown());
 
         avatar.performClick();
         Activity page = Launcher.follow(home);
