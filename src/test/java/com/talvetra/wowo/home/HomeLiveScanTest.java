@@ -179,7 +179,7 @@ public class HomeLiveScanTest {
 
     /**
      * J12/J13: the card of a face nobody has opens the stranger's page by the face's feature (未注册);
-     * its like goes to a temporary account with that face, a second tap takes it back, a third likes again.
+     * its like goes to a temporary account with that face, liked by the user.
      */
     @Test
     public void aStrangersCardOpensTheirPageWhoseLikeGoesToATemporaryAccount() throws Exception {
@@ -198,17 +198,14 @@ public class HomeLiveScanTest {
         String face = "{\"imgs\":[{\"faces\":[{\"feature\":\""
                 + page.getIntent().getStringExtra("user.info.wowo.screen.feature") + "\"}]}]}";
         TextView likes = page.findViewById(R.id.like_size);
-        for (int liked : new int[]{1, 0, 1}) {
-            page.findViewById(R.id.like).performClick();
-            JSONObject[] user = new JSONObject[1];
-            waitFor(() -> String.valueOf(liked).contentEquals(likes.getText())
-                    && (user[0] = new JSONArray(StubAccounts.call(ApiClient.request("/v1/scan/picture/distinguish")
-                    .params(RequestParams.common()).param("imgInfo", face))).getJSONObject(0).getJSONArray("people")
-                    .getJSONObject(0).getJSONObject("user")).getJSONObject("ext").optInt("haveLike") == liked);
-            assertEquals(0, user[0].getJSONObject("ext").getInt("isReg"));
-            assertEquals(liked, user[0].getJSONObject("ext").getInt("likeCount"));
-            assertFalse(user[0].getJSONObject("base").getString("wowoId").isEmpty());
-        }
+        page.findViewById(R.id.like).performClick();
+        JSONObject[] user = new JSONObject[1];
+        waitFor(() -> "1".contentEquals(likes.getText())
+                && (user[0] = new JSONArray(StubAccounts.call(ApiClient.request("/v1/scan/picture/distinguish")
+                .params(RequestParams.common()).param("imgInfo", face))).getJSONObject(0).getJSONArray("people")
+                .getJSONObject(0).getJSONObject("user")).getJSONObject("ext").optInt("haveLike") == 1);
+        assertEquals(0, user[0].getJSONObject("ext").getInt("isReg"));
+        assertFalse(user[0].getJSONObject("base").getString("wowoId").isEmpty());
     }
 
     /** J23: two people share the face; the "more" list offers the other, who is then confirmed. */

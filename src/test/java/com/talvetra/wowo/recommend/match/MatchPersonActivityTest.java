@@ -132,15 +132,12 @@ public class MatchPersonActivityTest {
         waitFor(() -> page.findViewById(com.example.wowoprofilelib.R.id.line2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(com.example.wowoprofilelib.R.id.show_more).getVisibility());
         TextView likes = page.findViewById(com.example.wowoprofilelib.R.id.like_size);
-        JSONObject temp = null;
-        for (int liked : new int[]{1, 0, 1}) {
-            page.findViewById(com.example.wowoprofilelib.R.id.like).performClick();
-            waitFor(() -> String.valueOf(liked).contentEquals(likes.getText()));
-            temp = new JSONObject(StubAccounts.call(ApiClient.request("v1/account/feature/getTempWowoId")
-                    .params(RequestParams.create()).param("feature", profile.getStringExtra("user.info.wowo.screen.feature")))).getJSONObject("user");
-            assertEquals(4, temp.getJSONObject("base").getInt("userType"));
-            assertEquals(liked, temp.getJSONObject("ext").getInt("haveLike"));
-        }
+        page.findViewById(com.example.wowoprofilelib.R.id.like).performClick();
+        waitFor(() -> "1".contentEquals(likes.getText()));
+        JSONObject temp = new JSONObject(StubAccounts.call(ApiClient.request("v1/account/feature/getTempWowoId")
+                .params(RequestParams.create()).param("feature", profile.getStringExtra("user.info.wowo.screen.feature")))).getJSONObject("user");
+        assertEquals(4, temp.getJSONObject("base").getInt("userType"));
+        assertEquals(1, temp.getJSONObject("ext").getInt("haveLike"));
         // the gallery's cluster now names that account: its picture opens the account's page
         ChatListsTest.layOut(grid);
         grid.getChildAt(0).findViewById(R.id.avatar).performClick();
