@@ -81,12 +81,14 @@ public class WowoApplication extends WowoBaseApplication {
         }
 
         // 本地设置覆盖：1 关，2 开
-        if (ObjectBoxUtils.getDebugSetting() != 0) {
-            debugMode = ObjectBoxUtils.getDebugSetting() == 2;
+        int debugSetting = ObjectBoxUtils.getDebugSetting();
+        if (debugSetting != 0) {
+            debugMode = debugSetting == 2;
         }
 
-        if (ObjectBoxUtils.getDebugAlphaBetaSetting() != 0) {
-            internalBuildFlag = ObjectBoxUtils.getDebugAlphaBetaSetting() == 2;
+        int alphaBetaSetting = ObjectBoxUtils.getDebugAlphaBetaSetting();
+        if (alphaBetaSetting != 0) {
+            internalBuildFlag = alphaBetaSetting == 2;
         }
 
         AppUtils.debugMode = debugMode;
