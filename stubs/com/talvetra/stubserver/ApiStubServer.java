@@ -440,7 +440,7 @@ public class ApiStubServer {
             case "v1/account/profile/alterProfile": return alterProfile(me, c);
             case "v1/account/profile/userTagProfile":
                 // no target: a face with no account (a stranger's page), answered as in distinguish
-                return c.get("targetWowoId").isEmpty() ? unregistered() : userTag(me, user(c.need("targetWowoId")), 0);
+                return c.get("targetWowoId").isEmpty() ? unregistered() : userTag(me, user(c.get("targetWowoId")), 0);
             case "v1/account/profile/userBaseProfile": return userBaseProfile(me, c);
             case "v1/account/profile/like": return like(me, user(c.need("targetWowoId")), true);
             case "v1/account/profile/cancelLike": return like(me, user(c.need("targetWowoId")), false);
