@@ -199,7 +199,8 @@ public class ContactsActivityTest {
         ActivityController<SessionListActivity> controller = Robolectric.buildActivity(SessionListActivity.class).setup();
         RecyclerView list = controller.get().findViewById(com.lanrerix.wowochat.R.id.session_list);
         int prompt = com.lanrerix.wowochat.R.id.contacts_prompt_title;
-        waitFor(() -> ChatListsTest.row(list, prompt, "允许读取通讯录，发现通讯录好友") != null);
+        // tap once the list has settled: a stories answer or store update after the grant rebuilds the list, and one without the show session drops the prompt
+        waitFor(() -> ContactsFromStartTest.settled() && ChatListsTest.row(list, prompt, "允许读取通讯录，发现通讯录好友") != null);
         ChatListsTest.row(list, prompt, "允许读取通讯录，发现通讯录好友").performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

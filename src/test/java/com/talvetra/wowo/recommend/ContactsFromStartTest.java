@@ -17,8 +17,10 @@ import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
 import com.talvetra.wowo.StandIns;
+import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wwhttp.BaseRetrofitHttp;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
@@ -76,10 +78,11 @@ public class ContactsFromStartTest {
         assertEquals("已申请", annAction.getText().toString());
     }
 
-    /** No request of the app's client running, nor an answer of one waiting on the main looper. */
-    private static boolean settled() {
+    /** No request of the app's client running, no query result of the user's store on its way, nor one of them waiting on the main looper. */
+    static boolean settled() {
         Dispatcher calls = BaseRetrofitHttp.getOkHttpClient().dispatcher();
-        if (calls.runningCallsCount() > 0) {
+        ThreadPoolExecutor store = (ThreadPoolExecutor) ObjectBoxUtils.getUserBoxStore().internalThreadPool();
+        if (calls.runningCallsCount() > 0 || store.getActiveCount() > 0 || !store.getQueue().isEmpty()) {
             return false;
         }
         shadowOf(Looper.getMainLooper()).idle();
