@@ -80,12 +80,16 @@ public class ContactsFromStartTest {
 
     /** No request of the app's client running, no query result of the user's store on its way, nor one of them waiting on the main looper. */
     static boolean settled() {
-        Dispatcher calls = BaseRetrofitHttp.getOkHttpClient().dispatcher();
-        ThreadPoolExecutor store = (ThreadPoolExecutor) ObjectBoxUtils.getUserBoxStore().internalThreadPool();
-        if (calls.runningCallsCount() > 0 || store.getActiveCount() > 0 || !store.getQueue().isEmpty()) {
+        if (busy()) {
             return false;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return calls.runningCallsCount() == 0;
+        return !busy();
+    }
+
+    private static boolean busy() {
+        Dispatcher calls = BaseRetrofitHttp.getOkHttpClient().dispatcher();
+        ThreadPoolExecutor store = (ThreadPoolExecutor) ObjectBoxUtils.getUserBoxStore().internalThreadPool();
+        return calls.runningCallsCount() > 0 || store.getActiveCount() > 0 || !store.getQueue().isEmpty();
     }
 }
