@@ -131,6 +131,7 @@ public class ApiStubServer {
         String writer;
         String responseTo;
         String content;
+        final Set<String> likers = new LinkedHashSet<>();
     }
 
     static class Story {
@@ -451,6 +452,8 @@ public class ApiStubServer {
             case "v1/tag/operate/remTag": return remTag(me, c);
             case "v1/tag/like/doLike": return likeTag(me, c);
             case "v1/tag/comment/sendComment": return sendComment(me, c);
+            case "v1/tag/comment/remComment": return remComment(me, c);
+            case "v1/tag/comment/doLike": return likeComment(me, c);
             case "v1/spam/report/report": reports.add(me.wowoId + ":" + user(c.need("targetWowoId")).wowoId + ":" + c.get("type")); return null;
             case "v1/contacts/friend/addFriend": return addFriend(me, user(c.need("targetWowoId")), c.get("reason"));
             case "v1/contacts/friend/agreeFriendRequest": return agreeFriendRequest(me, user(c.need("targetWowoId")));
@@ -741,6 +744,32 @@ public class ApiStubServer {
         comment.content = c.need("contents");
         tag.comments.add(comment);
         return userTag(me, user(tag.target), 0);
+    }
+
+    /** Removes a reply its writer takes back. */
+    private JsonElement remComment(User me, Call c) throws Reply {
+        Tag tag = tags.get(c.need("tagId"));
+        String commentId = c.need("commentId");
+        if (tag == null || !tag.comments.removeIf(cm -> cm.commentId.equals(commentId) && cm.writer.equals(me.wowoId))) {
+            throw new Reply(EC_FAIL, "回复不存在");
+        }
+        return null;
+    }
+
+    /** A like on a reply (the app shows it liked from then on): answers the reply's like count. */
+    private JsonElement likeComment(User me, Call c) throws Reply {
+        String commentId = c.need("commentId");
+        for (Tag tag : tags.values()) {
+            for (Comment cm : tag.comments) {
+                if (cm.commentId.equals(commentId)) {
+                    cm.likers.add(me.wowoId);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("likeCount", cm.likers.size());
+                    return o;
+                }
+            }
+        }
+        throw new Reply(EC_FAIL, "回复不存在");
     }
 
     private JsonElement likeTag(User me, Call c) throws Reply {
@@ -1898,6 +1927,16 @@ public class ApiStubServer {
                 co.addProperty("content", cm.content);
                 co.addProperty("writeWowoId", cm.writer);
                 co.addProperty("targetWowoId", cm.responseTo);
+                // the writer and the user answered, as the note's writeUserInfo
+                User from = users.get(cm.writer), to = users.get(cm.responseTo);
+                if (from != null) {
+                    co.add("writeUser", wowoUser(viewer, from));
+                }
+                if (to != null) {
+                    co.add("responseUser", wowoUser(viewer, to));
+                }
+                co.addProperty("likeCount", cm.likers.size());
+                co.addProperty("isLike", cm.likers.contains(viewer.wowoId));
                 comments.add(co);
             }
             o.add("comments", comments);

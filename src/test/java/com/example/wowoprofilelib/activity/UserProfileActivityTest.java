@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.talvetra.framework.bean.UserBean;
 import com.talvetra.framework.share.ShareDialog;
 import com.talvetra.stubserver.ApiStubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +57,8 @@ import unnamed.StoryListViewHolder;
  * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
  * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
  * of him back, writes him another note and adds him as a friend. J37/J55: the ⋯ popup menu
- * reports him, blocks him and, on his reopened profile, unblocks him.
+ * reports him, blocks him and, on his reopened profile, unblocks him. J37 replies: Ann replies under
+ * the notes Dan and Eve wrote her friend Bob, likes a reply and deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -141,8 +148,120 @@ public class UserProfileActivityTest {
 
     /** Bob's profile as the server now gives it to Ann. */
     private static JSONObject ext(String wowoId) throws Exception {
+        return profile(wowoId).getJSONObject("user").getJSONObject("ext");
+    }
+
+    private static JSONObject profile(String wowoId) throws Exception {
         return new JSONObject(StubAccounts.call(ApiClient.request("v1/account/profile/userTagProfile")
-                .params(RequestParams.create()).param("targetWowoId", wowoId))).getJSONObject("user").getJSONObject("ext");
+                .params(RequestParams.create()).param("targetWowoId", wowoId)));
+    }
+
+    @Test
+    public void repliesUnderNotesShowAndAreLikedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(app);
+        StubAccounts accounts = new StubAccounts(server);
+        String bob = accounts.signUp("13800000036", "Bob", 1);
+        String[] writers = {"Dan", "Eve"};
+        for (int i = 0; i < writers.length; i++) { // each writes Bob a note, signed in as herself
+            accounts.signUp("1380000003" + (7 + i), writers[i], 2 + i);
+            StubAccounts.call(ApiClient.request("v1/tag/tag/sendTag").params(RequestParams.create())
+                    .param("targetWowoId", bob).param("contents", "by " + writers[i]));
+        }
+        UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000035", "Ann", 0), UserBean.class);
+        accounts.befriend("13800000035", ann.user.base.wowoId, "13800000036", bob);
+        ((WowoBaseApplication) app).onUserLogin(ann);
+        Router.getInstance().build("/WowoProfileLib/profile").withString("user.info.wowo.id", bob).navigate(app);
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView nickname = activity.findViewById(R.id.nickname);
+        StubAccounts.waitFor(() -> "Bob".contentEquals(nickname.getText()));
+        RecyclerView notes = activity.findViewById(R.id.user_tags);
+
+        // an empty reply is refused and sends nothing; then one under Eve's note (the newer, first) and Dan's
+        replies(notes, 1); // lays the cards out
+        reply(menu(notes.getChildAt(1).findViewById(R.id.content)).get("回复"), "");
+        assertEquals("//", stored(bob));
+        assertEquals("回复内容不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tosat_msg)).getText().toString());
+        reply(menu(notes.getChildAt(0).findViewById(R.id.content)).get("回复"), "hi Eve");
+        StubAccounts.waitFor(() -> texts(replies(notes, 0)).equals("Ann@Eve  hi Eve|"));
+        reply(menu(notes.getChildAt(1).findViewById(R.id.content)).get("回复"), "hi Dan");
+        StubAccounts.waitFor(() -> texts(replies(notes, 1)).equals("Ann@Dan  hi Dan|"));
+        assertEquals("Ann@Eve  hi Eve|", texts(replies(notes, 0)));
+        assertEquals("Ann@Dan  hi Dan|", texts(replies(notes, 1)));
+        assertEquals("Ann@Eve hi Eve 0|/Ann@Dan hi Dan 0|/", stored(bob));
+
+        // Ann's reply offers 回复 and 删除; a reply to it shows below it
+        Map<String, View> menu = menu(replies(notes, 0).getChildAt(0));
+        assertEquals("[回复, 删除]", menu.keySet().toString());
+        reply(menu.get("回复"), "me again");
+        StubAccounts.waitFor(() -> replies(notes, 0).getChildCount() == 2);
+        assertEquals("Ann@Eve  hi Eve|Ann@Ann  me again|", texts(replies(notes, 0)));
+        // a like on the first shows its count; 删除 on the second takes it away
+        TextView likes = replies(notes, 0).getChildAt(0).findViewById(R.id.reply_item_like);
+        likes.performClick();
+        StubAccounts.waitFor(() -> "1".contentEquals(likes.getText()));
+        assertEquals("1", likes.getText().toString());
+        menu(replies(notes, 0).getChildAt(1)).get("删除").performClick();
+        StubAccounts.waitFor(() -> replies(notes, 0).getChildCount() == 1);
+        assertEquals("Ann@Eve  hi Eve|", texts(replies(notes, 0)));
+        assertEquals("Ann@Eve hi Eve 1|/Ann@Dan hi Dan 0|/", stored(bob));
+    }
+
+    /** The replies at the stand-in under the user's notes: "writer@answered content likes|", each note ending in "/". */
+    private static String stored(String wowoId) throws Exception {
+        StringBuilder s = new StringBuilder();
+        JSONArray tags = profile(wowoId).getJSONArray("tags");
+        for (int i = 0; i < tags.length(); i++) {
+            JSONArray comments = tags.getJSONObject(i).getJSONArray("comments");
+            for (int j = 0; j < comments.length(); j++) {
+                JSONObject c = comments.getJSONObject(j);
+                s.append(c.getJSONObject("writeUser").getJSONObject("base").getString("nickName")).append('@')
+                        .append(c.getJSONObject("responseUser").getJSONObject("base").getString("nickName"))
+                        .append(' ').append(c.getString("content")).append(' ').append(c.getInt("likeCount")).append('|');
+            }
+            s.append('/');
+        }
+        return s.toString();
+    }
+
+    /** The reply rows under the note card at row, the list laid out afresh. */
+    private static ViewGroup replies(RecyclerView notes, int row) {
+        notes.measure(0, 0);
+        notes.layout(0, 0, 1080, 1920);
+        return notes.getChildAt(row).findViewById(R.id.reply_container);
+    }
+
+    private static String texts(ViewGroup replies) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; replies != null && i < replies.getChildCount(); i++) {
+            s.append(((TextView) replies.getChildAt(i).findViewById(R.id.reply_item_content)).getText()).append('|');
+        }
+        return s.toString();
+    }
+
+    /** Taps the view: the items of the popup menu it opens, by their text. */
+    private static Map<String, View> menu(View tapped) {
+        tapped.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper();
+        ViewGroup items = popup.getContentView().findViewById(R.id.content);
+        Map<String, View> byText = new LinkedHashMap<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            byText.put(((TextView) items.getChildAt(i).findViewById(R.id.textview)).getText().toString(), items.getChildAt(i));
+        }
+        return byText;
+    }
+
+    /** Taps the menu's 回复, types the text and taps 发送. */
+    private static void reply(View item, String text) {
+        item.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
