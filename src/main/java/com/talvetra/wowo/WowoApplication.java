@@ -80,15 +80,13 @@ public class WowoApplication extends WowoBaseApplication {
             internalBuildFlag = true;
         }
 
-        // 本地设置覆盖：1 关，2 开
-        int debugSetting = ObjectBoxUtils.getDebugSetting();
-        if (debugSetting != 0) {
-            debugMode = debugSetting == 2;
+        // 本地设置覆盖
+        if (ObjectBoxUtils.getDebugSetting() == 1) {
+            debugMode = false;
         }
 
-        int alphaBetaSetting = ObjectBoxUtils.getDebugAlphaBetaSetting();
-        if (alphaBetaSetting != 0) {
-            internalBuildFlag = alphaBetaSetting == 2;
+        if (ObjectBoxUtils.getDebugAlphaBetaSetting() == 1) {
+            internalBuildFlag = false;
         }
 
         AppUtils.debugMode = debugMode;

@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.wowoprofilelib.StubAccounts;
+import com.google.gson.Gson;
 import com.talvetra.framework.WowoKit;
+import com.talvetra.framework.bean.UserBean;
+import com.talvetra.framework.event.SignOutEvent;
+import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
 import com.talvetra.momo.android.view.MomoSwitchButton;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.StandIns;
@@ -32,7 +37,8 @@ import unnamed.SettingItem;
 /**
  * J58: a user with a number of the debug range gets debug mode when the app restores him, the
  * debug row of the settings (shown only to debug users) opens /setting/debug, and what its switches
- * save is what the next start has; a normal number gets none of it.
+ * save is what the next start has; a normal number gets none of it, also after a debug user's
+ * saved "on" on the same phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
@@ -113,5 +119,13 @@ public class DebugActivityTest {
         debug.findViewById(R.id.debug_alpha_switch_btn).performClick();
         restart();
         assertTrue(AppUtils.debugMode && AppUtils.internalBuild);
+
+        // signed out, a normal number signs in on this phone: no debug mode from the saved "on"
+        NotifyDispatcher.dispatch(new SignOutEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        WowoKit.getApp().onUserLogin(new Gson().fromJson(accounts.signUpUser("13911110001", "Cat", 2), UserBean.class));
+        restart();
+        assertFalse(AppUtils.debugMode || AppUtils.internalBuild);
+        assertNull(debugRow(openSettings(Robolectric.buildActivity(SettingActivity.class).setup().get())));
     }
 }
