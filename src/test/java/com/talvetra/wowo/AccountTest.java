@@ -19,6 +19,7 @@ import com.dorviria.scan.FaceFrames;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.event.SignOutEvent;
 import com.talvetra.framework.event.dispatcher.NotifyDispatcher;
+import com.talvetra.framework.im.main.XService;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
 import com.talvetra.wowo.login.activity.WowoSignInUpActivity;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,8 +163,13 @@ public class AccountTest {
         return next;
     }
 
-    /** Signed out (as an expired session does), the screens closed. */
-    private void signOut() {
+    /** Signed out (as an expired session does, once the IM's sign-in has been handled), the screens closed. */
+    private void signOut() throws Exception {
+        // the sign-in's answer is saved (message pool) and starts a draft check (inner pool), each
+        // on the user store that the sign-out closes
+        waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(XService.class, "online"));
+        Launcher.ran(ThreadUtils.TYPE_MESSAGE, 1);
+        Launcher.ran(ThreadUtils.TYPE_INNER, 2);
         NotifyDispatcher.dispatch(new SignOutEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ObjectBoxUtils.isUserLogin());

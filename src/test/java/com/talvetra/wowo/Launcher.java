@@ -212,24 +212,29 @@ public final class Launcher {
                     }
                     thread.getKey().interrupt();
                     thread.getKey().join(5000);
-                    // the resend runs on the inner pool: done once each of its threads holds a later task
+                    // the resend runs on the inner pool
                     ThreadPoolExecutor inner = ThreadUtils.getThreadPool(ThreadUtils.TYPE_INNER);
-                    CountDownLatch free = new CountDownLatch(inner == null ? 0 : inner.getCorePoolSize());
-                    for (long i = free.getCount(); i > 0; i--) {
-                        ThreadUtils.execute(ThreadUtils.TYPE_INNER, () -> {
-                            free.countDown();
-                            try {
-                                free.await(5, TimeUnit.SECONDS);
-                            } catch (InterruptedException e) {
-                            }
-                        });
-                    }
-                    free.await(5, TimeUnit.SECONDS);
+                    ran(ThreadUtils.TYPE_INNER, inner == null ? 0 : inner.getCorePoolSize());
                 }
             }
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Returns once the tasks queued before on the app's pool of that type (with that many threads) have run: each thread holds a later one. */
+    public static void ran(int type, int threads) throws InterruptedException {
+        CountDownLatch free = new CountDownLatch(threads);
+        for (long i = free.getCount(); i > 0; i--) {
+            ThreadUtils.execute(type, () -> {
+                free.countDown();
+                try {
+                    free.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        free.await(5, TimeUnit.SECONDS);
     }
 
     /** Starts the launcher activity and follows where it routes; returns the activity that stays. */
