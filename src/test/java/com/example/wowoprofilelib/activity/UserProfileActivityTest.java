@@ -77,13 +77,18 @@ public class UserProfileActivityTest {
         server.stop();
     }
 
-    @Test
-    public void profileShowsTheUserAndLikeAndFriendRequestReachTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The API stand-in, the app pointed at it, and its stores open. */
+    private StubAccounts startServer(Application app) throws Exception {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         ObjectBoxUtils.init(app);
-        StubAccounts accounts = new StubAccounts(server);
+        return new StubAccounts(server);
+    }
+
+    @Test
+    public void profileShowsTheUserAndLikeAndFriendRequestReachTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubAccounts accounts = startServer(app);
         String bob = accounts.signUp("13800000032", "Bob", 1);
         StubAccounts.call(ApiClient.request("v1/feed/feed/sendFeed").params(RequestParams.create())
                 .param("type", "0").param("oriUrl", server.getBaseUrl() + "/files/bob-story.jpg"));
@@ -159,10 +164,7 @@ public class UserProfileActivityTest {
     @Test
     public void repliesUnderNotesShowAndAreLikedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(app);
-        StubAccounts accounts = new StubAccounts(server);
+        StubAccounts accounts = startServer(app);
         String bob = accounts.signUp("13800000036", "Bob", 1);
         String[] writers = {"Dan", "Eve"};
         for (int i = 0; i < writers.length; i++) { // each writes Bob a note, signed in as herself
@@ -267,10 +269,7 @@ public class UserProfileActivityTest {
     @Test
     public void theMoreMenuReportsBlocksAndUnblocks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = ApiStubServer.start(0);
-        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
-        ObjectBoxUtils.init(app);
-        StubAccounts accounts = new StubAccounts(server);
+        StubAccounts accounts = startServer(app);
         String bob = accounts.signUp("13800000034", "Bob", 1);
         UserBean ann = new Gson().fromJson(accounts.signUpUser("13800000033", "Ann", 0), UserBean.class);
         ((WowoBaseApplication) app).onUserLogin(ann);
