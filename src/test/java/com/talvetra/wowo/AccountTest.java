@@ -49,8 +49,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiClient;
 import unnamed.RequestParams;
@@ -85,9 +83,7 @@ public class AccountTest {
                 }
             }
         }
-        CountDownLatch resent = new CountDownLatch(1);
-        ThreadUtils.execute(1, resent::countDown);
-        resent.await(5, TimeUnit.SECONDS);
+        Launcher.ran(ThreadUtils.TYPE_INNER, 2);
         Application app = RuntimeEnvironment.getApplication();
         server = standIns.server;
         FaceFrames.setUp(app, folder.newFolder());
