@@ -83,6 +83,9 @@ public class EditProfileActivityTest {
     public void genderPickedInThePopupListIsSavedOnTheServer() throws Exception {
         signUp(server, "13900000012", "Bea", 0);
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        // as the user, pick once the profile has come (its answer shows the gender it has)
+        final TextView nickname = profile.findViewById(R.id.nickname);
+        waitFor(() -> "Bea".equals(nickname.getText().toString()));
         profile.findViewById(R.id.select_gender).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
