@@ -145,6 +145,8 @@ public class MMCVInfo {
             srcWarpPoints = videoInfo.src_warp_points_;
             dstWarpPoints = videoInfo.dst_warp_points_;
 
+            faceAttributeInfoList.clear();
+
             for (int i = 0; i < videoInfo.facesinfo_.length; i++) {
                 FaceResult faceAttributeInfo = new FaceResult();
                 faceAttributeInfo.setFaceInfo(videoInfo.facesinfo_[i]);
