@@ -56,6 +56,7 @@ public class MMParamsInfo {
                 break;
             case BASIC_PARAMS_TYPE:
                 faceParams = new FaceParams();
+                baseParams = faceParams;
                 break;
             case SEGMENT_PARAMS_TYPE:
                 segmentationParams = new SegmentationParams();
@@ -95,7 +96,7 @@ public class MMParamsInfo {
     }
 
     /**
-     * baseParams is assigned only for video, face and segmentation types.
+     * baseParams is assigned for video, face, basic and segmentation types.
      */
     public void setRotateDegree(int rotate_degree) {
         baseParams.rotate_degree_ = rotate_degree;
