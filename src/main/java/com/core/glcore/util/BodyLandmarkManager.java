@@ -22,6 +22,7 @@ public class BodyLandmarkManager {
     private static String modelPath;
     private static BodyLandmark landmarkModel;
     private static volatile boolean modelLoaded = false;
+    private static final Object loadLock = new Object();
     private static int oclSupported = -1;
     private static int qualcommCpu = -1;
 
@@ -64,11 +65,14 @@ public class BodyLandmarkManager {
         if (landmarkModel == null) {
             // load the model asynchronously; frames are skipped until loading finishes
             landmarkModel = new BodyLandmark();
+            final BodyLandmark model = landmarkModel;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (landmarkModel != null) {
-                        modelLoaded = landmarkModel.LoadModel(modelPath);
+                    synchronized (loadLock) {
+                        if (model == landmarkModel) {
+                            modelLoaded = model.LoadModel(modelPath);
+                        }
                     }
 
                 }
@@ -85,9 +89,12 @@ public class BodyLandmarkManager {
      * Nulls the model, so the next processFrame creates and loads a new one.
      */
     public static synchronized void release() {
-        if (landmarkModel != null) {
-            landmarkModel.Release();
-            landmarkModel = null;
+        synchronized (loadLock) {
+            modelLoaded = false;
+            if (landmarkModel != null) {
+                landmarkModel.Release();
+                landmarkModel = null;
+            }
         }
     }
 
