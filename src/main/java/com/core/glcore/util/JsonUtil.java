@@ -10,6 +10,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -114,8 +115,14 @@ public class JsonUtil {
 
     public String loadText(Context context, String assetName) throws JsonSyntaxException {
 
-        String text = FileUtil.readText(assetName);
-        return text;
+        try {
+            InputStream is   = context.getAssets().open(assetName);
+            String      text = FileUtil.readString(is, "UTF-8");
+            return text;
+        } catch (IOException e) {
+            Log.e("json util", "loadText", e);
+            return null;
+        }
     }
 
     public <T> T fromRawResource(Context context, int id, Class<T> tClass) throws JsonSyntaxException {
