@@ -142,23 +142,29 @@ public class MdLogConfig {
         File logDir = new File(logPath);
         File zipFile = new File(zipFilePath);
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+        try {
         if (logDir.isDirectory()) {
             File[] files = logDir.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile() && files[i].getName().endsWith("xlog")) {
                     InputStream is = new FileInputStream(files[i]);
-                    String entryName = logDir.getName() + File.separator + files[i].getName();
-                    zos.putNextEntry(new ZipEntry(entryName));
-                    int temp;
-                    // Copies one byte per call.
-                    while ((temp = is.read()) != -1) {
-                        zos.write(temp);
+                    try {
+                        String entryName = logDir.getName() + File.separator + files[i].getName();
+                        zos.putNextEntry(new ZipEntry(entryName));
+                        int temp;
+                        // Copies one byte per call.
+                        while ((temp = is.read()) != -1) {
+                            zos.write(temp);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                 }
             }
         }
-        zos.close();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
