@@ -111,8 +111,11 @@ public class SegmentationHelper {
                 if (segmenter == null) {
                     segmenter = new Segmentation();
                 }
-                segmenter.LoadModel(modelData);
+                if (!segmenter.LoadModel(modelData)) {
+                    modelData = null;
+                }
             } catch (Throwable t) {
+                modelData = null;
                 t.printStackTrace();
             } finally {
                 if (in != null) {
@@ -152,9 +155,9 @@ public class SegmentationHelper {
             frame.setFormat(ImageFormat.NV21);
             frame.setDataPtr(state.frameData);
             frame.setDataLen(state.frameData.length);
-            frame.setWidth(state.getHeight());
-            frame.setHeight(state.getFormat());
-            frame.setStep(state.getHeight());
+            frame.setWidth(width);
+            frame.setHeight(height);
+            frame.setStep(width);
             config.setFlipedShow(SegmentationHelper.isEnabled());
             config.setRotateDegree(SegmentationHelper.getFilterLevel());
             config.setRestoreDegree(SegmentationHelper.getQuality());
