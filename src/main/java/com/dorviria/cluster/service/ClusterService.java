@@ -37,6 +37,18 @@ public class ClusterService extends Service
     }
 
     @Override
+    public void onDestroy()
+    {
+        checkHandler.removeCallbacksAndMessages(null);
+        if(clusterManager != null)
+        {
+            clusterManager.pauseScan();
+            clusterManager.pauseCluster();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent)
     {
             return new LocalBinder();
