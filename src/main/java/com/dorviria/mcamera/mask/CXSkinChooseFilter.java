@@ -164,8 +164,10 @@ public class CXSkinChooseFilter extends GroupFilter implements MMCVInfoReceiver 
 
     @Override
     public void setMMCVInfo(VideoProcessState state) {
-        if (mCXFaceSkinComposeFilter != null) {
-            mCXFaceSkinComposeFilter.setMMCVInfo(state);
+        synchronized (getLockObject()) {
+            if (mCXFaceSkinComposeFilter != null) {
+                mCXFaceSkinComposeFilter.setMMCVInfo(state);
+            }
         }
     }
 
