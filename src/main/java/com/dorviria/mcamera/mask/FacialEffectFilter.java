@@ -196,15 +196,14 @@ public class FacialEffectFilter extends FaceDetectFilter {
             if (mMmcvInfo == null || mMmcvInfo.getFaceCount() <= 0 || !isUseFacialEffect) {
                 return;
             }
-            // Stores the minimum of detected faces and mFaceCount back into mFaceCount. For
-            // example, a limit of 2 with 1 face detected leaves it at 1. It never rises here, only
-            // through setFaceCount.
-            mFaceCount = mMmcvInfo.getFaceCount() > mFaceCount? mFaceCount : mMmcvInfo.getFaceCount();
-            for (int i = 0; i < mFaceCount ;i++) {
-                // Returns at the first face without landmarks, so later faces are not drawn this
+            // Draws the minimum of detected faces and mFaceCount. For example, a limit of 2 with
+            // 1 face detected draws 1. mFaceCount is not changed here, only through setFaceCount.
+            int faceCount = mMmcvInfo.getFaceCount() > mFaceCount? mFaceCount : mMmcvInfo.getFaceCount();
+            for (int i = 0; i < faceCount ;i++) {
+                // Stops at the first face without landmarks, so later faces are not drawn this
                 // frame.
                 if (mMmcvInfo.getFace(i).getLandmarks137() == null) {
-                    return;
+                    break;
                 }
                 facePassShaderValues();
                 // Row 0 gives positions from the frame-sized triangulation. Row 1 gives
@@ -270,6 +269,7 @@ public class FacialEffectFilter extends FaceDetectFilter {
         GLES20.glDisableVertexAttribArray(texCoordHandle);
         GLES20.glDisableVertexAttribArray(maskTexCoordHandle);
         GLES20.glDisableVertexAttribArray(maskAynamicTexCoordHandle);
+        GLES20.glUniform1f(facialHandle, 0.0f);
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
@@ -353,7 +353,7 @@ public class FacialEffectFilter extends FaceDetectFilter {
             imageTexture = 0;
         }
         if (landmarks != null) {
-            landmarks = null;
+            landmarks = new float[137*2];
         }
     }
 
