@@ -158,7 +158,9 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
             // 进行分割
             processSegment(frame.getWidth(),frame.getHeight());
             loadTexture(frame.getWidth(), frame.getHeight());
-            updateFaceParameter(mmcvInfo);
+            if (mmcvInfo != null) {
+                updateFaceParameter(mmcvInfo);
+            }
             // Filters unhooked in changeFilter are only queued there and destroyed here, on the
             // frame callback under the frame lock, before the frame moves on to the chain.
             synchronized (destoryListLock) {
@@ -238,7 +240,22 @@ public class HeadEnlargeGroupFfilter extends FaceDetectGroupFilter {
             }
         }
 
-        // The list is emptied only when no face is seen, which switches the chain back to the
+        // Entries whose face is no longer seen are dropped.
+        for (int j = faceParameters.size() - 1; j >= 0; j--) {
+            boolean seen = false;
+            for (int i = 0; i < mmcvInfo.getFaceCount(); i++) {
+                FaceResult faceRes = mmcvInfo.getFace(i);
+                if (faceRes != null && faceRes.getTrackingId() == faceParameters.get(j).getFaceID()) {
+                    seen = true;
+                    break;
+                }
+            }
+            if (!seen) {
+                faceParameters.remove(j);
+            }
+        }
+
+        // The list is emptied when no face is seen, which switches the chain back to the
         // plain filter.
         if (mmcvInfo.getFaceCount() == 0) {
             faceParameters.clear();
