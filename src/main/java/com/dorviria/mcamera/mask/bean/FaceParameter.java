@@ -40,7 +40,7 @@ public class FaceParameter {
     }
 
     public float[] getWarpLandmark104() {
-        return landMark104;
+        return warpLandmark104;
     }
 
     public float[] getWarpLandmark137() {
