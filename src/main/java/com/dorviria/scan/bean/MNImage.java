@@ -23,7 +23,7 @@ public class MNImage implements Serializable {
 
     private static final long serialVersionUID = 3L;
 
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     public String imgId;
 
@@ -111,7 +111,9 @@ public class MNImage implements Serializable {
             }
         } else {
             for (MNImage img : imgs) {
-                builder.addImgs(generateInteralPB(img));
+                if (img != null) {
+                    builder.addImgs(generateInteralPB(img));
+                }
             }
         }
         MNImageOuterClass.PostData pos = builder.build();
@@ -167,7 +169,9 @@ public class MNImage implements Serializable {
             }
         } else {
             for (MNImage img : imgs) {
-                builder.addImgs(generateInteralPB(img));
+                if (img != null) {
+                    builder.addImgs(generateInteralPB(img));
+                }
             }
         }
         MNImageOuterClass.PostData pos = builder.build();
