@@ -31,8 +31,8 @@ public class CoupleFaceChecker extends ModelLoader {
     }
 
     private volatile CoupleFace coupleFace = null;
-    private boolean modelLoaded;
-    private boolean loading;
+    private volatile boolean modelLoaded;
+    private volatile boolean loading;
 
     /**
      * Releases the native instance and clears both flags, so the next checkCouple starts a fresh
@@ -49,26 +49,31 @@ public class CoupleFaceChecker extends ModelLoader {
 
     // 用来验证情侣脸
     public boolean checkCouple(MMFrame frame, final CoupleFaceParams params, CoupleFaceInfo info) {
-        if (frame == null && params == null && info == null) {
+        if (frame == null || params == null || info == null) {
             return false;
         }
         // The first call starts the load and does not wait for it. Until modelLoaded is set, every
         // call returns false.
+        synchronized (this) {
         if (!modelLoaded && !loading) {
             loading = true;
             ThreadPools.execute(2, new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     DebugLog.logDebug(TAG, "checkCoupleFace");
                     ensureCoupleFace();
                     DebugLog.logDebug(TAG, "loadCoupleModel");
                     loadModel(coupleFace);
                     DebugLog.logDebug(TAG, "loadCoupleModel finished");
-                    // Cleared after loadModel returns, including its early return when a model
-                    // file is missing, so a later call starts another attempt.
+                    } finally {
+                    // Cleared after loadModel returns or throws, including its early return when a
+                    // model file is missing, so a later call starts another attempt.
                     loading = false;
+                    }
                 }
             });
+        }
         }
         DebugLog.logDebug(TAG,"compareCouple isModel loaded :::"+modelLoaded);
         return coupleFace != null && modelLoaded && coupleFace.ProcessFrame(frame, params, info);
