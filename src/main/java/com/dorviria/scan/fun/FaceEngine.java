@@ -2,6 +2,7 @@ package com.dorviria.scan.fun;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dorviria.scan.app.MAppContext;
 import com.dorviria.scan.utils.FileUtils;
@@ -15,6 +16,8 @@ import com.momocv.facescanner.FaceScanner;
 import com.momocv.facescanner.ScannerInfo;
 import com.momocv.videoprocessor.VideoParams;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +27,7 @@ import java.io.InputStream;
  */
 public class FaceEngine {
 
-    private static FaceEngine instance;
+    private static volatile FaceEngine instance;
 
     private volatile boolean processorLoaded;
     private volatile boolean featureLoaded;
@@ -70,7 +73,7 @@ public class FaceEngine {
      * Reset runs before Release for both register and scanner. features is set to null without a
      * Release call.
      */
-    public void release() {
+    public synchronized void release() {
         // release all model
         resetRegister();
         resetScanner();
@@ -185,8 +188,7 @@ public class FaceEngine {
             InputStream is = null;
             try {
                 Context appContext = MAppContext.getContext();
-                // This exception is not an IOException, so it propagates to the caller. The
-                // finally block still marks the model as loaded.
+                // This exception is not an IOException, so it propagates to the caller.
                 if (appContext == null) {
                     throw new NullPointerException("call MAppContext.init(Context) when app start");
                 }
@@ -198,16 +200,19 @@ public class FaceEngine {
                     fdModel = new byte[is.available()];
                     is.read(fdModel);
                 } else {
+                    if (!new File(processorModelPath).exists()) {
+                        throw new FileNotFoundException(processorModelPath);
+                    }
                     fdModel = FileUtils.readBytes(FileUtils.createFileIfAbsent(processorModelPath));
                 }
                 // One read of the model serves both register and scanner.
                 register.LoadModel(fdModel);
                 scanner.LoadModel(fdModel);
-            } catch (IOException ignored) {
+                processorLoaded = true;
+            } catch (IOException e) {
+                Log.e("FaceEngine", "processor model load failed", e);
             } finally {
                 StreamUtils.closeQuietly(is);
-                // marked as loaded even when loading failed, so it is not retried
-                processorLoaded = true;
             }
         }
     }
@@ -234,11 +239,11 @@ public class FaceEngine {
                     frModel = FileUtils.readBytes(FileUtils.createFileIfAbsent(featureModelPath));
                 }
                 features.LoadModel(frModel);
-            } catch (IOException ignored) {
+                featureLoaded = true;
+            } catch (IOException e) {
+                Log.e("FaceEngine", "feature model load failed", e);
             } finally {
                 StreamUtils.closeQuietly(is);
-                // marked as loaded even when loading failed, so it is not retried
-                featureLoaded = true;
             }
         }
     }
