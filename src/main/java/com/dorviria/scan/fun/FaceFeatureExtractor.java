@@ -35,7 +35,7 @@ public class FaceFeatureExtractor extends ModelLoader {
      * Releases the instance. The next call creates a new one and loads the model again, because
      * modelLoaded is now false.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (features != null) {
             features.Release();
             features = null;
@@ -58,7 +58,7 @@ public class FaceFeatureExtractor extends ModelLoader {
         return features.ExtractFeatures(data);
     }
 
-    public boolean extractFeaturesV3(MMFrame mmFrame,
+    public synchronized boolean extractFeaturesV3(MMFrame mmFrame,
                                      FaceFeaturesParams faceFeaturesParams,
                                      FaceFeaturesInfo faceFeaturesInfo) {
         if (mmFrame == null || faceFeaturesParams == null || faceFeaturesInfo == null) {
@@ -86,7 +86,7 @@ public class FaceFeatureExtractor extends ModelLoader {
         return tempFeatures.ExtractFeaturesV3(mmFrame, faceFeaturesParams, faceFeaturesInfo);
     }
 
-    public boolean extractFeaturesV2(MMFrame mmFrame,
+    public synchronized boolean extractFeaturesV2(MMFrame mmFrame,
                                      FaceFeaturesParams faceFeaturesParams,
                                      FaceFeaturesInfo faceFeaturesInfo) {
         if (mmFrame == null || faceFeaturesParams == null || faceFeaturesInfo == null) {
