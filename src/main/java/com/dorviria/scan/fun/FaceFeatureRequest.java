@@ -83,7 +83,7 @@ public class FaceFeatureRequest {
     /**
      * Also resets the shared extractor singleton, which affects every other user of it.
      */
-    public void reset() {
+    public synchronized void reset() {
         FaceFeatureExtractor.getInstance().reset();
         frame = null;
         params = null;
