@@ -37,7 +37,7 @@ public class FaceRegistry extends ModelLoader {
     private FaceRegistry() {
     }
 
-    public void release() {
+    public synchronized void release() {
         resetRegister();
         if (register != null) {
             register.Release();
