@@ -391,8 +391,8 @@ public class MRegisterManager {
     }
 
     /**
-     * Returns a new rect without touching face_rect_. x scales by screen width over frame height,
-     * y by screen height over frame width. Non-positive frame sizes or a short array give null,
+     * Returns a new rect without touching face_rect_. x and y scale by the same view size as in
+     * fixedFaceRect. Non-positive frame sizes or a short array give null,
      * and a null rect makes checkRinghtFaceRect return 0.
      */
     private RectF fixedRectFByArray(MRegisterScanConfig config, float[] face_rect_) {
@@ -400,8 +400,10 @@ public class MRegisterManager {
             return null;
         }
 
-        float rateX = 1.f * DisplayUtils.getScreenWidth() / config.height;
-        float rateY = 1.f * DisplayUtils.getScreenHeight() / config.width;
+        int ww = config.transWidth == 0 ? DisplayUtils.getScreenWidth() : config.transWidth;
+        int wh = config.transHeight == 0 ? DisplayUtils.getRealScreenHeight() : config.transHeight;
+        float rateX = 1.f * ww / config.height;
+        float rateY = 1.f * wh / config.width;
 
         RectF rect = createRectFByFloatArray(face_rect_);
         if (rect == null) {
@@ -684,21 +686,21 @@ public class MRegisterManager {
     }
 
     /**
-     * Needs at least nine ids and nine images, the size of a full set, or no image gets an id. Id
-     * i goes to image i.
+     * Ids follow the order of the files from saveImage: images 0, 1, 3, 2, 4, skipping images
+     * without a bitmap.
      */
     private void updateGuid(List<String> guids, List<MNImage> images) {
-        if (guids == null || images == null || guids.size() < 9 || images.size() < 9) {
+        if (guids == null || images == null || images.size() < FRONT_FACE_NUM) {
             return;
         }
-        int size = guids.size();
-        for (int i = 0; i < size; i++) {
-            String id = guids.get(i);
-            MNImage image = images.get(i);
-            if (image == null) {
+        int[] order = {0, 1, 3, 2, 4};
+        int g = 0;
+        for (int i = 0; i < order.length && g < guids.size(); i++) {
+            MNImage image = images.get(order[i]);
+            if (image == null || image.bitmap == null) {
                 continue;
             }
-            image.imgId = id;
+            image.imgId = guids.get(g++);
         }
     }
 
