@@ -40,7 +40,7 @@ public class VideoFaceScanner extends ModelLoader {
     /**
      * Clears both loaded flags, so the next scan creates and loads new scanners.
      */
-    public void release() {
+    public synchronized void release() {
         // release all model
         resetScanner();
         if (scanner != null) {
