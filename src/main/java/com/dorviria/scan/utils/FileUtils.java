@@ -467,7 +467,7 @@ public class FileUtils {
 	
 	public static boolean writeTextToPathModeQuiet(String path, String content, boolean append){
 		try{
-			unzipWithOption(path, content, append);
+			writeTextToPathMode(path, content, append);
 		} catch (Exception e) {
 			return false;
 		}
@@ -485,6 +485,8 @@ public class FileUtils {
 		FileInputStream fin = new FileInputStream(zipName);
 		ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
 		ZipEntry ze = null;
+		BufferedOutputStream bos = null;
+		try {
 		while ((ze = zin.getNextEntry()) != null) {
 			byte[] buff = new byte[4096];
 			String name = ze.getName();
@@ -520,7 +522,7 @@ public class FileUtils {
 				
 				// Existing files with the same name are overwritten.
 				FileOutputStream fout = new FileOutputStream(file);
-				BufferedOutputStream bos = new BufferedOutputStream(fout, 4096);
+				bos = new BufferedOutputStream(fout, 4096);
 				int n = 0;
 				while ((n = zin.read(buff, 0, 4096)) != -1) {
 					bos.write(buff, 0, n);
@@ -529,7 +531,10 @@ public class FileUtils {
 				StreamUtils.closeQuietly(bos);
 			}
 		}
-		StreamUtils.closeQuietly(zin);
+		} finally {
+			StreamUtils.closeQuietly(bos);
+			StreamUtils.closeQuietly(zin);
+		}
 	}
 
 	private static boolean isInsideFolder(String folder, File file) throws IOException {
