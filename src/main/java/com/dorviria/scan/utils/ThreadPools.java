@@ -131,13 +131,14 @@ public class ThreadPools {
     public static void release() {
     }
 
-    public static void shutdownAll() {
+    synchronized public static void shutdownAll() {
         shutdownInner();
         shutdownNet();
         shutdownLocal();
+        shutdownMessage();
     }
 
-    public static void shutdown(int type) {
+    synchronized public static void shutdown(int type) {
         switch (type) {
             case TYPE_INNER:
                 shutdownInner();
@@ -147,6 +148,9 @@ public class ThreadPools {
                 break;
             case TYPE_LOCAL:
                 shutdownLocal();
+                break;
+            case TYPE_MESSAGE:
+                shutdownMessage();
                 break;
         }
     }
@@ -188,6 +192,18 @@ public class ThreadPools {
             } catch (Exception e) {
             } finally {
                 localPool = null;
+            }
+        }
+    }
+
+    private static void shutdownMessage() {
+        if (messagePool != null) {
+            try {
+                messagePool.shutdown();
+                messagePool.shutdownNow();
+            } catch (Exception e) {
+            } finally {
+                messagePool = null;
             }
         }
     }
