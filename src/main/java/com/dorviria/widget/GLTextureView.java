@@ -19,6 +19,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     private GLSurfaceListener surfaceListener;
 
+    private GLRenderer glRender;
+
+    private boolean released;
+
     public GLTextureView(Context context) {
         super(context);
         init();
@@ -73,9 +77,17 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (released) {
+            released = false;
+            init();
+            if (glRender != null) {
+                renderThread.setRenderer(glRender);
+            }
+        }
     }
 
     public void setGLRender(GLRenderer _glRender) {
+        glRender = _glRender;
         renderThread.setRenderer(_glRender);
     }
 
@@ -90,6 +102,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         renderThread.release();
+        released = true;
     }
 
     public interface GLRenderer {
