@@ -98,7 +98,8 @@ public class RenderView extends android.opengl.GLSurfaceView {
 
 			/* Now return the "best" one
 			 */
-            return chooseMatchingConfig(egl, display, configs);
+            EGLConfig config = chooseMatchingConfig(egl, display, configs);
+            return config != null ? config : configs[0];
         }
 
 
