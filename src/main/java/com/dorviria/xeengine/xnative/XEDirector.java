@@ -49,11 +49,13 @@ public class XEDirector {
      * this queue.
      */
     public void end() {
-        pendingTasks.clear();
+        synchronized (this) {
+            pendingTasks.clear();
+        }
         nativeEnd();
     }
 
-    public void clearTasks() {
+    public synchronized void clearTasks() {
         if (pendingTasks != null) {
             pendingTasks.clear();
         }
@@ -70,15 +72,15 @@ public class XEDirector {
      * running task are therefore also run in the same pass.
      */
     private void runTasks() {
-        Runnable task = null;
+        Runnable task;
         do {
-            if (!pendingTasks.isEmpty()) {
-                task = pendingTasks.remove(0);
+            synchronized (this) {
+                task = pendingTasks.isEmpty() ? null : pendingTasks.remove(0);
             }
             if (task != null) {
                 task.run();
             }
-        } while (!pendingTasks.isEmpty());
+        } while (task != null);
     }
 
     private ArrayList<Runnable> pendingTasks = new ArrayList<>();
