@@ -67,7 +67,7 @@ public class XEMessageManager {
      */
     public static void dispatch(String message) {
         if (listeners != null) {
-            for (MessageListener listener : listeners) {
+            for (MessageListener listener : new ArrayList<>(listeners)) {
                 listener.onMessage(message);
             }
         }
