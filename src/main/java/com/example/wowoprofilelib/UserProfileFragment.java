@@ -333,7 +333,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 contentLayout.getHitRect(hitRect);
-                if (!hitRect.contains((int) v.getX(), (int) v.getY())) {
+                if (!hitRect.contains((int) event.getX(), (int) event.getY())) {
                     contentLayout.collapse();
                 }
                 return false;
