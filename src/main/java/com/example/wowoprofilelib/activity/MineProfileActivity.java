@@ -151,7 +151,8 @@ public class MineProfileActivity extends BaseActivity implements View.OnClickLis
         // Reloads after editing, personalization or settings whatever the result code, since any
         // of them may have changed the profile. currentWowoId is still null here if no user was
         // signed in.
-        if (presenter != null && (requestCode == REQUEST_CODE_EDIT || requestCode == REQUEST_CODE_SETTING)) {
+        if (presenter != null && !TextUtils.isEmpty(currentWowoId)
+                && (requestCode == REQUEST_CODE_EDIT || requestCode == REQUEST_CODE_SETTING)) {
             presenter.loadProfile(currentWowoId);
         }
 
