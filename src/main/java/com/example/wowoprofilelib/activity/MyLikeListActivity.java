@@ -116,7 +116,7 @@ public class MyLikeListActivity extends BaseActivity
         user.ext.isMyFriend = 2;
         likeList.set(position, user);
         adapter.setData(likeList);
-        likeListView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
