@@ -47,10 +47,15 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        profileFragment = new UserProfileFragment();
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProfileFragment;
+        profileFragment = restored
+                ? (UserProfileFragment) getSupportFragmentManager().findFragmentById(R.id.content)
+                : new UserProfileFragment();
         // Intent extras, such as user.info.wowo.id from the router, become the fragment's
         // arguments.
-        profileFragment.setArguments(getIntent().getExtras());
+        if (!restored) {
+            profileFragment.setArguments(getIntent().getExtras());
+        }
         profileFragment.setSlidingListener(new SlidingRelativeLayout.OnSlidingListener() {
             @Override
             public void onShown() {
@@ -64,7 +69,9 @@ public class UserProfileActivity extends BaseActivity {
         });
         // commitAllowingStateLoss does not throw if state was already saved, but the added
         // fragment may then not be restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, profileFragment)
-                .commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, profileFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 }
