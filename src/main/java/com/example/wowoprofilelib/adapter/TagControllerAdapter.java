@@ -119,6 +119,9 @@ public class TagControllerAdapter extends BaseRecyclerAdapter<TagBean> {
             if (bean.getWriteUserInfo() != null && bean.getWriteUserInfo().base != null) {
                 ImageLoadUtils.loadImage(context, avatar, WowoKit.getHeadPhoto(bean.getWriteUserInfo().base.headPhoto));
                 nickname.setText(bean.getWriteUserInfo().base.nickName);
+            } else {
+                avatar.setImageDrawable(null);
+                nickname.setText("");
             }
             setLikeUserText(bean.getLikeUser(),bean.getLikeCount(),likeUsers);
             content.setText(bean.getContent());
