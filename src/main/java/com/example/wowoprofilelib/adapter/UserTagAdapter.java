@@ -109,8 +109,12 @@ public class UserTagAdapter extends BaseRecyclerAdapter<TagBean> {
             if (bean == null) {
                 mTagTips.setVisibility(View.GONE);
                 mSignature.setText("");
+                mLike.setText("");
+                mLike.setAlpha(1f);
+                likeImage.setAlpha(1f);
                 mAvatar.setOnClickListener(null);
                 view.setOnClickListener(null);
+                view.setOnLongClickListener(null);
                 return;
             }
 
@@ -183,6 +187,7 @@ public class UserTagAdapter extends BaseRecyclerAdapter<TagBean> {
                 setNickName(mSignature, bean.getWriteUserInfo().base.getNickName(),bean.getContent());
                 ImageLoadUtils.loadImage(context, mAvatar, bean.getWriteUserInfo().base.getPhotoUrl());
             }else {
+                mAvatar.setImageDrawable(null);
                 setNickName(mSignature, "",bean.getContent());
             }
             // Only show type 3 displays the tips message.
