@@ -159,6 +159,9 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
 
                 @Override
                 public void onSuccess(LikeBean result) {
+                    if (result == null) {
+                        return;
+                    }
                     // On success the bean and the tapped count view are updated in place, then the
                     // whole list is redrawn so other cells bound to the same bean match.
                     tagBean.isLike = true;
@@ -238,11 +241,11 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         if (popWindow == null) {
             popWindow = new CommonListPopWindow(mContext);
 
-            final boolean blackFlag = isBlack;
             popWindow.setListener(new CommonListPopWindow.PopSelectListener() {
                 @Override
                 public void onItemSelected(int type) {
-                    sureUserOpreation(type, blackFlag);
+                    sureUserOpreation(type, mUserTagBean != null && mUserTagBean.user != null
+                            && mUserTagBean.user.ext != null && mUserTagBean.user.ext.isBlacked == 1);
                 }
 
             });
@@ -358,7 +361,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
      * reason is sent as given and may be empty.
      */
     private void addFriend(String targetWowoId, String reason) {
-        PostRequest postRequest = BaseRetrofitHttp.<String>post(" /v1/contacts/friend/addFriend")
+        PostRequest postRequest = BaseRetrofitHttp.<String>post("/v1/contacts/friend/addFriend")
                 .baseUrl(HttpConstant.getBaseUrl())
                 .<PostRequest>params("targetWowoId", targetWowoId)
                 .<PostRequest>params("reason", reason);
@@ -552,7 +555,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
                 }
                 // -1 means setClusterId was never called, so no UserCreatEvent is sent. Otherwise
                 // listeners learn which cluster the new temporary user belongs to.
-                if (clusterId != -1) {
+                if (clusterId != -1 && wowoUserBean != null) {
                     UserCreatEvent userCreatEvent = new UserCreatEvent();
                     userCreatEvent.clusterId = clusterId;
                     userCreatEvent.wowoUserBean = wowoUserBean.user;
