@@ -39,6 +39,11 @@ public class DBContact implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return phoneNumber == null ? 0 : phoneNumber.hashCode();
+    }
+
+    @Override
     public DBContact clone() {
         DBContact clone;
         try {
