@@ -215,6 +215,10 @@ public class DBFaceImage {
         return smallFeature;
     }
 
+    public void setSmallFeature(String smallFeature) {
+        this.smallFeature = smallFeature;
+    }
+
     public int getLastCheckedBlackVersion() {
         return lastCheckedBlackVersion;
     }
