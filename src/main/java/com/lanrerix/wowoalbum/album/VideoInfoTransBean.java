@@ -68,9 +68,9 @@ public class VideoInfoTransBean implements Parcelable {
         thumbPath = mediaInfo.thumbPath;
         startTimeMs = mediaInfo.getStartTimeMs();
         endTimeMs = mediaInfo.getEndTimeMs();
-        // This is the larger end time, not end minus start. For example, start 2000 and end 9000
-        // give 9000.
-        durationMs = Math.max(startTimeMs, endTimeMs);
+        // This is end minus start. For example, start 2000 and end 9000
+        // give 7000.
+        durationMs = endTimeMs - startTimeMs;
         fileSize = mediaInfo.fileSize;
         folder = mediaInfo.folder;
 
