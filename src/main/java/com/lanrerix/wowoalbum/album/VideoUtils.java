@@ -157,12 +157,15 @@ public class VideoUtils {
             File fileToTest = new File(path);
             if (fileToTest.exists()) {
                 VideoDataRetrieverBySoft vdrbs = new VideoDataRetrieverBySoft();
-                isVideo = vdrbs.init(path);
-                if (!isVideo) {
-                    WowoLog.i("isValidFile false");
-                    fileToTest.delete();
+                try {
+                    isVideo = vdrbs.init(path);
+                    if (!isVideo) {
+                        WowoLog.i("isValidFile false");
+                        fileToTest.delete();
+                    }
+                } finally {
+                    vdrbs.release();
                 }
-                vdrbs.release();
             }
         } catch (Exception ex) {
             WowoLog.e(ex);
