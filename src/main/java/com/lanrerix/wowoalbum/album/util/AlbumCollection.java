@@ -67,11 +67,12 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
         final long temp = System.currentTimeMillis();
         MDLog.i("forTest", "1 - load album use time:" + (temp - this.mStart));
         MultiMediaListener listener = (MultiMediaListener)this.mListener.get();
-        // The flag blocks a second parse while one is running. It is cleared on the first
-        // delivered list. An error leaves it set.
+        // The flag blocks a second parse while one is running. It is cleared when the parse
+        // completes or fails.
         if (!this.mIsParseCursor && listener != null) {
             this.mIsParseCursor = true;
             if (data == null) {
+                this.mIsParseCursor = false;
                 listener.onMultiMediaLoad((List)null, false);
             } else {
                 Observable.create(new ObservableOnSubscribe<ArrayList<AlbumDirectory>>() {
@@ -100,7 +101,6 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
                                     AlbumCollection.this.mLoaderManager.destroyLoader(2);
                                 }
 
-                                AlbumCollection.this.mIsParseCursor = false;
                                 MDLog.i("forTest", "1 - parse album use time:" + (System.currentTimeMillis() - temp));
                                 MultiMediaListener listener = (MultiMediaListener) AlbumCollection.this.mListener.get();
                                 if(listener != null) {
@@ -112,12 +112,18 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
 
                             }
 
-                            // Errors are only logged, and the listener is not called.
+                            // Errors are logged and reported to the listener as a null list.
                             public void onError(Throwable e) {
                                 MDLog.i("forTest", "onError:" + e.getMessage());
+                                AlbumCollection.this.mIsParseCursor = false;
+                                MultiMediaListener listener = (MultiMediaListener) AlbumCollection.this.mListener.get();
+                                if(listener != null) {
+                                    listener.onMultiMediaLoad((List)null, false);
+                                }
                             }
 
                             public void onComplete() {
+                                AlbumCollection.this.mIsParseCursor = false;
                             }
                         });
             }
