@@ -11,6 +11,10 @@ public class RatioFrameLayout extends FrameLayout {
 
     private float ratio = 1f;
 
+    public RatioFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public RatioFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
