@@ -320,9 +320,11 @@ public class AppMultiConfig {
                 ret.notUseFace = jo.optInt("not_use_face") == 1;
                 // Falls back to "mp4" when "ext" is absent.
                 ret.fileExt = jo.optString("ext", "mp4");
-                // A missing or non-array "nearby_condition" makes this call throw, and the catch
-                // below then discards the whole object, so the method returns null.
-                ret.nearbyfilter = jo.optJSONArray("nearby_condition").toString();
+                // A missing or non-array "nearby_condition" leaves nearbyfilter null.
+                JSONArray nearby = jo.optJSONArray("nearby_condition");
+                if (nearby != null) {
+                    ret.nearbyfilter = nearby.toString();
+                }
 
             } catch (Exception e) {
                 ret = null;
