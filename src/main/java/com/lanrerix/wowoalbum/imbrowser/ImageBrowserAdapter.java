@@ -85,8 +85,9 @@ public class ImageBrowserAdapter extends PagerAdapter {
             }
         }
         if (!TextUtils.isEmpty(url)) {
-            // paths outside local storage are loaded as remote images
-            if (!url.startsWith(STORAGE_PREFIX)) {
+            // paths outside local storage are loaded as remote images; a fetched original stays large
+            if (!url.startsWith(STORAGE_PREFIX)
+                    && (item.isMessageOwner || item.messageStatus != 6)) {
                 url = WowoUtils.toMediumImage(url);
             }
             ImageLoader.loadUrlWithWidth(view.getContext(), imageView,
