@@ -462,7 +462,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
             }
             updateOriginCheck(photo, originCheckBox);
             // In multi-select mode, the shared flag follows the most recent change.
-            if (isMultiSelectMode()) {
+            if (isMultiSelectMode() && photo.selected) {
                 originChecked = photo.origin;
             }
         }
@@ -608,7 +608,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
 
     /**
      * Walks the strip in order and renumbers selectIndex from 0. In multi-select mode it also
-     * overwrites every collected photo's origin flag with the checkbox state.
+     * overwrites every collected photo's origin flag with the shared original-size state.
      */
     private ArrayList<Photo> collectSelected() {
         ArrayList<Photo> photos = new ArrayList<>();
@@ -621,7 +621,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
                 Photo photo = chosen.getListener().photo;
                 if (photo != null) {
                     if (isMultiSelectMode()) {
-                        photo.origin = originCheckBox.isChecked();
+                        photo.origin = originChecked;
                     }
                     photo.selectIndex = selectIndex;
                     photos.add(photo);
