@@ -60,7 +60,8 @@ public class ImageRecognitionActivity extends BaseActivity {
         if (fragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .remove(fragment);
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
         super.finish();
     }
