@@ -223,7 +223,8 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
 
             @Override
             public void onFailure() {
-
+                loadFinish();
+                Toaster.show("图片加载失败");
             }
         });
         moreUserListView.setOnItemClickListener(new MoreUserListView.OnItemClickListener() {
@@ -364,12 +365,16 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         // With no users, the card is hidden, the avatar cleared, and the save button moved to the
         // start. currentList keeps its previous value.
         if (BaseTypeUtils.isListEmpty(list)) {
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            layoutParams.rightMargin = 0;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
             layoutParams.leftMargin = UIUtils.dipToPx(20);
             saveToGallery.setLayoutParams(layoutParams);
             opreationView.setVisibility(View.GONE);
             avatar.setImageDrawable(null);
         } else {
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+            layoutParams.leftMargin = 0;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             layoutParams.rightMargin = UIUtils.dipToPx(85);
             saveToGallery.setLayoutParams(layoutParams);
