@@ -404,6 +404,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
 
   @Override
   public void mergeBitmap(final int type, final Bitmap bitmap, final Bitmap qrBitmap) {
+    final String user = currentUser;
     ThreadUtils.execute(2, new Runnable() {
 
       @Override
@@ -424,18 +425,22 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
           qrBitmap.recycle();
         }
         try {
-          // The saved path is cached per currentUser, so merging again for the same user reuses
-          // the first file. Type 1 saves to the gallery and type 0 saves to the share path. Any
-          // other type saves nothing.
-          if (!BaseTypeUtils.isMapContainsKey(mapUserWithBitmap, currentUser) && type == 1) {
-            mapUserWithBitmap.put(currentUser, FileUtil.saveImageToCallery(context, mergeBitmap));
-          } else if (!BaseTypeUtils.isMapContainsKey(mapUserWithBitmap, currentUser) && type == 0) {
-            String mergePath = LocalPathUtil.sharePhotoPath();
-            com.core.glcore.util.FileUtil.saveBitmap(mergeBitmap, mergePath);
-            mapUserWithBitmap.put(currentUser, mergePath);
+          // The saved path is cached per user selected when the merge was requested, so merging
+          // again for the same user reuses the first file. Type 1 saves to the gallery and type 0
+          // saves to the share path. Any other type saves nothing.
+          String savedPath;
+          synchronized (mapUserWithBitmap) {
+            if (!BaseTypeUtils.isMapContainsKey(mapUserWithBitmap, user) && type == 1) {
+              mapUserWithBitmap.put(user, FileUtil.saveImageToCallery(context, mergeBitmap));
+            } else if (!BaseTypeUtils.isMapContainsKey(mapUserWithBitmap, user) && type == 0) {
+              String mergePath = LocalPathUtil.sharePhotoPath();
+              com.core.glcore.util.FileUtil.saveBitmap(mergeBitmap, mergePath);
+              mapUserWithBitmap.put(user, mergePath);
+            }
+            savedPath = mapUserWithBitmap.get(user);
           }
           if (getView() != null) {
-            getView().mergeBitmapSus(type, mergeBitmap, mapUserWithBitmap.get(currentUser));
+            getView().mergeBitmapSus(type, mergeBitmap, savedPath);
           }
         } catch (Exception e) {
           Log4Android.e(e);
@@ -477,12 +482,6 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
 
   @Override
   public void onActivityPause() {
-    // Detaching here means a scan still running when the activity pauses never delivers its
-    // result.
-    if (mManager != null) {
-      mManager.bindScanListener(null);
-      mManager = null;
-    }
     super.onActivityPause();
   }
 
@@ -490,6 +489,11 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   public void onActivityDestroy() {
     if (subscriber != null) {
       subscriber.unregister();
+    }
+    // A scan still running at destroy is detached and never delivers its result.
+    if (mManager != null) {
+      mManager.bindScanListener(null);
+      mManager = null;
     }
     mIsDestroy = true;
     super.onActivityDestroy();
