@@ -123,17 +123,21 @@ public class ShareToFriendDialog extends Dialog implements View.OnClickListener 
                 isRunning = true;
                 progressBar.setVisibility(View.VISIBLE);
                 // If there is no local path, the bitmap is first saved to a new photo path, so
-                // SendImageTask always gets a file. That path is kept until the next show().
+                // SendImageTask always gets a file. That path is used for this send only.
+                final FriendBean sendBean = bean;
+                final String sendPath = localPath;
+                final Bitmap sendBitmap = preViewBitmap;
                 ThreadUtils.execute(2, new Runnable() {
                     @Override
                     public void run() {
-                        if(TextUtils.isEmpty(localPath)){
-                            localPath = LocalPathUtil.generatePhotoPath();
-                            FileUtil.saveBitmap(preViewBitmap,localPath);
+                        String path = sendPath;
+                        if(TextUtils.isEmpty(path)){
+                            path = LocalPathUtil.generatePhotoPath();
+                            FileUtil.saveBitmap(sendBitmap,path);
                         }
                         // The send is queued as a separate task. The toast and dismiss below do
                         // not wait for it to finish.
-                        ThreadUtils.execute(2, new SendImageTask(bean.wowoId,localPath));
+                        ThreadUtils.execute(2, new SendImageTask(sendBean.wowoId,path));
                         WowoMainThreadExecutor.post(new Runnable() {
                             @Override
                             public void run() {
