@@ -1211,7 +1211,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
 
             @Override
             public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
-                openProfile(WowoUtils.getWowoId());
+                openProfile(item.sessionId);
             }
         };
 
@@ -1289,7 +1289,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
 
             @Override
             public void handleAvatarClick(final RecyclerView.ViewHolder holder, final IMTwoManChat item) {
-                openProfile(WowoUtils.getWowoId());
+                openProfile(item.sessionId);
             }
 
             @Override
@@ -1372,7 +1372,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
 
             @Override
             public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
-                openProfile(WowoUtils.getWowoId());
+                openProfile(item.sessionId);
             }
 
             @Override
@@ -1458,7 +1458,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
 
             @Override
             public void handleAvatarClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
-                openProfile(WowoUtils.getWowoId());
+                openProfile(item.sessionId);
             }
 
             @Override
