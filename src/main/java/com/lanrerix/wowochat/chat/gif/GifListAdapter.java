@@ -66,9 +66,9 @@ public class GifListAdapter extends BaseRecyclerAdapter<GifLinkBean> {
                         if(mOnItemClickListener!=null){
                             mOnItemClickListener.onItemLongClick(v, gifLinkBean);
                         }
-                        // Returning false leaves the long press unconsumed, so releasing the
-                        // finger may also deliver a click.
-                        return false;
+                        // Returning true consumes the long press, so releasing the finger does
+                        // not also deliver a click.
+                        return true;
                     }
                 });
                 // NoDoubleClickListener filters rapid repeat taps.
