@@ -84,6 +84,7 @@ public class EmotionFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, Emoti
         ImageLoadUtils.loadImage(holder.itemView.getContext(),holder.headImage, WowoKit.getHeadPhoto(friendHeadPhoto),new ImageLoadUtils.CustomConfig(ImageLoadUtils.BitmapStyle.ROUND,0, R.color.wowo_color_ffd9d9d9,-1));
         // An empty local path means the emoji file is not on the device, so messageContent is
         // loaded as a remote photo.
+        holder.boundChat = iMTwoManChat;
         String path = EmojiUtil.getEmojiPath(iMTwoManChat.eFilename);
         if (TextUtils.isEmpty(path)) {
             ImageLoadUtils.loadImage(holder.itemView.getContext(),holder.ivContent, WowoKit.getPhotoUrlIfNeed(iMTwoManChat.messageContent),new ImageLoadUtils.CustomConfig(ImageLoadUtils.BitmapStyle.CORNER,0, R.color.wowo_color_ffd9d9d9,-1));
@@ -99,6 +100,9 @@ public class EmotionFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, Emoti
                 ImageLoadUtils.loadImage(path, new OnImageLoadListener() {
                     @Override
                     public void onLoadFinish(Bitmap bmp) {
+                        if (holder.boundChat != iMTwoManChat) {
+                            return;
+                        }
                         holder.ivContent.setImageBitmap(bmp);
                     }
 
@@ -141,6 +145,7 @@ public class EmotionFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, Emoti
         public ImageView ivContent;
         public CircleImageView headImage;
         public TextView tvTime;
+        IMTwoManChat boundChat;
 
         ViewHolder(View itemView) {
             super(itemView);
