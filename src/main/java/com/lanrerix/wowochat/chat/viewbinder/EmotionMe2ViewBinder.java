@@ -44,7 +44,6 @@ import unnamed.LogUtil;
 import com.talvetra.framework.im.db.MessageDBManager;
 import com.talvetra.framework.im.packet.EmotionPacket;
 import unnamed.SoundPlayer;
-import unnamed.ThreadUtils;
 
 /**
  * 表示的气泡
@@ -267,12 +266,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
             return;
         }
         if (chat.isFakeMessage && chat.weight == 1) {
-            ThreadUtils.runOnBackground(new Runnable() {
-                @Override
-                public void run() {
-                    animateWeightGrowth(holder, chat);
-                }
-            });
+            animateWeightGrowth(holder, chat);
         }
     }
 
@@ -379,6 +373,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
         holder.emotionImage.setVisibility(View.VISIBLE);
         holder.itemView.requestFocus();
         final ViewWrapper viewWrapper = new ViewWrapper(holder.emotionImage, holder.itemView);
+        final IMTwoManChat pressedMessage = currentMessage;
 
         // 控制图片的大小
         int startWidth = (int) (currentMessage.weight / 100f * (maxBubbleSize - minBubbleSize) + minBubbleSize);
@@ -398,6 +393,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The commit waits until the bounce has finished.
+                currentMessage = pressedMessage;
                 commitFakeMessage();
             }
 
