@@ -100,6 +100,7 @@ public class FriendEmotionViewBinder extends ItemViewBinder<IMTwoManChat, Recycl
 
         // 加载表情:显隐藏的
         String bitmapPath = EmojiUtils.getEmojiPath(chat.eFilename);
+        holder.emotionImage.setTag(R.id.chat_content_image, chat);
         if (TextUtils.isEmpty(bitmapPath)) {
             ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.emotionImage,
                     WowoUtils.toMediumImage(chat.messageContent), R.color.wowo_color_ffd9d9d9);
@@ -115,12 +116,18 @@ public class FriendEmotionViewBinder extends ItemViewBinder<IMTwoManChat, Recycl
                 ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap resource) {
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
                         holder.emotionImage.setImageBitmap(resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception exception) {
-
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
+                        holder.emotionImage.setImageDrawable(null);
                     }
                 });
             }
