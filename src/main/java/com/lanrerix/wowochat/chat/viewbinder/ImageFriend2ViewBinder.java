@@ -91,6 +91,8 @@ public class ImageFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageFr
             if (!TextUtils.isEmpty(time)) {
                 holder.tvTime.setVisibility(View.VISIBLE);
                 holder.tvTime.setText(time);
+            } else {
+                holder.tvTime.setVisibility(View.GONE);
             }
         } else {
             holder.tvTime.setVisibility(View.GONE);
