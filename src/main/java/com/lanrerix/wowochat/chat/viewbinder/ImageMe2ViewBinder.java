@@ -164,6 +164,8 @@ public class ImageMe2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageMe2Vie
             if (!TextUtils.isEmpty(time)) {
                 holder.tvTime.setVisibility(View.VISIBLE);
                 holder.tvTime.setText(time);
+            } else {
+                holder.tvTime.setVisibility(View.GONE);
             }
         } else {
             holder.tvTime.setVisibility(View.GONE);
