@@ -101,10 +101,12 @@ public class TagFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, TagFriend
 
         holder.textViewContent.setText(twoManChat.messageContent);
 
-        // A null or empty title skips setText, so the view keeps the text it already holds from
-        // the layout or from an earlier bind.
+        // A null or empty title clears the view, so a recycled holder never shows the title of
+        // an earlier bind.
         if(!TextUtils.isEmpty(twoManChat.title)){
             holder.textViewTitle.setText(twoManChat.title);
+        } else {
+            holder.textViewTitle.setText("");
         }
 
         ImageLoadUtils.loadImage(holder.itemView.getContext(),
