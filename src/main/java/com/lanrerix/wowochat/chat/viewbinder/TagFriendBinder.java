@@ -110,9 +110,11 @@ public class TagFriendBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.V
         });
 
         holder.contentText.setText(item.messageContent);
-        // An empty title skips setText, so a recycled row keeps the title of its previous item.
+        // An empty title clears the text a recycled row kept from its previous item.
         if (!TextUtils.isEmpty(item.title)) {
             holder.titleText.setText(item.title);
+        } else {
+            holder.titleText.setText("");
         }
 
         // Unlike the story binders, this call uses loadUrl and passes no color resource.
