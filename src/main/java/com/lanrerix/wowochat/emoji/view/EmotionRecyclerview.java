@@ -94,11 +94,15 @@ public class EmotionRecyclerview extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 longPressHandler.removeCallbacksAndMessages(null);
 
-                // Consuming UP and CANCEL after a long press keeps the child from also getting a
-                // click.
+                // Passing UP and CANCEL on as CANCEL after a long press keeps the child from also
+                // getting a click.
                 if (longPressTriggered) {
                     endLongPress();
                     longPressTriggered = false;
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     return true;
                 }
 
