@@ -56,12 +56,15 @@ public class NormalEmojiPanelViewBinder extends ItemViewBinder<NormalEmoji, Norm
         Drawable drawable = ImageLoadUtils.loadBitmapSync(holder.ivEmoji.getContext(), normalEmoji.emojiPath,
                 holder.ivEmoji.getWidth(), holder.ivEmoji.getHeight());
         holder.ivEmoji.setImageDrawable(drawable);
+        holder.boundEmoji = normalEmoji;
         // The async result replaces the synchronous image. On failure, the synchronous image
         // stays.
         ImageLoadUtils.loadImage(normalEmoji.emojiPath, new OnImageLoadListener() {
             @Override
             public void onLoadFinish(Bitmap bitmap) {
-                holder.ivEmoji.setImageBitmap(bitmap);
+                if (holder.boundEmoji == normalEmoji) {
+                    holder.ivEmoji.setImageBitmap(bitmap);
+                }
             }
 
             @Override
@@ -76,6 +79,7 @@ public class NormalEmojiPanelViewBinder extends ItemViewBinder<NormalEmoji, Norm
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivEmoji;
+        NormalEmoji boundEmoji;
 
         ViewHolder(View itemView) {
             super(itemView);
