@@ -132,9 +132,9 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
                     if (FriendListAdapter.this.listener != null) {
                         FriendListAdapter.this.listener.onItemLongClicked(v, bean);
                     }
-                    // Returning false leaves the long press unconsumed, so Android may also
-                    // deliver a click when the press is released.
-                    return false;
+                    // Returning true consumes the long press, so no click follows when the
+                    // press is released.
+                    return true;
                 }
             });
             headView.setOnClickListener(new NoDoubleClickListener() {
@@ -181,6 +181,7 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
         private View itemView;
         private EditText searchEdit;
         private TextView clickView;
+        private TextWatcher searchWatcher;
 
         private SearchViewHolder(View itemView) {
             super(itemView);
@@ -193,7 +194,10 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
         }
 
         private void bind() {
-            searchEdit.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchEdit.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -213,7 +217,8 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            searchEdit.addTextChangedListener(searchWatcher);
 
             searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
