@@ -247,9 +247,11 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                     public void onSuccess(FriendListBean res) {
 
                         friends = UserBeanConverter.toFriendBeans(res.list);
-                        // An empty or null result returns early, leaving the adapter and stored
-                        // friends unchanged.
+                        // An empty or null result clears the adapter and stored friends, then
+                        // returns early.
                         if (ValueUtils.isEmpty(friends)) {
+                            WowoUtils.getWowoApplication().getUserBoxStore().boxFor(FriendBean.class).removeAll();
+                            adapter.setItems(new ArrayList<FriendBean>());
                             return;
                         }
 
