@@ -70,7 +70,7 @@ public class PhotoSelectAdapter extends PhotoSelectionAdapter<RecyclerView.ViewH
     public Photo getPhoto(int location) {
         List<Photo> photoList = getCurrentPhotos();
         // Returns null when there is no current photo list.
-        if (photoList != null && photoList.size() >= location) {
+        if (photoList != null && photoList.size() > location) {
             return photoList.get(location);
         }
         return null;
