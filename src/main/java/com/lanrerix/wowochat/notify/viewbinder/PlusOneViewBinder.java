@@ -47,7 +47,7 @@ public class PlusOneViewBinder extends ItemViewBinder<DBNotify, NotifyHolder> {
                 if (onNotifyItemClick != null) {
                     onNotifyItemClick.onItemLongClick(holder, data);
                 }
-                return false;
+                return true;
             }
         });
         holder.tvTitile.setText(data.title);
