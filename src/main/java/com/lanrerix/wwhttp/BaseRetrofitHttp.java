@@ -108,7 +108,7 @@ public class BaseRetrofitHttp {
             List<Cookie> result = new ArrayList<>();
             synchronized (cookies) {
                 for (Cookie cookie : cookies) {
-                    if (cookie.matches(url)) {
+                    if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
                         result.add(cookie);
                     }
                 }
