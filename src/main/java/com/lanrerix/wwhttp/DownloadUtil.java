@@ -69,6 +69,7 @@ public class DownloadUtil {
                 // With a listener present, an unusable save directory is reported as a failure
                 // before the body is read.
                 if (listener != null && !FileUtil.isDirValid(saveDir)) {
+                    response.close();
                     listener.onDownloadFailed();
                     return;
                 }
@@ -76,6 +77,9 @@ public class DownloadUtil {
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
 
                     // The file is named after the last URL path segment and overwrites any
                     // existing file with that name.
@@ -89,7 +93,7 @@ public class DownloadUtil {
                         // 25.
                         int progress = (int) (sum * 1.0f / total * 100);
 
-                        if (listener != null) {
+                        if (listener != null && total > 0) {
                             listener.onDownloading(progress); // 下载中
                         }
                     }
