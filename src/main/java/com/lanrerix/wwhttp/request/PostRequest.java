@@ -103,7 +103,13 @@ public class PostRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = readBody(response);
+                final String body;
+                try {
+                    body = readBody(response);
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 BaseRetrofitHttp.runOnMain(new Runnable() {
                     @Override
                     public void run() {
