@@ -255,10 +255,9 @@ public class WowoUtils extends DataKit {
     }
 
     public static String toSmallImageUrl(String photo) {
-        // Empty or null input is not returned as "". It falls through to the last branch and
-        // yields OSS_BASE_URL plus the 200px thumbnail suffix.
+        // Empty or null input is returned as "", as in the other helpers.
         if (TextUtils.isEmpty(photo)) {
-            photo = "";
+            return "";
         }
         String url = "null";
         if (photo.contains(PIC_PREFIX)) {
@@ -438,11 +437,10 @@ public class WowoUtils extends DataKit {
             }
         }
 
-        // A score of exactly 7.0 is reported as low end here, while isLowEndDevice treats 7.0 as
-        // not low.
+        // A score of exactly 7.0 is reported as mid end here, matching isLowEndDevice.
         if (devicePerformanceScore >= HIGH_DEVICE_SCORE) {
             return "高端机";
-        } else if (devicePerformanceScore > MID_DEVICE_SCORE) {
+        } else if (devicePerformanceScore >= MID_DEVICE_SCORE) {
             return "中端机";
         } else {
             return "低端机";
