@@ -15,9 +15,9 @@ public class AccountManager {
     private static AccountManager manager;
 
     private AccountManager() {
-        // With nothing stored, the user id reads as "123456". The session is stored encoded and is
+        // With nothing stored, the user id reads as "". The session is stored encoded and is
         // decoded here.
-        onlineUserId = PreferenceUtil.getSystemPreference("key_userid", "123456");
+        onlineUserId = PreferenceUtil.getSystemPreference("key_userid", "");
         session = PreferenceUtil.getSystemPreference("key_session", "");
         session = Codec.decode(session);
     }
