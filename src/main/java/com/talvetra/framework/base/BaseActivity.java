@@ -152,6 +152,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         // dispatchDestroy, and createRequest stops registering.
         this.destroyed = true;
 
+        this.dismissDialog();
         this.dispatchStop();
         this.dispatchDestroy();
         dispatchLifecycle(LIFECYCLE_DESTROY);
@@ -290,7 +291,7 @@ public class BaseActivity extends BaseToolbarActivity implements PresenterHost ,
         try {
             // The reference is cleared only when this call dismisses it; a stored dialog that is
             // not showing stays referenced.
-            if (this.dialog != null && this.dialog.isShowing() && !this.isFinishing()) {
+            if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
                 this.dialog = null;
             }
