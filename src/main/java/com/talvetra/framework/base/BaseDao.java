@@ -381,7 +381,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
         }
 
         sb.append(" order by ").append(orderBy);
-        if (!isAsc) {
+        if (isAsc) {
             sb.append(" asc");
         } else {
             sb.append(" desc");
@@ -402,6 +402,8 @@ public abstract class BaseDao<T, PK extends Serializable> {
 
     public String[] arrayFiled(String filed, String[] where, String[] values, String otherWhere, String orderby,
             boolean isAsc) {
+        if (dbNotValid())
+            return new String[0];
         StringBuilder sb = new StringBuilder("select " + filed + " from " + tableName + " ");
         int len = where.length;
         if (len > 0) {
@@ -412,13 +414,15 @@ public abstract class BaseDao<T, PK extends Serializable> {
                     sb.append("and ");
                 }
             }
-            sb.append(" AND (").append(otherWhere).append(")");
-        } else {
+            if (otherWhere != null) {
+                sb.append(" AND (").append(otherWhere).append(")");
+            }
+        } else if (otherWhere != null) {
             sb.append("where ").append(otherWhere);
         }
 
         sb.append(" order by ").append(orderby);
-        if (!isAsc) {
+        if (isAsc) {
             sb.append(" asc");
         } else {
             sb.append(" desc");
@@ -434,6 +438,8 @@ public abstract class BaseDao<T, PK extends Serializable> {
     }
 
     public String[] arrayFiled(String filed, String[] where, String[] values) {
+        if (dbNotValid())
+            return new String[0];
         StringBuilder sb = new StringBuilder("select ").append(filed).append(" from ").append(tableName).append(" ");
         int len = where.length;
         if (len > 0) {
@@ -456,6 +462,8 @@ public abstract class BaseDao<T, PK extends Serializable> {
     }
 
     public String[] arrayFiled(String filed, String[] fields, String[] operator, String[] values) {
+        if (dbNotValid())
+            return new String[0];
         StringBuilder sb = new StringBuilder("select ").append(filed).append(" from ").append(tableName).append(" ");
         int len = fields.length;
         if (len > 0) {
@@ -567,6 +575,8 @@ public abstract class BaseDao<T, PK extends Serializable> {
      * @return
      */
     public String minField(String field) {
+        if (dbNotValid())
+            return null;
         String sql = "select min(" + field + ") from " + tableName;
         Cursor cursor = query(sql, new String[] {});
         String minField = null;
@@ -1451,7 +1461,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
         try {
             c = count(new String[] { filed }, new String[] { value });
         } catch (Exception e) {
-            return false;
+            throw new RuntimeException(e);
         }
         return c > 0 ? true : false;
     }
@@ -1471,7 +1481,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
         try {
             c = count(fileds, values);
         } catch (Exception e) {
-            return false;
+            throw new RuntimeException(e);
         }
         return c > 0;
     }
@@ -1558,7 +1568,9 @@ public abstract class BaseDao<T, PK extends Serializable> {
      * @return
      */
     public int countIn(String field, String[] values) {
-
+        if (dbNotValid()) {
+            return 0;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("select count(*) c from ").append(tableName).append(" where ").append(field).append(" in (")
                 .append(placeholders(values.length)).append(") ");
@@ -1586,6 +1598,9 @@ public abstract class BaseDao<T, PK extends Serializable> {
      * @return
      */
     public int countIn(String field, String[] values, String[] fields, String[] whereValues) {
+        if (dbNotValid()) {
+            return 0;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("select count(*) c from ").append(tableName).append(" where ").append(field).append(" in (")
                 .append(placeholders(values.length)).append(") ");
@@ -1609,6 +1624,9 @@ public abstract class BaseDao<T, PK extends Serializable> {
     }
 
     public int countIn(String[] field, String[][] values, String[] fields, String[] whereValues) {
+        if (dbNotValid()) {
+            return 0;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("select count(*) c from ").append(tableName).append(" where ");
         String[] inArgs = new String[0];
