@@ -175,6 +175,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseActivity {
             // to be made directly.
             if(this.currentTab == -1) {
                 this.onTabSelectedInternal(pos);
+                this.currentTab = pos;
             }
 
             // While the activity is not started, the tab being left is hidden directly.
@@ -184,10 +185,11 @@ public abstract class BaseScrollTabGroupActivity extends BaseActivity {
                     oldFragment.setTabVisible(false);
                 }
             }
-        }
 
-        // Stored even when there is no pager.
-        this.currentTab = pos;
+        } else {
+            // Stored directly when there is no pager; otherwise the page callbacks update it.
+            this.currentTab = pos;
+        }
     }
 
     /**
