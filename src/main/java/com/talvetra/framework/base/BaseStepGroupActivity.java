@@ -85,6 +85,11 @@ public abstract class BaseStepGroupActivity extends BaseActivity implements Step
         // Keys are "<class name>#previous". For example, with A before B and B current,
         // "B#previous" holds A's class name. Restore then continues from A.
         String previousClazz = savedInstanceState.getString(currentClazz + PREVIOUS_SUFFIX);
+        for(BaseStepFragment step = pendingFragment; step != null; step = step.previousStep){
+            if(step.getClass().getName().equals(previousClazz)){
+                return;
+            }
+        }
         BaseStepFragment previousFragment = null;
         if(!TextUtils.isEmpty(previousClazz)){
             previousFragment = (BaseStepFragment)Fragment.instantiate(this,previousClazz);
@@ -101,6 +106,11 @@ public abstract class BaseStepGroupActivity extends BaseActivity implements Step
             return;
         }
         String nextClazz = savedInstanceState.getString(currentClazz + NEXT_SUFFIX);
+        for(BaseStepFragment step = pendingFragment; step != null; step = step.nextStep){
+            if(step.getClass().getName().equals(nextClazz)){
+                return;
+            }
+        }
         BaseStepFragment nextFragment = null;
         if(!TextUtils.isEmpty(nextClazz)){
             nextFragment = (BaseStepFragment)Fragment.instantiate(this,nextClazz);
@@ -153,6 +163,9 @@ public abstract class BaseStepGroupActivity extends BaseActivity implements Step
             // A cached next step of a different class is dropped, so a new instance is created
             // below.
             if (currentFragment != null && currentFragment.nextStep != null && !currentFragment.nextStep.getClass().equals(nextFragmentClass)) {
+                if (currentFragment.nextStep.isAdded()) {
+                    getSupportFragmentManager().beginTransaction().remove(currentFragment.nextStep).commitAllowingStateLoss();
+                }
                 currentFragment.nextStep = null;
             }
             // A cached next step is reused only while it still reports itself cacheable.
@@ -223,8 +236,8 @@ public abstract class BaseStepGroupActivity extends BaseActivity implements Step
             if(currentFragment != null) {
                 transaction.hide(currentFragment);
                 if(!currentFragment.isStepCacheable()){
-                    if(currentFragment.previousStep.nextStep != null && currentFragment.previousStep.nextStep.isAdded()){
-                        transaction.remove(currentFragment.previousStep.nextStep);
+                    if(currentFragment.isAdded()){
+                        transaction.remove(currentFragment);
                     }
                 }
             }
