@@ -169,9 +169,11 @@ public class WowoBaseApplication extends DataBaseApplication {
     }
 
     public void sendIMMessage(BaseMessage msg) {
-        if (imManager == null) {
-            imManager = new IMPManager(this);
-            imManager.bindService();
+        synchronized (this) {
+            if (imManager == null) {
+                imManager = new IMPManager(this);
+                imManager.bindService();
+            }
         }
         imManager.onMessage(msg);
     }
@@ -215,6 +217,11 @@ public class WowoBaseApplication extends DataBaseApplication {
         if (gcHelper != null && ObjectBoxUtils.isUserLogin()) {
             // Binding runs off the calling thread. A true result means the bind was scheduled, not
             // that it is connected.
+            synchronized (this) {
+                if (imManager == null) {
+                    imManager = new IMPManager(this);
+                }
+            }
             ThreadUtils.execute(3, new Runnable() {
                 @Override
                 public void run() {
