@@ -38,7 +38,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             mDatas = new ArrayList<>();
         }
 
-        mDatas = data;
+        mDatas = data != null ? data : new ArrayList<T>();
         notifyDataSetChanged();
     }
 
