@@ -262,7 +262,8 @@ public abstract class AbsConnection {
         if( this.getSynchronizer() != null ){
             this.getSynchronizer().destory();
         }
-        for (IConnectionEventListener listener : this.getConnectionEventListeners()) {
+        for (IConnectionEventListener listener : this.getConnectionEventListeners()
+                .toArray(new IConnectionEventListener[0])) {
             listener.onConnectionDisconnected();
         }
 
