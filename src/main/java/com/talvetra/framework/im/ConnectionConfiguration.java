@@ -65,9 +65,6 @@ public class ConnectionConfiguration implements Cloneable {
     }
 
     public String getKeyFieldFlag() {
-        // KeyFieldFlag is always reset to empty
-        KeyFieldFlag = "";
-
         return KeyFieldFlag;
     }
 
