@@ -135,7 +135,7 @@ public class IMPManager {
                 state = pm.getComponentEnabledSetting(componentName);
 
 
-                appContext.bindService(new Intent(appContext, XService.class), serviceConnection, Context.BIND_IMPORTANT);
+                appContext.bindService(new Intent(appContext, XService.class), serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
 
             }
 
@@ -203,6 +203,7 @@ public class IMPManager {
             processMessageFailed(m);
         }
 
+        messageThread.setRunning(false);
         try {
             // Interrupting wakes a worker blocked in take().
             messageThread.interrupt();
@@ -229,7 +230,7 @@ public class IMPManager {
     }
 
     protected class MessageThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
         private BlockingQueue<BaseMessage> queue = null;
         private Lock lock;
         private Condition condition;
