@@ -80,6 +80,7 @@ public class DbUserInfoUtil {
                 .findFirst();
         if (info == null) {
             info = new DBUserInfo();
+            info.wowoId = userInfo.base.wowoId;
         }
         // Zero and empty strings count as "not provided", so they never overwrite a stored value,
         // and a real value of 0 cannot be written.
@@ -110,6 +111,7 @@ public class DbUserInfoUtil {
         if (!TextUtils.isEmpty(userInfo.base.countryCode)) {
             info.countryCode = userInfo.base.countryCode;
         }
+        mRecommendBox.put(info);
 
     }
 
