@@ -77,7 +77,9 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
             // The message step runs before the session step. It moves imSession.lastShowTime and
             // puts the session, and the session step then completes the same object and puts it
             // again.
-            updateMessage();
+            if (!updateMessage()) {
+                return result;
+            }
             updateSessionList();
             result = true;
         }
