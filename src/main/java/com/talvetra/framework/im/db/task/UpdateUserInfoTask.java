@@ -79,6 +79,7 @@ public class UpdateUserInfoTask implements Runnable {
         DBUserInfo odl = ObjectBoxUtils.makeSureOnly(userInfos, userInfoBox);
         if (odl != null) {
             bean.wowoId = odl.wowoId; // 填充下wowoid
+            bean.id = odl.id;
         }
         // 保存到本地
         userInfoBox.put(bean);
