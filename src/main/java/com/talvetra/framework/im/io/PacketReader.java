@@ -39,7 +39,9 @@ public class PacketReader {
 
     public synchronized void startup(InputStream is) throws IOException {
         if ( running ) {
+            AbsConnection conn = connection;
             release();
+            connection = conn;
         }
         running = true;
 
@@ -53,11 +55,7 @@ public class PacketReader {
     }
 
     public void changeReader(InputStream is) throws IOException {
-        if (!isRunning()) {
-            startup(is);
-        } else {
-            reader = is;
-        }
+        startup(is);
     }
 
     public synchronized void shutdown() {
@@ -102,10 +100,11 @@ public class PacketReader {
                         throw new IOException("end of stream");
                     }
                 } catch (Exception e) {
+                    boolean stopped = !reading;
                     reading = false;
                     mConnectionLock.lock();
                     try {
-                        if ( connection != null ) {
+                        if ( !stopped && connection != null ) {
                             connection.onError("packetreader stoped. threadid="+getId()+". ", e);
                         }
                     } catch (Throwable e2) {
