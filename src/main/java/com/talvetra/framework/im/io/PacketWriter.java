@@ -73,9 +73,11 @@ public class PacketWriter
      */
     public synchronized void startup(OutputStream input) throws IOException
     {
-        // A restart first stops the old thread and stream and drops the old connection reference.
+        // A restart first stops the old thread and stream and keeps the connection reference.
+        AbsConnection conn = this.connection;
         if (this.running)
             release();
+        this.connection = conn;
         this.running = true;
         queue.clear();
         // Queued after the clear and before the new thread starts, so a ping is the first packet
@@ -166,9 +168,10 @@ public class PacketWriter
             // The flag is set before put() on purpose. The writer clears it just before blocking
             // on an empty queue and sets it again once take() returns.
             // Setting it after put() could let the thread stop with packets still queued.
-            if (runingThread!=null)
+            AbsWriteThread thread = runingThread;
+            if (thread!=null)
             {
-                runingThread.writing = true;
+                thread.writing = true;
             }
             queue.put(packet);
         }
@@ -408,14 +411,16 @@ public class PacketWriter
                         {
                             MDLog.i("wowo_im", "packet writer close socket");
                             // Any write failure ends the thread. The connection is told through
-                            // onError under the lock, and only if release() has not already
-                            // dropped it.
+                            // onError under the lock, and only if release() has not stopped
+                            // this thread (a restart or a stop is no write error).
                             this.writing = false;
-                            PacketWriter.this.streamWriter.close();
+                            boolean current = PacketWriter.this.runingThread == this;
+                            if (current)
+                                PacketWriter.this.streamWriter.close();
                             PacketWriter.this.mConnectionLock.lock();
                             try
                             {
-                                if (PacketWriter.this.connection != null)
+                                if (current && PacketWriter.this.connection != null)
                                     PacketWriter.this.connection.onError("packetwriter stoped. thread id=" + getId() + ". ", localException2);
                             }
                             finally
@@ -444,8 +449,9 @@ public class PacketWriter
             }
             finally
             {
-                // Whatever is still queued when the thread ends is discarded, never sent later.
-                PacketWriter.this.queue.clear();
+                // Whatever is still queued when the current writer ends is discarded, never sent later.
+                if (PacketWriter.this.runingThread == this)
+                    PacketWriter.this.queue.clear();
             }
         }
     }
