@@ -31,9 +31,11 @@ public class ActionBroadcaster {
 
     public static MessageReceiver register(Object key, ActionCallback callback, int id, String... action) {
         WeakActionListener weakActionListener = new WeakActionListener(callback, id, action);
-        // Registering again under the same key replaces the map entry, but the earlier listener is
-        // not unregistered from the dispatcher here.
-        listeners.put(key, weakActionListener);
+        // Registering again under the same key replaces the map entry and unregisters the earlier
+        // listener from the dispatcher.
+        WeakActionListener previous = listeners.put(key, weakActionListener);
+        if (previous != null)
+            WowoUtils.getWowoApplication().getMessageDispatcher().unregister(previous);
 
         WowoUtils.getWowoApplication().getMessageDispatcher().register(weakActionListener);
 
