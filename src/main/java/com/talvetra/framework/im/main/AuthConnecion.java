@@ -74,7 +74,11 @@ public class AuthConnecion extends AbsConnection
 
         try
         {
-            this.socket = buildSocket(host, port);
+            Socket built = buildSocket(host, port);
+            synchronized (this)
+            {
+                this.socket = built;
+            }
         }
         catch (Exception e)
         {
@@ -93,12 +97,15 @@ public class AuthConnecion extends AbsConnection
 
 		// Set before the reader and writer start, so errors they raise while starting go through
 		// onError's connected path.
-		this.connected = true;
+		synchronized (this)
+		{
+			this.connected = true;
 
-		this.packetReader = mAuthWorker.getPacketReader();
-		this.packetWriter = mAuthWorker.getPacketWriter();
-		this.packetReader.startup(this.socket.getInputStream());
-		this.packetWriter.startup(this.socket.getOutputStream());
+			this.packetReader = mAuthWorker.getPacketReader();
+			this.packetWriter = mAuthWorker.getPacketWriter();
+			this.packetReader.startup(this.socket.getInputStream());
+			this.packetWriter.startup(this.socket.getOutputStream());
+		}
 			
 		this.configuration.clearCommpression();
 		
@@ -276,12 +283,19 @@ public class AuthConnecion extends AbsConnection
             if (AppContext.isRunningInMainThread())
 			{
 				//在主线程中调用时，移到线程中关闭网络资源
+				final Socket staleSocket = this.socket;
 				ThreadUtils.execute(2, new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						closeNetResource();
+						synchronized (AuthConnecion.this)
+						{
+							if (AuthConnecion.this.socket == staleSocket)
+								closeNetResource();
+							else
+								closeSocket(staleSocket);
+						}
 					}
 				});
 			}
