@@ -92,10 +92,13 @@ public class IMJConnecion extends AbsConnection
 
 					// The connect finished after the caller gave up, so the socket is closed and
 					// dropped.
-					if (timeout.get())
+                    synchronized (localLock)
                     {
-                        localSockets[0].close();
-                        localSockets[0] = null;
+                        if (timeout.get())
+                        {
+                            localSockets[0].close();
+                            localSockets[0] = null;
+                        }
                     }
                 }
                 catch (Exception e)
@@ -116,25 +119,36 @@ public class IMJConnecion extends AbsConnection
         {
             try
             {
-                localLock.wait(TIMEOUT_CONNECT);
+                long deadline = System.currentTimeMillis() + TIMEOUT_CONNECT;
+                long remaining = TIMEOUT_CONNECT;
+                while (localSockets[0] == null && throwables[0] == null && remaining > 0)
+                {
+                    localLock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
             catch (InterruptedException e)
             {
-                //ignore
+                Thread.currentThread().interrupt();
+                if (localSockets[0] == null && throwables[0] == null)
+                {
+                    timeout.set(true);
+                    throw e;
+                }
+            }
+
+            // A thrown error takes precedence over the timeout check.
+            if (throwables[0] != null)
+            {
+                throw throwables[0];
+            }
+            if (localSockets[0] == null)
+            {
+                // Tells the worker to close a socket that connects after this point.
+                timeout.set(true);
+                throw new ConnectTimeoutException("[" + host + ":" + port + "] " + "connect timeout, total time="+TIMEOUT_CONNECT);
             }
         }
-
-        // A thrown error takes precedence over the timeout check.
-        if (throwables[0] != null)
-        {
-            throw throwables[0];
-        }
-        if (localSockets[0] == null)
-		{
-			// Tells the worker to close a socket that connects after this point.
-			timeout.set(true);
-			throw new ConnectTimeoutException("[" + host + ":" + port + "] " + "connect timeout, total time="+TIMEOUT_CONNECT);
-		}
 
         return localSockets[0];
 	}
@@ -168,7 +182,7 @@ public class IMJConnecion extends AbsConnection
     @Override
     public void sendHeartBeat(int status)
     {
-		if (packetWriter != null && !isConnected()) {
+		if (packetWriter != null && isConnected()) {
 			this.packetWriter.sendHeartBeat();
 		}
     }
