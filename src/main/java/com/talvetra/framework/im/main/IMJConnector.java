@@ -167,6 +167,7 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
 
     public void destory() {
         resetConnector();
+        handler.removeMessages(MSG_NET_SENDWARN);
         if (netChangeBrocastReceiver != null) {
             this.context.unregisterReceiver(netChangeBrocastReceiver);
             netChangeBrocastReceiver = null;
