@@ -202,6 +202,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 
 	public void destroy() {
 		resetState();
+		this.handler.removeMessages(MSG_NET_TIMEOUT);
 		if (this.networkReceiver != null) {
 			this.context.unregisterReceiver(this.networkReceiver);
 			this.networkReceiver = null;
