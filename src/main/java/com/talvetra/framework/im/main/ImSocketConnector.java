@@ -65,10 +65,15 @@ public class ImSocketConnector extends ImConnection {
 		// also checks the writer for null.
 		this.connected = true;
 
-		this.reader = this.packetFactory.createReader();
-		this.writer = this.packetFactory.createWriter();
-		this.reader.start(this.socket.getInputStream());
-		this.writer.start(this.socket.getOutputStream());
+		try {
+			this.reader = this.packetFactory.createReader();
+			this.writer = this.packetFactory.createWriter();
+			this.reader.start(this.socket.getInputStream());
+			this.writer.start(this.socket.getOutputStream());
+		} catch (Exception localException) {
+			disconnect();
+			throw localException;
+		}
 
 		// config.reset() runs only after both streams have started; an exception earlier leaves
 		// the config as it was.
@@ -82,6 +87,7 @@ public class ImSocketConnector extends ImConnection {
 	private Socket openSocket(final String paramString, final int paramInt) throws Exception {
 		final Socket[] arrayOfSocket = new Socket[1];
 		final Exception[] arrayOfException = new Exception[1];
+		final boolean[] arrayOfDone = new boolean[1];
 		final Object localObject = new Object();
 		final AtomicBoolean localAtomicBoolean = new AtomicBoolean(false);
 		// connect on a background thread and wait at most CONNECT_TIMEOUT_MS for it
@@ -89,18 +95,21 @@ public class ImSocketConnector extends ImConnection {
 			@Override
 			public void run() {
 				try {
-					arrayOfSocket[0] = new Socket(paramString, paramInt);
+					Socket localSocket = new Socket(paramString, paramInt);
 					// A socket that connects after the caller gave up is closed here, since
 					// nothing will ever return it.
-					if (localAtomicBoolean.get()) {
-						arrayOfSocket[0].close();
-						arrayOfSocket[0] = null;
+					synchronized (localObject) {
+						if (localAtomicBoolean.get())
+							localSocket.close();
+						else
+							arrayOfSocket[0] = localSocket;
 					}
 				} catch (Exception localException) {
 					arrayOfException[0] = localException;
 				} finally {
 					// notify runs in finally, so the waiter wakes on success and on failure alike.
 					synchronized (localObject) {
+						arrayOfDone[0] = true;
 						localObject.notify();
 					}
 				}
@@ -108,18 +117,29 @@ public class ImSocketConnector extends ImConnection {
 		});
 		synchronized (localObject) {
 			try {
-				// Returns on notify or after 10,000 ms. An interrupt is swallowed, and the checks
-				// below decide the outcome.
-				localObject.wait(CONNECT_TIMEOUT_MS);
+				// Returns on notify or after 10,000 ms. An interrupt ends the wait and is
+				// rethrown; otherwise the checks below decide the outcome.
+				long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
+				long remaining = CONNECT_TIMEOUT_MS;
+				while (!arrayOfDone[0] && remaining > 0) {
+					localObject.wait(remaining);
+					remaining = deadline - System.currentTimeMillis();
+				}
 			} catch (InterruptedException localInterruptedException) {
+				Thread.currentThread().interrupt();
+				localAtomicBoolean.set(true);
+				if (arrayOfSocket[0] != null)
+					arrayOfSocket[0].close();
+				throw localInterruptedException;
 			}
+			if (arrayOfSocket[0] == null)
+				localAtomicBoolean.set(true);
 		}
 		if (arrayOfException[0] != null)
 			throw arrayOfException[0];
 		// No socket and no exception means the connect is still running. The flag makes the
 		// background thread close the socket if it succeeds later.
 		if (arrayOfSocket[0] == null) {
-			localAtomicBoolean.set(true);
 			throw new ConnectTimeoutException("[" + paramString + ":" + paramInt + "] connect timeout, total time=" + CONNECT_TIMEOUT_MS);
 		}
 		return arrayOfSocket[0];
