@@ -149,7 +149,9 @@ public class SocketConnection extends ImConnection {
             try {
                 // Any wake-up without success or error counts as a timeout, including spurious or
                 // interrupted ones.
-                lock.wait(CONNECT_TIMEOUT_MS);
+                if (!succeeded.get() && errors[0] == null) {
+                    lock.wait(CONNECT_TIMEOUT_MS);
+                }
             } catch (InterruptedException e) {
             }
         }
@@ -199,6 +201,7 @@ public class SocketConnection extends ImConnection {
 
         if (packet == null || writer == null) {
             onError("Packet or Writer is null.", new NullPointerException("Packet or Writer is null."));
+            return;
         }
 
         writer.enqueue(packet);
