@@ -26,7 +26,6 @@ public class FacePacket extends BasePacket {
 
     public FacePacket(ByteString faceJson) {
         messageType = BasePacket.PACKET_TYPE_COMMAND;
-        CommandMessage.Builder commandMessageBuilder = CommandMessage.newBuilder();
         FaceReqCommand.Builder faceCommand = FaceReqCommand.newBuilder();
         faceCommand.setFaceReq(faceJson);
         commandMessageBuilder.setFaceReqCommand(faceCommand.build());
