@@ -59,8 +59,11 @@ public class SyncProperties implements Parcelable {
         if (!path.exists())
             path.createNewFile();
         FileInputStream in = new FileInputStream(path);
-        properties.load(in);
-        in.close();
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
         this.file = path;
     }
 
@@ -150,8 +153,11 @@ public class SyncProperties implements Parcelable {
     public void save() throws IOException {
         setJson(this.lvJson);
         FileOutputStream out = new FileOutputStream(file);
-        this.properties.store(out, null);
-        out.close();
+        try {
+            this.properties.store(out, null);
+        } finally {
+            out.close();
+        }
 
     }
 
