@@ -153,6 +153,7 @@ public class Synchronizer implements Runnable {
             this.destroyed = true;
             // A delay of 0 only cancels a pending timeout.
             this.scheduleTimeout(0);
+            timer.cancel();
             workReady.signalAll();
             if (this.waitingSync) {
                 this.waitingSync = false;
@@ -259,7 +260,6 @@ public class Synchronizer implements Runnable {
         saveLv(messageLv, notifyLv, assistLv, storyLv);
 
         this.retryCount = 0;
-        this.waitingSync = false;
         //如果有剩余 需要继续同步
         this.hasRemain = ack.getRemain();
         if (this.hasRemain) {
@@ -270,6 +270,7 @@ public class Synchronizer implements Runnable {
             // 发送完成同步标志
             sendSyncFin(this.messageLv, this.notifyLv, this.assistLv, this.storyLv);
         }
+        this.waitingSync = false;
         // Cancels the timeout so an answered request is not counted as a retry.
         this.scheduleTimeout(0);
         ackReady.signal();
@@ -289,15 +290,17 @@ public class Synchronizer implements Runnable {
     }
 
     /**
-     * Sends a request at once and sets pushPending, so waitForWork starts a round after the
-     * current one ends.
+     * Sets pushPending and wakes waitForWork, so a round starts at once when idle, or after the
+     * current one ends; during a running round a request is also sent at once.
      */
     public boolean receivePUSH(PshCommand message) {
         MDLog.i("wowo_im", "get push message");
         this.lock.lock();
         try {
             this.pushPending = true;
-            sendSyncRequest();
+            this.workReady.signal();
+            if (this.waitingSync)
+                sendSyncRequest();
         } catch (Exception e) {
             this.sender.onError("Synchronizer error", e);
         } finally {
