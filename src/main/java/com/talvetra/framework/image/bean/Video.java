@@ -58,6 +58,7 @@ public class Video implements Parcelable {
         dest.writeInt(avgBitrate);
         dest.writeByte((byte) (isChosenFromLocal ? 1 : 0));
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeInt(volume);
     }
 
     protected Video(Parcel in) {
@@ -74,6 +75,7 @@ public class Video implements Parcelable {
         avgBitrate = in.readInt();
         isChosenFromLocal = in.readByte() != 0;
         selected = in.readByte() != 0;
+        volume = in.readInt();
     }
 
     public static final Creator<Video> CREATOR = new Creator<Video>() {
