@@ -107,10 +107,10 @@ public class VideoFolder implements Serializable {
     }
 
     /**
-     * Appends count to the external video content URI. For example, count 12 gives a URI ending in
+     * Appends id to the external video content URI. For example, id 12 gives a URI ending in
      * /12.
      */
     public String getContentUri() {
-        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + this.count;
+        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + this.id;
     }
 }
