@@ -70,8 +70,8 @@ public class VideoInfoTransBean implements Parcelable {
         startTime = p.getStartTime();
         endTime = p.getEndTime();
         // Start and end both default to -1 in the params, so with neither set this is -1. With
-        // start 0 and end 15000 it is 15000.
-        duration = Math.max(startTime, endTime);
+        // start 5000 and end 15000 it is 10000.
+        duration = startTime < 0 ? endTime : endTime - startTime;
         offset = p.offsetMs;
         title = p.title;
         enableCover = p.enableCover;
