@@ -44,13 +44,13 @@ public abstract class WowoDataObserver<T> extends BaseAbsLifecycle implements Da
 	}
 
 	@Override
-	public void onData(T data) {
+	public synchronized void onData(T data) {
 		// A newer value replaces one not yet delivered, so only the latest reaches onIntervalData.
 		this.data = data;
 		start();
 	}
 
-	private void start(){
+	private synchronized void start(){
 		// Starts the tick loop only once. Further calls while it runs queue no extra messages.
 		if(isFirstTimeCalled){
 			isFirstTimeCalled = false;
@@ -58,7 +58,7 @@ public abstract class WowoDataObserver<T> extends BaseAbsLifecycle implements Da
 		}
 	}
 
-	public void cancel(){
+	public synchronized void cancel(){
 		if(handler != null){
 			handler.removeCallbacksAndMessages(null);
 			// Lets the next onData or resume start the loop again.
@@ -107,12 +107,17 @@ public abstract class WowoDataObserver<T> extends BaseAbsLifecycle implements Da
 				wowoDataObserver.handler.sendEmptyMessageDelayed(0, wowoDataObserver.interval);
 
 				//这里进行另外次数的dataObserver
-				if(wowoDataObserver.data != null){
-					wowoDataObserver.onIntervalData(wowoDataObserver.data);
+				Object pending;
+				synchronized (wowoDataObserver){
+					pending = wowoDataObserver.data;
 					// Cleared so the same value is not delivered twice.
 					wowoDataObserver.data = null;
 				}
+				if(pending != null){
+					wowoDataObserver.onIntervalData(pending);
+				}
 			}
+			wowoDataObserver = null;
 		}
 	}
 }
