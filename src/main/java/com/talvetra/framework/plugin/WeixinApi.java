@@ -327,7 +327,7 @@ public class WeixinApi {
 	}
 	//分享视频到朋友
 	public void shareVideoToFriendSessionWithUrl(String url, String title, String imageUrl, String summary){
-		sendVideoRequest(url, title, title, imageUrl, SendMessageToWX.Req.WXSceneSession);
+		sendVideoRequest(url, title, summary, imageUrl, SendMessageToWX.Req.WXSceneSession);
 	}
 	//分享视频到朋友圈
 	public void shareVideoToTimelineWithUrl(String url, String title, String imageUrl){
