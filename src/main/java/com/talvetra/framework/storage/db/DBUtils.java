@@ -487,8 +487,8 @@ public abstract class DBUtils {
 
 	public <T> List<T> listIn(Property inField, Object[] inValue, Property where, Object whereValue,
 							  Property orderByWhereField, boolean isAsc, Class<T> cls) {
-		return listIn(inField, inValue, new Property[] { where }, new Object[] { whereValue }, orderByWhereField,
-				isAsc, cls);
+		return listIn(inField, inValue, where == null ? null : new Property[] { where }, new Object[] { whereValue },
+				orderByWhereField, isAsc, cls);
 	}
 
 	public <T> List<T> listIn(Property inField, Object[] inValue, Property[] where, Object[] whereValue,
@@ -720,9 +720,7 @@ public abstract class DBUtils {
 			for (int i = 0; i < where.length; ++i) {
 				queryBuilder.where(where[i].eq(whereValue[i]));
 			}
-			// The same IN condition was already added above. ANDing it twice leaves the count
-			// unchanged.
-			result = queryBuilder.where(inField.in(inValue)).count();
+			result = queryBuilder.count();
 		}
 		return result;
 	}
