@@ -86,6 +86,8 @@ public class TagAdapter extends BaseListAdapter {
                 if(tagBean.getShowType()==5){
                     avatar.setBorderColor(DisplayUtils.getColor2(R.color.wowo_color_ff70e2e6));
                     avatar.setBorderWidth(DisplayUtils.dipToPxTruncated(2.f));
+                }else{
+                    avatar.setBorderWidth(0);
                 }
             }else{
                 content.setText("");
@@ -94,6 +96,8 @@ public class TagAdapter extends BaseListAdapter {
             // The avatar loads only when the writer and its base user are both present.
             if(tagBean!=null && tagBean.getWriteUserInfo()!=null && tagBean.getWriteUserInfo().base!=null){
                 ImageLoader.loadUrl(AppUtils.getAppContext(), avatar, tagBean.getWriteUserInfo().base.getPhotoUrl());
+            }else{
+                avatar.setImageDrawable(null);
             }
             // The click handler captures this bean. It reads listener at click time, so a later
             // setListener still takes effect.
