@@ -114,7 +114,8 @@ public class TagController implements IOnFacePositionChange, SensorEventListener
             final BaseTagView tagView;
             if (i == 0) {
                 tagView = new MainTagLayout(context);
-                // mainTagLayout is only replaced when both base and ext user data exist.
+                // mainTagLayout is only set when both base and ext user data exist.
+                this.mainTagLayout = null;
                 if (!user.extUserIsNull() && !user.baseUserIsNull()) {
                     ((MainTagLayout) tagView).bindUser(user.user.base, ((user.user.ext.likeCount + "")));
                     this.mainTagLayout = (MainTagLayout) tagView;
@@ -192,8 +193,12 @@ public class TagController implements IOnFacePositionChange, SensorEventListener
         // Ignored before the first recognition. The stored bean is changed in place and all views
         // are rebuilt.
         if (tagBean != null) {
-            tagBean.tags = tagBeanList;
-            onFaceRecognized(tagBean);
+            UserTagBean user = tagBean;
+            if (BaseTypeUtils.isListEmpty(user.tags)) {
+                tagBean = null;
+            }
+            user.tags = tagBeanList;
+            onFaceRecognized(user);
         }
     }
 
