@@ -193,8 +193,12 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
     public void setTags(List<TagBean> tags) {
         // This is ignored until setUserTag has supplied a user. Each call rebuilds all six views.
         if (userInfo != null) {
-            userInfo.tags = tags;
-            setUserTag(userInfo);
+            UserTagBean user = userInfo;
+            if (ValueUtils.isEmpty(user.tags)) {
+                userInfo = null;
+            }
+            user.tags = tags;
+            setUserTag(user);
         }
 
     }
