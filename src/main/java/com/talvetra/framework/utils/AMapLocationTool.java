@@ -54,7 +54,12 @@ public class AMapLocationTool {
      * one.
      */
     public synchronized void location() {
-        if (PermissionUtil.getInstance().checkSelfPermission(AppContext.getContext(), Manifest.permission.LOCATION_HARDWARE)) {
+        if (PermissionUtil.getInstance().checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                || PermissionUtil.getInstance().checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (mLocationClient != null) {
+                mLocationClient.unRegisterLocationListener(myListener);
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(WowoKit.getApp());
             mLocationClient.setLocationListener(myListener);
 
