@@ -115,9 +115,8 @@ public class AesCrypto
             return new String(decrypted);
         } catch (Exception e)
         {
-            e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
 
