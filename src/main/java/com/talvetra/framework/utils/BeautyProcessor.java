@@ -53,6 +53,7 @@ public class BeautyProcessor {
 	ParamsConfig videoParams = new ParamsConfig(1);
 	private AtomicBoolean running = new AtomicBoolean(false);
 	private boolean releaseOnSurfaceDestroy = false;
+	private SurfaceHolder.Callback surfaceCallback;
 
 	public boolean isRunning() {
 		if (running == null) {
@@ -132,8 +133,8 @@ public class BeautyProcessor {
     }
 
     /**
-     * Requires init first, because it uses surfaceView and pipeline. Each call registers another
-     * surface callback.
+     * Requires init first, because it uses surfaceView and pipeline. Each call replaces the
+     * previous surface callback.
      */
     public void setSourceBitmap(Bitmap bitmap) {
         initRenderer();
@@ -158,7 +159,10 @@ public class BeautyProcessor {
                 }
             }
         });
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
 
@@ -171,9 +175,17 @@ public class BeautyProcessor {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                if (releaseOnSurfaceDestroy) {
+                    surfaceView.queueEvent(new Runnable() {
+                        @Override
+                        public void run() {
+                            clearTargets();
+                        }
+                    });
+                }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
         renderer.outputTarget = pipeline;
     }
 
