@@ -76,7 +76,7 @@ public class BitmapUtils
                 newWidth = source.getWidth();
                 newHeight = source.getHeight();
             }
-            newBitmap = source;
+            newBitmap = source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
 
             int mBottom = newHeight - (int) (newHeight * verticalMarginRatio);
             int mRight = newWidth - (int) (newWidth * horizontalMarginRatio);
