@@ -182,6 +182,9 @@ public class BitmapUtils2 {
         opts.inSampleSize = calculateSampleSize(opts, reqWidth, reqHeight);
         opts.inJustDecodeBounds = false;
         Bitmap result = BitmapFactory.decodeFile(original.getAbsolutePath(), opts);
+        if (result == null) {
+            throw new IOException("Unable to decode image: " + original.getAbsolutePath());
+        }
         ExifInterface exif = new ExifInterface(original.getAbsolutePath());
         // Orientation 6, 3 and 8 rotate by 90, 180 and 270 degrees. Every other value, including a
         // missing tag (0), applies no rotation.
