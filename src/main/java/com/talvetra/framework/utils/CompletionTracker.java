@@ -15,6 +15,7 @@ public class CompletionTracker {
      * 防止 expectKeys 执行之后，还有上次没有执行完成的线程调用了 markDone 造成的错乱
      */
     private int generation = 0;
+    private boolean completed = false;
     private final WeakReference<OnCompleteListener> listener;
 
     private final HashMap<String, Boolean> pendingKeys = new HashMap<String, Boolean>();
@@ -31,6 +32,7 @@ public class CompletionTracker {
      */
     synchronized public void expectKeys(String... keys) {
         generation++;
+        completed = false;
         pendingKeys.clear();
         if (keys == null) {
             return;
@@ -50,9 +52,10 @@ public class CompletionTracker {
             pendingKeys.put(makeKey(key), true);
         }
 
-        if (pendingKeys.containsValue(false)) {
+        if (pendingKeys.containsValue(false) || completed) {
             return;
         }
+        completed = true;
 
         // Held weakly, so the caller must keep its own reference or completion passes silently.
         OnCompleteListener completeListener = listener.get();
