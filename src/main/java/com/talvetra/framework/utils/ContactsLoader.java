@@ -91,7 +91,7 @@ public class ContactsLoader {
 
                     boolean duplicate = false;
                     for (DBContact c : contacts) {
-                        if (TextUtils.equals(phone, c.phoneNumber) && !TextUtils.isEmpty(c.contactName)) {
+                        if (TextUtils.equals(phone, c.phoneNumber)) {
                             c.contactName = name;
                             duplicate = true;
                             break;
@@ -110,13 +110,13 @@ public class ContactsLoader {
             return new ArrayList<>();
         } catch (Exception e) {
             MDLog.printErrStackTrace("", e);
+            throw new RuntimeException(e);
         } finally {
             StreamUtil.closeQuietly(cursor);
         }
-        return contacts;
     }
 
-    private String normalizePhone(String phone) {
+    private synchronized String normalizePhone(String phone) {
         if (DigestUtils.isEmpty(phone)) {
             return "";
         }
