@@ -328,12 +328,21 @@ public class DeviceUtils extends com.talvetra.wwutil.DeviceUtils {
         }
 
         Properties prop = new Properties();
+        FileInputStream fis = null;
         try {
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(fis);
         } catch (IOException e) {
             e.printStackTrace();
             miuiCache = 0;
             return false;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Any one of the three properties is enough to count as a match.
