@@ -52,7 +52,7 @@ public class EmoticonUtils {
     private static final Map<String, Integer> stickerIdMap = new HashMap<>();
 
     static {
-        for (int i = 0; i < stickerNames.length; i++) {
+        for (int i = 0; i < stickerNames.length && i < stickerIcons.length; i++) {
             stickerIdMap.put(stickerNames[i], stickerIcons[i]);
         }
     }
@@ -60,7 +60,7 @@ public class EmoticonUtils {
     private static final Map<String, Integer> stickerCodeMap = new HashMap<>();
 
     static {
-        for (int i = 0; i < stickerNames.length; i++) {
+        for (int i = 0; i < stickerNames.length && i < stickerIcons.length; i++) {
             stickerCodeMap.put(stickerNames[i], stickerIcons[i]);
         }
     }
