@@ -54,9 +54,9 @@ public class GestureUtils {
 
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Actions are compared unmasked, so the pointer down and up cases match only when the
-        // pointer index bits are 0.
-        switch (event.getAction()) {
+        // Actions are compared masked, so the pointer down and up cases match for any pointer
+        // index.
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
