@@ -320,6 +320,9 @@ public class ImageLoadUtils {
 			}
 		}
 		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(url, width, height);
+		if (bitmap == null) {
+			return null;
+		}
 		drawable = new BitmapDrawable(context.getResources(), bitmap);
 		if (mLocalDrawableCache != null) {
 			mLocalDrawableCache.put(key, new WeakReference<Drawable>(drawable));
