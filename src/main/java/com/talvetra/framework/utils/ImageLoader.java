@@ -208,8 +208,8 @@ public class ImageLoader
 		// including -1 from the two-argument constructor.
 		if (options != null)
 		{
-			width = options.height;
-			height = options.width;
+			width = options.width;
+			height = options.height;
 		}
 
 		DrawableRequest<?> requestBuilder;
