@@ -36,6 +36,7 @@ public class LocationHelper {
 
 
     public synchronized void startLocation() {
+        stopLocation();
         locationClient = new AMapLocationClient(WowoUtils.getWowoApplication());
         locationClient.setLocationListener(locationListener);
         configureOption();
