@@ -65,6 +65,7 @@ public class PopAddTagsUtils {
     private String type = TYPE_SCAN;
     private String feature;
     private String nickName;
+    private int mShowCount;
 
     public PopAddTagsUtils(Context context) {
         this(context, TYPE_SCAN);
@@ -179,8 +180,9 @@ public class PopAddTagsUtils {
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returns true (consumed, nothing sent) unless actionId is 4 or the key is Enter;
-                // in those cases sendText decides.
-                return (actionId != 4 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) || sendText();
+                // in those cases sendText decides on the key down, and the key up is consumed.
+                return (actionId != 4 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER))
+                        || (event != null && event.getAction() != KeyEvent.ACTION_DOWN) || sendText();
             }
 
         });
@@ -189,12 +191,12 @@ public class PopAddTagsUtils {
     }
 
     /**
-     * For non-empty text, sends and returns false. For empty text, returns true without sending.
+     * For non-empty text, sends and returns true. For empty text, returns true without sending.
      */
     private boolean sendText() {
         if (!TextUtils.isEmpty(VdsAgent.trackEditTextSilent(mEditText))) {
             sendTag(wowoId, VdsAgent.trackEditTextSilent(mEditText).toString());
-            return false;
+            return true;
         }
         return true;
     }
@@ -220,6 +222,7 @@ public class PopAddTagsUtils {
         mEditText.setText("");
         View parent = ((Activity)context).getWindow().getDecorView();
         if (!isShowing()) {
+            mShowCount++;
             if (!(popWindow instanceof PopupWindow)) {
                 popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             } else {
@@ -313,6 +316,9 @@ public class PopAddTagsUtils {
             uploadUnSignUpUserFeature(contents);
         } else {
             startLoading();
+            final int showCount = mShowCount;
+            final String sentTrackId = trackId;
+            final String sentWowoId = targetWowoId;
             BaseRetrofitHttp.<String>post("/v1/tag/tag/sendTag")
                     .baseUrl(HttpConstant.getBaseUrl())
                     .params("targetWowoId", targetWowoId)
@@ -323,14 +329,15 @@ public class PopAddTagsUtils {
                         public void onError(ApiException e) {
                             // The loading bar is not cleared here; the next show resets it.
                             Toaster.show(e.getMessage());
-                            hideEditLayout(false);
+                            if (showCount == mShowCount) hideEditLayout(false);
                         }
 
                         @Override
                         public void onSuccess(ListTagBean bean) {
+                            // Reports with the ids captured when the request was sent.
+                            if (listener != null) listener.onSendTagListener(sentTrackId, sentWowoId, bean == null ? null : bean.tags);
+                            if (showCount != mShowCount) return;
                             stopLoading();
-                            // The field wowoId equals targetWowoId on both paths into this method.
-                            if (listener != null) listener.onSendTagListener(trackId, wowoId, bean == null ? null : bean.tags);
                             hideEditLayout(mExistWithAnim);
 
                         }
