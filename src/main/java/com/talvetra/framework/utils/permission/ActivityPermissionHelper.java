@@ -160,6 +160,8 @@ public class ActivityPermissionHelper{
                     }
                 }
             });
+        } else {
+            dialog.setOnDismissListener(null);
         }
         // Skips showing again when already visible; message and title updates still apply.
         if (!dialog.isShowing()) {
