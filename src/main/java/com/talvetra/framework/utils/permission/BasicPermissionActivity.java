@@ -88,6 +88,9 @@ public abstract class BasicPermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
 
         final List<String> deniedList = PermissionUtils.getInstance().getDeniedResults(permissions, grantResults);
         if (!ValueUtils.isEmpty(deniedList)) {
