@@ -162,6 +162,10 @@ public class FileUtil extends com.talvetra.wwutil.FileUtil {
 			path = file.getAbsolutePath();
 
 		}catch(Exception e){
+		}finally{
+			if(fos != null){
+				try{ fos.close(); }catch(Exception e){}
+			}
 		}
 		return path;
 	}
