@@ -486,7 +486,7 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
                             // Hiding clears the adapter, but selectItem works on userList, so the
                             // selection still applies.
                             MoreUserListView.this.setVisibility(View.GONE);
-                            selectItem(position);
+                            selectItem(userList.indexOf(tagBean));
                             moreListener.onTagItemClick(sourceKey, tagBean);
                         }
                     }
@@ -541,7 +541,7 @@ public class MoreUserListView extends FrameLayout implements View.OnClickListene
                         }
                     }
                 });
-            } else if(hasMergeItem && position == userList.size()){
+            } else if(hasMergeItem && position == adapter.getItemCount() - 1){
                 nickname.setText("");
                 selectRing.setVisibility(View.GONE);
                 itemView.setTag(null);
