@@ -45,6 +45,7 @@ public class VideoVerticalSlideLayout extends RelativeLayout {
         } else {
             moveY = (int) ev.getY();
         }
+        lastEvent = ev;
         return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
@@ -61,6 +62,7 @@ public class VideoVerticalSlideLayout extends RelativeLayout {
         if (dragHelper.continueSettling(true)) {
             postInvalidate();
         } else if (pastThreshold && slideListener != null) {
+            pastThreshold = false;
             slideListener.onSlideFinished();
         }
     }
