@@ -24,7 +24,7 @@ public abstract class HeaderFooterListAdapter<Data> extends UniversalAdapter {
      * The models shown for one data object.
      */
     @NonNull
-    abstract Collection<? extends AbstractModel<?>> transData(@NonNull Data data);
+    protected abstract Collection<? extends AbstractModel<?>> transData(@NonNull Data data);
 
     /**
      * The models shown for the whole data list.
@@ -55,10 +55,9 @@ public abstract class HeaderFooterListAdapter<Data> extends UniversalAdapter {
      * Replaces the data list and rebuilds the rows.
      */
     public void updateDataList(@Nullable Collection<? extends Data> newData) {
+        List<Data> copy = newData == null ? new ArrayList<Data>() : new ArrayList<Data>(newData);
         dataList.clear();
-        if (newData != null) {
-            dataList.addAll(newData);
-        }
+        dataList.addAll(copy);
         rebuild();
     }
 

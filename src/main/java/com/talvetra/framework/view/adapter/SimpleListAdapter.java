@@ -13,7 +13,7 @@ public class SimpleListAdapter extends
 
     @Override
     @NonNull
-    Collection<? extends UniversalAdapter.AbstractModel<?>> transData(
+    protected Collection<? extends UniversalAdapter.AbstractModel<?>> transData(
             @NonNull UniversalAdapter.AbstractModel<?> data
     ) {
         // Each data object is its own single model, so data and models match one to one.
