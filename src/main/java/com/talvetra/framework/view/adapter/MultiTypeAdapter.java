@@ -50,6 +50,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.View
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
+        @Nullable
+        private Item<?> boundItem;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
         }
@@ -169,6 +172,19 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.View
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ((Item<ViewHolder>) items.get(position)).bindData(holder);
+        Item<ViewHolder> item = (Item<ViewHolder>) items.get(position);
+        holder.boundItem = item;
+        item.bindData(holder);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        Item<?> item = holder.boundItem;
+        holder.boundItem = null;
+        if (item != null) {
+            ((Item<ViewHolder>) item).unbind(holder);
+        }
+        super.onViewRecycled(holder);
     }
 }
