@@ -48,9 +48,13 @@ public class BaseEditText extends AppCompatEditText {
                         //避免起始位置为负
                         start = start < 0 ? 0 : start;
                         // Deletions pass an empty or null replacement and skip transformText.
-                        // tbstart and tbend still index the original text, so a transform that
-                        // changes the length shifts that range.
-                        tb = (tb != null && tb.length() > 0) ? transformText(tb) : tb; //这里响应transformText,可以进行动态的替换
+                        // Only the tbstart..tbend range is transformed, and the indices are reset to
+                        // cover the whole transformed text.
+                        if (tb != null && tb.length() > 0) {
+                            tb = transformText(tb.subSequence(tbstart, tbend)); //这里响应transformText,可以进行动态的替换
+                            tbstart = 0;
+                            tbend = tb.length();
+                        }
                         return super.replace(start, end, tb, tbstart, tbend);
                     }
 
