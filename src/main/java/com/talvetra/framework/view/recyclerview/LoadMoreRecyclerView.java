@@ -17,6 +17,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private OnLoadMoreListener loadMoreListener;
 
+    // Item count at which more items were last asked for; -1 when no request is pending.
+    private int requestedAtCount = -1;
+
     public LoadMoreRecyclerView(Context context) {
         this(context, null);
     }
@@ -32,7 +35,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && isAtLastItem()) {
-                    notifyLoadMore();
+                    int count = getAdapter().getItemCount();
+                    if (count != requestedAtCount) {
+                        requestedAtCount = count;
+                        notifyLoadMore();
+                    }
+                } else if (!isAtLastItem()) {
+                    requestedAtCount = -1;
                 }
             }
         });
