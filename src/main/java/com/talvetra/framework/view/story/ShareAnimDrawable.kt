@@ -48,8 +48,10 @@ class ShareAnimDrawable : Drawable() {
     override fun draw(canvas: Canvas) {
         mBackDrawable.draw(canvas)
         // Only the overlay drawn after this is clipped; the background stays fully drawn.
+        val saveCount = canvas.save()
         canvas.clipRect(mRect)
         mClipDrawable?.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun getOpacity(): Int = PixelFormat.TRANSPARENT
