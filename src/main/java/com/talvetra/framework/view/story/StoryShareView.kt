@@ -223,14 +223,16 @@ class StoryShareView : FrameLayout,View.OnClickListener {
             val cache_box = WowoKit.getApp().getUserBoxStore().boxFor(FriendBean::class.java)
             mFriendBeanList = cache_box.all
             MainThreadExecutor.post(Runnable {
-                // An empty local box falls back to the server list. A non-empty one is shown as
-                // stored, with no request.
+                // An empty local box falls back to the server list. A non-empty one is shown
+                // with no request.
                 if(ValueUtils.isEmpty(mFriendBeanList))
                     getFriendList()
-                else
+                else {
                     if (adapter != null) {
                         adapter?.setItems(mFriendBeanList)
                     }
+                    setupTargetUser()
+                }
             })
         })
     }
