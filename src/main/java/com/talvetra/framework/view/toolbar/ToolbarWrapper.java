@@ -44,6 +44,7 @@ public class ToolbarWrapper {
             if (navigationClickListener != null)
                 toolbar.setNavigationOnClickListener(navigationClickListener);
             toolbarWrapper.toolbar = toolbar;
+            toolbarWrapper.appbar = abl;
             toolbarWrapper.initToolbar();
         }
 
