@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +17,6 @@ import javax.net.ssl.SSLSession;
 import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okio.Buffer;
 
 import unnamed.HttpInterceptor;
 import unnamed.CookieJarImpl;
@@ -49,7 +49,7 @@ public class HttpManager {
     private long cacheMaxAge = -1;
     private HttpParams params;
     private HttpHeaders headers;
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     private static Application application;
     private CookieJarImpl cookieJar;
 
@@ -191,11 +191,15 @@ public class HttpManager {
     }
 
     public HttpManager setCertificatesFromAssets(String... certificatesAsset) {
-        for (String certificate : certificatesAsset) {
-            InputStream is = new Buffer().writeUtf8(certificate).inputStream();
-            this.setCertificates(is);
+        InputStream[] certificates = new InputStream[certificatesAsset.length];
+        try {
+            for (int i = 0; i < certificatesAsset.length; i++) {
+                certificates[i] = getContext().getAssets().open(certificatesAsset[i]);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return this;
+        return this.setCertificates(certificates);
     }
 
     public HttpManager setCookieJar(CookieStorage cookieJar) {
@@ -290,12 +294,12 @@ public class HttpManager {
     }
 
     public HttpManager addEventListener(@Nullable Interceptor hook) {
-        clientBuilder.addInterceptor(hook);
+        if (hook != null) clientBuilder.addInterceptor(hook);
         return this;
     }
 
     public HttpManager addNetworkInterceptor(@Nullable Interceptor hook) {
-        clientBuilder.addNetworkInterceptor(hook);
+        if (hook != null) clientBuilder.addNetworkInterceptor(hook);
         return this;
     }
 
