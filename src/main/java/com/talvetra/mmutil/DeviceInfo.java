@@ -64,9 +64,11 @@ public class DeviceInfo {
 		// Set to 0 before reading, so a read failure leaves a cached "no" and later calls return
 		// false.
 		meizuState = 0;
+		FileInputStream fis = null;
 		try {
 			Properties prop = new Properties();
-			prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+			fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+			prop.load(fis);
 			String manufacturer =  prop.getProperty("ro.product.manufacturer", null);
 			String brand = prop.getProperty("ro.product.brand",null);
 			// Exact, case-sensitive match on either property.
@@ -77,6 +79,8 @@ public class DeviceInfo {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fis);
 		}
 		return false;
 	}
@@ -148,9 +152,10 @@ public class DeviceInfo {
 
 	/** 读取/proc/cpuinfo首行冒号之后的内容，文件读取失败时返回null */
 	public static String getCpuInfo() {
+		BufferedReader in = null;
 		try {
 			FileReader fstream = new FileReader("/proc/cpuinfo");
-			BufferedReader in = new BufferedReader(fstream);
+			in = new BufferedReader(fstream);
 			String line = in.readLine();
 			// Splits at the first colon and the whitespace after it, with limit 2 so later colons
 			// stay in the value. "Processor\t: ARMv7 rev 1" gives "ARMv7 rev 1".
@@ -162,6 +167,17 @@ public class DeviceInfo {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
