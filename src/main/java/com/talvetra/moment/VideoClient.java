@@ -144,6 +144,7 @@ public class VideoClient implements CameraController.FrameCallback {
                 this.focusRect = new Rect();
                 MDLog.i("VideoClient", Build.MODEL);
                 if (this.renderThread == null) {
+                    this.renderReady = false;
                     this.renderThread = new RenderThread("ScreenRenderThread" + ThreadIds.next());
                     this.renderThread.start();
                     // Blocks until the render thread has finished renderer.prepare. If renderReady
@@ -408,16 +409,18 @@ public class VideoClient implements CameraController.FrameCallback {
                                     VideoClient.this.frameCapture.setSampleCallback(new AudioRecorder.SampleCallback() {
                                         @Override
                                         public void onSample(CodecSample sample) {
-                                            if (VideoClient.this.encoder != null) {
-                                                if (VideoClient.this.scaler != null) {
-                                                    sample = VideoClient.this.scaler.process(sample, VideoClient.this.recordSpeed);
+                                            MovieEncoder sampleEncoder = VideoClient.this.encoder;
+                                            AudioSpeedConverter sampleScaler = VideoClient.this.scaler;
+                                            if (sampleEncoder != null) {
+                                                if (sampleScaler != null) {
+                                                    sample = sampleScaler.process(sample, VideoClient.this.recordSpeed);
                                                 }
                                                 if (sample != null && !TextUtils.isEmpty(VideoClient.this.recordPath)) {
                                                     ByteBuffer byteBuffer = ByteBuffer.allocate(sample.getInfo().size);
                                                     sample.setBuffer(byteBuffer);
                                                 }
                                                 if (sample != null) {
-                                                    VideoClient.this.encoder.writeSample(sample);
+                                                    sampleEncoder.writeSample(sample);
                                                 }
                                             }
                                         }
@@ -1287,6 +1290,7 @@ public class VideoClient implements CameraController.FrameCallback {
                     @Override
                     public void run() {
                         VideoClient.this.saveBitmapSafely(finalBm, VideoClient.this.snapPath);
+                        VideoClient.this.snapping = false;
                     }
                 }, "SnapPicture" + ThreadIds.next());
                 t.start();
@@ -1736,6 +1740,7 @@ public class VideoClient implements CameraController.FrameCallback {
                             VideoClient.this.yBuffer = null;
                             VideoClient.this.uvBuffer.clear();
                             VideoClient.this.uvBuffer = null;
+                            VideoClient.this.frameReady = false;
                             continue;
                         }
 
