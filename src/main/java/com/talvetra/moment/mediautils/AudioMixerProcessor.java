@@ -157,7 +157,7 @@ public class AudioMixerProcessor extends AudioProcessor
      * Only tracks with a free range and an opened decoder are kept. On either failure nothing is
      * added.
      */
-    public boolean addTrack(FilterEffect filterEffect)
+    public synchronized boolean addTrack(FilterEffect filterEffect)
     {
         boolean result = false;
         synchronized (lock)
@@ -243,8 +243,7 @@ public class AudioMixerProcessor extends AudioProcessor
     /**
      * Reads length bytes from the current position of each buffer and writes the mix back into
      * buf1. The scratch arrays only grow and are reused between calls. Each product and the sum
-     * are narrowed to short, so values outside -32768..32767 keep only their low 16 bits: 20000 *
-     * 1.8 = 36000 becomes -29536.
+     * are clamped to -32768..32767: 20000 * 1.8 = 36000 becomes 32767.
      */
     private ByteBuffer mixBuffers(ByteBuffer buf1, ByteBuffer buf2, int length, float volume2)
     {
@@ -276,15 +275,15 @@ public class AudioMixerProcessor extends AudioProcessor
             a = (short)((b << 8) & 0xFF00);
             b = left[2 * i];
             a |= (b & 0xFF);
-            a = (short)(a * volume);
+            a = clampSample(a * volume);
             
             b = right[2 * i + 1];
             r = (short)((b << 8) & 0xFF00);
             b = right[2 * i];
             r |= (b & 0xFF);
-            r = (short)(r * volume2);
+            r = clampSample(r * volume2);
             
-            r = (short)(a + r);
+            r = clampSample(a + r);
 
             left[2 * i + 1] = (byte)((r >> 8) & 0xFF);
             left[2 * i] = (byte)(r & 0xFF);
@@ -356,11 +355,18 @@ public class AudioMixerProcessor extends AudioProcessor
     {
     }
 
+    private short clampSample(float v)
+    {
+        if (v > Short.MAX_VALUE) return Short.MAX_VALUE;
+        if (v < Short.MIN_VALUE) return Short.MIN_VALUE;
+        return (short)v;
+    }
+
     /**
      * The track is found by identity, so the caller passes the same FilterEffect it added, with
      * its times already changed.
      */
-    public int updateTrack(FilterEffect filterEffect)
+    public synchronized int updateTrack(FilterEffect filterEffect)
     {
         Boolean result = false;
         if (filterEffect == null) return RESULT_INVALID;
