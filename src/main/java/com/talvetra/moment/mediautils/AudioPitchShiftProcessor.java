@@ -7,12 +7,14 @@ import com.talvetra.moment.config.MRecorderActions;
 import com.momoap.pitchshift.Ctrl_Params_Tune;
 import com.momoap.pitchshift.PitchShift;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Decodes a whole file once on a worker thread and pitch-shifts it in one pass. Each audio frame
@@ -192,6 +194,9 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
                             Log4Cam.e("buffer size is "+ readLen);
 
                             synchronized (syncObject) {
+                                if (pitchShift == null) {
+                                    return;
+                                }
                                 // The engine is given a count of 16-bit samples, so readLen 4096
                                 // bytes is passed as 2048. The lock keeps release() from freeing
                                 // the engine during this call.
@@ -208,8 +213,16 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
                             // interrupted run leaves no cache file.
                             if(!needExit && tmpLocalDataPath!=null){
                                 FileOutputStream outputStream = new FileOutputStream(tmpLocalDataPath);
-                                outputStream.write(buffer.array());
-                                outputStream.close();
+                                boolean written = false;
+                                try {
+                                    outputStream.write(buffer.array());
+                                    written = true;
+                                } finally {
+                                    outputStream.close();
+                                    if (!written) {
+                                        new File(tmpLocalDataPath).delete();
+                                    }
+                                }
                             }
                             break;
                         }
@@ -221,12 +234,12 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
                         dataProcessListener.onProcessError(MSG_ERROR_WRITEFILE,e);
                         return;
                     }
-                    continue;
+                    return;
                 }
                 readLen += ret;
             }
 
-            if(dataProcessListener != null)
+            if(!needExit && dataProcessListener != null)
             {
                 dataProcessListener.onProcessProgress(1f);
                 dataProcessListener.onProcessFinished();
@@ -293,11 +306,13 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
         if(buffer.remaining() > 0)
         {
             mBgAudio.clear();
+            Arrays.fill(mBgAudio.array(), (byte) 0);
             buffer.get(mBgAudio.array(), 0, Math.min(buffer.remaining(), mBgAudio.capacity()));
         }
         else
         {
             mBgAudio.clear();
+            Arrays.fill(mBgAudio.array(), (byte) 0);
         }
 
         //only data will be changed, len will not be changed.
