@@ -77,6 +77,7 @@ public class AudioPlayer
 		audioTrack.play();
 		writeBuffer = new byte[bufferSize];
 
+		stopped = false;
 		playbackThread = new PlaybackThread();
 		playbackThread.start();
 		
@@ -208,7 +209,10 @@ public class AudioPlayer
 		{
 			audioTrack.release();
 		}
-		frameQueue.clear();
+		synchronized (queueLock)
+		{
+			frameQueue.clear();
+		}
 	}
 
 	public void flush()
@@ -313,9 +317,9 @@ public class AudioPlayer
 					{
 						try
 						{
-							// Checked under the lock so a stop() that already notified does not
-							// leave the thread waiting.
-							if (!stopped)
+							// Checked under the lock so a stop() or enqueueFrame() that already
+							// notified does not leave the thread waiting.
+							if (!stopped && frameQueue.isEmpty())
 							{
 								queueLock.wait();
 							}
