@@ -24,7 +24,7 @@ public class AudioRecorderWrapper {
 	private int mSampleChannels = 1;
 	private AudioRecord mAudioRecord = null;
 	private int mAudiobufferSize = 0;
-	private boolean mIsRecording = false;
+	private volatile boolean mIsRecording = false;
 	private Thread mRecordThread = null;
 	private OnAudioFrameAvailabel mOnFrameAvailabelCallback = null;
 	private boolean mIsHaveAudioData = false;
@@ -118,9 +118,9 @@ public class AudioRecorderWrapper {
 								// Each frame gets a new packet, so the consumer may keep it while
 								// mAudioFrame is reused. The timestamp is in microseconds.
 								PacketData packetData = new PacketData(mAudiobufferSize);
-								packetData.getFrameBuffer().put(mAudioFrame);
+								packetData.getFrameBuffer().put(mAudioFrame, 0, bufferReadResult);
 								packetData.getFrameBuffer().rewind();
-								packetData.setBuffInfo(mAudiobufferSize, 0, 0, System.nanoTime() / 1000, 0);
+								packetData.setBuffInfo(bufferReadResult, 0, 0, System.nanoTime() / 1000, 0);
 								mOnFrameAvailabelCallback.onAudioFrameAvailable(packetData);
 							}
 						}
@@ -131,7 +131,8 @@ public class AudioRecorderWrapper {
 						break;
 					}
 				}
-				Log4Cam.e(LOG_TAG, " mAudioRecord.stop() and release");
+				mAudioRecord.stop();
+				Log4Cam.e(LOG_TAG, " mAudioRecord.stop()");
 			}
 
 		}
