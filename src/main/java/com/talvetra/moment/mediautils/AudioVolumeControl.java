@@ -57,10 +57,10 @@ public class AudioVolumeControl extends AudioProcessor {
 			for (int i = 0; i < framelen / 2; i++) { // 16bit(2byte) audio source
 				short s = (short) (byteFrameAudio[i * 2 + 1] << 8
 						& 0xff00 | byteFrameAudio[i * 2] & 0xff);
-				// The scaled value is cast to short without clamping. For example, 20000 * 2 =
-				// 40000 becomes -25536.
-				float s1 = (short) (s * audioRatio);
-				short dateMix = (short) s1;
+				// The scaled value is clamped to the 16-bit range before the cast. For example,
+				// 20000 * 2 = 40000 becomes 32767.
+				float s1 = s * audioRatio;
+				short dateMix = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, s1));
 
 				byteFrameAudio[i * 2 + 1] = (byte) (dateMix >> 8 & 0xff);
 				byteFrameAudio[i * 2] = (byte) (dateMix & 0xff);
