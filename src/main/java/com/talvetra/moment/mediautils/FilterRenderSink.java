@@ -48,6 +48,10 @@ public class FilterRenderSink extends  MediaSink{
         	screenCtx = null;
         }
         screenCtx = null;
+        if(dumyCtx != null){
+        	dumyCtx.releaseEgl();
+        	dumyCtx = null;
+        }
     }
 
     @Override
