@@ -138,7 +138,7 @@ public class ImageProcessManager {
 	}
 
 	private boolean writeImageToFile(String path, byte[] buf) {
-		FileOutputStream stream;
+		FileOutputStream stream = null;
 		try {
 			stream = new FileOutputStream(path);
 			stream.write(buf);
@@ -149,6 +149,14 @@ public class ImageProcessManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
@@ -165,6 +173,11 @@ public class ImageProcessManager {
 			dataRecycle.Release();
 			dataRecycle = null;
 
+		}
+
+		if (barenessDetect != null) {
+			barenessDetect.Release();
+			barenessDetect = null;
 		}
 
 	}
