@@ -56,6 +56,7 @@ public class IndependentSurfaceTexture {
 
 
         if (mTextureRunable != null && mTextureHandler != null) {
+            textureWaitFlag = false;
             mTextureRunable.sendMessage(mTextureRunable.obtainMessage(SurfaceTextureRunable.MSG_CREATE_TEXTURE));
             synchronized (textureCreateObj) {
                 // Polls every 10 ms, or wakes early on notifyAll. It also stops waiting once
@@ -121,11 +122,13 @@ public class IndependentSurfaceTexture {
                         }
                         // Requires a non-null shared context; otherwise dumyCtx is still null
                         // here.
-                        dumyCtx.makeCurrent();
-                        mSurfaceTextureId = EGL14Wrapper.createOneExternalTexture();
-                        mSurfaceTexture = new SurfaceTexture(mSurfaceTextureId);
-                        if(bufferWidth != 0 && bufferHeight != 0)
-                            mSurfaceTexture.setDefaultBufferSize(bufferWidth, bufferHeight);
+                        if (mSurfaceTexture == null) {
+                            dumyCtx.makeCurrent();
+                            mSurfaceTextureId = EGL14Wrapper.createOneExternalTexture();
+                            mSurfaceTexture = new SurfaceTexture(mSurfaceTextureId);
+                            if(bufferWidth != 0 && bufferHeight != 0)
+                                mSurfaceTexture.setDefaultBufferSize(bufferWidth, bufferHeight);
+                        }
                         isTextureCreated = true;
                         textureCreateObj.notifyAll();
                     }
