@@ -143,19 +143,21 @@ public abstract class MediaPipeline implements PipelineWorker.Callback {
             encodedBuffer.setInfo(size, 0, 0, pts, 0);
 
             CodecSample bufferInfo = encodedBuffer;
-            if (processors != null) {
-                for (AudioProcessor processor : processors) {
-                    // Each processor receives the previous one's output. A null from any of them
-                    // drops the sample, and no output is sent.
-                    bufferInfo = processor.process(bufferInfo, bufferInfo.getInfo().size, bufferInfo.getInfo().presentationTimeUs);
-                    if (bufferInfo == null) {
-                        return;
+            synchronized (processorLock) {
+                if (processors != null) {
+                    for (AudioProcessor processor : processors) {
+                        // Each processor receives the previous one's output. A null from any of them
+                        // drops the sample, and no output is sent.
+                        bufferInfo = processor.process(bufferInfo, bufferInfo.getInfo().size, bufferInfo.getInfo().presentationTimeUs);
+                        if (bufferInfo == null) {
+                            return;
+                        }
                     }
                 }
-            }
 
-            if (outputListener != null) {
-                outputListener.onOutput(bufferInfo.getBuffer(), bufferInfo.getInfo().size, bufferInfo.getInfo().presentationTimeUs);
+                if (outputListener != null) {
+                    outputListener.onOutput(bufferInfo.getBuffer(), bufferInfo.getInfo().size, bufferInfo.getInfo().presentationTimeUs);
+                }
             }
         }
     }
