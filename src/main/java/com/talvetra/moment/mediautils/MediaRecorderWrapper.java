@@ -27,7 +27,7 @@ public class MediaRecorderWrapper{
     public void configure(Settings2 profile) {
         this.profile = profile;
         prepareRecorder(profile);
-        ready = true;
+        ready = recorder != null;
     }
 
     public boolean start() {
@@ -41,10 +41,15 @@ public class MediaRecorderWrapper{
         if (recorder != null) {
             // Stop comes before reset and release; clearing the field makes a second release a
             // no-op and makes getSurface return null.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Log.w(TAG, "MediaRecorder failed on stop() " + e.getMessage());
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
+            ready = false;
         }
     }
 
@@ -61,6 +66,9 @@ public class MediaRecorderWrapper{
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void prepareRecorder(Settings2 profile) {
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         // Sources must be set before the output format, and the format before the file and
         // encoders, or MediaRecorder throws IllegalStateException.
@@ -86,6 +94,9 @@ public class MediaRecorderWrapper{
             recorder.prepare();
         } catch (IOException e) {
             Log.e(TAG, "MediaRecorder failed on prepare() " + e.getMessage());
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         Log.d(TAG, "MediaRecorder surface: " + recorder.getSurface() + " isValid: " + recorder.getSurface().isValid());
