@@ -131,6 +131,7 @@ public class MediaRenderSink extends MediaSink {
 					try {
 						mScreenCtx.createScreenEgl(mDumyCtx.mEGLContext,mScreenSurface);
 					}	catch (Exception e) {
+						mScreenCtx = null;
 						e.printStackTrace();
 						if(mErrorListener != null){
 			            	mErrorListener.onErrorCallback(-MediaSink.RenderErrorCode, 0, null);
@@ -166,6 +167,7 @@ public class MediaRenderSink extends MediaSink {
 				try {
 					mCodecCtx.createMediaCodecEgl(mDumyCtx.mEGLContext,mCodecSurface);
 				} catch (Exception e) {
+					mCodecCtx = null;
 					e.printStackTrace();
                     if(mErrorListener != null){
                     	mErrorListener.onErrorCallback(-MediaSink.RenderErrorCode, 0, null);
