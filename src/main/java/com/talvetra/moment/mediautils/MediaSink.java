@@ -162,6 +162,7 @@ public abstract class MediaSink implements VideoRenderHandler.MediaProcessorCall
             mProcessPacket.setFrameBuffer(buffer);
             mProcessPacket.setBuffInfo(size, 0, 0, pts, 0);
             PacketData process = mProcessPacket;
+            synchronized (mAudioSyncObj) {
             if (mAudioProcessorList != null) {
                 // a processor returning null swallows the frame
                 for (AudioProcessor audioProcessor : mAudioProcessorList) {
@@ -177,6 +178,7 @@ public abstract class MediaSink implements VideoRenderHandler.MediaProcessorCall
             }
             if (process != null && mAudioSinkCallback != null) {
                 mAudioSinkCallback.onAudioSinkCallback(process.getFrameBuffer(), process.getFrameBufferInfo().size, process.getFrameBufferInfo().presentationTimeUs);
+            }
             }
         }
     }
