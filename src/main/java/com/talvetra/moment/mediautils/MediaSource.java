@@ -267,6 +267,7 @@ public abstract class MediaSource {
         }
 
         if(mTextureRunable != null && mTextureHandler != null){
+            textureWaitFlag = true;
             mTextureRunable.sendMessage( mTextureRunable.obtainMessage(CreateTextureRunable.MSG_CREATE_TEXTURE));
             synchronized (textureCreateObj){
                 // Polls every 10 ms instead of waiting indefinitely, so a release that clears
@@ -323,7 +324,7 @@ public abstract class MediaSource {
                         }
                         // makeCurrent must come first so the external texture is generated in the
                         // dummy context.
-                        if (mRenderSurface == null) {
+                        if (mRenderSurface == null && dumyCtx != null) {
                             dumyCtx.makeCurrent();
                             mSurfaceTextureId = EGL14Wrapper.createOneExternalTexture();
                             mSurfaceTexture = new SurfaceTexture(mSurfaceTextureId);
