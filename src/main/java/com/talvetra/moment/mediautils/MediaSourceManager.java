@@ -38,10 +38,10 @@ public class MediaSourceManager
     private Object mCheckSync = new Object();
 
     private Object mWait = new Object();
-    private boolean mIsWait = false;
+    private boolean mIsWait = true;
 
     private Object mResetWait = new Object();
-    private boolean mResetIsWait = false;
+    private boolean mResetIsWait = true;
 
     private long mAudioPtsOffset = 0;
     private long mLastAudioPts = 0;
@@ -342,6 +342,7 @@ public class MediaSourceManager
             mSourceConfig = null;
             mSource = null;
             mSourceDataOutCallback = null;
+            mActionIndex = 0;
             mCompleteMedia = 0;
             mSourceMediaType = 0;
             mAudioPtsOffset = 0;
@@ -430,7 +431,7 @@ public class MediaSourceManager
     {
         mSeekPos = newPosUs;
         if (mMsgRunable != null)
-            mMsgRunable.sendMessage(mMsgRunable.obtainMessage(SourceManagerRunable.MSG_SEEK));
+            mMsgRunable.sendMessage(mMsgRunable.obtainMessage(SourceManagerRunable.MSG_SEEK, newPosUs));
         return true;
     }
 
@@ -610,7 +611,7 @@ public class MediaSourceManager
 
                 case MSG_SEEK:
                 {
-                    seekWorking(mSeekPos);
+                    seekWorking((Long) msg.obj);
                     mSeekPos = 0;
                 }
                 break;
