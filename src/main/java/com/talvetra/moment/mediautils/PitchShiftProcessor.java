@@ -39,7 +39,7 @@ public class PitchShiftProcessor extends AudioProcessor {
     private ByteBuffer sideBuffer;
 
     private Runnable processTask;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     Object lock = new Object();
     private Thread loadThread;
 
@@ -126,7 +126,7 @@ public class PitchShiftProcessor extends AudioProcessor {
                             if (pitchShifter == null) {
                                 pitchShifter = PitchShift.getInstance();
                                 tuneParams = new Ctrl_Params_Tune();
-                                tuneParams.nChannels = bitDepth;
+                                tuneParams.nChannels = channelCount;
                                 tuneParams.rate = sampleRate;
                                 tuneParams.pitch = pitchLevel;
                                 pitchShifter.pitchInit(tuneParams);
@@ -215,7 +215,8 @@ public class PitchShiftProcessor extends AudioProcessor {
         // it in order, and prepare() rewinds to the beginning.
         if (pitchedBuffer.remaining() > 0) {
             sideBuffer.clear();
-            pitchedBuffer.get(sideBuffer.array());
+            pitchedBuffer.get(sideBuffer.array(), 0,
+                    Math.min(pitchedBuffer.remaining(), sideBuffer.capacity()));
         } else {
             sideBuffer.clear();
         }
@@ -253,9 +254,12 @@ public class PitchShiftProcessor extends AudioProcessor {
                                 // The offset counts bytes, so halving gives two-byte samples: 4096
                                 // bytes pass 2048. The lock keeps release() from freeing the
                                 // shifter mid-call.
+                                if (pitchShifter == null) {
+                                    return;
+                                }
                                 pitchShifter.pitchProcess(pitchedBuffer.array(),
                                         offset/2, tuneParams, outputBytes, validSize);
-                                pitchedBuffer = ByteBuffer.wrap(outputBytes);
+                                pitchedBuffer = ByteBuffer.wrap(outputBytes, 0, validSize[0] * 2);
                                 pitchedBuffer.position(0);
                                 lock.notifyAll();
                             }
@@ -263,7 +267,7 @@ public class PitchShiftProcessor extends AudioProcessor {
                             // Skipped after release(), so a stopped run saves no cache file.
                             if (!stopped && outputPath != null) {
                                 FileOutputStream out = new FileOutputStream(outputPath);
-                                out.write(pitchedBuffer.array());
+                                out.write(pitchedBuffer.array(), 0, pitchedBuffer.limit());
                                 out.close();
                             }
 
@@ -276,8 +280,8 @@ public class PitchShiftProcessor extends AudioProcessor {
                 } catch (Exception ex) {
                     if (callback != null) {
                         callback.onError(ERROR_PROCESS, ex);
-                        return;
                     }
+                    return;
                 }
             }
 
@@ -295,10 +299,10 @@ public class PitchShiftProcessor extends AudioProcessor {
     @Override
     public void release()
     {
-        pitchShifter = null;
         stopped = true;
         synchronized (lock)
         {
+            pitchShifter = null;
             PitchShift.pitchRelease();
         }
     }
