@@ -42,6 +42,7 @@ public class SharedEglContex
 		// Must be stored before the message is sent, because the handler thread reads it when
 		// creating the context.
 		shareContex = eglContex;
+		waitFlag = true;
 		
 		if(mShareContexHandler != null && mShareContexRunable != null)
 		{
