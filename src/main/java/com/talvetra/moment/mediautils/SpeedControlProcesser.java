@@ -42,7 +42,9 @@ public class SpeedControlProcesser extends ImageProcesser
             mLastPts = -1;
             mAdjustPts = 0;
 
-            mTimeStampQueu.clear();
+            synchronized (mTimeStampObj) {
+                mTimeStampQueu.clear();
+            }
             mSpeedControlList = controlList;
         }
 	}
@@ -175,7 +177,9 @@ public class SpeedControlProcesser extends ImageProcesser
 			mLastPts = -1;
 			mAdjustPts = 0;
 
-			mTimeStampQueu.clear();
+			synchronized (mTimeStampObj) {
+				mTimeStampQueu.clear();
+			}
 			return super.reset();
 		}
 	}
