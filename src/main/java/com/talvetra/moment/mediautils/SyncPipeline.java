@@ -126,6 +126,7 @@ public class SyncPipeline extends MediaPipeline {
                     outputSurface.initOutput(glSurface.context, outputTarget);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    outputSurface = null;
                     if (errorListener != null) {
                         errorListener.onError(-errorCode,0,null);
                     }
