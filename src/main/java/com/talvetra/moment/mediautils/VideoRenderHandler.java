@@ -280,28 +280,38 @@ public class VideoRenderHandler extends Thread {
             }
 
             if (mNeedStartPreview) {
+                synchronized (mSyncObj) {
+                    mNeedStartPreview = false;
+                }
                 onStartPreview();
-                mNeedStartPreview = false;
             }
 
             if (mNeedStopPreview) {
+                synchronized (mSyncObj) {
+                    mNeedStopPreview = false;
+                }
                 onStopPreview();
-                mNeedStopPreview = false;
             }
 
             if (mNeedStartEncoding) {
+                synchronized (mSyncObj) {
+                    mNeedStartEncoding = false;
+                }
                 onStartEncoding();
-                mNeedStartEncoding = false;
             }
 
             if (mNeedStopEncoding) {
+                synchronized (mSyncObj) {
+                    mNeedStopEncoding = false;
+                }
                 onStopEncoding();
-                mNeedStopEncoding = false;
             }
 
             if (mUpdateFilters) {
+                synchronized (mSyncObj) {
+                    mUpdateFilters = false;
+                }
                 onFiltersUpdate();
-                mUpdateFilters = false;
             }
 
             renderImage();
