@@ -142,8 +142,9 @@ public class VideoResolutionSelector {
         // holding only the slots read so far, with bInitialized still false.
         int nRead = 0;
         generateConfigureFile();
+        RandomAccessFile rsFilePtr = null;
         try {
-            RandomAccessFile rsFilePtr = new RandomAccessFile(mAbsoluteFilename, "r");
+            rsFilePtr = new RandomAccessFile(mAbsoluteFilename, "r");
             int resIndex = 0;
             while (resIndex < RESOLUTION_640 + 1) {
                 int config = 0;
@@ -177,6 +178,14 @@ public class VideoResolutionSelector {
             bInitialized = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rsFilePtr != null) {
+                try {
+                    rsFilePtr.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
