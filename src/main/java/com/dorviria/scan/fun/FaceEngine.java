@@ -236,6 +236,9 @@ public class FaceEngine {
                     frModel = new byte[is.available()];
                     is.read(frModel);
                 } else {
+                    if (!new File(featureModelPath).exists()) {
+                        throw new FileNotFoundException(featureModelPath);
+                    }
                     frModel = FileUtils.readBytes(FileUtils.createFileIfAbsent(featureModelPath));
                 }
                 features.LoadModel(frModel);
