@@ -103,4 +103,14 @@ public class MRegisterManagerTest {
         frames(1, 0, 56, MNRegisterStep.MN_REGISTER_STEP_FRONT);
         assertEquals("rect1", events.get(events.size() - 1));
     }
+
+    @Test
+    public void aViewOtherThanTheScreenTakesTheFrontFaces() {
+        // a preview view ten times the frame, its guide rect the whole view
+        config.transWidth = H * 10;
+        config.transHeight = W * 10;
+        config.rightRect = new float[]{0, 0, H * 10, W * 10};
+        frames(10, 0, 56, MNRegisterStep.MN_REGISTER_STEP_FRONT);
+        assertTrue(events.toString(), events.contains("frontEnd5"));
+    }
 }
