@@ -42,7 +42,11 @@ public class AlbumActivity extends BaseActivity {
     }
 
     private void initFragment(Intent intent) {
-        fragment = AlbumFragment.newInstance(intent.getExtras());
+        // A fragment restored with the saved state is reused rather than added a second time.
+        fragment = (AlbumFragment) getSupportFragmentManager().findFragmentByTag("album");
+        if (fragment == null) {
+            fragment = AlbumFragment.newInstance(intent.getExtras());
+        }
     }
 
     private void setupViews(Intent intent) {
@@ -50,7 +54,9 @@ public class AlbumActivity extends BaseActivity {
         // Same extra as in onCreate, read from the same intent, so the value stays the same.
         fromScan = intent.getBooleanExtra("album.from.scan", false);
         contentView.setBackgroundResource(fromScan ? R.color.wowo_color_transparent : R.color.wowo_color_ffffffff);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "album").commit();
+        if (getSupportFragmentManager().findFragmentByTag("album") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "album").commit();
+        }
     }
 
     private void setupCallbacks() {
