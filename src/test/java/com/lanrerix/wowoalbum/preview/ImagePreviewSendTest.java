@@ -3,11 +3,13 @@ package com.lanrerix.wowoalbum.preview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -85,9 +88,8 @@ public class ImagePreviewSendTest {
         SelectedPhotos.clearSelected();
     }
 
-    @Test
-    public void sendUploadsThePhotoAndKeepsItInTheChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Ann signs in with the IM connected; returns Bob's id, the chat peer. */
+    private String signInAnn(Application app) throws Exception {
         server = ApiStubServer.start(0);
         System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
         im = new ImStubServer();
@@ -103,6 +105,13 @@ public class ImagePreviewSendTest {
         WowoBaseApplication wowo = (WowoBaseApplication) app;
         wowo.onUserLogin(ann);
         StubAccounts.waitFor(wowo::isIMConnected);
+        return bob;
+    }
+
+    @Test
+    public void sendUploadsThePhotoAndKeepsItInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String bob = signInAnn(app);
 
         File file = tmp.newFile("a.jpg");
         byte[] bytes = {9, 8, 7, 6};
@@ -140,5 +149,38 @@ public class ImagePreviewSendTest {
             assertEquals(4, in.read(got));
             assertArrayEquals(bytes, got);
         }
+    }
+
+    /** 原图 ticked on the picked photo stays on when the send is tapped while another, unpicked photo is shown. */
+    @Test
+    public void originalSizeStaysWhenSendingFromAnUnpickedPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String bob = signInAnn(app);
+
+        byte[] bytes = {9, 8, 7, 6};
+        File picked = tmp.newFile("a.jpg");
+        Files.write(picked.toPath(), bytes);
+        File other = tmp.newFile("b.jpg");
+        Files.write(other.toPath(), bytes);
+        Photo photo = new Photo(1, picked.getAbsolutePath());
+        photo.type = 1;
+        photo.selected = true;
+        Photo next = new Photo(2, other.getAbsolutePath());
+        next.type = 1;
+        SelectedPhotos.selectedPhotos = new ArrayList<>(Arrays.asList(photo, next));
+        Router.getInstance().build("/album/preview").withString("session.id", bob).navigate(app);
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.origin_checkbox).performClick();
+        ((ViewPager) activity.findViewById(R.id.vp_photos)).setCurrentItem(1);
+        activity.findViewById(R.id.send_btn).performClick();
+        ArrayList<Photo> sent = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("key_result_media_list");
+        assertEquals(1, sent.size());
+        assertTrue("the picked photo is sent as an original", sent.get(0).origin);
+        Box<IMTwoManChat> chats = ObjectBoxUtils.getUserBoxStore().boxFor(IMTwoManChat.class);
+        StubAccounts.waitFor(() -> !im.stored(bob).isEmpty() && chats.count() > 0
+                && chats.getAll().get(0).messageStatus == 2);
+        assertEquals(1, im.stored(bob).get(0).getMsgCommand().getImgMsg().getTypeValue());
     }
 }
