@@ -109,6 +109,7 @@ public class TagLayoutManager implements TagContainerCallback, SensorEventListen
                 MainTagLayout mainView = new MainTagLayout(context);
                 // mainLayout is only assigned when both ext and base user are present. Otherwise
                 // setUserId and setTagText do not reach this view.
+                mainLayout = null;
                 if (!user.extUserIsNull() && !user.baseUserIsNull()) {
                     mainView.bindUser(user.user.base, user.user.ext.likeCount + "");
                     mainLayout = mainView;
