@@ -359,7 +359,8 @@ public class AuthConnecion extends AbsConnection
             NotifyDispatcher.dispatch(new ScanDebugEvent("断开连接"));
 			MDLog.i("wowo_im", "AuthConnecion onError. call disconnect." + "MSG:" + message);
 			disconnect();
-			for (IConnectionEventListener listener : getConnectionEventListeners()) {
+			for (IConnectionEventListener listener : getConnectionEventListeners()
+					.toArray(new IConnectionEventListener[0])) {
 				listener.onError(message, exception);
 			}
 		}
