@@ -266,7 +266,8 @@ public class IMJConnecion extends AbsConnection
 		if (isConnected())
 		{
 			disconnect();
-			for (IConnectionEventListener listener : getConnectionEventListeners()) {
+			for (IConnectionEventListener listener : getConnectionEventListeners()
+					.toArray(new IConnectionEventListener[0])) {
 				listener.onError(message, exception);
 			}
 		}
