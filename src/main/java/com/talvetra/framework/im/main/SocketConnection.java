@@ -316,7 +316,7 @@ public class SocketConnection extends ImConnection {
                             + message);
             disconnect();
 
-            for (ConnectionListener l : getListeners()) {
+            for (ConnectionListener l : getListeners().toArray(new ConnectionListener[0])) {
                 l.onError(message, ex);
             }
     }
