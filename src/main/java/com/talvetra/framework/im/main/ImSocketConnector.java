@@ -240,7 +240,7 @@ public class ImSocketConnector extends ImConnection {
 			return;
 		}
 		disconnect();
-		for (ConnectionListener localConnectionListener : getListeners())
+		for (ConnectionListener localConnectionListener : getListeners().toArray(new ConnectionListener[0]))
 			localConnectionListener.onError(paramString, paramThrowable);
 	}
 }
