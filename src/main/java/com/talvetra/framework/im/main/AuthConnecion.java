@@ -230,6 +230,7 @@ public class AuthConnecion extends AbsConnection
 		if ((packet == null) || (this.packetWriter == null))
 		{
 			onError("Packet or Writer is null.", new NullPointerException("Packet or Writer is null."));
+			return;
 		}
 		this.packetWriter.writePacket(packet);
 	}
