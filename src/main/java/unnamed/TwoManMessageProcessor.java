@@ -66,11 +66,12 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
         }
 
         // saveTwoManChat and updateSession both read session and sessionBox, so this has to come
-        // first. The return value of saveTwoManChat is ignored, so updateSession also runs for a
-        // message that was already stored.
+        // first. A message that was already stored leaves the session as it is.
         initSession(); // should init session first
 
-        saveTwoManChat();
+        if (!saveTwoManChat()) {
+            return false;
+        }
 
         updateSession();
 
