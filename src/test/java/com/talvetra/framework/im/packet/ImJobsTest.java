@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J45 at the protocol level (J50: PushNotificationTest), and the IM sign-outs: the app signs in as 1002 and runs
@@ -64,11 +65,13 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
     private Socket peer;
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private volatile BaseMessage received;
+    private final AtomicInteger receivedCount = new AtomicInteger();
 
     /** As the chat screen takes "actions.usermessage". */
     @Override
     public boolean onAction(Bundle bundle, String action) {
         received = bundle.getParcelable(action);
+        receivedCount.incrementAndGet();
         return true;
     }
 
@@ -164,6 +167,30 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
         assertEquals("hi back", PacketFramingTest.readGroup(peer).getCommands(0).getMsgCommand().getTextMsg().getText());
         waitFor(() -> chat("m2") != null && chat("m2").messageStatus == 2);
         assertEquals(2, chat("m2").messageStatus);
+        ActionBroadcaster.unregister(this);
+    }
+
+    /** Lets late packets and main-thread broadcasts arrive (about a second). */
+    private static void settle() throws Exception {
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 40);
+    }
+
+    @Test
+    public void textsWaitingBeyondOneSyncPageAreEachDeliveredOnce() throws Exception {
+        // 25 texts: more than the 20 one sync answer carries
+        for (int i = 1; i <= 25; i++) {
+            PacketFramingTest.send(peer, new TextPacket("t" + i, "1002", "p" + i));
+            PacketFramingTest.readGroup(peer);
+        }
+        ActionBroadcaster.register(this, this, 800, "actions.usermessage");
+
+        signIn();
+        waitFor(() -> ObjectBoxUtils.getMessageLV() == 25 && chat("p25") != null && receivedCount.get() >= 25);
+        settle();
+        assertEquals(25, receivedCount.get());
+        assertEquals(25, session("1001").unreadCount);
+        assertEquals("t25", session("1001").latestMessage);
         ActionBroadcaster.unregister(this);
     }
 
