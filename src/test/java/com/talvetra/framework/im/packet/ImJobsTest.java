@@ -195,6 +195,20 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
     }
 
     @Test
+    public void textReceivedOnlineIsCountedOnceWhenTheNextSyncBringsItAgain() throws Exception {
+        signIn();
+        PacketFramingTest.send(peer, new TextPacket("hello", "1002", "m1"));
+        PacketFramingTest.readGroup(peer);
+        waitFor(() -> session("1001") != null && session("1001").unreadCount == 1);
+
+        // the sync of the next sign-in starts from the stored lv, so the server sends m1 again
+        service.get().connection.lanuchSynchronizer();
+        waitFor(() -> ObjectBoxUtils.getMessageLV() == 1);
+        settle();
+        assertEquals(1, session("1001").unreadCount);
+    }
+
+    @Test
     public void kickSignsOutAndConflictShowsKickOff() throws Exception {
         signIn();
         im.kick("1002");
