@@ -30,9 +30,11 @@ public class MessageManager {
     public static unnamed.MessageReceiver registerMessageReceiver(Object tag,
             MessageSubscriber receiver, int priority, String... actions) {
         MessageReceiver messageReceiver = new MessageReceiver(receiver, priority, actions);
-        // Reusing a tag replaces the map entry, so unregistering that tag later removes only the
-        // newest receiver.
-        receiverMap.put(tag, messageReceiver);
+        // Reusing a tag replaces the map entry and unregisters the earlier receiver.
+        MessageReceiver previous = receiverMap.put(tag, messageReceiver);
+        if (previous != null) {
+            WowoKit.getApp().getMessageDispatcher().unregister(previous);
+        }
         WowoKit.getApp().getMessageDispatcher().register(messageReceiver);
         return messageReceiver;
     }
