@@ -162,6 +162,8 @@ public class FragmentPermissionHelper {
                     }
                 }
             });
+        } else {
+            dialog.setOnDismissListener(null);
         }
         // Skips showing again when already visible; message and title updates still apply.
         if (!dialog.isShowing()) {
