@@ -110,9 +110,12 @@ public class BitmapUtils2 {
             raw = cropToSquare(raw, 150f, true);
             File out = new File(original.getParent(), original.getName() + "_");
             FileOutputStream outStream = new FileOutputStream(out);
-            raw.compress(Bitmap.CompressFormat.JPEG, 85, outStream);
-            raw.recycle();
-            StreamUtil.closeQuietly(outStream);
+            try {
+                raw.compress(Bitmap.CompressFormat.JPEG, 85, outStream);
+                raw.recycle();
+            } finally {
+                StreamUtil.closeQuietly(outStream);
+            }
             return out;
         } catch (Throwable e) {
             LogUtil.logThrowable(e);
