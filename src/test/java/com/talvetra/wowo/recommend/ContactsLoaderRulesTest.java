@@ -76,6 +76,16 @@ public class ContactsLoaderRulesTest {
         }
     }
 
+    public static class PhoneBookWithoutFirstName extends PhoneBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"13800000001", ""});
+            cursor.addRow(new Object[]{"13800000001", "Ann"});
+            return cursor;
+        }
+    }
+
     private static DBContact contact(String phone, String name) {
         DBContact contact = new DBContact();
         contact.phoneNumber = phone;
@@ -83,9 +93,7 @@ public class ContactsLoaderRulesTest {
         return contact;
     }
 
-    @Test
-    public void onlyChineseMobileNumbersAreReadAndARepeatedNumberKeepsTheLastName() throws Exception {
-        Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+    private static List<DBContact> loadContacts() throws InterruptedException {
         final List<DBContact> loaded = new ArrayList<>();
         new ContactsLoader().loadContacts(new ContactsLoader.ContactsCallback() {
             @Override
@@ -97,11 +105,26 @@ public class ContactsLoaderRulesTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        return loaded;
+    }
+
+    @Test
+    public void onlyChineseMobileNumbersAreReadAndARepeatedNumberKeepsTheLastName() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, Phone.CONTENT_URI.getAuthority());
+        List<DBContact> loaded = loadContacts();
         assertEquals(2, loaded.size());
         assertEquals("13800000001", loaded.get(0).phoneNumber);
         assertEquals("Ann Work", loaded.get(0).contactName);
         assertEquals("13800000002", loaded.get(1).phoneNumber);
         assertEquals("Bob", loaded.get(1).contactName);
+    }
+
+    @Test
+    public void aRepeatedNumberWhoseFirstEntryHasNoNameIsReadOnce() throws Exception {
+        Robolectric.setupContentProvider(PhoneBookWithoutFirstName.class, Phone.CONTENT_URI.getAuthority());
+        List<DBContact> loaded = loadContacts();
+        assertEquals(1, loaded.size());
+        assertEquals("Ann", loaded.get(0).contactName);
     }
 
     @Test
