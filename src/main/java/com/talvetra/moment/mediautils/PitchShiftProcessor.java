@@ -5,11 +5,13 @@ import com.core.glcore.util.LogUtil;
 import com.momoap.pitchshift.Ctrl_Params_Tune;
 import com.momoap.pitchshift.PitchShift;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import unnamed.CodecSample;
 import unnamed.RecordCallbacks;
@@ -213,6 +215,7 @@ public class PitchShiftProcessor extends AudioProcessor {
 
         // Each call consumes sideBuffer's capacity in bytes of pitched data. Frames therefore take
         // it in order, and prepare() rewinds to the beginning.
+        Arrays.fill(sideBuffer.array(), (byte) 0);
         if (pitchedBuffer.remaining() > 0) {
             sideBuffer.clear();
             pitchedBuffer.get(sideBuffer.array(), 0,
@@ -267,8 +270,16 @@ public class PitchShiftProcessor extends AudioProcessor {
                             // Skipped after release(), so a stopped run saves no cache file.
                             if (!stopped && outputPath != null) {
                                 FileOutputStream out = new FileOutputStream(outputPath);
-                                out.write(pitchedBuffer.array(), 0, pitchedBuffer.limit());
-                                out.close();
+                                boolean written = false;
+                                try {
+                                    out.write(pitchedBuffer.array(), 0, pitchedBuffer.limit());
+                                    written = true;
+                                } finally {
+                                    out.close();
+                                    if (!written) {
+                                        new File(outputPath).delete();
+                                    }
+                                }
                             }
 
                             break;
@@ -285,7 +296,7 @@ public class PitchShiftProcessor extends AudioProcessor {
                 }
             }
 
-            if (callback != null) {
+            if (!stopped && callback != null) {
                 callback.onProgress(1.0f);
                 callback.onFinished();
             }
