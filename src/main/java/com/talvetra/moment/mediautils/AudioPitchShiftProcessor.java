@@ -29,7 +29,7 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
     private MRecorderActions.DataProcessListener dataProcessListener;
     private Thread audioPitchShifThread;
     private Runnable audioPitchRunable;
-    private boolean needExit = false;
+    private volatile boolean needExit = false;
     private ByteBuffer mTmpBuffer;
     private ByteBuffer mBgAudio;
     byte[] mFrameAudio;
@@ -201,9 +201,9 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
                                 // bytes is passed as 2048. The lock keeps release() from freeing
                                 // the engine during this call.
                                 pitchShift.pitchProcess(buffer.array(), readLen / 2, ctrl_params_tune, shortBufOut, len);
-                                // The buffer is replaced by the shifted output, which is as long
-                                // as the decoded input.
-                                buffer = ByteBuffer.wrap(shortBufOut);
+                                // The buffer is replaced by the shifted output, limited to the
+                                // len[0] samples the engine wrote.
+                                buffer = ByteBuffer.wrap(shortBufOut, 0, len[0] * 2);
                                 buffer.position(0);
 
                                 syncObject.notifyAll();
@@ -215,7 +215,7 @@ public class AudioPitchShiftProcessor extends AudioProcessor {
                                 FileOutputStream outputStream = new FileOutputStream(tmpLocalDataPath);
                                 boolean written = false;
                                 try {
-                                    outputStream.write(buffer.array());
+                                    outputStream.write(buffer.array(), 0, buffer.limit());
                                     written = true;
                                 } finally {
                                     outputStream.close();
