@@ -75,10 +75,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.View
      * Replaces all items and redraws the list.
      */
     public void setItems(@Nullable Collection<? extends Item<?>> newItems) {
+        List<Item<?>> copy = newItems == null ? new ArrayList<Item<?>>() : new ArrayList<Item<?>>(newItems);
         items.clear();
-        if (newItems != null) {
-            items.addAll(newItems);
-        }
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
