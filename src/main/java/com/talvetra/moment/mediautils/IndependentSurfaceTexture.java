@@ -120,9 +120,9 @@ public class IndependentSurfaceTexture {
                                 dumyCtx.createDummyScreenEgl(mSharedContex.mEGLContext);
                             }
                         }
-                        // Requires a non-null shared context; otherwise dumyCtx is still null
-                        // here.
-                        if (mSurfaceTexture == null) {
+                        // Without a shared context dumyCtx is still null here, and no texture
+                        // is made.
+                        if (mSurfaceTexture == null && dumyCtx != null) {
                             dumyCtx.makeCurrent();
                             mSurfaceTextureId = EGL14Wrapper.createOneExternalTexture();
                             mSurfaceTexture = new SurfaceTexture(mSurfaceTextureId);
