@@ -242,39 +242,42 @@ public class Synchronizer implements Runnable {
 
         this.awaitingAck = false;
         this.lock.lock();
-        //如果接收的storyLV>本地存的 则抛出时间轴事件
-        if (ack.getStoryLv() > storyLv) {
-            EventPublisher.post(new TimeEvent(ack.getStoryLv()));
+        try {
+            //如果接收的storyLV>本地存的 则抛出时间轴事件
+            if (ack.getStoryLv() > storyLv) {
+                EventPublisher.post(new TimeEvent(ack.getStoryLv()));
+            }
+
+            this.messageLv = ack.getMsgLv();
+            this.notifyLv = ack.getNotifyLv();
+            this.assistLv = ack.getAssistLv();
+            this.storyLv = ack.getStoryLv();
+
+            MDLog.i("wowo_im", "Synchronizer receive ACK MSG_LV = " + ack.getMsgLv());
+            MDLog.i("wowo_im", "Synchronizer receive ACK notifyLv = " + ack.getNotifyLv());
+            MDLog.i("wowo_im", "Synchronizer receive ACK assitLV = " + ack.getAssistLv());
+            MDLog.i("wowo_im", "Synchronizer receive ACK storyLV = " + ack.getStoryLv());
+
+            saveLv(messageLv, notifyLv, assistLv, storyLv);
+
+            this.retryCount = 0;
+            //如果有剩余 需要继续同步
+            this.hasRemain = ack.getRemain();
+            if (this.hasRemain) {
+                MDLog.i("wowo_im", "Synchronizer receive ACK have remain. " + this.hasRemain);
+                if (!this.waitingSync)
+                    sendSyncRequest();
+            } else {
+                // 发送完成同步标志
+                sendSyncFin(this.messageLv, this.notifyLv, this.assistLv, this.storyLv);
+            }
+            this.waitingSync = false;
+            // Cancels the timeout so an answered request is not counted as a retry.
+            this.scheduleTimeout(0);
+            ackReady.signal();
+        } finally {
+            this.lock.unlock();
         }
-
-        this.messageLv = ack.getMsgLv();
-        this.notifyLv = ack.getNotifyLv();
-        this.assistLv = ack.getAssistLv();
-        this.storyLv = ack.getStoryLv();
-
-        MDLog.i("wowo_im", "Synchronizer receive ACK MSG_LV = " + ack.getMsgLv());
-        MDLog.i("wowo_im", "Synchronizer receive ACK notifyLv = " + ack.getNotifyLv());
-        MDLog.i("wowo_im", "Synchronizer receive ACK assitLV = " + ack.getAssistLv());
-        MDLog.i("wowo_im", "Synchronizer receive ACK storyLV = " + ack.getStoryLv());
-
-        saveLv(messageLv, notifyLv, assistLv, storyLv);
-
-        this.retryCount = 0;
-        //如果有剩余 需要继续同步
-        this.hasRemain = ack.getRemain();
-        if (this.hasRemain) {
-            MDLog.i("wowo_im", "Synchronizer receive ACK have remain. " + this.hasRemain);
-            if (!this.waitingSync)
-                sendSyncRequest();
-        } else {
-            // 发送完成同步标志
-            sendSyncFin(this.messageLv, this.notifyLv, this.assistLv, this.storyLv);
-        }
-        this.waitingSync = false;
-        // Cancels the timeout so an answered request is not counted as a retry.
-        this.scheduleTimeout(0);
-        ackReady.signal();
-        this.lock.unlock();
 
         return true;
     }
