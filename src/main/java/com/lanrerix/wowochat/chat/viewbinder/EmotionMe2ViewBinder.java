@@ -154,6 +154,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
 
         // 加载表情:显隐藏的
         String bitmapPath = EmojiUtils.getEmojiPath(chat.eFilename);
+        holder.emotionImage.setTag(R.id.chat_content_image, chat);
         // With no local file for eFilename, the image comes from the remote messageContent URL.
         if (TextUtils.isEmpty(bitmapPath)) {
             ImageLoader.loadUrlWithWidth(holder.itemView.getContext(), holder.emotionImage,
@@ -163,24 +164,36 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                 ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap resource) {
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
                         holder.emotionImage.setImageBitmap(resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception exception) {
-
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
+                        holder.emotionImage.setImageDrawable(null);
                     }
                 });
             } else {
                 ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap resource) {
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
                         holder.emotionImage.setImageBitmap(resource);
                     }
 
                     @Override
                     public void onLoadFailed(Exception exception) {
-
+                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
+                            return;
+                        }
+                        holder.emotionImage.setImageDrawable(null);
                     }
                 });
             }
