@@ -96,7 +96,7 @@ public class EmotionFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, Emoti
                 Drawable ss = ImageLoadUtils.loadBitmapSync(holder.ivContent.getContext(), path, holder.ivContent.getWidth(), holder.ivContent.getHeight());
                 holder.ivContent.setImageDrawable(ss);
             }else {
-                // Load failures leave whatever image the recycled view already had.
+                // A load failure clears the image the recycled view still had.
                 ImageLoadUtils.loadImage(path, new OnImageLoadListener() {
                     @Override
                     public void onLoadFinish(Bitmap bmp) {
@@ -108,7 +108,10 @@ public class EmotionFriend2ViewBinder extends ItemViewBinder<IMTwoManChat, Emoti
 
                     @Override
                     public void onLoadFailed(Exception e) {
-
+                        if (holder.boundChat != iMTwoManChat) {
+                            return;
+                        }
+                        holder.ivContent.setImageDrawable(null);
                     }
                 });
             }
