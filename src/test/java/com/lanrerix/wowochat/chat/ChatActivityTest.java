@@ -252,7 +252,8 @@ public class ChatActivityTest {
      * J48, J52: Bob's photo comes over the IM stand-in; Bob writes Ann a note and shares an image
      * moment and a video moment with her, then the video's story, and the stand-ins hand them to Ann
      * as a note, a story, a video and a shared story; a tap on each opens the image browser, the
-     * profile, the story, the video preview and the shared story.
+     * profile, the story, the video preview and the shared story, and a tap on the avatar of the
+     * story, the video or the shared story opens Bob's profile.
      */
     @Test
     public void receivedMediaOpenTheirScreens() throws Exception {
@@ -332,6 +333,15 @@ public class ChatActivityTest {
                     StoryItem shared = extras.<StoryItem>getParcelableArrayList("storyList").get(0);
                     assertEquals(video, shared.getvId());
                     assertEquals(bob, shared.getAuthorWowoid());
+            }
+        }
+        // the avatar on Bob's story, video and shared story opens Bob's profile
+        for (int i = 0; i < 5; i++) {
+            ChatListsTest.layOut(list);
+            int type = ((IMTwoManChat) ((MultiTypeAdapter) list.getAdapter()).getItems().get(i)).messageType;
+            if (type == 9 || type == 10 || type == 11) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_chat_head_image).performClick();
+                assertEquals("type " + type, bob, shadowOf(app).getNextStartedActivity().getStringExtra("user.info.wowo.id"));
             }
         }
         assertEquals(IMImageBrowserActivity.class.getName(), opened.get(102));
