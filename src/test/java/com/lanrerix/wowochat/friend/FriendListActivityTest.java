@@ -71,13 +71,14 @@ public class FriendListActivityTest {
     }
 
     private String ann;
+    private String bob;
     private ActivityController<FriendListActivity> controller;
     private RecyclerView list;
 
     /** Ann and Bob sign up, Bob asks Ann, Ann agrees, and Bob opens his friend list. */
     private void openBobsListWithAnn() throws Exception {
         ann = accounts.signUp("13800000001", "Ann", 0);
-        String bob = accounts.signUp("13800000002", "Bob", 1);
+        bob = accounts.signUp("13800000002", "Bob", 1);
         accounts.befriend("13800000002", bob, "13800000001", ann);
         ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), bob);
 
@@ -123,6 +124,25 @@ public class FriendListActivityTest {
         JSONArray friends = new JSONObject(StubAccounts.call(ApiClient.request("/v1/contacts/friend/followList")
                 .params(RequestParams.common()).param("start", "0"))).optJSONArray("list");
         assertTrue(friends == null || friends.length() == 0);
+        controller.pause().stop().destroy();
+    }
+
+    /** Ann unfriends Bob on her phone; Bob's list, opened again, shows no friend and keeps none. */
+    @Test
+    public void aFriendWhoLeftIsGoneWhenTheListOpensAgain() throws Exception {
+        openBobsListWithAnn();
+        controller.pause().stop().destroy();
+        accounts.signIn("13800000001");
+        StubAccounts.call(ApiClient.request("/v1/contacts/friend/remFriend").params(RequestParams.common())
+                .param("targetWowoId", bob));
+        accounts.signIn("13800000002");
+
+        controller = Robolectric.buildActivity(FriendListActivity.class).setup();
+        list = controller.get().findViewById(R.id.friend_list);
+        waitFor(() -> storedFriends().isEmpty() && list.getAdapter().getItemCount() == 2);
+
+        assertTrue(storedFriends().isEmpty());
+        assertEquals(2, list.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }
