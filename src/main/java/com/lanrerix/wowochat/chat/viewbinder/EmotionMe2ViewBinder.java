@@ -3,7 +3,6 @@ package com.lanrerix.wowochat.chat.viewbinder;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -34,7 +33,6 @@ import java.util.Date;
 import java.util.List;
 
 import io.objectbox.Box;
-import unnamed.BitmapLoadCallback;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatTextCallback;
 import com.lanrerix.im.protos.EmoMsg;
@@ -161,41 +159,9 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                     WowoUtils.toMediumImage(chat.messageContent), R.color.wowo_color_ffd9d9d9);
         } else {
             if (chat.isFakeMessage) {
-                ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap resource) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageBitmap(resource);
-                    }
-
-                    @Override
-                    public void onLoadFailed(Exception exception) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageDrawable(null);
-                    }
-                });
+                ImageLoader.fetchBitmap(bitmapPath, new BoundEmotionCallback(holder.emotionImage, chat));
             } else {
-                ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap resource) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageBitmap(resource);
-                    }
-
-                    @Override
-                    public void onLoadFailed(Exception exception) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageDrawable(null);
-                    }
-                });
+                ImageLoader.fetchBitmap(bitmapPath, new BoundEmotionCallback(holder.emotionImage, chat));
             }
         }
 

@@ -1,6 +1,5 @@
 package com.lanrerix.wowochat.chat.viewbinder;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import com.lanrerix.wowochat.R;
 
 import java.util.Date;
 
-import unnamed.BitmapLoadCallback;
 import com.talvetra.framework.view.multitype.ItemViewBinder;
 import unnamed.ChatAvatarCallback;
 
@@ -113,23 +111,7 @@ public class FriendEmotionViewBinder extends ItemViewBinder<IMTwoManChat, Recycl
                         holder.emotionImage.getHeight());
                 holder.emotionImage.setImageDrawable(drawable);
             } else {
-                ImageLoader.fetchBitmap(bitmapPath, new BitmapLoadCallback() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap resource) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageBitmap(resource);
-                    }
-
-                    @Override
-                    public void onLoadFailed(Exception exception) {
-                        if (holder.emotionImage.getTag(R.id.chat_content_image) != chat) {
-                            return;
-                        }
-                        holder.emotionImage.setImageDrawable(null);
-                    }
-                });
+                ImageLoader.fetchBitmap(bitmapPath, new BoundEmotionCallback(holder.emotionImage, chat));
             }
         }
 
