@@ -2,6 +2,7 @@ package com.example.wowoprofilelib.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.example.wowoprofilelib.R;
@@ -47,10 +48,9 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        boolean restored = getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProfileFragment;
-        profileFragment = restored
-                ? (UserProfileFragment) getSupportFragmentManager().findFragmentById(R.id.content)
-                : new UserProfileFragment();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content);
+        boolean restored = current instanceof UserProfileFragment;
+        profileFragment = restored ? (UserProfileFragment) current : new UserProfileFragment();
         // Intent extras, such as user.info.wowo.id from the router, become the fragment's
         // arguments.
         if (!restored) {

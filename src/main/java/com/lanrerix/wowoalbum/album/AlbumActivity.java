@@ -54,7 +54,7 @@ public class AlbumActivity extends BaseActivity {
         // Same extra as in onCreate, read from the same intent, so the value stays the same.
         fromScan = intent.getBooleanExtra("album.from.scan", false);
         contentView.setBackgroundResource(fromScan ? R.color.wowo_color_transparent : R.color.wowo_color_ffffffff);
-        if (getSupportFragmentManager().findFragmentByTag("album") == null) {
+        if (!fragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "album").commit();
         }
     }
