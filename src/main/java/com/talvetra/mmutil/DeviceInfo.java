@@ -80,7 +80,7 @@ public class DeviceInfo {
 			e.printStackTrace();
 			return false;
 		} finally {
-			closeQuietly(fis);
+			CloseUtils.closeQuietly(fis);
 		}
 		return false;
 	}
@@ -168,16 +168,7 @@ public class DeviceInfo {
 			e.printStackTrace();
 			return null;
 		} finally {
-			closeQuietly(in);
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
+			CloseUtils.closeQuietly(in);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.talvetra.wwutil.DisplayUtils;
+import com.talvetra.wwutil.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -337,12 +338,7 @@ public class DeviceUtils extends com.talvetra.wwutil.DeviceUtils {
             miuiCache = 0;
             return false;
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException ignored) {
-                }
-            }
+            StreamUtil.closeQuietly(fis);
         }
 
         // Any one of the three properties is enough to count as a match.

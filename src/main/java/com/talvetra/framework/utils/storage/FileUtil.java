@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.talvetra.wwutil.app.AppContext;
 import com.talvetra.wwutil.preference.PreferenceUtil;
+import com.talvetra.wwutil.StreamUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,9 +164,7 @@ public class FileUtil extends com.talvetra.wwutil.FileUtil {
 
 		}catch(Exception e){
 		}finally{
-			if(fos != null){
-				try{ fos.close(); }catch(Exception e){}
-			}
+			StreamUtil.closeQuietly(fos);
 		}
 		return path;
 	}
