@@ -424,6 +424,11 @@ public class MomoProcess implements MediaSink.OnRenderFirstFrameListener, MediaS
             mCurPlayingPts = 0;
             if (mEffectCofnig == null) {
                 mEffectCofnig = cfg;
+                mTotalDuration = 0L;
+                mExitFlag = new AtomicBoolean(false);
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                }
                 if (sharedEglContex == null) {
                     sharedEglContex = new SharedEglContex();
                 }
@@ -501,6 +506,7 @@ public class MomoProcess implements MediaSink.OnRenderFirstFrameListener, MediaS
                     }
                     MediaSource source = createNewMediaSource(mediaPath);
                     if (source == null) {
+                        release();
                         return false;
                     }
                     mSourceConfig.addSource(mEffectCofnig.getMediaPath(), source);
@@ -519,10 +525,14 @@ public class MomoProcess implements MediaSink.OnRenderFirstFrameListener, MediaS
                         // field, so only the last such node ends up in the chain.
                         for (AudioBackground node : backgrounds) {
                             if (node.getBgPath() != null) {
+                                if (mMixProcessor != null) {
+                                    mMixProcessor.release();
+                                }
                                 mMixProcessor = new AudioMixerProcessor();
                                 mMixProcessor.setAudioInfo(mOutSampleRate, mOutBits, mOutChannels);
                                 if (!mMixProcessor.prepare(node.getBgPath(), node.getStart(), node.getEnd())) {
                                     com.core.glcore.util.Log4Cam.e(TAG, "Init Audio Mixer error !! Audio File [" + node.getBgPath() + "] maybe not exist !!");
+                                    release();
                                     return false;
                                 }
                                 mMixProcessor.setMixRaio(audioRatio, node.getRatio());
@@ -690,7 +700,7 @@ public class MomoProcess implements MediaSink.OnRenderFirstFrameListener, MediaS
         mTotalDuration = 0L;
 
         VideoEffects videoEffects = cfg.getVideoEffects();
-        List<VideoCut> cutNode = videoEffects.getVideoCuts();
+        List<VideoCut> cutNode = videoEffects != null ? videoEffects.getVideoCuts() : null;
         if (cutNode != null && cutNode.size() > 0) {
             for (VideoCut node : cutNode) {
                 MediaSource source = mSourceConfig.getSourceGroup().get(node.getMedia());
