@@ -394,8 +394,8 @@ public class MomoRecorder implements VideoClient.VisualSizeChangeListener {
                 mHolder.clear();
             }
             if (handler != null) {
-                // Nulled on release. updateSurfaceSize posts through this handler.
-                handler = null;
+                // Pending posts are dropped on release. updateSurfaceSize posts through this handler.
+                handler.removeCallbacksAndMessages(null);
             }
         }
     }
