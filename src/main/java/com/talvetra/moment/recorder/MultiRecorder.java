@@ -177,13 +177,14 @@ public class MultiRecorder {
 
         // Only the files are deleted, on a new thread. The list entries stay, so getFragments
         // later skips them as missing, while getFragmentCount and getTotalLength still count them.
-        // The list is read on that thread without holding this object's lock.
+        // A copy of the list is taken under this object's lock and read on that thread.
+        final List<VideoFragment> fragments = new ArrayList<VideoFragment>(videoFragments);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < videoFragments.size(); i++) {
-                        File file = new File(videoFragments.get(i).getVideoPath());
+                    for (int i = 0; i < fragments.size(); i++) {
+                        File file = new File(fragments.get(i).getVideoPath());
                         if (file.exists())
                             file.delete();
                     }
