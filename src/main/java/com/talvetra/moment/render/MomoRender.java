@@ -323,13 +323,13 @@ public class MomoRender {
 				mTextureID);
 		checkGlError("glBindTexture mTextureID");
 
-		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+		GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
 				GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
-		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+		GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
 				GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
 				GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
 				GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 		checkGlError("glTexParameter");
 		mSurfaceTexture = new SurfaceTexture(mTextureID);
