@@ -209,10 +209,15 @@ public class ContentImageSpan extends AlignedDrawableSpan
 				// Any failure here, including a null context or a failed decode, is logged and
 				// leaves d null.
 				InputStream is = context.getContentResolver().openInputStream(this.uri);
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				d = new BitmapDrawable(context.getResources(), bitmap);
-				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-				is.close();
+				try
+				{
+					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					d = new BitmapDrawable(context.getResources(), bitmap);
+					d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+				} finally
+				{
+					is.close();
+				}
 			} catch (Throwable e)
 			{
 				Log.e("sms", "Failed to loaded content " + this.uri, e);
