@@ -130,6 +130,7 @@ public class PublicLoadLayout extends FrameLayout {
         loadingLayout.setVisibility(View.GONE);
         errorTitle.setText("网络异常");
         errorHint.setText("点击重试");
+        errorHint.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -140,6 +141,7 @@ public class PublicLoadLayout extends FrameLayout {
         loadingLayout.setVisibility(View.GONE);
         errorTitle.setText("暂无数据");
         errorHint.setText("点击重新获取");
+        errorHint.setVisibility(View.VISIBLE);
     }
 
     /**
