@@ -405,8 +405,7 @@ public class RippleEffectDrawable extends Drawable
 		drawRipple = true;
 		drawBackground = true;
 
-		// These animators are created once. Their start and end values are fixed at that point and
-		// replayed by later fades.
+		// These animators are created once. Their start values are updated before each fade.
 		if (radiusAnimator == null)
 		{
 			radiusAnimator = ValueAnimator.ofFloat(radius, radius + EXPAND_DISTANCE);
@@ -445,8 +444,14 @@ public class RippleEffectDrawable extends Drawable
 					centerY = 0;
 				}
 			});
+			if (endListener != null)
+			{
+				releaseAnimatorSet.addListener(endListener);
+			}
 			releaseAnimatorSet.playTogether(radiusAnimator, alphaAnimator, innerAlphaAnimator);
 		}
+		radiusAnimator.setFloatValues(radius, radius + EXPAND_DISTANCE);
+		innerAlphaAnimator.setIntValues(innerAlpha, 0);
 		releaseAnimatorSet.start();
 	}
 
@@ -516,6 +521,14 @@ public class RippleEffectDrawable extends Drawable
 
 	public void setEndListener(Animator.AnimatorListener endListener)
 	{
+		if (releaseAnimatorSet != null)
+		{
+			releaseAnimatorSet.removeListener(this.endListener);
+			if (endListener != null)
+			{
+				releaseAnimatorSet.addListener(endListener);
+			}
+		}
 		this.endListener = endListener;
 	}
 
@@ -551,7 +564,7 @@ public class RippleEffectDrawable extends Drawable
 	protected float clampToBounds(float lastValue, float thisValue, int length)
 	{
 		// detect touch outside
-		if (this.cancelWhenOutside && (thisValue < -OUTSIDE_TOLERANCE || thisValue > length + OUTSIDE_TOLERANCE))
+		if (this.cancelWhenOutside && touchActive && (thisValue < -OUTSIDE_TOLERANCE || thisValue > length + OUTSIDE_TOLERANCE))
 		{
 			fadeOut();
 			touchActive = false;
