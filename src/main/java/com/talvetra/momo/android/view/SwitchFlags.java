@@ -6,11 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Declared as combinable flags, but the values run from 0 to 3, so FLAG_FOURTH equals FLAG_SECOND
- * | FLAG_THIRD.
+ * Declared as exclusive values, not combinable flags: the values run from 0 to 3, so FLAG_FOURTH
+ * would equal FLAG_SECOND | FLAG_THIRD.
  */
 @Retention(RetentionPolicy.SOURCE)
-@IntDef(flag = true,
+@IntDef(flag = false,
         value = {
                 SwitchFlags.FLAG_FIRST,
                 SwitchFlags.FLAG_SECOND,
