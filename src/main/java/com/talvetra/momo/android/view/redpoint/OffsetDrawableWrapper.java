@@ -129,7 +129,8 @@ public class OffsetDrawableWrapper extends Drawable {
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
-        // Bounds go only to the wrapped drawable. The wrapper's own getBounds() is left as it was.
+        // Bounds are kept on the wrapper and passed on to the wrapped drawable.
+        super.setBounds(left, top, right, bottom);
         if (drawable != null) {
             drawable.setBounds(left, top, right, bottom);
         }
