@@ -43,13 +43,14 @@ public class FadeChildDrawer implements ChildDrawer {
 
     @Override
     public void draw(ScrollLayout sv, View childView, Canvas canvas, int typeDrawing, int position, long drawTime) {
-        // Sizes are cached on the first draw that reports them nonzero and are never read again
-        // after that.
-        if (childWidth == 0) {
-            childWidth = sv.getChildWdith();
+        // Sizes are refreshed on every draw that reports them nonzero, so a resize is picked up.
+        int width = sv.getChildWdith();
+        if (width != 0) {
+            childWidth = width;
         }
-        if (childHeight == 0) {
-            childHeight = sv.getChildHeight();
+        int height = sv.getChildHeight();
+        if (height != 0) {
+            childHeight = height;
         }
 
         if (childView == null || childView.getVisibility() == View.GONE) {
