@@ -29,7 +29,10 @@ public abstract class ViewCopier<V extends View>  implements ViewCopier2<V> {
         return (V) copyView;
         } catch (Throwable throwable) {
             LogUtil.logThrowable(throwable);
-            return null;
+            if (throwable instanceof Error) {
+                throw (Error) throwable;
+            }
+            throw new IllegalStateException(throwable);
         }
     }
 
@@ -46,7 +49,10 @@ public abstract class ViewCopier<V extends View>  implements ViewCopier2<V> {
             return (V) copyView;
         } catch (Throwable throwable) {
             LogUtil.logThrowable(throwable);
-            return null;
+            if (throwable instanceof Error) {
+                throw (Error) throwable;
+            }
+            throw new IllegalStateException(throwable);
         }
     }
 }
