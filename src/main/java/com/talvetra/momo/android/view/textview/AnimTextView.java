@@ -198,13 +198,16 @@ public class AnimTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        dirty |= viewWidth != getMeasuredWidth() || viewHeight != getMeasuredHeight();
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // Each measure resets the band to its initial size. A running clear animation overwrites
-        // it on its next frame.
-        clearSize = initClearSize;
+        // Each measure before the first play resets the band to its initial size. Later measures
+        // keep the band and translation left by the animations.
+        if (startCount == 0) {
+            clearSize = initClearSize;
+            applyInitialTranslation();
+        }
         updateClipRect();
-        applyInitialTranslation();
     }
 
     /**
@@ -314,8 +317,8 @@ public class AnimTextView extends AppCompatTextView {
     }
 
     private void buildAnimator() {
-        // Only a setter sets dirty. A size change alone keeps the offsets captured at the last
-        // build.
+        // A setter or a size change seen in onMeasure sets dirty, so the offsets follow the
+        // current size.
         if (animator == null || dirty) {
             dirty = false;
             int clearEnd = 0;
