@@ -53,7 +53,7 @@ public class TextShrinkHelper {
 
             int lineCount = oldLayout.getLineCount();
             // A negative maxLines turns truncation off.
-            if (maxLines >= 0 && lineCount > maxLines) {
+            if (maxLines > 0 && lineCount > maxLines) {
                 final int lastLineIndex = maxLines - 1;
                 int lineTrimStart = oldLayout.getLineStart(lastLineIndex);
                 int lineTrimEnd = oldLayout.getLineEnd(lastLineIndex);
@@ -114,7 +114,7 @@ public class TextShrinkHelper {
             }
 
             int lineCount = oldLayout.getLineCount();
-            if (maxLines >= 0 && lineCount > maxLines) {
+            if (maxLines > 0 && lineCount > maxLines) {
                 final int lastLineIndex = maxLines - 1;
                 int lineTrimStart = oldLayout.getLineStart(lastLineIndex);
                 int lineTrimEnd = oldLayout.getLineEnd(lastLineIndex);
@@ -203,8 +203,8 @@ public class TextShrinkHelper {
      */
     public static boolean onTouchEvent(View widget, Spannable buffer, MotionEvent event) {
         boolean support = false;
-        // The span under the pointer is looked up again for each event; no state is kept between
-        // events.
+        // The span under the pointer is looked up again for each event; the pressed span is only
+        // tracked through the buffer's selection.
         TouchableSpan pressedSpan = getPressedSpan(widget, buffer, event);
         final int action = event.getAction();
         switch (action) {
@@ -219,8 +219,9 @@ public class TextShrinkHelper {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 TouchableSpan touchedSpan = getPressedSpan(widget, buffer, event);
-                if (pressedSpan != null) {
-                    if (touchedSpan != pressedSpan) {
+                int selStart = Selection.getSelectionStart(buffer);
+                if (selStart >= 0 && selStart != Selection.getSelectionEnd(buffer)) {
+                    if (touchedSpan == null || buffer.getSpanStart(touchedSpan) != selStart) {
                         Selection.removeSelection(buffer);
                         support = true;
                     }
