@@ -22,6 +22,7 @@ public class TextLayoutTip extends TextDrawable {
         if (text == null) {
             this.text = null;
             layout = null;
+            invalidateSelf();
             return;
         }
         this.text = text;
@@ -36,7 +37,7 @@ public class TextLayoutTip extends TextDrawable {
         Rect bounds = getBounds();
         // The pass that builds the layout draws nothing. It notifies the listener so the owner can
         // re-measure with the wrapped height, and the text shows from the next draw.
-        if (layout == null) {
+        if (layout == null || layout.getWidth() != bounds.width()) {
             layout = new StaticLayout(text, paint, bounds.width(), Layout.Alignment.ALIGN_NORMAL, 1, 0.f, false);
             notifyListener();
             return;
