@@ -488,7 +488,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
 
     @Override
     public boolean hitTest(float x, float y) {
-        return getBounds().contains((int) x, (int) y);
+        return getBounds().contains((int) (x - offsetX), (int) (y - offsetY));
     }
 
     @Override
