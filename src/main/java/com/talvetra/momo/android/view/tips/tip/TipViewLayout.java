@@ -218,6 +218,9 @@ public class TipViewLayout extends FrameLayout implements TipCallback<TipDrawabl
         if (getWidth() > 0) {
             left = Math.max(marginEdge, Math.min(getWidth() - marginEdge - w, left));
         }
+        if (getHeight() > 0) {
+            top = Math.max(marginEdge, Math.min(getHeight() - marginEdge - h, top));
+        }
         drawable.setBounds(left, top, left + w, top + h);
     }
 
