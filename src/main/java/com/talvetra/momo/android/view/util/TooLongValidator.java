@@ -28,7 +28,7 @@ public class TooLongValidator implements TextWatcher {
                 while (BaseTypeUtils.getTextLength(s.toString()) > maxlen) {
                     int len = s.toString().length();
                     //如果删除字符是emoji，则删除两个字符
-                    newEditable = s.delete(len - (BaseTypeUtils.isEmojiCharacter(s.toString().charAt(len - 1)) ? 2 : 1), len);
+                    newEditable = s.delete(Math.max(0, len - (BaseTypeUtils.isEmojiCharacter(s.toString().charAt(len - 1)) ? 2 : 1)), len);
                 }
 
                 if (null != listener) {
