@@ -231,6 +231,9 @@ public class CycleScrollAnimHelper implements AnimationHelper{
 	}
 	
 	private void resetViews(){
+		if (defaultViews == null || views == null) {
+			return;
+		}
 		final int len = defaultViews.length;
 		for (int i = 0; i < len; i++) {
 			final View v = defaultViews[i];
