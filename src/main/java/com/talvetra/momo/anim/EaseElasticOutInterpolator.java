@@ -18,7 +18,7 @@ public class EaseElasticOutInterpolator implements Interpolator {
 	}
 
 	public EaseElasticOutInterpolator(Context context, AttributeSet attrs) {
-
+		mDuration = 1.0f;
 	}
 
 	// Elastic ease-out: damped sine oscillation settling at 1
