@@ -21,6 +21,8 @@ public class AnimatorSet extends Animator {
     private boolean running;
     private int index;
     private int finished;
+    private Animator delayedChild;
+    private long addedDelay;
 
     private final AnimatorListener childListener = new AnimatorListener() {
         @Override
@@ -94,6 +96,10 @@ public class AnimatorSet extends Animator {
             finish();
             return;
         }
+        if (delayedChild != null) {
+            delayedChild.setStartDelay(delayedChild.getStartDelay() - addedDelay);
+            delayedChild = null;
+        }
         for (int i = 0; i < children.size(); i++) {
             Animator child = children.get(i);
             child.setFps(mFps);
@@ -105,6 +111,8 @@ public class AnimatorSet extends Animator {
             }
             if (i == 0 && startDelay > 0) {
                 child.setStartDelay(child.getStartDelay() + startDelay);
+                delayedChild = child;
+                addedDelay = startDelay;
             }
         }
         if (sequential) {
