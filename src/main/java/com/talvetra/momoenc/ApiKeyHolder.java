@@ -90,13 +90,16 @@ public class ApiKeyHolder {
 	public static ApiKeyHolder getInstance() {
 		// Locks on every call. After clearAll sets instance to null, the next call builds a fresh
 		// holder and reloads from disk.
+		ApiKeyHolder holder;
 		synchronized (ApiKeyHolder.class) {
-			if (instance == null) {
-				instance = new ApiKeyHolder();
+			holder = instance;
+			if (holder == null) {
+				holder = new ApiKeyHolder();
+				instance = holder;
 			}
 		}
 
-		return instance;
+		return holder;
 	}
 
 	public ApiKeyInfo getCurrentInfo() {
@@ -235,7 +238,12 @@ public class ApiKeyHolder {
 					".ck_os");
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
-				String encoded = StreamUtils.readString(fis);
+				String encoded;
+				try {
+					encoded = StreamUtils.readString(fis);
+				} finally {
+					fis.close();
+				}
 
 				String content = CipherHelper.getInstance().decrypt(encoded, buildCipherKey());
 
