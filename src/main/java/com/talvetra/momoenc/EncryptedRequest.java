@@ -250,6 +250,9 @@ public class EncryptedRequest {
 						byte[] decryptedBytes = new byte[length];
 						System.arraycopy(buffer,0,decryptedBytes,0,length);
 						respJson = gunzipToString(decryptedBytes);
+						if (respJson == null) {
+							throw new Exception("gunzip response failed");
+						}
 						isRepostRequired(responsePToken, respJson);
 					} catch (Exception e) {
 						ARController.coupleIndex++;
