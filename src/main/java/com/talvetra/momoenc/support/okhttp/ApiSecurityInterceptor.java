@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,8 @@ import unnamed.ResponseBody;
 public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Interceptor {
 
     private static AtomicBoolean initialized = new AtomicBoolean(false); //保证只初始化一次
-    private static Field cachedBodyField;
-    private static Field cachedHeadersField;
+    private static volatile Field cachedBodyField;
+    private static volatile Field cachedHeadersField;
     public static final String ENCRYPT_TYPE_HEADER = "talvetra_encrypt_type";
     public static final String TYPE_PLAIN = "0";
     public static final String TYPE_ENCRYPTED = "1";
@@ -225,7 +226,7 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
                     }
 
                     String queryStr = String.format("?%s=%s", "mzip", zipStr);
-                    url = request.a().c() + "://" + request.a().i() + request.a().l() + queryStr;
+                    url = request.a().c() + "://" + new URL(request.a().toString()).getAuthority() + request.a().l() + queryStr;
                     builder.a(url);
                 }
             } else if (isPostRequest) {
@@ -362,8 +363,9 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
         if (cachedBodyField == null) {
             synchronized (ApiSecurityInterceptor.class) {
                 if (cachedBodyField == null) {
-                    cachedBodyField = MultipartBody.Part.class.getDeclaredField("body");
-                    cachedBodyField.setAccessible(true);
+                    Field field = MultipartBody.Part.class.getDeclaredField("body");
+                    field.setAccessible(true);
+                    cachedBodyField = field;
                 }
             }
         }
@@ -374,8 +376,9 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
         if (cachedHeadersField == null) {
             synchronized (ApiSecurityInterceptor.class) {
                 if (cachedHeadersField == null) {
-                    cachedHeadersField = MultipartBody.Part.class.getDeclaredField("headers");
-                    cachedHeadersField.setAccessible(true);
+                    Field field = MultipartBody.Part.class.getDeclaredField("headers");
+                    field.setAccessible(true);
+                    cachedHeadersField = field;
                 }
             }
         }
@@ -468,6 +471,9 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
                 byte[] temp = new byte[plainLen];
                 System.arraycopy(plainBytes, 0, temp, 0, plainLen);
                 desBody = gunzipToString(temp);
+                if (desBody == null) {
+                    throw new IOException("gunzip response body failed");
+                }
                 checkTokenValue(state, respToken, desBody);
             } catch (Exception e) {
                 ExchangeCounter.counter++;
