@@ -34,7 +34,6 @@ public class BanManager {
 
     public static boolean isIpBanned(String ip) {
         if (!enabled) return false;
-        bannedIps.clear();
         loadBannedIps();
 
         for (String value : bannedIps) {
