@@ -34,9 +34,14 @@ import unnamed.ToastUtil;
  *
  */
 public class WowoApplication extends WowoBaseApplication {
+    private boolean buildDebugMode;
+    private boolean buildInternalBuild;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        buildDebugMode = AppUtils.debugMode;
+        buildInternalBuild = AppUtils.internalBuild;
         //crashlytics
         Crashlytics crashlyticsKit = new Crashlytics();
         CrashlyticsNdk ndkkit = new CrashlyticsNdk();
@@ -67,8 +72,8 @@ public class WowoApplication extends WowoBaseApplication {
     }
 
     private void adjustDebugFlags() {
-        boolean debugMode = AppUtils.debugMode;
-        boolean internalBuildFlag = AppUtils.internalBuild;
+        boolean debugMode = buildDebugMode;
+        boolean internalBuildFlag = buildInternalBuild;
         long mobile = WowoUtils.getMobileNumber();
         if (mobile == 18600546002L) {
             debugMode = true;
@@ -96,7 +101,7 @@ public class WowoApplication extends WowoBaseApplication {
     @Override
     public void onUserLogin(UserBean userBean) {
         super.onUserLogin(userBean);
-        if (!AppUtils.debugMode || !AppUtils.internalBuild) {
+        if (!buildDebugMode || !buildInternalBuild) {
             adjustDebugFlags();
         }
 
