@@ -216,6 +216,7 @@ class CoupleRecord : RelativeLayout {
 
     private fun resetButton() {
         state = STATE_IDLE
+        recordedTime = 0
         progressBar?.progress = 0
         invalidate()
     }
