@@ -89,6 +89,10 @@ class RecordButton : ImageView {
                 }
             }
             MotionEvent.ACTION_UP -> handlerUnpressByState()
+            MotionEvent.ACTION_CANCEL -> {
+                removeCallbacks(longPressRunnable)
+                if (state == STATE_RECORDERING) handlerUnpressByState() else resetButton()
+            }
             // Only horizontal movement is checked. Moving past the touch slop before the 500 ms
             // elapse cancels the pending long press.
             MotionEvent.ACTION_MOVE -> if (abs(event.x - event_X) > slop) {
@@ -126,7 +130,7 @@ class RecordButton : ImageView {
                 state = STATE_IDLE
             }
             else -> //恢复状态为空闲
-                recordError()
+                if (state != STATE_IDLE) recordError()
         }
     }
 
