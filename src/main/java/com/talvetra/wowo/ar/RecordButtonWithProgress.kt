@@ -157,6 +157,7 @@ class RecordButtonWithProgress : RoundProgressBarWidthNumber {
     private fun resetButton() {
         state = STATE_IDLE
         progress = 0
+        recordedTime = 0
         invalidate()
     }
 
