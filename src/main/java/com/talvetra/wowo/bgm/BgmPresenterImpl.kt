@@ -179,7 +179,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
         // are removed again in onMaskApplied.
         if (!FaceResourceHelper.isFaceIntact(moodBean)) {
             loadingMood.add(moodBean)
-            personalizationAdapter?.setDataList(loadingMood)
+            personalizationAdapter?.notifyDataSetChanged()
         }
 
         FaceResourceHelper.loadFace(moodBean, object : MaskMomentListener {
@@ -189,7 +189,7 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
             override fun onMaskApplied(maskModel: MaskModel, tmpBean: MomentFace) {
                 if (loadingMood.contains(moodBean)) {
                     loadingMood.remove(moodBean)
-                    personalizationAdapter?.setDataList(loadingMood)
+                    personalizationAdapter?.notifyDataSetChanged()
                 }
                 // Loads can finish out of order. Apply the mask only when this mood is still the
                 // last one picked, so a slow earlier pick cannot replace a newer choice.
@@ -392,11 +392,16 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                         // and started automatically.
                         if (TextUtils.equals(musicUrl, bean.musicUrl)) {
                             isDownload = true
-                            isFromNormal = true
-                            playPosition = i
-                            personalizationAdapter?.setPlayingPosition(i)
-                            contractView.showMusicTips(bean.title, false)
-                            musicPlayOrDownload(bean, playPosition)
+                            val matchPosition = i
+                            unnamed.MainThreadExecutor.post(object : Runnable {
+                                override fun run() {
+                                    isFromNormal = true
+                                    playPosition = matchPosition
+                                    personalizationAdapter?.setPlayingPosition(matchPosition)
+                                    contractView.showMusicTips(bean.title, false)
+                                    musicPlayOrDownload(bean, playPosition)
+                                }
+                            })
                         }
                     }
                 }
@@ -414,10 +419,14 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                                 // tracks are reached through the show entry.
                                 if (TextUtils.equals(musicUrl, musicDb.cutPushUrl)) {
                                     isDownload = true
-                                    MusicPlayer.playRange(bean, musicDb.startTime, musicDb.endTime)
-                                    personalizationAdapter?.setPlayingPosition(1)
-                                    contractView.showMusicTips(bean.title, true)
-                                    VodPlayer.getInstance().reset()
+                                    unnamed.MainThreadExecutor.post(object : Runnable {
+                                        override fun run() {
+                                            MusicPlayer.playRange(bean, musicDb.startTime, musicDb.endTime)
+                                            personalizationAdapter?.setPlayingPosition(1)
+                                            contractView.showMusicTips(bean.title, true)
+                                            VodPlayer.getInstance().reset()
+                                        }
+                                    })
                                 }
                             } else {
                                 musicBox.remove(musicDb)
@@ -425,28 +434,31 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
                         }
                     }
                 }
+
+                // Fallback when musicUrl matched no list entry. It streams the URL through VodPlayer and
+                // marks position 1 with an unknown title. Parse or source errors are ignored, so nothing
+                // plays.
+                if (!isDownload && !TextUtils.isEmpty(musicUrl) && !ValueUtils.isEmpty(outMusicList as List<Any?>?)) {
+                    unnamed.MainThreadExecutor.post(object : Runnable {
+                        override fun run() {
+                            try {
+                                var uri = Uri.parse(musicUrl)
+                                VodPlayer.getInstance().reset()
+                                VodPlayer.getInstance().load(uri)
+                                personalizationAdapter?.setPlayingPosition(1)
+                                contractView.showMusicTips("未知音乐", true)
+                            } catch (e: Exception) {
+                            }
+                        }
+                    })
+                }
             }
         })
-
-
-        // Fallback when musicUrl matched no list entry. It streams the URL through VodPlayer and
-        // marks position 1 with an unknown title. Parse or source errors are ignored, so nothing
-        // plays.
-        if (!isDownload && !TextUtils.isEmpty(musicUrl) && !ValueUtils.isEmpty(outMusicList as List<Any?>?)) {
-            try {
-                var uri = Uri.parse(musicUrl)
-                VodPlayer.getInstance().reset()
-                VodPlayer.getInstance().load(uri)
-                personalizationAdapter?.setPlayingPosition(1)
-                contractView.showMusicTips("未知音乐", true)
-            } catch (e: Exception) {
-            }
-        }
     }
 
     override fun onResume() {
         MusicPlayer.stop()
-        setMoodId(selectedMoodId, musicUrl)
+        setMoodId(currentMoodBean?.id ?: selectedMoodId, musicUrl)
     }
 
     override fun onPause() {
