@@ -178,12 +178,12 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
 
                     @Override
                     public void onError(ApiException e) {
-
+                        Toaster.show(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(LikeBean result) {
-                        // Errors are ignored. The view is updated only when a non-null result
+                        // Errors are shown as a toast. The view is updated only when a non-null result
                         // comes back.
                         if(getView() != null && result != null){
                             getView().updateLikeInfo(result.likeCount,result.haveLike);
@@ -257,21 +257,23 @@ public class ScanResultPresenter extends BasePresenter<IUserMessageView> impleme
             return;
         }
         // No report when the first face belongs to the track last recorded in processFaceRespose.
-        if(TextUtils.equals(mnImage.faces.get(0).uniqueTrackId,this.trackId)){
+        if(BaseTypeUtils.getElementFromList(mnImage.faces,0) != null
+                && TextUtils.equals(mnImage.faces.get(0).uniqueTrackId,this.trackId)){
             return;
         }
         // Compression and upload run off the main thread. Any exception is printed and the report
         // is dropped.
+        final MNImage image = mnImage;
         ThreadUtils.execute(1, new Runnable() {
             @Override
             public void run() {
                 try{
                     List<MNImage> images = new ArrayList<>();
-                    images.add(mnImage);
+                    images.add(image);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // JPEG at quality 100, sent as one file named "a.jpg" together with the
                     // image's JSON, the device id and the type.
-                    mnImage.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    image.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     final byte[] datas = baos.toByteArray();
                     BaseRetrofitHttp
                             .post("/v1/common/debug/uploadDebugInfo")
