@@ -632,7 +632,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
     }
 
     /**
-     * Clips shorter than 2000 ms are dropped with removeLast. mIsRecording is then left true, and
+     * Clips shorter than 2000 ms are dropped with removeLast. mIsRecording is then cleared, and
      * the result is false.
      */
     @Override
@@ -645,6 +645,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
             if (System.currentTimeMillis() - mLastRecordTime < 2000) {
                 Toaster.show("录制时间太短");
                 mRecorder.removeLast();
+                mIsRecording = false;
             } else {
                 mIsRecording = false;
                 result = true;
@@ -963,7 +964,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
      * 设置录制视频路径
      */
     private void setVideoPath() {
-        if (mRecorder == null) {
+        if (mRecorder == null && !TextUtils.isEmpty(mVideoPath)) {
             return;
         }
 
