@@ -101,6 +101,10 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
         for (int i = 0; i < faceCount; i++) {
             MNFace curFace = image.faces.get(i);
             if (curFace == null || curFace.faceRect == null) {
+                View staleView = trackLayout.getChildAt(i);
+                if (staleView != null) {
+                    staleView.setVisibility(View.GONE);
+                }
                 continue;
             }
             // Every child is cast to one view type chosen by this flag, so the flag must not
@@ -123,13 +127,15 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
                     vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            finalDebugTextView.layout((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
+                            RectF curRect = (RectF) finalDebugTextView.getTag();
+                            finalDebugTextView.layout((int) curRect.left, (int) curRect.top, (int) curRect.right, (int) curRect.bottom);
                         }
                     });
 
                 } else {
                     debugTextView.layout((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
                 }
+                debugTextView.setTag(rectF);
                 debugTextView.setText(" trackId: " + curFace.trackId);
                 debugTextView.setTextSize(15);
                 debugTextView.setTextColor(0xffff0000);
@@ -150,7 +156,8 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
                     vto3.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            finalCurImageView.layout((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
+                            RectF curRect = (RectF) finalCurImageView.getTag();
+                            finalCurImageView.layout((int) curRect.left, (int) curRect.top, (int) curRect.right, (int) curRect.bottom);
                         }
                     });
                 } else {
@@ -158,6 +165,7 @@ public class FaceTrackController extends BaseAbsLifecycle implements IFaceTrack 
                     // a layout pass.
                     curImageView.layout((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
                 }
+                curImageView.setTag(rectF);
                 curImageView.setVisibility(View.VISIBLE);
             }
         }
