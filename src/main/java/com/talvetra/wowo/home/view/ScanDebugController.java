@@ -81,7 +81,7 @@ public class ScanDebugController extends BaseAbsLifecycle implements IScanDebug 
      * already subscribed.
      */
     private void register() {
-        if (!isRegistered && scanDebugSubscriber != null) {
+        if (!isRegistered && scanDebugSubscriber != null && debugLayout.getVisibility() != View.GONE) {
             scanDebugSubscriber.register();
             isRegistered = true;
         }
