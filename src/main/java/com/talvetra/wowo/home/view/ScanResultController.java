@@ -656,8 +656,8 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             if (currentUser.extUserIsNull()) {
                 WowoUserBean.ExtBean ext = new WowoUserBean.ExtBean();
                 currentUser.user.ext = ext;
-                currentUser.user.ext.likeCount = likeCount;
             }
+            currentUser.user.ext.likeCount = likeCount;
             GrowingIO.getInstance().track("good", new JsonBuilder()
                     .put("from", isFromScan ? "scan" : "scanDoubleClick")
                     .put("isTargetMaleString", Integer.valueOf(currentUser.user.base.gender))
