@@ -157,6 +157,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
                 }
                 break;
             case R.id.sign_up:
+                mSignIn = false;
                 mSignUpView.setVisibility(View.GONE);
                 mSignInView.setVisibility(View.GONE);
                 mSignInUpSplash.setVisibility(View.GONE);
@@ -168,6 +169,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
                 }
                 break;
             case R.id.complete_video:
+                mSignIn = false;
                 clearVideoView();
                 // Unlike sign-up, this path hides the back button, so back press falls through to
                 // the normal finish.
@@ -397,8 +399,8 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
                         if (!BaseTypeUtils.isMapEmpty(images)) {
                             // Slots are indexed by the map key, so keys must lie in 0..4. A slot
                             // with no image stays null in both lists, and the two lists keep the
-                            // same index order. If a save fails, the loop stops there, but the
-                            // upload still runs with the slots filled so far.
+                            // same index order. If a save fails, the loop stops there, nothing is
+                            // uploaded and the failure dialog is shown.
                             File[] files = new File[5];
                             MNImage[] imageFiles = new MNImage[5];
                             try {
@@ -410,7 +412,13 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
                                     imageFiles[key] = item;
                                 }
                             } catch (Exception e) {
-
+                                mRootView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        registerFail();
+                                    }
+                                });
+                                return;
                             }
                             uploadUserPhoto(Arrays.asList(files), Arrays.asList(imageFiles));
                         }
