@@ -316,8 +316,8 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
         } catch (Exception e) {
             return original;
         }
-        if (original != null && !original.isRecycled()) {
-            original.isRecycled();
+        if (original != null && original != tmpBmp && !original.isRecycled()) {
+            original.recycle();
         }
         return tmpBmp;
     }
@@ -372,11 +372,9 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
             rotateMatrix.setRotate(90f, 0.5f, 0.5f);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);
-            // Swap first, then recycle, so the field is not left pointing at a recycled bitmap.
-            // The crop view gets the new bitmap in FaceDetectTask.onTaskSuccess().
-            Bitmap oldBitmap = bitmap;
+            // Swap only. The crop view gets the new bitmap in FaceDetectTask.onTaskSuccess(),
+            // which then recycles the old one.
             bitmap = newBitmap;
-            oldBitmap.recycle();
             System.gc();
         } catch (Exception e) {
             LogUtil.logThrowable(e);
@@ -413,7 +411,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                     progressDialog.dismiss();
                 }
                 if (callback != null) {
-                    callback.onCropFinished(CropCallback.RESULT_SAVED, outFilePath);
+                    callback.onCropFinished(result != null ? CropCallback.RESULT_SAVED : CropCallback.RESULT_ERROR, outFilePath);
                 }
             } catch (Exception e) {
             }
@@ -421,8 +419,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected Object executeTask(Object... params) {
-            saveBitmap(bitmap);
-            return null;
+            return saveBitmap(bitmap);
         }
 
         public File saveBitmap(Bitmap bmp) {
@@ -435,12 +432,13 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                 outputStream = new FileOutputStream(file);
                 // Any compressFormat other than COMPRESS_FORMAT_JPEG writes PNG, and PNG ignores
                 // saveQuality.
-                bmp.compress(compressFormat == COMPRESS_FORMAT_JPEG ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, saveQuality, outputStream);
+                if (!bmp.compress(compressFormat == COMPRESS_FORMAT_JPEG ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, saveQuality, outputStream)) {
+                    throw new IOException("compress failed");
+                }
                 outputStream.flush();
             } catch (Exception e) {
-                if (callback != null) {
-                    callback.onCropFinished(CropCallback.RESULT_ERROR, file.getAbsolutePath());
-                }
+                LogUtil.logThrowable(e);
+                file = null;
             } finally {
                 // Only the compress and flush run under the lock; the stream is closed after it is
                 // released.
@@ -486,6 +484,14 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
             // swapped.
             cropView.reset();
             cropView.setImageBitmap(bitmap);
+            if (result instanceof Bitmap && result != bitmap) {
+                bitmapLock.lock();
+                try {
+                    ((Bitmap) result).recycle();
+                } finally {
+                    bitmapLock.unlock();
+                }
+            }
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -497,8 +503,9 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
         @Override
         protected Object executeTask(Object... params)
                 throws Exception {
+            Bitmap oldBitmap = bitmap;
             rotateImage();
-            return null;
+            return oldBitmap;
         }
     }
 
