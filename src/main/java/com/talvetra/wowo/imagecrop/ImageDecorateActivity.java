@@ -98,7 +98,9 @@ public class ImageDecorateActivity extends BaseToolbarActivity implements ImageC
         if (savedInstanceState != null) { //恢复数据
             restoreState(savedInstanceState);
         }
-        startCropFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.tabcontent) == null) {
+            startCropFragment();
+        }
     }
 
     private void startCropFragment() {
