@@ -188,15 +188,15 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
     }
 
     private void submitPhoneNum() {
-        // The length is checked on the raw text here, not the trimmed text.
-        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(phoneNumEdit)) || VdsAgent.trackEditTextSilent(phoneNumEdit).length() != 11) {
+        // The length is checked on the trimmed text, as in the text watcher.
+        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(phoneNumEdit)) || VdsAgent.trackEditTextSilent(phoneNumEdit).toString().trim().length() != 11) {
             ToastUtil.show("请填写正确的电话号码");
             return;
         }
 
-        ((WowoSignInUpActivity)context).setPhoneNum(VdsAgent.trackEditTextSilent(phoneNumEdit).toString());
+        ((WowoSignInUpActivity)context).setPhoneNum(VdsAgent.trackEditTextSilent(phoneNumEdit).toString().trim());
         // The number is stored before the request is posted.
-        ObjectBoxUtils.setLastInputPhoneNum(String.valueOf(VdsAgent.trackEditTextSilent(phoneNumEdit)));
+        ObjectBoxUtils.setLastInputPhoneNum(String.valueOf(VdsAgent.trackEditTextSilent(phoneNumEdit)).trim());
 
         //push事件
         LoginRequest loginRequest =new LoginRequest();
@@ -204,7 +204,7 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
         loginRequest.type=0;
         // The code is sent as displayed. After a picker choice it carries a leading "+".
         loginRequest.countryCode=countryCodeView.getText().toString();
-        loginRequest.mobile=VdsAgent.trackEditTextSilent(phoneNumEdit).toString();
+        loginRequest.mobile=VdsAgent.trackEditTextSilent(phoneNumEdit).toString().trim();
         EventPublisher.post(loginRequest);
     }
 
