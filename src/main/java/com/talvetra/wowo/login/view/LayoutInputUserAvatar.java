@@ -141,10 +141,21 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = AppUtils.getContentResolver2().query(uri, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String alUriPath = cursor.getString(columnIndex);
-                cursor.close();
+                String alUriPath = null;
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        alUriPath = cursor.getString(columnIndex);
+                    }
+                } catch (RuntimeException e) {
+                    alUriPath = null;
+                } finally {
+                    cursor.close();
+                }
+                if (alUriPath == null) {
+                    ToastUtil.show("获取图片失败，请重新选择");
+                    return;
+                }
                 cropImage(alUriPath);
                 fromGallery = true;
             } else {
@@ -197,6 +208,7 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
                 //移除监听
                 if (scanManager != null) {
                     scanManager.bindScanListener(null);
+                    scanManager.release();
                     scanManager = null;
                 }
             }
@@ -235,6 +247,10 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = getPhotoFile();
+        if (photoFile == null) {
+            ToastUtil.show("获取图片失败，请重新选择");
+            return;
+        }
         photoPath = photoFile.getAbsolutePath();
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -279,8 +295,13 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
      * comes back as REQUEST_CROP.
      */
     public void cropImage(String path) {
+        File outputFile = getPhotoFile();
+        if (outputFile == null) {
+            ToastUtil.show("获取图片失败，请重新选择");
+            return;
+        }
         nextButton.setEnabled(false);
-        photoPath = getPhotoFile().getAbsolutePath();
+        photoPath = outputFile.getAbsolutePath();
         ((Activity)context).overridePendingTransition(0, 0);
         // The 1:1 aspect gives a square crop for the circular avatar view.
         Router.getInstance().build("/app/imageCrop")
