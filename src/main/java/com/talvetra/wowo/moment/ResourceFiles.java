@@ -128,7 +128,7 @@ public class ResourceFiles {
         }
         return "";
     }
-    public static String getFaceAnalysisPath() {
+    public static synchronized String getFaceAnalysisPath() {
         File dir = null;
         try {
             dir = FaceCacheDir.getCacheDir();
@@ -207,6 +207,13 @@ public class ResourceFiles {
             // only if the archive holds a top-level folder named dir.
             FileUtils.unzip(file.getAbsolutePath(), outDir.getAbsolutePath(), true);
             file.delete();
+            if (verObj == null && versionFile.exists()) {
+                try {
+                    verObj = new JSONObject(StorageUtils.readFileToString(versionFile));
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             if (verObj == null) {
                 verObj = new JSONObject();
             }
