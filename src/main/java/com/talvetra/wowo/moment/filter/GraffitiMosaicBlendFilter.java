@@ -54,6 +54,7 @@ public class GraffitiMosaicBlendFilter extends BasicFilter {
 				GLES20.glGenTextures(1, tex, 0);
 				maskTexture = tex[0];
 			}
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTexture);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
