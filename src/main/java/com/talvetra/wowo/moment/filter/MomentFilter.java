@@ -41,7 +41,7 @@ public class MomentFilter extends GroupFilter{
 				mSkinSmoothingFilter = new SkinSmoothingFilter();
 				removeTerminalFilter(mNormalFilter);
 				mNormalFilter.removeTarget(this);
-				registerFilter(mNormalFilter);
+				registerFilter(mSkinSmoothingFilter);
 				mNormalFilter.addTarget(mSkinSmoothingFilter);
 				mSkinSmoothingFilter.addTarget(this);
 				registerTerminalFilter(mSkinSmoothingFilter);
@@ -53,13 +53,17 @@ public class MomentFilter extends GroupFilter{
 	 * Reconnects normal directly to the output and drops the smoothing stage.
 	 */
 	public void removeSkinFilter(){
-		if(mSkinSmoothingFilter != null)
-		{
-			removeTerminalFilter(mSkinSmoothingFilter);
-			mSkinSmoothingFilter.removeTarget(this);
-			registerTerminalFilter(mNormalFilter);
-			mNormalFilter.addTarget(this);
-			mSkinSmoothingFilter = null;
+		synchronized (getLockObject()) {
+			if(mSkinSmoothingFilter != null)
+			{
+				removeTerminalFilter(mSkinSmoothingFilter);
+				mSkinSmoothingFilter.removeTarget(this);
+				mNormalFilter.removeTarget(mSkinSmoothingFilter);
+				registerTerminalFilter(mNormalFilter);
+				mNormalFilter.addTarget(this);
+				mSkinSmoothingFilter.destroy();
+				mSkinSmoothingFilter = null;
+			}
 		}
 	}
 
