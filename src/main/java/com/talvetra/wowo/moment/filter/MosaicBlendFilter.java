@@ -14,6 +14,7 @@ public class MosaicBlendFilter extends GroupFilter{
 	NormalBlendFilter blendFilter;
 	private NormalFilter filter = new NormalFilter();
 	private GraffitiMosaicBlendFilter graffitiMosaicBlendFilter;
+	private PixellateFilter pixellateFilter;
 	private boolean hasBitmap;
 	public MosaicBlendFilter(){
 		// Single-stage pass-through until a mask is set.
@@ -32,7 +33,7 @@ public class MosaicBlendFilter extends GroupFilter{
 				blendFilter.addTarget(this);
 				// Original goes to blend input 0; its pixellated copy is masked by the bitmap and
 				// goes to input 1, so mosaic appears only where the mask allows.
-				PixellateFilter pixellateFilter = new PixellateFilter(0.02f,1);
+				pixellateFilter = new PixellateFilter(0.02f,1);
 				graffitiMosaicBlendFilter = new GraffitiMosaicBlendFilter();
 				filter.addTarget(blendFilter);
 				filter.addTarget(pixellateFilter);
@@ -53,6 +54,12 @@ public class MosaicBlendFilter extends GroupFilter{
 		super.destroy();
 		if(blendFilter != null){
 			blendFilter.destroy();
+		}
+		if(pixellateFilter != null){
+			pixellateFilter.destroy();
+		}
+		if(graffitiMosaicBlendFilter != null){
+			graffitiMosaicBlendFilter.destroy();
 		}
 		if(filter != null){
 			filter.destroy();
