@@ -95,6 +95,10 @@ public class VideoFilterDownloadHelper {
                     return true;
                 }
             } catch (Exception e) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
                 return false;
             }
 
@@ -149,6 +153,11 @@ public class VideoFilterDownloadHelper {
                 // Set as soon as any single file is written completely.
                 filterBean.isFilterFileExist = true;
             } catch (Exception e) {
+                try {
+                    dest.close();
+                } catch (IOException ignored) {
+                }
+                entryFile.delete();
             }
         }
     }
