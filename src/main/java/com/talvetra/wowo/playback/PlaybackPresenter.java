@@ -48,7 +48,7 @@ public class PlaybackPresenter implements RecordCallbacks.Listener, MediaPlaybac
     }
 
     public void destroy() {
-        if (playing) {
+        if (player != null) {
             release();
         }
     }
