@@ -68,7 +68,7 @@ public class ImageRecognitionActivity extends BaseActivity {
     @Override
     public void finish() {
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         super.finish();
     }
