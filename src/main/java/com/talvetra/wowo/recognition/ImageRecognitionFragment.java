@@ -578,7 +578,8 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
                         }
                         ToastUtil.show("保存成功");
                     } catch (Exception e) {
-
+                        LogUtil.logThrowableWithTag("ERROR", e);
+                        ToastUtil.show("保存失败");
                     }
                     return;
                 }
