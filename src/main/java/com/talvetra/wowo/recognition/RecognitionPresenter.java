@@ -300,7 +300,7 @@ public class RecognitionPresenter extends BasePresenter2<FaceScanView> implement
             return bitmap;
         }
         if (!bitmap.isRecycled()) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
         return rotated;
     }
@@ -347,7 +347,7 @@ public class RecognitionPresenter extends BasePresenter2<FaceScanView> implement
     }
 
     private void onFacesDetected(boolean fromCache, MNImage image) {
-        if (getView() != null) {
+        if (getView() != null && NetworkUtils.isNetworkAvailable()) {
             getView().showLoading();
         }
         if (image != null && !ValueUtils.isEmpty(image.faces)) {
