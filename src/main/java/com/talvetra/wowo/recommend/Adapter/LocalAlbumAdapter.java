@@ -239,10 +239,14 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<ClusterBean> {
                     // The first four faceRect values are used as left, top, right, bottom.
                     Rect rectF = new Rect((int) faceNode.getFaceRect()[0], (int) faceNode.getFaceRect()[1], (int) faceNode.getFaceRect()[2], (int) faceNode.getFaceRect()[3]);
                     ImageLoadUtils.loadImage(context, imageView, path, rectF, faceNode.getInSampleSize(), faceNode.getRotationDegree());
+                } else {
+                    imageView.setImageDrawable(null);
                 }
 
-                // When currentUser or its user is null, nickname and tagCount are not reset and
-                // keep the recycled row's text.
+                // When currentUser or its user is null, nickname and tagCount are left
+                // empty.
+                nickname.setText("");
+                tagCount.setText("");
                 if (bean.currentUser != null) {
                     if (bean.currentUser.user != null) {
 
