@@ -181,6 +181,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
             if (bean != null) {
                 title.setText(bean.tips);
                 setTime(time, bean);
+                view.setOnClickListener(null);
                 if (!TextUtils.isEmpty(bean.imageIds)) {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -196,8 +197,9 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                     // and 34 are used.
                     final String[] imageIds = bean.imageIds.split(",");
                     if (imageIds.length > 1) {
-                        // The lookup runs only while the field is null. The face found stays on
-                        // the adapter and is reused by every later album bind.
+                        // The faces are looked up on every bind, so each row shows the faces of
+                        // its own clusters.
+                        FaceNode faceNode1 = null, faceNode2 = null;
                         if (faceNode1 == null) {
                             ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[0]));
                             // The cluster's first representative face supplies the thumbnail. A
@@ -252,11 +254,6 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
             }
         }
     }
-
-    /**
-     * These are fields of the adapter, not of a holder, so all album rows share them.
-     */
-    private FaceNode faceNode1, faceNode2;
 
     private class LocalJoinItemHolder extends RecyclerView.ViewHolder {
 
