@@ -19,7 +19,12 @@ public class ContactsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_layout);
-        addContactsFragment();
+        if (savedInstanceState != null) {
+            contactsFragment = (ContactsFragment) getSupportFragmentManager().findFragmentByTag("contacts");
+        }
+        if (contactsFragment == null) {
+            addContactsFragment();
+        }
     }
 
     private void addContactsFragment() {
