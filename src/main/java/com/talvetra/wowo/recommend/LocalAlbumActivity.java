@@ -29,7 +29,9 @@ public class LocalAlbumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_recent);
 
-        addAlbumFragment();
+        if (savedInstanceState == null) {
+            addAlbumFragment();
+        }
     }
 
     private void addAlbumFragment() {
