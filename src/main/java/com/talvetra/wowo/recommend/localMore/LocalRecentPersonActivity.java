@@ -23,6 +23,10 @@ public class LocalRecentPersonActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        personFragment = (LocalRecentPersonFragment) getSupportFragmentManager().findFragmentByTag("local_more");
+        if (personFragment != null) {
+            return;
+        }
         personFragment = new LocalRecentPersonFragment();
         // Intent extras pass through unchanged as the fragment's arguments. With no intent, the
         // fragment gets no arguments.
