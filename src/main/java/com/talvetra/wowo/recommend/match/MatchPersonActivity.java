@@ -25,12 +25,15 @@ public class MatchPersonActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        personFragment = new MatchPersonFragment();
-        // Intent extras, including clusterId, become the fragment's arguments.
-        if (getIntent() != null) {
-            personFragment.setArguments(getIntent().getExtras());
+        personFragment = (MatchPersonFragment) getSupportFragmentManager().findFragmentByTag("match");
+        if (personFragment == null) {
+            personFragment = new MatchPersonFragment();
+            // Intent extras, including clusterId, become the fragment's arguments.
+            if (getIntent() != null) {
+                personFragment.setArguments(getIntent().getExtras());
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, personFragment, "match").commit();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, personFragment, "match").commit();
 
         // With the toolbar hidden, R.id.back from the activity layout provides the back action.
         findViewById(R.id.back).setOnClickListener(new NoDoubleClickListener() {
