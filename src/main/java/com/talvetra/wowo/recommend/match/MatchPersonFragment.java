@@ -152,15 +152,15 @@ public class MatchPersonFragment extends BaseFragment implements MatchView {
         @Override
         @Deprecated
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            // Position 0 is the header and gets no offset. Photos are shifted by one. Only the
-            // first two photos get their own offsets, and every later photo has zero right offset.
+            // Position 0 is the header and gets no offset. Photos are shifted by one. Offsets follow
+            // the photo's column in the three-column grid; the last column has zero right offset.
             if (itemPosition == 0) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 int position = itemPosition -1;
-                if (position == 0) {
+                if (position % 3 == 0) {
                     outRect.set(0, spacing, spacing, spacing);
-                } else  if (position == 1) {
+                } else  if (position % 3 == 1) {
                     outRect.set(spacing, spacing, spacing, spacing);
                 } else {
                     outRect.set(spacing, spacing, 0, spacing);
