@@ -85,6 +85,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
                     && getView() != null) {
                 getView().dataError();
             }else {
+                allList = new ArrayList<>();
                 queryIncrement(0);
             }
         }else {
@@ -129,7 +130,7 @@ public class LocalAlbumPresenter extends BasePresenter<ILocalAlbumView> implemen
                                     .getInstance()
                                     .build("/WowoProfileLib/profile")
                                     .withString("user.info.wowo.screen.feature", list.get(0))
-                                    .withInt("user.profile.album.clusterId", lastClusterId)
+                                    .withInt("user.profile.album.clusterId", clusterId)
                                     .withTransition(R.anim.activity_arote, R.anim.activity_arote)
                                     .navigation(context);
                         }
