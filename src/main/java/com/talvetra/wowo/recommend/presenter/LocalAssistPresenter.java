@@ -54,8 +54,8 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
                     public int compare(DBAssist slotBookInstance, DBAssist t1) {
                         // Puts t1 before the first argument when its time is larger, so newer
                         // records sort first. For example, with times 100 and 200, the result is
-                        // 200 - 100 = 100 > 0, so the 200 record comes first.
-                        return (int) (t1.time - slotBookInstance.time);
+                        // greater than 0, so the 200 record comes first.
+                        return Long.compare(t1.time, slotBookInstance.time);
                     }
                 })
                 .build();
@@ -71,14 +71,14 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
         adapter.setItemClickListener(new LocalAssistAdapter.OnItemClickListener() {
             @Override
             public void onAddFriendClick(DBAssist dbAssist) {
-                // The flag is set and the row redrawn before the request is sent. Neither onError
-                // nor onSuccess changes it back.
+                // The flag is set and the row redrawn before the request is sent. onError changes
+                // it back.
                 dbAssist.isMyFriend = true;
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
 
                 // The request is always sent with an empty reason.
-                addFriend(dbAssist.wowoId, "");
+                addFriend(dbAssist.wowoId, "", dbAssist);
             }
 
             @Override
@@ -131,9 +131,10 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
     }
 
     /**
-     * Sends the friend request. Both the error and the success result only show a toast.
+     * Sends the friend request. Both results show a toast; an error also clears the friend flag of
+     * the given record.
      */
-    private void addFriend(String wowoId,String reason) {
+    private void addFriend(String wowoId,String reason, DBAssist dbAssist) {
         ((PostRequest) BaseRetrofitHttp.post(" /v1/contacts/friend/addFriend")
                 .baseUrl(HttpConstant.getBaseUrl())
                 .params("targetWowoId", wowoId)
@@ -141,6 +142,9 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
                 .execute(new SimpleApiResult<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        dbAssist.isMyFriend = false;
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                         Toaster.show(e.getMessage());
                     }
 
