@@ -110,15 +110,20 @@ public class BaseRecordPresenter extends BasePresenter2<IBaseRecordView> impleme
         WowoService.execute(2, new Runnable() {
             @Override
             public void run() {
-                try {
-                    camera.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    camera.prepare();
-                    camera.setPreviewDisplay(surfaceHolder);
-                    camera.startPreview();
-                    setupStickerFilter(camera);
-                    camera.setEnabled(true);
-                } catch (Throwable t) {
-                    LogUtil.logThrowableWithTag("Moment", t);
+                synchronized (BaseRecordPresenter.this) {
+                    if (camera != cameraManager) {
+                        return;
+                    }
+                    try {
+                        camera.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        camera.prepare();
+                        camera.setPreviewDisplay(surfaceHolder);
+                        camera.startPreview();
+                        setupStickerFilter(camera);
+                        camera.setEnabled(true);
+                    } catch (Throwable t) {
+                        LogUtil.logThrowableWithTag("Moment", t);
+                    }
                 }
             }
         });
@@ -165,12 +170,14 @@ public class BaseRecordPresenter extends BasePresenter2<IBaseRecordView> impleme
      * Closes the camera; the next openCamera opens it again.
      */
     public void pauseCamera() {
-        if (cameraManager != null) {
-            cameraManager.release();
-            cameraManager = null;
+        synchronized (this) {
+            if (cameraManager != null) {
+                cameraManager.release();
+                cameraManager = null;
+            }
+            startPending = false;
+            started = false;
         }
-        startPending = false;
-        started = false;
     }
 
     public void stopCamera() {
