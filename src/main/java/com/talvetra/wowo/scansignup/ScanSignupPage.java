@@ -206,8 +206,10 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                 faceFrameView.setVisibility(View.GONE);
                 signUpFaceFrameView.setVisibility(View.GONE);
                 splashView.setVisibility(View.VISIBLE);
-                faceController.onSignUpResult(null);
-                faceController.onStateChanged(false, false);
+                if (faceController != null) {
+                    faceController.onSignUpResult(null);
+                    faceController.onStateChanged(false, false);
+                }
                 break;
             case R.id.sign_up:
                 signUpMode = true;
