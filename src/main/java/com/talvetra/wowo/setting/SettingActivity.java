@@ -86,4 +86,10 @@ public class SettingActivity extends BaseStepGroupActivity implements ISettingVi
         if (settingHelper != null) settingHelper.detachView();
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (settingHelper != null) settingHelper.detachView();
+        super.onDestroy();
+    }
 }
