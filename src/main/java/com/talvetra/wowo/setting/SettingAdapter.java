@@ -97,6 +97,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<String> {
                 text.setVisibility(View.GONE);
                 arrow.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
+                switchButton.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
                 if (mSettingBean != null)
                     switchButton.setCheckedAnimated(mSettingBean.noticeStatus == 1, false);
                 else
