@@ -256,6 +256,8 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
         request.execute(new SimpleApiResult<SettingBean>() {
             @Override
             public void onError(ApiException e) {
+                Toaster.show("设置失败，请稍后重试");
+                loadData();
             }
 
             @Override
