@@ -106,10 +106,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showUserInfo(WowoUserBean bean) {
+        editCount++;
         if (bean == null || bean.base == null) {
             return;
         }
-        editCount++;
         userBean = bean;
         nicknameView.setText(userBean.base.getNickName());
         signatureView.setText(userBean.base.getSignature());
@@ -120,11 +120,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showAvatar(String url) {
+        editCount++;
         ImageLoader.loadUrl(context, avatarView, url);
     }
 
     @Override
     public void showGender(String gender) {
+        editCount++;
         genderView.setText(gender);
     }
 
