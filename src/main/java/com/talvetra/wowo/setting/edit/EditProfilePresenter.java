@@ -106,9 +106,21 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
             }
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = AppUtils.getContentResolver2().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            final String picturePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (picturePath == null) {
+                return;
+            }
             cropImage(picturePath);
         } else if (requestCode == REQUEST_CAPTURE_IMAGE) {
             // The camera wrote into the file that openCamera stored in imagePath.
@@ -159,6 +171,10 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path);
 
+        if (scanManager != null) {
+            scanManager.bindScanListener(null);
+            scanManager.release();
+        }
         scanManager = new MScanManager();
         scanManager.bindScanListener(new OnScanListener() {
             @Override
@@ -487,6 +503,9 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
             return;
         }
         UserBean userBean = new Gson().fromJson(userCache, UserBean.class);
+        if (userBean != null && userBean.getUserInfo() != null) {
+            userBase = userBean.getUserInfo().base;
+        }
         if (getView() != null && userBean != null) {
             getView().showUserInfo(userBean.getUserInfo());
         }
