@@ -127,6 +127,9 @@ public class AccountAdapter extends BaseListAdapter<MergeAccountBean> {
                         }
                     }
                 });
+            } else {
+                nameView.setText("");
+                selectBox.setOnClickListener(null);
             }
 
 
@@ -200,7 +203,8 @@ public class AccountAdapter extends BaseListAdapter<MergeAccountBean> {
             }
             int nameLength = TextUtils.isEmpty(name) ? 0 : name.length();
             int contentLength = TextUtils.isEmpty(content) ? 0 : content.length();
-            SpannableStringBuilder style = new SpannableStringBuilder(name + content);
+            SpannableStringBuilder style = new SpannableStringBuilder(
+                    (name == null ? "" : name) + (content == null ? "" : content));
             int nameColor = 0xff000000;
             int contentColor = 0x80000000;
             // With an empty name this span has zero length.
