@@ -155,6 +155,9 @@ public class SimpleAccountAdapter extends BaseRecyclerAdapter<MergeAccountBean> 
             }
           }
         });
+      } else {
+        mName.setText(null);
+        mSelect.setOnClickListener(null);
       }
 
       // The container hides only when both lists are null or empty.
