@@ -52,6 +52,8 @@ public class ScanSlidingRelativeLayout extends RelativeLayout {
     private Rect firstHitRect = new Rect();
     private Rect secondHitRect = new Rect();
 
+    private ObjectAnimator currentAnimator;
+
     public ScanSlidingRelativeLayout(Context context) {
         this(context, null);
     }
@@ -147,9 +149,8 @@ public class ScanSlidingRelativeLayout extends RelativeLayout {
         // delivered here.
         if (event.getAction() == MotionEvent.ACTION_DOWN){
             if (canSlide || !isExpanded) {
-                if (dragging) {
-                    return true;
-                }
+                dragging = true;
+                return true;
             }
         }
         if (event.getAction() == MotionEvent.ACTION_UP
@@ -270,6 +271,11 @@ public class ScanSlidingRelativeLayout extends RelativeLayout {
         ObjectAnimator objectAnimator =
                 ObjectAnimator.ofFloat(this, "y", from, to)
                         .setDuration(300);
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
+        }
+        currentAnimator = objectAnimator;
         if (listener != null) {
             objectAnimator.addListener(listener);
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
