@@ -103,10 +103,10 @@ public class FireworkDrawable extends PaintDrawable
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
-				// Only the fraction is used, so the ring grows from radius 0 to mStartR over 900
-				// ms.
+				// The animated value scales the ring from mStartValue to mEndValue times mStartR over
+				// 900 ms.
 				float fraction = animation.getAnimatedFraction();
-				float r = mStartR * fraction;
+				float r = mStartR * (Float) animation.getAnimatedValue();
 				mPoints = PointUtil.getPointList(getBounds().centerX(), getBounds().centerY(), r, 8);
 				if(fraction > 0.9f)
 				{
