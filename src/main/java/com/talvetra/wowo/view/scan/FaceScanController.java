@@ -303,9 +303,9 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
 
     @SuppressWarnings("ConstantConditions")
     private void onFaceDetected(MNImage image, MNFace f) {
-        // Past 3 the method stops here. No further requests go out until retryCount is set back by
+        // At 3 or more the method stops here. No further requests go out until retryCount is set back by
         // a new face, a tap or a reset.
-        if (retryCount > 3) return;
+        if (retryCount >= 3) return;
         // postTrackId comes from a mode 0 VoteRequest. Once it matches this face, no timeout is
         // counted.
         if (!TextUtils.equals(postTrackId, f.uniqueTrackId)) {
