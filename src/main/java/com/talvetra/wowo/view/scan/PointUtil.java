@@ -23,13 +23,13 @@ public class PointUtil {
             if (x == 0) {
                 angle = Math.PI / 2;
             } else {
-                angle = Math.asin(x / y);
+                angle = Math.atan2(y, x);
             }
         } else if (y < 0) {
             if (x == 0) {
                 angle = Math.PI / 2 + Math.PI;
             } else {
-                angle = Math.asin(x / y);
+                angle = Math.atan2(y, x) + 2 * Math.PI;
             }
         }
         return new PolarPoint(radius, angle);
