@@ -267,9 +267,9 @@ public class ScanController extends BaseAbsLifecycle implements OnScanListener {
                         RectF faceRect = tempMnFace.faceRect;
                         if (faceRect.contains(x, y)) {
                             if (tagContainerLayout != null) {
-                                // The raw rectangle is passed here, without the mAspectHeight
+                                // The rectangle is passed here with the same mAspectHeight
                                 // scaling used in onScanner.
-                                tagContainerLayout.onPositionChange((int) faceRect.left, (int) faceRect.top, (int) faceRect.right, (int) faceRect.bottom);
+                                tagContainerLayout.onPositionChange((int) faceRect.left, (int) (faceRect.top * mAspectHeight), (int) faceRect.right, (int) (faceRect.bottom * mAspectHeight));
                             }
                             chosed = true;
                             // getMnFace uses this on the next frame to keep following the tapped
@@ -610,9 +610,9 @@ public class ScanController extends BaseAbsLifecycle implements OnScanListener {
                 } else {
                     if (voteBean.getEulerAngles() != null && face.eulerAngles != null && face.eulerAngles.length == 3) {
                         FaceResponse.VoteBean.EulerAnglesBean anglesBean = voteBean.getEulerAngles();
-                        if (Math.abs(face.eulerAngles[0]) < anglesBean.getRoll()
-                                && Math.abs(face.eulerAngles[1]) < anglesBean.getPitch()
-                                && Math.abs(face.eulerAngles[0]) < anglesBean.getYaw()) {
+                        if (Math.abs(face.eulerAngles[2]) < anglesBean.getRoll()
+                                && Math.abs(face.eulerAngles[0]) < anglesBean.getPitch()
+                                && Math.abs(face.eulerAngles[1]) < anglesBean.getYaw()) {
                             list.add(face.featureId);
                             voteBeanMap.remove(face.trackId);
                             Log4Android.e("scan_dev", "vote match");
