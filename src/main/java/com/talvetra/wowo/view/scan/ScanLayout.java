@@ -272,7 +272,8 @@ public class ScanLayout extends FrameLayout implements ScanCallback {
 
     @Override
     public void onNoFace() {
-        hintView.setText("慢慢转动头部，直到圆点全部散开");
+        if (hintView != null)
+            hintView.setText("慢慢转动头部，直到圆点全部散开");
         if (debugView != null)
             debugView.setBackground(null);
     }
