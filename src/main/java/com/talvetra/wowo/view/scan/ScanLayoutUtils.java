@@ -22,14 +22,14 @@ public class ScanLayoutUtils {
             if (x == 0) {
                 theta = Math.PI / 2; // 90度
             } else {
-                theta = Math.asin(x / y);
+                theta = Math.atan2(y, x);
             }
         } else {
             if (y < 0) { // 第三象限，第四象限
                 if (x == 0) {
                     theta = Math.PI * 3 / 2;
                 } else {
-                    theta = Math.asin(x / y);
+                    theta = Math.atan2(y, x) + 2 * Math.PI;
                 }
             } else {
                 theta = 0;
