@@ -158,12 +158,12 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
     }
 
     public void load(Uri url, String headerHost, boolean needBlur, String posterUrl, String placeHolder) {
-        doLoad(url, headerHost, needBlur, posterUrl, placeHolder, true, preloaded);
+        doLoad(url, headerHost, needBlur, posterUrl, placeHolder, true, false);
     }
 
     @Override
     public void loadFresh(Uri url) {
-        doLoad(url, null, false, null, null, false, preloaded);
+        doLoad(url, null, false, null, null, false, false);
     }
 
     @Override
@@ -203,8 +203,9 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
             currentUri = sourceUri;
 
             Uri uri = resolveUri(sourceUri, host);
+            this.headerHost = headerHost;
             if (!TextUtils.isEmpty(this.headerHost) && NetworkUtils.isValidHost(this.headerHost) && !TextUtils.isEmpty(host)) {
-                mediaPlayer.setOption(1, "headers", "Host: " + host + "\r\n");
+                mediaPlayer.setOption(1, "headers", "Host: " + this.headerHost + "\r\n");
             }
             mediaPlayer.setPlayerKey(playerKey);
             // Non-http sources are passed to the player unchanged.
@@ -412,10 +413,17 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
         ToastUtil.show("视频播放错误, 请重试");
     }
 
+    private Surface appliedSurface;
+
     @Override
     public void applySurfaceTexture(SurfaceTexture surfaceTexture) {
         if (mediaPlayer != null) {
-            this.mediaPlayer.setSurface(new Surface(surfaceTexture));
+            Surface previousSurface = appliedSurface;
+            appliedSurface = new Surface(surfaceTexture);
+            this.mediaPlayer.setSurface(appliedSurface);
+            if (previousSurface != null) {
+                previousSurface.release();
+            }
         }
     }
 
@@ -500,16 +508,16 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         if (701 == what) {
-            playState = MediaPlayerControl.STATE_READY;
-        } else if (702 == what) {
             playState = MediaPlayerControl.STATE_BUFFERING;
+        } else if (702 == what) {
+            playState = MediaPlayerControl.STATE_READY;
         } else if (3 == what) {
             firstFrameRendered = true;
             long[] mChaseTV = getPlaybackStats();
             if (MediaPreloader.getInstance().getCacheMode() == 1) {
                 mChaseTV[7] = cacheStatusValue;
             }
-            playState = MediaPlayerControl.STATE_BUFFERING;
+            playState = MediaPlayerControl.STATE_READY;
         } else if (4 == what) {
             if (mediaPlayer != null) {
                 MDLog.e("ijkPlayer", "need reseek video postion  " + (getCurrentPosition() + 1000));
