@@ -122,7 +122,7 @@ class StoryActivity : BaseActivity() {
 
     private fun scrollToNext() : Boolean {
         val currentItem = viewPager.currentItem
-        if (currentItem < adapter.count) {
+        if (currentItem < adapter.count - 1) {
             viewPager.setCurrentItem(currentItem + 1, true)
             return true
         }
