@@ -67,9 +67,11 @@ public class BaseDeviceUtils {
         // Set to 0 before reading, so a failed read of build.prop is cached as "not Meizu" and
         // never retried.
         isFlyme = 0;
+        FileInputStream in = null;
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(in);
             String facturer = prop.getProperty("ro.product.manufacturer", null);
             String brand = prop.getProperty("ro.product.brand", null);
             // Exact, case-sensitive match on either the manufacturer or the brand;
@@ -79,6 +81,13 @@ public class BaseDeviceUtils {
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return isFlyme == 1;
     }
@@ -200,8 +209,9 @@ public class BaseDeviceUtils {
      * @return
      */
     public static String getCpuName() {
+        FileReader fr = null;
         try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
+            fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
             // Only the first line is read; the limit of 2 keeps any later colons in the value,
@@ -214,6 +224,13 @@ public class BaseDeviceUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // Null when /proc/cpuinfo cannot be opened or read.
         return null;
@@ -266,7 +283,7 @@ public class BaseDeviceUtils {
             // SystemProperties is reached by reflection; any failure here returns null, while an
             // unset property returns "no message".
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Object instance = clazz.newInstance();
+            Object instance = null;
             Method method = clazz.getMethod("get", new Class[]{String.class, String.class});
             Object result = method.invoke(instance, new Object[]{"gsm.version.baseband", "no message"});
             if (null != result) {
