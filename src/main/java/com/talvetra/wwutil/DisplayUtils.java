@@ -259,6 +259,10 @@ public class DisplayUtils {
             src.close();
             return bm;
         } catch (Throwable throwable) {
+            try {
+                src.close();
+            } catch (Throwable ignored) {
+            }
             return null;
         }
     }
