@@ -217,11 +217,16 @@ public class FileUtil {
         ZipInputStream zin = null;
         try {
             File dir = new File(dirPath);
+            String dirCanon = dir.getCanonicalPath();
             zin = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
             byte[] buf = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String outCanon = out.getCanonicalPath();
+                if (!outCanon.equals(dirCanon) && !outCanon.startsWith(dirCanon + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
