@@ -65,14 +65,16 @@ public class MainThreadPoster {
             throw new IllegalArgumentException("delayMill <= 0");
         }
 
-        List<Runnable> runnables = tagRunnables.get(tag);
-        if (runnables == null) {
-            runnables = new CopyOnWriteArrayList<>();
-            tagRunnables.put(tag, runnables);
-        }
+        synchronized (tagRunnables) {
+            List<Runnable> runnables = tagRunnables.get(tag);
+            if (runnables == null) {
+                runnables = new CopyOnWriteArrayList<>();
+                tagRunnables.put(tag, runnables);
+            }
 
-        if (!runnables.contains(runnable)) {
-            runnables.add(runnable);
+            if (!runnables.contains(runnable)) {
+                runnables.add(runnable);
+            }
         }
 
         getHandler().postDelayed(runnable, delayMill);
@@ -103,8 +105,10 @@ public class MainThreadPoster {
                 }
             }
 
-            if (runnables.isEmpty()) {
-                tagRunnables.remove(tag);
+            synchronized (tagRunnables) {
+                if (runnables.isEmpty() && tagRunnables.get(tag) == runnables) {
+                    tagRunnables.remove(tag);
+                }
             }
         }
     }
