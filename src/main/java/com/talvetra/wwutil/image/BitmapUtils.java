@@ -151,7 +151,8 @@ public class BitmapUtils {
             if (cursor == null)
                 return null;
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst())
+                return null;
             return cursor.getString(column_index);
 
         } finally {
