@@ -60,15 +60,13 @@ public class CutFaceTransform extends BitmapTransformation {
         Rect nRect = new Rect(x, y, rw, rh);
 
         //二次扩展
-        nRect = expandAndClamp(nRect, w, h);
+        nRect = expandAndClamp(nRect, rotateBitmap.getWidth(), rotateBitmap.getHeight());
 
         Bitmap bitmap = rotateBitmap;
-        if (rotation != 0) {
-            // Rotates back by the same angle so the crop is taken from an upright-equivalent
-            // bitmap.
-            bitmap = rotate(bitmap, -rotation);
-        }
         Matrix m = new Matrix();
+        // Crops and rotates back by -rotation in one step, so the output keeps the input's
+        // orientation.
+        m.setRotate(-rotation);
         bitmap = Bitmap.createBitmap(bitmap, nRect.left, nRect.top, nRect.width(), nRect.height(), m, false);
         return bitmap;
     }
@@ -121,7 +119,8 @@ public class CutFaceTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The key depends on path and crop left only.
-        return getClass().getName() + path + "cutFace" + (cropRect != null ? cropRect.left : "");
+        // The key depends on path, the whole crop rect, sample size and rotation.
+        return getClass().getName() + path + "cutFace" + (cropRect != null ? cropRect.toShortString() : "")
+                + "s" + sampleSize + "r" + rotation;
     }
 }
