@@ -79,14 +79,14 @@ public class CutSquareTransform extends BitmapTransformation {
                 squareX = Math.max(0,nRect.left + nRect.width()/2 - nRect.width()); // 取大，保证从0开始
             }
         }
-        // The vertical position also uses the face width, not its height, for the centre offset.
+        // The vertical position uses the face height for the centre.
         if (width != rotateBitmap.getHeight()){
-            if (nRect.top + nRect.width()/2  + width/2 > rotateBitmap.getHeight() ) { // 底边越界
+            if (nRect.top + nRect.height()/2  + width/2 > rotateBitmap.getHeight() ) { // 底边越界
                 squareY = rotateBitmap.getHeight() - width;
-            } else if (nRect.top + nRect.width()/2  - width/2 < 0 ){ // 顶边越界
+            } else if (nRect.top + nRect.height()/2  - width/2 < 0 ){ // 顶边越界
                 squareY = 0;
             } else {
-                squareY = Math.max(0,nRect.top + nRect.width()/2 - nRect.width()); // 取大，保证从0开始
+                squareY = Math.max(0,nRect.top + nRect.height()/2 - nRect.width()); // 取大，保证从0开始
             }
         }
 
@@ -114,7 +114,8 @@ public class CutSquareTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The key depends on path and crop left only.
-        return getClass().getName() + path + "cut" + (cropRect != null ? cropRect.left : "");
+        // The key depends on path, crop rect, sample size and rotation.
+        return getClass().getName() + path + "cut" + (cropRect != null ? cropRect.toShortString() : "")
+                + "s" + sampleSize + "r" + rotation;
     }
 }
