@@ -48,6 +48,10 @@ public class GlUtils {
         int[] maxTextureSize = new int[1];
         GLES20.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 
+        egl10.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        egl10.eglDestroySurface(eglDisplay, eglSurface);
+        egl10.eglDestroyContext(eglDisplay, eglContext);
+
         return maxTextureSize[0];
     }
 }
