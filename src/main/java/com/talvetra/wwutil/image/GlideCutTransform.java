@@ -48,7 +48,10 @@ public class GlideCutTransform extends BitmapTransformation {
         BitmapFactory.decodeFile(url, options);
 
         if (rotation != 0) {
-            source = rotateBitmap(source, rotation);
+            // Glide owns the input bitmap, so it is rotated into a new one without recycling it.
+            Matrix matrix = new Matrix();
+            matrix.setRotate(rotation);
+            source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
         }
         // This uses the width after rotation. Example: file 4000 wide, inSampleSize 2, source 1000
         // wide gives 4000 / 2 / 1000 = 2, so rect coordinates are halved.
@@ -89,7 +92,7 @@ public class GlideCutTransform extends BitmapTransformation {
             top = 0;
             bottom = source.getHeight();
         } else {
-            int cy = rect.top + rect.width() / 2;
+            int cy = rect.top + rect.height() / 2;
             if (cy + wHeight / 2 > source.getHeight()) {
                 top = source.getHeight() - wHeight;
                 bottom = source.getHeight();
@@ -135,7 +138,8 @@ public class GlideCutTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Glide keys its cache on this id, and only rect.left distinguishes instances.
-        return getClass().getName() + "cut" + (rect != null ? rect.left : "");
+        // Glide keys its cache on this id, which covers every input that changes the crop.
+        return getClass().getName() + "cut" + (rect != null ? rect.toShortString() : "")
+                + "_" + url + "_" + inSampleSize + "_" + rotation;
     }
 }
