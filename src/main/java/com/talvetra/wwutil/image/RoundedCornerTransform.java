@@ -70,7 +70,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The cache key is built from the class name and the rounded pixel radius.
-        return getClass().getName() + Math.round(radius);
+        // The cache key is built from the class name, the rounded pixel radius and the corner type.
+        return getClass().getName() + Math.round(radius) + cornerType;
     }
 }
