@@ -55,11 +55,10 @@ public class Log4Android {
             StringWriter result = new StringWriter(512);
             PrintWriter printWriter = new PrintWriter(result);
             Throwable cause = tr;
-            // Prints each throwable in the cause chain in turn, outermost first. A null tr appends
-            // an empty string.
-            while (cause != null) {
+            // Prints the stack trace of tr, which already includes its cause chain. A null tr
+            // appends an empty string.
+            if (cause != null) {
                 cause.printStackTrace(printWriter);
-                cause = cause.getCause();
             }
             String stacktraceAsString = result.toString();
             printWriter.close();
