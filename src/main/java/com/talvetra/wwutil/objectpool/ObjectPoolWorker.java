@@ -128,8 +128,8 @@ public class ObjectPoolWorker<T extends Poolable> {
     public synchronized int shutdown() {
 
         int destoryCount = 0;
-        // Polls without blocking until every counted object has been destroyed. It keeps looping
-        // while objects are still on loan.
+        // Polls without blocking and destroys every object currently in the queue. It stops once
+        // the queue is empty, so objects still on loan are not waited for.
         while (totalCount > 0) {
             // get an object from pool, non-blocking
             T obj = objectQueue.poll();
@@ -137,6 +137,8 @@ public class ObjectPoolWorker<T extends Poolable> {
             if (obj != null) {
                 decreaseObject(obj);
                 destoryCount++;
+            } else {
+                break;
             }
         }
         return destoryCount;
