@@ -95,7 +95,7 @@ public class PreferenceUtilImpl {
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
             } else {
-                editor.putString(key, value.toString());
+                editor.putString(key, value != null ? value.toString() : null);
             }
         }
         editor.apply();
