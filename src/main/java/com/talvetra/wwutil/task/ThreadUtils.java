@@ -157,14 +157,14 @@ public class ThreadUtils {
      * Shuts down the inner, right-now and local pools; the next execute of one of these types
      * builds a fresh pool.
      */
-    public static void shutDownAll() {
+    public synchronized static void shutDownAll() {
         Log4Android.e(TAG, "execute");
         resetInnerPool();
         resetRightNowPool();
         resetLocalPool();
     }
 
-    public static void shutDown(int type) {
+    public synchronized static void shutDown(int type) {
         switch (type) {
             case TYPE_INNER:
                 resetInnerPool();
