@@ -20,7 +20,13 @@ public class WowoTaskExecutor {
             runner = Thread.currentThread();
             try {
                 executeTask();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                if (!cancelled) {
+                    if (e instanceof RuntimeException) {
+                        throw (RuntimeException) e;
+                    }
+                    throw new RuntimeException(e);
+                }
             } finally {
                 runner = null;
             }
