@@ -25,6 +25,7 @@ public class DynamicResourceDownloader {
         // result.
         waiting = true ;
         success = false;
+        failedCode = null;
         DownloadTask task = new DownloadTask();
         task.url = url;
         task.fileName = fileName;
