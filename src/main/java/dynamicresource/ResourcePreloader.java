@@ -2,7 +2,6 @@ package dynamicresource;
 
 import android.text.TextUtils;
 
-import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.mmutil.NetworkUtils;
 
@@ -75,7 +74,7 @@ public class ResourcePreloader {
                 // Incremental configs download the patch URL instead of the full resource.
                 String url = serverConfig.isIncremental() ? serverConfig.buildPatchUrl()
                         : serverConfig.buildResourceUrl();
-                if (TextUtils.isEmpty(url) || serverConfig.getVersion() <= WowoUtils.getBuildChannel()) {
+                if (TextUtils.isEmpty(url) || serverConfig.getVersion() <= item.getState()) {
                     MDLog.i("DynamicResource", "当前应用已经是最新版的资源，不需要预下载 %s", item.getName());
                     continue;
                 }
@@ -104,8 +103,8 @@ public class ResourcePreloader {
     }
 
     /**
-     * Steps run in order: download, then extract. A failed or throwing step does not stop later
-     * steps, so extraction still runs after a failed download. The outcome is only logged.
+     * Steps run in order: download, then extract. A failed or throwing step stops later
+     * steps, so extraction does not run after a failed download. The outcome is only logged.
      */
     private void downloadChainItem(SeerChainItem chainItem) {
         MDLog.i("DynamicResource", "开始预下载资源：\n%s", chainItem);
@@ -117,10 +116,12 @@ public class ResourcePreloader {
             try {
                 if (!step.execute(chainItem)) {
                     success = false;
+                    break;
                 }
             } catch (Exception e) {
                 success = false;
                 MDLog.printErrStackTrace("DynamicResource", e);
+                break;
             }
         }
         MDLog.i("DynamicResource", "预下载 %s %s", chainItem.getName(),
