@@ -277,7 +277,7 @@ class ResourceUpdater {
         // A showing tip dialog is retargeted to this updater and gets its size text. The earlier
         // updater then receives neither the confirm nor the cancel click.
         TipDialogHolder tipDialog = tipDialogRef != null ? tipDialogRef.get() : null;
-        if (tipDialog == null || !tipDialog.dialog.isShowing()) {
+        if (tipDialog == null || tipDialog.dialog == null || !tipDialog.dialog.isShowing()) {
             tipDialog = new TipDialogHolder(updater);
             tipDialogRef = new WeakReference<>(tipDialog);
             MDLog.i(LOG_TAG, "创建新Tip窗口");
