@@ -45,7 +45,10 @@ public class ActionRegistry {
      * Groups left empty by unregister count as absent, so false means no receiver got the bundle.
      */
     public boolean dispatch(Bundle bundle, String action) {
-        ReceiverSet actionGroup = this.getActionGroup(action);
+        ReceiverSet actionGroup;
+        synchronized (this) {
+            actionGroup = this.getActionGroup(action);
+        }
         //不存在指定action的receiver
         if (actionGroup == null || actionGroup.isEmpty()) {
             return false;
