@@ -76,7 +76,7 @@ public class AlbumDirectoryAdapter extends RecyclerView.Adapter {
 
         PhotoGroup d = items.get(position);
         ImageLoader.loadUrlWithOptions(WowoUtils.getAppContext(), holder.cover, d.getCover(), new ImageLoader.ImageOptions(CornerType.CORNER, 8));
-        holder.name.setText(d.getId());
+        holder.name.setText(d.getName());
         String countStr = "";
         // A group with exactly this name shows a bare number. Every other group uses the formatted
         // count string.
