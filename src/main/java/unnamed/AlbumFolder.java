@@ -32,7 +32,7 @@ public class AlbumFolder {
     public int hashCode() {
         // Combines the same two fields that equals compares, so equal folders get equal hash
         // codes.
-        return name.hashCode() * 31 + path.hashCode();
+        return (name == null ? 0 : name.hashCode()) * 31 + (path == null ? 0 : path.hashCode());
     }
 
     public String getName() {
