@@ -80,6 +80,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
                 // A null cursor is reported as null albums, not loaded.
                 callback.onAlbumsReady(null, false);
+                this.loading = false;
             } else {
 
 
@@ -113,7 +114,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
                             @Override
                             public void onComplete() {
-
+                                AlbumLoaderCallbacks.this.loading = false;
                             }
 
                             @Override
@@ -137,8 +138,6 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
                                     AlbumLoaderCallbacks.this.loaderManager.destroyLoader(LOADER_ID);
                                 }
 
-                                AlbumLoaderCallbacks.this.loading = false;
-
                                 MDLog.i("forTest", "1 - parse album use " + "time:" + (System.currentTimeMillis() - currentTimeMillis));
 
                                 AlbumLoadCallback loadCallback;
@@ -153,8 +152,13 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Errors are only logged; the callback is not told.
+                                // Errors are logged and reported to the callback as null albums.
                                 MDLog.i("forTest", "onError:" + e.getMessage());
+                                AlbumLoaderCallbacks.this.loading = false;
+                                AlbumLoadCallback errorCallback = AlbumLoaderCallbacks.this.callbackRef.get();
+                                if (errorCallback != null) {
+                                    errorCallback.onAlbumsReady(null, hasLoaded);
+                                }
                             }
                         });
             }
@@ -449,7 +453,8 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         void onReset();
 
         /**
-         * folders is null when the cursor was null. reloaded is false for the first delivery.
+         * folders is null when the cursor was null or parsing failed. reloaded is false for the
+         * first delivery.
          */
         void onAlbumsReady(List<AlbumFolder> folders, boolean reloaded);
     }
