@@ -147,10 +147,10 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                         break;
                     }
                 }
-                if (loadMore) Collections.sort(clusters);
-                if (getView() != null) {
-                    getView().showClusters(false, clusters);
-                }
+            }
+            if (loadMore) Collections.sort(clusters);
+            if (getView() != null) {
+                getView().showClusters(false, clusters);
             }
             clustering = false;
             lock.notifyAll();
@@ -236,11 +236,13 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    final Query<DBLocalAlbum> query = albumQuery;
+                    if (query == null) return;
                     clustering = true;
                     // A full rebuild reads the albums itself, so any merge pending for onLoadMore
                     // is dropped.
                     pendingRefresh = false;
-                    List<DBLocalAlbum> albums = albumQuery.find();
+                    List<DBLocalAlbum> albums = query.find();
                     List<ClusterNode> faceClusters = FaceManager.getInstance().getClusters();
                     List<ClusterNode> deletedClusters = FaceManager.getInstance().getDeletedClusters();
                     // Deleted clusters are reported to the server before the list is rebuilt.
@@ -248,7 +250,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                     final List<ImageItem> recentImages = FaceManager.getInstance().getRecentImages();
                     // A new list replaces the old one, so this pass leaves the view's previous
                     // list as it was.
-                    clusters = new ArrayList<>();
+                    final List<ClusterBean> rebuilt = new ArrayList<>();
                     if (!ValueUtils.isEmpty(faceClusters)) {
                         for (int i = 0; i < faceClusters.size(); i++) {
                             ClusterNode faceCluster = ValueUtils.getItem(faceClusters, i);
@@ -274,12 +276,13 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                                             }
                                         }
                                     }
-                                    clusters.add(cluster);
+                                    rebuilt.add(cluster);
                                 }
                             }
                         }
-                        Collections.sort(clusters);
+                        Collections.sort(rebuilt);
                     }
+                    clusters = rebuilt;
                     clustering = false;
                     lock.notifyAll();
                     PostHandler.post(new Runnable() {
@@ -288,10 +291,10 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
                             if (getView() != null) {
                                 // Recent images also show once any cluster exists.
                                 if (FaceManager.albumScreenFinished || processProgress >= 500
-                                        || !ValueUtils.isEmpty(clusters)) {
+                                        || !ValueUtils.isEmpty(rebuilt)) {
                                     getView().showRecentClusters(FaceManager.albumScreenFinished, true, recentImages);
                                 }
-                                getView().showClusters(FaceManager.albumScreenFinished, clusters);
+                                getView().showClusters(FaceManager.albumScreenFinished, rebuilt);
                             }
                         }
                     });
@@ -347,7 +350,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
     }
 
     /**
-     * albumQuery is nulled here, so onRefresh must not run after detach.
+     * albumQuery is nulled here; an onRefresh pass that runs after detach does nothing.
      */
     @Override
     public void detachView() {
