@@ -192,15 +192,17 @@ public class AnimationUtils2 {
       AnimationSet as = new AnimationSet(false);
       if (animations != null) {
         Animation prev;
+        long offset = 0;
         for(int i = 0, c = animations.length; i < c; i++){
           Animation anim = animations[i];
           if (anim != null) {
             as.addAnimation(anim);
             if (i > 0) {
               prev = animations[i - 1];
-              // The offset is only the previous animation's duration. For example,
+              // The offset is the sum of all earlier animations' durations. For example,
               // fadeInThenOut(200, 300) starts the fade-out at 200 ms.
-              anim.setStartOffset(prev.getDuration());
+              offset += prev.getDuration();
+              anim.setStartOffset(offset);
             }
           }
         }
