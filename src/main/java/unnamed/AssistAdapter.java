@@ -175,6 +175,7 @@ public class AssistAdapter extends BaseListAdapter<DBLocalAssist> {
             // assist.path.
             bindAvatar(avatarView, null, assist);
             addFriendView.setText("加好友");
+            addFriendIcon.setVisibility(View.VISIBLE);
             titleView.setText(assist.nickname);
             addFriendLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
