@@ -82,6 +82,7 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 					Log.e("HTTP", response);
 				}
 
+				boolean delivered = false;
 				try {
 					JSONObject json = new JSONObject(response);
 					// A missing "ec" reads as -1 and ends in the generic error branch.
@@ -94,6 +95,7 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 						// subclass fails the cast and is reported through the catch below.
 						Type t = ((ParameterizedType) BaseApiRequest.this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 						T result = (T) JsonUtil.getInstance().fromJsonType(data, t);
+						delivered = true;
 						BaseApiRequest.this.onSuccess(result);
 					} else if (CODE_LOGIN_EXPIRED == ec) {
 						// Login expiry calls neither onSuccess nor onError. The only effects are a
@@ -108,6 +110,10 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 						BaseApiRequest.this.onError(new ApiException(new UnknownError(), message));
 					}
 				} catch (Exception e) {
+					if (delivered) {
+						LogUtil.logThrowableWithTag("HTTP", e);
+						return;
+					}
 					// Debug builds report code 1001 with the exception. Release builds report a
 					// generic retry message.
 					if (AppUtils.debugMode) {
@@ -164,6 +170,7 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 				if (isCancelled(url)) {
 					return;
 				}
+				boolean delivered = false;
 				try {
 					// There is no empty-body check here, so an empty body fails parsing and ends
 					// as error 1001. CODE_RETRY falls to the generic error branch.
@@ -174,6 +181,7 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 						String data = json.getString(KEY_DATA);
 						Type t = ((ParameterizedType) BaseApiRequest.this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 						T result = (T) JsonUtil.getInstance().fromJsonType(data, t);
+						delivered = true;
 						BaseApiRequest.this.onSuccess(result);
 					} else if (CODE_LOGIN_EXPIRED == ec) {
 						ToastUtil.show(message);
@@ -183,6 +191,10 @@ public abstract class BaseApiRequest<T> extends ApiResultImpl {
 						BaseApiRequest.this.onError(new ApiException(new UnknownError(), message));
 					}
 				} catch (Exception e) {
+					if (delivered) {
+						LogUtil.logThrowableWithTag("HTTP", e);
+						return;
+					}
 					BaseApiRequest.this.onError(new ApiException(e, 1001));
 					if (AppUtils.debugMode) {
 						LogUtil.logThrowableWithTag("Json", e);
