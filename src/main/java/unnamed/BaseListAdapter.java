@@ -73,6 +73,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 	public void replaceAll(List<T> list) {
 		if (list != null) {
 			this.items.clear();
+			this.notifyDataSetChanged();
 			this.addAll(list);
 		}
 	}
