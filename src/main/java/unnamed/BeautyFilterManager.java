@@ -19,7 +19,7 @@ import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Holds one face-filter chain. Filters added later through AddEndFilter go after those built at
- * construction. Filters taken out of the chain are passed to releaseFilter.
+ * construction. Filters dropped from the chain are passed to releaseFilter.
  */
 public class BeautyFilterManager {
   private StickerAdjustFilter stickerFilter;
@@ -179,9 +179,9 @@ public class BeautyFilterManager {
 
   private void reattachSticker() {
     if (stickerFilter != null) {
-      releaseFilter(filterGroup.removeTarget(stickerFilter));
+      filterGroup.removeTarget(stickerFilter);
+      filterGroup.AddEndFilter(stickerFilter);
     }
-    filterGroup.AddEndFilter(stickerFilter);
   }
 
   /**
@@ -214,20 +214,22 @@ public class BeautyFilterManager {
       if (aiSkinFilter == null) {
         aiSkinFilter = new AISkinChooseFilter(0.25f);
       } else {
-        releaseFilter(filterGroup.removeTarget(aiSkinFilter));
+        filterGroup.removeTarget(aiSkinFilter);
       }
       if (skinFilter != null) {
         releaseFilter(filterGroup.removeTarget(skinFilter));
+        skinFilter = null;
       }
       filterGroup.AddEndFilter(aiSkinFilter);
     } else {
       if (skinFilter == null) {
         skinFilter = new SkinChooseFilter(false, 0, SkinChooseFilter.SKIN_TYPE_SMOOTH_DEFAULT);
       } else {
-        releaseFilter(filterGroup.removeTarget(skinFilter));
+        filterGroup.removeTarget(skinFilter);
       }
       if (aiSkinFilter != null) {
         releaseFilter(filterGroup.removeTarget(aiSkinFilter));
+        aiSkinFilter = null;
       }
       filterGroup.AddEndFilter(skinFilter);
     }
