@@ -103,7 +103,8 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                         LogUtil.logMessage("lin-----不切片上传视频成功,  已上传大小：" + chunkCurrent);
                         StreamUtil.closeQuietly(baos);
                         StreamUtil.closeQuietly((Closeable) inputStream);
-                        return uploadResult;
+                        baos.reset();
+                        break;
                     }
                 }
             }
@@ -120,8 +121,8 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
             }
             StreamUtil.closeQuietly(baos);
             StreamUtil.closeQuietly((Closeable) inputStream);
-            uploadResult.uuid = uuid;
             if (uploadResult != null) {
+                uploadResult.uuid = uuid;
                 // A valid result is returned whether or not a listener exists; without a listener
                 // an invalid result is returned as it is.
                 if (uploadResult.checkValid()) {
