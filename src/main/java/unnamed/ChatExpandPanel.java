@@ -114,7 +114,7 @@ public class ChatExpandPanel implements ExpandPanelController {
                 if (imagePanel.getVisibility() == View.GONE || chatPresenter.isEditing()) {
                     setPanelHeight(chatPresenter.getUnreadCount());
                     showImagePanel();
-                } else if (emojiPanel.getVisibility() == View.VISIBLE) {
+                } else if (imagePanel.getVisibility() == View.VISIBLE) {
                     hideImagePanel();
                 }
             }
