@@ -94,6 +94,7 @@ public class CircularProgressDrawable2 extends Drawable {
      */
     public void setDuration(long duration) {
         this.duration = duration;
+        animator.setDuration(duration);
     }
 
     public void setColor(@ColorInt int color) {
