@@ -209,17 +209,25 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		// A down event that reaches the dialog cancels it only when both flags are true. Otherwise
+		// A down event outside the dialog window cancels it only when both flags are true. Otherwise
 		// normal handling applies.
 		if (cancelable && canceledOnTouchOutside)
 		{
-			if (event.getAction() == MotionEvent.ACTION_DOWN)
+			if (event.getAction() == MotionEvent.ACTION_DOWN && isOutOfBounds(event))
 			{
 				cancel();
 				return true;
 			}
 		}
 		return super.onTouchEvent(event);
+	}
+
+	private boolean isOutOfBounds(MotionEvent event)
+	{
+		final int x = (int)event.getX();
+		final int y = (int)event.getY();
+		final View decorView = getWindow().getDecorView();
+		return x < 0 || y < 0 || x > decorView.getWidth() || y > decorView.getHeight();
 	}
 
 	@Override
