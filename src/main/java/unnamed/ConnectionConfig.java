@@ -62,8 +62,9 @@ public class ConnectionConfig implements Cloneable{
     }
 
     public String consumeMessage() {
+        String consumed = message;
         message = "";
-        return message;
+        return consumed;
     }
 
     /**
