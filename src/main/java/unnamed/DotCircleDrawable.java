@@ -21,6 +21,10 @@ public class DotCircleDrawable extends PaintDrawable {
         this.dotRadius = dotRadius;
         this.dotCount = dotCount;
         this.padding = padding;
+        paint.setDither(true);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(dotColor);
     }
 
     public DotCircleDrawable() {
