@@ -48,7 +48,7 @@ public class EffectSwitchFilter extends FilterGroup {
 			removeTerminalFilter(bypassFilter);
 			bypassFilter.removeTarget(this);
 
-			registerFilter(bypassFilter);
+			registerFilter(effectFilter);
 
 			bypassFilter.addTarget(effectFilter);
 			effectFilter.addTarget(this);
@@ -60,13 +60,17 @@ public class EffectSwitchFilter extends FilterGroup {
 	 * Routes output back to the bypass filter.
 	 */
 	public void disableEffect() {
-		if (effectFilter != null) {
-			removeTerminalFilter(effectFilter);
-			effectFilter.removeTarget(this);
+		synchronized (getLockObject()) {
+			if (effectFilter != null) {
+				removeTerminalFilter(effectFilter);
+				effectFilter.removeTarget(this);
+				bypassFilter.removeTarget(effectFilter);
 
-			registerTerminalFilter(bypassFilter);
-			bypassFilter.addTarget(this);
-			effectFilter = null;
+				registerTerminalFilter(bypassFilter);
+				bypassFilter.addTarget(this);
+				effectFilter.destroy();
+				effectFilter = null;
+			}
 		}
 	}
 
