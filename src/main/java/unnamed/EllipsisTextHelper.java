@@ -207,9 +207,10 @@ public class EllipsisTextHelper {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				MoreClickSpan[] moreClickSpans = findClickableSpan(view, span, event);
+				int selStart = Selection.getSelectionStart(span);
+				MoreClickSpan[] moreClickSpans = (selStart >= 0 ? span.getSpans(selStart, Selection.getSelectionEnd(span), MoreClickSpan.class) : new MoreClickSpan[0]);
 				MoreClickSpan span2 = (moreClickSpans.length > 0 ? moreClickSpans[0] : null);
-				if (clickableSpan != null && span2 != clickableSpan) {
+				if (span2 != null && span2 != clickableSpan) {
 					// pointer left the span, cancel the selection
 					Selection.removeSelection(span);
 					handle = true;
