@@ -67,13 +67,16 @@ public class EmojiAdapter extends ItemViewBinder<ChatItemData, RecyclerView.View
 
         Drawable drawable = ImageLoader.getDrawable(holder.image.getContext(), item.imageUrl, width, height);
         holder.image.setImageDrawable(drawable);
+        holder.boundItem = item;
 
         // On success the fetched bitmap replaces the drawable set above. On failure nothing
         // happens and that drawable stays.
         ImageLoader.fetchBitmap(item.imageUrl, new BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                holder.image.setImageBitmap(bitmap);
+                if (holder.boundItem == item) {
+                    holder.image.setImageBitmap(bitmap);
+                }
             }
 
             @Override
@@ -86,6 +89,8 @@ public class EmojiAdapter extends ItemViewBinder<ChatItemData, RecyclerView.View
     static class EmojiViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
+
+        private ChatItemData boundItem;
 
         EmojiViewHolder(View itemView) {
             super(itemView);
