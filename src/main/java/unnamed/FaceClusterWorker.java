@@ -31,8 +31,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class FaceClusterWorker extends MediaScanWorker {
 
     /**
-     * At exactly 500 scanned images a first clustering pass runs and quickProcessFinish fires.
-     * Past 500, clustering runs only once 300 pending faces have built up.
+     * At the first detected image once 500 images are scanned, a first clustering pass runs and
+     * quickProcessFinish fires. After it, clustering runs only once 300 pending faces have built
+     * up.
      */
     private static final int MAX_SCAN_COUNT = 500;
     private List<FaceNode> pendingFaces = new LinkedList<>();
@@ -86,6 +87,7 @@ public class FaceClusterWorker extends MediaScanWorker {
             imageIds.clear();
         }
         int skipNum = 0;
+        boolean quickDone = scannedCount >= MAX_SCAN_COUNT;
 
         while (true) {
             // While paused, the loop exits only after the queue is drained. Otherwise it exits
@@ -188,11 +190,12 @@ public class FaceClusterWorker extends MediaScanWorker {
                             batchCount = 0;
                         }
                         DebugLog.logDebug("scanned img count ==" + scannedCount);
-                        if (scannedCount > MAX_SCAN_COUNT) {
+                        if (scannedCount > MAX_SCAN_COUNT && quickDone) {
                             if (pendingFaceCount >= FACE_COUNT_THRESHOLD) {
                                 clusterPendingFaces();
                             }
-                        } else if (scannedCount == MAX_SCAN_COUNT) {
+                        } else if (scannedCount >= MAX_SCAN_COUNT) {
+                            quickDone = true;
                             clusterPendingFaces();
                             if (listener != null) {
                                 DebugLog.logDebug("quickProcessFinish");
@@ -309,8 +312,8 @@ public class FaceClusterWorker extends MediaScanWorker {
         }
 
         List<ClusterNode> delete = new ArrayList<>();
-        // Each face is removed from the first cluster that contains it. A cluster gets one entry
-        // in delete per removed face, so the list can hold the same cluster more than once.
+        // Each face is removed from the first cluster that contains it. A touched cluster gets a
+        // single entry in delete.
         for(FaceNode face : faces){
             for( ClusterNode node : allClusterNodes){
                 List<Integer> includeFaceIds = StreamUtils.toIntList(node.getIncludeFaceId());
@@ -324,7 +327,9 @@ public class FaceClusterWorker extends MediaScanWorker {
                         node.setRepresentFaces(StreamUtils.toIntArray(reps));
                     }
 
-                    delete.add(node);
+                    if (!delete.contains(node)) {
+                        delete.add(node);
+                    }
                     break;
                 }
             }
@@ -410,6 +415,9 @@ public class FaceClusterWorker extends MediaScanWorker {
      * pendingFaceCount resets whether or not clustering changed anything.
      */
     private boolean clusterPendingFaces() {
+        if (!pendingFaces.isEmpty()) {
+            flushPending();
+        }
         DebugLog.markTime("increament");
         boolean updated = incrementalCluster();
         pendingFaceCount = 0;
