@@ -27,10 +27,11 @@ public class FileUtils
 		}
 		else
 		{
+			FileOutputStream fout = null;
 			try
 			{
 				// 写数据
-				FileOutputStream fout = new FileOutputStream(file);
+				fout = new FileOutputStream(file);
 				ObjectOutputStream oss = new ObjectOutputStream(new BufferedOutputStream(fout));
 				oss.writeObject(object);
 				oss.flush();
@@ -43,6 +44,19 @@ public class FileUtils
 			catch (IOException e)
 			{
 			}
+			finally
+			{
+				if (fout != null)
+				{
+					try
+					{
+						fout.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
+			}
 		}
 	}
 
@@ -54,9 +68,10 @@ public class FileUtils
 	{
 		ObjectInputStream oin = null;
 		Object object = null;
+		FileInputStream fin = null;
 		try
 		{
-			FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			oin = new ObjectInputStream(new BufferedInputStream(fin));
 			object = oin.readObject();
 		}
@@ -64,6 +79,19 @@ public class FileUtils
 		{
 			LogUtil.error(ex.getMessage());
 			object = null;
+		}
+		finally
+		{
+			if (fin != null)
+			{
+				try
+				{
+					fin.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		return object;
