@@ -19,7 +19,7 @@ public class FilterCache {
      */
     private int version = -1;
 
-    private static FilterCache INSTANCE;
+    private static volatile FilterCache INSTANCE;
 
     private FilterCache() { }
 
