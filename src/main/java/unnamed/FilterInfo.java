@@ -134,12 +134,15 @@ public class FilterInfo implements Serializable {
 			LogUtil.logThrowable(e);
 		} catch (InvocationTargetException e) {
 			LogUtil.logThrowable(e);
+			f = null;
 		} catch (NoSuchMethodException e) {
 			LogUtil.logThrowable(e);
+			f = null;
 		} catch (InstantiationException e) {
 			LogUtil.logThrowable(e);
 		} catch (IllegalAccessException e) {
 			LogUtil.logThrowable(e);
+			f = null;
 		}
 
 		return f;
