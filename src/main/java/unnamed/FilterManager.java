@@ -143,8 +143,8 @@ public class FilterManager {
 	 * 根据选中的项目位置获取相应的效果描述信息。
 	 */
 	public FilterItem getFilter(int position) {
-		// Returns null when no list is loaded or the position is past the end.
-		if (filters != null && position < filters.size())
+		// Returns null when no list is loaded or the position is out of range.
+		if (filters != null && position >= 0 && position < filters.size())
 			return filters.get(position);
 		return null;
 	}
@@ -219,7 +219,10 @@ public class FilterManager {
 			filterChain = new SingleLineGroupFilter(filters);
 		}
 
-		// Bitmaps stored by the previous call are recycled before the new ones are kept.
+		// Bitmaps stored by the previous call are recycled before the new ones are kept, unless
+		// they are passed again.
+		if (backgroundBitmap == background) backgroundBitmap = null;
+		if (maskBitmap == mask) maskBitmap = null;
 		recycleBitmaps();
 		backgroundBitmap = background;
 		maskBitmap = mask;
@@ -286,15 +289,13 @@ public class FilterManager {
 			}
 			// The replaced chain is handed out once by takePreviousChain.
 			previousChain = filterChain;
-			// With no usable bitmap the list is empty and filterChain is left as it was.
-			if (filters.size() > 0) {
-				filterChain = new SingleLineGroupFilterPlus(filters);
-			}
+			// With no usable bitmap the list is empty and filterChain is cleared.
+			filterChain = filters.size() > 0 ? new SingleLineGroupFilterPlus(filters) : null;
 		}
 
 		// Only null arguments, not recycled ones, clear the chain here. The dropped chain becomes
 		// previousChain.
-		if (background == null && mask == null) {
+		if (background == null && mask == null && filterChain != null) {
 			previousChain = filterChain;
 			filterChain = null;
 		}
@@ -317,6 +318,8 @@ public class FilterManager {
 			outputChain.updateFilter(filters);
 		}
 
+		if (backgroundBitmap == background) backgroundBitmap = null;
+		if (maskBitmap == mask) maskBitmap = null;
 		recycleBitmaps();
 		backgroundBitmap = background;
 		maskBitmap = mask;
