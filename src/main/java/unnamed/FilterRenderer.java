@@ -5,7 +5,9 @@ import com.core.glcore.config.Size;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.SystemClock;
@@ -505,10 +507,16 @@ public class FilterRenderer {
             return;
         }
         if (params.getMaxNumFocusAreas() > 0) {
-            Rect area = new Rect(toFocusCoordinate(rect.left, surfaceWidth),
-                    toFocusCoordinate(rect.top, surfaceHeight),
-                    toFocusCoordinate(rect.right, surfaceWidth),
-                    toFocusCoordinate(rect.bottom, surfaceHeight));
+            Matrix matrix = new Matrix();
+            matrix.setScale(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+            matrix.postRotate(getDisplayOrientation());
+            matrix.postScale(surfaceWidth / 2000f, surfaceHeight / 2000f);
+            matrix.postTranslate(surfaceWidth / 2f, surfaceHeight / 2f);
+            matrix.invert(matrix);
+            RectF mapped = new RectF(rect);
+            matrix.mapRect(mapped);
+            Rect area = new Rect(clampFocus(mapped.left), clampFocus(mapped.top),
+                    clampFocus(mapped.right), clampFocus(mapped.bottom));
             if (area.width() > 0 && area.height() > 0) {
                 params.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
             }
@@ -519,9 +527,8 @@ public class FilterRenderer {
         camera.autoFocus(callback);
     }
 
-    private static int toFocusCoordinate(int pixel, int size) {
-        int value = pixel * 2000 / size - 1000;
-        return Math.max(-1000, Math.min(1000, value));
+    private static int clampFocus(float value) {
+        return Math.max(-1000, Math.min(1000, Math.round(value)));
     }
 
     // ---- frames ----
@@ -676,6 +683,7 @@ public class FilterRenderer {
         synchronized (this) {
             try {
                 if (outputPath != null) {
+                    stopRecording();
                     recordOut = new FileOutputStream(outputPath);
                     videoPaths.add(outputPath);
                     recordStart = System.currentTimeMillis();
