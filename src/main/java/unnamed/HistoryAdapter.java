@@ -118,7 +118,7 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
             nickName.setText(item.nickName);
             ImageLoader.loadUrl(context, avatar, item.avatar);
             likeButton.setImageResource(item.haveLike ? R.drawable.scan_user_unlike : R.drawable.scan_user_like);
-            likeCount.setText(item.likeCount == 0 ? "给他贴条" : "纸条 " + item.tagCount);
+            likeCount.setText(item.tagCount == 0 ? "给他贴条" : "纸条 " + item.tagCount);
 
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,7 +180,7 @@ public class HistoryAdapter extends BaseListAdapter<HistoryItemBean> {
             if (item != null) {
                 nickName.setText(item.nickName);
                 ImageLoader.loadUrl(context, avatar, item.avatar);
-                likeCount.setText(item.likeCount == 0 ? "给他贴条" : "纸条 " + item.tagCount);
+                likeCount.setText(item.tagCount == 0 ? "给他贴条" : "纸条 " + item.tagCount);
                 int count = ValueUtils.size(items);
                 if (position == 1 && count == 2) {
                     rootView.setBackgroundResource(R.drawable.shape_corner_1affffff_25);
