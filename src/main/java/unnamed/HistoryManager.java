@@ -130,7 +130,7 @@ public class HistoryManager {
 
                     public int compareByTime(HistoryItemBean item1, HistoryItemBean item2) {
                         // Larger time sorts first, so the most recently saved user comes first.
-                        return item1.time - item2.time >= 0 ? -1 : 1;
+                        return item1.time > item2.time ? -1 : (item1.time < item2.time ? 1 : 0);
                     }
                 });
             }
