@@ -27,7 +27,7 @@ public abstract class IdGenerator {
 
         char[] buff = new char[length];
         for (int i = 0; i < buff.length; i++) {
-            int r = random.nextInt(71);
+            int r = random.nextInt(ALPHABET.length);
             buff[i] = ALPHABET[r];
         }
 
