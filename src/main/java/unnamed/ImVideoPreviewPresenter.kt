@@ -193,9 +193,12 @@ class ImVideoPreviewPresenter(view: VideoPreviewContract.VideoPreviewView):
         getView()?.showShareDialog("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u5019")
 
         val saveDir = MediaPaths.tempVideoDir()
-        if (!FileUtil.makeDirs(saveDir)) return
+        if (!FileUtil.makeDirs(saveDir)) {
+            getView()?.dismissProcessDialog()
+            return
+        }
 
-        FileDownloader.getInstance().download(storyDetail?.video?.getvUrl(),File(saveDir, IdGenerator.nextId() + ".mp4"),object : FileDownloader.DownloadListener{
+        FileDownloader.getInstance().download(videoItem?.video?.getvUrl(),File(saveDir, IdGenerator.nextId() + ".mp4"),object : FileDownloader.DownloadListener{
             override fun onDownloadFailed() {
                 getView()?.dismissProcessDialog()
             }
