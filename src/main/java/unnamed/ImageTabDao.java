@@ -78,7 +78,7 @@ public class ImageTabDao extends BaseDao {
     /**
      * Uses the same numbering as insertImageIds, but writes through the caller's database in one
      * transaction. An exception inside the loop leaves the transaction unmarked, so endTransaction
-     * rolls back the whole batch and the caller is not told.
+     * rolls back the whole batch and the exception is passed on to the caller.
      */
     public void insertImageIdsInTransaction(List<Integer> imageIds, SQLiteDatabase database) {
         if (imageIds == null || imageIds.isEmpty()) {
@@ -106,6 +106,8 @@ public class ImageTabDao extends BaseDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
+            Log.e("lclc_", "inserts failed", e);
+            throw e;
         } finally {
             database.endTransaction();
         }
