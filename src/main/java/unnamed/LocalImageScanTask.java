@@ -107,6 +107,7 @@ public class LocalImageScanTask implements Runnable {
                 .getContentResolver().query(EXTERNAL_IMAGE_URI, PROJECTION,
                         IMAGE_MIME_SELECTION, IMAGE_MIME_TYPES, SORT_ORDER);
         if (cursor == null) {
+            isScanning = false;
             return;
         }
 
@@ -136,6 +137,7 @@ public class LocalImageScanTask implements Runnable {
             processImage(path, faceImage);
         }
 
+        cursor.close();
         isScanning = false;
         releaseScanner();
     }
@@ -258,7 +260,7 @@ public class LocalImageScanTask implements Runnable {
         }
 
         if (!bitmap.isRecycled()) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
 
         return bitmapRotated;
@@ -307,7 +309,7 @@ public class LocalImageScanTask implements Runnable {
                             || Math.abs(face.faceRect.width() * faceImage.getScale()) < 300
                             || Math.abs(face.faceRect.height() * faceImage.getScale()) < 500
                             || face.landMarks_137 == null || face.landMarks_137.length != 274
-                            || !isLandmarksInBounds(face.landMarks_137, faceImage.getWidth(), faceImage.getHeight())) {
+                            || !isLandmarksInBounds(face.landMarks_137, bitmap.getWidth(), bitmap.getHeight())) {
                         LogUtils.logDebug("人脸太小");
                         continue;
                     }
@@ -405,7 +407,7 @@ public class LocalImageScanTask implements Runnable {
     private RectF computeLandmarkRect(@NonNull float[] landmarks) {
         if (landmarks.length != 274) return null;
 
-        RectF rectF = new RectF(landmarks[0], landmarks[136], landmarks[0], landmarks[136]);
+        RectF rectF = new RectF(landmarks[0], landmarks[137], landmarks[0], landmarks[137]);
 
         // Entries 0 to 136 give the x extent and entries 137 to 273 give the y extent.
         for (int i = 0; i < 137; i++) {
