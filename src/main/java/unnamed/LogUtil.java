@@ -78,10 +78,9 @@ public class LogUtil {
             StringWriter stringWriter = new StringWriter(512);
             PrintWriter printWriter = new PrintWriter(stringWriter);
             Throwable throwable = ex;
-            // Each throwable in the cause chain is printed in turn, from the outermost inward.
-            while (throwable != null) {
+            // The outermost throwable is printed once; its trace already includes the cause chain.
+            if (throwable != null) {
                 throwable.printStackTrace(printWriter);
-                throwable = throwable.getCause();
             }
             String stacktrace = stringWriter.toString();
             // The text is read out before the writer is closed, and only then appended to the
