@@ -49,6 +49,8 @@ public class LookupBlendFilter extends GroupFilter {
 
 				PixellateFilter alphaRangeFilter = new PixellateFilter(0.02f, 1.0f);
 				lookupFilter = new GraffitiMosaicBlendFilter();
+				registerFilter(alphaRangeFilter);
+				registerFilter(lookupFilter);
 
 				passFilter.addTarget(mixFilter);
 				passFilter.addTarget(alphaRangeFilter);
