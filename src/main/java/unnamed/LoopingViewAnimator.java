@@ -241,6 +241,8 @@ public class LoopingViewAnimator implements AnimationController {
   }
 
   private void layoutViews(){
+    if(views == null)
+      return;
     int count = views.length;
     for(int i = 0; i < count; i++){
       View child = views[i];
