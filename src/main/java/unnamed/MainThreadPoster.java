@@ -74,10 +74,12 @@ public class MainThreadPoster {
             throw new IllegalArgumentException("delayMill <= 0");
         }
         List<Runnable> runnabless;
-        runnabless = tagRunnables.get(tag);
-        if (runnabless == null) {
-            runnabless = new CopyOnWriteArrayList<>();
-            tagRunnables.put(tag, runnabless);
+        synchronized (tagRunnables) {
+            runnabless = tagRunnables.get(tag);
+            if (runnabless == null) {
+                runnabless = new CopyOnWriteArrayList<>();
+                tagRunnables.put(tag, runnabless);
+            }
         }
         //list中可能有重复的run，只存一份
         if (!runnabless.contains(runnable)) {
