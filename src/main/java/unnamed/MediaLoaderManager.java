@@ -70,22 +70,22 @@ public class MediaLoaderManager {
 
     public static void loadImageBuckets(Activity context, Bundle args, BucketListener listener) {
         // Returns early when the loader exists. The first listener and args stay in effect, and a
-        // later listener is never attached. Bucket type 2 is passed here.
+        // later listener is never attached. Bucket type TYPE_IMAGE is passed here.
         Loader loader = context.getLoaderManager().getLoader(LOADER_IMAGE_BUCKETS);
         if (loader != null) {
             return;
         }
-        context.getLoaderManager().initLoader(LOADER_IMAGE_BUCKETS, args, new BucketLoaderCallbacks(listener, new LatestImageLoader(context), 2));
+        context.getLoaderManager().initLoader(LOADER_IMAGE_BUCKETS, args, new BucketLoaderCallbacks(listener, new LatestImageLoader(context), BucketListener.TYPE_IMAGE));
     }
 
     public static void loadVideoBuckets(Activity context, Bundle args, BucketListener listener) {
-        // Returns early when the loader exists, as with image buckets. Bucket type 1 is passed
-        // here.
+        // Returns early when the loader exists, as with image buckets. Bucket type TYPE_VIDEO is
+        // passed here.
         Loader loader = context.getLoaderManager().getLoader(LOADER_VIDEO_BUCKETS);
         if (loader != null) {
             return;
         }
-        context.getLoaderManager().initLoader(LOADER_VIDEO_BUCKETS, args, new BucketLoaderCallbacks(listener, new LatestVideoLoader(context), 1));
+        context.getLoaderManager().initLoader(LOADER_VIDEO_BUCKETS, args, new BucketLoaderCallbacks(listener, new LatestVideoLoader(context), BucketListener.TYPE_VIDEO));
     }
 
     public static void destroyImageBuckets(Activity context) {
