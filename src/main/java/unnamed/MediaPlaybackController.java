@@ -397,6 +397,11 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
             // already opened.
             if (this.config == null) {
                 this.config = config;
+                totalDuration = 0;
+                released.set(false);
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
 
                 if (eglManager == null) {
                     eglManager = new EglManager();
@@ -447,15 +452,18 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                         } // for track duration
                         // At least one layer must contribute a non-zero duration.
                         if (totalDuration == 0) {
+                            release();
                             return false;
                         }
                     } else {
                         String filename = this.config.getSourcePath();
                         if (filename == null) {
+                            release();
                             return false;
                         }
                         MediaTrack track = openTrack(filename);
                         if (track == null) {
+                            release();
                             return false;
                         }
                         trackCache.putStats(this.config.getSourcePath(), track);
@@ -487,10 +495,12 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                 if (withComposite) {
                     String filename = this.config.getSourcePath();
                     if (filename == null) {
+                        release();
                         return false;
                     }
                     MediaTrack track = openTrack(filename);
                     if (track == null) {
+                        release();
                         return false;
                     }
                     trackCache.putStats(this.config.getSourcePath(), track);
@@ -1125,6 +1135,9 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
             // The pipeline renders into an off-screen SurfaceTexture, and the screen renderer is
             // woken on each new frame.
             if (useSurfaceTexture) {
+                if (surfaceRenderer != null) {
+                    surfaceRenderer.release();
+                }
                 surfaceRenderer = new TextureSurface(glPipeline);
                 surfaceRenderer.setSize(outWidth, outHeight);
                 surfaceTexture = surfaceRenderer.getSurfaceTexture();
@@ -1227,6 +1240,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
             config = null;
 
             started = false;
+            prepared = false;
         }
     }
 
@@ -1297,7 +1311,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
     public void seekToPaused(long ts, boolean paused) {
         pauseAfterFirstFrame = paused;
         seekTo(ts);
-        playing = false;
+        playing = !paused;
         if (pauseAfterFirstFrame && encoder != null) {
             encoder.pause();
         }
