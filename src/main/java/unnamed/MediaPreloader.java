@@ -425,7 +425,12 @@ public class MediaPreloader
         }
 
         // A URI is either loading or pending, never both.
-        if (loadingTasks.containsKey(uri) || pendingUris.contains(uri)) return;
+        boolean queued;
+        synchronized (pendingUris)
+        {
+            queued = pendingUris.contains(uri);
+        }
+        if (loadingTasks.containsKey(uri) || queued) return;
 
         //  最多同时缓存 2 路
         if (loadingTasks.size() >= 2 || VodPlayer.getInstance().isLoading())
@@ -539,20 +544,20 @@ public class MediaPreloader
             {
                 // Free slots, e.g. one running task gives demand 1.
                 int demand = 2 - loadingTasks.size();
-                Uri next = null;
+                List<Uri> next = new LinkedList<>();
                 synchronized (pendingUris)
                 {
                     int count = pendingUris.size();
                     for (int i = 0; i < Math.min(demand, count); i++)
                     {
-                        next = pendingUris.remove();
+                        next.add(pendingUris.remove());
                     }
                 }
 
-                if (next != null)
+                for (Uri u : next)
                 {
                     // startLoad may put it back in the queue if the player is still loading.
-                    startLoad(next);
+                    startLoad(u);
                 }
             }
 
