@@ -36,10 +36,6 @@ public class MediaScanTask extends MediaScanWorker {
      * seconds.
      */
     private static final long ONE_WEEK_SECONDS = 7 * 24 * 60 * 60;
-    /**
-     * Taken once, when the class is loaded, so every run measures recency from that moment.
-     */
-    private static final long NOW_SECONDS = System.currentTimeMillis() / 1000;
 
     public MediaScanTask(
             ClusterManager cluster,
@@ -110,9 +106,9 @@ public class MediaScanTask extends MediaScanWorker {
             ImageItem item = new ImageItem(imageId, path, String.valueOf(date), dateModified,
                     orientation);
             DebugLog.markTime("decodeBitmap");
-            // Both sides are in seconds; e.g. an image added 3 days before NOW_SECONDS gives
+            // Both sides are in seconds; e.g. an image added 3 days before the current time gives
             // 259200 < 604800, so it is recent.
-            boolean isRecent = (NOW_SECONDS - date) < ONE_WEEK_SECONDS;
+            boolean isRecent = (System.currentTimeMillis() / 1000 - date) < ONE_WEEK_SECONDS;
             // A decode failure still comes back as a task marked failed and is enqueued like any
             // other.
             ScanTask task = createScanTask(item, isRecent);
