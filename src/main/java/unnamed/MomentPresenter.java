@@ -290,14 +290,20 @@ public class MomentPresenter implements MomentInterface.Presenter, SurfaceHolder
         try {
             dir.mkdirs();
             InputStream in = new FileInputStream(videoPath);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
+            try {
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             ToastUtil.showToast("已保存到相册");
         } catch (IOException e) {
             ToastUtil.showToast("保存失败");
