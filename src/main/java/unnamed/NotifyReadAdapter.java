@@ -72,9 +72,9 @@ public class NotifyReadAdapter extends ItemViewBinder<DBNotify, RecyclerView.Vie
                 if (listener != null) {
                     listener.onItemLongClick(holder, notify);
                 }
-                // Returning false leaves the press unconsumed. When the finger lifts, the click
-                // listener also runs, so onItemClick follows onItemLongClick.
-                return false;
+                // Returning true consumes the press, so the click listener does not run when the
+                // finger lifts.
+                return true;
             }
         });
 
