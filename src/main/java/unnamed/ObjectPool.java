@@ -112,12 +112,14 @@ public class ObjectPool<T extends PoolableObject> {
     public synchronized int clear() {
         int releaseCount = 0;
 
-        // Keeps releasing queued objects until the count reaches zero.
+        // Keeps releasing queued objects until the count reaches zero or the queue is empty.
         while (objectCount > 0) {
             T element = queue.poll();
             if (element != null) {
                 this.releaseObject(element);
                 ++releaseCount;
+            } else {
+                break;
             }
         }
         return releaseCount;
