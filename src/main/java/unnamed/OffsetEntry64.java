@@ -10,7 +10,7 @@ public class OffsetEntry64 extends TableLayout.TableEntry {
      * base+40.
      */
     public OffsetEntry64(BinaryReader reader, TableLayout.TableHeader header, long entryBase, int index) throws IOException {
-        ByteBuffer buffer = ByteBuffer.allocate(4);
+        ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
         long position = entryBase + index * 16;
         this.offset = reader.readLong(buffer, position);
