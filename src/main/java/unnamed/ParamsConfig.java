@@ -89,7 +89,7 @@ public class ParamsConfig {
                 return faceParams;
 
             case MODE_FACE_SINGLE:
-                return baseParams;
+                return faceParams;
 
             case MODE_SEGMENTATION:
                 return segmentationParams;
