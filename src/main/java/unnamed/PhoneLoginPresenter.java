@@ -95,6 +95,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
     // The requesting flag is set before each request is sent and cleared in both of its callbacks.
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
@@ -143,6 +144,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
   @Override public void onError(String code) {
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
@@ -213,6 +215,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
   private void register() {
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
@@ -259,6 +262,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
   @Override public void onPhoneNumber(String code) {
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
@@ -339,6 +343,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
   private void checkSelfAvatar(final File avatarFile, String feature, String personId) {
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
