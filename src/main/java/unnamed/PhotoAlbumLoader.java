@@ -125,8 +125,13 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged; the callback is not told.
+                // Errors are logged and reported to the callback as null groups.
                 MDLog.i("forTest","onError:" + e.getMessage());
+                loading = false;
+                AlbumCallback back = callbackRef.get();
+                if (back != null) {
+                    back.onAlbumsLoaded(null, hasDelivered);
+                }
             }
 
 
@@ -454,8 +459,8 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public interface AlbumCallback {
         /**
-         * groups is null when the cursor was null. needScan is false on the first delivery and
-         * true on later ones.
+         * groups is null when the cursor was null or parsing failed. needScan is false on the first
+         * delivery and true on later ones.
          */
         void onAlbumsLoaded(List<PhotoGroup> groups, boolean needScan);
 
