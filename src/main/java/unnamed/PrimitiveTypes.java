@@ -13,7 +13,7 @@ public class PrimitiveTypes {
 
 	private static final String TYPE_BYTE = "Byte";
 
-	private static final String TYPE_CHAR = "Charactor";
+	private static final String TYPE_CHAR = "Character";
 
 	private static final String TYPE_SHORT = "Short";
 
