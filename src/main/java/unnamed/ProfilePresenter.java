@@ -149,7 +149,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
             }
 
             UserBaseBean tagUserBase = null;
-            if (!userTag.baseUserIsNull()) {
+            if (userTag != null && !userTag.baseUserIsNull()) {
                 tagUserBase = userTag.user.base;
             }
 
@@ -218,7 +218,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                             }
 
                             UserBaseBean tagUserBase = null;
-                            if (!userTag.baseUserIsNull()) {
+                            if (userTag != null && !userTag.baseUserIsNull()) {
                                 tagUserBase = userTag.user.base;
                             }
 
@@ -477,9 +477,9 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
             return;
         }
 
-        // The stored profile id is overwritten only when userTag passes the extUserIsNull check
+        // The stored profile id is overwritten only when userTag passes the baseUserIsNull check
         // and a non-empty id is given.
-        if (userTag != null && !userTag.extUserIsNull() && !TextUtils.isEmpty(wowoId)) {
+        if (userTag != null && !userTag.baseUserIsNull() && !TextUtils.isEmpty(wowoId)) {
             userTag.user.base.wowoId = wowoId;
         }
 
@@ -571,14 +571,14 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
         if (friendMenu == null) {
             friendMenu = new PopupListWindow(context);
-            final boolean finalBlacked2 = blacked;
-            friendMenu.setOnSelectListener(new PopupListWindow.OnSelectListener() {
-                @Override
-                public void onSelected(int index) {
-                    onProfileMenuSelected(index, finalBlacked2);
-                }
-            });
         }
+        final boolean finalBlacked2 = blacked;
+        friendMenu.setOnSelectListener(new PopupListWindow.OnSelectListener() {
+            @Override
+            public void onSelected(int index) {
+                onProfileMenuSelected(index, finalBlacked2);
+            }
+        });
 
         friendMenu.clearItems();
         friendMenu.setTitle(isFriend ? "好友相关操作" : "非好友相关操作", Color.WHITE);
@@ -735,9 +735,9 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
             @Override
             public void shareEvent(ShareDialog.ShareType target) {
                 if (target == ShareDialog.ShareType.WFriend) {
-                    WeChatShare.getInstance().shareWebpageToTimeline(link, userIcon, title, description);
-                } else if (target == ShareDialog.ShareType.WTimeLine) {
                     WeChatShare.getInstance().shareWebpageToSession(link, userIcon, title, description);
+                } else if (target == ShareDialog.ShareType.WTimeLine) {
+                    WeChatShare.getInstance().shareWebpageToTimeline(link, userIcon, title, description);
                 }
             }
         });
@@ -792,6 +792,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                 .execute(new BaseApiRequest<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -816,6 +817,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                 .execute(new BaseApiRequest<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -838,6 +840,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                 .execute(new BaseApiRequest<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -1003,7 +1006,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
                         // tabIndex -1 means no tab was set. The UserEvent is posted only when a
                         // tab index was given through setTabIndex.
-                        if (tabIndex != -1) {
+                        if (tabIndex != -1 && response != null) {
                             UserEvent event = new UserEvent();
                             event.state = tabIndex;
                             event.user = response.user;
