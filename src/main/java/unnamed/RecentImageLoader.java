@@ -21,9 +21,10 @@ public class RecentImageLoader extends CursorLoader {
         // A zero or negative maxCount falls back to 10 rows.
         if (maxCount <= 0) maxCount = 10;
         setProjection(projection);
-        setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // LIMIT is appended to the sort order to cap the rows at maxCount.
-        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT " + maxCount);
+        // The limit query parameter caps the rows at maxCount.
+        setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon()
+                .appendQueryParameter("limit", String.valueOf(maxCount)).build());
+        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC");
         applySelection();
     }
 
