@@ -57,8 +57,8 @@ public class RectFitUtils {
     }
 
     public static void fitCenterCopy(Rect fit, Rect desired) {
-        Rect temp = new Rect(fit);
-        fitCenter(desired, temp);
+        Rect temp = new Rect(desired);
+        fitCenter(fit, temp);
         desired.set(temp);
     }
 }
