@@ -46,8 +46,9 @@ public class RecyclerAnimator {
         @Override
         public void onAnimationCancel(Animator animation) {
           super.onAnimationCancel(animation);
-          // A cancelled child is put back at its original offset.
+          // A cancelled child is put back at its original offset and shown again.
           child.setTranslationY(origY);
+          child.setVisibility(View.VISIBLE);
         }
       });
       // All animators play with the first one and are staggered only by start delay. A delay of 50
