@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,7 +98,7 @@ public class RefereeAddressManager extends RefereeBase {
                 + "当前使用的地址是 " + currentHost + "\n"
                 + "最大失败次数=" + getMaxFailCount() + "\n"
                 + "备用域名列表是 " + backupHosts + "\n"
-                + "备用端口有 " + imjPorts;
+                + "备用端口有 " + Arrays.toString(imjPorts);
         return s;
     }
 
@@ -356,21 +357,23 @@ public class RefereeAddressManager extends RefereeBase {
                     return;
                 }
 
-                ++cnt[0];
+                synchronized (cnt) {
+                    ++cnt[0];
 
-                log("devuser referee--------检测失败，来自AP地址，检测次数是 " + cnt[0]
-                        + "/" + pendingDomains.size());
+                    log("devuser referee--------检测失败，来自AP地址，检测次数是 " + cnt[0]
+                            + "/" + pendingDomains.size());
 
-                // cntSuccess counts started checks, not successes. Once the failures reach it,
-                // every delivered address has failed, so the cache is cleared to keep
-                // loadCachedAddress from queuing the same address again, and the main host is
-                // tried next.
-                if (cnt[0] >= cntSuccess[0]) {
+                    // cntSuccess counts the checks of this round, not successes. Once the failures
+                    // reach it, every delivered address has failed, so the cache is cleared to keep
+                    // loadCachedAddress from queuing the same address again, and the main host is
+                    // tried next.
+                    if (cnt[0] >= cntSuccess[0]) {
 
-                    clearCachedAddress();
+                        clearCachedAddress();
 
-                    checkMainHost();
+                        checkMainHost();
 
+                    }
                 }
 
                 decrementRunningTasks();
@@ -395,6 +398,7 @@ public class RefereeAddressManager extends RefereeBase {
             }
         }
 
+        ArrayList<HostAddress> toCheck = new ArrayList<>();
         Iterator iterator = pendingDomains.iterator();
         while (iterator.hasNext()) {
             HostAddress address = (HostAddress) iterator.next();
@@ -404,14 +408,24 @@ public class RefereeAddressManager extends RefereeBase {
                         + address.host + ":" + address.port);
             } else {
                 ++cntSuccess[0];
-
-                SocketChecker checker;
-                (checker = new SocketChecker(mainHost, address.host, address.port)).setListener(listener);
-                checker.setTaskId(getTaskId());
-                log("devuser referee--------开始检测下发域名 " + address.host + ":" + address.port);
-                checker.startCheck();
                 incrementRunningTasks();
+                toCheck.add(address);
             }
+        }
+
+        // With every delivered address skipped, no listener would move the round on.
+        if (cntSuccess[0] == 0) {
+            clearCachedAddress();
+            checkMainHost();
+            return;
+        }
+
+        for (HostAddress address : toCheck) {
+            SocketChecker checker;
+            (checker = new SocketChecker(mainHost, address.host, address.port)).setListener(listener);
+            checker.setTaskId(getTaskId());
+            log("devuser referee--------开始检测下发域名 " + address.host + ":" + address.port);
+            checker.startCheck();
         }
 
     }
@@ -497,8 +511,8 @@ public class RefereeAddressManager extends RefereeBase {
                     (checker = new SocketChecker(mainHost, mainHost, imjPorts[k])).setListener(listener);
                     log("devuser referee--------开始检测主域名 " + mainHost + ":" + imjPorts[k]);
                     checker.setTaskId(this.getTaskId());
-                    checker.startCheck();
                     this.incrementRunningTasks();
+                    checker.startCheck();
                     ++k;
                 }
 
@@ -513,9 +527,8 @@ public class RefereeAddressManager extends RefereeBase {
                 (checker = new SocketChecker(mainHost, mainHost, defaultPort)).setListener(listener);
                 log("devuser referee--------开始检测主域名 " + mainHost + ":" + defaultPort);
                 checker.setTaskId(getTaskId());
-                checker.startCheck();
-
                 this.incrementRunningTasks();
+                checker.startCheck();
             }
 
             log("devuser referee--------主域名检测数量有 " + total[0]);
@@ -642,12 +655,16 @@ public class RefereeAddressManager extends RefereeBase {
                         (checker = new SocketChecker(mainHost, host, port)).setListener(listener);
                         checker.setTaskId(getTaskId());
                         logDebug("devuser referee-------开始检测备用域名 " + host + ":" + port);
-                        checker.startCheck();
-
                         this.incrementRunningTasks();
+                        checker.startCheck();
                     }
                 }
             }
+        }
+
+        // With every pair skipped, no listener would end the round.
+        if (started[0] == 0) {
+            retryAbnormalCheck();
         }
 
     }
@@ -666,14 +683,14 @@ public class RefereeAddressManager extends RefereeBase {
                         + (task == null ? "null" : task.getHost() + ":" + task.getPort()));
                 return;
             }
-        }
 
-        if (!TextUtils.equals(task.getTaskId(), getTaskId())) {
-            logDebug("devuser referee--------检测成功，但是Task ID错误" + task.getHost() + ":" + task.getPort());
-            return;
-        }
+            if (!TextUtils.equals(task.getTaskId(), getTaskId())) {
+                logDebug("devuser referee--------检测成功，但是Task ID错误" + task.getHost() + ":" + task.getPort());
+                return;
+            }
 
-        inAbnormalCheck.set(false);
+            inAbnormalCheck.set(false);
+        }
 
         abnormalCheckCount = 0;
 
@@ -944,7 +961,8 @@ public class RefereeAddressManager extends RefereeBase {
         // host checked on two ports only the later result is kept.
         resultsReady.set(false);
 
-        final int[] cntSuccess = new int[1];
+        // Starts at 1 so the count cannot reach zero before every check has been started.
+        final int[] cntSuccess = new int[]{1};
 
         final Object lock = new Object();
 
@@ -993,7 +1011,6 @@ public class RefereeAddressManager extends RefereeBase {
             SocketChecker checker = new SocketChecker(mainHost, ipPort.host, ipPort.port);
             checker.setListener(listener);
             checker.setTaskId(getTaskId());
-            checker.startCheck();
 
             /**
              * 标记开始
@@ -1002,6 +1019,7 @@ public class RefereeAddressManager extends RefereeBase {
                 // The counter is raised under the same lock the listener uses to lower it.
                 ++cntSuccess[0];
             }
+            checker.startCheck();
         }
 
 
@@ -1012,11 +1030,11 @@ public class RefereeAddressManager extends RefereeBase {
                 SocketChecker checker = new SocketChecker(mainHost, mainHost, imjPorts[k]);
                 checker.setListener(listener);
                 checker.setTaskId(this.getTaskId());
-                checker.startCheck();
 
                 synchronized (lock) {
                     ++cntSuccess[0];
                 }
+                checker.startCheck();
             }
 
         } else {
@@ -1026,16 +1044,16 @@ public class RefereeAddressManager extends RefereeBase {
             SocketChecker checker = new SocketChecker(mainHost, mainHost, defaultPort);
             checker.setListener(listener);
             checker.setTaskId(this.getTaskId());
-            checker.startCheck();
 
             synchronized (lock) {
                 ++cntSuccess[0];
             }
+            checker.startCheck();
         }
 
         synchronized (backupHostsLock) {
 
-            for (int k = 0; k < imjPorts.length; ++k) {
+            for (int k = 0; imjPorts != null && k < imjPorts.length; ++k) {
 
                 Iterator hostIterator = this.backupHosts.iterator();
                 while (hostIterator.hasNext()) {
@@ -1045,12 +1063,19 @@ public class RefereeAddressManager extends RefereeBase {
                     SocketChecker checker = new SocketChecker(mainHost, host, port);
                     checker.setListener(listener);
                     checker.setTaskId(this.getTaskId());
-                    checker.startCheck();
 
                     synchronized (lock) {
                         ++cntSuccess[0];
                     }
+                    checker.startCheck();
                 }
+            }
+        }
+
+        synchronized (lock) {
+            --cntSuccess[0];
+            if (cntSuccess[0] == 0) {
+                resultsReady.set(true);
             }
         }
 
