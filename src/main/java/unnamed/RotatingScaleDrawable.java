@@ -66,9 +66,11 @@ public class RotatingScaleDrawable extends DotCircleDrawable {
         int cy = bounds.centerY();
         // Rotation is applied before scale, both about the centre, so scaling does not move the
         // circle.
+        int saveCount = canvas.save();
         canvas.rotate(rotation, cx, cy);
         canvas.scale(scale, scale, cx, cy);
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
