@@ -70,10 +70,10 @@ public class FlipRotateDrawer implements ChildDrawer {
 
     @Override
     public void draw(ScrollLayout sv, View childView, Canvas canvas, int typeDrawing, int position, long drawTime) {
-        if (childWidth == 0) {
+        if (sv.getChildWdith() != 0) {
             childWidth = sv.getChildWdith();
         }
-        if (childHeight == 0) {
+        if (sv.getChildHeight() != 0) {
             childHeight = sv.getChildHeight();
         }
         if (childView == null || childView.getVisibility() == View.GONE) {
