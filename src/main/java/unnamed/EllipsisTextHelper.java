@@ -46,9 +46,9 @@ public class EllipsisTextHelper {
 		}
 
 		final int actualLines = staticLayout.getLineCount();
-		// Negative maxLines means no limit. Text that already fits comes back unchanged, with no
-		// label.
-		if (maxLines < 0 || actualLines <= maxLines) {
+		// A maxLines of 0 or less means no limit. Text that already fits comes back unchanged,
+		// with no label.
+		if (maxLines <= 0 || actualLines <= maxLines) {
 			return staticLayout;
 		}
 
@@ -90,7 +90,7 @@ public class EllipsisTextHelper {
 		}
 
 		final int actualLines = staticLayout.getLineCount();
-		if (maxLines < 0 || actualLines <= maxLines) {
+		if (maxLines <= 0 || actualLines <= maxLines) {
 			return staticLayout;
 		}
 
