@@ -44,7 +44,7 @@ public class LengthLimitWatcher implements TextWatcher {
                 // Takes two chars off the end when isValidChar holds for the last char, otherwise
                 // one.
                 int offset = ValueUtils.isValidChar(s.toString().charAt(position - 1)) ? 2 : 1;
-                editable = s.delete(position - offset, position);
+                editable = s.delete(Math.max(0, position - offset), position);
             }
             // Called after every change, even when nothing was trimmed.
             if (listener != null) {
