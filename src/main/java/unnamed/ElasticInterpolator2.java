@@ -16,6 +16,7 @@ public class ElasticInterpolator2 implements Interpolator {
   }
 
   public ElasticInterpolator2(Context context, AttributeSet attributeSet) {
+    durationSeconds = 1.0f;
   }
 
   public float getInterpolation(float input) {
