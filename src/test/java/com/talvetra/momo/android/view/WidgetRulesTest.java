@@ -86,4 +86,17 @@ public class WidgetRulesTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
     }
+
+    @Test
+    public void loadLayoutShowsTheHintAgainAfterAnErrorWithoutOne() {
+        PublicLoadLayout layout = new PublicLoadLayout(RuntimeEnvironment.getApplication());
+        View hint = layout.findViewById(R.id.error_text2);
+        layout.showError(R.drawable.icon_data_error, "暂无纸条", "");
+        assertEquals(View.GONE, hint.getVisibility());
+        layout.showNetworkError();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        layout.showError(R.drawable.icon_data_error, "暂无纸条", "");
+        layout.showEmpty();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+    }
 }
