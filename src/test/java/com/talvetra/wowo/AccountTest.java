@@ -277,4 +277,19 @@ public class AccountTest {
         // the next user's sign-in starts the IM again
         assertTrue(Launcher.run(() -> standIns.im.isOnline(ObjectBoxUtils.getWowoId()), 10000));
     }
+
+    @Test
+    public void aNumberTypedWithATrailingSpaceLogsInByPhone() throws Exception {
+        account("13900000033", "老李");
+
+        // J5: the Next button takes the number trimmed, and so does its submission
+        WowoScanSignInUpActivity scan = start();
+        scan.findViewById(R.id.sign_in_phone).performClick();
+        ActivityController<WowoSignInUpActivity> login = open(shadowOf(scan).getNextStartedActivity());
+        View phoneStep = login.get().findViewById(R.id.sign_in_up_input_phonenum);
+        ((EditText) phoneStep.findViewById(R.id.input_phonenum)).setText("13900000033 ");
+        phoneStep.findViewById(R.id.btn_next).performClick();
+        code(login.get(), "13900000033");
+        assertTrue(ObjectBoxUtils.getUserBeanJson().contains("老李"));
+    }
 }
