@@ -125,6 +125,28 @@ public class PersonalizationPanelTest {
         assertEquals(mood, profile("moodId"));
     }
 
+    @Test
+    public void aMoodPickedBeforeItsResourcesAreDownloadedKeepsTheMoodList() throws Exception {
+        String me = new StubAccounts(server).signUp("13800000052", "Me", 0);
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
+        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        ViewPager pager = homeController.get().findViewById(R.id.home_view_pager);
+        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
+        StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) != 0);
+        scan.onScanResult(null, null);
+        StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
+        PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        // (a fresh install: the mood's resources are still to be downloaded when it is picked)
+        RecyclerView.ViewHolder moodHolder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(moodHolder, 1);
+        moodHolder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
     private static String profile(String field) throws Exception {
         String profile = StubAccounts.call(ApiClient.post("/v1/account/profile/myProfile").params(RequestParams.create()));
         return new JSONObject(profile).getJSONObject("user").getJSONObject("base").optString(field);
