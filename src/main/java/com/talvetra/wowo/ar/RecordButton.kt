@@ -207,6 +207,7 @@ class RecordButton : ImageView {
         }
         setImageBitmap(null)
         state = STATE_IDLE
+        recorded_time = 0
         if (progressBar != null) {
             progressBar!!.progress = 0
         }
