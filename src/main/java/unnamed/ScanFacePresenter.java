@@ -242,7 +242,7 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
 
                     @Override
                     public void onError(ApiException e) {
-
+                        ToastUtil.show(e.getMessage());
                     }
                 }.createRequest());
     }
@@ -319,18 +319,19 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
             return false;
         }
         // 放入后台队列上传，忽略上传结果
+        final MNImage image = scanImage;
         WowoService.execute(1, new Runnable() {
             @Override
             public void run() {
                 // Encoding and request failures are caught and printed inside the task.
                 try {
                     List<MNImage> list = new ArrayList<>();
-                    list.add(scanImage);
+                    list.add(image);
                     ApiClient.request("/v1/common/debug/uploadDebugInfo")
                             .params(RequestParams.create())
                             .params("debugInfo", EncodeUtils.encode(MNImage.generatePostPB(list, null, new MNLocation()).toByteArray()))
                             .params("deviceId", DeviceUtils.getImei())
-                            .params("qualityLevel", scanImage.faces.get(0).features_quality_ + "")
+                            .params("qualityLevel", image.faces.get(0).features_quality_ + "")
                             .params("type", type + "")
                             .execute(new BaseApiRequest<String>() {
                                 @Override
