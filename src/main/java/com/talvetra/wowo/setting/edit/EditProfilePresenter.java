@@ -248,6 +248,10 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
     public void openCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = createImageFile();
+        if (photoFile == null) {
+            ToastUtil.show("获取图片失败，请重新选择");
+            return;
+        }
         imagePath = photoFile.getAbsolutePath();
         // From API 24 a file URI cannot be handed to the camera, so a FileProvider content URI is
         // used. The authority must match the app's declared provider.
@@ -288,7 +292,12 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
 
     private void cropImage(String inputFilePath) {
         // A fresh file for the crop output keeps the input file intact.
-        imagePath = createImageFile().getAbsolutePath();
+        File outputFile = createImageFile();
+        if (outputFile == null) {
+            ToastUtil.show("获取图片失败，请重新选择");
+            return;
+        }
+        imagePath = outputFile.getAbsolutePath();
         ((Activity) context).overridePendingTransition(0, 0);
         Router.getInstance()
                 .build("/app/imageCrop")
