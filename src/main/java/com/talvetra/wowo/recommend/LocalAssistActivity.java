@@ -28,6 +28,10 @@ public class LocalAssistActivity extends BaseActivity {
 
 
     private void initView() {
+        fragment = (LocalAssistFragment) getSupportFragmentManager().findFragmentByTag("assist");
+        if (fragment != null) {
+            return;
+        }
         fragment = new LocalAssistFragment();
         // The tag "assist" identifies this fragment in the manager.
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "assist").commit();
