@@ -204,7 +204,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                             ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[0]));
                             // The cluster's first representative face supplies the thumbnail. A
                             // null or empty face array leaves faceNode1 null and the image
-                            // untouched.
+                            // empty.
                             if (clusterNode != null && clusterNode.getRepresentFaces() != null && clusterNode.getRepresentFaces().length != 0) {
                                 faceNode1 = ClusterClientTask.getInstance().queryFaceNodeById(clusterNode.getRepresentFaces()[0]);
                             }
@@ -226,6 +226,8 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                                     }
                                 }
                             });
+                        } else {
+                            localImage1.setImageDrawable(null);
                         }
 
                         if (faceNode2 == null) {
@@ -248,6 +250,8 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                                     }
                                 }
                             });
+                        } else {
+                            localImage2.setImageDrawable(null);
                         }
                     }
                 }
