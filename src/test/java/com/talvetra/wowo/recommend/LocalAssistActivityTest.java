@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
+import com.lanrerix.basedataobjectbox.assist.DBAssist;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.wowochat.ChatListsTest;
 import com.lanrerix.wowochat.sessionlist.NotificationsRowTest;
 import com.talvetra.wowo.Launcher;
+import com.talvetra.framework.WowoKit;
 import com.talvetra.wowo.StandIns;
 import com.talvetra.wowo.recommend.Adapter.LocalAssistAdapter;
 
@@ -84,5 +86,27 @@ public class LocalAssistActivityTest {
         // after the assistant's notification, the note's still opens the conversations only
         NotificationsRowTest.tapNotification(home, "Ann", "给你贴了\"hi\"");
         assertEquals(home, Launcher.follow(home));
+    }
+
+    @Test
+    public void cardsAreListedNewestFirstAcrossMonths() throws Exception {
+        String bob = new StubAccounts(standIns.server).signUpUser("13800000363", "Bob", 1);
+        standIns.keep(bob);
+        Launcher.launch();
+        long now = System.currentTimeMillis();
+        for (long days : new long[]{40, 0}) {
+            DBAssist card = new DBAssist();
+            card.type = LocalAssistAdapter.TYPE_TIPS;
+            card.tips = days + " days ago";
+            card.time = now - days * 24 * 3600 * 1000;
+            WowoKit.getApp().getUserBoxStore().boxFor(DBAssist.class).put(card);
+        }
+
+        Activity assist = Launcher.start(new Intent(RuntimeEnvironment.getApplication(), LocalAssistActivity.class));
+        RecyclerView cards = assist.findViewById(R.id.recycler);
+        ChatListsTest.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        ChatListsTest.layOut(cards);
+        assertEquals("0 days ago", ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("40 days ago", ((TextView) cards.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 }
