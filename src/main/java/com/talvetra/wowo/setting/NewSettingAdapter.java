@@ -143,6 +143,7 @@ public class NewSettingAdapter extends BaseRecyclerAdapter<SettingItem> {
             if (settingItem != null) {
                 title.setText(settingItem.title);
                 switchButton.setVisibility(View.VISIBLE);
+                switchButton.setOnCheckedChangeListener(null);
                 // The new change listener is attached only after the initial state is applied.
                 switchButton.setCheckedAnimated(settingItem.checked, false);
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
