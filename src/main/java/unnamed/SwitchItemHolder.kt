@@ -30,6 +30,7 @@ class SwitchItemHolder(
             textView.text = data.content
         }
         switchButton.visibility = View.VISIBLE
+        switchButton.setOnCheckedChangeListener(null)
         // The switch state is set before the new change listener is attached.
         switchButton.setCheckedAnimated(data.checked, false)
 
