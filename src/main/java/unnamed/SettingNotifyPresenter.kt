@@ -216,6 +216,8 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
                             }
 
                             override fun onError(e: ApiException) {
+                                ToastUtil.show("设置失败，请稍后重试")
+                                loadSettings()
                             }
                         }.callBack.toObserver())
     }
@@ -234,6 +236,8 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
                             }
 
                             override fun onError(e: ApiException) {
+                                ToastUtil.show("设置失败，请稍后重试")
+                                loadSettings()
                             }
                         }.callBack.toObserver())
     }
@@ -253,6 +257,8 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
                             }
 
                             override fun onError(e: ApiException) {
+                                ToastUtil.show("设置失败，请稍后重试")
+                                loadSettings()
                             }
                         }.callBack.toObserver())
     }
