@@ -210,7 +210,7 @@ public class DeviceInfo {
 			// SystemProperties is reached by reflection. Any failure along the way returns null.
 			// "no message" is the default passed for an unset property.
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			Object invoker = null;
 			Method m = cl.getMethod("get", new Class<?>[] { String.class,
 					String.class });
 			Object result = m.invoke(invoker, new Object[] {
