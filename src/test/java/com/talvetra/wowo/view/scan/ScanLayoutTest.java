@@ -84,4 +84,12 @@ public class ScanLayoutTest {
         layout.onNoFace();
         assertEquals(TURN, hint().getText().toString());
     }
+
+    @Test
+    public void noFaceBeforeTheFirstStepIsHarmless() {
+        layout.onNoFace();
+        assertEquals(0, layout.getChildCount());
+        layout.onStepFrontStart();
+        assertEquals(TURN, hint().getText().toString());
+    }
 }
