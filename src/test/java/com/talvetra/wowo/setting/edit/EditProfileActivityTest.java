@@ -102,6 +102,22 @@ public class EditProfileActivityTest {
         assertEquals("2", gender());
     }
 
+    @Test
+    public void aGenderChangeTellsTheCallerToRefresh() throws Exception {
+        signUp(server, "13900000013", "Cat", 0);
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        final TextView nickname = profile.findViewById(R.id.nickname);
+        waitFor(() -> "Cat".equals(nickname.getText().toString()));
+        profile.findViewById(R.id.select_gender).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.content)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> "2".equals(gender()));
+        profile.finish();
+        assertEquals(10001, shadowOf(profile).getResultCode());
+    }
+
     private static String gender() throws Exception {
         String me = call(ApiClient.request("/v1/account/profile/myProfile").withParams(RequestParams.create()));
         return new JSONObject(me).getJSONObject("user").getJSONObject("base").optString("gender");
