@@ -124,8 +124,7 @@ public class PreferenceStore {
             String key = val.getKey();
             Object tempValue = val.getValue();
             // Types other than those checked, such as Double or Short, are stored as their
-            // toString() text. A null entry value reaches toString() and throws
-            // NullPointerException.
+            // toString() text.
             if (tempValue instanceof Long) {
                 editor.putLong(key, (Long) tempValue);
             } else if (tempValue instanceof Float) {
@@ -137,7 +136,7 @@ public class PreferenceStore {
             } else if (tempValue instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) tempValue);
             } else {
-                editor.putString(key, tempValue.toString());
+                editor.putString(key, tempValue != null ? tempValue.toString() : null);
             }
         }
         editor.apply();
