@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.wowoalbum.album.view.AlbumFragment;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.image.bean.Photo;
+import com.talvetra.framework.image.bean.PhotoGroup;
 import com.talvetra.framework.image.bean.VideoInfoTransBean;
 
 import org.junit.Rule;
@@ -26,9 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.util.Collections;
+
+import unnamed.AlbumDirectoryAdapter;
+
 /**
  * The video checks of the album (J29): under 2 s and over 5 min are refused with a dialog; a
  * video larger than 720p is shrunk first, and one that cannot be shrunk is reported as invalid.
+ * A directory row is labelled with its group's name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -70,5 +78,18 @@ public class AlbumVideoRulesTest {
         StubAccounts.waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(fragment.isCompressing());
+    }
+
+    @Test
+    public void directoryRowShowsTheGroupName() {
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, new Intent()).setup().get();
+        PhotoGroup group = new PhotoGroup();
+        group.setName("相机");
+        group.setId("camera");
+        AlbumDirectoryAdapter adapter = new AlbumDirectoryAdapter(activity, new RecyclerView(activity));
+        adapter.setItems(Collections.singletonList(group));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("相机", ((TextView) holder.itemView.findViewById(com.lanrerix.wowoalbum.R.id.tv_dir_name)).getText().toString());
     }
 }
