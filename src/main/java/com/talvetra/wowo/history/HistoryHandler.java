@@ -159,8 +159,8 @@ public class HistoryHandler {
                 Collections.sort(list, new Comparator<History>() {
                     @Override
                     public int compare(History o1, History o2) {
-                        // Newest first. It never returns 0, so equal times still get an order.
-                        return o1.time - o2.time >= 0 ? -1 : 1;
+                        // Newest first. Equal times keep the store's order.
+                        return o1.time > o2.time ? -1 : (o1.time < o2.time ? 1 : 0);
                     }
                 });
             }
