@@ -10,7 +10,7 @@ public class FilterProcessor {
 	/**
 	 * Singleton design pattern
 	 */
-	private static FilterProcessor INSTANCE;
+	private static volatile FilterProcessor INSTANCE;
 
 	/**
 	 * Created lazily on first call and then shared.
