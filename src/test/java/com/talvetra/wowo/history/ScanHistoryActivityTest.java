@@ -113,6 +113,28 @@ public class ScanHistoryActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.more).getVisibility());
     }
 
+    /** J23 on the home: the history panel's first person shows the count of their notes. */
+    @Test
+    public void theHistoryPanelCountsTheNotesOfAPersonNobodyLiked() throws Exception {
+        new StubAccounts(server).signUp("13800000045", "Me", 0);
+        ((WowoBaseApplication) RuntimeEnvironment.getApplication()).initSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<WowoHomeActivity> controller = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        WowoHomeActivity home = controller.get();
+        HistoryManager.saveHistory(new Gson().fromJson("{\"user\":{\"base\":{\"wowoId\":\"w-ann\",\"nickName\":"
+                + "\"Ann\"},\"ext\":{\"likeCount\":0,\"tagCount\":2}}}", UserTagBean.class));
+        waitFor(() -> HistoryManager.getHistory().size() == 1);
+        ScanHistroyView panel = home.findViewById(R.id.scan_histroy);
+        home.findViewById(R.id.home_histroy_entrance).performClick();
+        RecyclerView list = panel.findViewById(R.id.history_list);
+        waitFor(() -> list.getChildCount() > 0);
+
+        View row = list.getChildAt(0);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("纸条 2", ((TextView) row.findViewById(R.id.like_size)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     /** J23 on the home: back with the scan page's history panel open closes the panel, not the home. */
     @Test
     public void backOnTheHomeClosesTheOpenHistoryPanelFirst() throws Exception {
