@@ -111,7 +111,7 @@ public class FiltersManager {
     public MMPresetFilter getPresentFilter(int index) {
 
         // Does not load the list; returns null before any getter has filled it.
-        return presetFilters != null && index < presetFilters.size() ? presetFilters.get(index) : null;
+        return presetFilters != null && index >= 0 && index < presetFilters.size() ? presetFilters.get(index) : null;
     }
 
     /**
@@ -193,8 +193,11 @@ public class FiltersManager {
             blendAndMosaicFilter = new SingleLineGroupFilter(singleFilters);
         }
 
-        // Recycles the bitmaps kept from the previous call, then keeps these. Bitmaps passed in
-        // become owned here and are recycled on the next call or in releaseFilters.
+        // Recycles the bitmaps kept from the previous call, unless they are passed again, then keeps
+        // these. Bitmaps passed in become owned here and are recycled on the next call or in
+        // releaseFilters.
+        if (blendBitmap == blendbitmap) blendBitmap = null;
+        if (mosaicBitmap == mosaicbitmap) mosaicBitmap = null;
         recycleBitmap();
         blendBitmap = blendbitmap;
         mosaicBitmap = mosaicbitmap;
@@ -242,17 +245,15 @@ public class FiltersManager {
                 singleFilters.add(blendFilter);
             }
             // The replaced group is kept for getNeedDestroyFilter; when no bitmap is usable, the
-            // old group stays current.
+            // group is cleared.
             oldDestroySingleLineFilter = blendAndMosaicFilter;
-            if( singleFilters.size() > 0){
-                blendAndMosaicFilter = new SingleLineGroupFilterPlus(singleFilters);
-            }
+            blendAndMosaicFilter = singleFilters.size() > 0 ? new SingleLineGroupFilterPlus(singleFilters) : null;
 
         }
 
         // With both bitmaps null the blend/mosaic group is dropped, and it is also handed over for
         // destruction.
-        if( blendbitmap == null && mosaicbitmap == null){ //都为null时置空
+        if( blendbitmap == null && mosaicbitmap == null && blendAndMosaicFilter != null){ //都为null时置空
             oldDestroySingleLineFilter = blendAndMosaicFilter;
             blendAndMosaicFilter = null;
         }
@@ -275,6 +276,8 @@ public class FiltersManager {
             blendAndStickFilter.updateFilter(stickerFilters);
         }
 
+        if (blendBitmap == blendbitmap) blendBitmap = null;
+        if (mosaicBitmap == mosaicbitmap) mosaicBitmap = null;
         recycleBitmap();
         blendBitmap = blendbitmap;
         mosaicBitmap = mosaicbitmap;
