@@ -80,12 +80,12 @@ public class MainThreadPoster {
                 runnabless = new CopyOnWriteArrayList<>();
                 tagRunnables.put(tag, runnabless);
             }
-        }
-        //list中可能有重复的run，只存一份
-        if (!runnabless.contains(runnable)) {
-            // Entries are not removed when the runnable runs; only cancel and cancelAll shrink the
-            // list.
-            runnabless.add(runnable);
+            //list中可能有重复的run，只存一份
+            if (!runnabless.contains(runnable)) {
+                // Entries are not removed when the runnable runs; only cancel and cancelAll shrink
+                // the list.
+                runnabless.add(runnable);
+            }
         }
         // Posting the same runnable twice queues it twice while the list holds it once.
         getHandler().postDelayed(runnable, delayMill);
@@ -118,8 +118,10 @@ public class MainThreadPoster {
             }
         }
         // Tags with no remaining runnables are dropped from the map.
-        if (runnabless.isEmpty()) {
-            tagRunnables.remove(tag);
+        synchronized (tagRunnables) {
+            if (runnabless.isEmpty() && tagRunnables.get(tag) == runnabless) {
+                tagRunnables.remove(tag);
+            }
         }
     }
 
