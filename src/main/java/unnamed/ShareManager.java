@@ -272,7 +272,7 @@ public class ShareManager {
                 new JsonBuilder().put("type", type).toJsonObject());
         String title = getShareText(params);
 
-        WeChatShare.getInstance().shareWebpageToTimeline(url, params.posterUrl, title, "是他APP 社交黑科技");
+        WeChatShare.getInstance().shareWebpageToSession(url, params.posterUrl, title, "是他APP 社交黑科技");
         // Success is reported as soon as the WeChat call returns, not when WeChat confirms the
         // share.
         if (listener != null)
@@ -291,7 +291,7 @@ public class ShareManager {
                 new JsonBuilder().put("type", type).toJsonObject());
         String title = getShareText(params);
 
-        WeChatShare.getInstance().shareWebpageToSession(url, params.posterUrl, title, "是他APP 社交黑科技");
+        WeChatShare.getInstance().shareWebpageToTimeline(url, params.posterUrl, title, "是他APP 社交黑科技");
         if (listener != null)
             listener.onShareSuccess(params);
     }
