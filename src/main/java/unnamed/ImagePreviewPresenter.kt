@@ -250,9 +250,9 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
                     return@Runnable
                 }
                 if (toSession) {
-                    WeChatShare.getInstance().shareImagePathToTimeline(savePath)
-                } else {
                     WeChatShare.getInstance().shareImagePathToSession(savePath)
+                } else {
+                    WeChatShare.getInstance().shareImagePathToTimeline(savePath)
 
                 }
             })
