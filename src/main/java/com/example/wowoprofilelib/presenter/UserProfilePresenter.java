@@ -385,13 +385,13 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         postRequest.execute(new SimpleApiResult<String>() {
             @Override
             public void onError(ApiException e) {
+                Toaster.show(e.getMessage());
             }
 
             @Override
             public void onSuccess(String result) {
                 // Local friend data is updated by a task on the thread pool keyed 4. The profile
-                // screen closes only when the context is a UserProfileActivity. Failures are
-                // silent here and in the black-list calls.
+                // screen closes only when the context is a UserProfileActivity.
                 ThreadUtils.execute(4, new DeleteFriendTask(targetWowoId));
                 if (mContext instanceof UserProfileActivity) {
                     ((UserProfileActivity) mContext).finish();
@@ -407,6 +407,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         postRequest.execute(new SimpleApiResult<String>() {
             @Override
             public void onError(ApiException e) {
+                Toaster.show(e.getMessage());
             }
 
             @Override
@@ -426,6 +427,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         postRequest.execute(new SimpleApiResult<String>() {
             @Override
             public void onError(ApiException e) {
+                Toaster.show(e.getMessage());
             }
 
             @Override
