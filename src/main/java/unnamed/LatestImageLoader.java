@@ -16,9 +16,10 @@ public class LatestImageLoader extends CursorLoader {
     public LatestImageLoader(Context context) {
         super(context);
         setProjection(projection);
-        setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // LIMIT rides on the sort order text to return at most the three newest rows.
-        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT 3");
+        // The limit query parameter returns at most the three newest rows.
+        setUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon()
+                .appendQueryParameter("limit", "3").build());
+        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC");
         applySelection();
     }
 
