@@ -20,9 +20,10 @@ public class LatestVideoLoader extends CursorLoader {
     public LatestVideoLoader(Context context) {
         super(context);
         setProjection(projection);
-        setUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        setUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon()
+                .appendQueryParameter("limit", "3").build());
         // At most the three newest MP4 videos.
-        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT 3");
+        setSortOrder(MediaStore.Images.Media.DATE_ADDED + " DESC");
         applySelection();
     }
 
