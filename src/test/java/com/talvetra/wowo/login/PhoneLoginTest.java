@@ -169,6 +169,26 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void aSecondTapOnNextWhileTheCodeIsAskedForAsksOnce() throws Exception {
+        WowoSignInUpActivity activity = open(true);
+        submitPhone(activity, "13900000002");
+        activity.findViewById(R.id.sign_in_up_input_phonenum).findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int offers = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CommonDialog && dialog.isShowing()) {
+                offers++;
+            }
+        }
+        assertEquals(1, offers);
+    }
+
+    @Test
     public void aWrongLengthNumberKeepsNextDisabled() {
         WowoSignInUpActivity activity = open(true);
         View step = activity.findViewById(R.id.sign_in_up_input_phonenum);
