@@ -748,9 +748,9 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
                     @Override
                     public void run() {
                         if (type == 0) {
-                            WeChatShare.getInstance().shareImagePathToTimeline(shareBitmapPath);
-                        } else {
                             WeChatShare.getInstance().shareImagePathToSession(shareBitmapPath);
+                        } else {
+                            WeChatShare.getInstance().shareImagePathToTimeline(shareBitmapPath);
                         }
                     }
                 });
