@@ -72,7 +72,7 @@ public class MyLikeListPresenter extends BasePresenter<IMyLikeListView> implemen
     }
 
     private void addFriend(WowoUserBean wowoUserBean, String s, int position) {
-        BaseRetrofitHttp.post(" /v1/contacts/friend/addFriend").baseUrl(HttpConstant.getBaseUrl()).params("targetWowoId", wowoUserBean.base.wowoId)
+        BaseRetrofitHttp.post("/v1/contacts/friend/addFriend").baseUrl(HttpConstant.getBaseUrl()).params("targetWowoId", wowoUserBean.base.wowoId)
                 .params("reason", s).execute(new SimpleApiResult<String>() {
             @Override
             public void onError(ApiException e) {
