@@ -342,7 +342,7 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> {
     }
 
     private void acceptFriend(String from) {
-        ApiClient.request(" /v1/contacts/friend/agreeFriendRequest")
+        ApiClient.request("/v1/contacts/friend/agreeFriendRequest")
                 .addParams(RequestParams.common())
                 .addParam("targetWowoId", from)
                 .execute(new BaseApiRequest<String>() {
