@@ -384,7 +384,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
 
     private void requestAddFriend(final DBContact mDBContact) {
         if (mDBContact != null) {
-            PostRequest request = (PostRequest) BaseRetrofitHttp.post(" /v1/contacts/friend/addFriend")
+            PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/contacts/friend/addFriend")
                     .baseUrl(HttpConstant.getBaseUrl())
                     .params("targetWowoId", getWowoId(mDBContact));
             request.execute(new SimpleApiResult<String>() {
