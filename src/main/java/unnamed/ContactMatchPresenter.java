@@ -505,7 +505,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     private void addFriend(final DBContact contact) {
         if (contact == null) return;
 
-        ((ApiRequest) ApiClient.request(" /v1/contacts/friend/addFriend")
+        ((ApiRequest) ApiClient.request("/v1/contacts/friend/addFriend")
                 .params(RequestParams.getCommonParams()).param("targetWowoId", extractWowoId(contact)))
                 .enqueue(new BaseApiRequest<String>() {
 
