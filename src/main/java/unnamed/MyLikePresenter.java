@@ -79,7 +79,7 @@ public class MyLikePresenter extends BasePresenter2<MyLikeView> implements MyLik
     }
 
     private void requestAddFriend(WowoUserBean user, String content, int position) {
-        ApiRequest request = (ApiRequest) ApiClient.request(" /v1/contacts/friend/addFriend")
+        ApiRequest request = (ApiRequest) ApiClient.request("/v1/contacts/friend/addFriend")
                 .params(RequestParams.create())
                 .param("targetWowoId", user.base.wowoId).param("reason", content);
         request.execute(new BaseApiRequest<String>() {
