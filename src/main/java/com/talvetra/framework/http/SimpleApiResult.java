@@ -44,6 +44,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                 if (AppContext.debugMode) {
                     Log4Android.e("HTTP", s);
                 }
+                boolean delivered = false;
                 try {
 
                     JSONObject object = new JSONObject(s);
@@ -63,6 +64,7 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                         Type type = parameterizedType.getActualTypeArguments()[0];
 
                         T t = JsonUtil.getInstance().fromJsonType(data, type);
+                        delivered = true;
                         SimpleApiResult.this.onSuccess(t);
 
                     } else if (ec == SIGN_OUT) {
@@ -78,8 +80,10 @@ public abstract class SimpleApiResult<T> extends WowoApiResult {
                     }
 
                 } catch (Exception e) {
-                    // The catch also traps exceptions thrown by onSuccess itself, so onError can
-                    // follow onSuccess for one response.
+                    if (delivered) {
+                        Log4Android.e("HTTP", e);
+                        return;
+                    }
                     if (AppContext.debugMode) {
                         // Debug builds get code 1001; release builds get a fixed user-facing retry
                         // message.
