@@ -50,6 +50,7 @@ public class SimpleApiResultForKotlin<T> extends WowoApiResult implements ICallB
                 if (AppContext.debugMode) {
                     Log4Android.e("HTTP", s);
                 }
+                boolean delivered = false;
                 try {
 
                     JSONObject object = new JSONObject(s);
@@ -61,6 +62,7 @@ public class SimpleApiResultForKotlin<T> extends WowoApiResult implements ICallB
                         String data = object.getString(DATA);
 
                         T t = JsonUtil.getInstance().fromJson(data, tClass);
+                        delivered = true;
                         SimpleApiResultForKotlin.this.callBack.onSuccess(t);
 
                     } else if (ec == SIGN_OUT) {
@@ -76,8 +78,11 @@ public class SimpleApiResultForKotlin<T> extends WowoApiResult implements ICallB
                     }
 
                 } catch (Exception e) {
-                    // Code 1001 is used in every build here; exceptions thrown by
-                    // callBack.onSuccess also land in this catch.
+                    if (delivered) {
+                        Log4Android.e("HTTP", e);
+                        return;
+                    }
+                    // Code 1001 is used in every build here.
                     SimpleApiResultForKotlin.this.callBack.onError(new ApiException(e, 1001));
 
                     if (AppContext.debugMode) {
