@@ -208,6 +208,7 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
 
         @Override
         public void onSuccess(String response) {
+            boolean delivered = false;
             try {
                 JSONObject json = new JSONObject(response);
                 int ec = json.optInt("ec", -1);
@@ -219,7 +220,9 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
                             type = ((ParameterizedType) t).getActualTypeArguments()[0];
                         }
                     }
-                    callback.onSuccess(JsonUtil.getInstance().fromJsonType(json.getString("data"), type));
+                    Object data = JsonUtil.getInstance().fromJsonType(json.getString("data"), type);
+                    delivered = true;
+                    callback.onSuccess(data);
                 } else if (ec == 40101) {
                     ToastUtil.show(message);
                     NotifyDispatcher.dispatch(new SignOutEvent());
@@ -227,6 +230,10 @@ public class ApiRequest extends PostRequest implements ApiCallBuilder {
                     callback.onError(new ApiException(new UnknownError(), message));
                 }
             } catch (Exception e) {
+                if (delivered) {
+                    LogUtil.logThrowableWithTag("HTTP", e);
+                    return;
+                }
                 callback.onError(new ApiException(e, 1001));
             }
         }
