@@ -86,6 +86,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                 if (AppUtils.debugMode) {
                     Log.e("HTTP", json)
                 }
+                var delivered = false
                 try {
 
                     val jsonObject = JSONObject(json)
@@ -104,6 +105,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                                 .genericSuperclass as ParameterizedType
                         val arg = type.actualTypeArguments[0]
                         val data = JsonUtil.getInstance().fromJsonType<T>(dataStr, arg)
+                        delivered = true
                         this@SimpleApiResult4Kotlin.onSuccess(data)
                     } else if (ec == SIGN_OUT) {
                         ToastUtil.showMessage(msg)
@@ -112,6 +114,10 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                         this@SimpleApiResult4Kotlin.onError(ApiException(UnknownError(), msg))
                     }
                 } catch (e: Exception) {
+                    if (delivered) {
+                        LogUtil.logThrowableWithTag("HTTP", e)
+                        return
+                    }
                     // Debug builds report code 1001; release builds report a user-facing retry
                     // message.
                     if (AppUtils.debugMode) {
@@ -155,6 +161,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                 if (hasCancle(cancleTag)) {
                     return
                 }
+                var delivered = false
                 try {
                     val jsonObject = JSONObject(json)
                     val ec = jsonObject.optInt(EC, -1)
@@ -166,6 +173,7 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                                 .genericSuperclass as ParameterizedType
                         val arg = type.actualTypeArguments[0]
                         val data = JsonUtil.getInstance().fromJsonType<T>(dataStr, arg)
+                        delivered = true
                         this@SimpleApiResult4Kotlin.onSuccess(data)
                     } else if (ec == SIGN_OUT) {
                         ToastUtil.showMessage(msg)
@@ -174,6 +182,10 @@ open class SimpleApiResult4Kotlin<T> : ApiResult<T>() {
                         this@SimpleApiResult4Kotlin.onError(ApiException(UnknownError(), msg))
                     }
                 } catch (e: Exception) {
+                    if (delivered) {
+                        LogUtil.logThrowableWithTag("HTTP", e)
+                        return
+                    }
                     // Unlike callBack, code 1001 is reported in every build.
                     this@SimpleApiResult4Kotlin.onError(ApiException(e, 1001))
                     if (AppUtils.debugMode) {
