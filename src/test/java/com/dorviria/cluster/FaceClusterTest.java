@@ -2,6 +2,7 @@ package com.dorviria.cluster;
 
 import android.graphics.Bitmap;
 
+import com.dorviria.cluster.listener.IClusterProcess;
 import com.dorviria.scan.FaceFrames;
 import com.dorviria.scan.utils.BitmapConverter;
 import com.momocv.MMFrame;
@@ -121,5 +122,26 @@ public class FaceClusterTest {
         cluster(deleted);
         ClusterNode person21 = ClusterDataManager.getInstance().getClusterDao().findByClusterId(id);
         assertTrue(Arrays.equals(new int[]{0}, person21.getIncludeFaceId()));
+    }
+
+    @Test
+    public void theFirstPassRunsWhenThe500thPhotoIsAScreenshot() {
+        List<Integer> scanned = new ArrayList<>();
+        for (int id = 1000; id < 1499; id++) {
+            scanned.add(id);
+        }
+        ClusterDataManager.getInstance().getImageDao().insertImageIds(scanned);
+        ScanTask screenshot = photo(1, 21, 20);
+        screenshot.imageItem.path = "/sdcard/DCIM/Screenshots/1.jpg";
+        final boolean[] quick = new boolean[1];
+        FaceClusterWorker worker = new FaceClusterWorker(controller,
+                new LinkedBlockingDeque<>(Arrays.asList(screenshot, photo(2, 22, 40))));
+        worker.setListener(new IClusterProcess() {
+            public void process(int current, int total) { }
+            public void quickProcessFinish() { quick[0] = true; }
+        });
+        MediaScanWorker.finished = true;
+        worker.run();
+        assertTrue(quick[0]);
     }
 }
