@@ -74,6 +74,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void replaceAll(List<T> datas) {
         if (datas != null) {
             mDatas.clear();
+            notifyDataSetChanged();
             addAll(datas);
         }
     }
