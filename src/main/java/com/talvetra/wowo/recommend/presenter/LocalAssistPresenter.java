@@ -135,7 +135,7 @@ public class LocalAssistPresenter extends BasePresenter<ILocalAssistView> implem
      * the given record.
      */
     private void addFriend(String wowoId,String reason, DBAssist dbAssist) {
-        ((PostRequest) BaseRetrofitHttp.post(" /v1/contacts/friend/addFriend")
+        ((PostRequest) BaseRetrofitHttp.post("/v1/contacts/friend/addFriend")
                 .baseUrl(HttpConstant.getBaseUrl())
                 .params("targetWowoId", wowoId)
                 .params("reason", reason))
