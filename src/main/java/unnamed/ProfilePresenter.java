@@ -747,7 +747,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
     }
 
     private void addFriend(String wowoId, String reason) {
-        ApiClient.request(" /v1/contacts/friend/addFriend")
+        ApiClient.request("/v1/contacts/friend/addFriend")
                 .params(RequestParams.defaults())
                 .param("targetWowoId", wowoId)
                 .param("reason", reason)
