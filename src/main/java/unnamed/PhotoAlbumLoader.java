@@ -92,6 +92,7 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         loading = true;
         if (cursor == null) {
             callback.onAlbumsLoaded(null, false);
+            loading = false;
             return;
         }
 
@@ -137,7 +138,7 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
             @Override
             public void onComplete() {
-
+                loading = false;
             }
 
             // The second delivery destroys the loader, so later media changes do not trigger a
@@ -149,7 +150,6 @@ public class PhotoAlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                         loaderManager.destroyLoader(LOADER_ID);
                     }
                 }
-                loading = false;
                 long time = System.currentTimeMillis();
                 MDLog.i("forTest","1 - parse album use time:" +(time -currentTimeMillis));
 
