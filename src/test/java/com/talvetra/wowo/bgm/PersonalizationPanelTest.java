@@ -78,22 +78,10 @@ public class PersonalizationPanelTest {
     @Test
     public void aPickedTrackIsDownloadedAndSavedOnTheProfile() throws Exception {
         String song = server.addMusic("Song", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0}, 30000);
-        String me = new StubAccounts(server).signUp("13800000051", "Me", 0);
-        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
-        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
-        WowoHomeActivity home = homeController.get();
-        ViewPager pager = home.findViewById(R.id.home_view_pager);
-        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
-
-        // (the home's start-up tasks have put the app config's moods in place)
-        StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) != 0);
-        // The mood button of the user's own scan result opens the panel.
-        scan.onScanResult(null, null);
-        StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
-        PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        PersonalizationFragment panel = openPanel("13800000051");
+        ScanFragment scan = (ScanFragment) panel.getParentFragment();
         // A mood (the config's first after the empty face) is picked and saved.
         RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
-        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 4);
         RecyclerView.ViewHolder moodHolder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(moodHolder, 1);
         moodHolder.itemView.performClick();
@@ -127,24 +115,31 @@ public class PersonalizationPanelTest {
 
     @Test
     public void aMoodPickedBeforeItsResourcesAreDownloadedKeepsTheMoodList() throws Exception {
-        String me = new StubAccounts(server).signUp("13800000052", "Me", 0);
-        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
-        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
-        ViewPager pager = homeController.get().findViewById(R.id.home_view_pager);
-        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
-        StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) != 0);
-        scan.onScanResult(null, null);
-        StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
-        PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        PersonalizationFragment panel = openPanel("13800000052");
         RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
-        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 4);
-
         // (a fresh install: the mood's resources are still to be downloaded when it is picked)
         RecyclerView.ViewHolder moodHolder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(moodHolder, 1);
         moodHolder.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** Signs the user up and opens the home; the mood button of her own scan result opens the panel, listing the moods. */
+    private PersonalizationFragment openPanel(String mobile) throws Exception {
+        String me = new StubAccounts(server).signUp(mobile, "Me", 0);
+        ObjectBoxUtils.initUserBoxStore(RuntimeEnvironment.getApplication(), me);
+        homeController = Robolectric.buildActivity(WowoHomeActivity.class).setup();
+        ViewPager pager = homeController.get().findViewById(R.id.home_view_pager);
+        ScanFragment scan = (ScanFragment) ((SessionScanPagerAdapter) pager.getAdapter()).getCachedFragment(1);
+        // (the home's start-up tasks have put the app config's moods in place)
+        StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) != 0);
+        scan.onScanResult(null, null);
+        StubAccounts.waitFor(() -> scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment) != null);
+        PersonalizationFragment panel = (PersonalizationFragment) scan.getChildFragmentManager().findFragmentById(R.id.mood_fragment);
+        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
+        StubAccounts.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        return panel;
     }
 
     private static String profile(String field) throws Exception {
