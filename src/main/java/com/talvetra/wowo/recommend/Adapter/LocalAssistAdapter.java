@@ -198,17 +198,9 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                     final String[] imageIds = bean.imageIds.split(",");
                     if (imageIds.length > 1) {
                         // The faces are looked up on every bind, so each row shows the faces of
-                        // its own clusters.
-                        FaceNode faceNode1 = null, faceNode2 = null;
-                        if (faceNode1 == null) {
-                            ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[0]));
-                            // The cluster's first representative face supplies the thumbnail. A
-                            // null or empty face array leaves faceNode1 null and the image
-                            // empty.
-                            if (clusterNode != null && clusterNode.getRepresentFaces() != null && clusterNode.getRepresentFaces().length != 0) {
-                                faceNode1 = ClusterClientTask.getInstance().queryFaceNodeById(clusterNode.getRepresentFaces()[0]);
-                            }
-                        }
+                        // its own clusters; a cluster with no representative face leaves its
+                        // image empty.
+                        FaceNode faceNode1 = representFace(imageIds[0]);
                         if (faceNode1 != null) {
                             final String path = faceNode1.getPath();
                             // The face rectangle is read as left, top, right, bottom, the Rect
@@ -230,14 +222,7 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                             localImage1.setImageDrawable(null);
                         }
 
-                        if (faceNode2 == null) {
-                            ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(imageIds[1]));
-                            // Same rule as the first image: only the first representative face of
-                            // the second cluster is used.
-                            if (clusterNode != null && clusterNode.getRepresentFaces() != null && clusterNode.getRepresentFaces().length != 0) {
-                                faceNode2 = ClusterClientTask.getInstance().queryFaceNodeById(clusterNode.getRepresentFaces()[0]);
-                            }
-                        }
+                        FaceNode faceNode2 = representFace(imageIds[1]);
                         if (faceNode2 != null) {
                             final String path = faceNode2.getPath();
                             Rect rectF = new Rect((int) faceNode2.getFaceRect()[0], (int) faceNode2.getFaceRect()[1], (int) faceNode2.getFaceRect()[2], (int) faceNode2.getFaceRect()[3]);
@@ -257,6 +242,18 @@ public class LocalAssistAdapter extends BaseRecyclerAdapter<DBAssist> {
                 }
             }
         }
+    }
+
+    /**
+     * The cluster's first representative face, which supplies its thumbnail; null when the
+     * cluster is unknown or has no such face.
+     */
+    private static FaceNode representFace(String clusterId) {
+        ClusterNode clusterNode = ClusterClientTask.getInstance().queryClusterNodeById(BaseTypeUtils.stoi(clusterId));
+        if (clusterNode != null && clusterNode.getRepresentFaces() != null && clusterNode.getRepresentFaces().length != 0) {
+            return ClusterClientTask.getInstance().queryFaceNodeById(clusterNode.getRepresentFaces()[0]);
+        }
+        return null;
     }
 
     private class LocalJoinItemHolder extends RecyclerView.ViewHolder {
