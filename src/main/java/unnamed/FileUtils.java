@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.core.glcore.util.LogUtil;
+import com.talvetra.wwutil.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,16 +47,7 @@ public class FileUtils
 			}
 			finally
 			{
-				if (fout != null)
-				{
-					try
-					{
-						fout.close();
-					}
-					catch (IOException e)
-					{
-					}
-				}
+				StreamUtil.closeQuietly(fout);
 			}
 		}
 	}
@@ -82,16 +74,7 @@ public class FileUtils
 		}
 		finally
 		{
-			if (fin != null)
-			{
-				try
-				{
-					fin.close();
-				}
-				catch (IOException e)
-				{
-				}
-			}
+			StreamUtil.closeQuietly(fin);
 		}
 
 		return object;

@@ -82,12 +82,7 @@ public class BaseDeviceUtils {
         } catch (Throwable ex) {
             ex.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            StreamUtil.closeQuietly(in);
         }
         return isFlyme == 1;
     }
@@ -225,12 +220,7 @@ public class BaseDeviceUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fr != null) {
-                try {
-                    fr.close();
-                } catch (IOException ignored) {
-                }
-            }
+            StreamUtil.closeQuietly(fr);
         }
         // Null when /proc/cpuinfo cannot be opened or read.
         return null;

@@ -2,6 +2,7 @@ package com.talvetra.wowo.moment.model;
 
 import com.talvetra.wowo.moment.filter.FilterFileUtil;
 import com.talvetra.wowo.moment.filter.model.MMPresetFilter;
+import com.talvetra.wwutil.StreamUtil;
 import com.talvetra.wwutil.task.ThreadUtils;
 
 import java.io.BufferedInputStream;
@@ -95,10 +96,7 @@ public class VideoFilterDownloadHelper {
                     return true;
                 }
             } catch (Exception e) {
-                try {
-                    zis.close();
-                } catch (IOException ignored) {
-                }
+                StreamUtil.closeQuietly(zis);
                 return false;
             }
 
@@ -153,10 +151,7 @@ public class VideoFilterDownloadHelper {
                 // Set as soon as any single file is written completely.
                 filterBean.isFilterFileExist = true;
             } catch (Exception e) {
-                try {
-                    dest.close();
-                } catch (IOException ignored) {
-                }
+                StreamUtil.closeQuietly(dest);
                 entryFile.delete();
             }
         }
