@@ -185,6 +185,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
 
     if (requesting) {
       ToastUtil.show("操作过于频繁，请稍后再试");
+      return;
     }
     requesting = true;
 
