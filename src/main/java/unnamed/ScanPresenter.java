@@ -221,13 +221,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
             } else {
                 ScanMode oldScanMode = scanMode;
+                final MScanManager oldScanManager = scanManager;
                 scanManager.releaseScan();
                 // Couple resources are released on worker 2, and only when leaving couple mode.
                 WowoService.execute(2, new Runnable() {
                     @Override
                     public void run() {
                         if (oldScanMode == ScanMode.COUPLES_LIKE) {
-                            scanManager.releaseCouple();
+                            oldScanManager.releaseCouple();
                         }
                     }
                 });
@@ -1297,7 +1298,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     MaskModel _MaskModel = MaskLoader.load(activity, new File(maskPath));
                     // lowPower decides both the mask's clear flag and whether beauty is reset
                     // before it is applied.
-                    _MaskModel.setClear(lowPower);
+                    if (_MaskModel != null) {
+                        _MaskModel.setClear(lowPower);
+                    }
                     addBodyStickers(_MaskModel);
                     applyMask(_MaskModel, lowPower);
                 }
@@ -1309,7 +1312,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
 
                 if (WowoUtils.isLowEndDevice()) {
-                    applyTagSticker(userTag.user.base.nickName, null);
+                    applyTagSticker(userTag.baseUserIsNull() ? "未注册" : userTag.user.base.nickName, null);
                     return;
                 }
 
@@ -1691,7 +1694,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 }
                 if (WowoUtils.isLowEndDevice()) {
                     frameCounter++;
-                    if (frameCounter / 3 == 0) {
+                    if (frameCounter % 3 != 0) {
                         return processState;
                     }
                 }
