@@ -140,7 +140,7 @@ public class ScanUtils {
             for (String s : array) {
                 if (TextUtils.isEmpty(s)) continue;
                 try {
-                    list.add(Integer.valueOf(s));
+                    list.add(Integer.valueOf(s.trim()));
                 } catch (NumberFormatException e) {
                 }
             }
