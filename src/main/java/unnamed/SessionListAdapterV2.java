@@ -238,25 +238,29 @@ public class SessionListAdapterV2 extends ListAdapter<IMSession, RecyclerView.Vi
             btnTag.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (selectedListener != null) selectedListener.onItemSelected(session, position);
+                    int pos = SessionHolder.this.getAdapterPosition();
+                    if (selectedListener != null && pos != RecyclerView.NO_POSITION) selectedListener.onItemSelected(session, pos);
                 }
             });
             avatar.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (selectedListener != null) selectedListener.onClick(true, session, position);
+                    int pos = SessionHolder.this.getAdapterPosition();
+                    if (selectedListener != null && pos != RecyclerView.NO_POSITION) selectedListener.onClick(true, session, pos);
                 }
             });
             itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (selectedListener != null) selectedListener.onClick(false, session, position);
+                    int pos = SessionHolder.this.getAdapterPosition();
+                    if (selectedListener != null && pos != RecyclerView.NO_POSITION) selectedListener.onClick(false, session, pos);
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (selectedListener != null) selectedListener.onItemDelete(session, position);
+                    int pos = SessionHolder.this.getAdapterPosition();
+                    if (selectedListener != null && pos != RecyclerView.NO_POSITION) selectedListener.onItemDelete(session, pos);
                     return true;
                 }
             });
