@@ -91,6 +91,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
             .enqueue(object : SimpleApiResultHandler<List<StoryItem>>() {
                 override fun onError(e: ApiException) {
                     LogUtils.logDebug(e.message)
+                    view?.finishRefresh()
                 }
 
                 override fun onSuccess(bean: List<StoryItem>) {
@@ -310,9 +311,9 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
             ?.notEqual(IMSession_.sessionTitle, "")
             // type 3 sessions first, then newest first
             ?.sort(Comparator<IMSession> { o1, o2 ->
-                if (3 == o1.type) {
+                if (3 == o1.type && 3 != o2.type) {
                     -1
-                } else if (3 == o2.type) {
+                } else if (3 == o2.type && 3 != o1.type) {
                     1
                 } else if (o2.timeStamp - o1.timeStamp > 0) {
                     1
@@ -352,6 +353,7 @@ class SessionListPresenter(val lifecycle: IActivityLifecycle) : BasePresenter<Ch
             .enqueue(object : SimpleApiResultHandler<List<StoryItem>>() {
                 override fun onError(e: ApiException) {
                     LogUtils.logDebug(e.message)
+                    view?.finishRefresh()
                 }
 
                 override fun onSuccess(bean: List<StoryItem>) {
