@@ -68,7 +68,7 @@ class SettingContactPresenter( lifecycle: IActivityLifecycle) :
                 }
 
                 override fun onError(e: ApiException) {
-
+                    ToastUtil.show("设置失败，请稍后重试")
                 }
             }.getCallBack()
                 .start())
