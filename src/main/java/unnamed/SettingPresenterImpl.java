@@ -254,17 +254,13 @@ public class SettingPresenterImpl extends BasePresenter2<ISettingView> implement
         // When offline, nothing is sent and the stored album permission keeps its value.
         if (!NetworkUtils.isConnected()) {
             ToastUtil.show("网络连接异常，请检测网络连接");
-            return;
-        }
-        if (!isOpen) {  //关闭
-            // 清除数据库缓存
-            WowoService.execute(3, new Runnable() {
-                @Override
-                public void run() {
-                    WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBLocalAlbum.class).removeAll();
-                    FaceManager.getInstance().clearCache();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).type == 10) {
+                    items.set(i, new SettingItem(TITLE_CONTACTS, "", 10, !isOpen, true));
                 }
-            });
+            }
+            adapter.setData(items);
+            return;
         }
         // ifAlbumRecommend：0关闭，1开启
         ApiClient.post("/v1/setting/account/setSetting")
@@ -277,11 +273,23 @@ public class SettingPresenterImpl extends BasePresenter2<ISettingView> implement
                         // server accepts the new value.
                         ObjectBoxUtils.setAlbumPermission(isOpen);
                         GrowingIO.getInstance().track(isOpen ? "openAlbumPer" : "closeAlbumPer");
+                        if (!isOpen) {  //关闭
+                            // 清除数据库缓存
+                            WowoService.execute(3, new Runnable() {
+                                @Override
+                                public void run() {
+                                    WowoUtils.getWowoApplication().getUserBoxStore().boxFor(DBLocalAlbum.class).removeAll();
+                                    FaceManager.getInstance().clearCache();
+                                }
+                            });
+                        }
                     }
 
-                    // Failures are ignored; the stored permission keeps its old value.
+                    // On failure the stored permission keeps its old value and the rows are reloaded.
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtil.show("设置失败，请稍后重试");
+                        loadSettings();
                     }
                 }.createRequest());
     }
