@@ -116,7 +116,7 @@ public class ShareImageDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.sure) {
-            if (friend == null) {
+            if (friend == null || sending) {
                 return;
             }
 
