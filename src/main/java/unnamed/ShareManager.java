@@ -60,7 +60,7 @@ public class ShareManager {
             @Override
             public void onChunkProgress(Pair<Long, Long> progress, String fileGUID) {
                 if (listener != null)
-                    listener.onProgress(params, (float) progress.first.longValue() / params.duration);
+                    listener.onProgress(params, (float) progress.first.longValue() / progress.second.longValue());
             }
 
             @Override
@@ -212,6 +212,7 @@ public class ShareManager {
                         if (listener != null)
                             listener.onShareSuccess(params);
                         LogUtils.logDebug("share story success");
+                        trackShareSuccess(params);
                         ToastUtil.showToast("分享成功");
                     }
                 }.createRequest());
