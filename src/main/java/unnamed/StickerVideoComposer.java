@@ -181,10 +181,11 @@ public class StickerVideoComposer {
                     if (tempFile.exists()) {
                         try {
                             FileUtil.moveFile(tempFile, file);
+                            listener.onSuccess(file.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            listener.onError("合成失败");
                         }
-                        listener.onSuccess(file.getAbsolutePath());
                     } else {
                         // A missing temp file counts as a failed composition.
                         listener.onError("合成失败");
@@ -210,6 +211,7 @@ public class StickerVideoComposer {
                 if (listener != null) {
                     listener.onError("start error");
                 }
+                release();
             }
         }
     }
