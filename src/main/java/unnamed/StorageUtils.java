@@ -181,9 +181,14 @@ public class StorageUtils extends FileUtil
 
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally
+            {
+                fos.close();
+            }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile( file ));
             context.sendBroadcast(intent);
