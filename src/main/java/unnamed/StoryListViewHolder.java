@@ -85,6 +85,7 @@ public class StoryListViewHolder extends RecyclerView.ViewHolder {
             itemView.setVisibility(View.VISIBLE);
         }
 
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
         adapter.setStories(stories);
     }
