@@ -118,7 +118,7 @@ public class TagViewHolder extends RecyclerView.ViewHolder {
             }
 
             // The cast requires the content background to be a GradientDrawable.
-            GradientDrawable drawable = (GradientDrawable) contentView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) contentView.getBackground().mutate();
             // With isFirst, position 0 takes the last colour and later positions shift down one:
             // position 1 uses index 0, and position 9 clamps to index 3. Without isFirst, position
             // 0 uses index 0 and any position from 3 up uses index 3.
@@ -180,6 +180,8 @@ public class TagViewHolder extends RecyclerView.ViewHolder {
             signatureText.setText("");
             avatarView.setOnClickListener(null);
             contentView.setOnClickListener(null);
+            contentView.setOnLongClickListener(null);
+            likeTagView.setOnClickListener(null);
         }
 
         List<CommentBean> replies = null;
