@@ -87,6 +87,7 @@ public abstract class ThrottledCallback<T> extends BasePresenter implements Data
     @Override
     public void onResume() {
         super.onResume();
+        ready = true;
         scheduleNotify();
     }
 
@@ -97,6 +98,7 @@ public abstract class ThrottledCallback<T> extends BasePresenter implements Data
     public void onPause() {
         super.onPause();
         cancel();
+        ready = false;
     }
 
     public abstract void onValue(T t);
