@@ -87,6 +87,7 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
         timedValueAnimator.ended = false;
         timedValueAnimator.pauseTime = 0;
         timedValueAnimator.lastFrameTime = 0;
+        timedValueAnimator.frameHandler = null;
         timedValueAnimator.overallFraction = 0.0f;
         timedValueAnimator.animatedFraction = 0.0f;
         if (this.values != null) {
@@ -257,6 +258,7 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
             throw new AndroidRuntimeException("Animators may only be run on Looper threads");
         }
         this.reversing = playBackwards;
+        this.lastFrameTime = 0;
         this.startListenersCalled = true;
         this.mPaused = false;
         this.running = false;
@@ -379,7 +381,7 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
                 if (newIteration && !lastIterationFinished) {
                     // Snaps to the iteration boundary, so 2.03 becomes 2.0 and that frame shows
                     // the exact end value.
-                    fraction = (float) Math.round(fraction);
+                    fraction = (float) Math.floor(fraction);
                     notifyRepeat();
                     updateFrameDelay();
                 } else if (!lastIterationFinished) {
