@@ -22,7 +22,7 @@ public class UserSession {
     }
 
     private UserSession() {
-        userId = PreferenceHelper.getDefaultString("key_userid", "123456");
+        userId = PreferenceHelper.getDefaultString("key_userid", "");
         sessionToken = PreferenceHelper.getDefaultString("key_session", "");
         // The stored token is Codec-encoded, decoded on load and encoded again in saveSession.
         sessionToken = Codec.decode(sessionToken);
