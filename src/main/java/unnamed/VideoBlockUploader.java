@@ -46,6 +46,7 @@ public class VideoBlockUploader extends BlockUploader<VideoFileInfo> {
         // values.
         String newFileName = buildFileName(info.file.getName());
         MDLog.i("forTest", "doUploadVideo - newFileName:" + newFileName + "   index:" + info.index + "   total:" + info.total + "   offset:" + info.offset);
+        final ApiException[] error = new ApiException[1];
         if (TextUtils.isEmpty(this.uploadPath)) {
             this.uploadPath = UPLOAD_PATH;
         }
@@ -62,10 +63,14 @@ public class VideoBlockUploader extends BlockUploader<VideoFileInfo> {
 
             @Override
             public void onError(ApiException throwable) {
+                error[0] = throwable;
             }
         }.createRequest());
         // result is read right after execute(), so the request must have completed and called
         // onSuccess by now for it to hold this chunk's response.
+        if (this.result == null) {
+            throw new Exception("userVideo chunk upload failed", error[0]);
+        }
         MDLog.i("forTest", "return ----- :" + this.result.guid);
         return this.result;
     }
