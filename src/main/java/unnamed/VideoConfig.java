@@ -173,9 +173,9 @@ public class VideoConfig  {
                 // ext falls back to mp4 when the key is absent.
                 config.ext = json.optString("ext", "mp4");
                 // optJSONArray yields null when nearby_condition is missing or not an array.
-                // toString then throws, and the whole parse returns null rather than a partial
-                // config.
-                config.nearbyCondition = json.optJSONArray("nearby_condition").toString();
+                // nearbyCondition then stays null.
+                JSONArray nearbyJson = json.optJSONArray("nearby_condition");
+                config.nearbyCondition = null != nearbyJson ? nearbyJson.toString() : null;
 
                 return config;
             } catch (Exception e) {
