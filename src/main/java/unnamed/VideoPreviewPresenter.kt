@@ -108,8 +108,9 @@ class VideoPreviewPresenter(view: VideoPreviewContract.VideoPreviewView)
         // load, pause and resume.
         mPlayer?.loadWithSession(uri, hashCode(), null, true, null, null)
         exoTextureLayout.attach(context, mPlayer)
-        // Autoplay is turned off only after loading, and ownership is taken last.
-        mPlayer?.setPlayWhenReady(false)
+        // Autoplay after loading only when the screen has already resumed (else resume starts
+        // it), and ownership is taken last.
+        mPlayer?.setPlayWhenReady((view as? BaseFragment)?.isResumed == true)
         mPlayer?.setOwner(hashCode())
     }
 
