@@ -134,8 +134,8 @@ public class WeChatShare {
     }
 
     public void shareVideoToSession(String videoUrl, String videoTitle, String thumbUrl, final String description) {
-        // videoTitle fills both title and description.
-        sendVideo(videoUrl, videoTitle, videoTitle, thumbUrl, SendMessageToWX.Req.WXSceneSession);
+        // videoTitle fills the title and description fills the description.
+        sendVideo(videoUrl, videoTitle, description, thumbUrl, SendMessageToWX.Req.WXSceneSession);
     }
 
     /**
