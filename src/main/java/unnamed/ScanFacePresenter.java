@@ -68,7 +68,9 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
         @Override
         public void onEventMainThread(ScanEvent ev) {
             // Loading shows only while the scan mode is SCAN.
-            getView().setLoading(ev.scanInfo == ScanMode.SCAN);
+            if (getView() != null) {
+                getView().setLoading(ev.scanInfo == ScanMode.SCAN);
+            }
         }
     };
 
