@@ -149,7 +149,7 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
                                 for (UserTagBean bean : response.getPeople()) {
                                     stringBuffer.append("WowoID_");
                                     stringBuffer.append(bean.getWowoId());
-                                    stringBuffer.append("__nickname" + bean.user.base.nickName);
+                                    stringBuffer.append("__nickname" + (bean.baseUserIsNull() ? null : bean.user.base.nickName));
                                     stringBuffer.append("\n");
                                 }
                                 if (response.getVote() != null) {
