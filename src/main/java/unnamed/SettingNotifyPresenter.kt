@@ -84,7 +84,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
             11 ->
 
                 Router.get().build("/app/webview")
-                    .withString("webview.url", " https://m.example/s/official_article/index.html?_bid=1094&id=5ae17b3e15791")
+                    .withString("webview.url", "https://m.example/s/official_article/index.html?_bid=1094&id=5ae17b3e15791")
                     .navigation()
 
             else -> ToastUtil.showMessage("${settingItem.title} 未开放")
