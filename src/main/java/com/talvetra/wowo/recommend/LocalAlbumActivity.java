@@ -90,7 +90,7 @@ public class LocalAlbumActivity extends BaseActivity {
     public boolean onMenuItemClick(MenuItem item) {
         // Every menu item opens the web view route.
         VdsAgent.onMenuItemClick(this, item);
-        Router.getInstance().build("/app/webview").withString("webview.url", " https://m.app.example/s/official_article/index.html?_bid=1094&id=5ae17b3e15791").start();
+        Router.getInstance().build("/app/webview").withString("webview.url", "https://m.app.example/s/official_article/index.html?_bid=1094&id=5ae17b3e15791").start();
         // Reports true to VdsAgent to match the value returned, so the click is always consumed.
         VdsAgent.handleClickResult(new Boolean(true));
         return true;
