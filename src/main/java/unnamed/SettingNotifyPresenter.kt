@@ -202,6 +202,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
     private fun setNoticeNew(isOpen: Boolean, view: MomoSwitchButton) {
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.show("网络连接异常，请检测网络连接")
+            setDefaultSetting()
             return
         }
         // The server takes "1" or "0".
@@ -225,6 +226,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
     private fun setNoticeFriend(isOpen: Boolean, view: MomoSwitchButton) {
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.show("网络连接异常，请检测网络连接")
+            setDefaultSetting()
             return
         }
         ApiRequest.get("/v1/setting/account/setSetting").compose(HttpThreadSchedulerTransformer.create())
@@ -245,6 +247,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
     private fun setNoticeSwept(isOpen: Boolean, view: MomoSwitchButton) {
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.show("网络连接异常，请检测网络连接")
+            setDefaultSetting()
             return
         }
         ApiRequest.get("/v1/setting/account/setSetting").compose(HttpThreadSchedulerTransformer.create())
@@ -266,6 +269,7 @@ class SettingNotifyPresenter(lifecycle: IActivityLifecycle) : BasePresenter<ISet
     private fun setNoticeSound(isOpen: Boolean, view: MomoSwitchButton) {
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.show("网络连接异常，请检测网络连接")
+            setDefaultSetting()
             return
         }
         // Sound is stored only locally and sends no request, though the network check above still
