@@ -247,6 +247,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> implements ISe
     private void setNotice(final boolean isOpen, final MomoSwitchButton switchButton) {
         if(!NetUtils.isNetworkAvailable()){
             Toaster.show("网络连接异常，请检测网络连接");
+            setDefaultSetting();
             return;
         }
         PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/setting/account/setSetting")
