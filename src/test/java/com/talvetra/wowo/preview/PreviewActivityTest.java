@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.talvetra.framework.bean.UserBaseBean;
 import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.wowo.R;
+import com.talvetra.wowo.wowoplayerlib.VodPlayer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -111,5 +114,22 @@ public class PreviewActivityTest {
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.length() > 0);
         assertEquals("wowo", saved.getParentFile().getName());
+    }
+
+    @Test
+    public void playsTheVideoOnceLoadedAfterTheScreenResumed() throws Exception {
+        File video = tmp.newFile("clip.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("preview_type", 2).putExtra("source_from", 1).putExtra("video_path", video.getPath());
+        ActivityController<PreviewActivity> shown = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        // The video is probed off the main thread, then loaded into the shared player.
+        VodPlayer player = VodPlayer.getInstance();
+        for (int i = 0; i < 300 && !Uri.parse(video.getPath()).equals(player.getCurrentUri()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Uri.parse(video.getPath()), player.getCurrentUri());
+        assertTrue("the preview video plays once loaded", player.isPlayWhenReady());
+        shown.pause().stop().destroy();
     }
 }
