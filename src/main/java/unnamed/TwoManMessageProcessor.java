@@ -135,7 +135,6 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
             // counter and the global counter move together.
             if (!isIncoming) {
                 session.unreadCount++;
-                ObjectBoxUtils.addOrSubtractUnreadMessageCount(1);
             }
 
             // Profile data is looked up only while title, avatar or owner link is missing. Once
@@ -256,8 +255,11 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
                     break;
             }
             sessionBox.put(session);
+            if (!isIncoming) {
+                ObjectBoxUtils.addOrSubtractUnreadMessageCount(1);
+            }
         }catch (Exception e){
-            MDLog.e("wowo_im_im_exception","There is many session found for one chat!");
+            MDLog.e("wowo_im_im_exception","Failed to update two-man session: " + e);
         }
     }
 
