@@ -143,7 +143,6 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
             if (!isMessageOwner) {
                 //对于自己发送的消息，UnreadCount不变，对于接收到的消息+1
                 imSession.unreadCount++;
-                ObjectBoxUtils.addOrSubtractUnreadMessageCount(1);
             }
             // Title and avatar are copied from local user info only when both nickname and head
             // photo are present. Otherwise a background task is started, and this put does not
@@ -219,8 +218,11 @@ public class TwoManMessageProcessor implements IMessageDBProcessor {
                 }
             }
             sessionBox.put(imSession);
+            if (!isMessageOwner) {
+                ObjectBoxUtils.addOrSubtractUnreadMessageCount(1);
+            }
         } catch (Exception e) {
-            MDLog.e("wowo_im_im_exception", "There is many session found for one chat!");
+            MDLog.e("wowo_im_im_exception", "Failed to update two-man session: " + e);
         }
     }
 
