@@ -876,6 +876,10 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.showLong(e.getMessage());
+                        // showProfile(null) only ends a pull-to-refresh spinner.
+                        if (getView() != null) {
+                            getView().showProfile(null);
+                        }
                     }
 
                     @Override
