@@ -4,11 +4,15 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class MessageReceiver implements Comparable<Object> {
     private List<String> actions = new ArrayList<String>(4);
 
     private int priority;
+
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+    private final long sequence = SEQUENCE.getAndIncrement();
 
     @Override
     public int compareTo(Object another){
@@ -54,6 +58,10 @@ public abstract class MessageReceiver implements Comparable<Object> {
         if (this.equals(mr)){
             result = 0;
         }else if (this.priority > mr.priority){
+            result = -1;
+        }else if (this.priority == mr.priority && this.sequence < mr.sequence){
+            // Equal priorities keep the order the receivers were made in, so that each of two
+            // receivers does not sort after the other and a TreeSet can find and remove them.
             result = -1;
         }
         return result;
