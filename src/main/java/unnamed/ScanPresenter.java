@@ -1043,9 +1043,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // Model type 6 gets listener type 6 and a false last flag; every other type gets 0 and
         // true.
         int listenerType = model.getModelType() == 6 ? 6 : 0;
-        // result holds, by index: 0 warp type, 1 face scale, 2 facial feature scale, 3 skin level,
-        // 4 white level, 5 expression flag, 6 classic eye flag. A negative value means unset and
-        // falls back to the default. The array must have at least 7 entries.
+        // result holds, by index: 0 warp type, 1 eye (facial feature) scale, 2 thin (face) scale,
+        // 3 skin level, 4 white level, 5 expression flag, 6 classic eye flag. A negative value
+        // means unset and falls back to the default. The array must have at least 7 entries.
         float[] result = MaskLoader.apply(model, stickerFilter, facialFilters, faceSize, listenerType,
                 model.getModelType() != 6);
         if (facialFilters != null) {
