@@ -131,7 +131,7 @@ public class UserTagAdapter extends BaseRecyclerAdapter<TagBean> {
             }
 
             // The background of R.id.content must be a GradientDrawable, or this cast throws.
-            GradientDrawable background = (GradientDrawable) view.getBackground();
+            GradientDrawable background = (GradientDrawable) view.getBackground().mutate();
 
             if (haveHeader && position == 0) {
                 background.setColor(Color.parseColor("#ff70e2e6"));
