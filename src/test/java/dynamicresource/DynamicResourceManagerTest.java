@@ -30,7 +30,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * J26: the face models named by getModelConfig are downloaded from the API stand-in, checked and
+ * The face models named by getModelConfig are downloaded from the API stand-in, checked and
  * installed, then handed to the face SDK's ModelLoadConfig.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: faces of gallery photos clustered into people by FaceClusterWorker, stored in the cluster
+ * Faces of gallery photos clustered into people by FaceClusterWorker, stored in the cluster
  * database.
  */
 @RunWith(RobolectricTestRunner.class)

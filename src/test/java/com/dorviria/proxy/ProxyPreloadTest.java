@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: story videos are preloaded into the cache and played through the local proxy. */
+/** Story videos are preloaded into the cache and played through the local proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyPreloadTest {
 

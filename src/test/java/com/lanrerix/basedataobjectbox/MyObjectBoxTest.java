@@ -113,7 +113,7 @@ public class MyObjectBoxTest {
         assertEquals("w1", found.get(0).owner.getTarget().wowoId);
     }
 
-    /** Scan history (J23): a History keeps its people through the to-many list. */
+    /** Scan history: a History keeps its people through the to-many list. */
     @Test
     public void historyKeepsItsItems() {
         History history = new History();

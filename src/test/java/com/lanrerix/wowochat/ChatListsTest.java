@@ -39,8 +39,8 @@ import java.util.concurrent.Callable;
 
 
 /**
- * J44 the conversation list (SessionListActivity, the host of /chat/sessionlist), on the
- * signed-in user's store and the API stand-in (J49's notifications list: sessionlist.NotificationsRowTest).
+ * The conversation list (SessionListActivity, the host of /chat/sessionlist), on the
+ * signed-in user's store and the API stand-in (the notifications list: sessionlist.NotificationsRowTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -111,7 +111,7 @@ public class ChatListsTest {
     }
 
     /**
-     * J44: the profile fetch a new conversation starts changes only its title and avatar, while
+     * The profile fetch a new conversation starts changes only its title and avatar, while
      * messages keep updating it (each a read, count and write of the record, as the message thread
      * does); no message's update is written over.
      */
@@ -158,7 +158,7 @@ public class ChatListsTest {
         actions.performItemClick(actions.getChildAt(0), 0, 0);
     }
 
-    /** J44: a stored conversation shows; a long press and "删除对话" removes it and its messages. */
+    /** A stored conversation shows; a long press and "删除对话" removes it and its messages. */
     @Test
     public void conversationListShowsAndDeletesAConversation() throws Exception {
         String bob = annWithBob();

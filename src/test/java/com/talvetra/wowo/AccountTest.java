@@ -55,9 +55,9 @@ import unnamed.RequestParams;
 import unnamed.SettingPresenterImpl;
 
 /**
- * The account jobs from the launcher: J2 (注册 scans a face and its turns), J3 with J7 (phone,
+ * The account jobs from the launcher: sign-up (注册 scans a face and its turns, then phone,
  * code, nickname and an avatar of the same face taken with the camera and cropped, while those
- * screens cover the sign-up screen), J4 (登录 by face, an unknown face falling back to phone
+ * screens cover the sign-up screen), sign-in (登录 by face, an unknown face falling back to phone
  * login), for two faces.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class AccountTest {
         waitFor(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
-    /** J2 then J3 with J7: 注册 from the launcher, ending signed in as nick. */
+    /** 注册 from the launcher, ending signed in as nick. */
     private void signUp(long seed, String mobile, String nick) throws Exception {
         WowoScanSignInUpActivity scan = start();
         scan.findViewById(R.id.sign_up).performClick();
@@ -144,7 +144,7 @@ public class AccountTest {
         assertEquals(WowoHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: 登录 from the launcher with the device's last wowo id; gives the screen it starts. */
+    /** 登录 from the launcher with the device's last wowo id; gives the screen it starts. */
     private Intent faceLogin(long seed) throws Exception {
         WowoScanSignInUpActivity scan = start();
         FaceSignUp.surface(scan);
@@ -223,7 +223,7 @@ public class AccountTest {
         account("13900000031", "老张");
         account("13900000032", "老赵");
 
-        // J6 then J5: 手机号登录, the privacy page covers the phone step, back, 下一步
+        // 手机号登录, the privacy page covers the phone step, back, 下一步
         WowoScanSignInUpActivity scan = start();
         scan.findViewById(R.id.sign_in_phone).performClick();
         ActivityController<WowoSignInUpActivity> login = open(shadowOf(scan).getNextStartedActivity());
@@ -245,7 +245,7 @@ public class AccountTest {
         Intent main = shadowOf(login.get()).getNextStartedActivity();
         closeOpened();
 
-        // J9: settings covers the home; 退出登录, 确认: the home hands over to sign-in/up
+        // Settings covers the home; 退出登录, 确认: the home hands over to sign-in/up
         ActivityController<WowoHomeActivity> home = open(main);
         home.pause().stop();
         ActivityController<SettingActivity> settings = open(new Intent(home.get(), SettingActivity.class));
@@ -257,7 +257,7 @@ public class AccountTest {
         assertFalse(ObjectBoxUtils.isUserLogin());
         Intent signInUp = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WowoScanSignInUpActivity.class.getName(), signInUp.getComponent().getClassName());
-        // J8: the IM session ended with it, and stays ended
+        // The IM session ended with it, and stays ended
         assertTrue(Launcher.run(() -> !standIns.im.isOnline(zhang), 10000));
         assertFalse(Launcher.run(() -> standIns.im.isOnline(zhang), 3000));
 
@@ -282,7 +282,7 @@ public class AccountTest {
     public void aNumberTypedWithATrailingSpaceLogsInByPhone() throws Exception {
         account("13900000033", "老李");
 
-        // J5: the Next button takes the number trimmed, and so does its submission
+        // The Next button takes the number trimmed, and so does its submission
         WowoScanSignInUpActivity scan = start();
         scan.findViewById(R.id.sign_in_phone).performClick();
         ActivityController<WowoSignInUpActivity> login = open(shadowOf(scan).getNextStartedActivity());

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 /**
  * Test helper: the phone's cameras, a synthetic face (FaceFrames) before them on the scan screen,
- * and the steps a new user takes on the sign-up screen that the face scan starts (J2, J3, J7).
+ * and the steps a new user takes on the sign-up screen that the face scan starts.
  */
 final class FaceSignUp {
 
@@ -86,7 +86,7 @@ final class FaceSignUp {
     }
 
     /**
-     * J2 then J3 with J7 on a scan screen in sign-up mode (its 注册 tapped): the face and its turns,
+     * On a scan screen in sign-up mode (its 注册 tapped): the face and its turns,
      * then on the sign-up screen that starts the phone, its SMS code, the nickname and an avatar of
      * the same face taken with the camera app and cropped, while those cover the sign-up screen.
      * Returns the finished sign-up screen.
@@ -120,7 +120,7 @@ final class FaceSignUp {
         messageStep.findViewById(R.id.btn_next).performClick();
         AccountTest.visible(activity, R.id.sign_up_input_user_avator);
 
-        // J7: the avatar, taken with the camera app, which covers the sign-up screen
+        // The avatar, taken with the camera app, which covers the sign-up screen
         LayoutInputUserAvatar avatarStep = activity.findViewById(R.id.sign_up_input_user_avator);
         avatarStep.findViewById(R.id.input_user_header).performClick();
         ((View) field(field(avatarStep, "photoSelectPopup"), "openCameraView")).performClick();

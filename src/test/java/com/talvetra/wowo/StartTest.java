@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 (the launcher routes by login state; a new user signs up from it as README's first start does,
- * with J3 from 去注册 and J11 on the home after it) and J8 (a kept user is restored at start, the IM signs
+ * The start (the launcher routes by login state; a new user signs up from it as README's first start does,
+ * by phone from 去注册 and answers the home's quiz after it) and a kept user (restored at start, the IM signs
  * in with the kept session through the XService the host creates; an IM kick signs out of the app and the IM),
  * through the manifest's application and launcher, against the stand-ins.
  */
@@ -87,10 +87,10 @@ public class StartTest {
         // 手机号登录 with a number not registered: 去注册, the face sign-up, the number, the nickname
         shown = StartProgram.signInByPhone(shown, api, "13900000061");
         assertEquals(WowoHomeActivity.class, shown.getClass());
-        // J3: the phone screen answered none of the sign-up's steps (no error toast) and is not left under the home
+        // The phone screen answered none of the sign-up's steps (no error toast) and is not left under the home
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(Collections.singletonList(WowoHomeActivity.class), Launcher.running());
-        // J11: the home asks "is this you?" with the temporary account; picking it claims Ann's like
+        // The home asks "is this you?" with the temporary account; picking it claims Ann's like
         assertTrue(Launcher.run(() -> ShadowDialog.getLatestDialog() instanceof MergeMineDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog quiz = ShadowDialog.getLatestDialog();

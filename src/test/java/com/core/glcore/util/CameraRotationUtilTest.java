@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Settings2;
 
-/** J22: the preview/record size fitted to the camera frame (rotation, aspect, 16-alignment). */
+/** The preview/record size fitted to the camera frame (rotation, aspect, 16-alignment). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRotationUtilTest {
 

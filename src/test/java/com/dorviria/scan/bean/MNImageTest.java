@@ -14,7 +14,7 @@ import mmimage.MNImageOuterClass;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The upload payload of scanned faces (J12 face request, J2 register upload): which faces go into
+ * The upload payload of scanned faces (face request, register upload): which faces go into
  * which image entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12 (faces and features in camera frames) and J28 (faces and features in a still image).
+ * Faces and features in camera frames and in a still image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceScanTest {

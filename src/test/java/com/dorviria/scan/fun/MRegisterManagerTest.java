@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: registration over a guided sequence of front camera frames, and the checks it rests on.
+ * Registration over a guided sequence of front camera frames, and the checks it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MRegisterManagerTest {

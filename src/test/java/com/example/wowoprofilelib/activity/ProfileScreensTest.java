@@ -34,8 +34,8 @@ import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
- * J40 who liked me, J41 my notes: Bob likes Ann and writes her a note; Ann then opens her screens,
- * which load from the API stand-in (J38 the profile hub: HomeStartJobsTest, from the start).
+ * Who liked me and my notes: Bob likes Ann and writes her a note; Ann then opens her screens,
+ * which load from the API stand-in (the profile hub: HomeStartJobsTest, from the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -107,7 +107,7 @@ public class ProfileScreensTest {
                 ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 
-    /** J41 rule: in edit mode a note is removed only after the confirm button, and only once the server removed it. */
+    /** In edit mode a note is removed only after the confirm button, and only once the server removed it. */
     @Test
     public void noteIsRemovedAfterConfirming() throws Exception {
         TagControllerActivity activity = Robolectric.buildActivity(TagControllerActivity.class).setup().get();

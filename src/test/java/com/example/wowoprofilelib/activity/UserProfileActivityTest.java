@@ -54,10 +54,10 @@ import unnamed.Router;
 import unnamed.StoryListViewHolder;
 
 /**
- * J37: Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
+ * Ann opens Bob's profile (/WowoProfileLib/profile): it shows him from the API stand-in as
  * someone not yet her friend, with the note she wrote him; she likes the note and him, takes her like
- * of him back, writes him another note and adds him as a friend. J37/J55: the ⋯ popup menu
- * reports him, blocks him and, on his reopened profile, unblocks him. J37 replies: Ann replies under
+ * of him back, writes him another note and adds him as a friend. The ⋯ popup menu
+ * reports him, blocks him and, on his reopened profile, unblocks him. Replies: Ann replies under
  * the notes Dan and Eve wrote her friend Bob, likes a reply and deletes one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The album grid's selection rules J29 rests on: the select marker toggles a photo, the limit
+ * The album grid's selection rules the album pick rests on: the select marker toggles a photo, the limit
  * (transBean.cutMode) refuses one more, and a tap on the image opens it instead of selecting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import unnamed.SelectedPhotos;
 import unnamed.TaskExecutor;
 
 /**
- * J29: /album/album lists the phone's photos (the media store rows point at real files) and a tap
+ * /album/album lists the phone's photos (the media store rows point at real files) and a tap
  * on one opens the preview (/album/preview) with the gallery's images, for the same chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Collections;
 import unnamed.AlbumDirectoryAdapter;
 
 /**
- * The video checks of the album (J29): under 2 s and over 5 min are refused with a dialog; a
+ * The video checks of the album: under 2 s and over 5 min are refused with a dialog; a
  * video larger than 720p is shrunk first, and one that cannot be shrunk is reported as invalid.
  * A directory row is labelled with its group's name.
  */

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import unnamed.Router;
 
 /**
- * J31: /album/browser shows the given images full screen, one page each, on the chosen one.
+ * /album/browser shows the given images full screen, one page each, on the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

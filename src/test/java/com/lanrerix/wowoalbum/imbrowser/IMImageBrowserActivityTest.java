@@ -25,7 +25,7 @@ import io.objectbox.Box;
 import unnamed.Router;
 
 /**
- * J31: a chat image opens /album/imbrowser, which pages through the image messages of that chat
+ * A chat image opens /album/imbrowser, which pages through the image messages of that chat
  * kept in the user's store, starting at the tapped one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import unnamed.Router;
 import unnamed.SelectedPhotos;
 
 /**
- * J30: the preview of the picked photos sends the selected one to the chat with 原图 (original size)
+ * The preview of the picked photos sends the selected one to the chat with 原图 (original size)
  * ticked: the chat keeps an image message, the file is uploaded as it is to the API stand-in and the
  * IM stand-in gets the message for the peer under the uploaded image's id, as an original (type 1).
  */

@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import unnamed.Router;
 
 /**
- * J28 (album copy): /album/recognition opens on a photo from the album, finds the face in it and
+ * The album's copy of the recognition: /album/recognition opens on a photo from the album, finds the face in it and
  * shows the user it belongs to, with the tags around the face.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -87,10 +87,10 @@ import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
- * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: J45 text (send, resend
- * a failed one, copy, delete), J46 a gallery photo, J47 a GIF found by search, J48/J52 a received
+ * The chat with Bob (/chat/twomanchat), Ann signed in to the IM stand-in: text (send, resend
+ * a failed one, copy, delete), a gallery photo, a GIF found by search, a received
  * photo, note, story, video or shared story opened (the photo shown in its row and in the browser,
- * J31, and its face recognised, J28).
+ * and its face recognised).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -211,7 +211,7 @@ public class ChatActivityTest {
         assertEquals(0, messages.count());
     }
 
-    /** J47: the emoji panel's GIF search asks the API stand-in; a found GIF goes to Bob as a GIF message. */
+    /** The emoji panel's GIF search asks the API stand-in; a found GIF goes to Bob as a GIF message. */
     @Test
     public void gifFoundBySearchIsSent() throws Exception {
         chat.findViewById(R.id.message_btn_emoji).performClick();
@@ -249,7 +249,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * J48, J52: Bob's photo comes over the IM stand-in; Bob writes Ann a note and shares an image
+     * Bob's photo comes over the IM stand-in; Bob writes Ann a note and shares an image
      * moment and a video moment with her, then the video's story, and the stand-ins hand them to Ann
      * as a note, a story, a video and a shared story; a tap on each opens the image browser, the
      * profile, the story, the video preview and the shared story, and a tap on the avatar of the
@@ -391,7 +391,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * J46: the "+" panel lists the gallery; the ticked photo is compressed (within 640 x 480),
+     * The "+" panel lists the gallery; the ticked photo is compressed (within 640 x 480),
      * uploaded and goes to Bob as an image (type 0, not the original).
      */
     @Test

@@ -37,7 +37,7 @@ import java.time.Duration;
 import unnamed.Router;
 
 /**
- * J47 from the start: Ann, kept signed in, starts the app; the home's start-up tasks fetch the
+ * Ann, kept signed in, starts the app; the home's start-up tasks fetch the
  * emoji pack the API stand-in serves; in the chat with Bob the 表情 tab lists it, a tapped emoji
  * goes into the input, 发送 sends it through the IM stand-in and the chat shows it; a long-pressed
  * one grows and, let go, reaches Bob as a big emoji.

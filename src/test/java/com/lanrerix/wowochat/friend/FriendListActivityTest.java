@@ -38,7 +38,7 @@ import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
- * J42: the friend list (/chat/friendlist) loads the signed-in user's friends from the server,
+ * The friend list (/chat/friendlist) loads the signed-in user's friends from the server,
  * shows them and keeps them in the user's store; a friend can be deleted from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,11 +37,11 @@ import unnamed.ApiRequest;
 import unnamed.RequestParams;
 
 /**
- * J49 (with the request of J15/J40), J50: Ann, kept signed in, starts the app from the launcher;
+ * Notifications with a friend request: Ann, kept signed in, starts the app from the launcher;
  * Bob asks her to be friends with a reason, and the API stand-in sends her the notice (104) and
  * its notification over the IM stand-in. The notification opens the home's conversations, whose
  * notifications row opens the notifications list, and accepting the request there makes them
- * friends. J48, J50: a note Bob writes her comes as a chat message with its notification.
+ * friends. A note Bob writes her comes as a chat message with its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsRowTest {

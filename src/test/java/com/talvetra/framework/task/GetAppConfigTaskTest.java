@@ -39,7 +39,7 @@ import unnamed.CommonDialog;
 import unnamed.ScanActivityPresenter;
 
 /**
- * J25: on the home's first start the user grants location, the start-up tasks fetch the app config
+ * On the home's first start the user grants location, the start-up tasks fetch the app config
  * from the server, and a newer release than the installed one shows the update prompt on the scan
  * page, whose confirm button opens the release link (the moods it brings: ScanMoodMaskTest; its
  * emoji pack: ChatEmojiTest).

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J27: at a cold start the home screen starts LocationHelper; the first fix the location SDK
+ * At a cold start the home screen starts LocationHelper; the first fix the location SDK
  * makes of the device's GPS is kept locally and reported to the server (userColdLaunch).
  */
 @RunWith(RobolectricTestRunner.class)

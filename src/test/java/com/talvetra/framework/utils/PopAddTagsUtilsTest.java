@@ -39,7 +39,7 @@ import unnamed.BaseApiRequest;
 import unnamed.RequestParams;
 
 /**
- * J14: a note written in the tag popup goes to tag/tag/sendTag and the person's tags come back.
+ * A note written in the tag popup goes to tag/tag/sendTag and the person's tags come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopAddTagsUtilsTest {

@@ -40,7 +40,7 @@ import unnamed.SessionScanPagerAdapter;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 from the scan page's mood button: a picked mood is saved on the user's profile; reopened, the
+ * From the scan page's mood button: a picked mood is saved on the user's profile; reopened, the
  * panel lists the server's music, a picked track is downloaded, and saving puts it on the profile
  * beside the mood kept.
  */

@@ -41,7 +41,7 @@ import unnamed.AppUtils;
 import unnamed.HistoryManager;
 
 /**
- * J23: the scan history lists the person each scan settled on; a scan that matched two people
+ * The scan history lists the person each scan settled on; a scan that matched two people
  * can be corrected to the other one, locally and on the server; on the home, back closes the open
  * history panel first.
  */
@@ -113,7 +113,7 @@ public class ScanHistoryActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.more).getVisibility());
     }
 
-    /** J23 on the home: the history panel's first person shows the count of their notes. */
+    /** The history panel's first person shows the count of their notes. */
     @Test
     public void theHistoryPanelCountsTheNotesOfAPersonNobodyLiked() throws Exception {
         new StubAccounts(server).signUp("13800000045", "Me", 0);
@@ -135,7 +135,7 @@ public class ScanHistoryActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J23 on the home: back with the scan page's history panel open closes the panel, not the home. */
+    /** Back with the scan page's history panel open closes the panel, not the home. */
     @Test
     public void backOnTheHomeClosesTheOpenHistoryPanelFirst() throws Exception {
         new StubAccounts(server).signUp("13800000044", "Me", 0);

@@ -41,7 +41,7 @@ import unnamed.FilterRenderer;
 import unnamed.ScanPresenter;
 import unnamed.SessionScanPagerAdapter;
 
-/** J22 camera controls of the home scan page: flash, taking a photo, switching camera (pinch zoom: HomeStartJobsTest). */
+/** Camera controls of the home scan page: flash, taking a photo, switching camera (pinch zoom: HomeStartJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
 public class CameraControlsTest {

@@ -55,7 +55,7 @@ import unnamed.ScanPresenter;
 import unnamed.SessionScanPagerAdapter;
 
 /**
- * J12 live scan from home, J13 like of an unregistered face, J23 confirming the right person: a
+ * Live scan from home, like of an unregistered face, confirming the right person: a
  * face in the camera's frames on the scan page goes to the IM stand-in as a FACE request, which
  * matches it against the faces users signed up with on the API stand-in; its answer becomes the
  * scan result (and the newest entry of the scan history).
@@ -158,7 +158,7 @@ public class HomeLiveScanTest {
         assertEquals("Ann", HistoryManager.getHistory().get(0).nickName);
     }
 
-    /** J13: nobody has this face; liking it makes a temporary account that gets the like. */
+    /** Nobody has this face; liking it makes a temporary account that gets the like. */
     @Test
     public void likingAnUnregisteredFaceLikesItsTemporaryAccount() throws Exception {
         signInAndOpenHome();
@@ -178,7 +178,7 @@ public class HomeLiveScanTest {
     }
 
     /**
-     * J12/J13: the card of a face nobody has opens the stranger's page by the face's feature (未注册);
+     * The card of a face nobody has opens the stranger's page by the face's feature (未注册);
      * its like goes to a temporary account with that face, liked by the user.
      */
     @Test
@@ -208,7 +208,7 @@ public class HomeLiveScanTest {
         assertFalse(user[0].getJSONObject("base").getString("wowoId").isEmpty());
     }
 
-    /** J23: two people share the face; the "more" list offers the other, who is then confirmed. */
+    /** Two people share the face; the "more" list offers the other, who is then confirmed. */
     @Test
     public void theMoreListConfirmsTheOtherPersonWithTheFace() throws Exception {
         accounts.signUpUser("13800000051", "Ann", FaceFrames.bitmap(240, 240, 40, 40, 160, 7));

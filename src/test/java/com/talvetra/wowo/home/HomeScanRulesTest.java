@@ -36,7 +36,7 @@ import unnamed.AppUtils;
 import unnamed.OrientationManager;
 
 /**
- * Rules the live scan (J12) rests on: the phone's rotation sent to the camera, the camera sizes it
+ * Rules the live scan rests on: the phone's rotation sent to the camera, the camera sizes it
  * remembers, and the image ids paired with the scanned images.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,8 +56,8 @@ import unnamed.SessionScanPagerAdapter;
 import unnamed.SettingPresenterImpl;
 
 /**
- * The home from the program's start with a signed-in user: J38 its profile entrance (and the
- * settings behind the profile), J22 pinch zoom, J25 the update prompt at a cold start.
+ * The home from the program's start with a signed-in user: its profile entrance (and the
+ * settings behind the profile), pinch zoom, the update prompt at a cold start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartJobsTest {
@@ -103,7 +103,7 @@ public class HomeStartJobsTest {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J38 (and J40's count, J41's entry, J53 behind it): Bob likes Ann; Ann opens her profile hub from the home. */
+    /** The profile hub (with the likes count, the notes entry and the settings behind it): Bob likes Ann; Ann opens her profile hub from the home. */
     @Test
     public void profileEntranceOpensMyProfileAndItsSettings() throws Exception {
         String annUser = accounts.signUpUser("13800000221", "Ann", 0);

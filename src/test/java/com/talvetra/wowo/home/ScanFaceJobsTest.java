@@ -53,9 +53,9 @@ import unnamed.ScanItem;
 import com.lanrerix.wwhttp.exception.ApiException;
 
 /**
- * The scan result's actions through ScanFacePresenter against the API stand-in: J13 like a scanned
- * person (an unregistered face gets a temporary id first), J23 confirm the right person of a
- * scan, J23 the scan history of the last 24 hours.
+ * The scan result's actions through ScanFacePresenter against the API stand-in: like a scanned
+ * person (an unregistered face gets a temporary id first), confirm the right person of a
+ * scan, the scan history of the last 24 hours.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

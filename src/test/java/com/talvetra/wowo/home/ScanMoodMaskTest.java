@@ -37,7 +37,7 @@ import unnamed.HistoryManager;
 import unnamed.RequestParams;
 
 /**
- * J19 from the start: Ann chose a mood in her personalisation (J24); when Bob's scan page
+ * Ann chose a mood in her personalisation; when Bob's scan page
  * recognises her, her mood's mask, from the app config's mood list, goes on the camera's renderer.
  */
 @RunWith(RobolectricTestRunner.class)

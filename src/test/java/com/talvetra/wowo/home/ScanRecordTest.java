@@ -79,9 +79,9 @@ import unnamed.SessionScanPagerAdapter;
 
 /**
  * From the start, a signed-in user's home, the scan page in photo/record mode: a tap on the record
- * button takes a photo that opens in the preview (J22, J52); a long press records the camera's
- * frames and letting go opens the clip in playback with the faces found (J20); a like on the card
- * of a recognised person while recording plays the like animation (J13) and opens the moment (J21)
+ * button takes a photo that opens in the preview; a long press records the camera's
+ * frames and letting go opens the clip in playback with the faces found; a like on the card
+ * of a recognised person while recording plays the like animation and opens the moment
  * with its cover, which goes to a friend with the clip through the API and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -223,7 +223,7 @@ public class ScanRecordTest {
         played.pause().stop().destroy();
     }
 
-    /** Ann's face as the face scan of her sign-up (J2) reads it from her picture. */
+    /** Ann's face as the face scan of her sign-up reads it from her picture. */
     static String faceFeature(Bitmap picture) {
         final MNImage[] out = new MNImage[1];
         MScanManager manager = new MScanManager();

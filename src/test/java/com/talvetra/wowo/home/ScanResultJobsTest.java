@@ -39,7 +39,7 @@ import unnamed.ActionDialog;
 import unnamed.AppUtils;
 
 /**
- * The scan result's actions against the API stand-in: J15 add the scanned person as a friend, J16
+ * The scan result's actions against the API stand-in: add the scanned person as a friend,
  * report a wrong recognition with the last scanned frame.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class ScanResultJobsTest {
         assertEquals(bob, card.friendAdded);
     }
 
-    /** J16: a user of the debug range scans Bob; 反馈 on the card, 扫描识别错误 uploads the scanned frame. */
+    /** A user of the debug range scans Bob; 反馈 on the card, 扫描识别错误 uploads the scanned frame. */
     @Test
     public void reportingAWrongRecognitionUploadsTheLastFrame() throws Exception {
         FaceFrames.setUp(RuntimeEnvironment.getApplication(), folder.newFolder());

@@ -32,7 +32,7 @@ import unnamed.AppUtils;
 import unnamed.Router;
 
 /**
- * J7: the avatar picture goes through /app/imageCrop (ImageDecorateActivity with its
+ * The avatar picture goes through /app/imageCrop (ImageDecorateActivity with its
  * ImageCropFragment), which saves the square crop and hands its path back.
  */
 @RunWith(RobolectricTestRunner.class)

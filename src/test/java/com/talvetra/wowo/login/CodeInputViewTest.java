@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The six-box code entry of the sign-in and sign-up code step (J3, J5): what it reports to the
+ * The six-box code entry of the sign-in and sign-up code step: what it reports to the
  * step's Next button and what each box shows.
  */
 @RunWith(RobolectricTestRunner.class)

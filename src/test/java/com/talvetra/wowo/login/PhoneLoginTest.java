@@ -43,7 +43,7 @@ import unnamed.CommonDialog;
 import unnamed.RequestParams;
 
 /**
- * J5 (log in by phone code: its error paths) and J6 (country code, privacy page) on the phone step of
+ * Log in by phone code (its error paths), the country code and the privacy page on the phone step of
  * WowoSignInUpActivity, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class PhoneLoginTest {
         return out[0];
     }
 
-    /** A user who signed up with this number and a face (J2 and J3 done beforehand). */
+    /** A user who signed up with this number and a face (the sign-up done beforehand). */
     private void registered(String mobile) throws Exception {
         call(ApiClient.post("/v1/common/verify/getPhoneCode").params(RequestParams.create())
                 .param("mobile", mobile).param("countryCode", "86").param("type", "1"));

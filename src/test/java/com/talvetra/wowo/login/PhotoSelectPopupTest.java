@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The avatar step's picture source choice (J7): camera or gallery, each closing the popup.
+ * The avatar step's picture source choice: camera or gallery, each closing the popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.Router;
 
 /**
- * J52: an image story opens on /preview/preview (preview_type 1) with the person's tags, and save
+ * An image story opens on /preview/preview (preview_type 1) with the person's tags, and save
  * writes the image with the tags and the watermark into the app's gallery folder and has the
  * media scanner index it.
  */

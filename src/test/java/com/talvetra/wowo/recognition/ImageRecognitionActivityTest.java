@@ -61,7 +61,7 @@ import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
- * J28: /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
+ * /app/recognition opens on a photo from a chat, finds the face in it, shows the user it belongs to, and a tap
  * on that user opens the profile; on a photo of two faces both are found and a tap on the unknown one picks it
  * and opens its page, not signed up, whose like and unlike reach the stand-in as a temporary account.
  */

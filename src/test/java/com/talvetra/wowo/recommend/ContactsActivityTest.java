@@ -47,7 +47,7 @@ import unnamed.RequestParams;
 
 
 /**
- * J36: /recommend/contacts reads the phone book, turns contact matching on, uploads the numbers
+ * /recommend/contacts reads the phone book, turns contact matching on, uploads the numbers
  * encrypted and lists the contacts the server matched to users, with their actions; in
  * /recommend/recommend's 通讯录 tab the permission asked there comes back to the tab.
  */
@@ -187,7 +187,7 @@ public class ContactsActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J36 from the conversation list: prompt 7 asks for the permission; granted, it turns matching on (prompt 9). */
+    /** From the conversation list: prompt 7 asks for the permission; granted, it turns matching on (prompt 9). */
     @Test
     public void sessionListPromptAsksThePermissionAndTurnsMatchingOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J36 from the start: Bob, kept signed in, starts the app (READ_CONTACTS granted as the manifest
+ * Bob, kept signed in, starts the app (READ_CONTACTS granted as the manifest
  * asks); the conversation list's contacts prompt turns matching on and opens his matched
  * contacts: Ann, a user, is asked to be friends, Carl, no user, is invited by SMS.
  */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The phone-book rules J36 rests on: which numbers are read from the contacts provider, how the
+ * The phone-book rules contact matching rests on: which numbers are read from the contacts provider, how the
  * stored and the read contacts are merged, and the encrypted upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import unnamed.ImageTabDao;
 import unnamed.RequestParams;
 
 /**
- * J32: /recommend/localAlbum starts the gallery clustering and, while it is open, shows the people
+ * /recommend/localAlbum starts the gallery clustering and, while it is open, shows the people
  * found in the phone's photos once it ends, the one in most photos first (a face seen once is no
  * person yet); the clusters reach the server, which matches the registered face to its user. Until the user allows
  * the album, its prompt stays.

@@ -31,7 +31,7 @@ import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
- * J35, J50: Bob, kept signed in, starts the app and opens his local album; the scan finds Ann, a
+ * Bob, kept signed in, starts the app and opens his local album; the scan finds Ann, a
  * registered user, in three of his photos, and from the clusters it uploads the API stand-in sends
  * him the assistant's card with its notification over the IM stand-in. The notification opens the
  * assistant over the conversations, which shows the card. A note Ann wrote him before keeps its own

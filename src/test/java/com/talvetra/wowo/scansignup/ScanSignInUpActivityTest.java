@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The signed-out start screen: 注册 opens the face frame of the sign-up scan (J2); 登录 with no face
- * cached on the device goes to the phone sign-in (J4's fallback).
+ * The signed-out start screen: 注册 opens the face frame of the sign-up scan; 登录 with no face
+ * cached on the device goes to the phone sign-in (the face sign-in's fallback).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

@@ -47,8 +47,8 @@ import unnamed.SettingNotifyPresenter;
 import unnamed.SettingPresenterImpl;
 
 /**
- * J53 (the settings root shows the signed-in user's settings from the server), J9 (its log-out
- * row signs out and closes settings) and J54 (the notification screen's new-message switch).
+ * The settings root shows the signed-in user's settings from the server, its log-out
+ * row signs out and closes settings, and the notification screen's new-message switch works.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)
@@ -163,7 +163,7 @@ public class SettingActivityTest {
         assertEquals("1人", row(list, SettingPresenterImpl.TITLE_BLACKLIST).content);
         assertEquals("0人", row(list, SettingPresenterImpl.TITLE_WHO_SCANNED_ME).content);
 
-        // J9: tap the log-out row and confirm
+        // Tap the log-out row and confirm
         rowView(list, SettingPresenterImpl.TITLE_LOGOUT).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

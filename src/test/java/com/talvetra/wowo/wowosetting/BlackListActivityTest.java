@@ -24,7 +24,7 @@ import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
- * J55: the black list screen (/setting/blackList) shows the users the signed-in user blocked.
+ * The black list screen (/setting/blackList) shows the users the signed-in user blocked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

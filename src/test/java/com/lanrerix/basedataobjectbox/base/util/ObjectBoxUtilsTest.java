@@ -38,7 +38,7 @@ public class ObjectBoxUtilsTest {
         ObjectBoxUtils.close();
     }
 
-    /** J8 rests on it: the login state and the cached user outlive a restart of the store. */
+    /** The restore of a kept user rests on it: the login state and the cached user outlive a restart of the store. */
     @Test
     public void loginStateSurvivesStoreRestart() {
         assertFalse(ObjectBoxUtils.isUserLogin());
@@ -98,7 +98,7 @@ public class ObjectBoxUtilsTest {
         assertEquals(1, counts.count());
     }
 
-    /** Notifications (J49) rest on it: a proxy message's JSON becomes a DBNotify; bad text gives null. */
+    /** Notifications rest on it: a proxy message's JSON becomes a DBNotify; bad text gives null. */
     @Test
     public void notifyFromJson() {
         DBNotify notify = ObjectBoxUtils.getNotifyFromJson(

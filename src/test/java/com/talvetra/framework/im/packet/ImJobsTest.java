@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J45 at the protocol level (J50: PushNotificationTest), and the IM sign-outs: the app signs in as 1002 and runs
+ * Chat at the protocol level (its push: PushNotificationTest), and the IM sign-outs: the app signs in as 1002 and runs
  * XService against the IM stand-in; 1001 is a second connection.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's packets (BasePacket framing, SyncPacket, PingPacket) against the IM server
- * stand-in: auth, relay of a text between two users (J45 at the protocol level), sync with ACK,
+ * stand-in: auth, relay of a text between two users (chat at the protocol level), sync with ACK,
  * kick of an older sign-in; and the reader taking a pong read with the next packet.
  */
 @RunWith(RobolectricTestRunner.class)

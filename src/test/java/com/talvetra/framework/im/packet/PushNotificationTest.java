@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J50: a message from Ann's phone reaches Bob's app over the IM stand-in with its PUSH, which the
+ * A message from Ann's phone reaches Bob's app over the IM stand-in with its PUSH, which the
  * app shows as a system notification titled with Ann's nick name and the message's text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.colour.LookupFilter;
 import unnamed.AppUtils;
 
-/** J19: the preset filters offered for the preview, from bundled and downloaded folders. */
+/** The preset filters offered for the preview, from bundled and downloaded folders. */
 @RunWith(RobolectricTestRunner.class)
 public class MMPresetFilterStoreTest {
 

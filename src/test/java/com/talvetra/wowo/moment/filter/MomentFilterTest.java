@@ -18,7 +18,7 @@ import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import project.android.imageprocessing.output.GLTextureInputRenderer;
 
-/** J19: the moment filters applied to the preview keep frames flowing as they are rewired. */
+/** The moment filters applied to the preview keep frames flowing as they are rewired. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentFilterTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J34: /recommend/recent shows the gallery photos with faces taken in the last seven days, newest
+ * /recommend/recent shows the gallery photos with faces taken in the last seven days, newest
  * first.
  */
 @RunWith(RobolectricTestRunner.class)

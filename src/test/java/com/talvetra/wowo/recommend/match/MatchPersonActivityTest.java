@@ -43,8 +43,8 @@ import unnamed.FaceNode;
 import unnamed.RequestParams;
 
 /**
- * J33: /recommend/person shows every photo of one person found in the gallery, asks the server who
- * it is (upload/album/index) and keeps the answer; a stranger shows as not registered, and (J13)
+ * /recommend/person shows every photo of one person found in the gallery, asks the server who
+ * it is (upload/album/index) and keeps the answer; a stranger shows as not registered, and
  * their page likes them through a temporary account of their face, which the cluster then names.
  */
 @RunWith(RobolectricTestRunner.class)

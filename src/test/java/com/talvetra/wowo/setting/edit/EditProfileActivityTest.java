@@ -34,7 +34,7 @@ import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
- * J39: the edit-profile screen (/app/edit) shows the signed-in user's profile, and its nickname
+ * The edit-profile screen (/app/edit) shows the signed-in user's profile, and its nickname
  * editor saves a new nickname on the server and hands the stored value back; the gender row's
  * popup list saves the gender picked.
  */

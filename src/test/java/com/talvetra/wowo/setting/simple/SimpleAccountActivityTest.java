@@ -30,7 +30,7 @@ import unnamed.ApiClient;
 import unnamed.RequestParams;
 
 /**
- * J10: the similar-account screen (/app/SimpleAccount) lists the temporary accounts made from the
+ * The similar-account screen (/app/SimpleAccount) lists the temporary accounts made from the
  * signed-in user's face, and merging the selected ones removes them.
  */
 @RunWith(RobolectricTestRunner.class)

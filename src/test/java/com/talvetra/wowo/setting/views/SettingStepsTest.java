@@ -41,9 +41,9 @@ import unnamed.SettingAboutPresenter;
 import unnamed.SettingPresenterImpl;
 
 /**
- * The settings root's step screens: J43 (who scanned me), J56 (the contact-match switch), J57
- * (about: the server's pages and help group, copy the group number, open the user contract, J59)
- * and the black list as the root opens it (J55).
+ * The settings root's step screens: who scanned me, the contact-match switch,
+ * about (the server's pages and help group, copy the group number, open the user contract)
+ * and the black list as the root opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WowoBaseApplication.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppUtils;
 
 /**
- * The sign-up scan overlay (J2): built on the first step, and its hint only follows a quality or
+ * The sign-up scan overlay: built on the first step, and its hint only follows a quality or
  * position problem once the same problem has been reported several frames in a row.
  */
 @RunWith(RobolectricTestRunner.class)

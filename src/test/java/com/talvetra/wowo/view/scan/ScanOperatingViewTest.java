@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppUtils;
 
 /**
- * The live scan's result row (J12): another user's row offers "like" and hides the mood icon, the
+ * The live scan's result row: another user's row offers "like" and hides the mood icon, the
  * signed-in user's own row the other way round; each icon reports its click type with the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import unnamed.SettingAdapter;
 import unnamed.SettingItem;
 
 /**
- * J58: a user with a number of the debug range gets debug mode when the app restores him, the
+ * A user with a number of the debug range gets debug mode when the app restores him, the
  * debug row of the settings (shown only to debug users) opens /setting/debug, and what its switches
  * save is what the next start has; a normal number gets none of it, also after a debug user's
  * saved "on" on the same phone.

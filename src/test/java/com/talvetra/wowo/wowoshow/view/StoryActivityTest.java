@@ -51,8 +51,8 @@ import unnamed.RequestParams;
 import unnamed.Router;
 
 /**
- * J51 watch stories: Ann shares a picture story with Bob; Bob opens it through /show/showDetail and
- * the page shows its author and time from feed/feed/queryStory. J51 share a story to friends; the
+ * Watch stories: Ann shares a picture story with Bob; Bob opens it through /show/showDetail and
+ * the page shows its author and time from feed/feed/queryStory. Share a story to friends; the
  * conversations' story strip opens each person's story.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class StoryActivityTest {
     }
 
     /**
-     * J51 share a story to friends: Ann opens her picture story, "发送给朋友" in its more menu,
+     * Share a story to friends: Ann opens her picture story, "发送给朋友" in its more menu,
      * ticks her friend Bob and sends; Bob gets the shared story in the chat (IM stand-in).
      */
     @Test
@@ -192,7 +192,7 @@ public class StoryActivityTest {
     }
 
     /**
-     * J51 from the conversations: Ann's story is in the strip; her friend Bob posts one, and the
+     * From the conversations: Ann's story is in the strip; her friend Bob posts one, and the
      * page reloads the list (back on it) while a conversation changes; each cell of the strip then
      * opens its own person's story.
      */
