@@ -111,7 +111,7 @@ public abstract class BasePopup implements View.OnKeyListener, View.OnTouchListe
     public void showAsDropDown(View anchor) {
         // The check is true whenever popupWindow has been set, so the show goes through VdsAgent.
         if(popupWindow instanceof PopupWindow) {
-            VdsAgent.showAsDropDown((PopupWindow) popupWindow, anchor, 0, 0);
+            VdsAgent.showAsDropDown(popupWindow, anchor, 0, 0);
         } else {
             popupWindow.showAsDropDown(anchor, 0, 0);
         }
@@ -119,17 +119,17 @@ public abstract class BasePopup implements View.OnKeyListener, View.OnTouchListe
 
     public void showAsDropDown(View anchor, int xOff, int yOff) {
         if(popupWindow instanceof PopupWindow) {
-            VdsAgent.showAsDropDown((PopupWindow) popupWindow, anchor, xOff, yOff);
+            VdsAgent.showAsDropDown(popupWindow, anchor, xOff, yOff);
         } else {
             popupWindow.showAsDropDown(anchor, xOff, yOff);
         }
     }
 
-    public void showAtLocation(View anchor, int grraty, int xOff, int yOff) {
+    public void showAtLocation(View anchor, int gravity, int xOff, int yOff) {
         if(popupWindow instanceof PopupWindow) {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, anchor, grraty, xOff, yOff);
+            VdsAgent.showAtLocation(popupWindow, anchor, gravity, xOff, yOff);
         } else {
-            popupWindow.showAtLocation(anchor, grraty, xOff, yOff);
+            popupWindow.showAtLocation(anchor, gravity, xOff, yOff);
         }
     }
 
