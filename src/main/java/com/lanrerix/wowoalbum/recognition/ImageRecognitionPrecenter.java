@@ -32,7 +32,6 @@ import com.lanrerix.wowoalbum.recognition.bridge.IImageRecognition;
 import com.lanrerix.wowoalbum.recognition.bridge.IImageRecognitionView;
 import com.lanrerix.wwhttp.BaseRetrofitHttp;
 import com.lanrerix.wwhttp.exception.ApiException;
-import com.lanrerix.wwhttp.request.PostRequest;
 import com.dorviria.scan.bean.MNFace;
 import com.dorviria.scan.bean.MNImage;
 import com.dorviria.scan.bean.MNLocation;
@@ -450,9 +449,9 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   }
 
   public void searchFaceInfo(final String imgInfo) {
-    ((PostRequest) BaseRetrofitHttp.post("/v1/scan/picture/distinguish")
+    BaseRetrofitHttp.post("/v1/scan/picture/distinguish")
         .baseUrl(HttpConstant.getBaseUrl())
-        .params("imgInfo", imgInfo))
+        .params("imgInfo", imgInfo)
         .execute(new SimpleApiResult<List<FaceResponse>>() {
           @Override
           public void onSuccess(List<FaceResponse> model) {

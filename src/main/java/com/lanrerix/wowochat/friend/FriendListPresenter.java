@@ -151,7 +151,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             }
 

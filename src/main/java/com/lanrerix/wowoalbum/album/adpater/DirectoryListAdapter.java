@@ -34,7 +34,7 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
         mRecyclerView = recyclerView;
         mInflater = LayoutInflater.from(context);
         // A quarter of the screen width, for example 270 px on a 1080 px screen.
-        imageSize = (int) context.getResources().getDisplayMetrics().widthPixels / 4;
+        imageSize = context.getResources().getDisplayMetrics().widthPixels / 4;
     }
 
     /**

@@ -25,7 +25,6 @@ import com.lanrerix.wowoalbum.R;
 import com.lanrerix.wowoalbum.recognition.adapter.ShareFriendAdapter;
 import com.lanrerix.wwhttp.BaseRetrofitHttp;
 import com.lanrerix.wwhttp.exception.ApiException;
-import com.lanrerix.wwhttp.request.PostRequest;
 
 import java.util.List;
 
@@ -165,8 +164,8 @@ public class AlbumShareView extends FrameLayout implements View.OnClickListener 
      * Only the list from "start" 0 is requested, and the result goes straight to the adapter.
      */
     private void getFriendList() {
-        ((PostRequest) BaseRetrofitHttp.post("/v1/contacts/friend/followList").baseUrl(HttpConstant.getBaseUrl())
-                .params("start", "0")).execute(new SimpleApiResult<FriendListBean>() {
+        BaseRetrofitHttp.post("/v1/contacts/friend/followList").baseUrl(HttpConstant.getBaseUrl())
+                .params("start", "0").execute(new SimpleApiResult<FriendListBean>() {
             @Override
             public void onError(ApiException e) {
                 // On error the list stays as it was and only the message is shown.

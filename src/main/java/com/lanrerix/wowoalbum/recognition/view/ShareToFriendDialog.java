@@ -100,7 +100,7 @@ public class ShareToFriendDialog extends Dialog implements View.OnClickListener 
         if (!(this instanceof Dialog)) {
             super.show();
         } else {
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
         // A null bean keeps the last avatar and name, but it is still stored, so sure then does
         // nothing.

@@ -482,7 +482,7 @@ public class ExpandPanelController implements IExpendPanel {
     }
 
     private void getGifLinkByKeyword(String keyWord) {
-        PostRequest request = (PostRequest) BaseRetrofitHttp.post("/v1/emotion/search/index").baseUrl(HttpConstant.getBaseUrl())
+        PostRequest request = BaseRetrofitHttp.post("/v1/emotion/search/index").baseUrl(HttpConstant.getBaseUrl())
                 .params("keyWord", keyWord);
         request.execute(new SimpleApiResult<String>() {
 

@@ -127,7 +127,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
                     } else {
                         // When the dialog is a Dialog, it is shown through VdsAgent; otherwise it
                         // is shown directly.
-                        VdsAgent.showDialog((Dialog) alertListDialog);
+                        VdsAgent.showDialog(alertListDialog);
                     }
                 }
             }
