@@ -24,9 +24,9 @@ public class BottomBarManager {
     public static final int EMOJI_DYNAMIC = 3;
 
     private HorizontalScrollView scrollView;
-    private TextView gifText1;
-    private TextView normalEmojiText2;
-    private TextView dynamicEmojiText3;
+    private TextView gifText;
+    private TextView normalEmojiText;
+    private TextView dynamicEmojiText;
     private IBottomBarSelectedListener listener;
 
     /**
@@ -42,28 +42,28 @@ public class BottomBarManager {
     }
 
     private void initView() {
-        gifText1 = scrollView.findViewById(R.id.chat_expand_gif);
-        normalEmojiText2 = scrollView.findViewById(R.id.chat_expand_emoji);
-        dynamicEmojiText3 = scrollView.findViewById(R.id.chat_expand_dynamic_emoji);
+        gifText = scrollView.findViewById(R.id.chat_expand_gif);
+        normalEmojiText = scrollView.findViewById(R.id.chat_expand_emoji);
+        dynamicEmojiText = scrollView.findViewById(R.id.chat_expand_dynamic_emoji);
     }
 
     private void initEvent() {
         // Tab clicks go through NoDoubleClickListener rather than a plain click listener.
-        gifText1.setOnClickListener(new NoDoubleClickListener() {
+        gifText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_GIF);
             }
         });
 
-        normalEmojiText2.setOnClickListener(new NoDoubleClickListener() {
+        normalEmojiText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_NORMAL);
             }
         });
 
-        dynamicEmojiText3.setOnClickListener(new NoDoubleClickListener() {
+        dynamicEmojiText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_DYNAMIC);

@@ -27,9 +27,9 @@ public class EmojiBottomBarManager {
 
     private LinearLayout bottomBar;
     private ImageView ivDelete;
-    private TextView gifText1;
-    private TextView normalEmojiText2;
-    private TextView dynamicEmojiText3;
+    private TextView gifText;
+    private TextView normalEmojiText;
+    private TextView dynamicEmojiText;
     private IBottomBarSelectedListener listener;
 
     /**
@@ -45,9 +45,9 @@ public class EmojiBottomBarManager {
     }
 
     private void initView() {
-        gifText1 = bottomBar.findViewById(R.id.chat_expand_gif);
-        normalEmojiText2 = bottomBar.findViewById(R.id.chat_expand_emoji);
-        dynamicEmojiText3 = bottomBar.findViewById(R.id.chat_expand_dynamic_emoji);
+        gifText = bottomBar.findViewById(R.id.chat_expand_gif);
+        normalEmojiText = bottomBar.findViewById(R.id.chat_expand_emoji);
+        dynamicEmojiText = bottomBar.findViewById(R.id.chat_expand_dynamic_emoji);
         ivDelete = bottomBar.findViewById(R.id.emotionbar_iv_delete);
     }
 
@@ -63,21 +63,21 @@ public class EmojiBottomBarManager {
             }
         });
 
-        gifText1.setOnClickListener(new NoDoubleClickListener() {
+        gifText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_GIF);
             }
         });
 
-        normalEmojiText2.setOnClickListener(new NoDoubleClickListener() {
+        normalEmojiText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_NORMAL);
             }
         });
 
-        dynamicEmojiText3.setOnClickListener(new NoDoubleClickListener() {
+        dynamicEmojiText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 listener.onEmojiSelected(EMOJI_DYNAMIC);
