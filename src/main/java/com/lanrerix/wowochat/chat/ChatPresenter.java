@@ -909,8 +909,8 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
         profileListener = new ChatRedPacketCallback() {
 
             @Override
-            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat component0) {
-                String receiverId = component0.receiverId;
+            public void handleClick(RecyclerView.ViewHolder holder, IMTwoManChat item) {
+                String receiverId = item.receiverId;
                 if (TextUtils.isEmpty(receiverId)) {
                     return;
                 }
