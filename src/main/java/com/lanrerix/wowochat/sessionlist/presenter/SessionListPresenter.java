@@ -178,13 +178,13 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
                 });
 
         //注册消息列表
-        Query<IMSession> query1 = mIMBoxStore.query()
+        Query<IMSession> notificationQuery = mIMBoxStore.query()
                 .equal(IMSession_.type, 3L)
                 .build();
 
         // A second subscription feeds only type 3 sessions to the adapter's notification area. It
         // is cancelled in unregisterData along with the first one.
-        mNotififacationSubscription = query1.subscribe().on(AndroidScheduler.mainThread())
+        mNotififacationSubscription = notificationQuery.subscribe().on(AndroidScheduler.mainThread())
                 .observer(new WowoDataObserver<List<IMSession>>(1000, this.mActivity) {
                     @Override
                     public void onIntervalData(List<IMSession> data) {
