@@ -360,10 +360,10 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
         int endWidth = (int) (startWidth * 1.5f);
         int endHeight = (int) (startHeight * 1.5f);
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(viewWrapper, "width", startWidth, endWidth);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt(viewWrapper, "height", startHeight, endHeight);
+        ObjectAnimator widthAnimator = ObjectAnimator.ofInt(viewWrapper, "width", startWidth, endWidth);
+        ObjectAnimator heightAnimator = ObjectAnimator.ofInt(viewWrapper, "height", startHeight, endHeight);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimator, objectAnimator1);
+        animatorSet.playTogether(widthAnimator, heightAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
