@@ -2,8 +2,6 @@ package com.lanrerix.wowochat.chat;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -888,7 +886,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                 // On confirm, the message gets status 1 and a fresh resend time and is saved
                 // before the packet goes out. The packet reuses item.messageId instead of a new
                 // id.
-                CommonDialog dialog = CommonDialog.create((Context) activity, (CharSequence) "是否要重发消息？", (DialogInterface.OnClickListener) (dialog1, which) -> {
+                CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
                     item.messageStatus = 1;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
@@ -1037,7 +1035,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     ToastUtil.show("数据出错，重发失败");
                     return;
                 }
-                CommonDialog dialog = CommonDialog.create((Context) activity, (CharSequence) "是否要重发消息？", (DialogInterface.OnClickListener) (dialog1, which) -> {
+                CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
                     item.messageStatus = 1;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
@@ -1088,7 +1086,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     ToastUtil.show("数据出错，重发失败");
                     return;
                 }
-                CommonDialog dialog = CommonDialog.create((Context) activity, (CharSequence) "是否要重发消息？", (DialogInterface.OnClickListener) (dialog1, which) -> {
+                CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
                     item.messageStatus = 1;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
@@ -1148,7 +1146,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     ToastUtil.show("数据出错，重发失败");
                     return;
                 }
-                CommonDialog dialog = CommonDialog.create((Context) activity, (CharSequence) "是否要重发消息？", (DialogInterface.OnClickListener) (dialog1, which) -> {
+                CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
                     item.messageStatus = 1;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
