@@ -237,7 +237,7 @@ public class VideoUtils {
      */
     public static final void copyVideoFileToGallery(final File src, final File dest) {
         if (src.exists()) {
-            ThreadUtils.execute(2, new Runnable() {
+            ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
                 @Override
                 public void run() {
                     try {

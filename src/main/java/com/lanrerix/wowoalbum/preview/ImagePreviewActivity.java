@@ -27,6 +27,7 @@ import com.talvetra.wwutil.DeviceUtils;
 import com.talvetra.wwutil.DigestUtils;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.wowoalbum.R;
 import com.lanrerix.wowoalbum.album.view.widget.SelectView;
 
@@ -586,7 +587,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
                 pathlist.add(photo.path);
                 isOrgin = photo.origin;
             }
-            WowoService.execute(2, new FileUploadTask(sessionId, pathlist, isOrgin.booleanValue()));
+            WowoService.execute(ThreadUtils.TYPE_RIGHT_NOW, new FileUploadTask(sessionId, pathlist, isOrgin.booleanValue()));
             // Clears the selection flag on every photo in the handed-over list, not just the ones
             // sent.
             for (Photo photo : this.photos) {

@@ -211,7 +211,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
                 // previewBitmap is only set there, so save, share or send pressed before that
                 // passes a null bitmap.
                 changgTagViewParams(bitmap);
-                ThreadUtils.execute(2, new Runnable() {
+                ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
                     @Override
                     public void run() {
                         previewBitmap = bitmap;
@@ -504,7 +504,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         } else {
             /** 发送 **/
             publicLoadLayout.showLoading();
-            ThreadUtils.execute(2, new Runnable() {
+            ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
                 @Override
                 public void run() {
                     // When the merge produced no file, the bitmap is saved to a new photo path
@@ -514,7 +514,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
                         localPath = LocalPathUtil.generatePhotoPath();
                         FileUtil.saveBitmap(bitmap, localPath);
                     }
-                    ThreadUtils.execute(2, new SendImageTask(wowoId, localPath));
+                    ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new SendImageTask(wowoId, localPath));
                     WowoMainThreadExecutor.post(new Runnable() {
                         @Override
                         public void run() {

@@ -404,7 +404,7 @@ public class ImageRecognitionPrecenter extends BasePresenter<IImageRecognitionVi
   @Override
   public void mergeBitmap(final int type, final Bitmap bitmap, final Bitmap qrBitmap) {
     final String user = currentUser;
-    ThreadUtils.execute(2, new Runnable() {
+    ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
 
       @Override
       public void run() {

@@ -18,6 +18,7 @@ import com.talvetra.framework.utils.UserBeanConverter;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.friend.DBUserInfo;
 import com.lanrerix.basedataobjectbox.friend.DBUserInfo_;
@@ -211,7 +212,7 @@ public class FriendListPresenter extends BasePresenter2<ChatPageView2> implement
                     public void onSuccess(String s) {
                         ToastUtil.show("成功");
 
-                        WowoService.execute(4, new DeleteFriendTask(wowoId));
+                        WowoService.execute(ThreadUtils.TYPE_MESSAGE, new DeleteFriendTask(wowoId));
 
                         // After a successful removal the list is reloaded from the server.
                         loadFriends();

@@ -21,6 +21,7 @@ import com.talvetra.framework.image.bean.PhotoFolder;
 import com.talvetra.framework.view.edittext.gifsupport.GifEditText;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.ValueUtils;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.emoji.GridLayoutManagerWithSmoothScroller;
@@ -328,7 +329,7 @@ public class ExpandImageLayout extends FrameLayout implements EmotionPanelCallba
         // The empty-state text is set up front, so it is ready if no faces are found.
         updateEmptyText();
         // query the faces in the background, then show them on the UI thread
-        WowoService.execute(2, new Runnable() {
+        WowoService.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
             @Override
             public void run() {
                 // Face lookup runs off the UI thread. The result is posted back because views may

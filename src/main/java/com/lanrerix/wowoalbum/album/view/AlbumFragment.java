@@ -38,6 +38,7 @@ import com.talvetra.momo.android.view.sliding.SlidingRecyclerView;
 import com.talvetra.wwutil.ValueUtils;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.task.WowoMainThreadExecutor;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.wowoalbum.R;
 import com.lanrerix.wowoalbum.album.adpater.AlbumGridAdapter;
 import com.lanrerix.wowoalbum.album.view.widget.AlbumSlidingRelativeLayout;
@@ -612,7 +613,7 @@ public class AlbumFragment extends BaseFragment
 
         // The upload is queued, then the activity finishes with result code 101. An attached
         // activity is required.
-        WowoService.execute(2, task);
+        WowoService.execute(ThreadUtils.TYPE_RIGHT_NOW, task);
 
         getActivity().setResult(101);
         getActivity().finish();

@@ -138,7 +138,7 @@ public class AlbumShareView extends FrameLayout implements View.OnClickListener 
 
     // 先读本地好友，为空时再从服务端拉取
     private void queryFriend() {
-        ThreadUtils.execute(3, new Runnable() {
+        ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW_LOCAL, new Runnable() {
             @Override
             public void run() {
                 // The box read runs on a worker thread. The result goes back to the main thread

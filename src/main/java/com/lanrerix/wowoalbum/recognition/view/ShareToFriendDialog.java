@@ -127,7 +127,7 @@ public class ShareToFriendDialog extends Dialog implements View.OnClickListener 
                 final FriendBean sendBean = bean;
                 final String sendPath = localPath;
                 final Bitmap sendBitmap = preViewBitmap;
-                ThreadUtils.execute(2, new Runnable() {
+                ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
                     @Override
                     public void run() {
                         String path = sendPath;
@@ -137,7 +137,7 @@ public class ShareToFriendDialog extends Dialog implements View.OnClickListener 
                         }
                         // The send is queued as a separate task. The toast and dismiss below do
                         // not wait for it to finish.
-                        ThreadUtils.execute(2, new SendImageTask(sendBean.wowoId,path));
+                        ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new SendImageTask(sendBean.wowoId,path));
                         WowoMainThreadExecutor.post(new Runnable() {
                             @Override
                             public void run() {

@@ -372,7 +372,7 @@ public class ExpandPanelController implements IExpendPanel {
     }
 
     private void startSendImageTask(List<String> imgList, String sessionId) {
-        ThreadUtils.execute(2, new SendImageTask(sessionId, imgList));
+        ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new SendImageTask(sessionId, imgList));
     }
 
     private void showKeyboard() {
