@@ -806,7 +806,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
      * shrinking from 1900 to 1100 records keyboardHeight 800, while 1900 to 1700 is ignored.
      */
     @Override
-    public void setPadding(int x, int h, int oldx, int oldh) {
+    public void setPadding(int w, int h, int oldw, int oldh) {
         if (h < oldh) {
             MDLog.i("wowo_im", "OnResize弹出--------------h < oldh=" + h + "<" + oldh);
             if (h > screenHeight * 0.8) return;
