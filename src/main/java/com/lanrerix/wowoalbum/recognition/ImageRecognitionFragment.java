@@ -431,8 +431,7 @@ public class ImageRecognitionFragment extends BaseFragment implements IImageReco
         // pixels. It is decoded again on every press.
         options.inSampleSize = 2;
         options.inJustDecodeBounds = false;
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.icon_qr_code, options);
-        return b;
+        return BitmapFactory.decodeResource(getResources(), R.drawable.icon_qr_code, options);
     }
 
 
