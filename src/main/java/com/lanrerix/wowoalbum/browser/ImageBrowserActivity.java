@@ -122,12 +122,12 @@ public class ImageBrowserActivity extends BaseActivity {
     pagerAdapter = new ImagePagerAdapter(this, imagePaths,fromType);
   }
   private void showEmptyView() {
-    slideLayout = (VideoVerticalSlideLayout) findCachedViewById(R.id.vertical_slide_layout);
-    viewPager = (BugFixViewPager) findCachedViewById(R.id.viewpager);
+    slideLayout = findCachedViewById(R.id.vertical_slide_layout);
+    viewPager = findCachedViewById(R.id.viewpager);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(1);
     viewPager.setCurrentItem(currentIndex);
-    recognitionButton = (TextView) findCachedViewById(R.id.recognition_image);
+    recognitionButton = findCachedViewById(R.id.recognition_image);
     // The recognition button appears only for from-types 3 and 4.
     if (fromType == 3 || fromType == 4) {
       recognitionButton.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class IMImageBrowserActivity extends BaseActivity {
     }
 
     private void showEmptyView() {
-        slideLayout = (VideoVerticalSlideLayout) findCachedViewById(R.id.vertical_slide_layout);
-        viewPager = (BugFixViewPager) findCachedViewById(R.id.viewpager);
+        slideLayout = findCachedViewById(R.id.vertical_slide_layout);
+        viewPager = findCachedViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         // Keeps one built page on each side of the visible page.
         viewPager.setOffscreenPageLimit(1);

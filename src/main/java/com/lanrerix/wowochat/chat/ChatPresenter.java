@@ -200,8 +200,8 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             ToastUtil.showDebug("初始化 View 时，拦截空指针");
             return;
         }
-        recyclerView = (RecyclerView) activity.findCachedViewById(R.id.chat_list);
-        resizeLayout = (ResizeListenerLinearLayout) activity.findCachedViewById(R.id.chat_root_view);
+        recyclerView = activity.findCachedViewById(R.id.chat_list);
+        resizeLayout = activity.findCachedViewById(R.id.chat_root_view);
     }
 
     private void fetchSessionInfo() {

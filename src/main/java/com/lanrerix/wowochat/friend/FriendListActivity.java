@@ -43,7 +43,7 @@ public class FriendListActivity extends BaseActivity implements ChatPageView2 {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findCachedViewById(R.id.friend_list);
+        recyclerView = findCachedViewById(R.id.friend_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new FriendDividerDecoration());
     }

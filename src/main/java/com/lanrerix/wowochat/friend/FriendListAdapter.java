@@ -187,8 +187,8 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
             super(itemView);
             this.itemView = itemView;
 
-            searchEdit = (EditText) DisplayUtils.findView(this.itemView, R.id.edit_search);
-            clickView = (TextView) DisplayUtils.findView(this.itemView, R.id.click);
+            searchEdit = DisplayUtils.findView(this.itemView, R.id.edit_search);
+            clickView = DisplayUtils.findView(this.itemView, R.id.click);
             // The submit button starts hidden. Submitting from the keyboard hides it again.
             clickView.setVisibility(View.GONE);
         }
@@ -264,9 +264,9 @@ public class FriendListAdapter extends BaseListAdapter<FriendBean> {
             super(itemView);
             this.itemView = itemView;
 
-            titleView = (TextView) DisplayUtils.findView(itemView, R.id.title);
-            imageView = (ImageView) DisplayUtils.findView(itemView, R.id.image);
-            subTitleView = (TextView) DisplayUtils.findView(itemView, R.id.sub_title);
+            titleView = DisplayUtils.findView(itemView, R.id.title);
+            imageView = DisplayUtils.findView(itemView, R.id.image);
+            subTitleView = DisplayUtils.findView(itemView, R.id.sub_title);
         }
 
         private void bind() {

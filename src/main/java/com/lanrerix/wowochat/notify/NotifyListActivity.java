@@ -43,8 +43,8 @@ public class NotifyListActivity extends BaseActivity implements ChatListView2 {
 
     private void showProgress() {
         //初始化控件
-        recyclerView = ((RecyclerView) findCachedViewById(R.id.notify_list));
-        loadingView = ((PublicLoadLayout) findCachedViewById(R.id.loading_view));
+        recyclerView = findCachedViewById(R.id.notify_list);
+        loadingView = findCachedViewById(R.id.loading_view);
     }
 
     /**
