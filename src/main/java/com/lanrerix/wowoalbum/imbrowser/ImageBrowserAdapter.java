@@ -19,6 +19,7 @@ import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.view.photoview.PhotoView;
 import com.talvetra.wwutil.FileUtil;
 import com.talvetra.wwutil.ValueUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowoalbum.R;
 
@@ -67,8 +68,8 @@ public class ImageBrowserAdapter extends PagerAdapter {
         seeFullImageView.setText("查看原图" + FileUtil.formatFileSizeOrEmpty(item.fileSize));
         // The "view original" button shows only for received messages of type 102 with imageType
         // 1. Status 6 means the original has already been fetched, so the button stays hidden.
-        if (!item.isMessageOwner && item.messageType == 102
-                && item.imageType == 1 && item.messageStatus != 6) {
+        if (!item.isMessageOwner && item.messageType == IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_IMAGE
+                && item.imageType == IMDataBaseConfig.IMAGE.TYPE_ORIGIN && item.messageStatus != IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ_FULL_IMAGE) {
             fullImageLayout.setVisibility(View.VISIBLE);
         } else {
             fullImageLayout.setVisibility(View.GONE);
@@ -80,14 +81,14 @@ public class ImageBrowserAdapter extends PagerAdapter {
             url = item.localPath;
         } else {
             url = item.imageId;
-            if (item.messageStatus == 6) {
+            if (item.messageStatus == IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ_FULL_IMAGE) {
                 url = WowoUtils.toLargeImage(item.imageId);
             }
         }
         if (!TextUtils.isEmpty(url)) {
             // paths outside local storage are loaded as remote images; a fetched original stays large
             if (!url.startsWith(STORAGE_PREFIX)
-                    && (item.isMessageOwner || item.messageStatus != 6)) {
+                    && (item.isMessageOwner || item.messageStatus != IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ_FULL_IMAGE)) {
                 url = WowoUtils.toMediumImage(url);
             }
             ImageLoader.loadUrlWithWidth(view.getContext(), imageView,
@@ -121,7 +122,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
                         fullImageLayout.setVisibility(View.GONE);
                         // Status 6 makes later binds of this item hide the button and use the
                         // large image. The item is then handed to the user box store.
-                        item.messageStatus = 6;
+                        item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ_FULL_IMAGE;
                         WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMTwoManChat.class)
                                 .put(item);
                     }
