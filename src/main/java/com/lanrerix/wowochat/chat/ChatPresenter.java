@@ -28,6 +28,7 @@ import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.TagUtil;
 import com.talvetra.wwutil.ValueUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.base.util.DataKit;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMSession;
@@ -887,7 +888,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                 // before the packet goes out. The packet reuses item.messageId instead of a new
                 // id.
                 CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
-                    item.messageStatus = 1;
+                    item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
                         messageBox.put(item);
@@ -1036,7 +1037,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     return;
                 }
                 CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
-                    item.messageStatus = 1;
+                    item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
                         messageBox.put(item);
@@ -1087,7 +1088,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     return;
                 }
                 CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
-                    item.messageStatus = 1;
+                    item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
                         messageBox.put(item);
@@ -1147,7 +1148,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                     return;
                 }
                 CommonDialog dialog = CommonDialog.create(activity, (CharSequence) "是否要重发消息？", (dialog1, which) -> {
-                    item.messageStatus = 1;
+                    item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING;
                     item.lastResendtimeStamp = System.currentTimeMillis();
                     if (messageBox != null) {
                         messageBox.put(item);

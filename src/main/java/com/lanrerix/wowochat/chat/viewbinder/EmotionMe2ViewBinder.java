@@ -25,6 +25,7 @@ import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.CollectionUtils;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.TimeUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.chat.ChatPresenter;
@@ -177,10 +178,10 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                 holder.sendProgress.setVisibility(View.VISIBLE);
                 // 判断当前消息是否超时 30 秒
                 if (System.currentTimeMillis() - chat.lastResendtimeStamp >= 30 * 1000L) {
-                    chat.messageStatus = 4;
+                    chat.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     if (messageBox != null) {
                         messageBox.put(chat);
-                        MessageDBManager.updateMessageStatus(chat.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(chat.sessionId, IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.sendProgress.setVisibility(View.GONE);
                         GrowingIO.getInstance().track("storyGood", new JsonBuilder()

@@ -19,6 +19,7 @@ import com.talvetra.framework.view.multitype.ItemViewBinder;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DateUtil;
 import com.talvetra.wwutil.UIUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.chat.bridge.ITwoManImageMeClickListener;
@@ -119,14 +120,14 @@ public class ImageMe2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageMe2Vie
                 long timeStamp = System.currentTimeMillis();
                 // still sending after 30 s: mark the message as failed (status 4)
                 if (timeStamp - iMTwoManChat.lastResendtimeStamp >= 30000L) {
-                    iMTwoManChat.messageStatus = 4;
+                    iMTwoManChat.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     // Without a box the in-memory status is still 4 but the views keep the sending
                     // state; the next bind then takes case 4.
                     if (twoManChatBox != null){
                         // Persisting here keeps the failed state after the list reloads from
                         // storage.
                         twoManChatBox.put(iMTwoManChat);
-                        MessageDBManager.updateMessageStatus(iMTwoManChat.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(iMTwoManChat.sessionId, IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR);
 
                         holder.ivFailed.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
 import com.talvetra.wwutil.TimeUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 
@@ -130,12 +131,12 @@ public class MeGifViewBinder extends ItemViewBinder<IMTwoManChat, MeGifViewBinde
                 if (currentTime - lastTime >= 30 * 1000) {//超过30秒显示失败
                     // Set before the chatBox check, so with no box the message object still reads
                     // 4 while this bind keeps showing progress.
-                    message.messageStatus = 4;
+                    message.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     if (chatBox != null) {
                         chatBox.put(message);
                         // Sent only after the row goes through chatBox, and keyed by sessionId
                         // rather than by message.
-                        MessageDBManager.updateMessageStatus(message.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(message.sessionId, IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR);
                         holder.failImage.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         // Later binds of this message take case 4, so this event fires once per

@@ -17,6 +17,7 @@ import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.view.textview.GifTextView;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DisplayUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 import com.talvetra.wwutil.DateUtils;
@@ -112,7 +113,7 @@ public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.
                     // The timeout counts from lastResendtimeStamp, so a resend restarts the
                     // window. For example, a message resent at t that is still 1 at t + 30000 ms
                     // becomes 4.
-                    message.messageStatus = 4;
+                    message.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
 
                     // Without a box, the status changes only in memory and the spinner stays
                     // visible for this bind.

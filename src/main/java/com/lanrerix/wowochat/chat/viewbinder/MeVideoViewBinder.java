@@ -14,6 +14,7 @@ import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.base.NoDoubleClickListener;
 import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.momo.android.view.CircleImageView;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 import com.talvetra.wwutil.DateUtils;
@@ -118,7 +119,7 @@ public class MeVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView
                 if (System.currentTimeMillis() - message.lastResendtimeStamp >= 30 * 1000) {
                     // The timeout counts from lastResendtimeStamp. A message resent at t that is
                     // still 1 at t + 30000 ms becomes 4.
-                    message.messageStatus = 4;
+                    message.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
 
                     // Without a box, the status changes only in memory and the spinner stays
                     // visible for this bind.

@@ -15,6 +15,7 @@ import com.talvetra.framework.utils.ImageLoader;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.TimeUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 
@@ -131,14 +132,14 @@ public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.Vie
                 if ((currentTime - item.lastResendtimeStamp) >= 30 * 1000) {
                     // The change happens inside bind, so just scrolling a stalled message into
                     // view marks it as failed.
-                    item.messageStatus = 4;
+                    item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     // If chatBox is null, the item still becomes 4 in memory but the row keeps the
                     // spinner until the next bind, which then takes case 4.
                     if (chatBox != null) {
                         chatBox.put(item);
                         // The helper is given the item's own sessionId, not this binder's
                         // sessionId field.
-                        MessageDBManager.updateMessageStatus(item.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(item.sessionId, IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR);
                         holder.failIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                     }

@@ -19,6 +19,7 @@ import com.talvetra.framework.view.textview.GifTextView;
 import com.talvetra.momo.android.view.CircleImageView;
 import com.talvetra.wwutil.DateUtil;
 import com.talvetra.wwutil.UIUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.wowochat.R;
 import com.lanrerix.wowochat.chat.bridge.ITwoManChatMeClickListener;
@@ -101,14 +102,14 @@ public class TextMe2ViewBinder extends ItemViewBinder<IMTwoManChat, TextMe2ViewB
                     // The check runs only when this row is bound, not on a timer in this class.
                     // For example, a last resend at 100000 ms and a bind at 130000 ms give 30000,
                     // so the row flips to 4.
-                    twoManChat.messageStatus = 4;
+                    twoManChat.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     // With no box, the in-memory status is still 4 but the spinner stays until the
                     // next bind, which then takes case 4.
                     if (twoManChatBox != null) {
                         twoManChatBox.put(twoManChat);
                         // Status 4 is written both to the box and, by sessionId, through
                         // MessageDBManager.
-                        MessageDBManager.updateMessageStatus(twoManChat.sessionId, 4);
+                        MessageDBManager.updateMessageStatus(twoManChat.sessionId, IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR);
                         holder.ivFailed.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                     }
