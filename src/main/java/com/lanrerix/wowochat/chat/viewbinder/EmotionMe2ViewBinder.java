@@ -177,7 +177,7 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                 holder.failIcon.setVisibility(View.GONE);
                 holder.sendProgress.setVisibility(View.VISIBLE);
                 // 判断当前消息是否超时 30 秒
-                if (System.currentTimeMillis() - chat.lastResendtimeStamp >= 30 * 1000L) {
+                if (System.currentTimeMillis() - chat.lastResendtimeStamp >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {
                     chat.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     if (messageBox != null) {
                         messageBox.put(chat);

@@ -119,7 +119,7 @@ public class ImageMe2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageMe2Vie
                 // difference always exceeds 30000, so the message fails on its first bind.
                 long timeStamp = System.currentTimeMillis();
                 // still sending after 30 s: mark the message as failed (status 4)
-                if (timeStamp - iMTwoManChat.lastResendtimeStamp >= 30000L) {
+                if (timeStamp - iMTwoManChat.lastResendtimeStamp >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {
                     iMTwoManChat.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;
                     // Without a box the in-memory status is still 4 but the views keep the sending
                     // state; the next bind then takes case 4.

@@ -124,7 +124,7 @@ public class MeImageViewBinder extends ItemViewBinder<IMTwoManChat, MeImageViewB
                 long lastTime = message.lastResendtimeStamp;
                 // 30 * 1000 = 30 000 ms since lastResendtimeStamp. A stamp of 0 makes the gap the
                 // whole epoch time, so such a message turns to 4 on its first bind.
-                if (currentTime - lastTime >= 30 * 1000) {//超过30秒显示失败
+                if (currentTime - lastTime >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {//超过30秒显示失败
                     // Set before the chatBox check, so with no box the message object still reads
                     // 4 while this bind keeps showing progress.
                     message.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;

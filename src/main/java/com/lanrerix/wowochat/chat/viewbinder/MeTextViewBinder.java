@@ -109,7 +109,7 @@ public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // A message still sending after 30 seconds is marked as failed
-                if (System.currentTimeMillis() - message.lastResendtimeStamp >= 30 * 1000) {
+                if (System.currentTimeMillis() - message.lastResendtimeStamp >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {
                     // The timeout counts from lastResendtimeStamp, so a resend restarts the
                     // window. For example, a message resent at t that is still 1 at t + 30000 ms
                     // becomes 4.

@@ -129,7 +129,7 @@ public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.Vie
                 // the first bind.
                 long currentTime = System.currentTimeMillis();
                 // 发送超过30秒仍未完成则标记为失败
-                if ((currentTime - item.lastResendtimeStamp) >= 30 * 1000) {
+                if ((currentTime - item.lastResendtimeStamp) >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {
                     // The change happens inside bind, so just scrolling a stalled message into
                     // view marks it as failed.
                     item.messageStatus = IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR;

@@ -98,7 +98,7 @@ public class TextMe2ViewBinder extends ItemViewBinder<IMTwoManChat, TextMe2ViewB
                 holder.progressBar.setVisibility(View.VISIBLE);
 
                 // still sending after 30 seconds: mark the message as failed
-                if ((System.currentTimeMillis() - twoManChat.lastResendtimeStamp) >= 30000L) {
+                if ((System.currentTimeMillis() - twoManChat.lastResendtimeStamp) >= IMDataBaseConfig.MESSAGE.MESSAGE_TIME_OUT) {
                     // The check runs only when this row is bound, not on a timer in this class.
                     // For example, a last resend at 100000 ms and a bind at 130000 ms give 30000,
                     // so the row flips to 4.
