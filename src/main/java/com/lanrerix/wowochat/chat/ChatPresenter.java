@@ -546,8 +546,8 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             newSession.sessionId = sessionId;
             newSession.sessionTitle = nickname;
             newSession.avatorUrl = avatarUrl;
-            newSession.type = 1;
-            newSession.status = 0;
+            newSession.type = IMDataBaseConfig.SESSION.SESSION_TYPE_2MAN_CHAT;
+            newSession.status = IMDataBaseConfig.SESSION.SESSION_STATUS_NONE;
             sessionBox.put(newSession);
 
             session = ObjectBoxUtils.makeSureOnly(sessionBox.query().equal(IMSession_.sessionId, sessionId)

@@ -20,6 +20,7 @@ import com.talvetra.framework.utils.ImageLoadUtils;
 import com.talvetra.wwutil.BaseTypeUtils;
 import com.talvetra.wwutil.DateUtil;
 import com.talvetra.wwutil.UIUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.wowochat.R;
 
@@ -187,7 +188,7 @@ public class SessionListAdapter extends BaseRecyclerAdapter<IMSession>{
             if(data!=null){
                 boolean isLocalAssist = false;
                 // 类型5为本地助手会话
-                if(data.type == 5){
+                if(data.type == IMDataBaseConfig.SESSION.SESSION_TYPE_LOCAL_ASSIST){
                     isLocalAssist = true;
                 }
                 layout.setVisibility(View.VISIBLE);

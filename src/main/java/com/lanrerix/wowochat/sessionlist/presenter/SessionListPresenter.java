@@ -15,6 +15,7 @@ import com.talvetra.framework.utils.PopAddTagsUtils;
 import com.talvetra.momo.android.view.dialog.MAlertListDialog;
 import com.talvetra.momo.android.view.dialog.OnItemSelectedListener;
 import com.talvetra.wwutil.BaseTypeUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.basedataobjectbox.im.IMSession_;
 import com.lanrerix.wowochat.R;
@@ -82,7 +83,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
                     // Type 5 sessions open the assist page, not a chat or profile. Their unread
                     // count is zeroed and saved back to the box, so the session subscription sends
                     // the updated row.
-                    if (data.type == 5) {
+                    if (data.type == IMDataBaseConfig.SESSION.SESSION_TYPE_LOCAL_ASSIST) {
                         Router.getInstance().build("/recommend/assist").navigation(mContext);
                         //更新已经阅读的消息
                         data.unreadCount = 0;
@@ -152,7 +153,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
         Query<IMSession> query = mIMBoxStore.query()
                 .notEqual(IMSession_.sessionTitle, "")
                 .and()
-                .notEqual(IMSession_.type, 3L)
+                .notEqual(IMSession_.type, IMDataBaseConfig.SESSION.SESSION_TYPE_NOTIFYCATION)
                 .sort(new Comparator<IMSession>() {
                     @Override
                     public int compare(IMSession o1, IMSession o2) {
@@ -179,7 +180,7 @@ public class SessionListPresenter extends BasePresenter<ISessionListView> implem
 
         //注册消息列表
         Query<IMSession> notificationQuery = mIMBoxStore.query()
-                .equal(IMSession_.type, 3L)
+                .equal(IMSession_.type, IMDataBaseConfig.SESSION.SESSION_TYPE_NOTIFYCATION)
                 .build();
 
         // A second subscription feeds only type 3 sessions to the adapter's notification area. It
