@@ -11,6 +11,7 @@ import com.talvetra.framework.base.PresenterHost;
 import com.talvetra.framework.base.BaseNotificationService;
 import com.talvetra.wwutil.CollectionUtils;
 import com.talvetra.wwutil.TagUtil;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.notify.DBNotify;
 import com.lanrerix.basedataobjectbox.notify.DBNotify_;
 import com.lanrerix.wwhttp.exception.ApiException;
@@ -186,13 +187,13 @@ public class NotifyListPresenter extends BasePresenter2<ChatViewContract> {
                     public Class<? extends ItemViewBinder<DBNotify, ?>> index(int index, @NonNull DBNotify item) {
                         // 按通知类型选择条目样式
                         switch (item.type) {
-                            case 102:
-                            case 103:
-                            case 105:
+                            case IMDataBaseConfig.NOTIFY.NOTIFY_TYPE_TAG_PLUS_ONE:
+                            case IMDataBaseConfig.NOTIFY.NOTIFY_TYPE_PERSON_PLUS_ONE:
+                            case IMDataBaseConfig.NOTIFY.NOTIFY_TYPE_COMMON_FIREND_TAG:
                                 return NotifyReadAdapter.class;
-                            case 104:
+                            case IMDataBaseConfig.NOTIFY.NOTIFY_TYPE_ADD_FRIEND:
                                 return FriendRequestAdapter.class;
-                            case 106:
+                            case IMDataBaseConfig.NOTIFY.NOTIFY_TYPE_CONTACT_REGISTER:
                                 return FriendInviteAdapter.class;
                         }
                         return NotifyReadAdapter.class;
