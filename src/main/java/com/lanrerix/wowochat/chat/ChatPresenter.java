@@ -376,7 +376,7 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
             session.latestMessage = "";
             session.latestMessageType = 0;
             session.latestMessageStatus = 0;
-            session.status = 0;
+            session.status = IMDataBaseConfig.SESSION.SESSION_STATUS_NONE;
             WowoUtils.getWowoApplication()
                     .getUserBoxStore()
                     .boxFor(IMSession.class)

@@ -12,6 +12,7 @@ import com.talvetra.framework.view.multitype.MultiTypeAdapter;
 import com.talvetra.wwutil.BaseTypeUtils;
 import com.talvetra.wwutil.DataUtil;
 import com.talvetra.wwutil.UIUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.im.IMSession;
 import com.lanrerix.basedataobjectbox.im.IMTwoManChat;
 import com.lanrerix.im.protos.EmoMsg;
@@ -52,8 +53,8 @@ public class FakeEmotionMessageController implements IFakeEmotionController {
         fakeTwoManChat.height=30;
         fakeTwoManChat.timeStamp=System.currentTimeMillis();
         fakeTwoManChat.isFakeMessage=true;
-        fakeTwoManChat.messageType=7;
-        fakeTwoManChat.messageStatus=0;
+        fakeTwoManChat.messageType=IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_EMOTE;
+        fakeTwoManChat.messageStatus=IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE;
         fakeTwoManChat.messageContent=normalEmoji.eFileName;
         fakeTwoManChat.imageId=normalEmoji.eId;
         fakeTwoManChat.eFilename=normalEmoji.eFileName;

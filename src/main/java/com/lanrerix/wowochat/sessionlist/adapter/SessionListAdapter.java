@@ -216,11 +216,11 @@ public class SessionListAdapter extends BaseRecyclerAdapter<IMSession>{
                 }
 
                 bubble.setVisibility(data.unreadCount == 0 ? View.GONE : View.VISIBLE);
-                btnTag.setVisibility(data.status == 0?View.GONE:View.VISIBLE);
-                if(data.status == 2 || data.status == 1){
+                btnTag.setVisibility(data.status == IMDataBaseConfig.SESSION.SESSION_STATUS_NONE?View.GONE:View.VISIBLE);
+                if(data.status == IMDataBaseConfig.SESSION.SESSION_STATUS_NORMAL || data.status == IMDataBaseConfig.SESSION.SESSION_STATUS_WRITE2HIM){
 
                     btnTag.setVisibility(View.VISIBLE);
-                } else if(data.status == 1){
+                } else if(data.status == IMDataBaseConfig.SESSION.SESSION_STATUS_WRITE2HIM){
                     btnTag.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(data.latestMessage)) {
