@@ -447,25 +447,25 @@ public class ChatPresenter extends BasePresenter2<ChatViewContract> implements C
                         // Type 4 always maps to MeTextViewBinder whatever the owner. Any type not
                         // listed falls back to the text binders.
                         switch (chat.messageType) {
-                            case 1:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_TAG_PROXY:
                                 return chat.isMessageOwner ? TagMeViewBinder.class : TagFriendBinder.class;
-                            case 4:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_ACTION:
                                 return MeTextViewBinder.class;
-                            case 102:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_IMAGE:
                                 return chat.isMessageOwner ? MeImageViewBinder.class : FriendImageViewBinder.class;
-                            case 6:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_GIF:
                                 return chat.isMessageOwner ? MeGifViewBinder.class : FriendGifViewBinder.class;
-                            case 7:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_EMOTE:
                                 return chat.isMessageOwner ? EmotionMe2ViewBinder.class : FriendEmotionViewBinder.class;
-                            case 8:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_NOTICE:
                                 return chat.isMessageOwner ? MeNoticeViewBinder.class : FriendNoticeViewBinder.class;
-                            case 9:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_STORY:
                                 return chat.isMessageOwner ? StoryMeBinder.class : StoryFriendBinder.class;
-                            case 10:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_VIDEO:
                                 return chat.isMessageOwner ? MeVideoViewBinder.class : FriendVideoViewBinder.class;
-                            case 11:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_SHARE:
                                 return chat.isMessageOwner ? ShareStoryMeBinder.class : ShareStoryFriendBinder.class;
-                            case 12:
+                            case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_REPLY:
                                 return chat.isMessageOwner ? ReplyStoryMeBinder.class : ReplyStoryFriendBinder.class;
                             default:
                                 return chat.isMessageOwner ? MeTextViewBinder.class : FriendTextViewBinder.class;
