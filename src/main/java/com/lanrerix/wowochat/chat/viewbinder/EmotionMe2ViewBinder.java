@@ -169,11 +169,11 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
         // 是否显示上传的进度
         // 消息的状态更新
         switch (chat.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.sendProgress.setVisibility(View.GONE);
                 break;
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.sendProgress.setVisibility(View.VISIBLE);
                 // 判断当前消息是否超时 30 秒
@@ -191,15 +191,15 @@ public class EmotionMe2ViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerV
                     }
                 }
                 break;
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.sendProgress.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.sendProgress.setVisibility(View.GONE);
                 break;
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.sendProgress.setVisibility(View.GONE);
                 // This listener replaces the resend listener set above, with the same action.

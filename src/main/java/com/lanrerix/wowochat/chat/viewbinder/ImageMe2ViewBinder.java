@@ -107,11 +107,11 @@ public class ImageMe2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageMe2Vie
         // Status 4 shows the retry icon, 1 the progress bar, and 0, 2 and 3 neither. Any other
         // value leaves both views as the recycled holder had them.
         switch (iMTwoManChat.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // The timeout is checked only when the row binds, so a row left on screen stays in
@@ -134,16 +134,16 @@ public class ImageMe2ViewBinder extends ItemViewBinder<IMTwoManChat, ImageMe2Vie
                     }
                 }
                 break;
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.ivFailed.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.ivFailed.setOnClickListener(new NoDoubleClickListener() {

@@ -113,11 +113,11 @@ public class MeImageViewBinder extends ItemViewBinder<IMTwoManChat, MeImageViewB
         switch (message.messageStatus) {
             // Statuses 0, 2 and 3 hide both indicators, 1 shows progress and 4 shows the fail
             // icon. Any other value leaves them as the recycled holder had them.
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.failImage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.failImage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 long currentTime = System.currentTimeMillis();
@@ -144,15 +144,15 @@ public class MeImageViewBinder extends ItemViewBinder<IMTwoManChat, MeImageViewB
 
                 }
                 break;
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.failImage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.failImage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.failImage.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.failImage.setOnClickListener(new NoDoubleClickListener() {

@@ -100,12 +100,12 @@ public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.
         // Status values outside 0–4 match no case, so both indicators keep whatever state the
         // recycled holder had.
         switch (message.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // A message still sending after 30 seconds is marked as failed
@@ -134,17 +134,17 @@ public class MeTextViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.
                 }
                 break;
 
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;

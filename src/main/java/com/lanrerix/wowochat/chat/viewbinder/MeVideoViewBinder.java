@@ -107,12 +107,12 @@ public class MeVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView
         // Status values outside 0–4 match no case, so the indicators keep whatever state the
         // recycled holder had.
         switch (message.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // A message still sending after 30 seconds is marked as failed
@@ -136,17 +136,17 @@ public class MeVideoViewBinder extends ItemViewBinder<IMTwoManChat, RecyclerView
                 }
                 break;
 
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
 
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 // setOnClickListener replaces the listener set above, so either way a tap calls

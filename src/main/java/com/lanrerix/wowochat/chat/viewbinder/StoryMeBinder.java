@@ -116,11 +116,11 @@ public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.Vie
         // Statuses outside 0 to 4 match no case, so the icon and spinner keep whatever visibility
         // the recycled holder had.
         switch (item.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // The timeout counts from lastResendtimeStamp, not timeStamp, so a resend restarts
@@ -145,15 +145,15 @@ public class StoryMeBinder extends ItemViewBinder<IMTwoManChat, RecyclerView.Vie
                     }
                 }
                 break;
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.failIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.failIcon.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 // Replaces the listener set above with one that makes the same resend call.

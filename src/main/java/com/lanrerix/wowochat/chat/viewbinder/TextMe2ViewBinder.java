@@ -89,11 +89,11 @@ public class TextMe2ViewBinder extends ItemViewBinder<IMTwoManChat, TextMe2ViewB
         // Status 1 shows the spinner and 4 shows the failure icon, while 0, 2 and 3 hide both. Any
         // other value leaves both views as the holder last had them.
         switch (twoManChat.messageStatus) {
-            case 0:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_NONE:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 1:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_SENDING:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
 
@@ -117,15 +117,15 @@ public class TextMe2ViewBinder extends ItemViewBinder<IMTwoManChat, TextMe2ViewB
                 }
 
                 break;
-            case 2:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_REACHED:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_READ:
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 break;
-            case 4:
+            case IMDataBaseConfig.MESSAGE.MESSAGE_STATUS_ERROR:
                 holder.ivFailed.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
 
