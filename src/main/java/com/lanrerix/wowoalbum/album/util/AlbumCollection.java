@@ -64,8 +64,8 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void onLoadFinished(Loader<Cursor> loader, final Cursor data) {
-        final long temp = System.currentTimeMillis();
-        MDLog.i("forTest", "1 - load album use time:" + (temp - this.mStart));
+        final long loadedAt = System.currentTimeMillis();
+        MDLog.i("forTest", "1 - load album use time:" + (loadedAt - this.mStart));
         MultiMediaListener listener = (MultiMediaListener)this.mListener.get();
         // The flag blocks a second parse while one is running. It is cleared when the parse
         // completes or fails.
@@ -101,7 +101,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
                                     AlbumCollection.this.mLoaderManager.destroyLoader(2);
                                 }
 
-                                MDLog.i("forTest", "1 - parse album use time:" + (System.currentTimeMillis() - temp));
+                                MDLog.i("forTest", "1 - parse album use time:" + (System.currentTimeMillis() - loadedAt));
                                 MultiMediaListener listener = (MultiMediaListener) AlbumCollection.this.mListener.get();
                                 if(listener != null) {
                                     listener.onMultiMediaLoad(directories, AlbumCollection.this.mShowImage);
