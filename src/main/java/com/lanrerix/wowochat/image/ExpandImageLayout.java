@@ -219,22 +219,22 @@ public class ExpandImageLayout extends FrameLayout implements EmotionPanelCallba
     public void onPanelAction(int action) {
         // Action codes come from the tab bar controller. Unknown codes are ignored.
         switch (action) {
-            case 4: {
+            case ChatExpandPanel2.TYPE_ABOUT_HIM: {
                 loadLocalPhotos();
             }
             break;
-            case 3: {
+            case ChatExpandPanel2.TYPE_RECENT: {
                 pickFromAlbum();
             }
             break;
-            case 2: {
+            case ChatExpandPanel2.TYPE_ALBUM: {
                 Router.getInstance().build("/album/album")
                         .withString("session.id", sessionId)
                         .withBoolean("album.only.image",true)
                         .navigateForResult(panelController.getActivity(), 100);
             }
             break;
-            case 5: {
+            case ChatExpandPanel2.TYPE_SEND: {
                 submitSelected();
             }
             break;

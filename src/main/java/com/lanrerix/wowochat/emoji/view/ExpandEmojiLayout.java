@@ -261,18 +261,18 @@ public class ExpandEmojiLayout extends FrameLayout implements EmotionPanelCallba
         switch (actionId) {
             // 0 deletes, 1 opens GIF search only when a panel controller is set, 2 loads the emoji
             // table, and 3 loads placeholders.
-            case 0:
+            case EmotionBarController.TAB_DELETE:
                 sendBackspace();
                 break;
-            case 1:
+            case EmotionBarController.TAB_GIF:
                 if (panelController != null) {
                     panelController.openGifSearch();
                 }
                 break;
-            case 2:
+            case EmotionBarController.TAB_EMOJI:
                 loadEmojis();
                 break;
-            case 3:
+            case EmotionBarController.TAB_DYNAMIC_EMOJI:
                 loadDefaultEmojis();
                 break;
 
