@@ -29,15 +29,15 @@ public class AlbumLoader extends CursorLoader {
             // type selects both.
             case 1:
                 selection = "(media_type=?) AND " + "_size" + ">0";
-                args = new String[]{String.valueOf(1)};
+                args = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)};
                 break;
             case 2:
                 selection = "(media_type=?) AND " + "_size" + ">0";
-                args = new String[]{String.valueOf(3)};
+                args = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
                 break;
             default:
                 selection = "(media_type=? OR " + "media_type" + "=?) AND " + "_size" + ">0";
-                args = new String[]{String.valueOf(1), String.valueOf(3)};
+                args = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
         }
 
         this.setSelection(selection);
