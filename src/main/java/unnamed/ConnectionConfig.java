@@ -151,8 +151,8 @@ public class ConnectionConfig implements Cloneable{
         if (ids != null && matchIds != null) {
             for (int i = 0; i < ids.length; i++) {
                 final int id = ids[i];
-                for (int i2 = 0; i2 < matchIds.length; i2++) {
-                    final int matchId = matchIds[i2];
+                for (int j = 0; j < matchIds.length; j++) {
+                    final int matchId = matchIds[j];
                     if (id == matchId) {
                         this.lastMatchedId = id;
                         matched = true;

@@ -115,10 +115,10 @@ public class EffectModelBuilder {
             return this;
         }
 
-        public FilterBuilder addParam(int i, int i2, float maxValue) {
+        public FilterBuilder addParam(int start, int end, float maxValue) {
             FilterParam filterParam = new FilterParam();
-            filterParam.setStart(i);
-            filterParam.setEnd(i2);
+            filterParam.setStart(start);
+            filterParam.setEnd(end);
             filterParam.setMaxValue(maxValue);
             return addParam(filterParam);
         }
