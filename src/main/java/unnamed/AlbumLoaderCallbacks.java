@@ -378,7 +378,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
         String[] columns = new String[]{MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.MediaColumns.DATA};
-        Cursor cursor = context.getContentResolver().query(uri, columns, (String) null, (String[]) null, (String) null);
+        Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
         if (cursor == null) {
             return result;
         }

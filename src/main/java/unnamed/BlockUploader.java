@@ -7,7 +7,6 @@ import com.talvetra.wwutil.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -85,13 +84,13 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                 if (chunkCurrent >= chunkSize) {
                     // Index and total come from the nominal chunkSize, not from the bytes
                     // buffered: offset 204800 with chunkSize 204800 gives index 1.
-                    info.setBlockInfo(offset, (long) chunkSize);
+                    info.setBlockInfo(offset, chunkSize);
                     uploadResult = uploadChunk(baos, info);
                     // The upload ends here only when the file starts at offset 0 and fits wholly
                     // in this first chunk; otherwise the offset advances and a fresh buffer
                     // starts.
                     if (offset != 0 || chunkCurrent < fileSize) {
-                        offset += (long) chunkCurrent;
+                        offset += chunkCurrent;
                         LogUtil.logMessage("上传成功,  已上传大小：" + offset + " " + uuid);
                         if (listener != null) {
                             listener.onChunkProgress(new Pair<Long, Long>(Long.valueOf(offset), Long.valueOf(info.length)), info.guid);
@@ -102,7 +101,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
                         // the whole file went up in a single chunk
                         LogUtil.logMessage("lin-----不切片上传视频成功,  已上传大小：" + chunkCurrent);
                         StreamUtil.closeQuietly(baos);
-                        StreamUtil.closeQuietly((Closeable) inputStream);
+                        StreamUtil.closeQuietly(inputStream);
                         baos.reset();
                         break;
                     }
@@ -112,15 +111,15 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
             // that ends on a chunk boundary keeps the result of its last chunk.
             int chunkCurrent = baos.size();
             if (chunkCurrent > 0) {
-                info.setBlockInfo(offset, (long) chunkSize);
+                info.setBlockInfo(offset, chunkSize);
                 uploadResult = uploadChunk(baos, info);
-                offset += (long) chunkCurrent;
+                offset += chunkCurrent;
                 if (listener != null) {
                     listener.onChunkProgress(new Pair<Long, Long>(Long.valueOf(offset), Long.valueOf(info.length)), info.guid);
                 }
             }
             StreamUtil.closeQuietly(baos);
-            StreamUtil.closeQuietly((Closeable) inputStream);
+            StreamUtil.closeQuietly(inputStream);
             if (uploadResult != null) {
                 uploadResult.uuid = uuid;
                 // A valid result is returned whether or not a listener exists; without a listener
@@ -137,7 +136,7 @@ public abstract class BlockUploader<T extends UploadFileInfo> {
         } catch (Throwable th) {
             // Both streams are closed on any failure, and the original throwable is rethrown.
             StreamUtil.closeQuietly(baos);
-            StreamUtil.closeQuietly((Closeable) inputStream);
+            StreamUtil.closeQuietly(inputStream);
             throw th;
         }
     }

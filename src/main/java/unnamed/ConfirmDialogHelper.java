@@ -73,8 +73,7 @@ public class ConfirmDialogHelper {
                     });
             // The title is set only when non-empty, because optString gives "" when the key is
             // absent.
-            boolean st = DigestUtils.isNotEmpty((CharSequence) title);
-            if (st) {
+            if (DigestUtils.isNotEmpty(title)) {
                 dialog.setTitle(this.title);
             }
 
@@ -94,7 +93,7 @@ public class ConfirmDialogHelper {
         } else {
             // Dialog instances go through VdsAgent.showDialog so the display is tracked.
             if(dialog instanceof Dialog) {
-                VdsAgent.showDialog(((Dialog)dialog));
+                VdsAgent.showDialog(dialog);
             }else {
                 dialog.show();
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -194,7 +193,7 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     private boolean hasContactPermission() {
         ContactView view = viewRef.get();
         if (view == null) return false;
-        return PermissionUtils.getInstance().hasPermission((Context) view.getActivity2(), Manifest.permission.READ_CONTACTS);
+        return PermissionUtils.getInstance().hasPermission(view.getActivity2(), Manifest.permission.READ_CONTACTS);
     }
 
     private void syncContactMatch(boolean match) {

@@ -122,7 +122,7 @@ public class FilterStorage {
       try {
         new File(appCacheDir, ".nomedia").createNewFile();
       } catch (IOException e) {
-        LogUtil.logDebugWithTag("tag", (Object) e);
+        LogUtil.logDebugWithTag("tag", e);
       }
     }
     return appCacheDir;
