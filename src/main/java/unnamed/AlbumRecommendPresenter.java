@@ -64,8 +64,8 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
             ToastUtil.show("网络连接异常，请检测网络连接");
             return;
         }
-        ((ApiRequest) ApiClient.request("/v1/setting/account/setSetting")
-                .params(RequestParams.getCommonParams()).param("ifAlbumRecommend", "1"))
+        ApiClient.request("/v1/setting/account/setSetting")
+                .params(RequestParams.getCommonParams()).param("ifAlbumRecommend", "1")
                 .enqueue(new BaseApiRequest<SettingBean>() {
 
             @Override
@@ -320,9 +320,9 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
         if (TextUtils.isEmpty(builder.toString())) return;
         String joined = builder.toString();
         String ids = joined.endsWith(",") ? joined.substring(0, joined.length() - 1) : joined;
-        ((ApiRequest) ApiClient.request("v1/upload/album/delCluster")
+        ApiClient.request("v1/upload/album/delCluster")
                 .params(RequestParams.getCommonParams()).param("clusterIds", ids)
-                .param("deviceId", DeviceUtils.getImei()))
+                .param("deviceId", DeviceUtils.getImei())
                 .enqueue(new BaseApiRequest<String>() {
 
             @Override

@@ -469,7 +469,7 @@ public class ChatExpandPanel implements ExpandPanelController {
     }
 
     private void searchGifs(String keyWords) {
-        ApiRequest request = (ApiRequest) ApiClient.create("/v1/emotion/search/index").withParams(RequestParams.create()).withParam("keyWord", keyWords);
+        ApiRequest request = ApiClient.create("/v1/emotion/search/index").withParams(RequestParams.create()).withParam("keyWord", keyWords);
         BaseApiRequest<String> apiRequest = new BaseApiRequest<String>() {
             @Override
             public void onError(ApiException exception) {

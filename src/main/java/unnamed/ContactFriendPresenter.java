@@ -170,10 +170,10 @@ public class ContactFriendPresenter extends BasePresenter2<RecyclerHost> impleme
 
     private void sendFriendRequest(final DBLocalAssist localAssist, String leaveMessage) {
         // 填充好基本求情参数后发送到http模块
-        ((ApiRequest) ApiClient.request("/v1/contacts/friend/addFriend")
+        ApiClient.request("/v1/contacts/friend/addFriend")
                 .params(RequestParams.create())
                 .put("targetWowoId", localAssist.wowoId)
-                .put("reason", leaveMessage))
+                .put("reason", leaveMessage)
                 .execute(new BaseApiRequest<String>() {
 
                     @Override

@@ -218,8 +218,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     //获取通讯录匹配状态
     private void fetchMatchStatus() {
 
-        ((ApiRequest) ApiClient.request("v1/setting/account/getContactMatchStatus")
-                .params(RequestParams.getCommonParams())).enqueue(new BaseApiRequest<ContactMatchInfo>() {
+        ApiClient.request("v1/setting/account/getContactMatchStatus")
+                .params(RequestParams.getCommonParams()).enqueue(new BaseApiRequest<ContactMatchInfo>() {
 
             @Override
             public void onError(ApiException e) {
@@ -294,10 +294,10 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
             view.showToast("暂无联系人", "");
             return;
         }
-        ((ApiRequest) ApiClient.request("v1/contacts/upload/phone")
+        ApiClient.request("v1/contacts/upload/phone")
                 .params(RequestParams.getCommonParams())
                 .param("mobiles", enContact).param("type", "2")
-                .param("deviceId", DeviceUtils.getImei()))
+                .param("deviceId", DeviceUtils.getImei())
                 .enqueue(new BaseApiRequest<String>() {
 
                     @Override
@@ -504,8 +504,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
     private void addFriend(final DBContact contact) {
         if (contact == null) return;
 
-        ((ApiRequest) ApiClient.request("/v1/contacts/friend/addFriend")
-                .params(RequestParams.getCommonParams()).param("targetWowoId", extractWowoId(contact)))
+        ApiClient.request("/v1/contacts/friend/addFriend")
+                .params(RequestParams.getCommonParams()).param("targetWowoId", extractWowoId(contact))
                 .enqueue(new BaseApiRequest<String>() {
 
                     @Override
@@ -591,8 +591,8 @@ public class ContactMatchPresenter implements LocalAlbumView, ContactsLoader.Con
             ToastUtil.show("网络连接异常，请检测网络连接");
             return;
         }
-        ((ApiRequest) ApiClient.request("/v1/setting/account/setSetting")
-                .params(RequestParams.getCommonParams()).param("ifContactMatch", "1"))
+        ApiClient.request("/v1/setting/account/setSetting")
+                .params(RequestParams.getCommonParams()).param("ifContactMatch", "1")
                 .enqueue(new BaseApiRequest<SettingBean>() {
 
             @Override

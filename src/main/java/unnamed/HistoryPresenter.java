@@ -120,8 +120,8 @@ public class HistoryPresenter extends BasePresenter2<HistoryView> implements His
      */
     private void likeUser(final HistoryItemBean item, final int position) {
         SoundPlayer.getInstance().play(R.raw.do_like);
-        ((ApiRequest) ApiClient.post("/v1/account/profile/like")
-                .params(RequestParams.create()).addParam("targetWowoId", item.wowoId))
+        ApiClient.post("/v1/account/profile/like")
+                .params(RequestParams.create()).addParam("targetWowoId", item.wowoId)
                 .execute(new BaseApiRequest<LikeBean>() {
                     @Override
                     public void onSuccess(LikeBean data) {
@@ -149,8 +149,8 @@ public class HistoryPresenter extends BasePresenter2<HistoryView> implements His
      * Unlike likeUser, this shows the error message on failure and a toast on success.
      */
     private void cancelLike(final HistoryItemBean item, final int position) {
-        ((ApiRequest) ApiClient.post("/v1/account/profile/cancelLike")
-                .params(RequestParams.create()).addParam("targetWowoId", item.wowoId))
+        ApiClient.post("/v1/account/profile/cancelLike")
+                .params(RequestParams.create()).addParam("targetWowoId", item.wowoId)
                 .execute(new BaseApiRequest<LikeBean>() {
                     @Override
                     public void onError(ApiException e) {
