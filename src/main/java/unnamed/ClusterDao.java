@@ -137,8 +137,7 @@ public class ClusterDao extends BaseDao<ClusterNode> {
 
         // The string argument "0" matches the stored integer 0 through INTEGER affinity.
         String where = ClusterDao.COLUMN_IS_POSTED + "=?";
-        List<ClusterNode> clusters = queryAll(getTableName(), null, where, new String[]{"0"}, null, null, null);
-        return clusters;
+        return queryAll(getTableName(), null, where, new String[]{"0"}, null, null, null);
     }
 
     public List<ClusterNode> getAllClusters() {

@@ -179,8 +179,7 @@ public class FaceDao extends BaseDao<FaceNode> {
     }
 
     public List<FaceNode> getFaceList() {
-        List<FaceNode> list =  queryAll(getTableName(), null, null, null, null, null, null);
-        return list;
+        return queryAll(getTableName(), null, null, null, null, null, null);
     }
 
     /**
