@@ -84,8 +84,8 @@ public class BeautyFilterManager {
   /**
    * Has no effect when lighting was not built.
    */
-  public void setLightingScale(float f) {
-    if (lightingFilter != null) lightingFilter.setSkinLightingScale(f);
+  public void setLightingScale(float scale) {
+    if (lightingFilter != null) lightingFilter.setSkinLightingScale(scale);
   }
 
   public float getSkinLevel() {

@@ -85,9 +85,9 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener
 	 * The cancelable and canceledOnTouchOutside fields keep their defaults here, so touch
 	 * cancelling in onTouchEvent stays off.
 	 */
-	public CommonDialog(Context context, boolean b, OnCancelListener cancelListener)
+	public CommonDialog(Context context, boolean cancelable, OnCancelListener cancelListener)
 	{
-		super(context, b, cancelListener);
+		super(context, cancelable, cancelListener);
 	}
 
     public CommonDialog(Context context, int theme)
