@@ -227,7 +227,7 @@ public class AlbumRecommendPresenter extends BasePresenter2<RecommendView> imple
      */
     @Override
     public synchronized void onRefresh() {
-        ThreadUtils.execute(2, new Runnable() {
+        ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW, new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
+import com.talvetra.wwutil.task.ThreadUtils;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMDraftMessage;
 import com.lanrerix.basedataobjectbox.im.IMDraftMessage_;
@@ -40,18 +41,18 @@ public class DraftManager {
      */
     public static void saveDraft(ChatMessage chatMessage) {
         if (isDraftable(chatMessage)) {
-            TaskExecutor.execute(4,new SaveDraftTask(chatMessage));
+            TaskExecutor.execute(ThreadUtils.TYPE_MESSAGE,new SaveDraftTask(chatMessage));
         }
     }
 
     public static void removeDraft(String id) {
         if (!TextUtils.isEmpty(id)) {
-            TaskExecutor.execute(4,new RemoveDraftTask(id));
+            TaskExecutor.execute(ThreadUtils.TYPE_MESSAGE,new RemoveDraftTask(id));
         }
     }
 
     public static void clearExpiredDrafts() {
-        TaskExecutor.execute(1,new ClearExpiredDraftsTask());
+        TaskExecutor.execute(ThreadUtils.TYPE_INNER,new ClearExpiredDraftsTask());
     }
 
     private static class RemoveDraftTask implements Runnable {
@@ -180,7 +181,7 @@ public class DraftManager {
                     break;
 
                 case 102:
-                    TaskExecutor.execute(2,new ImageUploadTask(originChat));
+                    TaskExecutor.execute(ThreadUtils.TYPE_RIGHT_NOW,new ImageUploadTask(originChat));
                     break;
 
                 default:

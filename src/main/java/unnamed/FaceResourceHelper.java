@@ -63,7 +63,7 @@ public class FaceResourceHelper {
     }
 
     private static void loadMaskModel(final MomentFace face, final MaskMomentListener listener) {
-        ThreadUtils.execute(3, new Runnable() {
+        ThreadUtils.execute(ThreadUtils.TYPE_RIGHT_NOW_LOCAL, new Runnable() {
             @Override
             public void run() {
                 // 解析变脸

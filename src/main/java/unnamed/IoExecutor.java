@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.talvetra.wwutil.task.ThreadUtils;
+
 /**
  * Posts tasks to task queue 2.
  */
@@ -14,6 +16,6 @@ public class IoExecutor implements TaskExecutor {
     @Override
     public void execute(@NonNull Runnable runnable) {
         // Queue 2 keeps these tasks apart from ComputeExecutor's queue 1.
-        TaskExecutor.execute(2, runnable);
+        TaskExecutor.execute(ThreadUtils.TYPE_RIGHT_NOW, runnable);
     }
 }
