@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.task.ThreadUtils;
+import com.lanrerix.basedataobjectbox.IMDataBaseConfig;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.lanrerix.basedataobjectbox.im.IMDraftMessage;
 import com.lanrerix.basedataobjectbox.im.IMDraftMessage_;
@@ -176,11 +177,11 @@ public class DraftManager {
             // 101 and 102 are the codes MessageProcessor.updateMessageContent writes for text and
             // for image or GIF; other types are not resent.
             switch (originChat.messageType) {
-                case 101:
+                case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_TEXT:
                     WowoUtils.getWowoApplication().sendPacket(new TextPacket(originChat.messageContent, originChat.sessionId, originChat.messageId));
                     break;
 
-                case 102:
+                case IMDataBaseConfig.MESSAGE.MESSAGE_TYPE_IMAGE:
                     TaskExecutor.execute(ThreadUtils.TYPE_RIGHT_NOW,new ImageUploadTask(originChat));
                     break;
 
