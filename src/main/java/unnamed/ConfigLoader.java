@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ConfigLoader {
     public static void loadConfig(ApiKeySource keySource, String platformParam) throws Exception {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         String publicKey = keySource.getPublicKey();
         ApiKeyInfo apiKeyInfo = new ApiKeyInfo();
         apiKeyInfo.publicKey = keySource.getPublicKey();
@@ -43,34 +43,34 @@ public class ConfigLoader {
             for (int i = 0; i < length; i++) {
                 encrypted[i] = buffer[i];
             }
-            hashMap.put("ck", ByteEncoding.encode(encrypted));
+            params.put("ck", ByteEncoding.encode(encrypted));
         }
         // code_version is always sent, as the server protocol in text form.
-        hashMap.put("code_version", apiKeyInfo.serverProtocol + "");
+        params.put("code_version", apiKeyInfo.serverProtocol + "");
         String publicKeyHash = keySource.getPublicKeyHash();
         if (!StringUtils.isEmpty(publicKeyHash)) {
-            hashMap.put("X-KV", publicKeyHash);
+            params.put("X-KV", publicKeyHash);
         }
-        Map map = null;
+        Map platformParams = null;
         // The second map is built only for a non-empty platformParam; otherwise null is passed.
         if (!TextUtils.isEmpty(platformParam)) {
-            map = new HashMap();
-            map.put(Codec.coo(), platformParam);
-            map.put("x_source", "platform");
+            platformParams = new HashMap();
+            platformParams.put(Codec.coo(), platformParam);
+            platformParams.put("x_source", "platform");
         }
-        String result = EncConfig.getProvider().requestConfig(hashMap, map);
+        String result = EncConfig.getProvider().requestConfig(params, platformParams);
         // A reply that is not JSON or lacks "data" throws here, so the final putInfo never runs.
-        JSONObject jSONObject = new JSONObject(result).getJSONObject("data");
-        JSONObject optJSONObject = jSONObject.optJSONObject("plain_config");
-        if (optJSONObject != null) {
-            String optString = jSONObject.optString("config_key");
-            int optInt = jSONObject.optInt("config_kv");
+        JSONObject data = new JSONObject(result).getJSONObject("data");
+        JSONObject plainConfig = data.optJSONObject("plain_config");
+        if (plainConfig != null) {
+            String configKey = data.optString("config_key");
+            int configKv = data.optInt("config_kv");
             // Only a config that passes the native check is stored.
-            if (Coded.getInstance().a(optJSONObject.toString(), optString, optInt)) {
-                Iterator keys = optJSONObject.keys();
+            if (Coded.getInstance().a(plainConfig.toString(), configKey, configKv)) {
+                Iterator keys = plainConfig.keys();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    result = optJSONObject.optString(key);
+                    result = plainConfig.optString(key);
                     // Entries with an empty key or value are skipped.
                     if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(result))) {
                         ApiKeyHolder.getInstance().putToken(key, result);
