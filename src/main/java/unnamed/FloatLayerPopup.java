@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -23,13 +24,13 @@ public class FloatLayerPopup extends CompatPopupWindow {
 		super(context);
 		// A transparent, non-null background, so outside touches and back presses can reach the
 		// popup on older platform versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void enableLayoutInScreen() {
 		// Sets PopupWindow's private mLayoutInScreen through reflection. On failure the error is
 		// only printed and the default stays.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
 				field.setAccessible(true);
