@@ -74,16 +74,16 @@ public class AlbumDirectoryAdapter extends RecyclerView.Adapter {
         // Leaves the row untouched when there is no list or the position is past its end.
         if (items == null || position >= items.size()) return;
 
-        PhotoGroup d = items.get(position);
-        ImageLoader.loadUrlWithOptions(WowoUtils.getAppContext(), holder.cover, d.getCover(), new ImageLoader.ImageOptions(CornerType.CORNER, 8));
-        holder.name.setText(d.getName());
+        PhotoGroup group = items.get(position);
+        ImageLoader.loadUrlWithOptions(WowoUtils.getAppContext(), holder.cover, group.getCover(), new ImageLoader.ImageOptions(CornerType.CORNER, 8));
+        holder.name.setText(group.getName());
         String countStr = "";
         // A group with exactly this name shows a bare number. Every other group uses the formatted
         // count string.
-        if (TextUtils.equals(d.getName(), "视频")) {
-            countStr = "" + d.getPhotos().size();
+        if (TextUtils.equals(group.getName(), "视频")) {
+            countStr = "" + group.getPhotos().size();
         } else {
-            countStr = holder.count.getResources().getString(R.string.multpic_directory_count, d.getPhotos().size());
+            countStr = holder.count.getResources().getString(R.string.multpic_directory_count, group.getPhotos().size());
         }
         holder.count.setText(countStr);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -87,16 +87,16 @@ public class DraftManager {
 
     private static class SaveDraftTask implements Runnable {
         Box<IMDraftMessage> draft;
-        ChatMessage cMsg;
+        ChatMessage chatMessage;
 
-        public SaveDraftTask(ChatMessage cMsg) {
-            this.cMsg = cMsg;
+        public SaveDraftTask(ChatMessage chatMessage) {
+            this.chatMessage = chatMessage;
             draft = WowoUtils.getWowoApplication().getUserBoxStore().boxFor(IMDraftMessage.class);
         }
 
         @Override
         public void run() {
-            saveDraft(cMsg);
+            saveDraft(chatMessage);
         }
 
         /**

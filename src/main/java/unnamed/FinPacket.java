@@ -5,7 +5,7 @@ public class FinPacket extends BasePacket {
     private long receiverId;
     private long sequenceNo;
     private long timestamp;
-    private ImMessage packet2;
+    private ImMessage message;
 
     public FinPacket( long sender, long receiver, long seqNo,long timestamp) {
         this.senderId=sender;
@@ -22,12 +22,12 @@ public class FinPacket extends BasePacket {
 
         packetBuilder.setLoginRequest( loginBuilder.build())
                 .setType(ImMessage.MessageType.FIN);
-        packet2 = packetBuilder.build();
+        message = packetBuilder.build();
     }
 
 
     @Override
     public byte[] getBody() {
-        return packet2.toByteArray();
+        return message.toByteArray();
     }
 }
