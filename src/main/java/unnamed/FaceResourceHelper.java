@@ -107,14 +107,14 @@ public class FaceResourceHelper {
         if (dir == null) {
             return false;
         }
-        File[] lvmoRegs = dir.listFiles();
-        if (lvmoRegs != null && lvmoRegs.length > 0) {
+        File[] files = dir.listFiles();
+        if (files != null && files.length > 0) {
             // check index
-            File f = FaceCacheDir.getIndexFile(dir);
-            if (!f.exists() || f.length() <= 0) {
+            File indexFile = FaceCacheDir.getIndexFile(dir);
+            if (!indexFile.exists() || indexFile.length() <= 0) {
                 return false;
             }
-            return verifyManifest(dir, f);
+            return verifyManifest(dir, indexFile);
         }
         return false;
     }

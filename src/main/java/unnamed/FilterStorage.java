@@ -29,12 +29,12 @@ public class FilterStorage {
    * whether or not creation succeeded.
    */
   public static String ensureCacheDir(Context context) {
-    String s = getCacheRoot(context);
-    File file = new File(s);
+    String cacheDir = getCacheRoot(context);
+    File file = new File(cacheDir);
     if (!file.exists()) {
       file.mkdir();
     }
-    return s;
+    return cacheDir;
   }
 
   /**
