@@ -185,12 +185,12 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter
     @UiThread
     public boolean removeAll(List<T> ts)
     {
-        boolean b = items.removeAll(ts);
+        boolean removed = items.removeAll(ts);
         if (listener != null)
             listener.onChanged(items,items.size());
         if (notifyOnChange)
             this.notifyDataSetChanged();
-        return b;
+        return removed;
     }
 
     @UiThread

@@ -226,17 +226,17 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
         }
 
         public void bindWeekPhotos() {
-            // empty is true when photos has entries; the row is then sized and shown.
-            boolean empty = !ValueUtils.isEmpty(photos);
+            // hasPhotos is true when photos has entries; the row is then sized and shown.
+            boolean hasPhotos = !ValueUtils.isEmpty(photos);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             // The row spans the screen less 30dp, and its height is one square thumbnail plus
             // 60dp. Example: 1080px at density 3 gives a cell of (1080 - 150) / 3 = 310px, a
             // height of 310 + 180 = 490px and a width of 990px. With no photos the row is 0×0 and
             // GONE.
-            layoutParams.width = empty ? DisplayUtils.getScreenWidth() - DisplayUtils.dipToPxTruncated(30) : 0;
-            layoutParams.height = empty ? (DisplayUtils.getScreenWidth() - DisplayUtils.dipToPxTruncated(50)) / 3 + DisplayUtils.dipToPxTruncated(60) : 0;
+            layoutParams.width = hasPhotos ? DisplayUtils.getScreenWidth() - DisplayUtils.dipToPxTruncated(30) : 0;
+            layoutParams.height = hasPhotos ? (DisplayUtils.getScreenWidth() - DisplayUtils.dipToPxTruncated(50)) / 3 + DisplayUtils.dipToPxTruncated(60) : 0;
             rootView.setLayoutParams(layoutParams);
-            if (!empty) {
+            if (!hasPhotos) {
                 rootView.setVisibility(View.GONE);
                 return;
             }

@@ -44,8 +44,8 @@ public class FilterStorage {
    */
   public static boolean hasFilterIcons(File rootDir) {
     File[] folders = rootDir.listFiles();
-    boolean flag = folders != null && folders.length > 0;
-    if (flag) {
+    boolean hasEntries = folders != null && folders.length > 0;
+    if (hasEntries) {
       for (File folder : folders) {
         if (folder.isFile()) continue;
         File[] inner = folder.listFiles();
@@ -60,7 +60,7 @@ public class FilterStorage {
         if (!found) return false;
       }
     }
-    return flag;
+    return hasEntries;
   }
 
   public static File getConfigFile() {
