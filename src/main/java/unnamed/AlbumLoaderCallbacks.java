@@ -249,34 +249,34 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             return null;
         }
 
-        String mime_type = BaseDao.getString(cursor, MediaStore.Files.FileColumns.MIME_TYPE);
+        String mimeType = BaseDao.getString(cursor, MediaStore.Files.FileColumns.MIME_TYPE);
 
-        boolean isImage = Photo.isImage(mime_type);
-        boolean isGif = Photo.isGif(mime_type);
-        boolean isVideo = Photo.isVideo(mime_type);
+        boolean isImage = Photo.isImage(mimeType);
+        boolean isGif = Photo.isGif(mimeType);
+        boolean isVideo = Photo.isVideo(mimeType);
 
         // Keeps images and videos, and GIFs only when config.isMute. Rows with an empty DATA path
         // are dropped.
         if (isImage && (!isGif || this.config.isMute) || isVideo) {
-            String _data = BaseDao.getString(cursor, MediaStore.Files.FileColumns.DATA);
+            String path = BaseDao.getString(cursor, MediaStore.Files.FileColumns.DATA);
 
-            if (TextUtil.isEmpty(_data)) {
+            if (TextUtil.isEmpty(path)) {
                 return null;
             }
 
-            Photo mimtype = new Photo();
-            mimtype.id = BaseDao.getLong(cursor, MediaStore.Files.FileColumns._ID);
-            mimtype.path = _data;
-            mimtype.sourcePath = _data;
-            mimtype.mimeType = mime_type;
+            Photo photo = new Photo();
+            photo.id = BaseDao.getLong(cursor, MediaStore.Files.FileColumns._ID);
+            photo.path = path;
+            photo.sourcePath = path;
+            photo.mimeType = mimeType;
             // type 1 is an image and 2 a video; the presenter branches on these values.
             if (isImage) {
-                mimtype.type = 1;
+                photo.type = 1;
             } else {
-                mimtype.type = 2;
+                photo.type = 2;
             }
 
-            return mimtype;
+            return photo;
         } else {
             return null;
         }

@@ -433,8 +433,8 @@ public class FaceClusterWorker extends MediaScanWorker {
         if (listener == null) {
             return;
         }
-        boolean finished_first = AppConfig.getBoolean2("key_first_cluster_finish", false);
-        if (finished_first) {
+        boolean firstClusterFinished = AppConfig.getBoolean2("key_first_cluster_finish", false);
+        if (firstClusterFinished) {
             if (updated) {
                 DebugLog.logDebug("TAG","processAgainFinish...");
                 listener.processAgainFinish();
