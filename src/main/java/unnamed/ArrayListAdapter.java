@@ -32,14 +32,14 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter
         items = new ArrayList<T>();
     }
 
-    public View inflate3(int layoutId)
+    public View inflate(int layoutId)
     {
         return inflater.inflate(layoutId, null);
     }
 
-    public View inflate2(int layoutId, ViewGroup parent, boolean attatchToRoot)
+    public View inflate(int layoutId, ViewGroup parent, boolean attachToRoot)
     {
-        return inflater.inflate(layoutId, parent, attatchToRoot);
+        return inflater.inflate(layoutId, parent, attachToRoot);
     }
 
     public ArrayListAdapter(Context context, List<T> items)
