@@ -152,14 +152,14 @@ public class DeviceInfo {
      * <p>
      * The file contents are expected to be "0-N" where N is the number of cores - 1.
      */
-    static int parseCpuIndex(String str) {
-        if (str != null) {
+    static int parseCpuIndex(String line) {
+        if (line != null) {
             // The whole line must read "0-N" with N the highest index, so "0-7" gives 8 cores. A
             // lone "0" or a list such as "0-3,6" does not match, and the caller then tries the
             // next source.
             final String cpuIndexRegex = "0-[\\d]+$";
-            if (str.matches(cpuIndexRegex)) {
-                String[] numbers = str.split("-");
+            if (line.matches(cpuIndexRegex)) {
+                String[] numbers = line.split("-");
                 if (numbers.length == 2) {
                     return Integer.parseInt(numbers[1]) + 1;
                 }

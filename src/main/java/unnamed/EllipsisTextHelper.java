@@ -138,8 +138,8 @@ public class EllipsisTextHelper {
 		int index = source.length();
 		if (index > 0) {
 			index--;
-			String string = source.charAt(index) + "";
-			if (TextUtils.equals("\n", string)) {
+			String lastChar = source.charAt(index) + "";
+			if (TextUtils.equals("\n", lastChar)) {
 				return source.subSequence(0, index);
 			}
 		}
