@@ -171,15 +171,15 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AlbumHolder) {
             // Number of rows placed before the first cluster
-            int p = 3;
+            int leadingRows = 3;
             // Example: with photos in normal mode, position 3 binds items[0]. In header mode,
             // position 1 binds items[0].
             if (headerMode) {
-                p = 1;
+                leadingRows = 1;
             } else if (ValueUtils.isEmpty(photos)) {
-                p = 2;
+                leadingRows = 2;
             }
-            ((AlbumHolder) holder).bindCluster(ValueUtils.getItem(items, position - p));
+            ((AlbumHolder) holder).bindCluster(ValueUtils.getItem(items, position - leadingRows));
         } else if (holder.getItemViewType() == TYPE_TITLE) {
             ((TitleHolder) holder).setTitle("人物");
         } else if (holder.getItemViewType() == TYPE_LAST_WEEK) {

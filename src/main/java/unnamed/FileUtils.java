@@ -98,13 +98,13 @@ public class FileUtils
         {
             input = new BufferedInputStream(new FileInputStream(source), 4 * 1024);
             output = new BufferedOutputStream(new FileOutputStream(dest), 4 * 1024);
-            int c = 0;
+            int count = 0;
             byte[] buf = new byte[4 * 1024];
-            // Only c bytes are written because the last chunk can be short. For example, a
+            // Only count bytes are written because the last chunk can be short. For example, a
             // 10000-byte file is copied as 4096, 4096 and 1808 bytes.
-            while ((c = input.read(buf)) != -1)
+            while ((count = input.read(buf)) != -1)
             {
-                output.write(buf, 0, c);
+                output.write(buf, 0, count);
             }
             output.flush();
         }
