@@ -70,7 +70,7 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener
 		{
 
 			@Override
-			public void onShow(DialogInterface arg0)
+			public void onShow(DialogInterface dialog)
 			{
 				// Runs on show because the button views are only available after the dialog has
 				// been laid out.
