@@ -97,12 +97,12 @@ public class AssistAdapter extends BaseListAdapter<DBLocalAssist> {
 
         private JoinHolder(View itemView) {
             super(itemView);
-            moreView = (ImageView) DisplayUtils.findViewById(itemView, R.id.more);
-            titleView = (TextView) DisplayUtils.findViewById(itemView, R.id.title);
-            imageView = (ImageView) DisplayUtils.findViewById(itemView, R.id.image);
-            avatarView = (ImageView) DisplayUtils.findViewById(itemView, R.id.avatar);
-            addFriendView = (TextView) DisplayUtils.findViewById(itemView, R.id.add_friend);
-            addFriendLayout = (RelativeLayout) DisplayUtils.findViewById(itemView, R.id.add_friend_layout);
+            moreView = DisplayUtils.findViewById(itemView, R.id.more);
+            titleView = DisplayUtils.findViewById(itemView, R.id.title);
+            imageView = DisplayUtils.findViewById(itemView, R.id.image);
+            avatarView = DisplayUtils.findViewById(itemView, R.id.avatar);
+            addFriendView = DisplayUtils.findViewById(itemView, R.id.add_friend);
+            addFriendLayout = DisplayUtils.findViewById(itemView, R.id.add_friend_layout);
             addFriendIcon = DisplayUtils.findViewById(itemView, R.id.left_add_friend_icon);
         }
 
@@ -158,12 +158,12 @@ public class AssistAdapter extends BaseListAdapter<DBLocalAssist> {
 
         private GphotoHolder(View itemView) {
             super(itemView);
-            moreView = (ImageView) DisplayUtils.findViewById(itemView, R.id.more);
-            titleView = (TextView) DisplayUtils.findViewById(itemView, R.id.title);
-            avatarView = (ImageView) DisplayUtils.findViewById(itemView, R.id.avatar);
-            imageView = (ImageView) DisplayUtils.findViewById(itemView, R.id.image);
-            addFriendView = (TextView) DisplayUtils.findViewById(itemView, R.id.add_friend);
-            addFriendLayout = (RelativeLayout) DisplayUtils.findViewById(itemView, R.id.add_friend_layout);
+            moreView = DisplayUtils.findViewById(itemView, R.id.more);
+            titleView = DisplayUtils.findViewById(itemView, R.id.title);
+            avatarView = DisplayUtils.findViewById(itemView, R.id.avatar);
+            imageView = DisplayUtils.findViewById(itemView, R.id.image);
+            addFriendView = DisplayUtils.findViewById(itemView, R.id.add_friend);
+            addFriendLayout = DisplayUtils.findViewById(itemView, R.id.add_friend_layout);
             addFriendIcon = DisplayUtils.findViewById(itemView, R.id.left_add_friend_icon);
         }
 

@@ -218,11 +218,11 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
             super(itemView);
             this.rootView = itemView;
             maskView = DisplayUtils.findViewById(itemView, R.id.mask_view);
-            image1 = (ImageView) DisplayUtils.findViewById(itemView, R.id.image_1);
-            image2 = (ImageView) DisplayUtils.findViewById(itemView, R.id.image_2);
-            image3 = (ImageView) DisplayUtils.findViewById(itemView, R.id.image_3);
-            imageLayout = (RelativeLayout) DisplayUtils.findViewById(itemView, R.id.image_layout);
-            imageSize = (TextView) DisplayUtils.findViewById(itemView, R.id.image_size);
+            image1 = DisplayUtils.findViewById(itemView, R.id.image_1);
+            image2 = DisplayUtils.findViewById(itemView, R.id.image_2);
+            image3 = DisplayUtils.findViewById(itemView, R.id.image_3);
+            imageLayout = DisplayUtils.findViewById(itemView, R.id.image_layout);
+            imageSize = DisplayUtils.findViewById(itemView, R.id.image_size);
         }
 
         public void bindWeekPhotos() {
@@ -338,7 +338,7 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
 
         private TitleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) DisplayUtils.findViewById(itemView, R.id.title);
+            titleView = DisplayUtils.findViewById(itemView, R.id.title);
         }
 
         private void setTitle(String title) {
@@ -354,8 +354,8 @@ public class ClusterAdapter extends BaseListAdapter<ClusterBean> {
             super(itemView);
             // Size is fixed once per holder: itemSize wide and itemSize + 10dp tall.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize + DisplayUtils.dipToPxTruncated(10)));
-            imageView = (ImageView) DisplayUtils.findViewById(itemView, R.id.image);
-            nicknameView = (TextView) DisplayUtils.findViewById(itemView, R.id.nickname);
+            imageView = DisplayUtils.findViewById(itemView, R.id.image);
+            nicknameView = DisplayUtils.findViewById(itemView, R.id.nickname);
         }
 
         private void bindCluster(final ClusterBean cluster) {

@@ -176,11 +176,11 @@ public class ContactAdapter extends BaseListAdapter<DBContact> {
 
         private ContactHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) DisplayUtils.findViewById(itemView, R.id.iv_avatar);
-            titleView = (TextView) DisplayUtils.findViewById(itemView, R.id.tv_title);
-            descView = (TextView) DisplayUtils.findViewById(itemView, R.id.tv_desc);
-            labelView = (ImageView) DisplayUtils.findViewById(itemView, R.id.tv_add_label);
-            actionView = (TextView) DisplayUtils.findViewById(itemView, R.id.tv_btn_operation);
+            avatarView = DisplayUtils.findViewById(itemView, R.id.iv_avatar);
+            titleView = DisplayUtils.findViewById(itemView, R.id.tv_title);
+            descView = DisplayUtils.findViewById(itemView, R.id.tv_desc);
+            labelView = DisplayUtils.findViewById(itemView, R.id.tv_add_label);
+            actionView = DisplayUtils.findViewById(itemView, R.id.tv_btn_operation);
         }
     }
 
