@@ -34,7 +34,7 @@ public class ActionDialog extends CommonDialog implements AdapterView.OnItemClic
 		View root = getLayoutInflater().inflate(R.layout.include_dialog_simplelist, null);
 		this.setContentView(root);
 		this.setContentPadding(0, 0, -1, -1);
-		listView = (ListView) root.findViewById(R.id.listview);
+		listView = root.findViewById(R.id.listview);
 		// The dialog itself handles row clicks and forwards them to the listener.
 		listView.setOnItemClickListener(this);
 	}
@@ -103,7 +103,7 @@ public class ActionDialog extends CommonDialog implements AdapterView.OnItemClic
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.listitem_dialog, null);
-			TextView textView = (TextView) convertView.findViewById(R.id.textview);
+			TextView textView = convertView.findViewById(R.id.textview);
 			textView.setText(getItem(position).toString());
 
 			if (selectedPosition == position) {

@@ -47,11 +47,11 @@ public class ChatExpandPanel2 {
 
     private void bindViews() {
 
-        cameraView = (TextView) container.findViewById(R.id.chat_expand_image_camera);
-        albumView = (TextView) container.findViewById(R.id.chat_expand_image_album);
-        recentView = (TextView) container.findViewById(R.id.chat_expand_image_recent);
-        aboutHimView = (TextView) container.findViewById(R.id.chat_expand_image_about_him);
-        sendButton = (Button) container.findViewById(R.id.chat_expand_image_send);
+        cameraView = container.findViewById(R.id.chat_expand_image_camera);
+        albumView = container.findViewById(R.id.chat_expand_image_album);
+        recentView = container.findViewById(R.id.chat_expand_image_recent);
+        aboutHimView = container.findViewById(R.id.chat_expand_image_about_him);
+        sendButton = container.findViewById(R.id.chat_expand_image_send);
         // The about-him entry is shown only when getAlbumPermission() is true. When hidden (GONE)
         // it keeps its click listener.
         aboutHimView.setVisibility(ObjectBoxUtils.getAlbumPermission()?View.VISIBLE: View.GONE);

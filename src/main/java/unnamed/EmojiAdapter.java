@@ -94,7 +94,7 @@ public class EmojiAdapter extends ItemViewBinder<ChatItemData, RecyclerView.View
 
         EmojiViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_chat_normal_emoji_image);
+            image = itemView.findViewById(R.id.item_chat_normal_emoji_image);
         }
     }
 }

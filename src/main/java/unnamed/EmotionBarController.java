@@ -42,10 +42,10 @@ public class EmotionBarController {
      * Each id must exist in the container's layout, or the field stays null and bindClicks throws.
      */
     private void bindViews() {
-        gifTab = (TextView) container.findViewById(R.id.chat_expand_gif);
-        emojiTab = (TextView) container.findViewById(R.id.chat_expand_emoji);
-        dynamicEmojiTab = (TextView) container.findViewById(R.id.chat_expand_dynamic_emoji);
-        deleteButton = (ImageView) container.findViewById(R.id.emotionbar_iv_delete);
+        gifTab = container.findViewById(R.id.chat_expand_gif);
+        emojiTab = container.findViewById(R.id.chat_expand_emoji);
+        dynamicEmojiTab = container.findViewById(R.id.chat_expand_dynamic_emoji);
+        deleteButton = container.findViewById(R.id.emotionbar_iv_delete);
     }
 
     private void bindClicks() {

@@ -39,9 +39,9 @@ public class ExpandTabBar {
      * throws.
      */
     private void bindViews() {
-        gifTab = (TextView) scrollView.findViewById(R.id.chat_expand_gif);
-        emojiTab = (TextView) scrollView.findViewById(R.id.chat_expand_emoji);
-        dynamicEmojiTab = (TextView) scrollView.findViewById(R.id.chat_expand_dynamic_emoji);
+        gifTab = scrollView.findViewById(R.id.chat_expand_gif);
+        emojiTab = scrollView.findViewById(R.id.chat_expand_emoji);
+        dynamicEmojiTab = scrollView.findViewById(R.id.chat_expand_dynamic_emoji);
     }
 
     private void bindClicks() {

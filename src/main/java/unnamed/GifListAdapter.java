@@ -64,7 +64,7 @@ public class GifListAdapter extends BaseListAdapter<GifLinkBean> {
         private GifViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            gifImage = (ImageView) itemView.findViewById(R.id.item_gif_image);
+            gifImage = itemView.findViewById(R.id.item_gif_image);
         }
 
         private void bind(final GifLinkBean gifLink) {
