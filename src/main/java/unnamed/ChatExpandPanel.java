@@ -57,8 +57,8 @@ public class ChatExpandPanel implements ExpandPanelController {
     private RecyclerView gifListView;
     private GifListAdapter gifAdapter;
     private Button sendTextButton;
-    private Button imageButton;
     private Button emojiButton;
+    private Button imageButton;
 
     private ChatPresenter chatPresenter;
     private ChatActivity chatActivity;
@@ -105,7 +105,7 @@ public class ChatExpandPanel implements ExpandPanelController {
             }
         });
 
-        emojiButton.setOnClickListener(new NoDoubleClickListener() {
+        imageButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 if (!hasExpandPanels()) {
@@ -119,7 +119,7 @@ public class ChatExpandPanel implements ExpandPanelController {
                 }
             }
         });
-        imageButton.setOnClickListener(new NoDoubleClickListener() {
+        emojiButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 if (!hasExpandPanels()) {
@@ -157,14 +157,14 @@ public class ChatExpandPanel implements ExpandPanelController {
 
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                // Send and emoji buttons swap on whether there is any text: one character shows
-                // send, and an empty field shows the emoji button again.
+                // Send and image buttons swap on whether there is any text: one character shows
+                // send, and an empty field shows the image button again.
                 if (sequence.length() > 0) {
                     sendTextButton.setVisibility(View.VISIBLE);
-                    emojiButton.setVisibility(View.GONE);
+                    imageButton.setVisibility(View.GONE);
                 } else {
                     sendTextButton.setVisibility(View.GONE);
-                    emojiButton.setVisibility(View.VISIBLE);
+                    imageButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -201,8 +201,8 @@ public class ChatExpandPanel implements ExpandPanelController {
         emojiPanel = (ExpandEmojiLayout) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_emoji);
         imagePanel = (ExpandImageLayout) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_image);
         sendTextButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_sendtext);
-        emojiButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_image);
-        imageButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_emoji);
+        imageButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_image);
+        emojiButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_emoji);
         inputEditText = (GifEditText) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.edit_chat);
         // The chat field takes focus at start. Both panels get this controller so they can call
         // back into the show and hide methods.
