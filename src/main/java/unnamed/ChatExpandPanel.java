@@ -197,13 +197,13 @@ public class ChatExpandPanel implements ExpandPanelController {
             ToastUtil.showError("初始化 View 时，拦截空指针");
             return;
         }
-        inputBar = (LinearLayout) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.input_bar);
-        emojiPanel = (ExpandEmojiLayout) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_emoji);
-        imagePanel = (ExpandImageLayout) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_image);
-        sendTextButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_sendtext);
-        imageButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_image);
-        emojiButton = (Button) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_emoji);
-        inputEditText = (GifEditText) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.edit_chat);
+        inputBar = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.input_bar);
+        emojiPanel = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_emoji);
+        imagePanel = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_extend_panel_image);
+        sendTextButton = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_sendtext);
+        imageButton = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_image);
+        emojiButton = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.message_btn_emoji);
+        inputEditText = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.edit_chat);
         // The chat field takes focus at start. Both panels get this controller so they can call
         // back into the show and hide methods.
         inputEditText.requestFocus();
@@ -398,11 +398,11 @@ public class ChatExpandPanel implements ExpandPanelController {
     private void initGifSearch() {
         // A ViewStub can be inflated once; it is then removed from the hierarchy, and a second
         // inflate throws IllegalStateException.
-        ViewStub stub = (ViewStub) chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_gif_layout);
+        ViewStub stub = chatActivity.findCachedViewById(com.lanrerix.wowochat.R.id.chat_gif_layout);
         gifSearchLayout = (LinearLayout) stub.inflate();
-        gifSearchEdit = (EditText) DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emtion_search_edit_text);
-        gifSearchCancel = (TextView) DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emotion_search_cancle);
-        gifListView = (RecyclerView) DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emotion_listview);
+        gifSearchEdit = DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emtion_search_edit_text);
+        gifSearchCancel = DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emotion_search_cancle);
+        gifListView = DisplayUtils.findView(gifSearchLayout, com.lanrerix.wowochat.R.id.emotion_listview);
         LinearLayoutManager manager = new LinearLayoutManager(chatActivity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gifListView.setLayoutManager(manager);

@@ -289,7 +289,7 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener
 		// only clears children that the inflated layout starts with.
 		View v = getLayoutInflater().inflate(R.layout.common_dialog_generic, null);
 		super.setView(v);
-		contentLayout = (ViewGroup)v.findViewById(R.id.dialog_layout_content);
+		contentLayout = v.findViewById(R.id.dialog_layout_content);
 		contentLayout.setVisibility(View.VISIBLE);
 		if (contentLayout.getChildCount() > 0)
 		{
