@@ -348,7 +348,7 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener
 	{
 		// The message TextView exists only after show, so its size must be set after super.show().
 		super.show();
-		TextView tv = (TextView)getWindow().findViewById(android.R.id.message);
+		TextView tv = getWindow().findViewById(android.R.id.message);
 		if (tv != null)
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
