@@ -207,7 +207,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     EventSubscriber scanEventSubscriber = new MainThreadSubscriber<ScanEvent>() {
         @Override
         public void onEventMainThread(ScanEvent scanEvent) {
-            // An enabled event for the current mode is ignored. resetState posts a disabled event,
+            // An enabled event for the current mode is ignored. resetCamera posts a disabled event,
             // so the mode setup below runs again even for the same mode.
             if (scanEvent.enabled && scanMode == scanEvent.scanInfo) {
                 return;
@@ -357,14 +357,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     private boolean beautyApplied = false;
 
     /**
-     * On the run sticker's last frame (index i1 - 1), adds the effect, score and next stickers
-     * once per recording. prepareMode resets stickerAdded.
+     * On the run sticker's last frame (index frameCount - 1), adds the effect, score and next
+     * stickers once per recording. prepareMode resets stickerAdded.
      */
     private StickerImageChangeListener mainStickerListener = new StickerImageChangeListener() {
         @Override
-        public void onImageChanged(int i, int i1) {
+        public void onImageChanged(int frame, int frameCount) {
             // 最后一帧时追加情侣贴纸
-            if (!stickerAdded && currentMask != null && i == i1 - 1) {
+            if (!stickerAdded && currentMask != null && frame == frameCount - 1) {
                 stickerAdded = true;
                 int frameRate = currentMask.getFrameRate();
                 stickerFilter.addSticker(CoupleStickerFactory.INSTANCE.getCoupleFenweiSticker(frameRate,
@@ -378,7 +378,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
     private StickerImageChangeListener delayedStickerListener = new StickerImageChangeListener() {
         @Override
-        public void onImageChanged(int i, int i1) {
+        public void onImageChanged(int frame, int frameCount) {
             // At the next sticker's frame 10, posts the hint sticker once per recording. The post
             // carries this presenter's hash tag, so onDestroy cancels it.
             if (stickerScheduled) {
@@ -388,7 +388,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 return;
             }
 
-            if (i == 10) {
+            if (frame == 10) {
                 MainThreadExecutor.INSTANCE.post(ScanPresenter.this.hashCode(), new Runnable() {
                     @Override
                     public void run() {
@@ -482,7 +482,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 ToastUtil.showToast("视频录制错误，请重试");
                 return;
             }
-            clearMasks();
+            restartPreview();
         }
 
         @Override
@@ -492,7 +492,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 @Override
                 public void run() {
                     if (camera != null) {
-                        tryStart(false);
+                        stopRecording(false);
                         camera.clearVideoSegments();
                         camera.restartPreview();
                     }
@@ -547,7 +547,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // camera is open. Later changes just resize the renderer.
         if (pendingSurfaceStart && cameraReady) {
             pendingSurfaceStart = false;
-            stopPreview();
+            rebuildFilters();
         }
     }
 
@@ -570,7 +570,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         mattingModelReady = false;
         scanBusy = false;
         // Stop any recording while camera is still set.
-        tryStart(false);
+        stopRecording(false);
         if (camera == null) {
             return;
         }
@@ -654,14 +654,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     //初始化相机的参数
     //return true 相机开启成功, false 打开失败
     @Override
-    public boolean isActive() {
+    public boolean openCamera() {
         // Callbacks are reset before the camera opens. An existing renderer is reused.
         initCameraCallbacks();
         if (camera == null) {
             camera = new FilterRenderer();
         }
         camera.setSurfaceHolder(surfaceHolder);
-        CameraConfig config = getDetector();
+        CameraConfig config = getCameraConfig();
         camera.setRenderMode(0);
         camera.setHighQuality(true);
         camera.setBeautyEnabled(true);
@@ -669,7 +669,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void resetState() {
+    public void resetCamera() {
         // Does nothing while the view is inactive.
         if (!view.isScanningActive()) {
             return;
@@ -682,13 +682,13 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             camera = null;
         }
         cameraReady = true;
-        // Drops the renderer so the next isActive opens a new one, then reposts the current mode
+        // Drops the renderer so the next openCamera opens a new one, then reposts the current mode
         // as a disabled event so its setup runs again.
         EventPublisher.post(new ScanEvent(scanMode, false));
     }
 
     @Override
-    public void startPreview() {
+    public void switchCamera() {
         // Ignores switches within 1000 ms of the last one; uptimeMillis does not jump with
         // wall-clock changes.
         if (SystemClock.uptimeMillis() - lastSwitchTime < 1000) {
@@ -699,30 +699,29 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
 
-        // isMaskLoaded reports whether the front camera is active. Leaving the front camera is
-        // always allowed; switching to it needs a second camera.
-        if (!isMaskLoaded() && !EffectModelBuilder.hasMultipleCameras()) {
+        // Leaving the front camera is always allowed; switching to it needs a second camera.
+        if (!isFrontCamera() && !EffectModelBuilder.hasMultipleCameras()) {
             ToastUtil.showToast("此手机不支持前置摄像头");
             return;
         }
         resetZoom();
         camera.switchCamera(activity);
         // Read after the switch, so it reflects the new facing.
-        boolean active = isMaskLoaded();
+        boolean front = isFrontCamera();
         if (scanConfig != null) {
-            scanConfig.isFrontCamera = active;
-            frontCamera = active;
+            scanConfig.isFrontCamera = front;
+            frontCamera = front;
         }
         if (scanManager != null) {
             scanManager.switchCamera();
         }
-        PreferenceHelper.putCurrentBoolean("moment_using_front_camera", active);
+        PreferenceHelper.putCurrentBoolean("moment_using_front_camera", front);
 
         lastSwitchTime = SystemClock.uptimeMillis();
     }
 
     @Override
-    public CameraConfig getDetector() {
+    public CameraConfig getCameraConfig() {
         boolean useFrontCamera = shouldUseFrontCamera();
         // The config is built once. After that, only its facing changes: 1 for front, 0 for back.
         if (cameraConfig != null) {
@@ -757,18 +756,18 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
 
         String profileVideoPath = null;
-        int rotation = -1;
+        int resolutionLevel = -1;
         if (camera != null) {
             profileVideoPath = getProfileVideoPath();
             if (profileVideoPath != null) {
                 camera.setCacheDir(profileVideoPath, AppUtils.getAppContext());
             }
-            rotation = camera.getResolutionLevel();
+            resolutionLevel = camera.getResolutionLevel();
         }
 
         // -1 means no renderer yet and counts as level 0. Levels 0 to 2 all pick 1280x720; any
         // other level leaves the video size and scanConfig untouched.
-        switch (rotation == -1 ? 0 : rotation) {
+        switch (resolutionLevel == -1 ? 0 : resolutionLevel) {
             case 0:
                 applyPreviewSize(new Size(1280, 720));
                 updateScanConfig(useFrontCamera, 1280, 720);
@@ -820,9 +819,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
      * 重新创建美颜、贴图滤镜控件，Surface尺寸变化，SurfaceChanged回调
      */
     @Override
-    public void stopPreview() {
+    public void rebuildFilters() {
         // Rebuilds the filters and the scan manager once both camera and surface are ready.
-        // scanBusy blocks repeat calls until onPause or resetState clears it, so one rebuild is
+        // scanBusy blocks repeat calls until onPause or resetCamera clears it, so one rebuild is
         // queued per camera session.
         if (!cameraReady || !surfaceReady) {
             return;
@@ -840,7 +839,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     return;
                 }
                 try {
-                    // This also stores 0 in flashMode, so later tryStart calls keep the flash off
+                    // This also stores 0 in flashMode, so later stopRecording calls keep the flash off
                     // until another mode is chosen.
                     setFlashMode(0);
                     camera.pausePreview();
@@ -912,8 +911,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             if (clearMask != null && ValueUtils.getItem(clearMask.getStickers(), 0) != null) {
                 clearMask.getStickers().get(0).setImageChangeListener(new StickerImageChangeListener() {
                     @Override
-                    public void onImageChanged(int i, int i1) {
-                        if (i == 4) {
+                    public void onImageChanged(int frame, int frameCount) {
+                        if (frame == 4) {
                             stickerFilter.setIsShowMultiFace(false);
                         }
                     }
@@ -932,8 +931,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             if (mattingMask != null && ValueUtils.getItem(mattingMask.getStickers(), 0) != null) {
                 mattingMask.getStickers().get(0).setImageChangeListener(new StickerImageChangeListener() {
                     @Override
-                    public void onImageChanged(int i, int i1) {
-                        if (i == 6) {
+                    public void onImageChanged(int frame, int frameCount) {
+                        if (frame == 6) {
                             Sticker name_sticker = CoupleStickerFactory.INSTANCE.getUserNameSticker(name);
                             if (stickerFilter != null && name_sticker != null) {
                                 name_sticker.setNeedRotateFace(false);
@@ -965,10 +964,10 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         if (tagMask != null && ValueUtils.getItem(tagMask.getStickers(), 0) != null) {
             tagMask.getStickers().get(0).setImageChangeListener(new StickerImageChangeListener() {
                 @Override
-                public void onImageChanged(int i, int i1) {
-                    if (i == 4) {
+                public void onImageChanged(int frame, int frameCount) {
+                    if (frame == 4) {
                         stickerFilter.setIsShowMultiFace(false);
-                    } else if (i == 19) {
+                    } else if (frame == 19) {
                         Sticker name_sticker = CoupleStickerFactory.INSTANCE.getUserNameSticker(name);
                         if (stickerFilter != null && name_sticker != null) {
                             name_sticker.setNeedRotateFace(false);
@@ -983,7 +982,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void stopScan() {
+    public void releaseScanManager() {
         if (scanManager == null) {
             return;
         }
@@ -1037,7 +1036,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
 
         // Any applied mask turns beauty on at level 150.
-        setCameraFront(true);
+        setBeautyEnabled(true);
 
         float faceSize = 0.4f;
         // Model type 6 gets listener type 6 and a false last flag; every other type gets 0 and
@@ -1190,7 +1189,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
 
         // With the default skin level of 0.6 this is true, so beauty stays on at level 150.
-        setCameraFront(hasBeautyScale());
+        setBeautyEnabled(hasBeautyScale());
         beautyApplied = false;
     }
 
@@ -1199,7 +1198,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void releaseCamera() {
+    public void takePhoto() {
         // takingPhoto blocks repeat shots until onSnap clears it, or until the catch below does
         // when takePhoto throws.
         if (takingPhoto) {
@@ -1232,13 +1231,13 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public boolean isFaceDetected() {
+    public boolean isTakingPhoto() {
         // True while a photo is being taken.
         return takingPhoto;
     }
 
     @Override
-    public void switchCamera() {
+    public void startRecording() {
         // These three steps run before the check below, whatever the recording state.
         prepareMode();
         cleanTempFiles();
@@ -1253,7 +1252,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         final FilterRenderer currentCamera = camera;
         recordStartTime = System.currentTimeMillis();
         currentCamera.setOutputPath(videoPath);
-        // Mode 1 uses torch so the light stays on for the whole recording; tryStart restores the
+        // Mode 1 uses torch so the light stays on for the whole recording; stopRecording restores the
         // stored mode.
         if (flashMode == 1) {//设置为长明模式
             try {
@@ -1279,7 +1278,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 stickerAdded = false;
                 stickerScheduled = false;
                 updateCouple(null);
-                // Low-end devices drop the skin filter while recording; tryStart switches it back
+                // Low-end devices drop the skin filter while recording; stopRecording switches it back
                 // on.
                 if (WowoUtils.isLowEndDevice()) {
                     if (facialFilters != null) {
@@ -1376,7 +1375,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public int[] getLandmarks() {
+    public int[] getCameraStats() {
         if (camera == null) {
             // Camera fps, render fps and status; {20, 20, -1} without a camera.
             return new int[]{20, 20, -1};
@@ -1385,14 +1384,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void clearMasks() {
+    public void restartPreview() {
         if (camera != null) {
             camera.restartPreview();
         }
     }
 
     @Override
-    public boolean tryStart(boolean b) {
+    public boolean stopRecording(boolean exitMode) {
         // Restoring the stored flash mode also ends a torch set for recording.
         setFlashMode(flashMode);
         if (camera == null) {
@@ -1408,9 +1407,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 facialFilters.switchSkinFilter(true);
             }
         }
-        // Returns false only without a camera. When b is true, leaving couple mode also resets
-        // beauty.
-        handleModeExit(b);
+        // Returns false only without a camera. When exitMode is true, leaving couple mode also
+        // resets beauty.
+        handleModeExit(exitMode);
         return true;
     }
 
@@ -1429,7 +1428,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void showGuide() {
+    public void mergeVideos() {
         // Needs at least one recorded segment. The merge runs on worker 2, and recordCallback
         // reports the result.
         if (camera == null || camera.getSegmentCount() <= 0) {
@@ -1449,7 +1448,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean supportsAutoFlash() {
         try {
             // Whether the camera supports auto flash; false without a camera or on error.
             return camera != null && camera.supportsAutoFlash();
@@ -1459,7 +1458,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public boolean hasFace() {
+    public boolean supportsFlash() {
         try {
             // Whether the camera has a flash; false without a camera or on error.
             return camera != null && camera.supportsFlash();
@@ -1469,7 +1468,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public boolean isMaskLoaded() {
+    public boolean isFrontCamera() {
         try {
             // True when the front camera is active on a device with more than one camera.
             return camera != null && EffectModelBuilder.hasMultipleCameras() && camera.isFrontCamera();
@@ -1479,10 +1478,10 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void setEulerAngles(float[] params) {
+    public void setSkinBeauty(float[] params) {
         if (facialFilters != null) {
             useDefaultBeauty = true;
-            setCameraFront(true);
+            setBeautyEnabled(true);
             // params[0] is the skin level and params[1] the lighting scale; at least two entries
             // are needed.
             facialFilters.setSkinLevel(params[0]);
@@ -1491,12 +1490,12 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void setPose(float[] params) {
+    public void setFaceWarp(float[] params) {
         if (camera == null) {
             return;
         }
         useDefaultBeauty = true;
-        setCameraFront(true);
+        setBeautyEnabled(true);
         // params[0] is the eye scale and params[1] the thin scale.
         camera.setFaceWarpType(9);
         camera.setEyeScale(params[0]);//face bigeye action
@@ -1504,18 +1503,18 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void setCameraFront(boolean front) {
+    public void setBeautyEnabled(boolean enabled) {
         if (camera == null) {
             return;
         }
-        camera.setBeautyEnabled(front);
+        camera.setBeautyEnabled(enabled);
         // Beauty level 150 when on, 0 when off.
-        int rotation = front ? 150 : 0;
-        camera.setBeautyLevel(rotation);
+        int beautyLevel = enabled ? 150 : 0;
+        camera.setBeautyLevel(beautyLevel);
     }
 
     @Override
-    public void setFaceRect(Rect rect) {
+    public void setFocusRect(Rect rect) {
         if (camera != null) {
             camera.focusOnRect(rect, null);
         }
@@ -1552,14 +1551,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void hideGuide() {
+    public void openVideoPreview() {
         String lastVideoPath = getLastVideoPath();
         if (TextUtils.isEmpty(lastVideoPath)) {
             ToastUtil.showToastShort("视频录制失败");
             return;
         }
         UserTagBean targetUser = scanMode == ScanMode.SCAN ? userTag : null;
-        // Preview type 2 opens the last recorded segment; request code 10010 matches startScan.
+        // Preview type 2 opens the last recorded segment; request code 10010 matches openPhotoPreview.
         // The scanned user is passed only in SCAN mode.
         Router.getInstance().build("/preview/preview")
                 .withInt("preview_type", 2)
@@ -1571,7 +1570,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     @Override
-    public void startScan() {
+    public void openPhotoPreview() {
         UserTagBean targetUser = scanMode == ScanMode.SCAN ? userTag : null;
         // Preview type 1 opens the photo just taken.
         Router.getInstance().build("/preview/preview")
@@ -1611,12 +1610,12 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         camera.setFrameProcessor((RecordCallbacks.FrameProcessorCallback) null);
         if (scanManager == null) {
             // A new manager and a new detect-model load happen only when no manager is held;
-            // stopScan and onDestroy drop it.
+            // releaseScanManager and onDestroy drop it.
             scanManager = new MScanManager();//初始化Scanmanager
             ModelLoader.loadDetectModel();
             LogUtils.logDebug("scanPresenter recreate MScanManager");
         }
-        // scanConfig is created by updateScanConfig, which getDetector calls for resolution levels
+        // scanConfig is created by updateScanConfig, which getCameraConfig calls for resolution levels
         // 0 to 2 and when there is no renderer. This method relies on that having run.
         scanConfig.matchCache = false;
         scanConfig.maxFace = 3;
@@ -1644,7 +1643,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         float y = rect.top + rect.height() / 2.0F;
                         Rect realRect = CropRectCalculator.calculateFocusRect(width,
                                 height, x, y, 1.0F, frontCamera);
-                        setFaceRect(realRect);
+                        setFocusRect(realRect);
                     }
                 } else if (image == null || ValueUtils.getItem(image.faces, 0) == null) {
                     userTag = null;
@@ -1720,7 +1719,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         localConfig.faceExpressionSwitch = true;
                         localConfig.extractFeatureId = 0;
                         localConfig.resetFeatureId = -1;
-                        // Fixed at 1280x720, the same size that getDetector passes to
+                        // Fixed at 1280x720, the same size that getCameraConfig passes to
                         // updateScanConfig.
                         localConfig.width = 1280;
                         localConfig.height = 720;
@@ -1896,7 +1895,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     public void onClick(int id) {
         switch (id) {
             case R.id.switch_camera:
-                startPreview();
+                switchCamera();
                 break;
             case R.id.album_entrance:
                 Router.getInstance().build("/recommend/localAlbum").navigation(activity);
@@ -1973,14 +1972,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     private void openPlayback(long videoLastFrameTimestamp) {
         // Stops recording first so the last segment is complete. Without a segment, a new
         // recording starts instead of navigating.
-        tryStart(false);
+        stopRecording(false);
         String videoPath = getLastVideoPath();
         if (TextUtils.isEmpty(videoPath)) {
             ToastUtil.showToastShort("视频获取失败");
-            switchCamera();
+            startRecording();
             return;
         }
-        boolean front = isMaskLoaded();
+        boolean front = isFrontCamera();
         int isFront = front ? 1 : 0;
         GrowingIO.getInstance().track("scanRecord", new JsonBuilder()
                 .put("isFrontString", isFront)
@@ -1992,14 +1991,14 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     }
 
     private void openMoment(long videoLastFrameTimeStamp) {
-        tryStart(false);
+        stopRecording(false);
         String videoPath = getLastVideoPath();
         if (TextUtils.isEmpty(videoPath)) {
             ToastUtil.showToastShort("视频获取失败");
-            switchCamera();
+            startRecording();
             return;
         }
-        boolean front = isMaskLoaded();
+        boolean front = isFrontCamera();
         int isFront = front ? 1 : 0;
         String type = momentType == 0
                 ? "videoGood" : "videoTag";
@@ -2019,7 +2018,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
 
     @Override
-    public void onFling(MotionEvent e1, MotionEvent e2) {
+    public void onPinch(MotionEvent e1, MotionEvent e2) {
         // Each call moves the zoom one step. Zoom is disabled on the front camera.
         if (e1 == null || e2 == null) {
             return;
@@ -2028,7 +2027,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         // 前置状态下禁用手势变焦功能
-        if (isMaskLoaded()) {
+        if (isFrontCamera()) {
             return;
         }
         float oldSpace = spanOf(e1);
@@ -2148,7 +2147,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     cause = new FileNotFoundException();
                 }
                 if (cause == null) {
-                    PreferenceHelper.putCurrentBoolean("moment_using_front_camera", isMaskLoaded());
+                    PreferenceHelper.putCurrentBoolean("moment_using_front_camera", isFrontCamera());
                 }
                 final Exception finalCause = cause;
                 // The result UI runs on the main thread; on success it opens the photo preview.
@@ -2156,7 +2155,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     @Override
                     public void run() {
                         if (finalCause == null) {
-                            startScan();
+                            openPhotoPreview();
                             ToastUtil.showToastShort("拍照成功");
                         } else {
                             ToastUtil.showToast("拍照失败");
@@ -2494,7 +2493,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         int lastState = -1;
 
         @Override
-        public void stickerStateChanged(int i, int state) {
+        public void stickerStateChanged(int index, int state) {
             if (lastState == state) {
                 return;
             }
@@ -2533,11 +2532,11 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
 
         @Override
-        public void faceDetected(boolean b) {
+        public void faceDetected(boolean detected) {
         }
 
         @Override
-        public void playStateChanged(int i, boolean b) {
+        public void playStateChanged(int state, boolean success) {
 
         }
     }
@@ -2549,7 +2548,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // The mode is stored even when the camera has no flash. 0 is off, 1 on and 2 auto; any
         // other value maps to off.
         this.flashMode = mode;
-        if (!hasFace()) {
+        if (!supportsFlash()) {
             return;
         }
         // Auto is skipped on cameras that do not support it.
@@ -2594,7 +2593,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         // A new sticker filter and beauty manager are built for the current renderer on every
-        // rebuild. The filter scale follows the video size set in getDetector.
+        // rebuild. The filter scale follows the video size set in getCameraConfig.
         stickerFilter = new StickerAdjustFilter(WowoUtils.getAppContext());
         stickerFilter.setIsUseStickerOptimization(true);
         stickerFilter.setScaleWidth(cameraConfig.getVideoSize().getWidth());
@@ -2615,8 +2614,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         if (facialFilters != null) {
-            float[] buffers = {0.6f, 0.65f};
-            setEulerAngles(buffers);
+            float[] skinAndLighting = {0.6f, 0.65f};
+            setSkinBeauty(skinAndLighting);
         }
         renderer.setFaceWarpType(9);
         renderer.setEyeScale(0.0f);

@@ -22,37 +22,37 @@ public interface ScanViewControl {
     int STATUS_SCANNING = 1;
     int STATUS_DONE = 2;
 
-    CameraConfig getDetector();
+    CameraConfig getCameraConfig();
 
-    void setCameraFront(boolean front);
+    void setBeautyEnabled(boolean enabled);
+    void startRecording();
+
     void switchCamera();
+    void rebuildFilters();
+    void takePhoto();
 
-    void startPreview();
-    void stopPreview();
-    void releaseCamera();
+    boolean openCamera();
+    boolean supportsAutoFlash();
+    boolean supportsFlash();
+    boolean isTakingPhoto();
+    boolean isFrontCamera();
 
-    boolean isActive();
-    boolean isBusy();
-    boolean hasFace();
-    boolean isFaceDetected();
-    boolean isMaskLoaded();
-
-    boolean tryStart(boolean force);
-    void startScan();
-    void stopScan();
-    void resetState();
+    boolean stopRecording(boolean exitMode);
+    void openPhotoPreview();
+    void releaseScanManager();
+    void resetCamera();
     void onClick(int index);
-    void showGuide();
-    void hideGuide();
+    void mergeVideos();
+    void openVideoPreview();
     void setMode(int mode);
 
-    void setFaceRect(Rect rect);
-    int[] getLandmarks();
-    void onFling(MotionEvent start, MotionEvent end);
+    void setFocusRect(Rect rect);
+    int[] getCameraStats();
+    void onPinch(MotionEvent start, MotionEvent end);
 
     void applyMask(MaskModel maskModel, boolean enabled);
-    void setPose(float[] pose);
-    void setEulerAngles(float[] angles);
-    void showMask(int i, MaskModel maskModel, boolean mirror,String tag);
-    void clearMasks();
+    void setFaceWarp(float[] scales);
+    void setSkinBeauty(float[] params);
+    void showMask(int mode, MaskModel maskModel, boolean resetTag,String name);
+    void restartPreview();
 }

@@ -227,7 +227,7 @@ public class ScanFragment extends BaseFragment
             }
         } else {
             if (cameraController != null) {
-                cameraController.stopScan();
+                cameraController.releaseScanManager();
             }
 
             // Hiding reuses the pause path. That path does nothing past super.onPause() unless a
@@ -534,13 +534,13 @@ public class ScanFragment extends BaseFragment
         }
         // Start only once per resume, and only while the fragment is resumed
         if (resumed && !scanStarted) {
-            cameraController.resetState();
+            cameraController.resetCamera();
             // scanStarted is set only when the controller reports active. Otherwise it stays false
             // and the next call tries again.
-            if (cameraController.isActive()) {
+            if (cameraController.openCamera()) {
                 scanStarted = true;
                 resetCameraState();
-                cameraController.stopPreview();
+                cameraController.rebuildFilters();
                 blackMaskView.setVisibility(View.GONE);
             }
             return;
@@ -621,9 +621,9 @@ public class ScanFragment extends BaseFragment
         // no mask is loaded, and the focus animation shows only for "no_face", not for an empty
         // id.
         if (TextUtils.isEmpty(openId) || TextUtils.equals("no_face", openId)) {
-            if (cameraController != null && !cameraController.isMaskLoaded()) {
-                Rect rect = CropRectCalculator.calculateFocusRect(surfaceView.getWidth(), surfaceView.getHeight(), x, y, 1, cameraController.isMaskLoaded());
-                cameraController.setFaceRect(rect);
+            if (cameraController != null && !cameraController.isFrontCamera()) {
+                Rect rect = CropRectCalculator.calculateFocusRect(surfaceView.getWidth(), surfaceView.getHeight(), x, y, 1, cameraController.isFrontCamera());
+                cameraController.setFocusRect(rect);
             }
             if (TextUtils.equals("no_face", openId)) {
                 showFocusRect(x, y);
@@ -740,7 +740,7 @@ public class ScanFragment extends BaseFragment
     public void onPointerDown(MotionEvent down, MotionEvent up) {
         setBeautyEnabled(false);
         if (cameraController != null) {
-            cameraController.onFling(down, up);
+            cameraController.onPinch(down, up);
         }
     }
 
@@ -824,7 +824,7 @@ public class ScanFragment extends BaseFragment
         if (cameraController == null) {
             return;
         }
-        if (cameraController.hasFace()) {
+        if (cameraController.supportsFlash()) {
             cameraController.setFlashMode(2);
         }
     }
@@ -943,14 +943,14 @@ public class ScanFragment extends BaseFragment
     @Override
     public void onShow() {
         if (cameraController != null) {
-            cameraController.releaseCamera();
+            cameraController.takePhoto();
         }
     }
 
     @Override
     public void onHide() {
         if (cameraController != null) {
-            cameraController.switchCamera();
+            cameraController.startRecording();
         }
     }
 
@@ -966,12 +966,12 @@ public class ScanFragment extends BaseFragment
         if (cameraController != null) {
             // A visible tip holds the camera start back, marks AR as not resumed and hides the
             // guide.
-            cameraController.tryStart(!visible);
+            cameraController.stopRecording(!visible);
             if (visible) {
                 if (arController != null) {
                     arController.setResumed(false);
                 }
-                cameraController.hideGuide();
+                cameraController.openVideoPreview();
             }
         }
     }

@@ -555,7 +555,7 @@ public class FaceScanController extends BasePresenter implements OnScanListener 
         if (face == null) return;
 
         if (type == 0) {
-            int value = (host2 != null && host2.isMaskLoaded()) ? 1 : 0;
+            int value = (host2 != null && host2.isFrontCamera()) ? 1 : 0;
             GrowingIO.getInstance().track("faceDetected", new JsonBuilder().put("isFrontString", value).toJsonObject());
         } else if (type == 1 || type == 2) {
             GrowingIO.getInstance().track("faceRegRequest", new JsonBuilder().put("isMeanFaceString", face.meanFace ? 1 : 0).
