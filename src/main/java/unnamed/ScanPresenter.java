@@ -105,7 +105,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     private MRegisterScanConfig scanConfig;
     private OnScanListener scanListener;
 
-    private boolean scanBusy;
+    private boolean filtersRebuilt;
     private boolean surfaceReady;//是否SurfaceView已经创建
     private boolean cameraReady;
     private boolean takingPhoto;// 是否正在拍照
@@ -168,7 +168,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
     private boolean trackingActive;
     private long lastDelay = 0;
-    private String faceDataPath;
+    private String appliedFaceId;
     private MaskRequest.FaceInfo faceInfo = null;
 
     private ScanPresenterView view;
@@ -568,7 +568,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         super.onPause();
         cameraReady = false;
         mattingModelReady = false;
-        scanBusy = false;
+        filtersRebuilt = false;
         // Stop any recording while camera is still set.
         stopRecording(false);
         if (camera == null) {
@@ -677,7 +677,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         coupleTipShown = false;
         if (camera != null) {
             camera.release();
-            scanBusy = false;
+            filtersRebuilt = false;
             clearCameraCallbacks(camera);
             camera = null;
         }
@@ -821,12 +821,12 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     @Override
     public void rebuildFilters() {
         // Rebuilds the filters and the scan manager once both camera and surface are ready.
-        // scanBusy blocks repeat calls until onPause or resetCamera clears it, so one rebuild is
-        // queued per camera session.
+        // filtersRebuilt blocks repeat calls until onPause or resetCamera clears it, so one rebuild
+        // is queued per camera session.
         if (!cameraReady || !surfaceReady) {
             return;
         }
-        if (scanBusy) {
+        if (filtersRebuilt) {
             return;
         }
         resetZoom();
@@ -859,7 +859,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         });
         // Set right after posting, on the caller's thread, so a second call made before the task
         // runs still returns early.
-        scanBusy = true;
+        filtersRebuilt = true;
     }
 
     private boolean isWrapEnabled(MaskModel model) {
@@ -2194,9 +2194,9 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         this.faceInfo = faceInfo;
-        // Unless forced, a face already applied (faceId equal to faceDataPath) is skipped.
+        // Unless forced, a face already applied (faceId equal to appliedFaceId) is skipped.
         if (!forceApply) {
-            if (TextUtils.isEmpty(faceInfo.faceId) || TextUtils.equals(faceInfo.faceId, faceDataPath)) {
+            if (TextUtils.isEmpty(faceInfo.faceId) || TextUtils.equals(faceInfo.faceId, appliedFaceId)) {
                 return;
             }
         }
@@ -2302,8 +2302,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 MainThreadExecutor.INSTANCE.postDelayed(TAG_EXCHANGE_FACE, new Runnable() {
                     @Override
                     public void run() {
-                        // faceDataPath changes only once the face is actually applied.
-                        faceDataPath = faceInfo.faceId;
+                        // appliedFaceId changes only once the face is actually applied.
+                        appliedFaceId = faceInfo.faceId;
                         applyFacialMask(finalWidth, finalHeight, finalPoints, finalCroppedBitmap, faceMask);
                         disableFacialEffect();
                     }
@@ -2422,7 +2422,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         disableFacialEffect();
         clearFacialMask();
         // Lets the next non-forced applyFaceData apply the same face again.
-        faceDataPath = "";
+        appliedFaceId = "";
     }
 
     private void enableFacialEffect() {
