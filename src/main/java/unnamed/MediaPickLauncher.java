@@ -51,7 +51,7 @@ public class MediaPickLauncher {
             if(!(activity instanceof Context)) {
                 activity.startActivity(data);
             }else {
-                VdsAgent.startActivity((Context)activity,data);
+                VdsAgent.startActivity(activity, data);
             }
             activity.finish();
         } else {

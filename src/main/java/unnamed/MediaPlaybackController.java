@@ -1154,7 +1154,7 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     renderer.setOutputTarget(surfaceHolderRef.get().getSurface());
                 }
                 if (pipeline != null) {
-                    pipeline.setOutputTarget((Object) surfaceTexture);
+                    pipeline.setOutputTarget(surfaceTexture);
                 }
             } else {
                 if (pipeline != null) {

@@ -188,7 +188,7 @@ public class PopupListWindow extends FloatLayerPopup implements AdapterView.OnIt
 		if (!(this instanceof PopupWindow)) {
 			showAtLocation(attachView, Gravity.BOTTOM, 0, 0);
 		} else {
-			VdsAgent.showAtLocation((PopupWindow) this, attachView, Gravity.BOTTOM, 0, 0);
+			VdsAgent.showAtLocation(this, attachView, Gravity.BOTTOM, 0, 0);
 		}
 		// Enter animation runs only after the window is shown, since it animates the views in
 		// place.
@@ -215,7 +215,7 @@ public class PopupListWindow extends FloatLayerPopup implements AdapterView.OnIt
 		if (!(this instanceof PopupWindow)) {
 			showAtLocation(attachView, Gravity.BOTTOM, 0, 0);
 		} else {
-			VdsAgent.showAtLocation((PopupWindow) this, attachView, Gravity.BOTTOM, 0, 0);
+			VdsAgent.showAtLocation(this, attachView, Gravity.BOTTOM, 0, 0);
 		}
 		if (animated) {
 			startEnterAnimation();

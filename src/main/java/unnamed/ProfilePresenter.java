@@ -656,7 +656,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
         // Dialogs go through VdsAgent.showDialog so the GrowingIO agent sees them. Other types are
         // shown directly.
         if (dialog instanceof Dialog)
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         else
             dialog.show();
     }
@@ -741,7 +741,7 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
                 }
             }
         });
-        if (shareDialog instanceof Dialog) VdsAgent.showDialog((Dialog) shareDialog);
+        if (shareDialog instanceof Dialog) VdsAgent.showDialog(shareDialog);
         else
             shareDialog.show();
     }

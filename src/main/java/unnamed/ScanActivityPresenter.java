@@ -54,7 +54,7 @@ public class ScanActivityPresenter extends BasePresenter2<ScanStateView> impleme
             if (!(activity instanceof Context)) {
                 activity.startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) activity, intent);
+                VdsAgent.startActivity(activity, intent);
             }
             activity.finish();
         }

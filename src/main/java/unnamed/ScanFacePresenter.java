@@ -302,7 +302,7 @@ public class ScanFacePresenter extends BasePresenter2<FaceTagView> implements Sc
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -2642,7 +2642,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     Uri parse = Uri.parse(config.link);
                     Intent urls = new Intent("android.intent.action.VIEW", parse);
                     if (activity instanceof Context) {
-                        VdsAgent.startActivity((Context) activity, urls);
+                        VdsAgent.startActivity(activity, urls);
                     } else {
                         activity.startActivity(urls);
                     }

@@ -123,7 +123,7 @@ public class SettingPresenterImpl extends BasePresenter2<ISettingView> implement
                 // Dialogs go through the agent so the analytics SDK records them; other types fall
                 // back to a plain show().
                 if (dialog instanceof Dialog) {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 } else {
                     dialog.show();
                 }

@@ -96,7 +96,7 @@ public class ShareImageDialog extends Dialog implements View.OnClickListener {
         if (!(this instanceof Dialog)) {
             super.show();
         } else {
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
         // A null friend leaves avatar and nickname unchanged, and the sure button then does
         // nothing.

@@ -54,7 +54,7 @@ public class TagManagePresenter extends BasePresenter2<TagManageView> implements
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             }
         });
