@@ -1558,8 +1558,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         UserTagBean targetUser = scanMode == ScanMode.SCAN ? userTag : null;
-        // Preview type 2 opens the last recorded segment; request code 10010 matches openPhotoPreview.
-        // The scanned user is passed only in SCAN mode.
+        // Preview type 2 opens the last recorded segment; request code 10010 matches
+        // openPhotoPreview. The scanned user is passed only in SCAN mode.
         Router.getInstance().build("/preview/preview")
                 .withInt("preview_type", 2)
                 .withInt("source_from", getSourceFrom())
@@ -2639,12 +2639,12 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    Uri parse = Uri.parse(config.link);
-                    Intent urls = new Intent("android.intent.action.VIEW", parse);
+                    Uri uri = Uri.parse(config.link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (activity instanceof Context) {
-                        VdsAgent.startActivity(activity, urls);
+                        VdsAgent.startActivity(activity, intent);
                     } else {
-                        activity.startActivity(urls);
+                        activity.startActivity(intent);
                     }
                 }
             });
