@@ -34,7 +34,7 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
      * 1 is RESTART. A repeatCount of -1 (INFINITE) removes the upper clamp and gives no total
      * duration.
      */
-    private int repeatMode = 1;
+    private int repeatMode = RESTART;
     private int repeatCount;
     private long frameDelay;
     private boolean running = false;
@@ -158,8 +158,8 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
     }
 
     @Override
-    public void setFps(@IntRange(from = 1, to = 60) int i) {
-        super.setFps(i);
+    public void setFps(@IntRange(from = 1, to = 60) int fps) {
+        super.setFps(fps);
         // Integer division: 60 gives 16 ms and 30 gives 33 ms.
         this.frameDelay = 1000 / mFps;
         if (this.frameHandler != null) {
@@ -209,8 +209,8 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
 
     @Override
     public long getTotalDuration() {
-        if (this.repeatCount == -1) {
-            return -1;
+        if (this.repeatCount == INFINITE) {
+            return DURATION_INFINITE;
         }
         // For example, delay 100, duration 300 and repeatCount 2 give 100 + 3 × 300 = 1000.
         return this.startDelay + (this.duration * ((long) (this.repeatCount + 1)));
@@ -376,7 +376,7 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
             // fraction was 1.9, a new iteration has begun.
             boolean newIteration = ((int) fraction) > ((int) this.overallFraction);
             // repeatCount 2 means three iterations, finished once the fraction reaches 3.
-            boolean lastIterationFinished = fraction >= ((float) (this.repeatCount + 1)) && this.repeatCount != -1;
+            boolean lastIterationFinished = fraction >= ((float) (this.repeatCount + 1)) && this.repeatCount != INFINITE;
             if (this.duration != 0) {
                 if (newIteration && !lastIterationFinished) {
                     // Snaps to the iteration boundary, so 2.03 becomes 2.0 and that frame shows
@@ -401,37 +401,37 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
                 // A zero duration finishes on its first frame with fraction 1.
                 done = true;
             }
-            this.overallFraction = min(fraction);
+            this.overallFraction = clampFraction(fraction);
             animateValue(getCurrentIterationFraction(this.overallFraction));
             return done;
         }
     }
 
-    private float getCurrentIterationFraction(float f) {
-        float min = min(f);
-        int iteration = getCurrentIteration(min);
-        min -= (float) iteration;
+    private float getCurrentIterationFraction(float fraction) {
+        float clamped = clampFraction(fraction);
+        int iteration = getCurrentIteration(clamped);
+        clamped -= (float) iteration;
         // For example, overall 1.25 in REVERSE mode is iteration 1 with local 0.25; playing
         // backward, it becomes 0.75.
-        return shouldPlayBackward(iteration) ? 1.0f - min : min;
+        return shouldPlayBackward(iteration) ? 1.0f - clamped : clamped;
     }
 
     // A whole non-zero fraction still belongs to the end of the previous iteration.
-    private int getCurrentIteration(float f) {
-        float min = min(f);
-        double value = min;
+    private int getCurrentIteration(float fraction) {
+        float clamped = clampFraction(fraction);
+        double value = clamped;
         double floor = Math.floor(value);
         // For example, 2.0 counts as iteration 1 at its end, not iteration 2 at its start. 0 stays
         // iteration 0.
-        return (int) (value == floor && min > 0.0f ? floor - 1.0d : floor);
+        return (int) (value == floor && clamped > 0.0f ? floor - 1.0d : floor);
     }
 
-    void animateValue(float f) {
+    void animateValue(float fraction) {
         // The holder gets the raw fraction to choose a segment and the interpolated one to blend
         // within it.
-        this.animatedFraction = this.interpolator.getInterpolation(f);
+        this.animatedFraction = this.interpolator.getInterpolation(fraction);
         if (this.values != null) {
-            this.values.setFraction(f);
+            this.values.setFraction(fraction);
             this.values.calculate(this.animatedFraction);
         }
         if (this.updateListeners != null) {
@@ -448,13 +448,13 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
     /**
      * Clamps to [0, repeatCount + 1]. With infinite repeats only the lower bound applies.
      */
-    private float min(float f) {
-        if (f < 0.0f) {
-            f = 0.0f;
-        } else if (this.repeatCount != -1) {
-            f = Math.min(f, (float) (this.repeatCount + 1));
+    private float clampFraction(float fraction) {
+        if (fraction < 0.0f) {
+            fraction = 0.0f;
+        } else if (this.repeatCount != INFINITE) {
+            fraction = Math.min(fraction, (float) (this.repeatCount + 1));
         }
-        return f;
+        return fraction;
     }
 
     @Override
@@ -492,8 +492,8 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
         return this.interpolator;
     }
 
-    public void setRepeatCount(int i) {
-        this.repeatCount = i;
+    public void setRepeatCount(int count) {
+        this.repeatCount = count;
     }
 
     public int getRepeatCount() {
@@ -504,19 +504,19 @@ public class TimedValueAnimator extends Animator implements AnimationHandler.Ani
         return this.repeatMode;
     }
 
-    public void setRepeatMode(int i) {
-        this.repeatMode = i;
+    public void setRepeatMode(int mode) {
+        this.repeatMode = mode;
     }
 
     // In REVERSE mode every other iteration runs backwards.
-    private boolean shouldPlayBackward(int i) {
-        if (i <= 0 || this.repeatMode != 2 || (i >= this.repeatCount + 1 && this.repeatCount != -1)) {
+    private boolean shouldPlayBackward(int iteration) {
+        if (iteration <= 0 || this.repeatMode != REVERSE || (iteration >= this.repeatCount + 1 && this.repeatCount != INFINITE)) {
             // Iteration 0, iterations past the last one, and RESTART mode all keep the base
             // direction. Not reversing in REVERSE mode, iteration 1 plays backward and iteration 2
             // plays forward.
             return this.reversing;
         }
-        return this.reversing ? i % 2 == 0 : i % 2 != 0;
+        return this.reversing ? iteration % 2 == 0 : iteration % 2 != 0;
     }
 
     public void addUpdateListener(UpdateListener updateListener) {
