@@ -19,20 +19,20 @@ public class ValuesHolder implements Cloneable {
     private float fraction;
 
     private static final class ArrayHelper {
-        public static boolean isArray(Object obj) {
-            return obj.getClass().isArray();
+        public static boolean isArray(Object value) {
+            return value.getClass().isArray();
         }
 
-        public static boolean isIntArray(Object obj) {
-            Class componentType = obj.getClass().getComponentType();
+        public static boolean isIntArray(Object value) {
+            Class componentType = value.getClass().getComponentType();
             if (componentType == null || componentType != Integer.TYPE) {
                 return false;
             }
             return true;
         }
 
-        public static boolean isFloatArray(Object obj) {
-            Class componentType = obj.getClass().getComponentType();
+        public static boolean isFloatArray(Object value) {
+            Class componentType = value.getClass().getComponentType();
             if (componentType == null || componentType != Float.TYPE) {
                 return false;
             }
@@ -41,11 +41,11 @@ public class ValuesHolder implements Cloneable {
 
         public static Integer[] toIntegerArray(int[] intValues) {
             int length = intValues.length;
-            Integer[] numArr = new Integer[length];
+            Integer[] boxed = new Integer[length];
             for (int i = 0; i < length; i++) {
-                numArr[i] = Integer.valueOf(intValues[i]);
+                boxed[i] = Integer.valueOf(intValues[i]);
             }
-            return numArr;
+            return boxed;
         }
 
         public static Float[] toFloatArray(float[] floatValues) {
@@ -134,9 +134,10 @@ public class ValuesHolder implements Cloneable {
         this.property = property;
     }
 
-    private Object computeValue(float f) {
+    private Object computeValue(float interpolatedFraction) {
         int length = this.values.length;
-        // No values gives null, one value is constant, and two values blend directly with f.
+        // No values gives null, one value is constant, and two values blend directly with
+        // the interpolated fraction.
         if (length == 0) {
             return null;
         }
@@ -144,54 +145,55 @@ public class ValuesHolder implements Cloneable {
             return this.values[0];
         }
         if (length == 2) {
-            return evaluate(f, this.values[0], this.values[1]);
+            return evaluate(interpolatedFraction, this.values[0], this.values[1]);
         }
         length--;
-        // With more than two values, the segment comes from the raw fraction, while f places the
-        // value inside it. For example, values {0, 10, 20} have 2 segments; fraction 0.75 picks
-        // segment 1, and f 0.75 gives 0.75 × 2 − 1 = 0.5, which is 15.
+        // With more than two values, the segment comes from the raw fraction, while the
+        // interpolated fraction places the value inside it. For example, values {0, 10, 20} have
+        // 2 segments; fraction 0.75 picks segment 1, and an interpolated fraction of 0.75 gives
+        // 0.75 × 2 − 1 = 0.5, which is 15.
         int segment = findSegment(length, this.fraction);
         // A fraction outside [0, 1] finds no segment and yields null.
         if (segment < 0 || segment >= length) {
             return null;
         }
-        return evaluate((f * ((float) length)) - ((float) segment), this.values[segment], this.values[segment + 1]);
+        return evaluate((interpolatedFraction * ((float) length)) - ((float) segment), this.values[segment], this.values[segment + 1]);
     }
 
     Object getAnimatedValue() {
         return this.animatedValue;
     }
 
-    void calculate(float f) {
-        this.animatedValue = computeValue(f);
+    void calculate(float interpolatedFraction) {
+        this.animatedValue = computeValue(interpolatedFraction);
     }
 
-    void setFraction(float f) {
-        this.fraction = f;
+    void setFraction(float fraction) {
+        this.fraction = fraction;
     }
 
-    void applyToTarget(Object obj) {
+    void applyToTarget(Object target) {
         // Without a property the computed value is only kept, never written.
         if (this.property != null) {
-            this.property.set(obj, getAnimatedValue());
+            this.property.set(target, getAnimatedValue());
         }
     }
 
-    private Object evaluate(float f, Object obj, Object obj2) {
-        return this.evaluator.evaluate(f, obj, obj2);
+    private Object evaluate(float fraction, Object startValue, Object endValue) {
+        return this.evaluator.evaluate(fraction, startValue, endValue);
     }
 
     // Index of the segment between two neighbouring values that contains the fraction.
-    private int findSegment(int i, float f) {
-        int i2 = 0;
-        float f2 = 1.0f / ((float) i);
-        while (i2 < i) {
+    private int findSegment(int segmentCount, float fraction) {
+        int segment = 0;
+        float segmentSize = 1.0f / ((float) segmentCount);
+        while (segment < segmentCount) {
             // A shared boundary belongs to the lower segment: with 2 segments, 0.5 gives segment
             // 0.
-            if (f >= ((float) i2) * f2 && f <= ((float) (i2 + 1)) * f2) {
-                return i2;
+            if (fraction >= ((float) segment) * segmentSize && fraction <= ((float) (segment + 1)) * segmentSize) {
+                return segment;
             }
-            i2++;
+            segment++;
         }
         return -1;
     }
