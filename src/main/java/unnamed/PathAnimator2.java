@@ -25,16 +25,16 @@ public class PathAnimator2 extends TimedValueAnimator {
         return PathAnimator2.ofPath(target, path, 1.0f);
     }
 
-    public static PathAnimator2 ofPath(@NonNull PathTarget target, @NonNull Path path, @FloatRange(from = 0.0d) float f) {
-        return PathAnimator2.ofPath(target, path, f, false);
+    public static PathAnimator2 ofPath(@NonNull PathTarget target, @NonNull Path path, @FloatRange(from = 0.0d) float scale) {
+        return PathAnimator2.ofPath(target, path, scale, false);
     }
 
-    public static PathAnimator2 ofPath(@NonNull PathTarget target, @NonNull Path path, @FloatRange(from = 0.0d) float f, boolean z) {
+    public static PathAnimator2 ofPath(@NonNull PathTarget target, @NonNull Path path, @FloatRange(from = 0.0d) float scale, boolean rotateWithPath) {
         PathAnimator2 pathAnimator2 = new PathAnimator2();
         pathAnimator2.setPath(path);
         pathAnimator2.setTarget(target);
-        pathAnimator2.setScale(f);
-        pathAnimator2.setRotateWithPath(z);
+        pathAnimator2.setScale(scale);
+        pathAnimator2.setRotateWithPath(rotateWithPath);
         return pathAnimator2;
     }
 
@@ -56,16 +56,16 @@ public class PathAnimator2 extends TimedValueAnimator {
         return this.scale;
     }
 
-    public void setScale(float f) {
-        this.scale = f;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     public boolean isRotateWithPath() {
         return this.rotateWithPath;
     }
 
-    public void setRotateWithPath(boolean z) {
-        this.rotateWithPath = z;
+    public void setRotateWithPath(boolean rotateWithPath) {
+        this.rotateWithPath = rotateWithPath;
     }
 
     public void setTarget(PathTarget target) {

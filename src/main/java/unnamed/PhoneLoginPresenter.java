@@ -309,7 +309,7 @@ public class PhoneLoginPresenter extends BasePresenter2<SignInUpView> implements
             .params(RequestParams.create())
             .param("type", "4")
             .upload("files[]", files, new UploadProgressCallback() {
-              @Override public void onProgress(long l, long l1, boolean b) {
+              @Override public void onProgress(long written, long total, boolean done) {
 
               }
             });

@@ -138,14 +138,14 @@ public class PropertyTargetAnimator extends TimedValueAnimator {
         this.property = property;
     }
 
-    public void setTarget(@Nullable Object obj) {
+    public void setTarget(@Nullable Object target) {
         // Targets are compared by identity, so setting the same object again does nothing. A real
         // change cancels a started run first.
-        if (getTarget() != obj) {
+        if (getTarget() != target) {
             if (isStarted()) {
                 cancel();
             }
-            this.target = obj == null ? null : new WeakReference(obj);
+            this.target = target == null ? null : new WeakReference(target);
         }
     }
 

@@ -8,7 +8,7 @@ import com.talvetra.framework.bean.UploadResult;
  * Upload lifecycle events; onChunkProgress gets (bytes uploaded, file length) and the file guid.
  */
 public interface UploadTaskListener {
-    void onChunkProgress(Pair<Long, Long> pair, String str);
+    void onChunkProgress(Pair<Long, Long> progress, String fileGuid);
 
     void onCompleted();
 
