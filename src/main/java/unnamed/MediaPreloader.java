@@ -178,9 +178,9 @@ public class MediaPreloader
                 }
 
                 @Override
-                public void netStatisticsCallback(String s, String s2, int i)
+                public void netStatisticsCallback(String uuid, String url, int size)
                 {
-                    MDLog.d("ijkPlayer", "uuid=" + s + " url=" + s2 + "size=" + i);
+                    MDLog.d("ijkPlayer", "uuid=" + uuid + " url=" + url + "size=" + size);
                 }
 
                 @Override

@@ -199,8 +199,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
             storyMenu.setOnSelectListener(new PopupListWindow.OnSelectListener() {
                 @Override
-                public void onSelected(int i) {
-                    switch (i) {
+                public void onSelected(int position) {
+                    switch (position) {
                         // 回复
                         case REPLY_INDEX:
                             openReply(tagBean.getTagId(), wowoIdOf(tagBean.getWriteUserInfo()),
@@ -256,8 +256,8 @@ public class ProfilePresenter extends BasePresenter2<ProfileView> implements Pro
 
             storyMenu.setOnSelectListener(new PopupListWindow.OnSelectListener() {
                 @Override
-                public void onSelected(int i) {
-                    switch (i) {
+                public void onSelected(int position) {
+                    switch (position) {
                         // 回复
                         case REPLY_INDEX:
                             openReply(comment.responseTagId, comment.writeWowoId, comment.targetWowoId, nickNameOf(comment.writeUser));

@@ -154,13 +154,13 @@ public class PropertyTargetAnimator extends TimedValueAnimator {
     }
 
     @Override
-    void animateValue(float f) {
+    void animateValue(float fraction) {
         Object currentTarget = getTarget();
         // The target was set but has been garbage collected.
         if (this.target != null && currentTarget == null) {
             cancel();
         } else {
-            super.animateValue(f);
+            super.animateValue(fraction);
             if (this.values != null) {
                 this.values.applyToTarget(getTarget());
             }

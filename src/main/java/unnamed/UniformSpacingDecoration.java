@@ -9,10 +9,11 @@ public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     /**
-     * Every side of every item gets s, so neighbours are 2×s apart and the outer edges s.
+     * Every side of every item gets spacing, so neighbours are 2×spacing apart and the outer
+     * edges spacing.
      */
-    public UniformSpacingDecoration(int s) {
-        spacing = s;
+    public UniformSpacingDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override
