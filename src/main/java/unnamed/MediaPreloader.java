@@ -186,8 +186,7 @@ public class MediaPreloader
                 @Override
                 public String httpGetProxyPathCallback()
                 {
-                    String proxyPath = null;
-                    return proxyPath;
+                    return null;
                 }
             });
 

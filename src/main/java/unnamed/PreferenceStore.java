@@ -17,8 +17,7 @@ public class PreferenceStore {
     private SharedPreferences sharedPreferences = null;
 
     static PreferenceStore create(Context context, String name) {
-        PreferenceStore prefs = new PreferenceStore(context, name);
-        return prefs;
+        return new PreferenceStore(context, name);
     }
 
     private PreferenceStore(Context context, String name) {
