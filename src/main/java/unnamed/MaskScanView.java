@@ -4,8 +4,8 @@ import com.talvetra.framework.base.MvpView;
 import com.dorviria.mcamera.mask.MaskModel;
 
 /**
- * View side of mask scanning: scan results, item and mask selection, and camera toggles for
- * beauty, torch and mirror.
+ * View side of mask scanning: scan results, item and mask selection, and toggles for the tab
+ * bar, the operation mode and swipe gestures.
  */
 public interface MaskScanView extends MvpView {
     boolean isScanningActive();
@@ -16,9 +16,9 @@ public interface MaskScanView extends MvpView {
 
     void onMaskSelected( int index, MaskModel maskModel, boolean reload,String tag);
 
-    void setBeautyEnabled(boolean enabled);
+    void setTabBarVisible(boolean visible);
 
-    void setTorchEnabled(boolean enabled);
+    void setOperationMode(boolean enabled);
 
-    void setMirrorEnabled(boolean mirrorEnabled);
+    void setGestureEnabled(boolean enabled);
 }

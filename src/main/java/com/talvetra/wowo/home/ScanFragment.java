@@ -269,7 +269,7 @@ public class ScanFragment extends BaseFragment
             PreferenceHelper.putDefaultInt(LAST_OPEN_TAG_KEY, index + 1);
 
             // The delayed hide is posted under this fragment's hashCode tag, so removeAllByTag in
-            // onDestroy or setTorchEnabled(true) cancels it.
+            // onDestroy or setOperationMode(true) cancels it.
             MainThreadExecutor.INSTANCE.postDelayed(hashCode(), new Runnable() {
                 @Override
                 public void run() {
@@ -306,7 +306,7 @@ public class ScanFragment extends BaseFragment
             @Override
             public void onShown() {
                 scanPanelOpen = false;
-                setBeautyEnabled(false);
+                setTabBarVisible(false);
                 mainTableLayout.setVisibility(View.GONE);
                 EventPublisher.post(new ScanEvent(ScanMode.NORMAL));
             }
@@ -316,7 +316,7 @@ public class ScanFragment extends BaseFragment
                 scanPanelOpen = true;
                 mainTableLayout.setAlpha(1f);
                 contentView.setAlpha(1f);
-                setBeautyEnabled(true);
+                setTabBarVisible(true);
                 if (closeOperationView.getVisibility() == View.GONE) {
                     mainTableLayout.setVisibility(View.VISIBLE);
                 }
@@ -341,9 +341,9 @@ public class ScanFragment extends BaseFragment
                 scanHistoryView.setSlideState(true, 0f);
             }
         } else if (view.getId() == R.id.home_operation_view) {
-            setTorchEnabled(true);
+            setOperationMode(true);
         } else if (view.getId() == R.id.close_operation) {
-            setTorchEnabled(false);
+            setOperationMode(false);
         } else if (cameraController != null) {
             cameraController.onClick(view.getId());
         }
@@ -495,8 +495,8 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void setBeautyEnabled(boolean enabled) {
-        ((WowoHomeActivity) getActivity()).setTabBarVisible(enabled);
+    public void setTabBarVisible(boolean visible) {
+        ((WowoHomeActivity) getActivity()).setTabBarVisible(visible);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class ScanFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         resumed = true;
-        setBeautyEnabled(true);
+        setTabBarVisible(true);
         if (recordLayout != null) {
             recordLayout.setVisibility(View.VISIBLE);
         }
@@ -707,7 +707,7 @@ public class ScanFragment extends BaseFragment
             if (scanHistoryView == null || !scanHistoryView.applySlideProgress(level)) {
                 return;
             }
-            setBeautyEnabled(false);
+            setTabBarVisible(false);
             mainTableLayout.setAlpha(1f - level);
             contentView.setAlpha(1f - level);
             return;
@@ -721,7 +721,7 @@ public class ScanFragment extends BaseFragment
             float progress) {
         // A slide ending upward restores the tab bar even while gestures are disabled.
         if (toUp) {
-            setBeautyEnabled(true);
+            setTabBarVisible(true);
             return;
         }
         if (!gestureEnabled) {
@@ -738,7 +738,7 @@ public class ScanFragment extends BaseFragment
 
     @Override
     public void onPointerDown(MotionEvent down, MotionEvent up) {
-        setBeautyEnabled(false);
+        setTabBarVisible(false);
         if (cameraController != null) {
             cameraController.onPinch(down, up);
         }
@@ -757,7 +757,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void setTorchEnabled(boolean enabled) {
+    public void setOperationMode(boolean enabled) {
         if (enabled) {
             // Entering operation mode is skipped if it is already on, or if the scan page is not
             // visible.
@@ -836,7 +836,7 @@ public class ScanFragment extends BaseFragment
 
     @Override
     public void onScanResult(String musicId, String recordId) {
-        setBeautyEnabled(false);
+        setTabBarVisible(false);
         HomeViewAnimator.INSTANCE.animateViews(contentView, false);
         // A later result reshows the existing personalization fragment, while the first result
         // creates and attaches it. Swipes stay disabled until its close callback runs.
@@ -856,7 +856,7 @@ public class ScanFragment extends BaseFragment
                 public void close() {
                     gestureEnabled = true;
                     HomeViewAnimator.INSTANCE.animateViews(contentView, true);
-                    setBeautyEnabled(true);
+                    setTabBarVisible(true);
                     EventPublisher.post(new ScanEvent(ScanMode.SCAN));
                 }
 
@@ -897,9 +897,9 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void setMirrorEnabled(boolean mirror) {
+    public void setGestureEnabled(boolean enabled) {
         // This only switches whether swipe gestures are handled.
-        this.gestureEnabled = mirror;
+        this.gestureEnabled = enabled;
     }
 
     @Override
@@ -907,7 +907,7 @@ public class ScanFragment extends BaseFragment
         // A visible overlay hides the record controls and the tab bar. isRecording follows it and
         // blocks back navigation.
         recordLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
-        setBeautyEnabled(!visible);
+        setTabBarVisible(!visible);
         isRecording = visible;
     }
 
@@ -933,7 +933,7 @@ public class ScanFragment extends BaseFragment
             return false;
         }
         if (closeOperationView.getVisibility() == View.VISIBLE) {
-            // Goes through the click listener to onClick, then to setTorchEnabled(false).
+            // Goes through the click listener to onClick, then to setOperationMode(false).
             closeOperationView.performClick();
             return false;
         }

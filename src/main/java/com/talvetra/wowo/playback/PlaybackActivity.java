@@ -293,17 +293,17 @@ public class PlaybackActivity extends BaseActivity implements MediaPlaybackContr
     }
 
     @Override
-    public void setBeautyEnabled(boolean enable) {
+    public void setTabBarVisible(boolean enable) {
 
     }
 
     @Override
-    public void setTorchEnabled(boolean enable) {
+    public void setOperationMode(boolean enable) {
 
     }
 
     @Override
-    public void setMirrorEnabled(boolean enable) {
+    public void setGestureEnabled(boolean enable) {
 
     }
 

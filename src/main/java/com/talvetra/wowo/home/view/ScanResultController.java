@@ -195,7 +195,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 if (homeHelper != null) {
                     homeHelper.setPanelVisible(true, recordLayout, arController.getArState());
                 }
-                scanCallback.setBeautyEnabled(true);
+                scanCallback.setTabBarVisible(true);
                 if (TextUtils.equals(wowoId, currentKey) && user != null && !user.baseUserIsNull()) {
                     presenter.updateScanHistory(user.user.base.getWowoId(), currentKey);
                     showTempWowoId(user);
@@ -204,7 +204,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
 
             @Override
             public void onErrorReported() {
-                scanCallback.setBeautyEnabled(true);
+                scanCallback.setTabBarVisible(true);
                 if (sendBugView != null) sendBugView.setVisibility(View.GONE);
                 voiceSwitch.setVisibility(View.GONE);
                 operatingView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
 
             @Override
             public void onDismiss() {
-                scanCallback.setBeautyEnabled(true);
+                scanCallback.setTabBarVisible(true);
                 if (homeHelper != null) {
                     homeHelper.setPanelVisible(true, recordLayout, arController.getArState());
                 }
@@ -295,7 +295,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                     }
                     // Beauty stays off while the list is open. Every list callback turns it back
                     // on.
-                    scanCallback.setBeautyEnabled(false);
+                    scanCallback.setTabBarVisible(false);
                     userListView.showTagList(currentKey, pendingTags);
                 } else if (position == 4) {
                     VodPlayer.getInstance().pause();
@@ -421,8 +421,8 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
             VodPlayer.getInstance().reset();
         }
         if (scanCallback != null) {
-            // Mirroring follows the same flag as the result's visibility.
-            scanCallback.setMirrorEnabled(loading);
+            // Swipe gestures follow the same flag as the result's visibility.
+            scanCallback.setGestureEnabled(loading);
         }
     }
 
@@ -725,7 +725,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
         }
 
         if (scanCallback != null) {
-            scanCallback.setTorchEnabled(true);
+            scanCallback.setOperationMode(true);
         }
 
         LogUtils.logDebug("moodId: " + userBase.moodId + "\nmusicUrl " + userBase.musicUrl);
