@@ -476,7 +476,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             // A missing or empty output file counts as a failed recording.
             boolean failed = !(file.exists() && file.length() > 0);// 视频录制没正常结束
             if (getView() != null) {
-                getView().showError(failed, videoPath);
+                getView().onMergeResult(failed, videoPath);
             }
             if (failed) {
                 ToastUtil.showToast("视频录制错误，请重试");
@@ -497,17 +497,17 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                         camera.restartPreview();
                     }
                     if (getView() != null) {
-                        getView().showError(true, message);
+                        getView().onMergeResult(true, message);
                     }
                 }
             });
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
             if (getView() != null) {
-                LogUtil.logErrorWithTag("zhaoxiang", "-------onFinishingProgress" + i);
-                getView().onTabSelected(i);
+                LogUtil.logErrorWithTag("zhaoxiang", "-------onFinishingProgress" + progress);
+                getView().onMergeProgress(progress);
             }
         }
     };
@@ -1165,7 +1165,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             return;
         }
         String content = tip.getContent();
-        view.onLoadResult(content, true);
+        view.showTip(content, true);
     }
 
     public void resetBeauty() {
@@ -2072,7 +2072,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         }
 
         if (getView() != null) {
-            getView().onStep(level);
+            getView().onZoomLevel(level);
         }
     }
 

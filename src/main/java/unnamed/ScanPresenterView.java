@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Full scan-screen view: mask handling and dialog feedback, plus login, overlay, loading and step
- * state.
+ * Full scan-screen view: mask handling and dialog feedback, plus preview info, overlay, scan
+ * state, tips, video merge and zoom level.
  */
 public interface ScanPresenterView extends MaskScanView, ScanDialogView {
-    void showPreviewInfo(FilterRenderer.PreviewInfo callback);
+    void showPreviewInfo(FilterRenderer.PreviewInfo info);
 
 
     void setOverlayVisible(boolean visible);
 
-    void updateScanState(boolean isLogin, boolean canDetect, boolean canScan, boolean noFace, int scanState, boolean hasMask);
+    void updateScanState(boolean isFaceCover, boolean isCouple, boolean isCoupleTip, boolean isGroupLoading, int faceCount, boolean showModelTip);
 
-    void showError(boolean isLoginError, String errorText);
+    void onMergeResult(boolean failed, String detail);
 
     void setLoading(boolean loading);
 
-    void onLoadResult(String trackId, boolean isNewFace);
+    void showTip(String message, boolean success);
 
-    void onTabSelected(int index);
+    void onMergeProgress(int progress);
 
     void onRetry();
 
     void onFinish();
 
-    void onStep(int stepIndex);
+    void onZoomLevel(int level);
 }

@@ -500,7 +500,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadResult(String message, boolean success) {
+    public void showTip(String message, boolean success) {
         tipsView.showTip(message, success);
     }
 
@@ -603,7 +603,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onStep(int degree) {
+    public void onZoomLevel(int level) {
 
     }
 
@@ -817,7 +817,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void showError(boolean isError, String errorMsg) {
+    public void onMergeResult(boolean failed, String detail) {
     }
 
     public void resetCameraState() {
@@ -830,7 +830,7 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onMergeProgress(int progress) {
 
     }
 
