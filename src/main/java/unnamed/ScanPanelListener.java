@@ -1,16 +1,15 @@
 package unnamed;
 
 /**
- * Told when the scan panel shows or hides; also toggles the panel's tip. The record button of the
- * AR panel reports here: a tap (onShow), a long press starting (onHide), letting go (onRecordEnd)
- * and a failed press (setTipVisible(false)).
+ * The record button of the AR panel reports here: a tap (onTakePhoto), a long press starting
+ * (onRecordStart), letting go (onRecordEnd) and a failed press (onRecordStop(false)).
  */
 public interface ScanPanelListener {
-    void onShow();
+    void onTakePhoto();
 
-    void onHide();
+    void onRecordStart();
 
-    void setTipVisible(boolean visible);
+    void onRecordStop(boolean openPreview);
 
     void onRecordEnd();
 }

@@ -165,18 +165,18 @@ public class ArSessionController implements ArSession {
 
         @Override
         public void takePicture() {
-            panel.onShow();
+            panel.onTakePhoto();
         }
 
         @Override
         public void onRecordStart(long duration) {
-            panel.onHide();
+            panel.onRecordStart();
             recordButton.startProgress();
         }
 
         @Override
         public void onRecordError() {
-            panel.setTipVisible(false);
+            panel.onRecordStop(false);
         }
 
         @Override

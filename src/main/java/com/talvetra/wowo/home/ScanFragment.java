@@ -941,14 +941,14 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void onShow() {
+    public void onTakePhoto() {
         if (cameraController != null) {
             cameraController.takePhoto();
         }
     }
 
     @Override
-    public void onHide() {
+    public void onRecordStart() {
         if (cameraController != null) {
             cameraController.startRecording();
         }
@@ -962,12 +962,12 @@ public class ScanFragment extends BaseFragment
     }
 
     @Override
-    public void setTipVisible(boolean visible) {
+    public void onRecordStop(boolean openPreview) {
         if (cameraController != null) {
-            // A visible tip holds the camera start back, marks AR as not resumed and hides the
-            // guide.
-            cameraController.stopRecording(!visible);
-            if (visible) {
+            // Without openPreview, stopping also leaves the scan mode; with it, AR is marked not
+            // resumed and the recorded video opens in preview.
+            cameraController.stopRecording(!openPreview);
+            if (openPreview) {
                 if (arController != null) {
                     arController.setResumed(false);
                 }

@@ -111,7 +111,7 @@ public class CameraControlsTest {
 
         // Photo: with storage mounted, the shot is written to a new photo file.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        scan.onShow();
+        scan.onTakePhoto();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File((String) field(presenter, "photoPath")).exists());
 
