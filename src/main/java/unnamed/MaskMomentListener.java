@@ -8,5 +8,5 @@ import com.dorviria.mcamera.mask.MaskModel;
  */
 public interface MaskMomentListener {
     void onFaceChanged(MomentFace face);
-    void onMaskApplied(MaskModel gl, MomentFace face);
+    void onMaskApplied(MaskModel maskModel, MomentFace face);
 }
