@@ -1021,8 +1021,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
 
     // 应用滤镜
     @Override
-    public void applyMask(MaskModel model, boolean rest) {
-        if (rest) {
+    public void applyMask(MaskModel model, boolean resetBeauty) {
+        if (resetBeauty) {
             resetBeauty();
         }
 

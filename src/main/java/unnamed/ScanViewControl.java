@@ -50,7 +50,7 @@ public interface ScanViewControl {
     int[] getCameraStats();
     void onPinch(MotionEvent start, MotionEvent end);
 
-    void applyMask(MaskModel maskModel, boolean enabled);
+    void applyMask(MaskModel maskModel, boolean resetBeauty);
     void setFaceWarp(float[] scales);
     void setSkinBeauty(float[] params);
     void showMask(int mode, MaskModel maskModel, boolean resetTag,String name);
