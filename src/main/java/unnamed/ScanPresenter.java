@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -723,9 +724,10 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
     @Override
     public CameraConfig getCameraConfig() {
         boolean useFrontCamera = shouldUseFrontCamera();
-        // The config is built once. After that, only its facing changes: 1 for front, 0 for back.
+        // The config is built once. After that, only its facing changes.
         if (cameraConfig != null) {
-            cameraConfig.setCameraFacing(useFrontCamera ? 1 : 0);
+            cameraConfig.setCameraFacing(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT
+                    : Camera.CameraInfo.CAMERA_FACING_BACK);
             return cameraConfig;
         }
         DisplayUtils.getScreenWidth();
@@ -736,7 +738,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         // The preview is portrait 720x1280, while the video size set below is landscape 1280x720.
         Size previewSize = new Size(720, 1280);
         cameraConfig.setPreviewSize(previewSize);
-        cameraConfig.setCameraFacing(useFrontCamera ? 1 : 0);
+        cameraConfig.setCameraFacing(useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT
+                : Camera.CameraInfo.CAMERA_FACING_BACK);
         cameraConfig.setSoundEnabled(false);
         cameraConfig.setFlashMode(1);
         if (activity != null) {
