@@ -1263,12 +1263,12 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
         return cameraMode ? playing : false;
     }
 
-    public void setVolume(float v) {
+    public void setVolume(float volume) {
         if (bgAudioMixer != null) {
-            bgAudioMixer.setVolume(v);
+            bgAudioMixer.setVolume(volume);
         }
         if (singleAudio != null) {
-            singleAudio.setVolume(v);
+            singleAudio.setVolume(volume);
         }
     }
 

@@ -28,13 +28,13 @@ public class RecyclerAnimator {
     AnimatorSet as = new AnimatorSet();
     // Each child starts one list height below its current offset and returns to it.
     float translation = lm.getHeight();
-    long dalay = 0;
+    long startDelay = 0;
     for(int i = 0; i < c; i++){
       final View child = lm.getChildAt(i);
       final float origY = child.getTranslationY();
       ObjectAnimator oa = ObjectAnimator.ofFloat(child, View.TRANSLATION_Y, translation, origY);
       oa.setDuration(duration);
-      oa.setStartDelay(dalay);
+      oa.setStartDelay(startDelay);
       oa.setInterpolator(interpolator);
       oa.addListener(new AnimatorListenerAdapter() {
         @Override
@@ -61,8 +61,8 @@ public class RecyclerAnimator {
       // spot.
       child.setVisibility(View.INVISIBLE);
 
-      addTaggedAlphaAnimation(ab, child, duration, dalay);
-      dalay += delay;
+      addTaggedAlphaAnimation(ab, child, duration, startDelay);
+      startDelay += delay;
     }
 
     if(ab == null)

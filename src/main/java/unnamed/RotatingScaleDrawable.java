@@ -44,8 +44,8 @@ public class RotatingScaleDrawable extends DotCircleDrawable {
     public RotatingScaleDrawable() {
     }
 
-    public RotatingScaleDrawable(int r, int dotNum, int padding, int color) {
-        super(r, dotNum, padding, color);
+    public RotatingScaleDrawable(int dotColor, int dotRadius, int dotCount, int padding) {
+        super(dotColor, dotRadius, dotCount, padding);
     }
 
     /**
