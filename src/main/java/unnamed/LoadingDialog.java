@@ -33,15 +33,15 @@ public class LoadingDialog extends Dialog
 
         // this(context) sets the content view first, so the text view exists here.
         this(context);
-        TextView textView2 = (TextView) findViewById(R.id.textview);
+        TextView textView = (TextView) findViewById(R.id.textview);
         // When DigestUtils.isEmpty accepts the message, the text row is hidden, including the
         // default R.string.press text.
         if (!DigestUtils.isEmpty(message))
         {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(message);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(message);
         } else
-            textView2.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
 
     }
 
@@ -121,28 +121,28 @@ public class LoadingDialog extends Dialog
     }
 
     @Deprecated
-    public LoadingDialog(Context paramContext, CharSequence message, AsyncTask paramBaseTask)
+    public LoadingDialog(Context context, CharSequence message, AsyncTask task)
     {
-        this(paramContext, message);
-        setTask(paramBaseTask);
+        this(context, message);
+        setTask(task);
     }
 
 
-    public LoadingDialog(Context paramContext, int resid)
+    public LoadingDialog(Context context, int resid)
     {
-        this(paramContext);
+        this(context);
         // Replaces the default text but leaves visibility as it is.
         setMessageRes(resid);
     }
 
-    public LoadingDialog(Context paramContext, AsyncTask paramBaseTask) {
-        this(paramContext);
-        setTask(paramBaseTask);
+    public LoadingDialog(Context context, AsyncTask task) {
+        this(context);
+        setTask(task);
     }
 
 
-    public void setMessage(CharSequence paramCharSequence) {
-        ((TextView)findViewById(R.id.textview)).setText(paramCharSequence);
+    public void setMessage(CharSequence message) {
+        ((TextView)findViewById(R.id.textview)).setText(message);
     }
 
     public void setMessageRes(int res) {
@@ -150,18 +150,18 @@ public class LoadingDialog extends Dialog
     }
 
     @Deprecated
-    public void setTask(AsyncTask paramBaseTask) {
-        this.task = paramBaseTask;
+    public void setTask(AsyncTask task) {
+        this.task = task;
     }
 
-    public LoadingDialog(Context paramContext, CharSequence message, AsyncTaskHelper.SimpleTask paramSimpleTask)
+    public LoadingDialog(Context context, CharSequence message, AsyncTaskHelper.SimpleTask cancelListener)
     {
-        this(paramContext, message);
-        setCancelListener(paramSimpleTask);
+        this(context, message);
+        setCancelListener(cancelListener);
     }
 
-    public void setCancelListener(AsyncTaskHelper.SimpleTask paramSimpleTask)
+    public void setCancelListener(AsyncTaskHelper.SimpleTask cancelListener)
     {
-        this.cancelListener = paramSimpleTask;
+        this.cancelListener = cancelListener;
     }
 }

@@ -32,7 +32,7 @@ public abstract class MessageReceiver implements Comparable<Object> {
         }
     }
 
-    public abstract boolean onReceive(Bundle paramBundle, String paramString);
+    public abstract boolean onReceive(Bundle bundle, String action);
 
     public void setPriority(int priority) {
         this.priority = priority;
