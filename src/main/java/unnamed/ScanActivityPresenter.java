@@ -66,10 +66,10 @@ public class ScanActivityPresenter extends BasePresenter2<ScanStateView> impleme
 
 
     @Override
-    public void setLocationEnabled(boolean enabled) {
+    public void runStartupTasks(boolean locationEnabled) {
         if (ObjectBoxUtils.isUserLogin()) {
             // User data sync runs only for a logged-in user. The other tasks always run, whatever
-            // enabled is.
+            // locationEnabled is.
             WowoService.execute(4, new AjustDataBaseTask());
         }
         WowoService.execute(2, new GetAppConfigTask());

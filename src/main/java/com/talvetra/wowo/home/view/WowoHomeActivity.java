@@ -84,7 +84,7 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
             @Override
             public void run() {
                 if (presenter.checkLocationPermission(WowoHomeActivity.this)) {
-                    presenter.setLocationEnabled(true);
+                    presenter.runStartupTasks(true);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class WowoHomeActivity extends BaseActivity implements ScanStateView {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             // Once granted, checkLocationPermission starts the location.
-            presenter.setLocationEnabled(granted && presenter.checkLocationPermission(this));
+            presenter.runStartupTasks(granted && presenter.checkLocationPermission(this));
         }
     }
 
