@@ -122,7 +122,7 @@ public class ShareManager {
                 .addParam("type", "3")
                 .addFile("files[]", files, new UploadProgressCallback() {
                     @Override
-                    public void onProgress(long progress, long all, boolean success) {
+                    public void onProgress(long written, long total, boolean done) {
 
                     }
                 })
