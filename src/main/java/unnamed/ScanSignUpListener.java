@@ -3,9 +3,10 @@ package unnamed;
 import com.talvetra.wowo.scansignup.ScanCallback;
 
 /**
- * Reports the sign-up result and changes to loading and checked state.
+ * Hands the scanner its result callback, and turns scanning on or off in plain or register
+ * (sign-up) mode.
  */
 public interface ScanSignUpListener {
-    void onSignUpResult(ScanCallback callback);
-    void onStateChanged(boolean isLoading, boolean isChecked);
+    void setScanCallback(ScanCallback callback);
+    void setScanState(boolean enabled, boolean registerMode);
 }

@@ -105,7 +105,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
         rootView = root;
         faceController = controller;
         if (faceController != null) {
-            faceController.onSignUpResult(this);
+            faceController.setScanCallback(this);
         }
         initViews();
     }
@@ -207,8 +207,8 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                 signUpFaceFrameView.setVisibility(View.GONE);
                 splashView.setVisibility(View.VISIBLE);
                 if (faceController != null) {
-                    faceController.onSignUpResult(null);
-                    faceController.onStateChanged(false, false);
+                    faceController.setScanCallback(null);
+                    faceController.setScanState(false, false);
                 }
                 break;
             case R.id.sign_up:
@@ -219,7 +219,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                 dismissLoading();
                 backView.setVisibility(View.VISIBLE);
                 if (faceController != null) {
-                    faceController.onSignUpResult(this);
+                    faceController.setScanCallback(this);
                     showFaceFrame(true);
                 }
                 startTime = System.currentTimeMillis();
@@ -238,7 +238,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
                         alphaView.setVisibility(View.GONE);
                         signInLayout.setVisibility(View.VISIBLE);
                         splashView.setVisibility(View.GONE);
-                        faceController.onSignUpResult(this);
+                        faceController.setScanCallback(this);
                         showFaceFrame(false);
                     }
                 }
@@ -294,7 +294,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (faceController != null) {
-                    faceController.onStateChanged(true, signUp);
+                    faceController.setScanState(true, signUp);
                 }
             }
         });
@@ -686,7 +686,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 if (faceController != null) {
-                    faceController.onStateChanged(true, true);
+                    faceController.setScanState(true, true);
                     hideScanLayout();
                 }
             }

@@ -117,7 +117,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
 
 
     @Override
-    public void onSignUpResult(ScanCallback callback) {
+    public void setScanCallback(ScanCallback callback) {
         scanListener = callback;
         if (null != scanConfig) {
             scanConfig.saveFeatures = callback != null;
@@ -167,7 +167,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
         cameraManager.setMirrored(true);
 
         final boolean started = cameraManager.start(activity, cameraConfig);
-        onStateChanged(scanEnabled, registerMode);
+        setScanState(scanEnabled, registerMode);
         return started;
     }
 
@@ -217,10 +217,10 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
     }
 
     @Override
-    public void onStateChanged(boolean enabled, boolean processAlgorithm) {
-        this.registerMode = processAlgorithm;
+    public void setScanState(boolean enabled, boolean registerMode) {
+        this.registerMode = registerMode;
         this.scanEnabled = enabled;
-        if (processAlgorithm) {
+        if (registerMode) {
             startRegisterScan(enabled);
         } else {
             if (cameraManager == null || !enabled) return;

@@ -78,7 +78,7 @@ public class WowoScanSignInUpActivity extends BasicPermissionActivity implements
 
         scanSignupPage = new ScanSignupPage((PresenterHost) this.getActivity(), this.rootView,
             scanSignupPresenter);
-        scanSignupPresenter.onSignUpResult(scanSignupPage);
+        scanSignupPresenter.setScanCallback(scanSignupPage);
         // Must run after the page exists, because handleIntent passes the sign-up info to it.
         handleIntent(getIntent());
     }
