@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Fetches moment faces (masks) one at a time: download the zip, unzip, move into the face folder
- * and check it. A face already on disk is toggled at once; otherwise its listeners hear
- * onFaceSelected and onFaceToggled when the face is ready, or onFaceRemoved when a step fails.
+ * and check it. A face already on disk is ready at once; otherwise its listeners hear
+ * onFaceDownloaded and onFaceReady when the face is ready, or onFaceFailed when a step fails.
  * Callbacks run on the main thread.
  */
 public class FaceDownloadManager {
@@ -38,7 +38,7 @@ public class FaceDownloadManager {
                 MainThreadExecutor.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFaceToggled(face, false);
+                        listener.onFaceReady(face, false);
                     }
                 });
             }
@@ -73,10 +73,10 @@ public class FaceDownloadManager {
                     public void run() {
                         for (MomentFaceListener l : listeners) {
                             if (ok) {
-                                l.onFaceSelected(face);
-                                l.onFaceToggled(face, true);
+                                l.onFaceDownloaded(face);
+                                l.onFaceReady(face, true);
                             } else {
-                                l.onFaceRemoved(face);
+                                l.onFaceFailed(face);
                             }
                         }
                     }

@@ -45,13 +45,13 @@ public class FaceResourceHelper {
             builder.setFace(face);
             builder.setListener(new MomentFaceListenerAdapter() {
                 @Override
-                public void onFaceToggled(MomentFace face, boolean selected) {
+                public void onFaceReady(MomentFace face, boolean justDownloaded) {
                     // 解析变脸
                     FaceResourceHelper.loadMaskModel(face, listener);
                 }
 
                 @Override
-                public void onFaceSelected(MomentFace face) {
+                public void onFaceDownloaded(MomentFace face) {
                     listener.onFaceChanged(face);
                 }
 

@@ -3,12 +3,13 @@ package unnamed;
 import com.talvetra.framework.bean.MomentFace;
 
 /**
- * Callbacks raised when a face is selected, toggled or removed.
+ * Callbacks of a face fetch: downloaded, ready to use (just downloaded or already on disk), or
+ * failed.
  */
 public interface MomentFaceListener {
-    void onFaceSelected(MomentFace momentFace);
+    void onFaceDownloaded(MomentFace momentFace);
 
-    void onFaceToggled(MomentFace momentFace, boolean isFirstClick);
+    void onFaceReady(MomentFace momentFace, boolean justDownloaded);
 
-    void onFaceRemoved(MomentFace momentFace);
+    void onFaceFailed(MomentFace momentFace);
 }

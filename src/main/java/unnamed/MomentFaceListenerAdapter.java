@@ -8,17 +8,17 @@ import com.talvetra.framework.bean.MomentFace;
 public class MomentFaceListenerAdapter implements MomentFaceListener {
 
     @Override
-    public void onFaceSelected(MomentFace momentFace) {
+    public void onFaceDownloaded(MomentFace momentFace) {
 
     }
 
     @Override
-    public void onFaceToggled(MomentFace momentFace, boolean isFirstClick) {
+    public void onFaceReady(MomentFace momentFace, boolean justDownloaded) {
 
     }
 
     @Override
-    public void onFaceRemoved(MomentFace momentFace) {
+    public void onFaceFailed(MomentFace momentFace) {
 
     }
 
