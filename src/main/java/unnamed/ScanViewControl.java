@@ -41,7 +41,7 @@ public interface ScanViewControl {
     void openPhotoPreview();
     void releaseScanManager();
     void resetCamera();
-    void onClick(int index);
+    void onClick(int viewId);
     void mergeVideos();
     void openVideoPreview();
     void setMode(int mode);
