@@ -2143,7 +2143,7 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         });
         camera.setSnapCallback(new RecordCallbacks.SnapCallback() {
             @Override
-            public void onSnap(int sensorRotation, Exception cause) {
+            public void onSnap(int status, Exception cause) {
                 takingPhoto = false;
                 // A reported success with no file on disk counts as a failure.
                 if (cause == null && !new File(photoPath).exists()) {
