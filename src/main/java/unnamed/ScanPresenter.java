@@ -842,8 +842,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                     return;
                 }
                 try {
-                    // This also stores 0 in flashMode, so later stopRecording calls keep the flash off
-                    // until another mode is chosen.
+                    // This also stores 0 in flashMode, so later stopRecording calls keep the flash
+                    // off until another mode is chosen.
                     setFlashMode(0);
                     camera.pausePreview();
                     camera.setSurfaceHolder(surfaceHolder);
@@ -1255,8 +1255,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
         final FilterRenderer currentCamera = camera;
         recordStartTime = System.currentTimeMillis();
         currentCamera.setOutputPath(videoPath);
-        // Mode 1 uses torch so the light stays on for the whole recording; stopRecording restores the
-        // stored mode.
+        // Mode 1 uses torch so the light stays on for the whole recording; stopRecording restores
+        // the stored mode.
         if (flashMode == 1) {//设置为长明模式
             try {
                 currentCamera.setFlashMode("torch");
@@ -1281,8 +1281,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
                 stickerAdded = false;
                 stickerScheduled = false;
                 updateCouple(null);
-                // Low-end devices drop the skin filter while recording; stopRecording switches it back
-                // on.
+                // Low-end devices drop the skin filter while recording; stopRecording switches it
+                // back on.
                 if (WowoUtils.isLowEndDevice()) {
                     if (facialFilters != null) {
                         facialFilters.switchSkinFilter(false);
@@ -1618,8 +1618,8 @@ public class ScanPresenter extends BasePresenter2<ScanPresenterView>
             ModelLoader.loadDetectModel();
             LogUtils.logDebug("scanPresenter recreate MScanManager");
         }
-        // scanConfig is created by updateScanConfig, which getCameraConfig calls for resolution levels
-        // 0 to 2 and when there is no renderer. This method relies on that having run.
+        // scanConfig is created by updateScanConfig, which getCameraConfig calls for resolution
+        // levels 0 to 2 and when there is no renderer. This method relies on that having run.
         scanConfig.matchCache = false;
         scanConfig.maxFace = 3;
         scanConfig.saveFeatures = true;// 保存人脸数据
