@@ -535,7 +535,7 @@ public class ScanFragment extends BaseFragment
         // Start only once per resume, and only while the fragment is resumed
         if (resumed && !scanStarted) {
             cameraController.resetCamera();
-            // scanStarted is set only when the controller reports active. Otherwise it stays false
+            // scanStarted is set only when the camera opens. Otherwise it stays false
             // and the next call tries again.
             if (cameraController.openCamera()) {
                 scanStarted = true;
