@@ -13,6 +13,7 @@ import com.talvetra.framework.R;
 import com.talvetra.framework.WowoUtils;
 import com.talvetra.framework.im.activity.KickOffActivity;
 import com.talvetra.framework.im.IMJStatus;
+import com.talvetra.framework.im.imp.IMJMoErrorCode;
 import com.talvetra.mdlog.MDLog;
 import com.talvetra.wwutil.NetworkUtils;
 
@@ -328,10 +329,9 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		this.handler.removeMessages(MSG_LOGIN_TIMEOUT);
 		this.handler.removeMessages(MSG_NET_TIMEOUT);
 
-		// 1, 2 and 3 are WARNING_TIMEOUT, WARNING_NET and WARNING_ALL.
-		clearWarning(1);
-		clearWarning(2);
-		clearWarning(3);
+		clearWarning(WARNING_TIMEOUT);
+		clearWarning(WARNING_NET);
+		clearWarning(WARNING_ALL);
 	}
 
 	public void clearTimeoutWarning() {
@@ -340,15 +340,15 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		}
 
 		this.handler.removeMessages(MSG_LOGIN_TIMEOUT);
-		clearWarning(1);
+		clearWarning(WARNING_TIMEOUT);
 	}
 
 	private void clearWarning(int paramInt) {
 		Bundle localBundle = new Bundle();
-		if (paramInt == 1) {
+		if (paramInt == WARNING_TIMEOUT) {
 			this.timeoutWarning = false;
 			localBundle.putInt("actions.im.warning.type", paramInt);
-		} else if (paramInt == 2) {
+		} else if (paramInt == WARNING_NET) {
 			this.netWarning = false;
 			localBundle.putInt("actions.im.warning.type", paramInt);
 			// Clearing the network warning while a timeout warning is active shows the timeout
@@ -368,7 +368,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 			IMJStatus.isConnected = true;
 			IMJStatus.warningString = "";
 		} else {
-			localBundle.putInt("actions.im.warning.type", 3);
+			localBundle.putInt("actions.im.warning.type", WARNING_ALL);
 		}
 
 		XService.dispatchAction(localBundle, "actions.removeimjwarning");
@@ -419,7 +419,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 
 		// Tasks resume only if no other warning remains once the network warning is cleared.
 		if (this.netWarning) {
-			clearWarning(2);
+			clearWarning(WARNING_NET);
 			if (this.noWarning) {
 				this.service.getTaskManager().resume();
 			}
@@ -435,18 +435,17 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 	public void onResponse(int paramInt, String paramString, BasePacket paramPacket) {
 		// 410 resets state and disconnects; 409 and 405 stop the service and show KickOffActivity;
 		// any other code only disconnects.
-		if (paramInt == 410) {
+		if (paramInt == IMJMoErrorCode.Redirect) {
 			resetState();
 			MDLog.i("wowo_im","IMJConnector onServerDisconnection call disconnect");
 			this.service.connection.disconnect();
-		}else if ((paramInt == 409) || (paramInt == 405)){
+		}else if ((paramInt == IMJMoErrorCode.Conflict) || (paramInt == IMJMoErrorCode.ReloginErroe)){
 			this.service.stop();
 
 			Intent localIntent = new Intent(this.context, KickOffActivity.class);
 			localIntent.putExtra("message","em");
-			// 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. A new task is
-			// required when starting from a non-Activity context.
-			localIntent.setFlags(268468224);
+			// A new task is required when starting from a non-Activity context.
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			Context localContext = this.context;
 			if(localContext instanceof Context) {
 				VdsAgent.startActivity((Context) localContext, localIntent);
