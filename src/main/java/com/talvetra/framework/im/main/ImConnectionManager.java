@@ -83,8 +83,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 				return;
 			}
 			MDLog.i("wowo_im","Receive net changed broadcast ...");
-			int i = NetworkUtils.isNetworkAvailable() ? 1 : 0;
-			if (i != 0) {
+			if (NetworkUtils.isNetworkAvailable()) {
 				ImConnectionManager.this.onNetworkConnected();
 			} else {
 				ImConnectionManager.this.onNetworkDisconnected();
@@ -106,9 +105,9 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		private final int delayMs;
 		private final int maxAttempts;
 
-		private ReconnectLevel(int paramInt1, int paramInt2) {
-			this.maxAttempts = paramInt2;
-			this.delayMs = (paramInt1 * 1000);
+		private ReconnectLevel(int delaySeconds, int maxAttempts) {
+			this.maxAttempts = maxAttempts;
+			this.delayMs = (delaySeconds * 1000);
 			this.attempts = 0;
 		}
 
@@ -146,9 +145,9 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 
 	private int levelIndex = 0;
 
-	public ImConnectionManager(XService paramXService) {
-		this.service = paramXService;
-		this.context = paramXService;
+	public ImConnectionManager(XService service) {
+		this.service = service;
+		this.context = service;
 		this.xmppDisconnectedMessage = this.context.getString(R.string.xmpp_conninfo_xmpp_disconnected);
 		this.networkDisconnectedMessage = this.context.getString(R.string.xmpp_conninfo_network_disconnected);
 		// Auto-connect starts enabled only if the network is up at construction.
@@ -156,8 +155,8 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 
 		this.handler = new Handler(context.getMainLooper()) {
 			@Override
-			public void handleMessage(Message paramMessage) {
-				switch (paramMessage.what) {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
 					case MSG_LOGIN_TIMEOUT:
 						ImConnectionManager.this.timeoutWarning = true;
 						ImConnectionManager.this.showWarning(ImConnectionManager.this.xmppDisconnectedMessage, TYPE_XMPP_TIMEOUT);
@@ -226,10 +225,10 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		}
 	}
 
-	public void onAuthFailed(String paramString) {
+	public void onAuthFailed(String message) {
 		resetState();
 		this.authFailed = true;
-		showWarning(paramString, TYPE_XMPP_AUTH_FAILED);
+		showWarning(message, TYPE_XMPP_AUTH_FAILED);
 	}
 
 	public void resetAuthFailed() {
@@ -258,11 +257,11 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		MDLog.i("wowo_im","relvoimj-------ImjConnector 重新登录  " + this.reLoginCount);
 
 		if (canReLogin()) {
-			ReconnectLevel localReconnectLevel = this.levels[this.levelIndex];
-			if (localReconnectLevel.tryAttempt()) {
+			ReconnectLevel level = this.levels[this.levelIndex];
+			if (level.tryAttempt()) {
 				MDLog.i("wowo_im","IMJConnector call Login on ReLogin new Referee");
-				this.handler.sendEmptyMessageDelayed(MSG_LOGIN, localReconnectLevel.getDelayMs());
-				MDLog.i("wowo_im","relvoimj-------等待 " + localReconnectLevel.getDelayMs() + "ms后发起登录通知");
+				this.handler.sendEmptyMessageDelayed(MSG_LOGIN, level.getDelayMs());
+				MDLog.i("wowo_im","relvoimj-------等待 " + level.getDelayMs() + "ms后发起登录通知");
 			} else {
 				// An exhausted level moves on to the next one. The last level is reset and reused,
 				// so retrying never stops by itself.
@@ -306,23 +305,23 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		return this.handler.hasMessages(MSG_LOGIN);
 	}
 
-	private void showWarning(String paramString1, String paramString2) {
-		this.warningMessage = paramString1;
-		this.warningType = paramString2;
+	private void showWarning(String message, String type) {
+		this.warningMessage = message;
+		this.warningType = type;
 
-		Bundle localBundle = new Bundle();
-		localBundle.putString("actions.im.warning.message", paramString1);
-		localBundle.putString("actions.im.warning.type", paramString2);
-		XService.dispatchAction(localBundle, "actions.imjwarning");
+		Bundle bundle = new Bundle();
+		bundle.putString("actions.im.warning.message", message);
+		bundle.putString("actions.im.warning.type", type);
+		XService.dispatchAction(bundle, "actions.imjwarning");
 
 		// Any warning sets noWarning and IMJStatus.isConnected to false and idles the service.
 		noWarning = false;
 		IMJStatus.isConnected = false;
-		IMJStatus.warningString = paramString1;
+		IMJStatus.warningString = message;
 
 		this.service.onIdle();
 
-		MDLog.i("wowo_im","warning!!!!!!, type=" + paramString2 + ", warn=" + paramString1);
+		MDLog.i("wowo_im","warning!!!!!!, type=" + type + ", warn=" + message);
 	}
 
 	private void clearAllWarnings() {
@@ -343,14 +342,14 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		clearWarning(WARNING_TIMEOUT);
 	}
 
-	private void clearWarning(int paramInt) {
-		Bundle localBundle = new Bundle();
-		if (paramInt == WARNING_TIMEOUT) {
+	private void clearWarning(int type) {
+		Bundle bundle = new Bundle();
+		if (type == WARNING_TIMEOUT) {
 			this.timeoutWarning = false;
-			localBundle.putInt("actions.im.warning.type", paramInt);
-		} else if (paramInt == WARNING_NET) {
+			bundle.putInt("actions.im.warning.type", type);
+		} else if (type == WARNING_NET) {
 			this.netWarning = false;
-			localBundle.putInt("actions.im.warning.type", paramInt);
+			bundle.putInt("actions.im.warning.type", type);
 			// Clearing the network warning while a timeout warning is active shows the timeout
 			// warning again instead of dispatching a removal.
 			this.noWarning = (!this.timeoutWarning);
@@ -368,10 +367,10 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 			IMJStatus.isConnected = true;
 			IMJStatus.warningString = "";
 		} else {
-			localBundle.putInt("actions.im.warning.type", WARNING_ALL);
+			bundle.putInt("actions.im.warning.type", WARNING_ALL);
 		}
 
-		XService.dispatchAction(localBundle, "actions.removeimjwarning");
+		XService.dispatchAction(bundle, "actions.removeimjwarning");
 	}
 
 	public void resetRetryLevels() {
@@ -432,25 +431,24 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 	}
 
 	@Override
-	public void onResponse(int paramInt, String paramString, BasePacket paramPacket) {
+	public void onResponse(int code, String message, BasePacket packet) {
 		// 410 resets state and disconnects; 409 and 405 stop the service and show KickOffActivity;
 		// any other code only disconnects.
-		if (paramInt == IMJMoErrorCode.Redirect) {
+		if (code == IMJMoErrorCode.Redirect) {
 			resetState();
 			MDLog.i("wowo_im","IMJConnector onServerDisconnection call disconnect");
 			this.service.connection.disconnect();
-		}else if ((paramInt == IMJMoErrorCode.Conflict) || (paramInt == IMJMoErrorCode.ReloginErroe)){
+		}else if ((code == IMJMoErrorCode.Conflict) || (code == IMJMoErrorCode.ReloginErroe)){
 			this.service.stop();
 
-			Intent localIntent = new Intent(this.context, KickOffActivity.class);
-			localIntent.putExtra("message","em");
+			Intent intent = new Intent(this.context, KickOffActivity.class);
+			intent.putExtra("message","em");
 			// A new task is required when starting from a non-Activity context.
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			Context localContext = this.context;
-			if(localContext instanceof Context) {
-				VdsAgent.startActivity((Context) localContext, localIntent);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			if(this.context instanceof Context) {
+				VdsAgent.startActivity(this.context, intent);
 			}else{
-				localContext.startActivity(localIntent);
+				this.context.startActivity(intent);
 			}
 		} else {
 
@@ -479,7 +477,7 @@ public class ImConnectionManager implements ConnectionListener , PacketSender {
 		this.service.onDisconnected(true);
 	}
 
-	private void handleConnected(BasePacket paramPacketExtension) {
+	private void handleConnected(BasePacket packet) {
 	}
 
 	private boolean canReLogin() {
