@@ -35,8 +35,8 @@ public class ImSocketConnector extends ImConnection {
 	private boolean authenticated = false;
 	private boolean connected = false;
 
-	public ImSocketConnector(ConnectionConfig paramConnectionConfig) {
-		super(paramConnectionConfig);
+	public ImSocketConnector(ConnectionConfig config) {
+		super(config);
 	}
 
 	@Override
@@ -46,19 +46,19 @@ public class ImSocketConnector extends ImConnection {
 		if (isConnected())
 			disconnect();
 
-		String str1 = this.config.getToken();
-		int i = this.config.getRetryCount();
+		String host = this.config.getToken();
+		int port = this.config.getRetryCount();
 
-		MDLog.i("wowo_im","try connect to server , " + str1 + ":" + i);
+		MDLog.i("wowo_im","try connect to server , " + host + ":" + port);
 
 		System.currentTimeMillis();
 
-		this.socket = openSocket(str1, i);
+		this.socket = openSocket(host, port);
 
-		MDLog.i("wowo_im","connect success , " + str1 + ":" + i);
-		MDLog.i("wowo_im","relvoimj-------连接成功 " + str1 + ":" + i);
-		setHost(str1);
-		setPath(i);
+		MDLog.i("wowo_im","connect success , " + host + ":" + port);
+		MDLog.i("wowo_im","relvoimj-------连接成功 " + host + ":" + port);
+		setHost(host);
+		setPath(port);
 		System.currentTimeMillis();
 
 		// connected becomes true before the reader and writer are created, which is why send()
@@ -70,9 +70,9 @@ public class ImSocketConnector extends ImConnection {
 			this.writer = this.packetFactory.createWriter();
 			this.reader.start(this.socket.getInputStream());
 			this.writer.start(this.socket.getOutputStream());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			disconnect();
-			throw localException;
+			throw e;
 		}
 
 		// config.reset() runs only after both streams have started; an exception earlier leaves
@@ -84,87 +84,87 @@ public class ImSocketConnector extends ImConnection {
 	 * The single-element arrays carry the result out of the runnable, the lock object pairs wait
 	 * with notify, and the flag records that the caller stopped waiting.
 	 */
-	private Socket openSocket(final String paramString, final int paramInt) throws Exception {
-		final Socket[] arrayOfSocket = new Socket[1];
-		final Exception[] arrayOfException = new Exception[1];
-		final boolean[] arrayOfDone = new boolean[1];
-		final Object localObject = new Object();
-		final AtomicBoolean localAtomicBoolean = new AtomicBoolean(false);
+	private Socket openSocket(final String host, final int port) throws Exception {
+		final Socket[] socketHolder = new Socket[1];
+		final Exception[] errorHolder = new Exception[1];
+		final boolean[] doneHolder = new boolean[1];
+		final Object lock = new Object();
+		final AtomicBoolean abandoned = new AtomicBoolean(false);
 		// connect on a background thread and wait at most CONNECT_TIMEOUT_MS for it
 		ThreadUtils.execute(2, new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Socket localSocket = new Socket(paramString, paramInt);
+					Socket newSocket = new Socket(host, port);
 					// A socket that connects after the caller gave up is closed here, since
 					// nothing will ever return it.
-					synchronized (localObject) {
-						if (localAtomicBoolean.get())
-							localSocket.close();
+					synchronized (lock) {
+						if (abandoned.get())
+							newSocket.close();
 						else
-							arrayOfSocket[0] = localSocket;
+							socketHolder[0] = newSocket;
 					}
-				} catch (Exception localException) {
-					arrayOfException[0] = localException;
+				} catch (Exception e) {
+					errorHolder[0] = e;
 				} finally {
 					// notify runs in finally, so the waiter wakes on success and on failure alike.
-					synchronized (localObject) {
-						arrayOfDone[0] = true;
-						localObject.notify();
+					synchronized (lock) {
+						doneHolder[0] = true;
+						lock.notify();
 					}
 				}
 			}
 		});
-		synchronized (localObject) {
+		synchronized (lock) {
 			try {
 				// Returns on notify or after 10,000 ms. An interrupt ends the wait and is
 				// rethrown; otherwise the checks below decide the outcome.
 				long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
 				long remaining = CONNECT_TIMEOUT_MS;
-				while (!arrayOfDone[0] && remaining > 0) {
-					localObject.wait(remaining);
+				while (!doneHolder[0] && remaining > 0) {
+					lock.wait(remaining);
 					remaining = deadline - System.currentTimeMillis();
 				}
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				localAtomicBoolean.set(true);
-				if (arrayOfSocket[0] != null)
-					arrayOfSocket[0].close();
-				throw localInterruptedException;
+				abandoned.set(true);
+				if (socketHolder[0] != null)
+					socketHolder[0].close();
+				throw e;
 			}
-			if (arrayOfSocket[0] == null)
-				localAtomicBoolean.set(true);
+			if (socketHolder[0] == null)
+				abandoned.set(true);
 		}
-		if (arrayOfException[0] != null)
-			throw arrayOfException[0];
+		if (errorHolder[0] != null)
+			throw errorHolder[0];
 		// No socket and no exception means the connect is still running. The flag makes the
 		// background thread close the socket if it succeeds later.
-		if (arrayOfSocket[0] == null) {
-			throw new ConnectTimeoutException("[" + paramString + ":" + paramInt + "] connect timeout, total time=" + CONNECT_TIMEOUT_MS);
+		if (socketHolder[0] == null) {
+			throw new ConnectTimeoutException("[" + host + ":" + port + "] connect timeout, total time=" + CONNECT_TIMEOUT_MS);
 		}
-		return arrayOfSocket[0];
+		return socketHolder[0];
 	}
 
 	@Override
 	public void flush() throws IOException {
-		InputStream localInputStream = this.socket.getInputStream();
-		OutputStream localOutputStream = this.socket.getOutputStream();
+		InputStream input = this.socket.getInputStream();
+		OutputStream output = this.socket.getOutputStream();
 		getConfig().isMatched();
-		this.reader.resetInput(localInputStream);
-		this.writer.setOutput(localOutputStream);
+		this.reader.resetInput(input);
+		this.writer.setOutput(output);
 	}
 
 	@Override
-	public void send(Sendable paramPacketExtension) throws Exception {
+	public void send(Sendable sendable) throws Exception {
 		if (!isConnected())
 			throw new IllegalStateException("Not connected to server.");
-		if ((paramPacketExtension == null) || (this.writer == null))
+		if ((sendable == null) || (this.writer == null))
 			throw new NullPointerException("Packet or Writer is null.");
-		this.writer.enqueue(paramPacketExtension);
+		this.writer.enqueue(sendable);
 	}
 
 	@Override
-	public void onCloseCode(int paramInt) {
+	public void onCloseCode(int code) {
 		// A ping is sent only when a writer exists and the connection is not marked connected.
 		if ((this.writer == null) || (isConnected()))
 			return;
@@ -191,8 +191,8 @@ public class ImSocketConnector extends ImConnection {
 		if (this.socket != null) {
 			try {
 				this.socket.close();
-			} catch (IOException localIOException) {
-				MDLog.printErrStackTrace("wowo_im",localIOException);
+			} catch (IOException e) {
+				MDLog.printErrStackTrace("wowo_im",e);
 			}
 			this.socket = null;
 		}
@@ -218,29 +218,29 @@ public class ImSocketConnector extends ImConnection {
 	}
 
 	@Override
-	public void connect2(String paramString1, String paramString2, String paramString3) throws Exception {
-		RequestChannel localPacketCallback = this.packetFactory.createRequestChannel();
-		putRequestCallback(RandomNameUtil.randomString(5), localPacketCallback);
-		localPacketCallback.sendRequest(paramString1, paramString2, paramString3, this.config.getLoginExtra());
+	public void connect2(String host, String path, String appId) throws Exception {
+		RequestChannel requestChannel = this.packetFactory.createRequestChannel();
+		putRequestCallback(RandomNameUtil.randomString(5), requestChannel);
+		requestChannel.sendRequest(host, path, appId, this.config.getLoginExtra());
 
 		// authenticated is set once the request is sent, without waiting for any reply.
 		this.writer.startKeepAlive();
 		this.authenticated = true;
-		this.config.setHost(paramString1);
-		this.config.setPath(paramString2);
-		this.config.setAppId(paramString3);
+		this.config.setHost(host);
+		this.config.setPath(path);
+		this.config.setAppId(appId);
 	}
 
 	@Override
-	public void onError(String paramString, Throwable paramThrowable) {
-        MDLog.printErrStackTrace("wowo_im",paramThrowable);
+	public void onError(String eventName, Throwable exception) {
+        MDLog.printErrStackTrace("wowo_im",exception);
 		// Errors on a connection not marked connected are only logged. Listeners are told after
 		// disconnect, so they see isConnected() as false.
 		if (!isConnected()) {
 			return;
 		}
 		disconnect();
-		for (ConnectionListener localConnectionListener : getListeners().toArray(new ConnectionListener[0]))
-			localConnectionListener.onError(paramString, paramThrowable);
+		for (ConnectionListener listener : getListeners().toArray(new ConnectionListener[0]))
+			listener.onError(eventName, exception);
 	}
 }
