@@ -16,20 +16,20 @@ public class PacketRouter implements PacketSender {
     }
 
     @Override
-    public boolean send(Sendable p) throws Exception {
+    public boolean send(Sendable sendable) throws Exception {
         // Only the handler registered under "ap" is used. true is returned whenever one exists,
         // whatever its own send returns.
-        PacketSender localPacketHandle = (PacketSender) this.handlers.get("ap");
-        if (localPacketHandle != null) {
-            localPacketHandle.send(p);
+        PacketSender handler = this.handlers.get("ap");
+        if (handler != null) {
+            handler.send(sendable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void register(String paramString, PacketSender paramPacketHandle) {
+    public void register(String name, PacketSender sender) {
         // A second registration under the same name replaces the first; a null name throws.
-        this.handlers.put(paramString.toString(), paramPacketHandle);
+        this.handlers.put(name.toString(), sender);
     }
 }
