@@ -45,12 +45,12 @@ public class ActionBroadcaster {
     /**
      * An unknown key only touches the map; the dispatcher is not called.
      */
-    public static void unregister(Object paramObject) {
-        WeakActionListener localWeakActionListener = (WeakActionListener) listeners.get(paramObject);
-        listeners.remove(paramObject);
+    public static void unregister(Object key) {
+        WeakActionListener listener = listeners.get(key);
+        listeners.remove(key);
 
-        if (localWeakActionListener != null)
-            WowoUtils.getWowoApplication().getMessageDispatcher().unregister(localWeakActionListener);
+        if (listener != null)
+            WowoUtils.getWowoApplication().getMessageDispatcher().unregister(listener);
     }
 
     public static abstract interface ActionCallback {
@@ -72,9 +72,9 @@ public class ActionBroadcaster {
         @Override
         public boolean onReceive(Bundle bundle, String action) {
             if (this.listenerRef != null) {
-                ActionCallback localActionCallback = (ActionCallback) this.listenerRef.get();
-                if (localActionCallback != null)
-                    return localActionCallback.onAction(bundle, action);
+                ActionCallback callback = this.listenerRef.get();
+                if (callback != null)
+                    return callback.onAction(bundle, action);
             }
             return false;
         }
