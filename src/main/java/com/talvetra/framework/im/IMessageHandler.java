@@ -4,10 +4,10 @@ import com.talvetra.framework.im.packet.Packet;
 
 public abstract interface IMessageHandler
 {
-  public abstract void registerHandler(String paramString, IMessageHandler paramIMessageHandler);
+  public abstract void registerHandler(String filter, IMessageHandler handler);
 
   /**
    * The boolean means the packet was handled. DefaultAuthentication always returns true.
    */
-  public abstract boolean matchReceive(Packet paramPacket) throws Exception;
+  public abstract boolean matchReceive(Packet packet) throws Exception;
 }

@@ -16,13 +16,13 @@ public abstract interface IPacketSecurity
 {
   public abstract boolean isUsingEncrypt();
 
-  public abstract byte[] encryptMessage(byte[] paramArrayOfByte)
+  public abstract byte[] encryptMessage(byte[] message)
     throws EncryptionFailedException, IOException;
 
-  public abstract byte[] decryptMessage(byte[] paramArrayOfByte)
+  public abstract byte[] decryptMessage(byte[] encryptedMessage)
     throws DecryptionFailedException;
 
-  public abstract String encryptPassword(String paramString)
+  public abstract String encryptPassword(String password)
     throws EncryptionFailedException, IOException;
 
   public abstract void reset();
@@ -30,13 +30,13 @@ public abstract interface IPacketSecurity
   /**
    * Declares JSONException, so implementations read the packet's fields as JSON.
    */
-  public abstract void setSecurityPacket(Packet paramPacket) throws JSONException;
+  public abstract void setSecurityPacket(Packet authPacket) throws JSONException;
 
   public abstract int getEtype();
 
   public abstract String getKey();
   
-  public abstract void setKey(String paramString);
+  public abstract void setKey(String key);
 
   public abstract void enableEncrypt();
   

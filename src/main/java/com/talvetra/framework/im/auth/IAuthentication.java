@@ -8,8 +8,8 @@ import com.talvetra.framework.im.IPacketSecurity;
  */
 public abstract interface IAuthentication extends IInterruptable
 {
-  public abstract void setPacketSecurity(IPacketSecurity paramIPacketSecurity);
+  public abstract void setPacketSecurity(IPacketSecurity packetSecurity);
 
-  public abstract void authenticate(String paramString1, String paramString2, String paramString3, int paramInt)
+  public abstract void authenticate(String username, String password, String resource, int version)
     throws Exception;
 }

@@ -15,7 +15,7 @@ public class NoOpActionListener extends MessageReceiver
   }
 
   @Override
-  public boolean onReceive(Bundle paramBundle, String paramString)
+  public boolean onReceive(Bundle bundle, String action)
   {
     return false;
   }

@@ -8,7 +8,7 @@ import unnamed.ImConnection;
  */
 public class NoOpConnectionListener
         implements ConnectionHook {
-    public NoOpConnectionListener(ImConnection paramImConnection) {
+    public NoOpConnectionListener(ImConnection connection) {
     }
 
     @Override
