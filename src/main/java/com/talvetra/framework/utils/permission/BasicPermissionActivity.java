@@ -26,9 +26,9 @@ public abstract class BasicPermissionActivity extends BaseActivity {
     private PermissionDialog permissionDialog;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        getRecyclerView();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        checkPermissions();
     }
 
     /**
@@ -36,7 +36,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
      * activity granted and calls onPermissionsGranted, otherwise it shows the full-screen request
      * dialog.
      */
-    private void getRecyclerView() {
+    private void checkPermissions() {
         final List<String> permissions = PermissionUtils.getInstance().getDeniedPermissions(getThisActivity(),
                 new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                         "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -63,7 +63,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
             public void onResult(boolean hasChecked) {
                 //第二次undo，并且点击后都要被引导到settings
                 if (hasChecked) {
-                    showEmptyView();
+                    gotoAppDetailSetting();
                     return;
                 }
 
@@ -81,7 +81,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
         // Runs again after leaving the activity, e.g. returning from system settings, since
         // permissions may have changed there.
         if (!permissionsGranted) {
-            getRecyclerView();
+            checkPermissions();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BasicPermissionActivity extends BaseActivity {
      */
     public abstract void onPermissionsGranted();
 
-    private void showEmptyView() {
+    private void gotoAppDetailSetting() {
         // Opens this app's details page in system settings; if that fails, falls back to the
         // all-apps list.
         try {
@@ -139,20 +139,20 @@ public abstract class BasicPermissionActivity extends BaseActivity {
             if (!(this instanceof Context)) {
                 startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             }
         } catch (Exception e) {
-            hideEmptyView(); // show setting home
+            gotoInstalledAppList(); // show setting home
         }
     }
 
-    private void hideEmptyView() {
+    private void gotoInstalledAppList() {
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS);
             if (!(this instanceof Context)) {
                 startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) this, intent);
+                VdsAgent.startActivity(this, intent);
             }
         } catch (Exception e) {
         }
