@@ -95,17 +95,17 @@ public class PermissionGuideDialog extends MAlertDialog {
         // If the app details screen cannot be started, it falls back to the list of all installed
         // apps.
         try {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Builds a URI of the form "package:<this app's package name>", which the details
             // settings screen uses to pick the app.
             Uri uri = Uri.fromParts("package", AppContext.getPackageName(),
                     null);
-            localIntent.setData(uri);
+            intent.setData(uri);
             Context activity = getContext();
             if(!(activity instanceof Context)){
-                activity.startActivity(localIntent);
+                activity.startActivity(intent);
             }else{
-                VdsAgent.startActivity((Context)activity, localIntent);
+                VdsAgent.startActivity(activity, intent);
             }
 
         } catch (Exception e) {
@@ -121,11 +121,11 @@ public class PermissionGuideDialog extends MAlertDialog {
         // visible effect.
         try {
             Context activity = getContext();
-            Intent localIntent = new Intent("android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS");
+            Intent intent = new Intent("android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS");
             if(!(activity instanceof Context)){
-                activity.startActivity(localIntent);
+                activity.startActivity(intent);
             }else{
-                VdsAgent.startActivity((Context)activity, localIntent);
+                VdsAgent.startActivity(activity, intent);
             }
         } catch (Exception e) {
         }
