@@ -906,8 +906,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
 
     public List<T> listBySelection(String selection, String[] values) {
         String sql = "select * from " + tableName + " where " + selection;
-        List<T> lists = list(sql, values);
-        return lists;
+        return list(sql, values);
     }
 
     public List<T> listBySelectionWithOrder(String selection, String[] values, String orderBy, final boolean isAsc) {
@@ -921,8 +920,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
                 sql.append(" desc");
             }
         }
-        List<T> lists = list(sql.toString(), values);
-        return lists;
+        return list(sql.toString(), values);
     }
 
     public List<T> listByFieldsAndSelection(String selection, String[] values, String... fields) {
@@ -942,8 +940,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
         }
 
         sb.append(" from ").append(tableName).append(" where ").append(selection);
-        List<T> lists = list(sb.toString(), values);
-        return lists;
+        return list(sb.toString(), values);
     }
 
     /**
@@ -964,8 +961,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
                 sql.append(" desc");
             }
         }
-        List<T> lists = list(sql.toString(), toStringArgs(values));
-        return lists;
+        return list(sql.toString(), toStringArgs(values));
     }
 
     public List<T> listIn(String field, Object[] values, String orderBy, final boolean isAsc, int pageStartIndex,
@@ -983,8 +979,7 @@ public abstract class BaseDao<T, PK extends Serializable> {
         }
 
         sql.append(" limit ").append(pageStartIndex).append(",").append(pageSize);
-        List<T> lists = list(sql.toString(), toStringArgs(values));
-        return lists;
+        return list(sql.toString(), toStringArgs(values));
     }
 
     private void checkProcessable() {

@@ -10,7 +10,6 @@ public class AuthenticationFactory
    */
   public IAuthentication getAuthentication(AbsConnection absConnection)
   {
-    IAuthentication auth = new DefaultAuthentication(absConnection);
-    return auth;
+    return new DefaultAuthentication(absConnection);
   }
 }

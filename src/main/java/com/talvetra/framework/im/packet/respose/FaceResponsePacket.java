@@ -27,7 +27,6 @@ public class FaceResponsePacket extends BasePacket {
 
     @Override
     public byte[] getHeader(int version) {
-        byte[] b = super.getHeader(version);
-        return b;
+        return super.getHeader(version);
     }
 }
