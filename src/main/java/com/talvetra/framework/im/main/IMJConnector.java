@@ -15,6 +15,7 @@ import com.talvetra.framework.im.IConnectionEventListener;
 import com.talvetra.framework.im.IMJStatus;
 import com.talvetra.framework.im.IMessageHandler;
 import com.talvetra.framework.im.activity.KickOffActivity;
+import com.talvetra.framework.im.imp.IMJMoErrorCode;
 import com.talvetra.framework.im.packet.BasePacket;
 import com.talvetra.framework.im.packet.Packet;
 import com.talvetra.mdlog.MDLog;
@@ -320,17 +321,17 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
         // 410 resets and disconnects. 409 and 405 close the service and open KickOffActivity in a
         // fresh task. NEW_TASK is required because context is not an Activity. Other codes
         // disconnect without a reset.
-        if (errorcode == 410) {
+        if (errorcode == IMJMoErrorCode.Redirect) {
             resetConnector();
             MDLog.i("wowo_im", "IMJConnector onServerDisconnection call disconnect");
             imjHandler.connection.disconnect();
-        } else if (errorcode == 409 || errorcode == 405) {
+        } else if (errorcode == IMJMoErrorCode.Conflict || errorcode == IMJMoErrorCode.ReloginErroe) {
             imjHandler.stop();
-            Intent intent2 = new Intent(context, KickOffActivity.class);
-            intent2.putExtra("message", "em");
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent intent = new Intent(context, KickOffActivity.class);
+            intent.putExtra("message", "em");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            VdsAgent.startActivity(context, intent2);
+            VdsAgent.startActivity(context, intent);
         } else {
             MDLog.i("wowo_im", "IMJConnector onServerDisconnection call disconnect");
             imjHandler.connection.disconnect();
@@ -347,27 +348,26 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
     private void removeAllWarn() {
         this.handler.removeMessages(MSG_XMPP_SENDWARN);
         this.handler.removeMessages(MSG_NET_SENDWARN);
-        // 1, 2 and 3 match the REMOVE_WARNING_TYPE_* constants.
-        removeWarn(1);//移除XMPP问题
-        removeWarn(2);//移除网络问题
-        removeWarn(3);//移除其他问题
+        removeWarn(REMOVE_WARNING_TYPE_XMPP);//移除XMPP问题
+        removeWarn(REMOVE_WARNING_TYPE_NETWORK);//移除网络问题
+        removeWarn(REMOVE_WARNING_TYPE_OTHER);//移除其他问题
     }
 
     public void removeXmppWarn() {
         if (connectionSuccess) {
             handler.removeMessages(MSG_XMPP_SENDWARN);
-            removeWarn(1);
+            removeWarn(REMOVE_WARNING_TYPE_XMPP);
         }
     }
 
     private void removeWarn(int type) {
 
         Bundle bundle = new Bundle();
-        if (type == 1) {
+        if (type == REMOVE_WARNING_TYPE_XMPP) {
             xmppDisconnectSended = false;
             bundle.putInt("actions.im.warning.type", type);
 
-        } else if (type == 2) {
+        } else if (type == REMOVE_WARNING_TYPE_NETWORK) {
             netDisconntionSended = false;
             bundle.putInt("actions.im.warning.type", type);
             // If the XMPP warning is still standing, it is shown again in place of the network
@@ -385,7 +385,7 @@ public class IMJConnector implements IConnectionEventListener, IMessageHandler {
                 IMJStatus.warningString = "";
             }
         } else {
-            bundle.putInt("actions.im.warning.type", 3);
+            bundle.putInt("actions.im.warning.type", REMOVE_WARNING_TYPE_OTHER);
         }
         XService.dispatchAction(bundle, "actions.removeimjwarning");
     }
