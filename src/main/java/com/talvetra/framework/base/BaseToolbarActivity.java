@@ -106,7 +106,7 @@ public class BaseToolbarActivity extends BaseSwipeBackActivity implements Toolba
 
     protected void setupStatusBar() {
         // Tinting needs API 21. Below that, the call is a no-op.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.logDebug((Object) "dev-----5.0以下不设置状态栏");
             return;
         }
@@ -120,14 +120,14 @@ public class BaseToolbarActivity extends BaseSwipeBackActivity implements Toolba
 
 
     protected void setStatusBarColor2(int color, boolean isLight) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.logDebug((Object) "dev-----5.0以下不设置状态栏");
             return;
         }
         if (isLight) {
             // A light bar on API 21–22 outside MIUI is colored with 40 and gets no dark-mode call.
             // Every other case uses 0 and then sets the icon mode.
-            if (Build.VERSION.SDK_INT < 23 && !DeviceUtils.isMiui() && Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtils.isMiui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtils.setColor(this, color, 40);
             } else {
                 StatusBarUtils.setColor(this, color, 0);
@@ -153,7 +153,7 @@ public class BaseToolbarActivity extends BaseSwipeBackActivity implements Toolba
      * then goes to setLightStatusBar, which passes its inverse to DeviceUtils.
      */
     public void setStatusBarDarkMode(boolean isDarkMode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = this.getWindow().getDecorView();
             if (decor != null) {
                 // Read-modify-write keeps the other system UI flags intact.

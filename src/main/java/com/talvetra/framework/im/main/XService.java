@@ -106,7 +106,7 @@ public class XService extends Service implements EventCallback {
             initialize();
         }
         // The empty foreground notification is used only below API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(9998, new Notification());
         }
     }
