@@ -397,7 +397,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

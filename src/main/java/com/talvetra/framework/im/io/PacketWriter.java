@@ -120,21 +120,21 @@ public class PacketWriter
         this.running = false;
         try {
             this.queue.clear();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         if (this.runingThread != null) {
             this.runingThread.writing = false;
             try {
                 this.runingThread.interrupt();
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
             this.runingThread = null;
         }
         if (this.streamWriter != null) {
             try {
                 this.streamWriter.close();
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
             }
             this.streamWriter = null;
         }
@@ -308,7 +308,7 @@ public class PacketWriter
                     writePacket(PacketWriter.this.pingPacket);
                     MDLog.i("wowo_thread", "keep alive."+"thread id="+Thread.currentThread().getId());
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     Log4Android.w("connection is null.");
                 }
@@ -372,16 +372,16 @@ public class PacketWriter
                             {
                                 writing = false;
                             }
-                            Packet localPacket = queue.take();
+                            Packet packet = queue.take();
                             // a packet came: keep writing, even when a writePacket set the flag just
                             // before it was cleared above (the thread then stopped after this packet)
                             writing = true;
                             //调试
-                            if (localPacket instanceof PingPacket)
+                            if (packet instanceof PingPacket)
                             {
                                 MDLog.i("wowo_im", "send ping");
                             }
-                            else if(localPacket instanceof FacePacket)
+                            else if(packet instanceof FacePacket)
                             {
                                 NotifyDispatcher.dispatch(new ScanDebugEvent("查询人脸"));
                                 MDLog.i("wowo_im", "send face packet.");
@@ -390,10 +390,10 @@ public class PacketWriter
                             {
                                 MDLog.i("wowo_im", "send packet");
                             }
-                            byte[] buffer=localPacket.getBody();
+                            byte[] buffer=packet.getBody();
                             // The header is optional and is written only when non-empty. Header
                             // and body are flushed together as one packet.
-                            byte[] header=localPacket.getHeader(1);
+                            byte[] header=packet.getHeader(1);
                             if (header!=null&&header.length>0)
                             {
                                 PacketWriter.this.streamWriter.write(header);
@@ -407,7 +407,7 @@ public class PacketWriter
                             MDLog.i("wowo_im", "send packet finish");
                             MDLog.i("wowo_thread", "write packet."+"thread id="+getId());
                         }
-                        catch (Exception localException2)
+                        catch (Exception e)
                         {
                             MDLog.i("wowo_im", "packet writer close socket");
                             // Any write failure ends the thread. The connection is told through
@@ -421,7 +421,7 @@ public class PacketWriter
                             try
                             {
                                 if (current && PacketWriter.this.connection != null)
-                                    PacketWriter.this.connection.onError("packetwriter stoped. thread id=" + getId() + ". ", localException2);
+                                    PacketWriter.this.connection.onError("packetwriter stoped. thread id=" + getId() + ". ", e);
                             }
                             finally
                             {
@@ -433,14 +433,14 @@ public class PacketWriter
                     break;
                 return;
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
                 this.writing = false;
                 PacketWriter.this.mConnectionLock.lock();
                 try
                 {
                     if (PacketWriter.this.connection != null)
-                        PacketWriter.this.connection.onError("packetwriter stoped. thread id=" + getId() + ". ", localException1);
+                        PacketWriter.this.connection.onError("packetwriter stoped. thread id=" + getId() + ". ", e);
                 }
                 finally
                 {

@@ -178,8 +178,8 @@ public class SyncProperties implements Parcelable {
         }
 
         @Override
-        public SyncProperties[] newArray(int paramInt) {
-            return new SyncProperties[paramInt];
+        public SyncProperties[] newArray(int size) {
+            return new SyncProperties[size];
         }
     };
 }

@@ -24,7 +24,7 @@ public class SingleFaceMessage implements Parcelable{
      * faceName, probability, iconUrl.
      */
     @Override
-    public void writeToParcel(Parcel dest, int paramInt){
+    public void writeToParcel(Parcel dest, int flags){
         // 写入数据
         dest.writeString(this.faceName);
         dest.writeDouble(this.probability);
@@ -50,8 +50,8 @@ public class SingleFaceMessage implements Parcelable{
         }
 
         @Override
-        public SingleFaceMessage[] newArray(int paramInt) {
-            return new SingleFaceMessage[paramInt];
+        public SingleFaceMessage[] newArray(int size) {
+            return new SingleFaceMessage[size];
         }
     };
 
