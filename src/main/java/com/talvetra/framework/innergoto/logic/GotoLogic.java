@@ -88,7 +88,7 @@ public class GotoLogic extends GotoBase {
                 if (!(context instanceof Context)) {
                     context.startActivity(targetIntent);
                 } else {
-                    VdsAgent.startActivity((Context) context, targetIntent);
+                    VdsAgent.startActivity(context, targetIntent);
                 }
                 handlerTransition(context, targetIntent.getIntExtra(KEY_TYPE_TRANSITION, 0));
                 return true;

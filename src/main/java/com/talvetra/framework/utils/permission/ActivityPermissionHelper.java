@@ -67,7 +67,7 @@ public class ActivityPermissionHelper{
      * @return true 已授权 false 未授权
      */
     public boolean checkAndRequest(String permission, int requestCode) {
-        boolean granted = PermissionUtils.getInstance().hasPermission((Context) activity, permission);
+        boolean granted = PermissionUtils.getInstance().hasPermission(activity, permission);
         if (!granted) {
             PermissionUtils.getInstance().requestPermission(activity, permission, requestCode);
         }

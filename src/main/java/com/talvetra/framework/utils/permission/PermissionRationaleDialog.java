@@ -87,7 +87,7 @@ public class PermissionRationaleDialog extends CommonDialog {
             if (!(context instanceof Context)) {
                 context.startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) context, intent);
+                VdsAgent.startActivity(context, intent);
             }
         } catch (Exception e) {
             openAppManagementSettings();
@@ -102,7 +102,7 @@ public class PermissionRationaleDialog extends CommonDialog {
             if (!(context instanceof Context)) {
                 context.startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) context, intent);
+                VdsAgent.startActivity(context, intent);
             }
         } catch (Exception e) {
         }
