@@ -1,6 +1,5 @@
 package com.talvetra.framework.utils.permission;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.growingio.android.sdk.agent.VdsAgent;
