@@ -120,9 +120,9 @@ public class AuthConnecion extends AbsConnection
 	 * Single-element arrays carry the result out of the inner class.
 	 */
 	private Socket buildSocket(String host, int port) throws Exception {
-		final Socket[] localSockets = new Socket[1];
+		final Socket[] sockets = new Socket[1];
         final Exception[] throwables = new Exception[1];
-        final Object localLock = new Object();
+        final Object lock = new Object();
 		final AtomicBoolean timeout = new AtomicBoolean(false);
 		final AtomicBoolean socketConnResult = new AtomicBoolean(false);
         ThreadUtils.execute(2, new Runnable()
@@ -133,15 +133,15 @@ public class AuthConnecion extends AbsConnection
             {
                 try
                 {
-					Socket socket = localSockets[0] = new Socket();
+					Socket socket = sockets[0] = new Socket();
 					socket.connect(new InetSocketAddress(host, port), 12 * 1000);
 
 					// The caller already timed out, so a socket that connects late is closed here
 					// instead of being leaked.
 					if (timeout.get())
                     {
-                        localSockets[0].close();
-                        localSockets[0] = null;
+                        sockets[0].close();
+                        sockets[0] = null;
                     }
                     else
 					{
@@ -154,15 +154,15 @@ public class AuthConnecion extends AbsConnection
                 }
                 finally
                 {
-                    synchronized (localLock)
+                    synchronized (lock)
                     {
-                        localLock.notify();
+                        lock.notify();
                     }
                 }
             }
         });
         
-        synchronized (localLock)
+        synchronized (lock)
         {
             try
             {
@@ -170,7 +170,7 @@ public class AuthConnecion extends AbsConnection
                 // decided only by the flags below, never by the wakeup. A connect that finished
                 // before this point has already notified, so it is not waited for.
                 if (!socketConnResult.get() && throwables[0] == null)
-                    localLock.wait(TIMEOUT_CONNECT);
+                    lock.wait(TIMEOUT_CONNECT);
             }
             catch (InterruptedException e)
             {
@@ -180,7 +180,7 @@ public class AuthConnecion extends AbsConnection
 
         if (throwables[0] != null)
         {
-			closeSocket(localSockets[0]);
+			closeSocket(sockets[0]);
             throw throwables[0];
         }
 		// No error and no success means the wait ran out. The flag tells the worker to close any
@@ -188,11 +188,11 @@ public class AuthConnecion extends AbsConnection
 		if (!socketConnResult.get())
 		{
 			timeout.set(true);
-			closeSocket(localSockets[0]);
+			closeSocket(sockets[0]);
 			throw new ConnectTimeoutException("[" + host + ":" + port + "] " + "connect timeout, total time="+TIMEOUT_CONNECT);
 		}
         
-        return localSockets[0];
+        return sockets[0];
 	}
 
 	/**

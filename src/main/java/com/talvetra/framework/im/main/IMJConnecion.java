@@ -76,9 +76,9 @@ public class IMJConnecion extends AbsConnection
 	 * only limit, and a null socket afterwards means timeout.
 	 */
 	private Socket buildSocket(String host, int port) throws Exception {
-		final Socket[] localSockets = new Socket[1];
+		final Socket[] sockets = new Socket[1];
         final Exception[] throwables = new Exception[1];
-        final Object localLock = new Object();
+        final Object lock = new Object();
 		final AtomicBoolean timeout = new AtomicBoolean(false);
         ThreadUtils.execute(2, new Runnable()
         {
@@ -88,16 +88,16 @@ public class IMJConnecion extends AbsConnection
             {
                 try
                 {
-                    localSockets[0] = new Socket(host, port);
+                    sockets[0] = new Socket(host, port);
 
 					// The connect finished after the caller gave up, so the socket is closed and
 					// dropped.
-                    synchronized (localLock)
+                    synchronized (lock)
                     {
                         if (timeout.get())
                         {
-                            localSockets[0].close();
-                            localSockets[0] = null;
+                            sockets[0].close();
+                            sockets[0] = null;
                         }
                     }
                 }
@@ -107,30 +107,30 @@ public class IMJConnecion extends AbsConnection
                 }
                 finally
                 {
-                    synchronized (localLock)
+                    synchronized (lock)
                     {
-                        localLock.notify();
+                        lock.notify();
                     }
                 }
             }
         });
 
-        synchronized (localLock)
+        synchronized (lock)
         {
             try
             {
                 long deadline = System.currentTimeMillis() + TIMEOUT_CONNECT;
                 long remaining = TIMEOUT_CONNECT;
-                while (localSockets[0] == null && throwables[0] == null && remaining > 0)
+                while (sockets[0] == null && throwables[0] == null && remaining > 0)
                 {
-                    localLock.wait(remaining);
+                    lock.wait(remaining);
                     remaining = deadline - System.currentTimeMillis();
                 }
             }
             catch (InterruptedException e)
             {
                 Thread.currentThread().interrupt();
-                if (localSockets[0] == null && throwables[0] == null)
+                if (sockets[0] == null && throwables[0] == null)
                 {
                     timeout.set(true);
                     throw e;
@@ -142,7 +142,7 @@ public class IMJConnecion extends AbsConnection
             {
                 throw throwables[0];
             }
-            if (localSockets[0] == null)
+            if (sockets[0] == null)
             {
                 // Tells the worker to close a socket that connects after this point.
                 timeout.set(true);
@@ -150,7 +150,7 @@ public class IMJConnecion extends AbsConnection
             }
         }
 
-        return localSockets[0];
+        return sockets[0];
 	}
 
 	public void onCompressChanged()
