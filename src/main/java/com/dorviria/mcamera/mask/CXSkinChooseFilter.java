@@ -67,7 +67,7 @@ public class CXSkinChooseFilter extends GroupFilter implements MMCVInfoReceiver 
 
             CopyAssetsToSDCard.copyAssertFileToSDcard(mContext, "skin_smoothing_mask.zip", sMaskZipPath);
             try {
-                ((FileUtil.ZipUtil) null).unzip(sMaskZipPath, sMaskPath);
+                FileUtil.ZipUtil.unzip(sMaskZipPath, sMaskPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class CXSkinChooseFilter extends GroupFilter implements MMCVInfoReceiver 
 
                         CopyAssetsToSDCard.copyAssertFileToSDcard(mContext, "skin_smoothing_mask.zip", sMaskZipPath);
                         try {
-                            ((FileUtil.ZipUtil) null).unzip(sMaskZipPath, sMaskPath);
+                            FileUtil.ZipUtil.unzip(sMaskZipPath, sMaskPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
