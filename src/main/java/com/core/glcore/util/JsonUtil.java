@@ -151,7 +151,7 @@ public class JsonUtil {
      */
     public static void registerAdapter(Type type, JsonDeserializer deserializer) {
         try {
-            getInstance().registerTypeAdapter(type, (Object) deserializer);
+            getInstance().registerTypeAdapter(type, deserializer);
         } catch (Exception e) {
             Log.e("json util", "registerAdapter", e);
         }
