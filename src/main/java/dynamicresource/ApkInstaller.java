@@ -128,7 +128,7 @@ public class ApkInstaller {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -227,7 +227,7 @@ public class ApkInstaller {
             if (!(app instanceof Context)) {
                 app.startActivity(intent);
             } else {
-                VdsAgent.startActivity((Context) app, intent);
+                VdsAgent.startActivity(app, intent);
             }
             return true;
         } catch (Exception e) {

@@ -396,7 +396,7 @@ class ResourceUpdater {
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -447,7 +447,7 @@ class ResourceUpdater {
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
 

@@ -61,7 +61,7 @@ public class TagControllerPresenter extends BasePresenter<ITagControllerView> im
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             }
         });

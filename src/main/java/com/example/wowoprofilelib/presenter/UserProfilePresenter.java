@@ -323,7 +323,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -353,7 +353,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> implem
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
