@@ -97,9 +97,9 @@ public class DynamicResourceManager {
      */
     private boolean isSdkSupported(boolean androidFiveSupported) {
         if (androidFiveSupported) {
-            return Build.VERSION.SDK_INT >= 21;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         }
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static DynamicResourceManager getInstance() {

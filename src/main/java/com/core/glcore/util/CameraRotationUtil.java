@@ -17,7 +17,7 @@ public class CameraRotationUtil
 	public static int getCameraRotation(Activity activity, int cameraId)
 	{
 		int degrees = 0;
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(cameraId, info);

@@ -174,7 +174,7 @@ public class MdLogConfig {
     protected static String getProcessName(Context cxt) {
         int pid = android.os.Process.myPid();
         if (cxt != null && pid > 0) {
-            ActivityManager am = (ActivityManager) cxt.getSystemService("activity");
+            ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.RunningAppProcessInfo currentProcInfo;
             try {
                 Iterator<ActivityManager.RunningAppProcessInfo> iterator = am.getRunningAppProcesses().iterator();
