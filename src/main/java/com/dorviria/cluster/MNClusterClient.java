@@ -72,8 +72,7 @@ public class MNClusterClient {
      * 查询最原始的扫描结果
      */
     public List<ImageItem> getRecentImages() {
-        List<ImageItem> result = MNImageBuilder.toImageItems(ClusterDataManager.getInstance().getFaceDao().getRecentFaces());
-        return result;
+        return MNImageBuilder.toImageItems(ClusterDataManager.getInstance().getFaceDao().getRecentFaces());
     }
 
     /**

@@ -108,17 +108,15 @@ public class JsonUtil {
 
     public String readRawResource(Context context, int id) throws JsonSyntaxException {
         InputStream is   = context.getResources().openRawResource(id);
-        String      text = FileUtil.readString(is, "UTF-8");
 
-        return text;
+        return FileUtil.readString(is, "UTF-8");
     }
 
     public String loadText(Context context, String assetName) throws JsonSyntaxException {
 
         try {
             InputStream is   = context.getAssets().open(assetName);
-            String      text = FileUtil.readString(is, "UTF-8");
-            return text;
+            return FileUtil.readString(is, "UTF-8");
         } catch (IOException e) {
             Log.e("json util", "loadText", e);
             return null;

@@ -59,21 +59,18 @@ public class StreamUtils {
      */
     public static String formatTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.CHINA);
-        String timeStr = format.format(time);
-        return timeStr;
+        return format.format(time);
     }
 
     /**
      * Produces text like "[1.0, 2.5]", which parseFloatArray reads back.
      */
     public static String floatArrayToString(float[] value) {
-        String vector = Arrays.toString(value);
-        return vector;
+        return Arrays.toString(value);
     }
 
     public static String intArrayToString(int[] value){
-        String vector = Arrays.toString(value);
-        return vector;
+        return Arrays.toString(value);
     }
 
     /**
