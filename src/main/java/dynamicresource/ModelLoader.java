@@ -85,9 +85,9 @@ public class ModelLoader {
       }
 
       @Override
-      public void onError(String s) {
+      public void onError(String msg) {
         if(listener != null){
-          listener.onError(s);
+          listener.onError(msg);
         }
       }
 
@@ -125,9 +125,9 @@ public class ModelLoader {
       }
 
       @Override
-      public void onError(String s) {
+      public void onError(String msg) {
         if(listener != null){
-          listener.onError(s);
+          listener.onError(msg);
         }
       }
 

@@ -22,8 +22,8 @@ public class FaceFeatureRequest {
         fillFrameAndParams(config, data);
         // Returns the filled info, or null when the extractor rejects the input or extraction
         // fails.
-        boolean b = FaceFeatureExtractor.getInstance().extractFeaturesV3(frame, params, info);
-        if (!b) {
+        boolean extracted = FaceFeatureExtractor.getInstance().extractFeaturesV3(frame, params, info);
+        if (!extracted) {
             return null;
         }
         return info;
@@ -36,8 +36,8 @@ public class FaceFeatureRequest {
         }
         FaceFeaturesInfo info = new FaceFeaturesInfo();
         fillFrameAndParams(config, data);
-        boolean b = FaceFeatureExtractor.getInstance().extractFeaturesV2(frame, params, info);
-        if (!b) {
+        boolean extracted = FaceFeatureExtractor.getInstance().extractFeaturesV2(frame, params, info);
+        if (!extracted) {
             return null;
         }
         return info;

@@ -71,9 +71,9 @@ public class MyLikeListPresenter extends BasePresenter<IMyLikeListView> implemen
 
     }
 
-    private void addFriend(WowoUserBean wowoUserBean, String s, int position) {
+    private void addFriend(WowoUserBean wowoUserBean, String reason, int position) {
         BaseRetrofitHttp.post("/v1/contacts/friend/addFriend").baseUrl(HttpConstant.getBaseUrl()).params("targetWowoId", wowoUserBean.base.wowoId)
-                .params("reason", s).execute(new SimpleApiResult<String>() {
+                .params("reason", reason).execute(new SimpleApiResult<String>() {
             @Override
             public void onError(ApiException e) {
                 Toaster.show(e.getMessage());
