@@ -1024,18 +1024,18 @@ public class MScanManager {
 
                     if (f.feas != null && curDatas != null) {
                         // compare
-                        float d = FaceFeatureExtractor.getInstance().compareFeatures(f.feas, curDatas);
+                        float score = FaceFeatureExtractor.getInstance().compareFeatures(f.feas, curDatas);
 
                         // max follows the best score seen so far, but key only moves when that new
                         // best is also above 0.45. So key ends on the overall best entry only if
                         // that entry clears 0.45. Example: scores 0.30, 0.50, 0.40 give key = the
                         // 0.50 entry. Scores 0.30 and 0.40 leave key at MIN_VALUE.
-                        if (d > max) {
-                            if (d > 0.45f) {
+                        if (score > max) {
+                            if (score > 0.45f) {
                                 // 和缓存区中的某个人相同
                                 key = entry.getKey();
                             }
-                            max = d;
+                            max = score;
                         }
                     }
                 }
