@@ -15,7 +15,7 @@ public class LoadResourceHandler extends ResourceHandler {
    */
   @Override
   public boolean handle(ResourceItem item) {
-    if(item.getLoaderType() == 1) {
+    if(item.getLoaderType() == ResourceItem.UNZIP_FILE) {
       return DynamicResourceManager.getInstance().loadResource(item.getName(), false);
     }
     return true;

@@ -85,7 +85,7 @@ class ResourceUpdater {
         if (tasks != null && startTime > 0) {
             boolean hasPackage = false;
             for (ResourceItem item : tasks) {
-                if (item.getLoaderType() == 1) {
+                if (item.getLoaderType() == ResourceItem.UNZIP_FILE) {
                     hasPackage = true;
                     break;
                 }

@@ -101,7 +101,7 @@ public class ResourceUtils {
   }
 
   public static boolean isLoadResource(ResourceItem item) {
-    return item.getLoaderType() == 1;
+    return item.getLoaderType() == ResourceItem.UNZIP_FILE;
   }
 
   /**

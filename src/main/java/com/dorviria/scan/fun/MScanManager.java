@@ -362,7 +362,7 @@ public class MScanManager {
             onCoupleCompareListener.onCompareResult(coupleResult);
         } else {
             // failed
-            onCoupleCompareListener.onError(-51);
+            onCoupleCompareListener.onError(MNCouple.RESULT_FAILED);
         }
 
         // mCoupleFaceInfo is returned whether or not the check succeeded. A new instance is made
