@@ -26,8 +26,8 @@ public class ClusterController implements ClusterManager {
     private LinkedBlockingDeque<ScanTask> taskQueue;
     private WeakReference<Context> contextRef;
 
-    private MediaScanTask faceTask;
-    private FaceClusterWorker albumTask;
+    private MediaScanTask scanTask;
+    private FaceClusterWorker clusterTask;
 
     private int processState;
 
@@ -51,11 +51,11 @@ public class ClusterController implements ClusterManager {
             throw new NullPointerException("the Context is null");
         }
         // Started at most once; later calls keep the existing worker.
-        if (faceTask == null) {
+        if (scanTask == null) {
             // an earlier scan's end must not end this controller's consumer before its producer starts
             MediaScanWorker.finished = false;
-            faceTask = new MediaScanTask(this, taskQueue);
-            faceTask.start();
+            scanTask = new MediaScanTask(this, taskQueue);
+            scanTask.start();
         }
     }
 
@@ -64,35 +64,35 @@ public class ClusterController implements ClusterManager {
         if (getContext() == null) {
             throw new NullPointerException("the Context is null");
         }
-        if (albumTask == null) {
-            albumTask = new FaceClusterWorker(this, taskQueue);
-            albumTask.start();
+        if (clusterTask == null) {
+            clusterTask = new FaceClusterWorker(this, taskQueue);
+            clusterTask.start();
         }
     }
 
     @Override
     public void pauseScan() {
-        if (faceTask != null)
-            faceTask.pause();
+        if (scanTask != null)
+            scanTask.pause();
     }
 
     @Override
     public void resumeScan() {
-        if (faceTask != null)
-            faceTask.resume();
+        if (scanTask != null)
+            scanTask.resume();
     }
 
     @Override
     public void pauseCluster() {
-        if (albumTask != null) {
-            albumTask.pause();
+        if (clusterTask != null) {
+            clusterTask.pause();
         }
     }
 
     @Override
     public void resumeCluster() {
-        if (albumTask != null) {
-            albumTask.resume();
+        if (clusterTask != null) {
+            clusterTask.resume();
         }
     }
 
@@ -101,11 +101,11 @@ public class ClusterController implements ClusterManager {
      */
     @Override
     public void setProcessListener(IClusterProcessListener listener) {
-        if (faceTask != null) {
-            faceTask.setListener(listener);
+        if (scanTask != null) {
+            scanTask.setListener(listener);
         }
-        if (albumTask != null) {
-            albumTask.setListener(listener);
+        if (clusterTask != null) {
+            clusterTask.setListener(listener);
         }
     }
 
@@ -177,6 +177,6 @@ public class ClusterController implements ClusterManager {
     public boolean isRunning() {
         // Both startScan and startCluster must have run first, otherwise a null worker throws
         // NullPointerException.
-        return albumTask.running || faceTask.running;
+        return clusterTask.running || scanTask.running;
     }
 }
