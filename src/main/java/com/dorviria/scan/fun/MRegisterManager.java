@@ -284,7 +284,7 @@ public class MRegisterManager {
                 switch (infos2.register_type_) {
                     case 0: //正脸
                         //监听器
-                        if (mfaces.size() == 5) {
+                        if (mfaces.size() == FRONT_FACE_NUM) {
                             // The front step ends only when the fifth front image is added, while
                             // each other type reports its single image at once.
                             onStepFrontEnd(mfaces);
