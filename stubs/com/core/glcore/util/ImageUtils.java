@@ -3,6 +3,7 @@ package com.core.glcore.util;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,11 +41,11 @@ public class ImageUtils {
     /** EXIF orientation tag value to clockwise degrees. */
     public static int exifToDegrees(int exifOrientation) {
         switch (exifOrientation) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return 180;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return 270;
             default:
                 return 0;
