@@ -206,19 +206,19 @@ public class UserTagAdapter extends BaseRecyclerAdapter<TagBean> {
      * names keep 5 characters plus "...": "Alexandra" gives "Alexa...  text" with the span
      * covering 0 to 5, so the ellipsis stays uncoloured.
      */
-    private void setNickName(TextView tv,String nickName,String mContent){
+    private void setNickName(TextView tv,String nickName,String content){
         tv.requestLayout();
         if (TextUtils.isEmpty(nickName)) {
-            tv.setText(mContent);
+            tv.setText(content);
         } else {
             String ret;
             int start;
             if (nickName.length() < 7) {
-                ret = nickName + "  " + mContent;
+                ret = nickName + "  " + content;
                 start = nickName.length();
             } else {
                 String prefix = nickName.substring(0, 5);
-                ret = prefix + "...  " + mContent;
+                ret = prefix + "...  " + content;
                 start = 5;
             }
             SpannableString spanString = new SpannableString(ret);
