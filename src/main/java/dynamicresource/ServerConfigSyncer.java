@@ -14,7 +14,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.ApiRequest;
 import unnamed.BaseApiRequest;
 import unnamed.PreferenceHelper;
 import unnamed.RequestParams;
@@ -253,9 +252,9 @@ public class ServerConfigSyncer {
         if (serverFetched && System.currentTimeMillis() - lastFetchTime < 30 * 60 * 1000) {
             return;
         }
-        ((ApiRequest) ApiClient.post("/v1/setting/config/getModelConfig")
+        ApiClient.post("/v1/setting/config/getModelConfig")
                 .addParams(RequestParams.commonParams())
-                .addParam("modelParams", null)).execute(new BaseApiRequest<String>() {
+                .addParam("modelParams", null).execute(new BaseApiRequest<String>() {
             @Override
             public void onError(ApiException e) {
                 MDLog.printErrStackTrace("common_exception", e);
