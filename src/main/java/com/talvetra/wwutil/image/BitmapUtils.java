@@ -43,9 +43,9 @@ public class BitmapUtils {
     /**
      * 返回旋转后的矫正图片
      *
-     * @param powerOf2  是否将长宽限制在GL最大纹理尺寸内
+     * @param limitToMaxTextureSize  是否将长宽限制在GL最大纹理尺寸内
      */
-    public static Bitmap decodeSampledAndRotate(String path, int reqWidth, int reqHeight, boolean powerOf2) {
+    public static Bitmap decodeSampledAndRotate(String path, int reqWidth, int reqHeight, boolean limitToMaxTextureSize) {
         if (path == null)
             return null;
 
@@ -56,7 +56,7 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(path, options);
 
         // Calculate inSampleSize
-        options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight, powerOf2);
+        options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight, limitToMaxTextureSize);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
@@ -195,25 +195,25 @@ public class BitmapUtils {
      * Example: a 4000x3000 image with 1000x1000 requested halves to 2000x1500. The loop goes to 2,
      * then stops because 2000/2 is not above 1000, so decoding gives 2000x1500.
      */
-    private static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, boolean layoutPowerOf2) {
-        int heightRatio;
-        int widthRatio;
+    private static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, boolean limitToMaxTextureSize) {
+        int halfHeight;
+        int halfWidth;
         int inSampleSize = 1;
         int height = options.outHeight;
         int width = options.outWidth;
 
         // Largest power of two that keeps both halved dimensions above the requested size
         if (height > reqHeight || width > reqWidth) {
-            heightRatio = height / 2;
-            widthRatio = width / 2;
+            halfHeight = height / 2;
+            halfWidth = width / 2;
 
             // Both halves must stay above the request, so doubling stops as soon as either side
             // would reach it.
-            while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth)
+            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth)
                 inSampleSize *= 2;
 
             // Keep both dimensions within the GL max texture size
-            if (layoutPowerOf2) {
+            if (limitToMaxTextureSize) {
                 final int maxtextureSize = GlUtils.getMaxTextureSize();
                 // After that, keeps doubling until both decoded sides fit the GL maximum texture
                 // size.
@@ -312,26 +312,25 @@ public class BitmapUtils {
             return null;
         }
 
-        Bitmap scaled = bg.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(scaled);
+        Bitmap merged = bg.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(merged);
         Rect dest = new Rect(0, 0, bg.getWidth(), bg.getHeight());
         canvas.drawBitmap(front, new Rect(0, 0, front.getWidth(), front.getHeight()), dest, null);
-        return scaled;
+        return merged;
     }
 
 
     /**
-     * width and height are used as the left and top draw position, not as a size. Inputs are left
-     * untouched.
+     * Inputs are left untouched.
      */
-    public static Bitmap drawBitmapAt(Bitmap canvasBitmap, Bitmap drawBitmap, int width, int height) {
+    public static Bitmap drawBitmapAt(Bitmap canvasBitmap, Bitmap drawBitmap, int left, int top) {
         if (canvasBitmap == null || canvasBitmap.isRecycled() || drawBitmap == null || drawBitmap.isRecycled()) {
             return null;
         }
 
         Bitmap backgroundBitmap = canvasBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(backgroundBitmap);
-        canvas.drawBitmap(drawBitmap, width, height, null);
+        canvas.drawBitmap(drawBitmap, left, top, null);
         return backgroundBitmap;
     }
 
