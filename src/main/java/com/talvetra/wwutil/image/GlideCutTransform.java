@@ -41,7 +41,6 @@ public class GlideCutTransform extends BitmapTransformation {
             return null;
         }
 
-        Bitmap result = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the file's dimensions, without decoding pixels, to get the full-size width.
         options.inJustDecodeBounds = true;
@@ -61,25 +60,25 @@ public class GlideCutTransform extends BitmapTransformation {
 
         // The side is twice the rect's shorter side, capped by the bitmap's shorter side. Example:
         // rect 100x150 gives 200, which a 150x300 bitmap caps to 150.
-        int wHeight = Math.min(rect.width(), rect.height()) * 2;
-        if (wHeight > source.getWidth() || wHeight > source.getHeight()) {
-            wHeight = Math.min(source.getWidth(), source.getHeight());
+        int side = Math.min(rect.width(), rect.height()) * 2;
+        if (side > source.getWidth() || side > source.getHeight()) {
+            side = Math.min(source.getWidth(), source.getHeight());
         }
 
         int left;
         int right;
-        if (wHeight == source.getWidth()) {
+        if (side == source.getWidth()) {
             left = 0;
             right = source.getWidth();
         } else {
             // This centres on the rect, shifting the window inward when it would cross an edge.
             int cx = rect.left + rect.width() / 2;
-            if (cx + wHeight / 2 > source.getWidth()) {
-                left = source.getWidth() - wHeight;
+            if (cx + side / 2 > source.getWidth()) {
+                left = source.getWidth() - side;
                 right = source.getWidth();
-            } else if (cx - wHeight / 2 < 0) {
+            } else if (cx - side / 2 < 0) {
                 left = 0;
-                right = wHeight;
+                right = side;
             } else {
                 left = Math.max(0, cx - rect.width());
                 right = Math.min(source.getWidth(), cx + rect.width());
@@ -88,24 +87,24 @@ public class GlideCutTransform extends BitmapTransformation {
 
         int top;
         int bottom;
-        if (wHeight == source.getHeight()) {
+        if (side == source.getHeight()) {
             top = 0;
             bottom = source.getHeight();
         } else {
             int cy = rect.top + rect.height() / 2;
-            if (cy + wHeight / 2 > source.getHeight()) {
-                top = source.getHeight() - wHeight;
+            if (cy + side / 2 > source.getHeight()) {
+                top = source.getHeight() - side;
                 bottom = source.getHeight();
-            } else if (cy - wHeight / 2 < 0) {
+            } else if (cy - side / 2 < 0) {
                 top = 0;
-                bottom = wHeight;
+                bottom = side;
             } else {
                 top = Math.max(0, cy - rect.width());
                 bottom = Math.min(source.getHeight(), cy + rect.width());
             }
         }
 
-        result = Bitmap.createBitmap(source, left, top, right - left, bottom - top);
+        Bitmap result = Bitmap.createBitmap(source, left, top, right - left, bottom - top);
         // This rotates back so the crop keeps the input's orientation.
         if (rotation != 0) {
             result = rotateBitmap(result, -rotation);
@@ -118,17 +117,16 @@ public class GlideCutTransform extends BitmapTransformation {
      * The origin is recycled unless createBitmap returned the same bitmap, so callers must not
      * reuse it afterwards.
      */
-    private Bitmap rotateBitmap(Bitmap origin, float alpha) {
+    private Bitmap rotateBitmap(Bitmap origin, float degrees) {
         if (origin == null) {
             return null;
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(alpha);
-        Bitmap newBM = null;
+        matrix.setRotate(degrees);
         // 围绕原地进行旋转
-        newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         if (newBM.equals(origin)) {
             return newBM;
         }
