@@ -39,9 +39,6 @@ public class CutFaceTransform extends BitmapTransformation {
         if (source == null || source.isRecycled()) {
             return null;
         }
-        int w = source.getWidth();
-        int h = source.getHeight();
-
         Bitmap rotateBitmap = source;
         if (rotation != 0) {
             rotateBitmap = rotate(rotateBitmap, rotation);
@@ -53,22 +50,20 @@ public class CutFaceTransform extends BitmapTransformation {
 
         //原始图片比显示图片的系数
         float ratio = options.outWidth * 1.0F / sampleSize / rotateBitmap.getWidth();
-        int x = (int) ((float) rect.left / ratio);
-        int y = (int) ((float) rect.top / ratio);
-        int rw = (int) ((float) rect.right / ratio);
-        int rh = (int) ((float) rect.bottom / ratio);
+        int x = (int) (rect.left / ratio);
+        int y = (int) (rect.top / ratio);
+        int rw = (int) (rect.right / ratio);
+        int rh = (int) (rect.bottom / ratio);
         Rect nRect = new Rect(x, y, rw, rh);
 
         //二次扩展
         nRect = expandAndClamp(nRect, rotateBitmap.getWidth(), rotateBitmap.getHeight());
 
-        Bitmap bitmap = rotateBitmap;
         Matrix m = new Matrix();
         // Crops and rotates back by -rotation in one step, so the output keeps the input's
         // orientation.
         m.setRotate(-rotation);
-        bitmap = Bitmap.createBitmap(bitmap, nRect.left, nRect.top, nRect.width(), nRect.height(), m, false);
-        return bitmap;
+        return Bitmap.createBitmap(rotateBitmap, nRect.left, nRect.top, nRect.width(), nRect.height(), m, false);
     }
 
     //扩展和修剪
@@ -112,8 +107,7 @@ public class CutFaceTransform extends BitmapTransformation {
         int h = source.getHeight();
         Matrix m = new Matrix();
         m.setRotate(theta);
-        source = Bitmap.createBitmap(source, 0, 0, w, h, m, false);
-        return source;
+        return Bitmap.createBitmap(source, 0, 0, w, h, m, false);
     }
 
 

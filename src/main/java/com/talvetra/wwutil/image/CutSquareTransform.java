@@ -54,10 +54,10 @@ public class CutSquareTransform extends BitmapTransformation {
 
         //原始图片比显示图片的系数
         float ratio = options.outWidth * 1.0F / sampleSize / rotateBitmap.getWidth();
-        int x = (int) ((float) rect.left / ratio);
-        int y = (int) ((float) rect.top / ratio);
-        int rw = (int) ((float) rect.right / ratio);
-        int rh = (int) ((float) rect.bottom / ratio);
+        int x = (int) (rect.left / ratio);
+        int y = (int) (rect.top / ratio);
+        int rw = (int) (rect.right / ratio);
+        int rh = (int) (rect.bottom / ratio);
         Rect nRect = new Rect(x, y, rw, rh);
 
         //找到正方形的左上角坐标值（假设人脸在矫正后是周正的）
@@ -95,8 +95,7 @@ public class CutSquareTransform extends BitmapTransformation {
         m.setRotate(-rotation);
         // Crops the square and rotates it back by -rotation in one step, so the output stays
         // square.
-        Bitmap bitmap = Bitmap.createBitmap(rotateBitmap, squareX, squareY, width, width, m, false);
-        return bitmap;
+        return Bitmap.createBitmap(rotateBitmap, squareX, squareY, width, width, m, false);
     }
 
     private Bitmap rotate(Bitmap source, float theta) {
@@ -107,8 +106,7 @@ public class CutSquareTransform extends BitmapTransformation {
         int h = source.getHeight();
         Matrix m = new Matrix();
         m.setRotate(theta);
-        source = Bitmap.createBitmap(source, 0, 0, w, h, m, false);
-        return source;
+        return Bitmap.createBitmap(source, 0, 0, w, h, m, false);
     }
 
 
