@@ -24,7 +24,7 @@ public class UnzipFaceTask extends FaceTask {
             }
             faceDir.mkdirs();
 
-            result = FileUtil.tryWriteTextWithMode(tempFile.getAbsolutePath(), faceDir.getAbsolutePath(), true);
+            result = FileUtil.extractZip(tempFile.getAbsolutePath(), faceDir.getAbsolutePath(), true);
             tempFile.delete();
         }
 

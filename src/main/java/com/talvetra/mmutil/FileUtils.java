@@ -11,7 +11,7 @@ public class FileUtils extends FileUtil {
      * Unzips zipPath into dirPath; overwrite replaces files already there. False on any error.
      */
     public static boolean unzip(String zipPath, String dirPath, boolean overwrite) {
-        return tryWriteTextWithMode(zipPath, dirPath, overwrite);
+        return extractZip(zipPath, dirPath, overwrite);
     }
 
     public static void deleteFile(File file) {

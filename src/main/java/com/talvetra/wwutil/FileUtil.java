@@ -213,7 +213,7 @@ public class FileUtil {
      * Unzips the archive at zipPath into dirPath; with overwrite false existing files are kept.
      * Returns false on any error.
      */
-    public static boolean tryWriteTextWithMode(String zipPath, String dirPath, boolean overwrite) {
+    public static boolean extractZip(String zipPath, String dirPath, boolean overwrite) {
         ZipInputStream zin = null;
         try {
             File dir = new File(dirPath);

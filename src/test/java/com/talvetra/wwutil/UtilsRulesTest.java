@@ -99,9 +99,9 @@ public class UtilsRulesTest {
         zos.closeEntry();
         zos.close();
         File out = tmp.newFolder("out");
-        assertTrue(FileUtil.tryWriteTextWithMode(zip.getAbsolutePath(), out.getAbsolutePath(), true));
+        assertTrue(FileUtil.extractZip(zip.getAbsolutePath(), out.getAbsolutePath(), true));
         assertEquals("p", FileUtil.readStr(new File(out, "dir/params.txt")));
-        assertFalse(FileUtil.tryWriteTextWithMode(new File(out, "missing.zip").getAbsolutePath(), out.getAbsolutePath(), true));
+        assertFalse(FileUtil.extractZip(new File(out, "missing.zip").getAbsolutePath(), out.getAbsolutePath(), true));
         FileUtil.clearDirectory(out);
         assertTrue(out.isDirectory());
         assertEquals(0, out.list().length);

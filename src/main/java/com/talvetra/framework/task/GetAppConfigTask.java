@@ -71,7 +71,7 @@ public class GetAppConfigTask implements Runnable {
                     @Override
                     public void onDownloadSuccess(final File downloadFile) {
                         if (FileUtil.isNonEmptyFile(downloadFile)) {
-                            boolean isSuccess = FileUtil.tryWriteTextWithMode(downloadFile.getAbsolutePath(),
+                            boolean isSuccess = FileUtil.extractZip(downloadFile.getAbsolutePath(),
                                     emojiDir.getAbsolutePath(), true);
                             if (isSuccess) {
                                 downloadFile.delete();
