@@ -29,17 +29,14 @@ public class LottieUtils {
      * @return 可取消的加载任务，文件名为空时返回null
      */
     public static Cancellable loadJsonAndPlay(String animaFileName, final LottieAnimationView lottieAnima, final boolean loop){
-        Cancellable composition;
-
         // Returns null without loading, so callers must null-check before cancelling.
         if (TextUtils.isEmpty(animaFileName)){
             return null;
         }
 
-        String fileName = animaFileName;
         // Loads asynchronously; the view is only touched in the callback, and a null view skips
         // playback.
-        composition = LottieComposition.Factory.fromAssetFileName(AppContext.getContext(), fileName, new OnCompositionLoadedListener() {
+        return LottieComposition.Factory.fromAssetFileName(AppContext.getContext(), animaFileName, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 if (lottieAnima != null){
@@ -50,7 +47,6 @@ public class LottieUtils {
                 }
             }
         });
-        return composition;
     }
 
     /**
@@ -60,8 +56,7 @@ public class LottieUtils {
     public static void cancelAnima(LottieAnimationView animaView){
         // A null view or one that is not animating is left alone.
         if (animaView != null){
-            boolean inPlaying = animaView.isAnimating();
-            if (inPlaying){
+            if (animaView.isAnimating()){
                 animaView.cancelAnimation();
             }
         }

@@ -13,9 +13,9 @@ public class TooLongValidator implements TextWatcher {
 	private int maxlen;
 	private TooLongListener listener = null;
 
-	public TooLongValidator(int maxBytesLen, TooLongListener r) {
+	public TooLongValidator(int maxBytesLen, TooLongListener listener) {
 		this.maxlen = maxBytesLen;
-		this.listener = r;
+		this.listener = listener;
 	}
 
     @Override
