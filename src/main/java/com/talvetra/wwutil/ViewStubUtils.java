@@ -19,7 +19,7 @@ public class ViewStubUtils {
         return view;
     }
 
-    public static boolean isNotInflated(ViewStub viewStub) {
+    public static boolean isInflated(ViewStub viewStub) {
         return viewStub != null && viewStub.getParent() == null;
     }
 

@@ -137,7 +137,7 @@ public class TagListController implements ScrollRecyclerView.OnVisibilityChangeL
     }
 
     private void ensureInflated() {
-        if (!ViewStubUtils.isNotInflated(stub)) {
+        if (!ViewStubUtils.isInflated(stub)) {
             contentView = stub.inflate();
             recyclerView = (ScrollRecyclerView) contentView.findViewById(R.id.tag_list);
             initRecyclerView();

@@ -305,7 +305,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
     private fun inflateMoodTipsIfNeeded() {
         if (!WowoUtils.isLowEndDevice()
                 && !PreferenceHelper.getDefaultBoolean(settingMoodTipsKey, false)
-                && !ViewStubUtils.isNotInflated(moodTips)) {
+                && !ViewStubUtils.isInflated(moodTips)) {
             PreferenceHelper.putDefaultBoolean(settingMoodTipsKey, true)
 
             var tipsLayout = moodTips?.inflate()
@@ -389,7 +389,7 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
             override fun onAnimationEnd(animation: Animation?) {
                 visiableToUser = false
                 rootView?.visibility = View.GONE
-                if(ViewStubUtils.isNotInflated(moodTips)) {
+                if(ViewStubUtils.isInflated(moodTips)) {
                     moodTips?.visibility = View.GONE
                 }
             }

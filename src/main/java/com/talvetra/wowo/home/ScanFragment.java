@@ -392,7 +392,7 @@ public class ScanFragment extends BaseFragment
 
         // The overlay view is resolved from its stub once and then cached.
         if (recorderInfoView == null) {
-            if (ViewStubUtils.isNotInflated(recorderInfoStub)) {
+            if (ViewStubUtils.isInflated(recorderInfoStub)) {
                 recorderInfoView = (TextView) ViewStubUtils.getTaggedView(recorderInfoStub, R.id.recorder_info);
             } else {
                 recorderInfoView = (TextView) ViewStubUtils.inflateViewStub(recorderInfoStub, R.id.recorder_info);
@@ -441,7 +441,7 @@ public class ScanFragment extends BaseFragment
         // visibility.
         if (isFaceCover) {
             if (coupleCoverLayout == null) {
-                if (ViewStubUtils.isNotInflated(coupleCoverStub)) {
+                if (ViewStubUtils.isInflated(coupleCoverStub)) {
                     coupleCoverLayout = ViewStubUtils.getTaggedView(coupleCoverStub,
                             R.id.couple_cover_layout);
                 } else {

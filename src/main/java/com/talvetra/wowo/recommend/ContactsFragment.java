@@ -150,9 +150,9 @@ public class ContactsFragment extends BaseFragment implements ContactView, View.
         // the panel.
         if (show) {
             hideLoading2();
-            // When isNotInflated(permissionStub) is true, the tagged view is reused. Otherwise the
+            // When isInflated(permissionStub) is true, the tagged view is reused. Otherwise the
             // stub is inflated, and only that branch attaches the button's click listener.
-            if (ViewStubUtils.isNotInflated(permissionStub)) {
+            if (ViewStubUtils.isInflated(permissionStub)) {
                 View view = ViewStubUtils.getTaggedView(permissionStub, R.id.ll_permission_layout);
                 view.setVisibility(View.VISIBLE);
             } else {
@@ -161,9 +161,9 @@ public class ContactsFragment extends BaseFragment implements ContactView, View.
             }
         } else {
             showLoading();
-            // The panel is hidden only in the isNotInflated branch. In the other branch it stays
+            // The panel is hidden only in the isInflated branch. In the other branch it stays
             // as it is.
-            if (ViewStubUtils.isNotInflated(permissionStub)) {
+            if (ViewStubUtils.isInflated(permissionStub)) {
                 View view = ViewStubUtils.getTaggedView(permissionStub, R.id.ll_permission_layout);
                 view.setVisibility(View.GONE);
             }

@@ -562,7 +562,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 operatingView.playDismissAnimation(!scanItem.isSelected());
             }
             if (arController != null) arController.resetAr();
-            if (ViewStubUtils.isNotInflated(moodTipsStub)) moodTipsStub.setVisibility(View.GONE);
+            if (ViewStubUtils.isInflated(moodTipsStub)) moodTipsStub.setVisibility(View.GONE);
             screenFeature = null;
             // showFaceTags cannot refill this map while scanStopped is set. The map comes back
             // only after a later type 1 or type 2 item clears scanStopped.
@@ -716,7 +716,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
                 // 扫到的是自己，显示心情提示
                 showMoodTips(user.user.base.moodId, user.user.base.musicUrl);
             } else {
-                if (ViewStubUtils.isNotInflated(moodTipsStub)) {
+                if (ViewStubUtils.isInflated(moodTipsStub)) {
                     moodTipsStub.setVisibility(View.GONE);
                 }
             }
@@ -773,7 +773,7 @@ public class ScanResultController extends BasePresenter implements FaceTagView, 
 
     private void showMoodTips(final String moodId, final String musicUrl) {
         if (moodTipsStub != null
-                && !ViewStubUtils.isNotInflated(moodTipsStub)
+                && !ViewStubUtils.isInflated(moodTipsStub)
                 && !PreferenceHelper.getDefaultBoolean(MOOD_TIPS_KEY, false)) {
             // 第二次开始，就设置不再提示
             PreferenceHelper.putDefaultBoolean(MOOD_TIPS_KEY, true);
