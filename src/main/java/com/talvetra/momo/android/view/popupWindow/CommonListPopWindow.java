@@ -130,7 +130,7 @@ public class CommonListPopWindow extends CommonPopupWindow implements AdapterVie
         if (!(this instanceof PopupWindow)) {
             this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) this, parent, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(this, parent, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -147,7 +147,7 @@ public class CommonListPopWindow extends CommonPopupWindow implements AdapterVie
         if (!(this instanceof PopupWindow)) {
             this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) this, parent, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(this, parent, Gravity.BOTTOM, 0, 0);
         }
     }
 
