@@ -160,8 +160,7 @@ public class BaseDeviceUtils {
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Numeric network type constant as text, e.g. "13" for NETWORK_TYPE_LTE.
-        String str = telephonyManager.getNetworkType() + "";
-        return str;
+        return telephonyManager.getNetworkType() + "";
     }
 
     /**
