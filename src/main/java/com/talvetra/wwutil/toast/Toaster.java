@@ -24,7 +24,7 @@ public class Toaster {
 	 * One shared instance reuses one toast, so a new message replaces the text of the visible
 	 * toast instead of stacking.
 	 */
-	private static Toaster showner = null;
+	private static Toaster instance = null;
 
 	/**
 	 * Bound to the main looper at class load, so messages posted from any thread are shown on the
@@ -35,10 +35,10 @@ public class Toaster {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SHOW_D:
-				if (showner == null) {
-					showner = new Toaster();
+				if (instance == null) {
+					instance = new Toaster();
 				}
-				showner.showMsg((String) msg.obj, false, msg.arg1, msg.arg2);
+				instance.showMsg((String) msg.obj, false, msg.arg1, msg.arg2);
 				break;
 
 			default:
@@ -121,9 +121,9 @@ public class Toaster {
 			return;
 		}
 		if (AppContext.isRunningInMainThread()) {
-			if (showner == null)
-				showner = new Toaster();
-			showner.showMsg(text, false, duration, id);
+			if (instance == null)
+				instance = new Toaster();
+			instance.showMsg(text, false, duration, id);
 		} else {
 			// 非主线程时交给主线程显示
 			Message msg = Message.obtain();
