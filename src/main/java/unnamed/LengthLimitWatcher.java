@@ -41,9 +41,9 @@ public class LengthLimitWatcher implements TextWatcher {
         try {
             while (ValueUtils.getWeightedLength(s.toString()) > maxLength) {
                 int position = s.toString().length();
-                // Takes two chars off the end when isValidChar holds for the last char, otherwise
+                // Takes two chars off the end when isSurrogateChar holds for the last char, otherwise
                 // one.
-                int offset = ValueUtils.isValidChar(s.toString().charAt(position - 1)) ? 2 : 1;
+                int offset = ValueUtils.isSurrogateChar(s.toString().charAt(position - 1)) ? 2 : 1;
                 editable = s.delete(Math.max(0, position - offset), position);
             }
             // Called after every change, even when nothing was trimmed.

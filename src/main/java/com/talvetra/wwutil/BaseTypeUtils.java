@@ -62,6 +62,6 @@ public class BaseTypeUtils extends ValueUtils {
     }
 
     public static boolean isEmojiCharacter(char c) {
-        return isValidChar(c);
+        return isSurrogateChar(c);
     }
 }

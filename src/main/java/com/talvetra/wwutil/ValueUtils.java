@@ -138,7 +138,7 @@ public class ValueUtils {
      * True for half of a surrogate pair (emoji and other characters outside the BMP), which
      * take two chars.
      */
-    public static boolean isValidChar(char c) {
+    public static boolean isSurrogateChar(char c) {
         return Character.isSurrogate(c);
     }
 

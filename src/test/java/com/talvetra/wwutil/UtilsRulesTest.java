@@ -42,7 +42,7 @@ public class UtilsRulesTest {
         assertEquals("ab你好", ValueUtils.truncateToWeight("ab你好", 10));
         assertEquals("你好你好你...", ValueUtils.truncateToWeight("你好你好你好", 10));
         assertTrue(BaseTypeUtils.isEmojiCharacter("\uD83D\uDE00".charAt(1)));
-        assertFalse(ValueUtils.isValidChar('你'));
+        assertFalse(ValueUtils.isSurrogateChar('你'));
     }
 
     @Test
