@@ -474,12 +474,12 @@ public class DisplayUtils {
     /**
      * 对矩形按照一定角度进行旋转
      *
-     * @param context      所在的视图容器
+     * @param container    所在的视图容器
      * @param rectShowing  显示的矩形
      * @param rotateDegree 需要旋转的角度
      * @return 旋转后的矩形rectDest，如果rotateDegree==0，则直接返回原矩形rectShowing
      */
-    public static RectF rotateRectF(RectF context, RectF rectShowing, int rotateDegree) {
+    public static RectF rotateRectF(RectF container, RectF rectShowing, int rotateDegree) {
         if (rotateDegree == 0) {
             return rectShowing;
         }
@@ -490,26 +490,26 @@ public class DisplayUtils {
         RectF rectDest = new RectF();
 
         if (rotateDegree == 90) {
-            rectDest.left = context.height() - rectShowing.top - rectShowing.height();
+            rectDest.left = container.height() - rectShowing.top - rectShowing.height();
             rectDest.top = rectShowing.left;
             rectDest.right = rectDest.left + rectShowing.height();
             rectDest.bottom = rectDest.top + rectShowing.width();
         } else if (rotateDegree == 270) {
             rectDest.left = rectShowing.top;
-            rectDest.top = context.width() - rectShowing.left - rectShowing.width();
+            rectDest.top = container.width() - rectShowing.left - rectShowing.width();
             rectDest.right = rectDest.left + rectShowing.height();
             rectDest.bottom = rectDest.top + rectShowing.width();
         } else if (rotateDegree == 180) {
-            rectDest.left = context.width() - rectShowing.right;
+            rectDest.left = container.width() - rectShowing.right;
             rectDest.right = rectDest.left + rectShowing.width();
-            rectDest.top = context.height() - rectShowing.bottom;
+            rectDest.top = container.height() - rectShowing.bottom;
             rectDest.bottom = rectDest.top + rectShowing.height();
         }
 
         return rectDest;
     }
 
-    public static Rect rotateRect(Rect context, Rect rectShowing, int rotateDegree) {
+    public static Rect rotateRect(Rect container, Rect rectShowing, int rotateDegree) {
         if (rotateDegree == 0) {
             return rectShowing;
         }
@@ -520,19 +520,19 @@ public class DisplayUtils {
         Rect rectDest = new Rect();
 
         if (rotateDegree == 90) {
-            rectDest.left = context.height() - rectShowing.top - rectShowing.height();
+            rectDest.left = container.height() - rectShowing.top - rectShowing.height();
             rectDest.top = rectShowing.left;
             rectDest.right = rectDest.left + rectShowing.height();
             rectDest.bottom = rectDest.top + rectShowing.width();
         } else if (rotateDegree == 270) {
             rectDest.left = rectShowing.top;
-            rectDest.top = context.width() - rectShowing.left - rectShowing.width();
+            rectDest.top = container.width() - rectShowing.left - rectShowing.width();
             rectDest.right = rectDest.left + rectShowing.height();
             rectDest.bottom = rectDest.top + rectShowing.width();
         } else if (rotateDegree == 180) {
-            rectDest.left = context.width() - rectShowing.right;
+            rectDest.left = container.width() - rectShowing.right;
             rectDest.right = rectDest.left + rectShowing.width();
-            rectDest.top = context.height() - rectShowing.bottom;
+            rectDest.top = container.height() - rectShowing.bottom;
             rectDest.bottom = rectDest.top + rectShowing.height();
         }
 

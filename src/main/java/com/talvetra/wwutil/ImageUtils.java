@@ -11,7 +11,7 @@ public class ImageUtils extends DisplayUtils {
         return getExifRotation(exifOrientation);
     }
 
-    public static RectF rotateRect(RectF context, RectF rectShowing, int rotateDegree) {
-        return rotateRectF(context, rectShowing, rotateDegree);
+    public static RectF rotateRect(RectF container, RectF rectShowing, int rotateDegree) {
+        return rotateRectF(container, rectShowing, rotateDegree);
     }
 }
