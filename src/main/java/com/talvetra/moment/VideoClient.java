@@ -112,7 +112,7 @@ public class VideoClient implements CameraController.FrameCallback {
         // stopped while the render thread can still release its surface.
         synchronized(this.cameraLock) {
             if (this.cameraController != null) {
-                this.cameraController.setFrameCallback((CameraController.FrameCallback)null);
+                this.cameraController.setFrameCallback(null);
                 this.cameraController.release();
             }
 
@@ -809,7 +809,7 @@ public class VideoClient implements CameraController.FrameCallback {
                 (int)(top * 2000.0F / format - 1000.0F),
                 (int)(right * 2000.0F / height - 1000.0F),
                 (int)(bottom * 2000.0F / format - 1000.0F));
-        this.focusArea(focusRect, (Camera.AutoFocusCallback)null);
+        this.focusArea(focusRect, null);
     }
 
     private void pushMmcvInfo(VideoProcessState moduleMmcvInfo) {
@@ -1181,7 +1181,7 @@ public class VideoClient implements CameraController.FrameCallback {
             // A 200x200 square at the centre of the -1000..1000 focus space, which is one tenth of
             // each axis.
             Rect rect = new Rect(-100, -100, 100, 100);
-            this.focusArea(rect, (Camera.AutoFocusCallback)null);
+            this.focusArea(rect, null);
         }
 
     }
@@ -1647,7 +1647,7 @@ public class VideoClient implements CameraController.FrameCallback {
         public void run() {
             // renderReady is set whether prepare succeeds or fails, so openCamera never stays
             // blocked. On failure the thread ends without entering the render loop.
-            boolean preparedResult = VideoClient.this.renderer.prepare((CameraConfig)null, (BasicFilter)null);
+            boolean preparedResult = VideoClient.this.renderer.prepare(null, null);
             if (!preparedResult) {
                 LogUtil.error("Render prepare failed!");
                 synchronized(VideoClient.this.renderStartLock) {

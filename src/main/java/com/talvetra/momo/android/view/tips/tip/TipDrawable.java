@@ -267,7 +267,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         // 解除绑定
         unscheduleSelf(hideRunnable);
         // Detaches every listener and cancels a pending timed hide.
-        setListener((TipCallback) null);
+        setListener(null);
         setDismissListener(null);
         if (textDrawable != null) {
             textDrawable.setListener(null);
@@ -343,7 +343,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         if (text != null) {
             textDrawable.setText(text);
         } else {
-            textDrawable.setText((CharSequence) null);
+            textDrawable.setText(null);
         }
         invalidateSelf();
         return this;
