@@ -799,16 +799,16 @@ public class VideoClient implements CameraController.FrameCallback {
      * -1000..1000 on each axis. With a width of 720, x=0 maps to -1000, x=360 to 0 and x=720 to
      * 1000.
      */
-    private void focusOnFace(float height, float format, float left, float top, float right, float bottom, float focusWeight) {
+    private void focusOnFace(float frameWidth, float frameHeight, float left, float top, float right, float bottom, float focusWeight) {
         left = left > 0.0F ? left : 0.0F;
         top = top > 0.0F ? top : 0.0F;
-        right = right > height ? height : right;
-        bottom = bottom > format ? format : bottom;
+        right = right > frameWidth ? frameWidth : right;
+        bottom = bottom > frameHeight ? frameHeight : bottom;
         Rect focusRect = new Rect(
-                (int)(left * 2000.0F / height - 1000.0F),
-                (int)(top * 2000.0F / format - 1000.0F),
-                (int)(right * 2000.0F / height - 1000.0F),
-                (int)(bottom * 2000.0F / format - 1000.0F));
+                (int)(left * 2000.0F / frameWidth - 1000.0F),
+                (int)(top * 2000.0F / frameHeight - 1000.0F),
+                (int)(right * 2000.0F / frameWidth - 1000.0F),
+                (int)(bottom * 2000.0F / frameHeight - 1000.0F));
         this.focusArea(focusRect, null);
     }
 
