@@ -80,29 +80,29 @@ public class MomoLottieAnimationView extends LottieAnimationView {
      * Set only after super.pauseAnimation() has run. resumeAnimation() reaches the superclass only
      * while this is true.
      */
-    private boolean playing = false;
+    private boolean paused = false;
 
     @Override
     public void playAnimation() {
         super.playAnimation();
-        playing = false;
+        paused = false;
     }
 
     @Override
     public void pauseAnimation() {
-        // When isAnimating() is false, the call returns without touching playing.
+        // When isAnimating() is false, the call returns without touching paused.
         if (!isAnimating()) {
             return;
         }
         super.pauseAnimation();
-        playing = true;
+        paused = true;
     }
 
     @Override
     public void resumeAnimation() {
-        if (playing) {
+        if (paused) {
             super.resumeAnimation();
         }
-        playing = false;
+        paused = false;
     }
 }
