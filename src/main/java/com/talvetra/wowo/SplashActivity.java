@@ -52,7 +52,7 @@ public class SplashActivity extends BasicPermissionActivity {
         if (!(this instanceof Context)) {
             startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) this, intent);
+            VdsAgent.startActivity(this, intent);
         }
         finish();
     }

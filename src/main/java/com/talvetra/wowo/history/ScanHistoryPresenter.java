@@ -135,7 +135,7 @@ public class ScanHistoryPresenter extends BasePresenter<IScanHistoryView> implem
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

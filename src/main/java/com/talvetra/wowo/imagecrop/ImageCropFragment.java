@@ -104,7 +104,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.activity_image_crop, container, false);
+        rootView = inflater.inflate(R.layout.activity_image_crop, container, false);
         cancelButton = (Button) rootView.findViewById(R.id.imagefactory_btn1);
         confirmButton = (Button) rootView.findViewById(R.id.imagefactory_btn2);
 
@@ -398,7 +398,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                 if (!(progressDialog instanceof Dialog)) {
                     progressDialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog)progressDialog);
+                    VdsAgent.showDialog(progressDialog);
                 }
             }
         }
@@ -472,7 +472,7 @@ public class ImageCropFragment extends Fragment implements View.OnClickListener 
                 if (!(progressDialog instanceof Dialog)) {
                     progressDialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog)progressDialog);
+                    VdsAgent.showDialog(progressDialog);
                 }
             }
         }

@@ -605,7 +605,7 @@ public class ImageRecognitionFragment extends BaseFragment implements FaceScanVi
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

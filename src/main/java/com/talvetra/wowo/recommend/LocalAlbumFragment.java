@@ -198,7 +198,7 @@ public class LocalAlbumFragment extends BaseFragment implements ClusterAdapter.C
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

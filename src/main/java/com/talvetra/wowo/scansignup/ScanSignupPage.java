@@ -482,7 +482,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
 
@@ -702,7 +702,7 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -177,7 +177,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
                         if (!(activity instanceof Context)) {
                             activity.startActivity(intent);
                         } else {
-                            VdsAgent.startActivity((Context) activity, intent);
+                            VdsAgent.startActivity(activity, intent);
                         }
                     }
                 }
@@ -743,7 +743,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
                         activity.startActivity(intent);
                         break;
                     }
-                    VdsAgent.startActivity((Context) activity, intent);
+                    VdsAgent.startActivity(activity, intent);
                 }
                 break;
             // Animates the zoom from the current level back to 0, while the badge is reset to 1 at
@@ -1446,7 +1446,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
                             if (!(activity instanceof Context)) {
                                 activity.startActivity(intent);
                             } else {
-                                VdsAgent.startActivity((Context) activity, intent);
+                                VdsAgent.startActivity(activity, intent);
                             }
                         }
                     });

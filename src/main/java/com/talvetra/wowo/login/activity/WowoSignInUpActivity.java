@@ -234,7 +234,7 @@ public class WowoSignInUpActivity extends BaseActivity implements SignInUpView {
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
     }

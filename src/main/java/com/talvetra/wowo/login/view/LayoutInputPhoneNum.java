@@ -234,7 +234,7 @@ public class LayoutInputPhoneNum extends RelativeLayout implements View.OnClickL
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

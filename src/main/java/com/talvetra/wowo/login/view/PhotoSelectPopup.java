@@ -93,7 +93,7 @@ public class PhotoSelectPopup extends FloatLayerPopup {
         if (!(this instanceof PopupWindow)) {
             showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) this, v, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(this, v, Gravity.BOTTOM, 0, 0);
         }
     }
 

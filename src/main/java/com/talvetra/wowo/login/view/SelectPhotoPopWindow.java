@@ -92,7 +92,7 @@ public class SelectPhotoPopWindow extends CommonPopupWindow {
             if (!(this instanceof PopupWindow)) {
                 showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             } else {
-                VdsAgent.showAtLocation((PopupWindow) this, anchor, Gravity.BOTTOM, 0, 0);
+                VdsAgent.showAtLocation(this, anchor, Gravity.BOTTOM, 0, 0);
             }
         }
     }

@@ -420,7 +420,7 @@ public class ContactsPresenter implements IContactsPresenter, ContactsManager.Qu
                     intent.putExtra("sms_body", paramsJson.optString("msg", ""));
                     Activity activity = mvpView.getActivity();
                     if (activity instanceof Context) {
-                        VdsAgent.startActivity((Context) activity, intent);
+                        VdsAgent.startActivity(activity, intent);
                     } else {
                         activity.startActivity(intent);
                     }
