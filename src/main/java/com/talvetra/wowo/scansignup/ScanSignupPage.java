@@ -328,9 +328,9 @@ public class ScanSignupPage extends BasePresenter implements View.OnClickListene
     }
 
     @Override
-    public void onErrorFactRect(int i, int i1) {
+    public void onErrorFactRect(int rectResult, int quality) {
         if (scanLayout != null) {
-            scanLayout.onErrorFactRect(i, i1);
+            scanLayout.onErrorFactRect(rectResult, quality);
         }
     }
 

@@ -282,13 +282,13 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
 
         registerManager.bindRegisterListener(new OnRegisterListener() {
             @Override
-            public void onErrorFactRect(int i, int i1) {
-                LogUtil.logErrorWithTag("zhaoxiang", "onErrorFactRect" + i + "----quality" + i1);
+            public void onErrorFactRect(int rectResult, int quality) {
+                LogUtil.logErrorWithTag("zhaoxiang", "onErrorFactRect" + rectResult + "----quality" + quality);
                 PostHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (scanListener == null) return;
-                        scanListener.onErrorFactRect(i, i1);
+                        scanListener.onErrorFactRect(rectResult, quality);
                     }
                 });
             }
