@@ -187,12 +187,12 @@ public class OrientationUtil
 			if(!BaseTypeUtils.isMapEmpty(mMapListener))
 			{
 				// The map is iterated directly, so callbacks must not add or remove listeners.
-				for(Object obj : mMapListener.keySet())
+				for(Object key : mMapListener.keySet())
 				{
-					OrientationListener key = mMapListener.get(obj);
-					if(key != null)
+					OrientationListener listener = mMapListener.get(key);
+					if(listener != null)
 					{
-						key.onOrientationChanged(orien);
+						listener.onOrientationChanged(orien);
 					}
 				}
 			}
