@@ -21,7 +21,6 @@ import com.talvetra.momoenc.exception.RepostWithTokenException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -499,7 +498,7 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
         GZIPInputStream gzipInputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufReader = null;
-        String str = null;
+        String text = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(data);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream);
@@ -510,17 +509,17 @@ public abstract class ApiSecurityInterceptor implements ApiSecurityProvider, Int
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
             }
-            str = sb.toString();
+            text = sb.toString();
         } catch (Exception e) {
             MDLog.printErrStackTrace("momoenc", e);
             return null;
         } finally {
             IOUtils.closeQuietly(bufReader);
             IOUtils.closeQuietly(inputStreamReader);
-            IOUtils.closeQuietly((Closeable) gzipInputStream);
-            IOUtils.closeQuietly((Closeable) byteArrayInputStream);
+            IOUtils.closeQuietly(gzipInputStream);
+            IOUtils.closeQuietly(byteArrayInputStream);
         }
-        return str;
+        return text;
     }
 
     private boolean checkTokenValue(RequestState state, String token, String body) {
