@@ -162,7 +162,7 @@ public class RecognitionPresenter extends BasePresenter2<FaceScanView> implement
                     options.inSampleSize = (options.outWidth + 1999) / 2000;
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         options.outConfig = Bitmap.Config.ARGB_8888;
                     }
                     scanBitmap = rotateBitmap(BitmapFactory.decodeFile(path, options), degrees);

@@ -58,7 +58,7 @@ public class WebviewActivity extends BaseActivity {
 
     private void getRecyclerView() {
         // setAcceptThirdPartyCookies exists only from API 21, so older devices skip it.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }

@@ -47,7 +47,7 @@ public abstract class AbstractPlayer implements PlayerCallback {
     }
 
     private boolean supportsTextureRelease() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override

@@ -253,7 +253,7 @@ public class LayoutInputUserAvatar extends RelativeLayout implements View.OnClic
         }
         photoPath = photoFile.getAbsolutePath();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, AppUtils.getMainPackageName() + ".fileprovider", photoFile);
         } else {
             uri = Uri.fromFile(photoFile);

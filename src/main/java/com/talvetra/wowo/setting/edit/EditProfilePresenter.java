@@ -255,7 +255,7 @@ public class EditProfilePresenter extends BasePresenter2<EditProfileView> implem
         imagePath = photoFile.getAbsolutePath();
         // From API 24 a file URI cannot be handed to the camera, so a FileProvider content URI is
         // used. The authority must match the app's declared provider.
-        Uri photoUri = (Build.VERSION.SDK_INT >= 24) ?
+        Uri photoUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                 FileProvider.getUriForFile(context, AppUtils.getMainPackageName() + ".fileprovider", photoFile) :
                 Uri.fromFile(photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
