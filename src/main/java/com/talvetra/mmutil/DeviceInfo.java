@@ -32,9 +32,7 @@ public class DeviceInfo {
 	 * 判断当前的手机版本是否支持SDK 16 JellyBean
 	 */
 	public static boolean isJellyBeanOrLater() {
-		boolean isJellyBeanOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
-
-		return isJellyBeanOrLater;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 
@@ -145,9 +143,7 @@ public class DeviceInfo {
 
 	/** 判断是否大于等于HoneyComb SDK 11 */
 	public static boolean isHoneycombOrLater() {
-		boolean isJellyBeanOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-
-		return isJellyBeanOrLater;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/** 读取/proc/cpuinfo首行冒号之后的内容，文件读取失败时返回null */

@@ -64,8 +64,7 @@ public class NewSettingAdapter extends BaseRecyclerAdapter<SettingItem> {
         SettingItem item = mDatas.get(position);
         // A null entry maps to UNKNOW and gets a normal holder. Its setData skips null, so a
         // recycled row keeps whatever text and click listener it had before.
-        int type = item == null ? SettingItem.UNKNOW : item.type;
-        return type;
+        return item == null ? SettingItem.UNKNOW : item.type;
     }
 
     @Override

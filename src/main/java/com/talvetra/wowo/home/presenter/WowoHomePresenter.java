@@ -706,9 +706,7 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
 
     @Override
     public boolean isFrontCamera() {
-        boolean result;
-        result = mRecorder != null && MomentUtils.isSupportFrontCamera() && mRecorder.isFrontCamera();
-        return result;
+        return mRecorder != null && MomentUtils.isSupportFrontCamera() && mRecorder.isFrontCamera();
     }
 
     /***********************************************************************************/

@@ -97,13 +97,11 @@ public class FilterFileUtil {
     public static File getCacheFile() {
         // The name is the MD5 of a constant, so every run resolves to the same cache file.
         String fileName = StringUtils.md5(MOMENT_FILTER_CONFIG_JSON);
-        File momentFilterFile = new File(getMomentFilterJsonHomeDir(), fileName);
-        return momentFilterFile;
+        return new File(getMomentFilterJsonHomeDir(), fileName);
     }
 
     private File getFailFile(String fileName) {
-        File failFile = new File(getMomentFailHomeDir(), fileName);
-        return failFile;
+        return new File(getMomentFailHomeDir(), fileName);
     }
 
     /**
@@ -187,7 +185,6 @@ public class FilterFileUtil {
     public static File getServerResource(Context context){
         String sdPath = getFilterFolder(context);
         // This path is not created here; callers must check that it exists.
-        File file = new File(sdPath + File.separator + PATH_SHADER);
-        return file;
+        return new File(sdPath + File.separator + PATH_SHADER);
     }
 }

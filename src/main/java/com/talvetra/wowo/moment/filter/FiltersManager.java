@@ -316,8 +316,7 @@ public class FiltersManager {
             normalBlendFilter.setBlendBitmap(blendbitmap);
             blendFilters.add(normalBlendFilter);
         }
-        BasicFilter blendAndMosaicFilter = new SingleLineGroupFilter(blendFilters);
-        return blendAndMosaicFilter;
+        return new SingleLineGroupFilter(blendFilters);
     }
 
     /**
@@ -340,8 +339,7 @@ public class FiltersManager {
             normalBlendFilter.setBlendBitmap(blendbitmap);
             blendFilters.add(normalBlendFilter);
         }
-        BasicFilter blendAndMosaicFilter = new SingleLineGroupFilterPlus(blendFilters);
-        return blendAndMosaicFilter;
+        return new SingleLineGroupFilterPlus(blendFilters);
     }
 
     /**
