@@ -131,12 +131,12 @@ public class RecommendActivity extends BaseActivity {
     }
 
 
-    private View getTabView(CharSequence title, int i) {
+    private View getTabView(CharSequence title, int position) {
         // Inflating with a null parent drops the root layout params from the XML.
         View v = LayoutInflater.from(this).inflate(R.layout.custom_tab_item, null);
         TextView tv = UIUtils.findView(v, R.id.title);
         tv.setText(title);
-        tv.setEnabled(i == 0);
+        tv.setEnabled(position == 0);
         return v;
     }
 

@@ -445,7 +445,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
             }
 
             @Override
-            public void onFrameTime(long l, long l1) {
+            public void onFrameTime(long pts, long renderTimeMs) {
             }
         });
     }
@@ -490,7 +490,7 @@ public class ScanSignupPresenter extends BasePresenter2<ScanSignupView> implemen
             }
 
             @Override
-            public void onFrameTime(long l, long l1) {
+            public void onFrameTime(long pts, long renderTimeMs) {
             }
         });
     }

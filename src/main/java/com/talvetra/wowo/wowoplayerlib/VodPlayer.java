@@ -313,9 +313,9 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
 
     @Override
     @UiThread
-    public void seekTo(long m) {
+    public void seekTo(long position) {
         if (isPlayerReady()) {
-            mediaPlayer.seekTo(m);
+            mediaPlayer.seekTo(position);
         }
     }
 
@@ -594,9 +594,9 @@ public class VodPlayer extends AbstractPlayer implements IMediaPlayer.OnCompleti
         this.cacheEnabled = cacheEnabled;
     }
 
-    public void setVolume(float v) {
+    public void setVolume(float volume) {
         if (mediaPlayer != null) {
-            mediaPlayer.setVolume(v, v);
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 

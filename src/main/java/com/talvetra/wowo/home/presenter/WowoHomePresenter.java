@@ -713,8 +713,8 @@ public class WowoHomePresenter extends BasePresenter<IHomeView> implements IHome
 
 
     @Override
-    public void onClick(int v) {
-        switch (v) {
+    public void onClick(int id) {
+        switch (id) {
             case R.id.im_message_entrance:
                 Router.getInstance()
                         .build("/chat/sessionlist")
