@@ -437,7 +437,7 @@ public class SignInUpController extends BaseAbsLifecycle implements View.OnClick
         if (scanLayout == null) {
             scanLayout = new ScanLayout(mContext);
             // -1 is MATCH_PARENT in both directions.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (mContext instanceof Activity) {
                 ViewGroup contentView = ((Activity) mContext).findViewById(android.R.id.content);
                 contentView.addView(scanLayout, layoutParams);
