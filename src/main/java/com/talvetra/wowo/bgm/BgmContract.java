@@ -18,7 +18,7 @@ public interface BgmContract {
         void onMusicChange(MusicContent.MusicBean music);
 
         /** The name of the playing music; show is true when the tip is to be shown. */
-        void showMusicTips(String str, boolean show);
+        void showMusicTips(String title, boolean show);
 
         RecyclerView getMoodRecyclerView();
 

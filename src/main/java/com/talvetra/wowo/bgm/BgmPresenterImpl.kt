@@ -210,11 +210,11 @@ class BgmPresenterImpl(var context: Context?, private val contractView: BgmContr
         }
 
         val callback = object : AbstractFaceLoader.Callback<FaceFilterData> {
-            override fun onSuccess(obj: FaceFilterData?) {
+            override fun onSuccess(data: FaceFilterData?) {
                 val emptyFace = MomentFace(true)
                 emptyFace.id = ""
                 val divider = MomentFace(true)
-                moodList = obj?.filterBean?.moodList
+                moodList = data?.filterBean?.moodList
                 // The empty face goes first and a divider last. applySelectedMood falls back to
                 // index 0, the empty face, when no id matches.
                 ValueUtils.insertItem(moodList, emptyFace, 0)

@@ -193,18 +193,18 @@ class PersonalizationFragment : BaseFragment(), BgmContractView {
         }
     }
 
-    override fun showMusicTips(str: String?, show: Boolean) {
+    override fun showMusicTips(title: String?, show: Boolean) {
         // Views may only be changed on the UI thread, so a call from any other thread is reposted
         // there and this pass returns.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            activity?.runOnUiThread { showMusicTips(str, show) }
+            activity?.runOnUiThread { showMusicTips(title, show) }
             return
         }
         if (show) {
             if (drawAnimation != null && !drawAnimation!!.isRunning) {
                 drawAnimation?.start()
             }
-            musicPlayName?.text = "正在播放：" + str
+            musicPlayName?.text = "正在播放：" + title
             musicTipsLayout?.visibility = View.VISIBLE
         } else {
             drawAnimation?.stop()
