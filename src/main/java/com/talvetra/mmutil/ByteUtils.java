@@ -40,13 +40,13 @@ public class ByteUtils {
 		return buffer.toString().toUpperCase();
 	}
 
-	public static byte[] hexToBytes(String str) {
+	public static byte[] hexToBytes(String hex) {
 		// An odd trailing character is ignored. Any non-hex pair returns null. "7F" decodes as
 		// #7F, which is 127.
-		byte bytes[] = new byte[str.length() / 2];
+		byte bytes[] = new byte[hex.length() / 2];
 		try {
 			for (int i = 0; i < bytes.length; i++) {
-				String cur = str.substring(i * 2, i * 2 + 2);
+				String cur = hex.substring(i * 2, i * 2 + 2);
 				bytes[i] = Integer.decode(HEX_PREFIX + cur).byteValue();
 			}
 		} catch (NumberFormatException egs) {
