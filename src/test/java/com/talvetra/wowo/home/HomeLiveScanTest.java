@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorviria.scan.FaceFrames;
+import com.dorviria.scan.bean.MNFace;
 import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
@@ -28,6 +29,7 @@ import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.home.view.WowoHomeActivity;
+import com.talvetra.wowo.im.face.ScanFaceManager;
 import com.talvetra.wowo.Launcher;
 
 import org.json.JSONArray;
@@ -46,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 
 import unnamed.ApiClient;
@@ -156,6 +160,23 @@ public class HomeLiveScanTest {
 
         assertEquals(ann, newestScanned());
         assertEquals("Ann", HistoryManager.getHistory().get(0).nickName);
+    }
+
+    /** A face handed to ScanFaceManager goes to the IM stand-in with its features, which name its owner. */
+    @Test
+    public void aFaceSentByScanFaceManagerIsMatchedByItsFeatures() throws Exception {
+        String ann = accounts.signUp("13800000051", "Ann", 1);
+        signInAndOpenHome();
+        String[] answer = new String[1];
+        im.setFaceMatcher((wowoId, faceReq) -> answer[0] = api.faceRes(wowoId, faceReq));
+        MNFace face = new MNFace();
+        face.features = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putFloat(0).putFloat(1).putFloat(0).putFloat(0).array();
+
+        ScanFaceManager.scanFace(face);
+        waitFor(() -> answer[0] != null);
+
+        assertTrue(answer[0], answer[0].contains(ann));
     }
 
     /** Nobody has this face; liking it makes a temporary account that gets the like. */

@@ -4,8 +4,11 @@ import com.talvetra.framework.WowoKit;
 import com.talvetra.framework.im.main.face.SingleFaceMessage;
 import com.talvetra.framework.im.packet.FacePacket;
 import com.dorviria.scan.bean.MNFace;
+import com.dorviria.scan.bean.MNImage;
+import com.dorviria.scan.bean.MNLocation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ScanFaceManager {
 
@@ -16,7 +19,9 @@ public class ScanFaceManager {
         // A null face sends nothing.
         if (mnFace == null) return;
 
-        FacePacket facePacket = new FacePacket();
+        MNImage image = new MNImage();
+        image.faces = Collections.singletonList(mnFace);
+        FacePacket facePacket = new FacePacket(MNImage.generatePostPB(Collections.singletonList(image), null, new MNLocation()));
         WowoKit.getApp().onMessageUpdate(facePacket);
     }
 
