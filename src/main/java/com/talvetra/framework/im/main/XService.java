@@ -146,7 +146,11 @@ public class XService extends Service implements EventCallback {
         IntentFilter stopFilter = new IntentFilter(XService.STOP_ACTION);
         // Priority only orders delivery of ordered broadcasts.
         stopFilter.setPriority(500);
-        registerReceiver(stopReceiver, stopFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stopReceiver, stopFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stopReceiver, stopFilter);
+        }
 
 
         restartReceiver = new BroadcastReceiver() {
@@ -160,7 +164,11 @@ public class XService extends Service implements EventCallback {
 
         IntentFilter restartFilter = new IntentFilter(XService.RESTART_ACTION);
         restartFilter.setPriority(500);
-        registerReceiver(restartReceiver, restartFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(restartReceiver, restartFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(restartReceiver, restartFilter);
+        }
 
         resendReceiver = new BroadcastReceiver() {
 
@@ -172,7 +180,11 @@ public class XService extends Service implements EventCallback {
 
         IntentFilter resendFilter = new IntentFilter(XService.RESEND_ACTION);
         resendFilter.setPriority(500);
-        registerReceiver(resendReceiver, resendFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(resendReceiver, resendFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resendReceiver, resendFilter);
+        }
 
 
 	}
