@@ -109,12 +109,12 @@ public class MNClusterClient {
     }
 
     /**
-     * Before connection the listener is only stored and handed over in onServiceConnected;
-     * afterwards it goes straight to the service.
+     * The listener is always stored, so onServiceConnected and bindPostJson hand over the current
+     * one; before connection it is only stored, afterwards it also goes straight to the service.
      */
     public void bindClusterProcess(IClusterProcessListener processListener) {
+        listener = processListener;
         if (mService == null) {
-            listener = processListener;
             return;
         }
 
@@ -122,6 +122,7 @@ public class MNClusterClient {
     }
 
     public void unBindClusterProcess() {
+        listener = null;
         if (mService != null) {
             mService.setProcessListener(postJsonListener == null ? null : postingListener(null));
         }

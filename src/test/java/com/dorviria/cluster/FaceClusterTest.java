@@ -1,8 +1,14 @@
 package com.dorviria.cluster;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.dorviria.cluster.listener.IClusterProcess;
+import com.dorviria.cluster.listener.IClusterProcessListener;
+import com.dorviria.cluster.listener.PostJsonListener;
+import com.dorviria.cluster.service.ClusterService;
 import com.dorviria.scan.FaceFrames;
 import com.dorviria.scan.utils.BitmapConverter;
 import com.momocv.MMFrame;
@@ -33,6 +39,7 @@ import unnamed.ScanTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Faces of gallery photos clustered into people by FaceClusterWorker, stored in the cluster
@@ -143,5 +150,32 @@ public class FaceClusterTest {
         MediaScanWorker.finished = true;
         worker.run();
         assertTrue(quick[0]);
+    }
+
+    @Test
+    public void aScreenBoundAfterTheServiceConnectedStillGetsProgressOnceTheUploaderBinds() {
+        final List<IClusterProcessListener> installed = new ArrayList<>();
+        ClusterService service = new ClusterService() {
+            @Override
+            public void setProcessListener(IClusterProcessListener processListener) {
+                installed.add(processListener);
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClusterService.class),
+                service.new LocalBinder());
+        MNClusterClient client = new MNClusterClient();
+        client.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] shown = new int[1];
+        client.bindClusterProcess(new IClusterProcess() {
+            public void process(int current, int total) { shown[0] = current; }
+        });
+        client.bindPostJson(this, new PostJsonListener() {
+            public void hasNewClusterNode(boolean isFirstPost, boolean isInited) { }
+            public void hasIncrementClusterNodes() { }
+        });
+        installed.get(installed.size() - 1).process(3, 10);
+        assertEquals(3, shown[0]);
     }
 }
