@@ -61,7 +61,7 @@ public interface IMDataBaseConfig {
         int MESSAGE_TYPE_IMAGE = 102;
 
         /**
-         * Status values run from 0 to 6, and both NONE and timeout handling depend on these exact
+         * Status values run from 0 to 7, and both NONE and timeout handling depend on these exact
          * numbers.
          */
         int MESSAGE_STATUS_NONE = 0;
@@ -81,7 +81,7 @@ public interface IMDataBaseConfig {
         /**
          * 消息在服务器时可以接收方删除
          */
-        int MESSAGE_STATUS_PROXY_CAN_DELETE = 4;
+        int MESSAGE_STATUS_PROXY_CAN_DELETE = 7;
         /**
          * 消息在服务器保留
          */
