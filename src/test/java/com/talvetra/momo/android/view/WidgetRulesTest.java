@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.talvetra.momo.android.R;
+import com.talvetra.momo.android.view.textview.AnimTextView;
 import com.talvetra.momo.android.view.util.TooLongValidator;
 
 import org.junit.Test;
@@ -53,6 +54,15 @@ public class WidgetRulesTest {
         assertEquals(2, changes.size());
         assertTrue(changes.get(0));
         assertFalse(changes.get(1));
+    }
+
+    @Test
+    public void animTextViewCountsTheRunsItStarted() {
+        AnimTextView text = new AnimTextView(RuntimeEnvironment.getApplication());
+        text.play();
+        text.play();
+        assertTrue(text.hasRunMoreThan(1));
+        assertFalse(text.hasRunMoreThan(2));
     }
 
     @Test

@@ -309,11 +309,11 @@ public class AnimTextView extends AppCompatTextView {
     }
 
     /**
-     * True while startCount is below times. After two starts, hasRunMoreThan(3) is true and
+     * True once startCount is above times. After two starts, hasRunMoreThan(1) is true and
      * hasRunMoreThan(2) is false.
      */
     public boolean hasRunMoreThan(int times) {
-        return times > startCount;
+        return startCount > times;
     }
 
     private void buildAnimator() {
