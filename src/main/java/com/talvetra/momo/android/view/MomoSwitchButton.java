@@ -58,7 +58,7 @@ public class MomoSwitchButton extends CompoundButton {
 
     /**
      * Touch states: IDLE, then PRESSED on down when sliding is allowed, then DRAGGING once the
-     * move passes DRAG_THRESHOLD. Every ACTION_UP resets the state to IDLE.
+     * move passes DRAG_THRESHOLD. Every ACTION_UP or ACTION_CANCEL resets the state to IDLE.
      */
     private static final int STATE_IDLE = 0;
     private static final int STATE_PRESSED = 1;
@@ -440,6 +440,17 @@ public class MomoSwitchButton extends CompoundButton {
                 if (rippleDrawable != null) {
                     rippleDrawable.fadeOut();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: nothing toggles, and the slider returns to its rest
+                // position.
+                touchX = 0;
+                touchState = STATE_IDLE;
+                pressed = false;
+                if (rippleDrawable != null) {
+                    rippleDrawable.fadeOut();
+                }
+                updateSliderPosition(isChecked());
                 break;
         }
         return true;

@@ -3,7 +3,10 @@ package com.talvetra.momo.android.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -14,9 +17,12 @@ import com.talvetra.momo.android.view.util.TooLongValidator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +60,22 @@ public class WidgetRulesTest {
         assertEquals(2, changes.size());
         assertTrue(changes.get(0));
         assertFalse(changes.get(1));
+    }
+
+    @Test
+    public void switchButtonDropsADragThatIsCancelled() {
+        MomoSwitchButton button = new MomoSwitchButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.msb_switch_width, "120px").addAttribute(R.attr.msb_switch_height, "60px").build());
+        button.measure(0, 0);
+        button.layout(0, 0, 120, 60);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 60, 30, 0));
+        assertEquals(30f, (float) ReflectionHelpers.getField(button, "sliderX"), 0f);
+        // a scrolling parent takes the gesture: the slider goes back and the switch stays off
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_CANCEL, 60, 30, 0));
+        assertEquals(0f, (float) ReflectionHelpers.getField(button, "sliderX"), 0f);
+        assertFalse(button.isChecked());
     }
 
     @Test
