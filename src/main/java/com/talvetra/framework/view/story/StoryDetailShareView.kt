@@ -35,8 +35,8 @@ import unnamed.ToastUtil
 import unnamed.WowoService
 
 /**
- * Share panel for a story: sends to selected friends through the server, or forwards the WeChat
- * choices to the host. It hides itself after a send or a back press.
+ * Share panel for a story: sends to selected friends through the server, and forwards the story
+ * and WeChat choices to the host. It hides itself after a send or a back press.
  */
 class StoryDetailShareView : FrameLayout, View.OnClickListener {
 
@@ -119,11 +119,13 @@ class StoryDetailShareView : FrameLayout, View.OnClickListener {
             }
         })
 
-        // The button is visible only while hasShareTarget() is true. The panel hides as soon as
-        // the request starts, so a failure shows only as a toast.
+        // The button is visible only while hasShareTarget() is true. The story choices go to the
+        // host; the friends request is sent only when a friend is selected. The panel hides as
+        // soon as the request starts, so a failure shows only as a toast.
         btnSend?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                shareStoryToWowo()
+                storyShareCallBack?.onShareToWowo(if (cbShareMyStory?.isChecked == true) 1 else 0, if (cbShareHisStory?.isChecked == true) 1 else 0, targetUserBean?.base?.wowoId, adapter?.selectedIds)
+                if (adapter?.selectedIds?.isNotEmpty() == true) shareStoryToWowo()
                 visibility = View.GONE
             }
         })

@@ -21,6 +21,7 @@ import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.UserBean;
 import com.google.gson.Gson;
 import com.talvetra.framework.bean.story.StoryDetail;
+import com.talvetra.framework.view.story.StoryDetailShareView;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.lanrerix.wowochat.ChatListsTest;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.ChatMessage3;
@@ -163,6 +165,36 @@ public class StoryActivityTest {
         assertEquals(vId, shared.getRefMsg().getContent().getStory().getImageId());
         assertEquals(ann.user.base.wowoId, shared.getRefMsg().getContent().getStory().getSenderId());
         im.close();
+    }
+
+    /** The detail share panel hands a ticked "my story" to its host, with no friend ticked. */
+    @Test
+    public void theDetailPanelSendsTheStoryChoiceToItsHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserBean ann = new Gson().fromJson(new StubAccounts(server).signUpUser("13800000056", "Ann", 1), UserBean.class);
+        ObjectBoxUtils.init(app);
+        ((WowoBaseApplication) app).onUserLogin(ann);
+        StoryDetailShareView panel = new StoryDetailShareView(app);
+        final int[] choices = {-1, -1};
+        panel.setStoryShareCallBack(new StoryDetailShareView.StoryShareCallBack() {
+            @Override
+            public void onShareToWowo(int myFriend, int hisFriend, String targetId, List<String> friendIds) {
+                choices[0] = myFriend;
+                choices[1] = hisFriend;
+            }
+
+            @Override
+            public void onShareToWxFriend() {
+            }
+
+            @Override
+            public void onShareToWxTimeLine() {
+            }
+        });
+        panel.findViewById(R.id.my_story_selected).performClick();
+        panel.findViewById(R.id.tv_send_btn).performClick();
+        assertEquals(1, choices[0]);
+        assertEquals(0, choices[1]);
     }
 
     private void postStory(StubAccounts accounts, String mobile) throws Exception {
