@@ -27,8 +27,8 @@ public class LocalRecommendView extends RecyclerView implements RecyclerHost {
 
     public LocalRecommendView(Context context, PresenterHost host) {
         super(context);
-        init();
         this.host = host;
+        init();
     }
 
     public LocalRecommendView(Context context, @Nullable AttributeSet attrs) {

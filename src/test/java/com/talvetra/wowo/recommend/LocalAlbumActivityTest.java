@@ -29,6 +29,7 @@ import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.ClusterBean;
 import com.talvetra.framework.bean.UserBean;
@@ -62,6 +63,7 @@ import unnamed.ApiClient;
 import unnamed.ClusterAdapter;
 import unnamed.ClusterDao;
 import unnamed.ClusterDataManager;
+import unnamed.ContactFriendPresenter;
 import unnamed.FaceDao;
 import unnamed.ImageTabDao;
 import unnamed.RequestParams;
@@ -228,6 +230,20 @@ public class LocalAlbumActivityTest {
         assertTrue(prompt.isShown());
         assertFalse(ObjectBoxUtils.getAlbumPermission());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theRecommendStripRegistersItsPresenterWithItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ApiStubServer.start(0);
+        System.setProperty("wowo.api.baseUrl", server.getBaseUrl());
+        ObjectBoxUtils.init(app);
+        ((WowoBaseApplication) app).onUserLogin(new Gson().fromJson(
+                new StubAccounts(server).signUpUser("13800000323", "Cid", 1), UserBean.class));
+        List<BasePresenter> registered = new ArrayList<>();
+        new LocalRecommendView(app, registered::add);
+        assertEquals(1, registered.size());
+        assertTrue(registered.get(0) instanceof ContactFriendPresenter);
     }
 
     /** The user the server matched to this device's uploaded cluster of that many faces. */
