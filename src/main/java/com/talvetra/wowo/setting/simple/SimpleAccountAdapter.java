@@ -140,6 +140,8 @@ public class SimpleAccountAdapter extends BaseRecyclerAdapter<MergeAccountBean> 
      * The click listener captures position, so it reports the adapter position at bind time.
      */
     private void setData(final int position, MergeAccountBean bean, final OnItemSelectListener listener) {
+      // A reused holder shows the new bean's own selection, not the previous row's.
+      mSelect.setSelected(bean.mIsSelected);
       WowoUserBean user = bean.user;
       if (user != null && user.base != null) {
         mName.setText(user.base.getNickName());

@@ -4,12 +4,15 @@ import static com.talvetra.wowo.setting.SettingActivityTest.call;
 import static com.talvetra.wowo.setting.SettingActivityTest.signUp;
 import static com.talvetra.wowo.setting.SettingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.talvetra.framework.base.WowoBaseApplication;
+import com.talvetra.framework.bean.MergeAccountBean;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
 
@@ -20,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Base64;
 
 import unnamed.ApiClient;
@@ -81,5 +86,20 @@ public class SimpleAccountActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, new JSONArray(call(ApiClient.request("/v1/account/merge/getMergeAccount")
                 .params(RequestParams.create()))).length());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnAccountsSelection() {
+        MergeAccountBean picked = new MergeAccountBean();
+        picked.mIsSelected = true;
+        SimpleAccountAdapter adapter = new SimpleAccountAdapter();
+        adapter.setData(Arrays.asList(picked, new MergeAccountBean()));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.itemView.findViewById(R.id.item_select).isSelected());
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.itemView.findViewById(R.id.item_select).isSelected());
     }
 }
