@@ -6,11 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.talvetra.wwutil.app.AppManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,5 +125,18 @@ public class UtilsRulesTest {
         assertFalse(NetworkUtils.isValidHost("http://video.example/a"));
         assertEquals(Arrays.asList(0xff000000, 0xff7f7f7f, 0xfffefefe),
                 ColorUtils.createGradientColors(0xff000000, 0xfffefefe, 3));
+    }
+
+    @Test
+    public void anActivityPausedWithoutStoppingKeepsTheAppInTheForeground() {
+        AppManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        int visible = AppManager.getInstance().count;
+        // a dialog-themed activity or a permission prompt over it: paused, then resumed, never stopped
+        screen.pause().resume();
+        assertEquals(visible, AppManager.getInstance().count);
+        assertTrue(AppManager.getInstance().isAppOnForeground());
+        screen.pause().stop();
+        assertEquals(visible - 1, AppManager.getInstance().count);
     }
 }

@@ -68,20 +68,19 @@ public class AppManager {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            // The count drops on pause, never below zero, and reaching zero marks the app as
-            // background.
             mCurrentFocusActivity = null;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            // The count drops on stop, never below zero, and reaching zero marks the app as
+            // background.
             if(count>0){
                 count--;
             }
             if(count == 0){
                 isAppOnForeground = false;
             }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-
         }
 
         @Override
