@@ -35,8 +35,8 @@ public class ActivityTracker
         public void onActivityStarted(Activity activity) {
             currentActivity = activity;
 
-            // The count rises on start and falls on pause, never below zero. inForeground turns
-            // false once every started activity has paused.
+            // The count rises on start and falls on stop, never below zero. inForeground turns
+            // false once every started activity has stopped.
             if (activityStartCount == 0)
             {
                 // 切换到前台
@@ -54,16 +54,6 @@ public class ActivityTracker
         public void onActivityPaused(Activity activity) {
             // Stays null between a pause and the next start or resume.
             currentActivity = null;
-
-            if (activityStartCount > 0)
-            {
-                activityStartCount--;
-            }
-            if (activityStartCount == 0)
-            {
-                // 切换到后台
-                inForeground = false;
-            }
         }
 
         @Override
@@ -73,7 +63,15 @@ public class ActivityTracker
 
         @Override
         public void onActivityStopped(Activity activity) {
-
+            if (activityStartCount > 0)
+            {
+                activityStartCount--;
+            }
+            if (activityStartCount == 0)
+            {
+                // 切换到后台
+                inForeground = false;
+            }
         }
 
         @Override

@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import unnamed.ActivityTracker;
+
 /**
  * The rules of the utility libraries that screens and requests rest on.
  */
@@ -132,10 +134,13 @@ public class UtilsRulesTest {
         AppManager.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         int visible = AppManager.getInstance().count;
+        int tracked = ActivityTracker.getInstance().activityStartCount;
         // a dialog-themed activity or a permission prompt over it: paused, then resumed, never stopped
         screen.pause().resume();
         assertEquals(visible, AppManager.getInstance().count);
         assertTrue(AppManager.getInstance().isAppOnForeground());
+        assertEquals(tracked, ActivityTracker.getInstance().activityStartCount);
+        assertTrue(ActivityTracker.getInstance().isInForeground());
         screen.pause().stop();
         assertEquals(visible - 1, AppManager.getInstance().count);
     }
