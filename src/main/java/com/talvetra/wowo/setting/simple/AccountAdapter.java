@@ -112,6 +112,8 @@ public class AccountAdapter extends BaseListAdapter<MergeAccountBean> {
          * The name and click handler are set only when the user and its base are present.
          */
         private void bind(final int position, MergeAccountBean data, final OnSelectListener listener) {
+            // A reused holder shows the new bean's own selection, not the previous row's.
+            selectBox.setSelected(data.mIsSelected);
             WowoUserBean userMerge = data.user;
             if (userMerge != null && userMerge.base != null) {
                 nameView.setText(userMerge.base.getNickName());

@@ -101,5 +101,14 @@ public class SimpleAccountActivityTest {
         assertTrue(row.itemView.findViewById(R.id.item_select).isSelected());
         adapter.onBindViewHolder(row, 1);
         assertFalse(row.itemView.findViewById(R.id.item_select).isSelected());
+
+        // The screen's own adapter binds the same way.
+        AccountAdapter screenAdapter = new AccountAdapter();
+        screenAdapter.setItems(Arrays.asList(picked, new MergeAccountBean()));
+        row = screenAdapter.onCreateViewHolder(list, 0);
+        screenAdapter.onBindViewHolder(row, 0);
+        assertTrue(row.itemView.findViewById(R.id.item_select).isSelected());
+        screenAdapter.onBindViewHolder(row, 1);
+        assertFalse(row.itemView.findViewById(R.id.item_select).isSelected());
     }
 }
