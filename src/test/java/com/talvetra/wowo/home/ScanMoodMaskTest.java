@@ -14,6 +14,7 @@ import com.dorviria.scan.FaceFrames;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoKit;
+import com.talvetra.framework.WowoUtils;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.stubserver.ImStubServer;
 import com.talvetra.wowo.Launcher;
@@ -91,6 +92,10 @@ public class ScanMoodMaskTest {
         try {
             Activity home = Launcher.launch();
             StubAccounts.waitFor(() -> im.isOnline(ObjectBoxUtils.getWowoId()));
+            // The start-up config fetch has put this server's filter version in place, so the mood
+            // list is no earlier test's (whose server and files are gone).
+            int version = config.getJSONObject("filter").getInt("currentFilterVersion");
+            StubAccounts.waitFor(() -> WowoUtils.getWowoApplication().getAppStore().getInt("curr_filters_version", 0) == version);
             ScanFragment scan = ScanRecordTest.scanPage(home);
             Object presenter = ScanRecordTest.field(scan, "cameraController");
             Camera device = (Camera) ScanRecordTest.field(ScanRecordTest.field(presenter, "camera"), "camera");
