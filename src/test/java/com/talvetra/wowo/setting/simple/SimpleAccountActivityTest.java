@@ -94,21 +94,21 @@ public class SimpleAccountActivityTest {
         picked.mIsSelected = true;
         SimpleAccountAdapter adapter = new SimpleAccountAdapter();
         adapter.setData(Arrays.asList(picked, new MergeAccountBean()));
+        assertOneRowFollowsBothAccounts(adapter);
+        // The screen's own adapter binds the same way.
+        AccountAdapter screenAdapter = new AccountAdapter();
+        screenAdapter.setItems(Arrays.asList(picked, new MergeAccountBean()));
+        assertOneRowFollowsBothAccounts(screenAdapter);
+    }
+
+    /** One holder bound to the selected first account, then reused for the unselected second. */
+    private static void assertOneRowFollowsBothAccounts(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);
         assertTrue(row.itemView.findViewById(R.id.item_select).isSelected());
         adapter.onBindViewHolder(row, 1);
-        assertFalse(row.itemView.findViewById(R.id.item_select).isSelected());
-
-        // The screen's own adapter binds the same way.
-        AccountAdapter screenAdapter = new AccountAdapter();
-        screenAdapter.setItems(Arrays.asList(picked, new MergeAccountBean()));
-        row = screenAdapter.onCreateViewHolder(list, 0);
-        screenAdapter.onBindViewHolder(row, 0);
-        assertTrue(row.itemView.findViewById(R.id.item_select).isSelected());
-        screenAdapter.onBindViewHolder(row, 1);
         assertFalse(row.itemView.findViewById(R.id.item_select).isSelected());
     }
 }
