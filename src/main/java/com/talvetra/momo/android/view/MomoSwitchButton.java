@@ -497,9 +497,8 @@ public class MomoSwitchButton extends CompoundButton {
                 long time = System.currentTimeMillis() - downTime;
                 if (time < CLICK_TIMEOUT)
                     return;
-                // Compares the finger position, not the distance moved. x is 0 when the finger is
-                // over the centre of the slider at its leftmost rest position.
-                if (x >= DRAG_THRESHOLD) {
+                // Compares the distance moved since the press, so a still finger keeps the tap.
+                if (Math.abs(x - touchX) >= DRAG_THRESHOLD) {
                     touchState = STATE_DRAGGING;
                     if (getParent() != null) {
                         // Stops a scrolling parent from taking over the gesture once the drag has

@@ -79,6 +79,20 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void switchButtonTogglesOnAHeldTapWithALittleJitter() {
+        MomoSwitchButton button = new MomoSwitchButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.msb_switch_width, "120px").addAttribute(R.attr.msb_switch_height, "60px").build());
+        button.setChecked(true);
+        button.measure(0, 0);
+        button.layout(0, 0, 120, 60);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 91, 30, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 91, 30, 0));
+        assertFalse(button.isChecked());
+    }
+
+    @Test
     public void animTextViewCountsTheRunsItStarted() {
         AnimTextView text = new AnimTextView(RuntimeEnvironment.getApplication());
         text.play();
