@@ -27,6 +27,10 @@ public class ColorTextView extends TextView {
      * NaN means no angle was given, so the centred vertical or horizontal form is used.
      */
     private float angle = Float.NaN;
+    /**
+     * True while the shader is the one built from the stored gradient, so only that one is rebuilt.
+     */
+    private boolean fromGradient;
 
     //laid out size, in pixels
     private int viewWidth;
@@ -85,13 +89,14 @@ public class ColorTextView extends TextView {
 
     public void setShader(Shader shader) {
         this.shader = shader;
+        this.fromGradient = false;
         invalidate();
     }
 
     private void updateGradient() {
         // A null shader means no gradient is active, or a plain text colour was chosen after it,
-        // so nothing is rebuilt.
-        if (shader == null) return;
+        // and a shader set through setShader is kept as it is, so nothing is rebuilt.
+        if (shader == null || !fromGradient) return;
         if (colors != null) {
             if (Float.isNaN(angle))
                 setGradient(colors, positions, vertical);
@@ -119,6 +124,7 @@ public class ColorTextView extends TextView {
             @Override
             public void run() {
                 view.setShader(gradientFactory.createCenteredGradient(startColor, endColor, vertical));
+                view.fromGradient = true;
             }
         };
 
@@ -142,6 +148,7 @@ public class ColorTextView extends TextView {
             @Override
             public void run() {
                 view.setShader(gradientFactory.createCenteredGradient(colors, positions, vertical));
+                view.fromGradient = true;
             }
         };
 
@@ -164,6 +171,7 @@ public class ColorTextView extends TextView {
             @Override
             public void run() {
                 view.setShader(gradientFactory.createAngledGradient(startColor, endColor, angle));
+                view.fromGradient = true;
             }
         };
 
@@ -188,6 +196,7 @@ public class ColorTextView extends TextView {
             @Override
             public void run() {
                 view.setShader(gradientFactory.createAngledGradient(colors, positions, angle));
+                view.fromGradient = true;
             }
         };
 

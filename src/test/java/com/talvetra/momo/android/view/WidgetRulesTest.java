@@ -2,9 +2,12 @@ package com.talvetra.momo.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,6 +93,17 @@ public class WidgetRulesTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 91, 30, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 91, 30, 0));
         assertFalse(button.isChecked());
+    }
+
+    @Test
+    public void colorTextViewKeepsAShaderSetFromOutsideWhenMeasuredAgain() {
+        ColorTextView text = new ColorTextView(RuntimeEnvironment.getApplication());
+        Shader custom = new LinearGradient(0, 0, 100, 0, 0xffff0000, 0xff0000ff, Shader.TileMode.CLAMP);
+        text.setShader(custom);
+        int exactly = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        text.measure(exactly, exactly);
+        text.measure(exactly, exactly);
+        assertSame(custom, ReflectionHelpers.getField(text, "shader"));
     }
 
     @Test
