@@ -347,6 +347,8 @@ public class LocalImageScanTask implements Runnable {
                     faceImage.setLandmarks137(strLandmark137);
                     faceImage.setOriginLandmarks96(strOriginLandmark96);
 
+                    // Id 0 makes each face of the photo a new row instead of overwriting the last.
+                    faceImage.setId(0);
                     DataKit.getDataApplication().getSystemBoxStore().boxFor(DBFaceImage.class).put(faceImage);
 
                     faceCount++;

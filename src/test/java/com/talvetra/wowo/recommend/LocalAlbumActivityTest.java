@@ -29,6 +29,7 @@ import com.dorviria.scan.listener.OnScanListener;
 import com.example.wowoprofilelib.StubAccounts;
 import com.google.gson.Gson;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
+import com.lanrerix.basedataobjectbox.filter.DBFaceImage;
 import com.talvetra.framework.base.BasePresenter;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.framework.bean.ClusterBean;
@@ -66,6 +67,7 @@ import unnamed.ClusterDataManager;
 import unnamed.ContactFriendPresenter;
 import unnamed.FaceDao;
 import unnamed.ImageTabDao;
+import unnamed.LocalImageScanTask;
 import unnamed.RequestParams;
 
 /**
@@ -125,7 +127,9 @@ public class LocalAlbumActivityTest {
         Gallery.PHOTOS.clear();
         Launcher.close();
         System.clearProperty("wowo.api.baseUrl");
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         ObjectBoxUtils.close();
     }
 
@@ -244,6 +248,34 @@ public class LocalAlbumActivityTest {
         new LocalRecommendView(app, registered::add);
         assertEquals(1, registered.size());
         assertTrue(registered.get(0) instanceof ContactFriendPresenter);
+    }
+
+    @Test
+    public void theLocalImageScanKeepsEveryFaceOfAPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FaceFrames.setUp(app, folder.newFolder());
+        // one photo with two faces side by side
+        Bitmap photo = FaceFrames.bitmap(1200, 640, 40, 64, 512, 31);
+        int[] px = new int[512 * 512];
+        FaceFrames.bitmap(1200, 640, 640, 64, 512, 32).getPixels(px, 0, 512, 640, 64, 512, 512);
+        photo.setPixels(px, 0, 512, 640, 64, 512, 512);
+        File file = folder.newFile("two.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.PHOTOS.add(file);
+        gallery(folder);
+        Gallery.open.countDown();
+
+        LocalImageScanTask.setScanRunning(true);
+        new LocalImageScanTask(10).run();
+        LocalImageScanTask.setScanRunning(false);
+
+        int faces = 0;
+        for (DBFaceImage face : ObjectBoxUtils.getSystemBoxStore().boxFor(DBFaceImage.class).getAll()) {
+            faces += file.getPath().equals(face.getPath()) ? 1 : 0;
+        }
+        assertEquals(2, faces);
     }
 
     /** The user the server matched to this device's uploaded cluster of that many faces. */
