@@ -93,6 +93,8 @@ public class ImStubServer implements Closeable {
     };
     private ServerSocket serverSocket;
     private volatile boolean running;
+    /** How many of the next SYNC answers lose their ACK, as on a bad line (dropAcks). */
+    private final java.util.concurrent.atomic.AtomicInteger acksToDrop = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Listens on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public synchronized int start(int port) throws IOException {
@@ -143,6 +145,11 @@ public class ImStubServer implements Closeable {
 
     public void setNameLookup(NameLookup lookup) {
         names = lookup;
+    }
+
+    /** The next count SYNC answers carry their page but not the ACK that ends it. */
+    public void dropAcks(int count) {
+        acksToDrop.set(count);
     }
 
     public boolean isOnline(String wowoId) {
@@ -435,8 +442,10 @@ public class ImStubServer implements Closeable {
                     Mailbox box = mailbox(wowoId);
                     List<CommandMessage> page = box.after(sync, SYNC_PAGE);
                     List<CommandMessage> reply = new ArrayList<>(page);
-                    reply.add(CommandMessage.newBuilder().setType(CommandMessage.Type.ACK)
-                            .setCmdId(command.getCmdId()).setAckCommand(box.ack(sync, page)).build());
+                    if (acksToDrop.getAndUpdate(n -> Math.max(0, n - 1)) == 0) {
+                        reply.add(CommandMessage.newBuilder().setType(CommandMessage.Type.ACK)
+                                .setCmdId(command.getCmdId()).setAckCommand(box.ack(sync, page)).build());
+                    }
                     sendGroup(reply);
                     break;
                 }

@@ -119,6 +119,9 @@ public class Synchronizer implements Runnable {
             }
             this.lock.lock();
             try {
+                // An ack cancels this timeout; otherwise it releases the wait so the request is sent again.
+                if (waitingSync && !destroyed)
+                    scheduleTimeout(SyncProperties.DEFAULT_TIMEOUT);
                 while (waitingSync) {
                     try {
                         // Wakes at least every 60 seconds to recheck waitingSync. Only another
@@ -221,7 +224,6 @@ public class Synchronizer implements Runnable {
                             ackReady.signal();
                         }
                         LogUtil.logWarning("sync timeout");
-                        lock.unlock();
                     } catch (Exception e) {
                         sender.onError(" send list version failed ", e);
                     } finally {

@@ -195,6 +195,22 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
     }
 
     @Test
+    public void aSyncWhoseAckIsLostIsSentAgainAndBringsTheRestOfTheTexts() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            PacketFramingTest.send(peer, new TextPacket("t" + i, "1002", "p" + i));
+            PacketFramingTest.readGroup(peer);
+        }
+        im.dropAcks(1);
+
+        signIn();
+        // the first page comes without its ACK; after the sync timeout (15 s) the request goes again
+        waitFor(() -> chat("p20") != null);
+        waitFor(() -> chat("p25") != null);
+        assertEquals("t25", session("1001").latestMessage);
+        assertEquals(25, session("1001").unreadCount);
+    }
+
+    @Test
     public void textReceivedOnlineIsCountedOnceWhenTheNextSyncBringsItAgain() throws Exception {
         signIn();
         PacketFramingTest.send(peer, new TextPacket("hello", "1002", "m1"));
