@@ -62,10 +62,10 @@ public class AudioSpeedControlPlayer {
             release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
-            mediaPlayer.setLooping(end <= start);
             mediaPlayer.prepare();
             this.path = path;
         }
+        mediaPlayer.setLooping(end <= start);
         this.start = start;
         this.end = end;
         mediaPlayer.seekTo(start);

@@ -1,6 +1,7 @@
 package com.talvetra.wowo.bgm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.example.wowoprofilelib.StubAccounts;
 import com.lanrerix.basedataobjectbox.base.util.ObjectBoxUtils;
 import com.talvetra.framework.WowoUtils;
+import com.talvetra.framework.bean.MusicContent;
 import com.talvetra.framework.base.WowoBaseApplication;
 import com.talvetra.stubserver.ApiStubServer;
 import com.talvetra.wowo.R;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -123,6 +127,19 @@ public class PersonalizationPanelTest {
         moodHolder.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTrackPlayedOverARangeThenWholeLoopsTheWholeFile() throws Exception {
+        MusicContent.MusicBean music = new MusicContent.MusicBean();
+        music.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "loop.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MusicPlayer.playRange(music, 500, 1500);
+        // (the trim is cleared: the same file plays whole, over and over)
+        MusicPlayer.playRange(music, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(MusicPlayer.isPlaying());
+        MusicPlayer.release();
     }
 
     /** Signs the user up and opens the home; the mood button of her own scan result opens the panel, listing the moods. */
