@@ -417,6 +417,8 @@ public class VideoClient implements CameraController.FrameCallback {
                                                 }
                                                 if (sample != null && !TextUtils.isEmpty(VideoClient.this.recordPath)) {
                                                     ByteBuffer byteBuffer = ByteBuffer.allocate(sample.getInfo().size);
+                                                    sample.getBuffer().position(0);
+                                                    sample.getBuffer().get(byteBuffer.array(), 0, sample.getInfo().size);
                                                     sample.setBuffer(byteBuffer);
                                                 }
                                                 if (sample != null) {
