@@ -83,8 +83,6 @@ public class MediaRecorderWrapper{
         recorder.setVideoEncodingBitRate(profile.videoBitrate);
         recorder.setVideoSize(profile.videoWidth, profile.videoHeight);
 
-        // a fixed 720x1280 size replaces the profile's size
-        recorder.setVideoSize(720, 1280);
         recorder.setVideoFrameRate(profile.frameRate);
 
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
