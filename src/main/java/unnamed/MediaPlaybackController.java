@@ -373,7 +373,8 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
 
     /**
      * The overlay is created only once, and an overlayType of 0 disables it. It must exist before
-     * startPipeline to be placed ahead of the other audio processors.
+     * startPipeline to be placed ahead of the other audio processors. Without a sample rate and
+     * channel count yet, startPipeline starts it once the opened tracks have settled them.
      */
     public void enableOverlay(String pvPath, String outputPath, int overlayType, RecordCallbacks.ProcessListener callback) {
         this.overlayType = overlayType;
@@ -382,8 +383,10 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
             overlay.setOutputPath(pvPath);
             overlay.setCallback(callback);
             this.outputPath = outputPath;
-            overlay.setAudioInfo(sampleRate, bitDepth, channelCount);
-            overlay.start(outputPath, overlayType);
+            if (sampleRate > 0 && channelCount > 0) {
+                overlay.setAudioInfo(sampleRate, bitDepth, channelCount);
+                overlay.start(outputPath, overlayType);
+            }
         }
     }
 
@@ -506,6 +509,11 @@ public class MediaPlaybackController implements AudioPlayer.PositionListener, Me
                     trackCache.putStats(this.config.getSourcePath(), track);
                     trackCache.addEvent(this.config.getSourcePath(), 0L, -1L);
                     totalDuration = track.getDuration();
+                }
+
+                if (overlay != null) {
+                    overlay.setAudioInfo(sampleRate, bitDepth, channelCount);
+                    overlay.start(this.outputPath, overlayType);
                 }
 
                 if (adjust != null) {
