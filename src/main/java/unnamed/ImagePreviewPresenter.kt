@@ -25,6 +25,7 @@ import com.talvetra.wwutil.ValueUtils
 import com.talvetra.wwutil.image.BitmapLoadUtils
 import com.talvetra.wowo.R
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * @Description: 图片预览层，包括 目标用户信息层，分享层等等
@@ -42,6 +43,8 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     private var mSourceFrom: Int? = null
     private var mSavedImagePath: String? = null
     private var mWaitNotifier: WaitNotifier? = null
+    // 持有mBitmap的数量：页面一份，每个还在合成的保存/分享任务一份，最后放手的回收它
+    private val mBitmapHolds = AtomicInteger(1)
     private val mLastClickTime = HashMap<Int, Long>()
 
     init {
@@ -82,7 +85,12 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
 
     override fun onDestroy() {
         detachView()
-        if (mBitmap != null && mBitmap?.isRecycled == false) {
+        releaseBitmap()
+    }
+
+    /** 放手mBitmap，最后一个放手时回收  */
+    private fun releaseBitmap() {
+        if (mBitmapHolds.decrementAndGet() == 0 && mBitmap != null && mBitmap?.isRecycled == false) {
             mBitmap?.recycle()
         }
     }
@@ -170,9 +178,11 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             return
         }
         getView()?.showShareDialog("")
+        mBitmapHolds.incrementAndGet()
         WowoService.execute(2) {
             val result: Bitmap? = mergeBitmap(true, containsWatermark)
             val path = if (result == null || result.isRecycled) "" else StorageUtils.saveBitmap(context, result)
+            releaseBitmap()
             MainThreadExecutor.post {
                 getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(path)) {
@@ -235,6 +245,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     /** 分享到微信、朋友圈  */
     private fun shareImageToWeixin(toSession: Boolean) {
         getView()?.showShareDialog("")
+        mBitmapHolds.incrementAndGet()
         WowoService.execute(2) {
             val result = mergeBitmap(true, true)
             val savePath: String? = if (result != null && !result.isRecycled) {
@@ -243,6 +254,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             } else {
                 null
             }
+            releaseBitmap()
             MainThreadExecutor.post(Runnable {
                 getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {
@@ -313,6 +325,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
 
     /** 分享图片到wowo story  */
     private fun shareImageToWowoStory(info: ShareManager.ShareParams) {
+        mBitmapHolds.incrementAndGet()
         WowoService.execute(2) {
             val result = mergeBitmap(false, false)
             val savePath: String? = if (result != null && !result.isRecycled) {
@@ -321,6 +334,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             } else {
                 null
             }
+            releaseBitmap()
             MainThreadExecutor.post(Runnable {
                 getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {
@@ -334,6 +348,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
 
     /** 分享图片到wowo好友  */
     private fun shareImageToWowoIM(info: ShareManager.ShareParams) {
+        mBitmapHolds.incrementAndGet()
         WowoService.execute(2) {
             val result =  mergeBitmap(true, false)
             val savePath: String? = if (result != null && !result.isRecycled) {
@@ -342,6 +357,7 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
             } else {
                 null
             }
+            releaseBitmap()
             MainThreadExecutor.post(Runnable {
                 getView()?.closeShareDialog()
                 if (TextUtils.isEmpty(savePath)) {

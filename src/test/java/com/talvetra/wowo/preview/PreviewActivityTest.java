@@ -22,6 +22,7 @@ import com.talvetra.framework.bean.UserTagBean;
 import com.talvetra.framework.bean.WowoUserBean;
 import com.talvetra.wowo.R;
 import com.talvetra.wowo.wowoplayerlib.VodPlayer;
+import com.talvetra.wwutil.task.ThreadUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,6 +42,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.Router;
 
@@ -63,57 +66,42 @@ public class PreviewActivityTest {
 
     @Test
     public void savesThePreviewedImageWithTagsAndWatermark() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ObjectBoxUtils.init(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File image = tmp.newFile("story.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        UserTagBean target = new UserTagBean();
-        target.user = new WowoUserBean();
-        target.user.base = new UserBaseBean();
-        target.user.base.wowoId = "10001";
-        target.user.base.nickName = "Ann";
-        TagBean tag = new TagBean();
-        tag.tagId = "t1";
-        tag.content = "kind";
-        List<TagBean> tags = new ArrayList<>();
-        tags.add(tag);
-        target.tags = tags;
-
-        Router.getInstance().build("/preview/preview").withInt("preview_type", 1).withInt("source_from", 1)
-                .withString("image_path", image.getPath()).withParcelable("target_user_tag_bean", target)
-                .navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        // The image is decoded off the main thread and then shown.
-        ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        ImageView shown = (ImageView) page.getChildAt(0);
-        for (int i = 0; i < 300 && shown.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(shown.getDrawable());
+        PreviewActivity activity = openImagePreview(writeImage()).get();
+        awaitShownImage(activity);
 
         // The screen ignores taps within 800 ms of the last one (the clock starts near 0 here).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_save).performClick();
-        Intent scan = null;
-        for (int i = 0; i < 300 && scan == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
-                    scan = sent;
-                }
-            }
-        }
+        Intent scan = awaitScan();
         assertNotNull(scan);
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.length() > 0);
         assertEquals("wowo", saved.getParentFile().getName());
+    }
+
+    @Test
+    public void aSaveTappedJustBeforeTheScreenClosesStillWritesTheImage() throws Exception {
+        ActivityController<PreviewActivity> shown = openImagePreview(writeImage());
+        awaitShownImage(shown.get());
+        // Every worker of the save's pool waits at the gate, so the save runs only after the close.
+        ThreadPoolExecutor pool = ThreadUtils.getThreadPool(ThreadUtils.TYPE_RIGHT_NOW);
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            shown.get().findViewById(R.id.btn_save).performClick();
+            shown.pause().stop().destroy();
+        } finally {
+            gate.countDown();
+        }
+        assertNotNull("the image is saved although the screen closed first", awaitScan());
     }
 
     @Test
@@ -131,5 +119,64 @@ public class PreviewActivityTest {
         assertEquals(Uri.parse(video.getPath()), player.getCurrentUri());
         assertTrue("the preview video plays once loaded", player.isPlayWhenReady());
         shown.pause().stop().destroy();
+    }
+
+    private File writeImage() throws Exception {
+        File image = tmp.newFile("story.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return image;
+    }
+
+    /** Routes to /preview/preview for an image story of Ann with one tag and opens the screen. */
+    private ActivityController<PreviewActivity> openImagePreview(File image) {
+        Application app = RuntimeEnvironment.getApplication();
+        ObjectBoxUtils.init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserTagBean target = new UserTagBean();
+        target.user = new WowoUserBean();
+        target.user.base = new UserBaseBean();
+        target.user.base.wowoId = "10001";
+        target.user.base.nickName = "Ann";
+        TagBean tag = new TagBean();
+        tag.tagId = "t1";
+        tag.content = "kind";
+        List<TagBean> tags = new ArrayList<>();
+        tags.add(tag);
+        target.tags = tags;
+
+        Router.getInstance().build("/preview/preview").withInt("preview_type", 1).withInt("source_from", 1)
+                .withString("image_path", image.getPath()).withParcelable("target_user_tag_bean", target)
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+    }
+
+    /** The image is decoded off the main thread and then shown. */
+    private void awaitShownImage(PreviewActivity activity) throws InterruptedException {
+        ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ImageView shown = (ImageView) page.getChildAt(0);
+        for (int i = 0; i < 300 && shown.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shown.getDrawable());
+    }
+
+    /** The media scanner request a save sends, or null if none comes within 3 s. */
+    private Intent awaitScan() throws InterruptedException {
+        Intent scan = null;
+        for (int i = 0; i < 300 && scan == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+                    scan = sent;
+                }
+            }
+        }
+        return scan;
     }
 }
