@@ -200,6 +200,10 @@ class ImagePreviewPresenter(view: ImagePreviewInterface.View) : BasePresenter<Im
     }
 
     private fun mergeBitmap(needTag: Boolean, needWatermark: Boolean): Bitmap? {
+        // 图片未解析出（解析失败或尚未完成）时没有可合成的图
+        if (mBitmap == null) {
+            return null
+        }
         var tagsBitmap: Bitmap? = null
         if (needTag && mScrollTagController != null) {
             tagsBitmap = mScrollTagController?.captureBitmap(getView()?.getImageViewSize()?.width ?: 0, getView()?.getImageViewSize()?.height ?: 0)
