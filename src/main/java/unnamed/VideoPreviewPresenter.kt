@@ -308,7 +308,7 @@ class VideoPreviewPresenter(view: VideoPreviewContract.VideoPreviewView)
      */
     private fun getEffectModel(): EffectModel {
         val builder = EffectModelBuilder.builder("")
-        // Brightness is scaled by 1/100, so 50 becomes 0.5.
+        // Volume is taken as a percentage and scaled to 0–1, so 100 becomes 1.0.
         builder.setAdjust(mVideo.volume / 100f, true)
         // 背景视频
         val layer = FilterLayer(mVideo.path, 0, mVideo.duration, false)
