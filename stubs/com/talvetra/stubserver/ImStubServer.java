@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ImStubServer implements Closeable {
 
@@ -94,7 +95,7 @@ public class ImStubServer implements Closeable {
     private ServerSocket serverSocket;
     private volatile boolean running;
     /** How many of the next SYNC answers lose their ACK, as on a bad line (dropAcks). */
-    private final java.util.concurrent.atomic.AtomicInteger acksToDrop = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger acksToDrop = new AtomicInteger();
 
     /** Listens on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public synchronized int start(int port) throws IOException {
