@@ -205,7 +205,8 @@ public class ImJobsTest implements ActionBroadcaster.ActionCallback {
         signIn();
         // the first page comes without its ACK; after the sync timeout (15 s) the request goes again
         waitFor(() -> chat("p20") != null);
-        waitFor(() -> chat("p25") != null);
+        // the session is updated after the last text is stored
+        waitFor(() -> chat("p25") != null && session("1001") != null && session("1001").unreadCount == 25);
         assertEquals("t25", session("1001").latestMessage);
         assertEquals(25, session("1001").unreadCount);
     }
