@@ -27,10 +27,18 @@ public class BaseReceiver extends BroadcastReceiver {
         for (String action : actions) {
             filter.addAction(action);
         }
+        registerNotExported(context, this, filter);
+    }
+
+    /**
+     * Registers receiver with the context for the filter; from Android 13 on, only the app's own
+     * broadcasts reach it.
+     */
+    public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, filter);
+            context.registerReceiver(receiver, filter);
         }
     }
 

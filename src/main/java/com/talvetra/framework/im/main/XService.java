@@ -146,11 +146,7 @@ public class XService extends Service implements EventCallback {
         IntentFilter stopFilter = new IntentFilter(XService.STOP_ACTION);
         // Priority only orders delivery of ordered broadcasts.
         stopFilter.setPriority(500);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(stopReceiver, stopFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(stopReceiver, stopFilter);
-        }
+        BaseReceiver.registerNotExported(this, stopReceiver, stopFilter);
 
 
         restartReceiver = new BroadcastReceiver() {
@@ -164,11 +160,7 @@ public class XService extends Service implements EventCallback {
 
         IntentFilter restartFilter = new IntentFilter(XService.RESTART_ACTION);
         restartFilter.setPriority(500);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(restartReceiver, restartFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(restartReceiver, restartFilter);
-        }
+        BaseReceiver.registerNotExported(this, restartReceiver, restartFilter);
 
         resendReceiver = new BroadcastReceiver() {
 
@@ -180,11 +172,7 @@ public class XService extends Service implements EventCallback {
 
         IntentFilter resendFilter = new IntentFilter(XService.RESEND_ACTION);
         resendFilter.setPriority(500);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(resendReceiver, resendFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(resendReceiver, resendFilter);
-        }
+        BaseReceiver.registerNotExported(this, resendReceiver, resendFilter);
 
 
 	}
